@@ -1,0 +1,17 @@
+package account2
+
+/**
+ * One security question entry; quesId defaults to "0" and starts unselected.
+ */
+class SecurityQuestionField(
+    val position: Int,
+    val count: Int,
+    val title: String?,
+    var subTitle: String,
+    val enabled: Boolean = true,
+    val blankErrorMessage: String = "",
+    val invalidErrorMessage: String = "",
+    index: Int,
+    var quesId: String = "0",
+    var selected: Boolean = false
+)

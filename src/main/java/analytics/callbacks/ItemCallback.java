@@ -1,0 +1,14 @@
+package analytics.callbacks;
+
+import java.util.ArrayList;
+
+import media.MediaItem;
+
+/**
+ * Delivers media items either singly or as a list.
+ */
+public interface ItemCallback {
+    void onItem(MediaItem item);
+
+    void onItems(ArrayList<MediaItem> items);
+}

@@ -1,0 +1,14 @@
+package analytics.callbacks;
+
+import java.util.ArrayList;
+
+import media.MediaItem;
+
+/**
+ * Reports either a loaded item list or the failure that prevented it.
+ */
+public interface ListCallback {
+    void onSuccess(ArrayList<MediaItem> items);
+
+    void onError(Throwable error);
+}

@@ -1,0 +1,55 @@
+package app.account.api
+
+import app.api2.ApiResponseParser
+import app.callback.ApiCallback
+import app.network2.BaseApiService
+import app.prefs.PreferenceStore
+import app.util2.SessionUtils
+
+/**
+ * Provides access to account-level endpoints such as profile retrieval and default account selection.
+ */
+class AccountApiClient(
+    callback: ApiCallback
+) : BaseApiService(callback) {
+
+    private val parser by lazy { AccountResponseParser() }
+
+    override fun createService(): ApiResponseParser {
+        return parser
+    }
+
+    fun fetchAccountProfile(apiName: String, accessToken: String, accountNumber: String) {
+        val httpParam = HashMap<String, Any?>()
+        httpParam["AccountNumber"] = accountNumber
+        // UserID carries the access token rather than a user name.
+        httpParam["UserID"] = accessToken
+        // The language falls back to "EN" when no preference is stored.
+        httpParam["LanguageCode"] = PreferenceStore.getPreference("com.pelnelio.scm.language_code", "EN")
+        httpParam["MobileDataType"] = "2"
+        // Common parameters are added last, so any key they share with the ones above takes their
+        // value.
+        SessionUtils.helpers.addCommonParams(httpParam)
+        post(
+            "https://api.service.example/v1/Account/GetAccountProfile",
+            apiName,
+            httpParam
+        )
+    }
+
+    /**
+     * Same parameters as the profile request, but without MobileDataType.
+     */
+    fun setDefaultAccount(apiName: String, accessToken: String, accountNumber: String) {
+        val httpParam = HashMap<String, Any?>()
+        httpParam["UserID"] = accessToken
+        httpParam["AccountNumber"] = accountNumber
+        httpParam["LanguageCode"] = PreferenceStore.getPreference("com.pelnelio.scm.language_code", "EN")
+        SessionUtils.helpers.addCommonParams(httpParam)
+        post(
+            "https://api.service.example/v1/Account/SetDefaultAccount",
+            apiName,
+            httpParam
+        )
+    }
+}

@@ -1,0 +1,162 @@
+package app.account.settings
+
+import androidx.biometric.z
+import androidx.lifecycle.p
+import api.ApiResult
+import app.account.AccountInfo
+import app.api2.ErrorResponse
+import app.api2.RequestStatusInfo
+import app.api2.SuccessData
+import app.cache.tasks.LoadLoginUsersTask
+import app.util2.SessionUtils
+import base.BaseViewModel
+import logging.ErrorLogger
+import notification.NotificationPreferenceData
+import org.json.JSONArray
+import repo.NotificationRepository
+import java.util.concurrent.ExecutionException
+import java.util.concurrent.Executors
+
+/**
+ * Sends notification preference updates and publishes fetched preferences and update outcomes.
+ */
+class NotificationPreferenceViewModel : BaseViewModel() {
+
+    private val repository by lazy {
+        NotificationRepository(this)
+    }
+
+    val notificationPreferenceData = p<NotificationPreferenceData>()
+
+    fun updateNotificationPreference(
+        accountNumber: String,
+        userId: String,
+        budgetWeeklyNotify: Boolean,
+        budgetBiWeeklyNotify: Boolean,
+        budgetMonthlyNotify: Boolean,
+        budgetOtherNotify: String,
+        isQuietHours: Boolean,
+        hoursFrom: String,
+        hoursTo: String,
+        notificationType: String,
+        emailId: String,
+        contactNumber: String,
+        notificationData: JSONArray
+    ) {
+        // Loads the saved accounts once and picks the default one, falling back to the first
+        if (z.k == null) {
+            // Stays an empty list if the task is interrupted or fails, so the code below sees no
+            // accounts.
+            var loaded: Any = ArrayList<AccountInfo>()
+            val service = Executors.newSingleThreadExecutor()
+            // future.get() blocks the calling thread until the saved accounts have loaded.
+            val future = service.submit(LoadLoginUsersTask.INSTANCE)
+            // Lets the executor thread end once the single task finishes; the submitted task still
+            // runs.
+            service.shutdown()
+            try {
+                loaded = future.get()
+            } catch (e: InterruptedException) {
+                ErrorLogger.logException(e)
+            } catch (e: ExecutionException) {
+                ErrorLogger.logException(e)
+            }
+            val accounts = loaded as ArrayList<AccountInfo>
+            // With no saved accounts this stays null, and the !! below throws
+            // NullPointerException.
+            z.k = if (accounts.isNotEmpty()) {
+                accounts.firstOrNull { it.isDefaultAccount } ?: accounts[0]
+            } else {
+                null
+            }
+        }
+        val accountInfo = z.k!!
+        val bpNumber = accountInfo.bpNumber
+
+        val updateMap = HashMap<String, Any>().apply {
+            put("AccountNumber", accountNumber)
+            put("UserId", userId)
+            put("Mode", 2)
+            // The three budget frequency flags are sent only for the "HighUsage" type, compared
+            // ignoring case; other types omit those keys.
+            if (notificationType.equals(
+                    "HighUsage", ignoreCase = true)) {
+                put("BudgetWeaklyNotify", budgetWeeklyNotify)
+                put("BudgetBiWeaklyNotify", budgetBiWeeklyNotify)
+                put("BudgetMonthlyNotify", budgetMonthlyNotify)
+            }
+            put("BudgetOtherNotify", budgetOtherNotify)
+            put("IsQuietHours", isQuietHours)
+            put("HoursFrom", hoursFrom)
+            put("HoursTo", hoursTo)
+            put("NotificationType", notificationType)
+            put("EmailID", emailId)
+            put("ContactNumber", contactNumber)
+        }
+
+        val notificationJsonArray = JSONArray()
+        val notifiLength: Int = notificationData.length()
+        // Only entries whose IsActive is true are sent, and each is set to false in place, so the
+        // caller's notificationData array is changed too. With IsActive missing, optBoolean gives
+        // false and the entry is skipped.
+        for (i in 0 until notifiLength) {
+            // optJSONObject gives null for a non-object element, so this line throws on such an
+            // element.
+            if (notificationData.optJSONObject(i).optBoolean("IsActive")) {
+                notificationData.optJSONObject(i).put("IsActive", false)
+                notificationJsonArray.put(notificationData.optJSONObject(i))
+            }
+        }
+        updateMap["AccountNotifyDetails"] = notificationJsonArray
+        updateMap["BPNumber"] = bpNumber
+        // Loads the saved accounts once and picks the default one, falling back to the first
+        if (z.k == null) {
+            var loaded: Any = ArrayList<AccountInfo>()
+            val service = Executors.newSingleThreadExecutor()
+            val future = service.submit(LoadLoginUsersTask.INSTANCE)
+            service.shutdown()
+            try {
+                loaded = future.get()
+            } catch (e: InterruptedException) {
+                ErrorLogger.logException(e)
+            } catch (e: ExecutionException) {
+                ErrorLogger.logException(e)
+            }
+            val accounts = loaded as ArrayList<AccountInfo>
+            z.k = if (accounts.isNotEmpty()) {
+                accounts.firstOrNull { it.isDefaultAccount } ?: accounts[0]
+            } else {
+                null
+            }
+        }
+        updateMap["ContractAccount"] = z.k!!.utilityAccountNumber
+
+        // Added last so the common parameters are put after every field above.
+        SessionUtils.helpers.addCommonParams(updateMap)
+
+        repository.post(
+            "https://portal-api.example/service-api/v1/Account/GetSetNotificationPreference",
+            "SET_NOTIFICATION_PREFERENCE_TAG", updateMap
+        )
+    }
+
+    override fun onResponse(requestTag: String?, result: ApiResult<Any>) {
+        if (result is ApiResult.Success) {
+            if (requestTag == "GET_NOTIFICATION_PREFERENCE_TAG") {
+                notificationPreferenceData.k(result.data as NotificationPreferenceData)
+            } else if (requestTag == "SET_NOTIFICATION_PREFERENCE_TAG") {
+                // Uses result.status rather than a status from the response body, unlike the
+                // profile update path.
+                val data = (result.data as SuccessData)
+                successLiveData.k(
+                    RequestStatusInfo(
+                        requestTag, result.status, data.message
+                    )
+                )
+            }
+        } else if (result is ApiResult.Failure) {
+            errorLiveData.k(ErrorResponse(requestTag, result.statusCode, result.message, result.extra))
+        }
+    }
+
+}

@@ -1,0 +1,114 @@
+package app.account.settings
+
+import account2.DeleteProfileResponse
+import account2.ProfileData
+import androidx.lifecycle.p
+import api.ApiResult
+import app.api2.ErrorResponse
+import app.api2.RequestStatusInfo
+import app.api2.SuccessData
+import app.settings.ChangePasswordData
+import app.util2.SessionUtils
+import base.BaseViewModel
+import prefs.PreferenceStore
+import repo.ProfileRepository
+
+/**
+ * Posts profile updates and turns repository callbacks for profile, password and delete requests
+ * into observable results for the screen.
+ */
+class ProfileViewModel : BaseViewModel() {
+
+    /**
+     * Lazy so the repository is built on first use and receives this view model as its callback
+     * target.
+     */
+    val repository by lazy {
+        ProfileRepository(this)
+    }
+
+    val profileDetail = p<ProfileData>()
+
+    val passwordResult = p<ChangePasswordData>()
+
+    val deleteResult = p<DeleteProfileResponse>()
+
+    /**
+     * Blank strings, "0" for the question id and false for consent are sent as they are, so every
+     * key is always present in the request whichever field is being changed.
+     */
+    fun updateAccountProfile(
+        requestTag: String,
+        updateType: Int,
+        userId: String,
+        accountNumber: String,
+        emailAddress: String = "",
+        secondaryEmail: String = "",
+        mobilePhone: String = "",
+        homePhone: String = "",
+        workPhone: String = "",
+        isUserConsent: Boolean = false,
+        secQuesId: String = "0",
+        secAns: String = ""
+    ) {
+        val requestMap = HashMap<String, Any>().apply {
+            put("UserID", userId)
+            put("AccountNumber", accountNumber)
+            put("UpdateType", updateType)
+            put("EmailId", emailAddress)
+            put("SecondaryEmail", secondaryEmail)
+            put("MobilePhone", mobilePhone)
+            put("HomePhone", homePhone)
+            put("WorkPhone", workPhone)
+            put("SecurityQuestionID", secQuesId)
+            put("SecurityAnswer", secAns)
+            put("IsUserConsent", isUserConsent)
+            // Falls back to "EN" when no language code has been saved.
+            put("LanguageCode", PreferenceStore.getPreference("com.pelnelio.scm.language_code", "EN") as String)
+        }
+
+        // Runs after all fields are set, so any key it adds with the same name replaces the value
+        // put above.
+        SessionUtils.helpers.addCommonParams(requestMap)
+
+        repository.post(
+            "https://portal-api.example/service-api/v1/Account/SetAccountProfileMob",
+            requestTag, requestMap
+        )
+    }
+
+    /**
+     * Success data is cast according to the tag, so a tag must only be used with the request whose
+     * response type matches its branch; a mismatch throws ClassCastException.
+     */
+    override fun onResponse(requestTag: String?, result: ApiResult<Any>) {
+        if (result is ApiResult.Success) {
+            // Successful responses with any other tag are dropped without notifying observers.
+            when (requestTag) {
+                "GET_USER_DETAIL_BY_ID_TAG" -> {
+                    profileDetail.k(result.data as ProfileData)
+                }
+                "UPDATE_USERNAME_TAG", "UPDATE_PRIMARY_EMAIL_TAG",
+                "UPDATE_SECONDARY_EMAIL_TAG", "UPDATE_MOBILE_TAG",
+                "UPDATE_HOME_PHONE_TAG", "UPDATE_WORK_PHONE_TAG",
+                "UPDATE_SEC_QUESTION_TAG", "UPDATE_TFA_STATUS_TAG" -> {
+                    val successData = (result.data as SuccessData)
+                    successLiveData.k(
+                        RequestStatusInfo(
+                            requestTag, successData.successStatus, successData.message
+                        )
+                    )
+                }
+                "CHANGE_PASSWORD_TAG" -> {
+                    passwordResult.k(result.data as ChangePasswordData)
+                }
+                "DELETE_PROFILE_TAG" -> {
+                    deleteResult.k(result.data as DeleteProfileResponse)
+                }
+            }
+        } else if (result is ApiResult.Failure) {
+            errorLiveData.k(ErrorResponse(requestTag, result.statusCode, result.message, result.extra))
+        }
+    }
+
+}

@@ -1,0 +1,61 @@
+package app.biometric2;
+
+import androidx.biometric.BiometricPrompt;
+
+import com.pelnelio.scm.module.login.view.LoginActivity;
+import com.pelnelio.sdgeemr.R;
+
+import app.biometric.BiometricListener;
+import app.cache.PreferenceStore;
+import app.util2.ScmAlertDialog;
+
+/**
+ * Handles the biometric prompt's outcomes for LoginActivity and reads or clears the stored login
+ * preferences.
+ */
+public final class BiometricAuthCallback implements BiometricListener {
+    public final LoginActivity activity;
+
+    public BiometricAuthCallback(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSucceeded(BiometricPrompt.b_2 result) {
+        // The stored opt-in flag decides the login mode: 2 logs in with the saved username and
+        // password, 1 with the values typed into the form.
+        if(PreferenceStore.getBooleanPreference("com.pelnelio.scm.isbiometric_checked")) {
+            // login with the stored credentials
+            activity.performLogin(PreferenceStore.getStringPreference("USERNAME"), PreferenceStore.getStringPreference("com.pelnelio.scm.login_password"),
+                    2);
+        } else {
+            // login with the credentials typed into the form
+            activity.performLogin(String.valueOf(activity.usernameValidator != null ? activity.usernameValidator.getText(): null),
+                    String.valueOf(activity.passwordValidator != null ? activity.passwordValidator.getText(): null), 1);
+        }
+    }
+
+    @Override
+    public void onFailed() {
+    }
+
+    @Override
+    public void onError(int errorCode, CharSequence errString) {
+        // Any error turns the opt-in flag off, so the next success uses the typed credentials.
+        PreferenceStore.setPreference("com.pelnelio.scm.isbiometric_checked", Boolean.FALSE, null, 4);
+        // Only error codes 1 and 2 show a dialog; any other code still clears the flag and the
+        // saved password.
+        if(errorCode == 2) {
+            ScmAlertDialog.Companion.show(ScmAlertDialog.companion, activity.getLabelText(R.string.ML_TouchIDError_Common), activity, null, false, null, null, null, null, null, null, null, false, null, null, null, null, false, 131068);
+        } else if (errorCode == 1){
+            ScmAlertDialog.Companion.show(ScmAlertDialog.companion, activity.getLabelText(R.string.ML_TouchIDError_NewAdded), activity, null, false, null, null, null, null, null, null, null, false, null, null, null, null, false, 131068);
+        }
+        // The saved password is overwritten with an empty string on every error, after any dialog
+        // has been shown.
+        PreferenceStore.setEncryptedPreference("com.pelnelio.scm.login_password", "", null, 4);
+    }
+
+    @Override
+    public void onCancelled() {
+    }
+}

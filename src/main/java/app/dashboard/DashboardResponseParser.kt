@@ -1,0 +1,41 @@
+package app.dashboard
+
+import app.api2.ApiResponseParser
+import app.dashboard.model.DashboardData
+import app.dashboard.model.NotificationData
+import app.error.errorResult
+import app.model.ApiResult
+import org.json.JSONObject
+
+class DashboardResponseParser : ApiResponseParser() {
+    /**
+     * The request tag picks the model; an unknown tag yields a Failure with an empty message.
+     */
+    override fun parse(apiResponse: String, requestTag: String, i: Int): ApiResult<Any> {
+            return when (requestTag) {
+                "GET_DASHBOARD_DATA_TAG" ->
+                    parseResponse(apiResponse, i, ::parseDashboardData)
+                "GET_USER_NOTIFICATION_TAG" ->
+                    parseResponse(apiResponse, i, ::parseNotificationData)
+                else -> ApiResult.Failure("")
+            }
+    }
+
+    private fun parseDashboardData(response: String): ApiResult<Any> {
+        // Malformed JSON or a model parse exception becomes an error result with the generic
+        // message instead of propagating.
+        return try {
+            ApiResult.Success(DashboardData.fromJson(JSONObject(response)))
+        } catch (e: Exception) {
+            errorResult(e, "Sorry, There is some error.")
+        }
+    }
+
+    private fun parseNotificationData(response: String): ApiResult<Any> {
+        return try {
+            ApiResult.Success(NotificationData.fromJson(JSONObject(response)))
+        } catch (e: Exception) {
+            errorResult(e, "Sorry, There is some error.")
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.draletro
+
+class ScrollToPositionRunnable(
+    private val fragment: FilterDialog,
+    private val position: Int
+) : Runnable {
+
+    /**
+     * Reads binding when run, so the fragment's view must still exist at that point.
+     */
+    override fun run() {
+        fragment.binding.recyclerView.l0(position)
+    }
+}

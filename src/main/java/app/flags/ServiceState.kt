@@ -1,0 +1,30 @@
+package app.flags
+
+import app.account.AccountInfo
+import java.util.Date
+
+/**
+ * Values collected over the steps of one move-in flow; step starts at 1 and every nested object
+ * starts out null.
+ */
+class ServiceState {
+    var notes = ""
+    var region = ""
+    var step: Int = 1
+    var flagD = false
+    var flagE = false
+    var flagF = false
+
+    var address: ServiceAddress? = null
+    var moveIn: MoveInResponse? = null
+    var items: ArrayList<AddressItem>? = null
+    var contract: AccountInfo? = null
+    var pricing: PricingInfo? = null
+    var rates: RateInfo? = null
+    var schedule: DateSchedule? = null
+    var date: Date? = null
+    var payment: FeatureFlag? = null
+
+    var heatingServices: ArrayList<HeatingService>? = null
+
+}

@@ -1,0 +1,135 @@
+package app.installment.ui
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.biometric.z
+import androidx.core.os.bundleOf
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.l_2
+import app.cache.tasks.LoadLoginUsersTask
+import app.click.BaseFragment2
+import app.click.ToolbarData
+import app.layout.binding.SelectInstallmentBinding
+import app.page.ActionHandler
+import app.page.PageTitleProvider
+import app.payment.DeferralResponse
+import app.payment.InstallmentData
+import app.resources.DimensionUtils
+import app.util2.SessionUtils
+import app.util2.hasText
+import com.pelnelio.sdgeemr.R
+import view.decoration.SpacingDecoration
+import org.json.JSONObject
+
+class SelectInstallmentFragment : BaseFragment2(), PageTitleProvider {
+
+    var presenter: ActionHandler? = null
+    var selectedInstallment: InstallmentData? = null
+    /**
+     * Filled only while null, so a view rebuilt in the same fragment keeps the existing list and
+     * its flags.
+     */
+    var installments = null as ArrayList<InstallmentData>?
+    lateinit var binding: SelectInstallmentBinding
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedState: Bundle?): View  {
+        val v = inflater.inflate(R.layout.fragment_select_installment, container, false)
+        binding = SelectInstallmentBinding.bind(v)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val args = this.arguments
+        if (args != null) {
+            // The first time the view is built, EXTENSION_DATA_KEY must hold DeferralResponse
+            // JSON. If it is missing or blank, installmentEntity is null and the !! below throws.
+            val installmentEntity = if (args.getString("EXTENSION_DATA_KEY").hasText()) {
+                DeferralResponse.fromJson(JSONObject(args.getString("EXTENSION_DATA_KEY")))
+            } else null
+
+            if (installments == null) {
+                installments = installmentEntity!!.eligibleInstallmentPlans.installments
+            }
+        }
+
+        with(binding.rcvinstallmentList) {
+            setHasFixedSize(true)
+            layoutManager = LinearLayoutManager(this@SelectInstallmentFragment.context)
+            l_2.g(binding.rcvinstallmentList)
+            addItemDecoration(SpacingDecoration(DimensionUtils.getDimension(R.dimen.margin_16dp).toInt()))
+        }
+
+        // Update the ui with the installments list
+        val installmentsList = installments
+        val context = this.activity
+        if (context != null && installmentsList != null) {
+            // With a single plan, that plan starts expanded.
+            if (installmentsList.size == 1) {
+                installmentsList[0].dirty = true
+            }
+
+            // The same list goes in twice, so expansion and selection change one shared set of
+            // objects.
+            val controller = InstallmentSelectionController(this, installmentsList, installmentsList)
+            val mAdapter = InstallmentAdapter(context, installmentsList , controller)
+
+            binding.rcvinstallmentList.adapter =  mAdapter
+        }
+
+        // selectedInstallment stays null until a row is tapped, and the bundle then carries null.
+        binding.btnNextInstallment.setOnClickListener {
+            getListener()?.invoke(ActionEntity(ActionType.PAYMENT_SELECT_INSTALLMENT_COLL).apply {
+                data = bundleOf(
+                    SELECTED_INSTALLMENT_KEY to selectedInstallment
+                )
+            }) ?: CrashMonitor.reportError("Action Listener is null!")
+        }
+
+        // z.k is loaded once and then reused. The default account is preferred, otherwise the
+        // entry at DEFAULT_POSITION. With no results it stays null and the !! below throws.
+        if (z.k == null) {
+            val task = LoadLoginUsersTask
+            val results = executeTaskAndReturnResult(task)
+            z.k = when {
+                results.isNotEmpty() -> results.find {it.isDefaultAccount}
+                        ?: results[DEFAULT_POSITION]
+                else -> null
+            }
+        }
+
+        z.k!!.let {
+            binding.txtAccountNickName.text = SessionUtils.helpers.getDisplayName(it.nickName, false)
+            binding.txtAccountNumber.text = "${localizedString(R.string.ML_ACCOUNT)}: ${it.utilityAccountNumber}"
+        }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        presenter = getChangePageCallback()
+    }
+
+
+    companion object {
+        const val DEFAULT_POSITION = 0
+    }
+
+    override val pageTitle: String
+        get() = localizedString(R.string.ML_SELECT_PAYMENT_PLAN)
+
+    override fun onPageShown() {
+
+    }
+
+    override fun onPageHidden() {
+
+    }
+
+    override fun buildHeader(): ToolbarData? {
+        return null
+    }
+
+}

@@ -1,0 +1,43 @@
+package app.ixvevia
+
+import com.pelnelio.sdgeemr.R
+import java.util.Date
+import app.util2.SessionUtils
+
+class AppointmentData {
+    var date : Date? = null
+    var selectedWindow : AddressData? = null
+    var reference = ""
+    var keyLocation = ""
+    var keyNote = ""
+
+    var comment = ""
+    var partnerCode = ""
+    var contact = ""
+    var ready = false
+    var valid = false
+    var appliances : ArrayList<ApplianceData>? = null
+    var selectedOption : AdultOption? = null
+    var keyOptions = ArrayList<AdultOption>()
+    var selectedCode = ""
+    var submitted = false
+    var notes = ""
+    var remarks = ""
+
+    /**
+     * Builds the fixed key-location choices in display order. create takes code first, so each
+     * localized string becomes the code and getText shows it. The letter becomes the label, so
+     * getValue returns, for example, "C".
+     */
+    init {
+        val creator = AdultOption.CREATOR
+        val helpers = SessionUtils
+        keyOptions.add(creator.create(helpers.getStringRes(R.string.ML_OPEN_UNLOCK),"C"))
+        keyOptions.add(creator.create(helpers.getStringRes(R.string.ML_SALES_OFFICE),"D"))
+        keyOptions.add(creator.create(helpers.getStringRes(R.string.ML_KEY_MANAGER), "E"))
+        keyOptions.add(creator.create(helpers.getStringRes(R.string.ML_KEY_MAT), "F"))
+        keyOptions.add(creator.create(helpers.getStringRes(R.string.ML_KEY_LOCK_BOX), "L"))
+        keyOptions.add(creator.create(helpers.getStringRes(R.string.ML_KEY_NEIGHBOR),"N"))
+        keyOptions.add(creator.create(helpers.getStringRes(R.string.ML_KEY_SCREEN_DOOR),"T"))
+    }
+}

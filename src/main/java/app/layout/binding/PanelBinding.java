@@ -1,0 +1,54 @@
+package app.layout.binding;
+
+import android.widget.RelativeLayout;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelnelio.scm.application.widget.SCMTextView;
+
+/**
+ * One class for two layouts; type tells which one the fields hold.
+ */
+public final class PanelBinding {
+    /**
+     * The layout variant held by this binding.
+     */
+    public final int type;
+
+    /**
+     * The root.
+     */
+    public final CoordinatorLayout root;
+
+    /**
+     * The recycler view.
+     */
+    public final RecyclerView recyclerView;
+
+    /**
+     * A text view or a button bar, depending on the layout variant.
+     */
+    public final Object extraView;
+
+    /**
+     * Type 0: extraView is a text view. layout is not stored.
+     */
+    public PanelBinding(CoordinatorLayout root, RecyclerView recyclerView, RelativeLayout layout, SCMTextView extraView) {
+        this.type = 0;
+        this.root = root;
+        this.recyclerView = recyclerView;
+        this.extraView = extraView;
+    }
+
+    /**
+     * Type 1: extraView is a ButtonBarBinding, so cast by type, never by guess. layout is not
+     * stored.
+     */
+    public PanelBinding(CoordinatorLayout root, ButtonBarBinding extraView, RecyclerView recyclerView, RelativeLayout layout) {
+        this.type = 1;
+        this.root = root;
+        this.extraView = extraView;
+        this.recyclerView = recyclerView;
+    }
+}

@@ -1,0 +1,195 @@
+package app.layout.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelnelio.scm.application.widget.IconTextView;
+import com.pelnelio.scm.application.widget.SCMButton;
+import com.pelnelio.scm.application.widget.SCMTextView;
+import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText;
+import com.pelnelio.sdgeemr.R;
+import m4.ViewFinder;
+
+/**
+ * View binding for the service date layout. The untyped fields also hold the views of a second layout variant.
+ */
+public final class ServiceDateFragmentBinding {
+    /**
+     * The rl bottom layout.
+     */
+  public final RelativeLayout rlBottomLayout;
+
+    /**
+     * The btn next.
+     */
+  public final SCMButton btnNext;
+
+    /**
+     * The scroll root.
+     */
+  public final Object scrollRoot;
+
+    /**
+     * The txt service charge.
+     */
+  public final Object txtServiceCharge;
+
+    /**
+     * The icon view.
+     */
+  public final IconTextView iconView;
+
+    /**
+     * The txt start date.
+     */
+  public final Object txtStartDate;
+
+    /**
+     * The txt start date value.
+     */
+  public final Object txtStartDateValue;
+
+    /**
+     * The txt when do you want.
+     */
+  public final Object txtWhenDoYouWant;
+
+    /**
+     * The rl selected date.
+     */
+  public final RelativeLayout rlSelectedDate;
+
+    /**
+     * The txt first date.
+     */
+  public final SCMTextView txtFirstDate;
+
+    /**
+     * The txt first date value.
+     */
+  public final SCMTextView txtFirstDateValue;
+
+    /**
+     * Inflates the service date layout and binds its views.
+     *
+     * @param inflater       the inflater
+     * @param parent         the parent view group
+     * @param attachToParent whether the inflated view is added to the parent
+     * @return the service date fragment binding
+     */
+  public static ServiceDateFragmentBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    // Inflation never attaches here; the view is added by hand below so the binding owns the
+    // attach decision. The parent is still passed so the root's layout params come from it.
+    View view = inflater.inflate(R.layout.service_date_fragment, parent, false);
+    if (attachToParent) {
+      // When attachToParent is true, parent must not be null or this throws.
+      parent.addView(view);
+    }
+
+    // The id is kept outside the chain so that, on failure, it names the first lookup that came
+    // back null.
+    int id = R.ViewId.btnNext;
+    // Each view is looked up only after the previous one was found; the first missing view ends
+    // the chain and falls through to the throw.
+    SCMButton btnNext = (SCMButton)ViewFinder.findChildViewById(view, id);
+    if (btnNext != null) {
+      id = R.ViewId.iconView;
+      IconTextView iconView = (IconTextView)ViewFinder.findChildViewById(view, id);
+      if (iconView != null) {
+        id = R.ViewId.rlBottomLayout;
+        RelativeLayout rlBottomLayout = (RelativeLayout)ViewFinder.findChildViewById(view, id);
+        if (rlBottomLayout != null) {
+          // rlFirstDate is required and passed to the constructor, but that constructor keeps no
+          // field for it.
+          id = R.ViewId.rlFirstDate;
+          RelativeLayout rlFirstDate = (RelativeLayout)ViewFinder.findChildViewById(view, id);
+          if (rlFirstDate != null) {
+            id = R.ViewId.rlSelectedDate;
+            RelativeLayout rlSelectedDate = (RelativeLayout)ViewFinder.findChildViewById(view, id);
+            if (rlSelectedDate != null) {
+              // The id names use "Firs" while the fields use "First"; the two must stay as they
+              // are in the layout resource.
+              id = R.ViewId.txtFirsDate;
+              SCMTextView txtFirstDate = (SCMTextView)ViewFinder.findChildViewById(view, id);
+              if (txtFirstDate != null) {
+                id = R.ViewId.txtFirsDateValue;
+                SCMTextView txtFirstDateValue = (SCMTextView)ViewFinder.findChildViewById(view, id);
+                if (txtFirstDateValue != null) {
+                  id = R.ViewId.txtServiceCharge;
+                  SCMTextView txtServiceCharge = (SCMTextView)ViewFinder.findChildViewById(view, id);
+                  if (txtServiceCharge != null) {
+                    id = R.ViewId.txtStartDate;
+                    SCMTextView txtStartDate = (SCMTextView)ViewFinder.findChildViewById(view, id);
+                    if (txtStartDate != null) {
+                      id = R.ViewId.txtStartDateValue;
+                      SCMTextView txtStartDateValue = (SCMTextView)ViewFinder.findChildViewById(view, id);
+                      if (txtStartDateValue != null) {
+                        id = R.ViewId.txtWhenDoYouWant;
+                        SCMTextView txtWhenDoYouWant = (SCMTextView)ViewFinder.findChildViewById(view, id);
+                        if (txtWhenDoYouWant != null) {
+                          // The root must be a ScrollView or this cast throws ClassCastException.
+                          return new ServiceDateFragmentBinding((ScrollView)view, btnNext, iconView, rlBottomLayout, rlFirstDate, rlSelectedDate, txtFirstDate, txtFirstDateValue, txtServiceCharge, txtStartDate, txtStartDateValue, txtWhenDoYouWant);
+                        }
+                      }
+                    }
+                  }
+                }
+              }
+            }
+          }
+        }
+      }
+    }
+
+    // The id still holds the one that failed, so the message names the missing view.
+    String resourceName = view.getResources().getResourceName(id);
+    // A missing view is reported as NullPointerException rather than a null return, so callers
+    // never get a half-bound object.
+    throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+  }
+
+    /**
+     * Instantiates the binding for the second layout variant.
+     */
+    public ServiceDateFragmentBinding(RelativeLayout root, SCMButton button, SCMButton secondButton, RelativeLayout layout, ExSCMEditText editText, IconTextView icon, LinearLayout firstLayout, LinearLayout secondLayout, RecyclerView recyclerView, RelativeLayout relativeLayout, SCMTextView firstText, SCMTextView secondText) {
+        // In this variant the fields hold other kinds of views than their names say: scrollRoot
+        // gets a button, txtServiceCharge an edit text, the start-date fields layouts, and
+        // txtWhenDoYouWant a recycler view. Callers must cast by variant.
+        this.rlBottomLayout = root;
+        this.btnNext = button;
+        // The layout parameter and the last unnamed params past the ones stored are not kept.
+        this.scrollRoot = secondButton;
+        this.txtServiceCharge = editText;
+        this.iconView = icon;
+        this.txtStartDate = firstLayout;
+        this.txtStartDateValue = secondLayout;
+        this.txtWhenDoYouWant = recyclerView;
+        this.rlSelectedDate = relativeLayout;
+        this.txtFirstDate = firstText;
+        this.txtFirstDateValue = secondText;
+    }
+
+    /**
+     * Instantiates the binding for the service date layout.
+     */
+  public ServiceDateFragmentBinding(ScrollView scrollRoot, SCMButton btnNext, IconTextView iconView, RelativeLayout rlBottomLayout, RelativeLayout rlFirstDate, RelativeLayout rlSelectedDate, SCMTextView txtFirstDate, SCMTextView txtFirstDateValue, SCMTextView txtServiceCharge, SCMTextView txtStartDate, SCMTextView txtStartDateValue, SCMTextView txtWhenDoYouWant) {
+    // rlFirstDate is dropped; only the views below stay reachable through this binding.
+    this.scrollRoot = scrollRoot;
+    this.btnNext = btnNext;
+    this.iconView = iconView;
+    this.rlBottomLayout = rlBottomLayout;
+    this.rlSelectedDate = rlSelectedDate;
+    this.txtFirstDate = txtFirstDate;
+    this.txtFirstDateValue = txtFirstDateValue;
+    this.txtServiceCharge = txtServiceCharge;
+    this.txtStartDate = txtStartDate;
+    this.txtStartDateValue = txtStartDateValue;
+    this.txtWhenDoYouWant = txtWhenDoYouWant;
+  }
+}

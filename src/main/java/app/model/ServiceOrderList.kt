@@ -1,0 +1,58 @@
+package app.model
+
+import java.io.Serializable
+import org.json.JSONObject
+
+class ServiceOrderList() : Serializable {
+
+    var serviceOrders: ArrayList<OrderDetails> = ArrayList()
+
+    companion object {
+        // Never returns null: a missing, non-array or empty "results" gives a list with no orders.
+        fun parse(jsonRoot: JSONObject): ServiceOrderList {
+            val serviceOrderList = ServiceOrderList()
+            val orderDetails = ArrayList<OrderDetails>()
+
+            val resultsArray = jsonRoot.optJSONArray("results")
+            if (resultsArray != null && resultsArray.length() > 0) {
+                for (i in 0 until resultsArray.length()) {
+                    // A null or non-object entry still yields an order with every field empty, so
+                    // the list keeps one entry per element of "results".
+                    val orderJson = resultsArray.optJSONObject(i) ?: JSONObject()
+                    val order = OrderDetails().apply {
+                        // optString returns an empty string for a missing key, so absent fields
+                        // read as "" rather than null.
+                        EditInd = orderJson.optString("EditInd")
+                        OrderNumber = orderJson.optString("OrderNumber")
+                        CancelInd = orderJson.optString("CancelInd")
+                        CustomerTerm = orderJson.optString("CustomerTerm")
+                        OrderTypeCode = orderJson.optString("OrderTypeCode")
+                        AppointmentDate = orderJson.optString("AppointmentDate")
+                        // The status list is only replaced when the response carries one
+                        val statusArray = orderJson.optJSONObject("GetServiceOrdersStatus")
+                            ?.optJSONArray("results")
+                        if (statusArray != null) {
+                            val statuses = ArrayList<OrderDetails.OrderStatus>()
+                            for (j in 0 until statusArray.length()) {
+                                // Unlike the outer loop, a non-object status entry is not replaced
+                                // with an empty object; the declared non-null type makes it throw.
+                                val statusJson: JSONObject = statusArray.optJSONObject(j)
+                                val status = OrderDetails.OrderStatus().apply {
+                                    StatusCode = statusJson.optString("StatusCode")
+                                    CurrentstatIndicator = statusJson.optString("CurrentstatIndicator")
+                                }
+                                statuses.add(status)
+                            }
+                            // Without a status array the order keeps whatever default OrderDetails
+                            // gives ServiceOrderStatus.
+                            ServiceOrderStatus = statuses
+                        }
+                    }
+                    orderDetails.add(order)
+                }
+            }
+            serviceOrderList.serviceOrders = orderDetails
+            return serviceOrderList
+        }
+    }
+}

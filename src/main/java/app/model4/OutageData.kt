@@ -1,0 +1,101 @@
+package app.model4
+
+import androidx.fragment.app.n_2
+import app.util2.ViewUtils
+import java.io.Serializable
+import org.json.JSONObject
+
+/**
+ * Result of parse(). Both lists are always assigned by parse(), so reading them after parse()
+ * never hits an uninitialized lateinit.
+ */
+class OutageData : Serializable {
+    var dataLatest: Boolean = false
+    lateinit var outages: ArrayList<Outage>
+    lateinit var plannedOutages: ArrayList<Outage>
+    var status: String = ""
+
+    companion object {
+        fun parse(json: JSONObject): OutageData {
+            val outageData = OutageData()
+            outageData.status = json.optString("Status")
+            json.optString("Message")
+            val outageList: ArrayList<Outage> = ArrayList()
+            val plannedOutageList: ArrayList<Outage> = ArrayList()
+            val dataObj = json.optJSONObject("Data")
+            // Without a "Data" object, dataLatest stays false and both lists come back empty.
+            if (dataObj != null) {
+                // optBoolean yields false when the key is missing.
+                outageData.dataLatest = dataObj.optBoolean("isDataLatest")
+                val outageItems = dataObj.optJSONArray("outageItems")
+                if (outageItems != null) {
+                    for (i in 0 until outageItems.length()) {
+                        val item = outageItems.optJSONObject(i)
+                        val outage = Outage().apply {
+                            jobNumber = n_2.e(
+                                item,
+                                "jobNumber",
+                                "optString(...)",
+                                "customerOut",
+                                "optString(...)"
+                            )
+                            // optString yields "" for a missing key, so every field is a non-null
+                            // string.
+                            startTime = item.optString("startTime")
+                            xCoord = item.optString("xCoord")
+                            yCoord = item.optString("yCoord")
+                            dataDateTime = n_2.e(
+                                item,
+                                "dataDateTime",
+                                "optString(...)",
+                                "cause",
+                                "optString(...)"
+                            )
+                            circuit = item.optString("circuit")
+                            estRestTimeType = n_2.e(
+                                item,
+                                "estRestTimeType",
+                                "optString(...)",
+                                "estRestTime",
+                                "optString(...)"
+                            )
+                            communityId = item.optString("community")
+                            districtId = item.optString("district")
+                            substationId = item.optString("substation")
+                            device = n_2.e(
+                                item,
+                                "device",
+                                "optString(...)",
+                                "calltype",
+                                "optString(...)"
+                            )
+                            damage = n_2.e(
+                                item,
+                                "damage",
+                                "optString(...)",
+                                "switchplan",
+                                "optString(...)"
+                            )
+                            item.optString("plannedoutagereason")
+                            // Only entries with coordinates are kept; PLAN and SWP entries count as planned outages
+                            if (!ViewUtils.isBlankText(xCoord) && !ViewUtils.isBlankText(yCoord)) {
+                                // The match ignores case, so "plan" and "Swp" also count as
+                                // planned.
+                                if (device.equals("PLAN", true) || device.equals("SWP", true)) {
+                                    plannedOutageList.add(this)
+                                } else {
+                                    outageList.add(this)
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            // Assigned after the loop, even when nothing was parsed. Entries without coordinates
+            // are in neither list.
+            outageData.outages = outageList
+            outageData.plannedOutages = plannedOutageList
+            return outageData
+        }
+    }
+}

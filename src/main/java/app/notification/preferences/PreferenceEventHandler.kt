@@ -1,0 +1,103 @@
+package app.notification.preferences
+
+import android.os.Bundle
+import androidx.fragment.app.DialogFragment
+import app.notification.model.PrefListItem
+
+/**
+ * Routes each preference row to the dialog that edits it, and reloads preferences once that dialog
+ * reports it is done.
+ */
+class PreferenceEventHandler(val fragment: NotificationPreferenceFragment): PrefListAdapter.PrefItemClickListener {
+
+    /**
+     * Checks run in order and each branch returns, so a quiet-hours row (type 1) never reaches the
+     * id checks even if its id matches one.
+     */
+    override fun onAction(item: PrefListItem) {
+
+        // Quiet hours row
+        if (item.type == 1) {
+            val args = Bundle().apply {
+                putString("START_TIME", fragment.preference.quietHours.hoursFrom)
+                putString("END_TIME", fragment.preference.quietHours.hoursTo)
+                // Every dialog receives the current preference under the same key, so it edits
+                // whatever was last loaded into the fragment.
+                putParcelable("PREFERENCE_DATA_KEY", fragment.preference)
+            }
+            val dialog = QuietHourDialog().apply {
+                listener = object : QuietHourDialog.OnFragmentReadyListener {
+                    override fun onFragmentReady(dialog: DialogFragment) {
+                        // The dialog is dismissed here, not by itself, and the reload afterwards
+                        // keeps the list in step with what was saved.
+                        dialog.dismiss()
+                        fragment.loadNotificationPreference()
+                    }
+                }
+            }
+            dialog.arguments = args
+            dialog.show(fragment.childFragmentManager, "QuietHourDialog")
+            return
+        }
+
+
+        // Rows edited in the preference list dialog
+        if (item.id == 2 ||
+            item.id == 5 ||
+            item.id == 3) {
+            val args = Bundle().apply {
+                putInt("ITEM_ID_KEY", item.id)
+                putParcelable("PREFERENCE_DATA_KEY", fragment.preference)
+            }
+            val dialog = NotificationPreferenceFragment2().apply {
+                listener = object : NotificationPreferenceFragment2.ResultListener {
+                    override fun onResult(dialog: DialogFragment) {
+                        dialog.dismiss()
+                        fragment.loadNotificationPreference()
+                    }
+                }
+            }
+            dialog.arguments = args
+            // Showing on the child fragment manager ties the dialog's lifecycle to this fragment
+            // rather than the activity.
+            dialog.show(fragment.childFragmentManager, "PreferenceListDialog")
+            return
+        }
+
+
+        if (item.id == 4) {
+            val args = Bundle().apply {
+                putParcelable("PREFERENCE_DATA_KEY", fragment.preference)
+            }
+            val dialog = UsageAlertFragment().apply {
+                listener = object : UsageAlertFragment.OnFragmentReadyListener {
+                    override fun onFragmentReady(dialog: DialogFragment) {
+                        dialog.dismiss()
+                        fragment.loadNotificationPreference()
+                    }
+                }
+            }
+            dialog.arguments = args
+            dialog.show(fragment.childFragmentManager, "UsageDialog")
+            return
+        }
+
+        // An id with no matching branch falls through and nothing happens.
+        if (item.id == 6) {
+            val args = Bundle().apply {
+                putParcelable("PREFERENCE_DATA_KEY", fragment.preference)
+            }
+            val dialog = MarketingDialog().apply {
+                listener = object : MarketingDialog.OnFragmentReadyListener {
+                    override fun onFragmentReady(dialog: DialogFragment) {
+                        dialog.dismiss()
+                        fragment.loadNotificationPreference()
+                    }
+                }
+            }
+            dialog.arguments = args
+            dialog.show(fragment.childFragmentManager, "MarketingDialog")
+            return
+        }
+    }
+}

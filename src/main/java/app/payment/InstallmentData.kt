@@ -1,0 +1,118 @@
+package app.payment
+
+import app.util2.ResourceStrings
+import java.io.Serializable
+import kotlin.jvm.Transient
+import org.json.JSONArray
+import org.json.JSONObject
+import v8.JsonField
+
+/**
+ * One installment plan. Amounts, dates and counts are kept as the strings received.
+ */
+class InstallmentData : Serializable {
+
+    @JsonField("DownPayPercent")
+    var downPayPercent: String = ""
+
+    @JsonField("DownPayDate")
+    var downPayDate: String = ""
+
+    @JsonField("DownPayAmount")
+    var downPayAmount: String = ""
+
+    /**
+     * Has no JsonField mapping; fromJson fills it from InstallmentDetail.results.
+     */
+    var installments: InstallmentList = InstallmentList()
+
+    @JsonField("NoOfInstallment")
+    var numberOfInstallments: String = ""
+
+    @JsonField("InstPlanType")
+    var instPlanType: String = ""
+
+
+    /**
+     * fromJson never reads this, so a parsed plan starts unselected.
+     */
+    @JsonField("isSelected")
+    var isSelected: Boolean = false
+
+    /**
+     * Skipped by Java serialization, so it is false again after deserialization.
+     */
+    @Transient
+    var dirty: Boolean = false
+
+    @JsonField("jsonString")
+    var rawJson: String = ""
+
+
+    /** Checks if the number of installments is 24 */
+    fun hasTwentyFourInstallments(): Boolean {
+        return ResourceStrings.parseInt(numberOfInstallments) == 24
+    }
+
+    /**
+     * Exact float comparison: "0" and "0.00" both give true, "0.01" gives false.
+     */
+    fun isDownPayAmountZero(): Boolean {
+        return ResourceStrings.parseFloat(downPayAmount) == 0.00f
+    }
+
+    companion object {
+        /**
+         * A missing key leaves its field as an empty string rather than failing.
+         */
+        fun fromJson(jo: JSONObject): InstallmentData {
+            val installmentData = InstallmentData()
+
+            installmentData.instPlanType = jo.optString("InstPlanType")
+            installmentData.downPayPercent = jo.optString("DownPayPercent")
+            installmentData.downPayDate = jo.optString("DownPayDate")
+            installmentData.downPayAmount = jo.optString("DownPayAmount")
+            installmentData.numberOfInstallments = jo.optString("NoOfInstallment")
+
+            val jo_metadata: JSONObject = jo.optJSONObject("__metadata") ?: JSONObject()
+            val metadata = Metadata()
+            metadata.setId(jo_metadata.optString("id"))
+            metadata.setUri(jo_metadata.optString("uri"))
+            metadata.setType(jo_metadata.optString("type"))
+
+            val jo_InstallmentDetail: JSONObject =
+                jo.optJSONObject("InstallmentDetail") ?: JSONObject()
+            val ibll = InstallmentList()
+            // A missing InstallmentDetail or results array gives an empty installment list, never
+            // null.
+            val jaResults: JSONArray = jo_InstallmentDetail.optJSONArray("results") ?:JSONArray()
+            val ibsl = ArrayList<InstallmentItem>()
+            if (jaResults.length() > 0) {
+                for (n in 0..<jaResults.length()) {
+                    // Non-object entries still add an item, with empty seq and amount.
+                    val jo1: JSONObject = jaResults.optJSONObject(n) ?: JSONObject()
+                    val installmentDetail = InstallmentItem()
+                    installmentDetail.setSeq(jo1.optString("InstallmntSeq"))
+                    installmentDetail.setAmount(jo1.optString("InstallmntAmt"))
+
+                    val jo_metadata1: JSONObject = jo1.optJSONObject("__metadata") ?: JSONObject()
+                    val metadata1 = Metadata()
+                    metadata1.setId(jo_metadata1.optString("id"))
+                    metadata1.setUri(jo_metadata1.optString("uri"))
+                    metadata1.setType(jo_metadata1.optString("type"))
+
+                    ibsl.add(installmentDetail)
+                }
+            }
+            ibll.items = ibsl
+            installmentData.installments = (ibll)
+
+            // Keeps the whole input object, including fields not mapped above.
+            val rawJson = jo.toString()
+            installmentData.rawJson = rawJson
+            return installmentData
+        }
+    }
+
+
+}

@@ -1,0 +1,112 @@
+package app.payment2
+
+import androidx.lifecycle.p
+import app.api2.ErrorResponse
+import app.billing3.AccountBalanceData
+import app.billing3.LastPaymentHistoryData
+import app.model2.PaymentMethodData
+import app.util2.SessionUtils
+import app.util2.hasText
+import autopay.AutoPayData
+import autopay.AutoPayResponse
+import autopay.parse.AutoPayHandler
+import base.BaseViewModel
+import commonapi.AddressProfile
+import network.ApiResult
+import org.json.JSONArray
+import prefs.PreferenceStore
+
+class AutoPayViewModel : BaseViewModel() {
+    /**
+     * Both repositories are created on first use and report back to this view model's onResult.
+     */
+    private val paymentRepository: Lazy<AddressProfile> = lazy { AddressProfile(this) }
+    private val autoPayRepository: Lazy<AutoPayHandler> = lazy { AutoPayHandler(this) }
+    val paymentProfiles = p<ArrayList<PaymentMethodData>>() // To get Payment Profiles
+    val enrollResult = p<AutoPayResponse>() // To enroll/edit AutoPay
+    val unenrollResult = p<AutoPayResponse>() // To unenroll/deactivate AutoPay
+    var accountBalance = p<ArrayList<AccountBalanceData>>() // Get AccountBalance
+    val autoPayList = p<ArrayList<AutoPayData>>() // ArrayList for already AutoPayEnrolled Accounts
+    val lastPaymentHistory = p<ArrayList<LastPaymentHistoryData>>() // ArrayList for payment history of accounts
+
+
+    override fun onResult(
+        tag: String?,
+        result: ApiResult<*>
+    ) {
+        // Routes each response by its request tag. Failures of any tag go to the shared error
+        // callback, and unknown success tags are dropped.
+        if (result is ApiResult.Success<*>) {
+            when (tag) {
+                "GET_PAYMENT_PROFILES_TAG" -> if (result.data is ArrayList<*>) paymentProfiles.k(
+                    result.data as ArrayList<PaymentMethodData>)
+                "GET_AUTOPAY_ENROLL_TAG" -> if (result.data is ArrayList<*>) autoPayList.k(
+                    result.data as ArrayList<AutoPayData>)
+                "ENROLL_AUTOPAY_TAG" -> if (result.data is String) enrollResult.k(
+                    AutoPayResponse(result.data, result.message))
+                "UNENROLL_AUTOPAY_TAG" -> if (result.data is String) unenrollResult.k(
+                    AutoPayResponse(result.data, result.message))
+                "GET_LAST_PAYMENT_HISTORY_TAG" -> lastPaymentHistory.k(
+                    result.data as ArrayList<LastPaymentHistoryData>)
+                "GET_ACCOUNT_BALANCE_TAG" -> accountBalance.k(
+                    result.data as ArrayList<AccountBalanceData>)
+                else -> {}
+            }
+        } else if (result is ApiResult.Failure) callback.k(ErrorResponse(
+            tag,
+            result.message,
+            result.statusCode,
+            result.errorCode
+        ))
+    }
+
+    // To New accounts, while enrolling or Editing 'AutoPayEnrolled' account
+    fun submitAutoPay(
+        tag: String?,
+        isCredit: Boolean,
+        userId: String,
+        accountNumber: String,
+        contractAccountNumber: String,
+        bpNumber: String,
+        advDraftDays: String?,
+        paymentProfileId: String,
+        address: String,
+        bankId: String,
+        selectedCA: ArrayList<String>?,
+        eSignatureRequired: Boolean
+    ) {
+        val data = HashMap<String, Any>()
+        // Credit payments are marked with "O"; every other method sends an empty string, not a
+        // missing key.
+        data["IncomingPaymentMethodID"] = if (isCredit) "O" else ""
+        data["UserId"] = userId
+        data["AccountNumber"] = accountNumber
+        data["ContractAccount"] = contractAccountNumber
+        data["BPNumber"] = bpNumber
+        // advDraftDays is nullable in the signature but must be non-null here, or the request is
+        // never built.
+        data["AdvDraftDays"] = advDraftDays!!
+        data["PaymentProfileId"] = paymentProfileId
+        data["Address"] = address
+        val jsonArray = JSONArray()
+        // When no contract accounts are selected, the single contract account number is sent
+        // instead, but only if it has text; otherwise the array stays empty. selectedCA must not
+        // be null, or this throws before either branch runs.
+        if (selectedCA!!.isEmpty() && hasText(contractAccountNumber)) jsonArray.put(
+            contractAccountNumber
+        ) else for (i in selectedCA) jsonArray.put(i)
+        data["SelectedCA"] = jsonArray
+        data["BankId"] = bankId
+        data["IsEsignatureRequried"] = eSignatureRequired
+        // Falls back to "EN" when no language code has been stored.
+        data["LanguageCode"] = PreferenceStore["com.pelnelio.scm.language_code", "EN"]
+        SessionUtils.addDeviceParams(data)
+        autoPayRepository.value.makeRequest(
+            "https://backend.example/v1" + "/AutoPayment/AddEditAutoRecurringPayment",
+            tag, data)
+    }
+
+    fun getPaymentRepository(): AddressProfile {
+        return paymentRepository.value
+    }
+}

@@ -1,0 +1,259 @@
+package app.requesttracker
+
+import account.ServiceAccount
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.l_2
+import app.click.BaseFragment2
+import app.click.ToolbarData
+import com.pelnelio.scm.application.widget.SCMTextView
+import com.pelnelio.sdgeemr.R
+import app.layout.binding.TabBinding
+import view.decoration.SpacingDecoration
+import host.ModuleHost
+import m4.a_2
+import ui.menu.MenuItem
+import org.json.JSONObject
+import preferences.PreferenceStore
+import app.misc.CursorCountMapper
+import app.model.IxveViaRecord
+import app.model.IxveViaResponse
+import app.model.OrderDetails
+import app.util2.ModuleResources
+import app.util2.SessionHolder
+import utils.Utility
+import utils.ValidationUtils
+import service.viewmodel.ServiceRequestViewModel
+
+internal class RequestTrackerFragment : BaseFragment2() {
+
+    private lateinit var serviceViewModel: ServiceRequestViewModel
+    lateinit var binding: TabBinding
+    private var menuItems: ArrayList<MenuItem>? = null
+    private var resultsData: IxveViaResponse? = null
+    private var resultTrackerData: IxveViaRecord? = null
+    private var accountData: ServiceAccount? = null
+    private var isManageRequest = false
+    private var serviceAccountData: ServiceAccount? = null
+
+    private var contract = ""
+    private var contractAccount = ""
+    private var BPNumber = ""
+    private var UserID = ""
+    private var AccountNumber = ""
+
+    private var callback: ModuleHost? = null
+
+    companion object {
+        const val DEFAULT_STATE = 0
+
+        fun getServiceOrdersResultsData(getServiceOrdersResultsData: ArrayList<OrderDetails.OrderStatus>): OrderDetails.OrderStatus? {
+            for (i in getServiceOrdersResultsData.indices) {
+                if (getServiceOrdersResultsData[i].status.equals("X", true)) {
+                    return getServiceOrdersResultsData[i]
+                }
+            }
+            return null
+        }
+
+        fun findOrderByNumber(number: String?, getServiceOrdersResultsData: ArrayList<OrderDetails>): OrderDetails? {
+            for (i in getServiceOrdersResultsData.indices) {
+                if (getServiceOrdersResultsData[i].orderNumber.equals(number, true)) {
+                    return getServiceOrdersResultsData[i]
+                }
+            }
+            return null
+        }
+
+        fun hasTrackerData(data: IxveViaRecord?): Boolean {
+            return ValidationUtils.hasText(data?.futureMoveIn)
+        }
+
+        fun hasResultData(resultTrackerData: IxveViaRecord): Boolean {
+            return ValidationUtils.hasText(resultTrackerData.resultDetails)
+        }
+    }
+
+    fun cancelServiceRequest(contract: String, moveInDocNumber: String, moveOutDocNumber: String, contractAccount: String) {
+        showProgress()
+        serviceViewModel.postCancelServices(contract, moveInDocNumber, moveOutDocNumber, contractAccount, BPNumber, UserID, AccountNumber)
+    }
+
+    val serviceTracker: Unit
+        get() {
+            showProgress()
+            serviceViewModel.postServicesTracker(contractAccount, AccountNumber, BPNumber, UserID)
+        }
+
+    @SuppressLint("NotifyDataSetChanged")
+    override fun observeViewModel() {
+        serviceViewModel.requestTrackerData.e(this, ::handleServicesTrackerResponse)
+        serviceViewModel.responseStatus.e(this, ::onRemoveOrderResponse)
+        serviceViewModel.serviceAddresses.e(this, ::onServicesAddressTrackerResponse)
+        serviceViewModel.errorData.e(this, ::onResponseFailed)
+    }
+
+    override fun createViewModel() {
+        serviceViewModel = ViewModelProvider(this).get(ServiceRequestViewModel::class.java)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(R.layout.request_tracker_fragment, container, false)
+        var id = R.id.no_pending_request_tv
+        val noPendingRequestTv = a_2.e(view, id) as SCMTextView?
+        if (noPendingRequestTv != null) {
+            id = R.id.rcvRequestList
+            val rcvRequestList = a_2.e(view, id) as RecyclerView?
+            if (rcvRequestList != null) {
+                val layout = view as LinearLayout
+                binding = TabBinding(layout, noPendingRequestTv, rcvRequestList)
+                return layout
+            }
+        }
+        val resourceName = view.resources.getResourceName(id)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    @SuppressLint("sds_storage_string_violation")
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        isManageRequest = arguments?.getBoolean("IS_MANAGE_REQUEST_KEY") ?: false
+        arguments?.getString("SERVICE_ACCOUNT_DATA_KEY")?.let {
+            serviceAccountData = ServiceAccount.fromJson(JSONObject(it))
+        }
+        val curServiceAccountData = serviceAccountData
+        when {
+            isManageRequest && curServiceAccountData != null -> {
+                contractAccount = curServiceAccountData.contractAccount ?: ""
+                BPNumber = curServiceAccountData.bpNumber ?: ""
+                UserID = curServiceAccountData.userId ?: ""
+                AccountNumber = curServiceAccountData.accountNumber ?: ""
+            }
+            else -> {
+                contractAccount = SessionHolder.getInstance().getContractAccount()
+                BPNumber = SessionHolder.getInstance().getBPNumber()
+                UserID = SessionHolder.getInstance().getUserId()
+                AccountNumber = SessionHolder.getInstance().getAccountNumber()
+            }
+        }
+
+        if(menuItems == null) {
+            menuItems = ArrayList()
+            menuItems!!.add(MenuItem("EDIT_REQUEST", Utility.getLabelText(R.string.ML_EDIT_REQUEST), null))
+            menuItems!!.add(MenuItem("CANCEL_REQUEST", Utility.getLabelText(R.string.ML_CANCEL_REQUEST), null))
+        }
+
+        serviceTracker
+        binding.rcvRequestList.setHasFixedSize(true)
+        binding.rcvRequestList.setLayoutManager(LinearLayoutManager(context))
+        l_2.g(binding.rcvRequestList)
+        binding.rcvRequestList.addItemDecoration(SpacingDecoration(CursorCountMapper.getDimension(R.dimen.horizontal_vertical_cell_spacing).toInt()))
+    }
+
+    override fun buildHeader(): ToolbarData = createToolbarData(ModuleResources.getModuleTitle("REQUEST_TRACKER"))
+
+
+    @Suppress("UNCHECKED_CAST")
+    @SuppressLint("NotifyDataSetChanged")
+    private fun handleServicesTrackerResponse(data: IxveViaResponse?) {
+            hideProgress()
+            resultTrackerData = data?.ixveViaRecords?.firstOrNull()
+
+            if (hasTrackerData(resultTrackerData)) {
+                if (serviceAccountData != null && isManageRequest) {
+                    loadManageRequests()
+                }
+            } else {
+                binding.noPendingRequestTv.visibility = View.VISIBLE
+                binding.rcvRequestList.visibility = View.GONE
+            }
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    fun loadManageRequests() {
+        showProgress()
+        serviceViewModel.fetchServiceAddress(UserID, AccountNumber)
+    }
+
+    fun loadRequests() {
+        if (PreferenceStore.getBoolean("com.pelnelio.scm.is_login") &&
+            hasTrackerData(resultTrackerData)
+        ) {
+            loadManageRequests()
+        } else {
+            serviceTracker
+        }
+    }
+
+    private fun onRemoveOrderResponse(data: Boolean) {
+        hideProgress()
+        binding.root.snack(Utility.getLabelText(if (data) R.string.ML_success_cancellation else R.string.ML_something_went_wrong))
+    }
+
+    private fun onResponseFailed(error: ErrorResponse) {
+        hideProgress()
+        binding.root.snack(error.message)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode == Activity.RESULT_OK) {
+            if (requestCode == 1001) {
+                if (data != null) {
+                    val isRefreshData = data.getBooleanExtra("isRefreshData", false)
+                    if (isRefreshData) {
+                        serviceTracker
+                    }
+                }
+            }
+        }
+    }
+
+    private fun onServicesAddressTrackerResponse(data: ServicesResponse) {
+        hideProgress()
+        when {
+            ValidationUtils.hasText(data.statusMessage) -> binding.root.snack(data.statusMessage)
+            else -> {
+                if (data.errorMessage != null && data.errorMessage.isEmpty()) {
+                    accountData = data.results?.serviceAccountDetails?.find {
+                        it.contractAccount.equals(contractAccount, ignoreCase = true)
+                    }
+
+                    val updatedList = accountData?.serviceAddress?.let {
+                        serviceViewModel.updateRequest(resultTrackerData, it)
+                    }
+
+                    if (updatedList.isNullOrEmpty()) {
+                        accountData?.serviceAddress?.let { callback?.onLoadRequests(it) }
+                    } else {
+                        onResponseServices(updatedList)
+                    }
+                } else {
+                    binding.noPendingRequestTv.visibility = View.VISIBLE
+                    binding.rcvRequestList.visibility = View.GONE
+                    toast(if (data.errorMessage != null && data.errorMessage.isNotEmpty()) data.errorMessage else Utility.getLabelText(R.string.ML_something_went_wrong))
+                }
+            }
+        }
+    }
+
+    private fun onResponseServices(ordersResultsData: ArrayList<ServicesResponse.Results>) {
+        showProgress()
+        callback?.onLoadRequests(ordersResultsData as List<ServiceAddress>)
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        callback = context as? ModuleHost
+    }
+}

@@ -1,0 +1,14 @@
+package app.sample;
+
+/**
+ * Each new instance has a fixed sample file name and a remote image URL set in the constructor.
+ */
+public final class SampleMedia {
+  public String imageUrl = "";
+  public String fileName = "";
+
+  public SampleMedia() {
+    fileName = "Screenshot00985";
+    imageUrl = "https://homepages.cae.wisc.edu/~ece533/images/baboon.png";
+  }
+}

@@ -1,0 +1,35 @@
+package app.selection
+
+import android.os.Parcel
+import android.os.Parcelable
+
+class TextOptionItem(
+    override val optionId: String,
+    override val title: String,
+    override val subtitle: String? = null
+) : ListItem() {
+
+    /**
+     * Fields are written in the order optionId, title, subtitle; createFromParcel must read them
+     * in that same order.
+     */
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(optionId)
+        dest.writeString(title)
+        dest.writeString(subtitle)
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    companion object CREATOR : Parcelable.Creator<TextOptionItem> {
+        override fun createFromParcel(source: Parcel) = TextOptionItem(
+            source.readString().orEmpty(),
+            source.readString().orEmpty(),
+            source.readString()
+        )
+
+        override fun newArray(size: Int) = arrayOfNulls<TextOptionItem>(size)
+    }
+}

@@ -1,0 +1,71 @@
+package app.settings2
+
+import app.click.BaseFragment
+import app.click.ToolbarData
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CompoundButton
+import da.BiometricHelper
+import ja.PreferenceStore
+import app.util2.ModuleResources
+import app.util2.setHighlightForeground
+import app.layout.binding.FragmentAppSettingsBinding
+
+class AppSettingsFragment : BaseFragment() {
+
+  lateinit var binding: FragmentAppSettingsBinding
+  var biometricHelper: BiometricHelper? = null
+  val touchIdCheckedChangeListener: CompoundButton.OnCheckedChangeListener = TouchIdSwitchListener(this)
+
+  override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    binding = FragmentAppSettingsBinding.inflate(inflater, container, false)
+    return binding.root
+  }
+
+  /**
+   * The helper is created only while an activity is attached; otherwise later authenticate calls
+   * do nothing.
+   */
+  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    super.onViewCreated(view, savedInstanceState)
+
+    val biometricCallback = BiometricCallback(this@AppSettingsFragment)
+    biometricHelper = activity?.let { BiometricHelper(it, binding.btnTouchIdSwitch, biometricCallback) }
+    biometricHelper?.setPrompt()
+    biometricHelper?.dismiss()
+
+    binding.rlLocationSharing.setHighlightForeground()
+
+    binding.rlLocationSharing.setOnClickListener {
+    }
+
+    // Restores the switch from the saved flag without firing the listener.
+    setTouchIdEnabled(PreferenceStore.loadBoolean("com.pelnelio.scm.isbiometric_checked"))
+  }
+
+  override fun buildHeader(): ToolbarData? {
+    return buildToolbar(ModuleResources.instance.getModuleTitle("APP_SETTING"))
+  }
+
+  /**
+   * Detaching the listener first stops the programmatic setChecked from reopening the confirmation
+   * dialog or recursing; it is reattached so user taps still reach it. The value is persisted in
+   * every case.
+   */
+  fun setTouchIdEnabled(isChecked: Boolean) {
+    with(binding.btnTouchIdSwitch) {
+      setOnCheckedChangeListener(null)
+      setChecked(isChecked)
+      setOnCheckedChangeListener(touchIdCheckedChangeListener)
+    }
+    PreferenceStore.saveBoolean("com.pelnelio.scm.isbiometric_checked", isChecked)
+  }
+
+  override fun initViewModel() {
+  }
+
+  override fun setObservers() {
+  }
+}

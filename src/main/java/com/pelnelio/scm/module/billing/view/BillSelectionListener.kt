@@ -1,0 +1,82 @@
+package com.pelnelio.scm.module.billing.view
+
+import android.os.Parcelable
+import androidx.fragment.app.n_2
+import com.pelnelio.sdgeemr.R
+import defaults.SelectionDefaults
+import delegate.BillingDelegate
+import app.observers.BillItemClickHandler
+import app.observers.BillingItemSelectionListener
+import observers.CancelListener
+import observers.PdfLoadObserver
+import app.selection.ItemSelectionDialogFragment
+import utils.ResourceStrings
+
+class BillSelectionListener(private val owner: CurrentBillFragment) : BillingDelegate.Listener {
+
+    override fun trackUsage() {
+        owner.usageCallback.outerFragment.commCallback?.logEvent("USAGE", null)
+    }
+
+    override fun showBankOptions(p: BillingDelegate.Item.BillingPresenter) {
+        val listener = BillingItemSelectionListener(owner, p)
+        // This throws if viewOptions has not been set before the picker opens.
+        val selectionList = owner.viewOptions!!
+        val selected = owner.selectedViewOption
+        val cancelListener = CancelListener()
+        show(selectionList, if (selected != null) selected else null, listener, cancelListener)
+    }
+
+    override fun showPaymentOptions(p: BillingDelegate.Item.BillingPresenter) {
+        val listener = BillItemClickHandler(owner, p)
+        // This throws if paymentOptions has not been set before the picker opens.
+        val selectionList = owner.paymentOptions!!
+        val selected = owner.selectedPaymentOption
+        val cancelListener = PdfLoadObserver()
+        show(selectionList, if (selected != null) selected else null, listener, cancelListener)
+    }
+
+    /**
+     * Shared by both option pickers. It builds a single-choice dialog from the given options and
+     * marks at most one of them as preselected.
+     */
+    private fun show(
+        selectionList: ArrayList<out Parcelable>,
+        selected: Parcelable?,
+        listener: ItemSelectionDialogFragment.OnSingleChoiceListener,
+        cancelListener: ItemSelectionDialogFragment.CancelListener
+    ) {
+        val r = ResourceStrings
+        // selection used when nothing is preselected
+        val noSelection: ArrayList<Parcelable> = SelectionDefaults.emptySelection(r, R.string.ML_DONE)
+
+        ItemSelectionDialogFragment().apply {
+            val title = owner.getLocalizedString(R.string.ML_COMPARE)
+            val buttonTitle = r.getStringRes(R.string.ML_NEXT)
+
+            // The dialog reads these argument keys, so they must keep their exact spelling.
+            val bundle = n_2.b("extra_page_title", title, "extra_button_title", buttonTitle)
+            bundle.putParcelableArrayList("extra_option_items", selectionList)
+            bundle.putParcelableArrayList(
+                "extra_selected_items",
+                if (selected != null) arrayListOf(selected) else noSelection
+            )
+            // A single selection is what lets singleChoiceListener receive the pick.
+            bundle.putBoolean("extra_is_multi_choice", false)
+
+            bundle.putInt("extra_nav_button_style", 1)
+            bundle.putBoolean("extra_enable_search", false)
+            bundle.putString("extra_search_hint", "")
+            arguments = bundle
+
+            // The listeners are set on the instance and not in the bundle, so they are not carried
+            // in the saved arguments.
+            this.singleChoiceListener = listener
+            this.cancelListener = cancelListener
+            val fm = owner.requireActivity().supportFragmentManager
+            show(fm, "ItemSelectionDialogFragment")
+        }
+    }
+
+
+}

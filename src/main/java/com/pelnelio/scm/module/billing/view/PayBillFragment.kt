@@ -1,0 +1,437 @@
+package com.pelnelio.scm.module.billing.view
+
+import app.account.AccountInfo
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import androidx.activity.result.d_2
+import androidx.biometric.z
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.lifecycle.ViewModelProvider
+import app.click.BaseFragment2
+import app.click.ToolbarData
+import billing.BillingContext
+import app.layout.binding.FrameBinding
+import app.layout.binding.ImageListBinding
+import app.layout.binding.StepperBinding
+import com.pelnelio.scm.application.widget.SCMStepper
+import com.pelnelio.scm.module.browser.view.SCMBrowserActivity
+import com.pelnelio.sdgeemr.R
+import constants.AppConstants
+import app.currency.CurrencyFormatter
+import helpers.SharedHelpers
+import image.CcaImageUtils
+import logging.ErrorLogger
+import model.AccountBalance
+import nav.ActionHandler
+import nav.DataProvider
+import nav.NavigationListener
+import app.observers.ObserverDispatcher
+import app.observers.ObserverDispatcher2
+import app.observers.PayBillStepOneFragment
+import org.json.JSONArray
+import org.json.JSONObject
+import app.payment2.PaymentViewModel
+import prefs.PreferenceStore
+import review.ReviewDetailsFragment
+import app.review.ReviewItem
+import app.cache.tasks.LoadLoginUsersTask
+import utils.ResourceStrings
+import utils.StepperUtils
+import utils.hasText
+import views.ViewFinder
+import java.text.SimpleDateFormat
+import java.util.Locale
+import java.util.concurrent.ExecutionException
+import java.util.concurrent.Executors
+
+class PayBillFragment : BaseFragment2(), ActionHandler, ReviewDetailsFragment.ReviewCallback,
+    NavigationListener {
+
+    private lateinit var binding: FrameBinding
+
+    private lateinit var makePaymentViewModel: PaymentViewModel
+    private var paymentData: AccountBalance? = null
+    private var paymentDocument: BillingContext? = null
+    private var isEditPayment = false
+
+    private var currentStep = 1
+
+
+
+    /**
+     * The detail flag is set only when a billing context is given. The amount key is written only
+     * when the balance has text.
+     */
+    companion object {
+        fun createArguments(
+            billingContext: BillingContext? = null,
+            totalBalance: String = ""
+        ): Bundle {
+            return Bundle().apply {
+                if (billingContext != null) {
+                    putString(
+                        "PAYMENT_ACTIVITY_DATA_KEY",
+                        billingContext.activityData
+                    )
+                    putBoolean("IS_FOR_PAYMENT_DETAIL_KEY", true)
+                }
+                if (totalBalance.hasText())
+                    putString("PAYMENT_AMOUNT_KEY", totalBalance)
+            }
+        }
+    }
+
+    override fun initViewModel() {
+        makePaymentViewModel = ViewModelProvider(this)[PaymentViewModel::class.java]
+    }
+
+
+    override fun observeViewModel() {
+        makePaymentViewModel.balanceData.observe(
+            this,
+            ObserverDispatcher2(this, 0)
+        )
+        makePaymentViewModel.messageData.observe(
+            this,
+            ObserverDispatcher(this, 0)
+        )
+    }
+
+
+
+    /**
+     * Every required child view is checked in order. missingId tracks the first one not found, so
+     * the exception names that exact view.
+     */
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val view = inflater.inflate(R.layout.fragment_pay_bill, container, false)
+        val coordinatorLayout = view as CoordinatorLayout
+        var missingId = R.id.fragmentContainer
+        val fragmentContainer = ViewFinder.findChildViewById(view, R.id.fragmentContainer) as FrameLayout?
+        if (fragmentContainer != null) {
+            missingId = R.id.includeCCAHeaderImagesLayout
+            val headerImagesView = ViewFinder.findChildViewById(view, R.id.includeCCAHeaderImagesLayout)
+            if (headerImagesView != null) {
+                val headerImages = ImageListBinding.bind(headerImagesView)
+                missingId = R.id.stepperIncludeLayout
+                val stepperView = ViewFinder.findChildViewById(view, R.id.stepperIncludeLayout)
+                if (stepperView != null) {
+                    val stepper = StepperBinding.bind(stepperView)
+                    binding = FrameBinding(
+                        coordinatorLayout,
+                        coordinatorLayout,
+                        fragmentContainer,
+                        headerImages,
+                        stepper
+                    )
+                    return coordinatorLayout
+                }
+            }
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    override fun onCancel() {
+        goBack()
+    }
+
+    /**
+     * The step-one data is saved before going back, so review and confirm see the latest input.
+     */
+    override fun onStepOneBack() {
+        val fragment = childFragmentManager.findFragmentByTag("PayBillStepOneFragment")
+        if (fragment is DataProvider) {
+            paymentData = fragment.getData() as AccountBalance
+        }
+        goBack()
+    }
+
+    /**
+     * Does nothing until paymentData has been captured from step one. If no account is cached in
+     * z.k, one is loaded and cached before the payment request is sent.
+     */
+    override fun onConfirm() {
+        paymentData?.let {
+            showProgress()
+            var account = z.k
+            if (account == null) {
+
+                // The load is submitted and then waited on with future.get(), so this call blocks
+                // the calling thread until the task finishes.
+                val executorService = Executors.newSingleThreadExecutor()
+                var accounts = arrayListOf<AccountInfo>()
+                var defaultAccount: AccountInfo? = null
+                val future = executorService.submit(LoadLoginUsersTask)
+                // Calling shutdown after submit still lets the queued task run, and no new work is
+                // accepted.
+                executorService.shutdown()
+
+                // If the load is interrupted or fails, the error is logged and accounts stays
+                // empty. Account then ends up null and the !! below throws.
+                try {
+                    accounts = future.get()
+                } catch (e: InterruptedException) {
+                    ErrorLogger.logError(e)
+                } catch (e: ExecutionException) {
+                    ErrorLogger.logError(e)
+                }
+
+                // The account flagged as default is preferred. If none is flagged, the first one
+                // is used, e.g. [A, B(default)] gives B and [A, B] gives A.
+                if (accounts.isNotEmpty()) {
+                    for (acc in accounts) {
+                        if (acc.isDefaultAccount) {
+                            defaultAccount = acc
+                            break
+                        }
+                    }
+                    if (defaultAccount == null) {
+                        defaultAccount = accounts[0]
+                    }
+                }
+                account = defaultAccount
+                // load account to shared
+                z.k = account
+            }
+
+            // Each !! here throws if that account or payment field is missing.
+            account!!.run {
+                makePaymentViewModel.createPayment(
+                    "MAKE_PAYMENT_TAG",
+                    "1",
+                    userId,
+                    bpNumber!!,
+                    utilityAccountNumber,
+                    it.amount.toString(),
+                    it.paymentMethod?.bankId!!,
+                    SimpleDateFormat(
+                        "yyyy-MM-dd'T'HH:mm:ss",
+                        Locale.US
+                    ).format(it.paymentDate!!),
+                    firstName!!,
+                    lastName!!,
+                    "1",
+                    paymentDocument?.documentId ?: ""
+                )
+            }
+        }
+
+    }
+
+
+    private fun initUI(view: View) {
+
+        // Edit mode applies only when the detail flag is set. The activity data is parsed only
+        // when it has text, and otherwise paymentDocument stays null.
+        arguments?.let {
+            if (it.getBoolean("IS_FOR_PAYMENT_DETAIL_KEY")) {
+                isEditPayment = true
+
+                paymentDocument =
+                    if (it.getString("PAYMENT_ACTIVITY_DATA_KEY").hasText())
+                        BillingContext.fromJson(
+                            JSONObject(requireArguments().getString("PAYMENT_ACTIVITY_DATA_KEY")!!)
+                        )
+                    else null
+            }
+        }
+
+
+        StepperUtils.setupStepper(
+            view,
+            SCMStepper.Step.TWO,
+            SCMStepper.Step.ONE,
+            childFragmentManager
+        )
+
+        val paymentAmount = arguments?.getString("PAYMENT_AMOUNT_KEY")
+
+        // The same argument keys are forwarded to step one so it can prefill from the document and
+        // amount.
+        val data = Bundle().apply {
+            paymentDocument?.run {
+                putString("PAYMENT_ACTIVITY_DATA_KEY", activityData)
+                putBoolean("IS_FOR_PAYMENT_DETAIL_KEY", true)
+            }
+
+            putString("PAYMENT_AMOUNT_KEY", paymentAmount)
+        }
+
+        val fragment = PayBillStepOneFragment().apply {
+            arguments = data
+        }
+
+        ResourceStrings.replaceFragment(
+            childFragmentManager,
+            R.id.fragmentContainer,
+            fragment,
+            "PayBillStepOneFragment"
+        )
+
+        updateStepper()
+
+
+
+        with(binding.includeCCAHeaderImagesLayout.ccaImagesHeaderLayout as LinearLayout) {
+            CcaImageUtils.loadImagePath(
+                this,
+                CcaImageUtils.getHeaderImages(1),
+                CcaImageUtils.getImageOptions(),
+                true
+            )
+        }
+
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        initUI(view)
+    }
+
+
+
+    private fun updateStepper() {
+        binding.pager.stepper?.setCurrentStateNumber(
+            SCMStepper.stateForStep(
+                currentStep
+            )
+        )
+    }
+
+    fun buildReviewItems(): ArrayList<ReviewItem> {
+        val items = ArrayList<ReviewItem>()
+        val r = ResourceStrings
+
+        // A missing amount is shown as 0.0 formatted to 2 decimals, not left blank.
+        items.add(
+            ReviewItem(
+                getString(R.string.sdge_icon_monetization),
+                r.getStringRes(R.string.ML_PAYMENT_AMOUNT),
+                CurrencyFormatter.formatAmount(
+                    (paymentData?.amount ?: 0.0).toString(),
+                    2
+                ),
+                false
+            )
+        )
+        items.add(
+            ReviewItem(
+                getString(R.string.sdge_payment_method_bank),
+                r.getStringRes(R.string.ML_BANK_ACCOUNT),
+                paymentData?.paymentMethod?.paymentMethodText.orEmpty(),
+                false
+            )
+        )
+        items.add(
+            ReviewItem(
+                getString(R.string.sdge_icon_event_icon),
+                r.getStringRes(R.string.ML_PAYMENT_DATE),
+                paymentData?.paymentDate?.run {
+                    // If formatting fails, SharedHelpers.logAndFormatDate provides the fallback
+                    // text.
+                    try {
+                        SimpleDateFormat("MMM dd, yyyy", Locale.getDefault()).format(this)
+                    } catch (ex: Exception) {
+                        SharedHelpers.logAndFormatDate(ex, this)
+                    }
+                }.orEmpty(),
+                false
+            )
+        )
+        return items
+    }
+
+    /**
+     * The current step-one data is captured first, so the review reflects what the user just
+     * entered.
+     */
+    override fun navigateToReview() {
+        val fragment = childFragmentManager.findFragmentByTag("PayBillStepOneFragment")
+        if (fragment is DataProvider) {
+            paymentData = fragment.getData() as AccountBalance
+        }
+
+        // The step counter has to match the back stack. goBack decrements it once per pop.
+        currentStep++
+
+        val reviewItems = buildReviewItems()
+
+        val fragmentToAdd = ReviewDetailsFragment()
+        val reviewArguments = SharedHelpers.bundleOf("com.pelnelio.scm.REVIEW_TYPE", "PAY_BILL")
+        val itemsJson = JSONArray()
+        for (item in reviewItems) {
+            // The JSON keys below must match the keys ReviewDetailsFragment parses back.
+            val itemJson = d_2.i(item)
+            itemJson.put("icon", item.icon)
+            itemJson.put("NotificationTitle", item.title)
+            itemJson.put("sub_title", item.subTitle)
+            itemJson.put("IS_SECTION_HEADER", item.isSectionHeader)
+            itemsJson.put(itemJson)
+        }
+        reviewArguments.putString("com.pelnelio.scm.REVIEW_ITEMS", itemsJson.toString())
+        reviewArguments.putBoolean("IS_EDIT_PAYMENT_KEY", isEditPayment)
+        fragmentToAdd.arguments = reviewArguments
+
+        // The review is added on top of step one, so popping the back stack returns to step one.
+        ResourceStrings.addFragment(
+            childFragmentManager, R.id.fragmentContainer, fragmentToAdd,
+            "ReviewDetailsFragment", false, manageHeader = true
+        )
+        updateStepper()
+    }
+
+    override fun onTermsClicked() {
+        activity?.let { v ->
+            SCMBrowserActivity.open(v, AppConstants.termsUrl, getLocalizedString(R.string.ML_SDGE), "")
+        }
+
+    }
+
+    /**
+     * A back-stack entry means the review is showing, so back pops to step one. With no entries
+     * the activity is closed.
+     */
+    private fun goBack() {
+        if (childFragmentManager.backStackEntryCount > 0) {
+            currentStep--
+            childFragmentManager.popBackStack() // go back
+            updateStepper()
+        } else
+            activity?.finish()
+    }
+
+    /**
+     * On step 1 this returns false, so the host handles back itself.
+     */
+    override fun handleBackPressed(): Boolean {
+        return if (currentStep > 1) {
+            goBack()
+            true
+        } else {
+            false
+        }
+
+    }
+
+
+    override fun buildHeader(): ToolbarData {
+        // Signed-out users get a fixed English title. Signed-in users get a localized title based
+        // on edit mode.
+        val title = if (PreferenceStore.getBoolean("com.pelnelio.scm.is_login"))
+            getLocalizedString(if (isEditPayment) R.string.ML_EDIT_PAYMENT else R.string.ML_MAKE_A_PAYMENT)
+        else "Pay a bill"
+        return createToolbarData(
+            title,
+            image = CcaImageUtils.getHeaderIcon(1)
+        )
+    }
+
+}

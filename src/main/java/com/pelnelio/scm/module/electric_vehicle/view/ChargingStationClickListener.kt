@@ -1,0 +1,23 @@
+package com.pelnelio.scm.module.electric_vehicle.view
+
+import app.electricvehicle.ElectricVehicleFragment
+
+import model.ChargingStation
+
+import chargingstations.ChargingStationsModule
+
+/**
+ * Opens the detail screen for one tapped station, through the host's showModule.
+ */
+class ChargingStationClickListener(val fragment: ElectricVehicleFragment) :
+    ChargingStationsModule.ChargingStationListener {
+    override fun onChargingStationSelected(chargingStation: ChargingStation) {
+        fragment.getCommCallback()?.showModule(
+            "EV_CHARGING_STATION_DETAIL",
+            ChargingStationDetailFragment.buildArguments(
+                lng = chargingStation.latLng(),
+                list = arrayListOf(chargingStation)
+            )
+        )
+    }
+}

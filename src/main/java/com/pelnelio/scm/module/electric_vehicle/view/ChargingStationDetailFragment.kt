@@ -1,0 +1,228 @@
+package com.pelnelio.scm.module.electric_vehicle.view
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.fragment.app.h0_2
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.l_2
+
+import a5.c_2
+import imageloader.r_2
+import m4.a_2
+
+import app.click.BaseMapFragment
+import app.click.ToolbarData
+import app.adapter.DelegateAdapter
+import app.adapter.DelegateItem
+import app.adapter.ListItemAdapterDelegate
+import app.adapter.ViewTypeRegistry
+import cluster.ClusterAlgorithm
+import view.decoration.DividerDecoration
+
+import model.ChargingStation
+
+import com.google.android.gms.maps.model.LatLng
+import com.pelnelio.scm.application.widget.SCMButton
+import com.pelnelio.sdgeemr.R
+
+import org.json.JSONArray
+import org.json.JSONObject
+
+import app.util2.SessionUtils
+import utils.hasText
+import utils.parseDoubleSafe
+
+/**
+ * Shows one pin for the given position and a short list for the stations passed in through
+ * buildArguments.
+ */
+class ChargingStationDetailFragment : BaseMapFragment<ChargingStation>() {
+    private var stations = ArrayList<ChargingStation>()
+    private var location: LatLng? = null
+    private var isForCluster = false
+    private lateinit var binding: h0_2
+    override fun setupMap() {
+        // Position, station list and cluster flag are read in onViewCreated, so this runs after
+        // that point, when location is already set.
+        location?.let { moveCamera(googleMap, it, 15f, true) }
+        location?.let {
+            val map = googleMap
+            map?.a(c_2().apply {
+                // A cluster detail or an empty list uses the shared multi-marker icon; otherwise
+                // the first station's type decides the icon.
+                val icon = if (isForCluster || stations.isEmpty()) {
+                    R.drawable.multiple_outage
+                } else {
+                    viewTypeProvider.getMarkerIcon(stations[0])
+                }
+                h = r_2.j(icon)
+                p(it)
+            })
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View {
+        val rootView = inflater.inflate(R.layout.charging_station_detail_fragment, container, false)
+        // Tracks which required view was looked up last, so the exception names the first one
+        // missing from the layout.
+        var missingId = R.id.btnNavigateHere
+        val button = a_2.e(rootView, R.id.btnNavigateHere) as SCMButton?
+        if (button != null) {
+            missingId = R.id.rcvCSDetails
+            val recyclerView = a_2.e(rootView, R.id.rcvCSDetails) as RecyclerView?
+            if (recyclerView != null) {
+                val layout = rootView as CoordinatorLayout
+                binding = h0_2(layout, button, recyclerView)
+                return layout
+            }
+        }
+        val resourceName = rootView.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        location = arguments?.getParcelable("com.pelnelio.scm.KEY_ICON_POSITION")
+
+        isForCluster = arguments?.getBoolean("com.pelnelio.scm.KEY_IS_FOR_CLUSTER_DETAIL") ?: false
+        // The list arrives as a JSON array string; an empty or missing string keeps the current
+        // list.
+        arguments?.getString("com.pelnelio.scm.KEY_CHARGING_STATIONS", "")?.let { itemString ->
+            if (itemString.hasText()) {
+                val itemJson = JSONArray(itemString)
+                val updatedStations = arrayListOf<ChargingStation>()
+                for (i in 0 until itemJson.length()) {
+                    val jsonObject = itemJson.optJSONObject(i)
+                    updatedStations.add(
+                        ChargingStation().apply {
+                            // Coordinates that can't be parsed become 0.0, and a missing
+                            // StationType falls back to 1.
+                            latitude = jsonObject.optString("Latitude")
+                                .parseDoubleSafe(0.0)
+                            longitude = jsonObject.optString("Longitude")
+                                .parseDoubleSafe(0.0)
+                            address = jsonObject.optString("Address")
+                            name = jsonObject.optString("Name")
+                            stationType = jsonObject.optInt("StationType", 1)
+                        }
+                    )
+                }
+                stations = updatedStations
+            }
+        }
+
+        binding.b?.setOnClickListener { moveToNavigate() }
+        initializeMap()
+        binding.g?.setHasFixedSize(true)
+
+        binding.g?.layoutManager = LinearLayoutManager(context)
+        binding.g?.let { l_2.g(it) }
+        binding.g?.let {
+            it.g(
+                DividerDecoration(
+                    context = it.context
+                )
+            )
+        }
+        val items = arrayListOf<DelegateItem>()
+        // Only the first station is listed even if several were passed, and the travel time row is
+        // always added.
+        if (stations.isNotEmpty()) {
+            val station = stations[0]
+            items.add(
+                ListItemAdapterDelegate.Module.ModuleData(
+                    titleTag = SessionUtils.getAppString(R.string.scm_address_pin),
+                    title = station.name,
+                    subtitle = station.address
+                )
+            )
+        }
+        items.add(
+            ListItemAdapterDelegate.Module.ModuleData(
+                titleTag = SessionUtils.getAppString(R.string.scm_time_to_reach),
+                title = "Time to reach there",
+                subtitle = "36 mins away from current location"
+            )
+        )
+
+        val registry = ViewTypeRegistry<DelegateItem>()
+        // Every item is drawn by the delegate registered under view type 3.
+        registry.register(
+            viewType = 3,
+            delegate = ListItemAdapterDelegate()
+        )
+        binding.g?.adapter = DelegateAdapter(items, registry)
+    }
+
+    private fun moveToNavigate() {
+    }
+
+    override val viewTypeProvider = object : ClusterAlgorithm<ChargingStation> {
+        override fun getMarkerIcon(item: ChargingStation): Int {
+            // Types 1 to 4 each get their own icon; any other value shares the icon used for type
+            // 1.
+            return when (item.stationType) {
+                1 -> 2131230896
+                2 -> 2131230897
+                3 -> 2131230898
+                4 -> 2131230899
+                else -> 2131230896
+            }
+        }
+    }
+
+    override fun onScreenStarted() {
+    }
+
+    override fun onScreenStopped() {
+    }
+
+    override fun buildHeader(): ToolbarData {
+        return buildToolbarData(
+            getLocalizedString(R.string.ML_ChargingStations)
+        )
+    }
+
+    companion object {
+        fun newInstance() = ChargingStationDetailFragment()
+
+        /**
+         * Packs the position, the stations as a JSON array string and the cluster flag under the
+         * keys that onViewCreated reads back.
+         */
+        fun buildArguments(
+            lng: LatLng?,
+            list: ArrayList<ChargingStation>,
+            isForCluster: Boolean = false,
+        ): Bundle {
+            val chargingStationsJson = JSONArray().apply {
+                list.forEachIndexed { index, station ->
+                    val jsonObject = JSONObject().apply {
+                        put("Latitude", station.latitude)
+                        put("Longitude", station.longitude)
+                        put("Name", station.name)
+                        put("Address", station.address)
+                        put("StationType", station.stationType)
+                    }
+                    // Each object is written to text and parsed again before being stored at its
+                    // index in the array.
+                    put(index, JSONObject(jsonObject.toString()))
+                }
+            }
+            return Bundle().apply {
+                putParcelable("com.pelnelio.scm.KEY_ICON_POSITION", lng)
+                putString("com.pelnelio.scm.KEY_CHARGING_STATIONS", chargingStationsJson.toString())
+                putBoolean("com.pelnelio.scm.KEY_IS_FOR_CLUSTER_DETAIL", isForCluster)
+            }
+        }
+    }
+}

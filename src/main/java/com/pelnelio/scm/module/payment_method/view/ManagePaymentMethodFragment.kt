@@ -1,0 +1,174 @@
+package com.pelnelio.scm.module.payment_method.view
+
+import adapters.PaymentMethodAdapter
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.bill.chart.DispatchClickListener
+import app.click.BaseFragment2
+import app.click.ToolbarData
+import app.layout.binding.ContactLayoutBinding
+import app.model2.PaymentMethod
+import app.util2.SnackbarHelper
+import com.pelnelio.scm.application.widget.SCMButton
+import com.pelnelio.sdgeemr.R
+import utils.getDimenSpace
+import view.decoration.SpacingDecoration
+
+/**
+ * Shows payment methods in a list without radio buttons. Tapping one opens
+ * NewPaymentMethodActivity for editing, and the result is reported in a snackbar on resume.
+ */
+class ManagePaymentMethodFragment : BaseFragment2(), PaymentMethodAdapter.Listener {
+
+    private lateinit var binding: ContactLayoutBinding
+    private var resultUpdated = false
+    private var updatedPaymentMethod: PaymentMethod? = null
+
+    override fun onPaymentMethodSelected(paymentMethod: PaymentMethod) {
+        val context = requireContext()
+        val bundle = Bundle().apply {
+            // Uses the same keys as ChoosePaymentMethodFragment.newInstance with a method, so the
+            // editor opens in update mode.
+            putParcelable("com.pelnelio.scm.PAYMENT_METHOD_DATA", paymentMethod)
+            putBoolean("com.pelnelio.scm.FOR_UPDATE", true)
+        }
+        val intent = Intent(context, NewPaymentMethodActivity::class.java)
+        intent.putExtras(bundle)
+
+        // The request code is not checked in onActivityResult; any RESULT_OK return counts as an
+        // update.
+        startActivityForResult(intent, 1002)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode == Activity.RESULT_OK) {
+            // An OK result with no method extra is read as a removal when onResume picks a
+            // message.
+            updatedPaymentMethod = data?.extras?.getParcelable("com.pelnelio.scm.PAYMENT_METHOD_DATA")
+            resultUpdated = true
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        val rootView = inflater.inflate(R.layout.fragment_manage_payment_method, container, false)
+        val view = rootView.findViewById<SCMButton>(R.id.btnAddNewPaymentMethod)
+            ?: throw NullPointerException("Missing required view with ID: ".plus(rootView.resources.getResourceName(R.id.btnAddNewPaymentMethod)))
+        val coordinatorLayout = rootView as CoordinatorLayout
+        val view2 = rootView.findViewById<RecyclerView>(R.id.rcvPaymentMethod)
+            ?: throw NullPointerException("Missing required view with ID: ".plus(rootView.resources.getResourceName(R.id.rcvPaymentMethod)))
+
+        // The root layout is passed both as the root and as the snackbar container.
+        binding = ContactLayoutBinding(coordinatorLayout, view, coordinatorLayout, view2)
+        return coordinatorLayout
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.button.setOnClickListener(
+                DispatchClickListener(this, view, 1)
+        )
+
+        val linearLayoutManager = LinearLayoutManager(getContext())
+
+        // Looked up from the view again rather than through the binding, hence the null-safe calls
+        // below.
+        val rcvPaymentMethod = view.findViewById<RecyclerView>(R.id.rcvPaymentMethod)
+        rcvPaymentMethod?.layoutManager = linearLayoutManager
+
+        val dp16 = getDimenSpace(R.dimen.margin_16dp).toInt()
+        rcvPaymentMethod?.addItemDecoration(SpacingDecoration(dp16))
+
+        val context = rcvPaymentMethod?.context ?: requireActivity()
+
+        // The list is built inline here, since no observers or view models are set up in this
+        // fragment.
+        val paymentMethods = arrayListOf(
+            PaymentMethod("BANK", "").apply {
+                paymentProfileId = "1"
+                bankName = "B of A"
+                bankCode = "Iran Man"
+                routingNumber = "123456789"
+                accountNumber = "99999999999999"
+            },
+            PaymentMethod("CARD", "").apply {
+                paymentProfileId = "2"
+                nameOnCard = "Captain America"
+                cvv = "123"
+                expiryDate = "08/25"
+                cardNumber = "4111111111110934"
+                isDefault = true
+            },
+            PaymentMethod("CARD", "").apply {
+                paymentProfileId = "3"
+                nameOnCard = "Thor"
+                cvv = "123"
+                expiryDate = "04/24"
+                cardNumber = "4111111111119845"
+            }
+        )
+
+        val adapter = PaymentMethodAdapter(
+            context = context,
+            paymentMethods = paymentMethods,
+            selectedPaymentMethod = null,
+            listener = this,
+            isRadioColumn = false,
+            selectionCallback = null
+        )
+
+        rcvPaymentMethod?.adapter = adapter
+    }
+
+    override fun setupLiveDataObservers() {
+
+    }
+
+    override fun initializeViewModels() {
+
+    }
+
+    override fun getToolBarData(): ToolbarData {
+        return createToolbarData("Payment Methods")
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        // Handled in onResume, which runs after onActivityResult, so the snackbar is shown on the
+        // restored screen.
+        if (resultUpdated) {
+            if (updatedPaymentMethod != null) {
+                // Payment Method added or updated.
+                SnackbarHelper.showView(
+                    binding.container,
+                    "Payment Method added or updated."
+                )
+            } else {
+                // Payment Method removed.
+                SnackbarHelper.showView(
+                    binding.container,
+                    "Payment Method removed."
+                )
+            }
+
+            // Cleared so that later resumes do not show the message again.
+            resultUpdated = false
+        }
+    }
+
+    companion object {
+        const val ZERO = 0
+    }
+}

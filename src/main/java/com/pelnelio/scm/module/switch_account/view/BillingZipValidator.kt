@@ -1,0 +1,17 @@
+package com.pelnelio.scm.module.switch_account.view
+
+import app.validation.Validator
+
+class BillingZipValidator(
+    val fragment: EditMailingAddressFragment,
+    errorText: String
+) : Validator(errorText) {
+
+    // Valid when the ZIP field holds 5 or 9 characters.
+    override fun validate(value: String): Boolean {
+        // Only the length is checked, and the passed value is ignored. The field must exist or
+        // this throws.
+        return fragment.poBoxZipField!!.getFilteredText().length == 5 ||
+                fragment.poBoxZipField!!.getFilteredText().length == 9
+    }
+}

@@ -1,0 +1,29 @@
+package loginhelp.listeners
+
+import app.util2.trimOrEmpty
+import com.pelnelio.scm.module.loginhelp.view.LoginHelpFragment
+import form.validation.FormValidator
+
+internal class MultiFieldValidationCallback(private val owner: LoginHelpFragment) :
+    FormValidator.ValidationCallback {
+
+    /**
+     * Throws if the email or zip field, or its filtered text, is null. A missing phone value
+     * becomes an empty string.
+     */
+    override fun onSuccess(values: List<String>) {
+        val emailValue = owner.emailField?.filteredText!!
+        val zipNumber = owner.zipField?.filteredText!!
+        val phoneField = owner.phoneField
+        val number = trimOrEmpty(phoneField?.filteredText)
+        owner.requestUsernameHelp(emailValue, zipNumber, number)
+    }
+
+    /**
+     * Left empty because the validator already shows the errors on the fields.
+     */
+    override fun onError(errors: List<String>) {
+
+    }
+
+}

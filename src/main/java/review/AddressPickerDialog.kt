@@ -1,0 +1,221 @@
+package review
+
+import android.app.Activity
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.fragment.app.m
+import androidx.fragment.app.z
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.l
+import app.click.BaseFragment
+import app.click.TextBuilder
+import app.click.ToolbarBinder
+import app.click.ToolbarData
+import binding.SelectionOptionBinding
+import app.util3.ColorResources
+import com.pelnelio.scm.application.GlobalAccess
+import com.pelnelio.scm.application.widget.SCMTextView
+import com.pelnelio.sdgeemr.R
+import view.decoration.GridSpacingDecoration
+import app.billing.delegates.DispatchingClickListener
+import java.io.Serializable
+import json.DarkModeState
+import app.ui.click.ClickDispatcher
+import app.misc.CursorCountMapper
+import app.util2.PhoneFormatter
+import app.util2.SessionUtils
+import views.ViewFinder
+
+/**
+ * Full-screen picker that lists AddressOption entries in a two-column grid. It is configured only
+ * through AddressPickerBuilder, which travels in the arguments as a Serializable.
+ */
+class AddressPickerDialog : BaseFragment() {
+
+    private lateinit var binding: SelectionOptionBinding
+    private val spanCount = 2
+
+    private var builder: AddressPickerBuilder? = null
+    private var listener: OptionSelectionListener? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val root = inflater.inflate(R.layout.selection_option_dialog, container, false)
+        val layout = root as CoordinatorLayout
+        // missingId always holds the ID of the lookup in progress, so the exception names the
+        // first view the layout lacks.
+        var missingId = R.id.rcvOptionList
+        val rcvOptionList = ViewFinder.findChildViewById(root, R.id.rcvOptionList) as RecyclerView?
+
+        if (rcvOptionList != null) {
+            missingId = R.id.txtDescription1
+            val txtDescription1 = ViewFinder.findChildViewById(root, R.id.txtDescription1) as SCMTextView?
+
+            if (txtDescription1 != null) {
+                binding = SelectionOptionBinding(layout, layout, rcvOptionList, txtDescription1)
+                return layout
+            }
+        }
+
+        throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(missingId)}")
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        if (arguments != null) {
+            // Without the key, builder stays null: the header is empty and the list never gets an
+            // adapter.
+            builder = if (arguments?.getSerializable("BUNDLE_DATA_KEY") != null) {
+                requireArguments().getSerializable("BUNDLE_DATA_KEY") as AddressPickerBuilder
+            } else {
+                null
+            }
+        }
+
+        // Toolbar setup
+        val toolbarData = ToolbarData()
+        toolbarData.setLeftIcon(
+            TextBuilder.getString(R.string.sdge_icon_back),
+            ClickDispatcher { dismiss() },
+            1,
+            SessionUtils.helpers.getStringRes(R.string.ML_GO_BACK)
+        )
+        // Empty header when no builder or title was supplied.
+        toolbarData.setCenterHeader(builder?.title ?: "")
+        toolbarData.setToolbarAccessibility(builder?.title ?: "")
+        toolbarData.setMargin()
+
+        (context as? Activity)?.let {
+            ToolbarBinder.applyToolbarToView(it, toolbarData, view)
+        }
+
+        // RecyclerView setup
+        binding.rcvOptionList.apply {
+            setHasFixedSize(true)
+            // Two columns, so with an odd number of options the last row holds one item.
+            layoutManager = GridLayoutManager(activity, spanCount, RecyclerView.VERTICAL, false)
+            l.g(this)
+
+            // The decoration receives the same spanCount as the layout manager. Changing one
+            // without the other misaligns the spacing.
+            addItemDecoration(
+                GridSpacingDecoration(
+                    spanCount,
+                    CursorCountMapper.getDimensionValue(R.dimen.margin_10dp).toInt(),
+                    false
+                )
+            )
+        }
+
+        // Description and adapter are set only when a builder arrived.
+        builder?.let {
+            binding.txtDescription1.text = it.description
+            // Null options become an empty list, so the adapter reports zero items instead of
+            // failing.
+            val options = it.options ?: arrayListOf()
+            // The adapter is created only while the fragment has a context.
+            context?.let { it1 -> binding.rcvOptionList.adapter = SelectionOptionAdapter(it1, options) }
+        }
+    }
+
+    // Data Model
+    open class AddressOption(
+        var value: String, // Option value
+        var title: String, // Option display title
+        var titleColor: Int = if (DarkModeState.isDarkModeEnabled) GlobalAccess.getAppContext()
+            .let { context -> ColorResources.ColorResolver.getColor(context, R.color.white) }
+        else GlobalAccess.getAppContext()
+            .let { context -> ColorResources.ColorResolver.getColor(context, R.color.textColorBlack1) },
+        var subtitle: String, // Option display subtitle
+        var subtitleColor: Int = if (DarkModeState.isDarkModeEnabled) GlobalAccess.getAppContext()
+            .let { context -> ColorResources.ColorResolver.getColor(context, R.color.white) }
+        else GlobalAccess.getAppContext()
+            .let { context -> ColorResources.ColorResolver.getColor(context, R.color.textColorBlack1) }
+    ) : Serializable
+
+    /**
+     * Inner class so a click can reach the dialog's listener and pass the dialog itself.
+     */
+    inner class SelectionOptionAdapter(context: Context?, optionListItem: ArrayList<AddressOption>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        var items: ArrayList<AddressOption> = optionListItem
+        var inflater: LayoutInflater? = LayoutInflater.from(context)
+
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            (holder as OptionViewHolder).apply {
+                val item = items[position]
+                // The highlight drawable is built once per holder on first bind and reused when
+                // the holder is rebound.
+                itemView.background = background.value
+                icon.text = item.title
+                icon.setTextColor(item.titleColor)
+                label.text = item.subtitle
+                label.setTextColor(item.subtitleColor)
+                // listener is set only by show() and is not part of the arguments. A dialog
+                // rebuilt from its arguments alone has none, so taps do nothing.
+                itemView.setOnClickListener(DispatchingClickListener({ listener?.onOptionSelected(item, this@AddressPickerDialog) }))
+            }
+        }
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+            val itemView = inflater!!.inflate(R.layout.common_selection_cell, null)
+            return OptionViewHolder(itemView)
+        }
+
+        override fun getItemCount(): Int = items.size
+
+        inner class OptionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+            var icon: TextView = view.findViewById(R.id.icModuleIcon)
+            var label: TextView = view.findViewById(R.id.tvModuleName)
+            val background: Lazy<Drawable> = lazy { PhoneFormatter.createHighlightDrawable(view.context) }
+        }
+    }
+
+    interface OptionSelectionListener {
+        fun onOptionSelected(option: AddressOption, dialog: m)
+    }
+
+    /**
+     * Stored whole in the arguments bundle, so it and every AddressOption must stay Serializable.
+     */
+    class AddressPickerBuilder : Serializable {
+        @JvmField
+        var options: ArrayList<AddressOption>? = null
+        @JvmField
+        var title: String? = ""
+        @JvmField
+        var description: String? = ""
+        @JvmField
+        var dismissible = true
+
+        fun setTitle(title: String?): AddressPickerBuilder = this.apply {
+            this.title = title
+        }
+
+        fun setDescription(description: String?): AddressPickerBuilder = this.apply {
+            this.description = description
+        }
+
+        fun setOptions(options: ArrayList<AddressOption>?): AddressPickerBuilder = this.apply {
+            this.options = options
+        }
+
+        fun show(fragmentManager: z, listener: OptionSelectionListener?) {
+            val optionDialog = AddressPickerDialog().apply {
+                val bundle = Bundle().apply {
+                    putSerializable("BUNDLE_DATA_KEY", this@AddressPickerBuilder)
+                }
+                arguments = bundle
+            }
+            // Assigned directly on the instance, not through the bundle.
+            optionDialog.listener = listener
+            optionDialog.showDialog(fragmentManager, "SelectionOptionDialog")
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package switch_account.callbacks
+
+import com.pelnelio.scm.module.switch_account.view.EditMailingAddressFragment
+import form.validation.FormValidator
+
+/**
+ * Validation errors are ignored; a passing form sends blank values for verification.
+ */
+class ResetFieldsCallback(private val fragment: EditMailingAddressFragment) : FormValidator.ValidationCallback {
+    override fun onError(errors: MutableList<String>) {
+
+    }
+
+    override fun onSuccess(values: MutableList<String>) {
+        fragment.submitForVerification("", "")
+    }
+}

@@ -1,0 +1,18 @@
+package switch_account.callbacks
+
+import com.pelnelio.scm.module.switch_account.view.EditMailingAddressFragment
+import form.validation.FormValidator
+
+/**
+ * Validation errors are ignored; a passing form submits the mailing address.
+ */
+class RetryListCallback(private val fragment: EditMailingAddressFragment) : FormValidator.ValidationCallback {
+    override fun onError(errors: MutableList<String>) {
+
+    }
+
+    override fun onSuccess(values: MutableList<String>) {
+        fragment.submitMailingAddress()
+
+    }
+}

@@ -1,0 +1,169 @@
+package usage.chart2
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.click.ActionClickListener2
+import app.click.BaseFragment2
+import app.click.ToolbarData
+import app.layout.binding.DeviceEvents
+import app.util2.FragmentHelper
+import app.util2.ModuleRouter
+import app.util2.hide
+import app.util2.styleTabLayout
+import com.google.android.material.tabs.TabLayout
+import com.pelnelio.scm.application.GlobalAccess
+import app.selection.ListItem
+import com.pelnelio.scm.application.chooser.OptionItemImpl
+import com.pelnelio.scm.application.constants.SCMModule
+import com.pelnelio.scm.module.billing.view.CurrentBillFragment
+import com.pelnelio.sdgeemr.R
+import navigation.ModuleHost
+import java.util.ArrayList
+
+class UsageFragment : BaseFragment2(), ModuleHost {
+
+    /**
+     * The view types are shared with UsageHistoryAdapter; DEFAULT_TAB_INDEX picks the module
+     * opened when the view is created.
+     */
+    companion object {
+        const val ITEM_HEADER_VIEW = 1
+        const val ITEM_CELL_VIEW = 2
+        const val DEFAULT_TAB_INDEX = 0
+
+    }
+
+
+    lateinit var binding : DeviceEvents
+    var selectedMeter : OptionItemImpl? = null
+    private var meters : ArrayList<ListItem>? = null
+
+    private val tabSelectionListener = object : TabLayout.OnTabSelectedListener {
+        override fun onTabSelected(tab: TabLayout.Tab?) {
+            // Tabs carry their SCMModule in the tag; a tab without one opens nothing.
+            val module = tab?.tag as? SCMModule
+            val message = "Tab Selected: ${module?.label}"
+            // The application instance must be available
+            GlobalAccess.instance!!
+            if(module != null)openModule(module.key, null)
+        }
+        override fun onTabUnselected(tab: TabLayout.Tab?) {
+
+        }
+
+        override fun onTabReselected(tab: TabLayout.Tab?) {
+            val module = tab?.tag as? SCMModule
+            val message = "Tab ReSelected: ${module?.label}"
+            // The application instance must be available
+            GlobalAccess.instance!!
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        binding = DeviceEvents.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Seeded only when the list is null or empty, so the first meter is auto-selected only
+        // then.
+        if(meters.isNullOrEmpty()){
+            meters = ArrayList()
+            meters?.add(OptionItemImpl("0", "Electric", "8888-888-8888"))
+            meters?.add(OptionItemImpl("1", "Electric", "0011-453-2934"))
+            meters?.add(OptionItemImpl("2", "Gas", "G23847-234-23423"))
+            selectedMeter = meters!![0] as OptionItemImpl
+        }
+        binding.rlSelectedMeter.setOnClickListener(ActionClickListener2(this, 23))
+        val mods = ArrayList<SCMModule>()
+        mods.add(SCMModule("USAGE_HISTORY"))
+        mods.let {
+            it.forEach { tab ->
+                binding.tlUsage?.apply {
+                    val newTab = newTab()
+                    newTab.setText(tab.label)
+                    newTab.setContentDescription(tab.label)
+                    newTab.setTag(tab)
+                    addTab(newTab)
+                }
+            }
+            binding.tlUsage?.styleTabLayout()
+            // Added after the tabs, so the first tab, selected by addTab itself, fires no
+            // callback; the default module is opened explicitly below.
+            binding.tlUsage?.addOnTabSelectedListener(tabSelectionListener)
+            // Must come after the tabs exist, since openModule attaches a child fragment only when
+            // it finds a tab with a matching key.
+            if(it.size > 0) openModule(it[DEFAULT_TAB_INDEX].key, null)
+        }
+        // The strip is hidden, yet its tabs still decide which modules open here.
+        binding.tlUsage?.hide()
+    }
+
+    override fun onResumeData() {
+
+    }
+
+    override fun onRefreshData() {
+
+    }
+
+    override fun buildHeader(): ToolbarData {
+        return createToolbarData()
+    }
+
+    /**
+     * Finds the tab whose SCMModule key equals moduleId; if found, selects it and adds that
+     * module's child fragment, otherwise hands moduleId to ModuleRouter while a context is
+     * attached.
+     */
+    override fun openModule(moduleId: String, bundle : Bundle?) {
+        var tab : TabLayout.Tab? = null
+        val count = if(binding.tlUsage != null) binding.tlUsage?.tabCount ?: 0 else 0
+        if(count > 0){
+            for(position in 0 until count){
+                val mTab = binding.tlUsage?.getTabAt(position)
+                if(mTab?.tag is SCMModule){
+                    val menu = mTab.tag as SCMModule
+                    if(menu.key == moduleId){
+                        tab = mTab
+                        break
+                    }
+                }
+            }
+        }
+        if(tab != null){
+            // Selecting a different tab fires onTabSelected, which calls openModule again; an
+            // already selected tab only fires onTabReselected.
+            tab.select()
+            val fragmentManager = childFragmentManager
+            when(moduleId){
+                "USAGE_HISTORY" -> {
+                    val fragment = UsageHistoryFragment()
+                    val newBundle = Bundle()
+                    // The copy gives UsageHistoryFragment non-null arguments even when bundle is
+                    // null; the other modules get arguments only when a bundle is passed.
+                    if(bundle != null)newBundle.putAll(bundle)
+                    fragment.arguments = newBundle
+                    FragmentHelper.addFragment(fragmentManager, R.id.fragmentContainer, fragment, "UsageHistoryFragment", false, false)
+                }
+                "USAGE_OVERVIEW" -> {
+                    val fragment = UsageSnapshotFragment()
+                    if(bundle != null)fragment.arguments = bundle
+                    FragmentHelper.addFragment(fragmentManager, R.id.fragmentContainer, fragment, "UsageOverviewFragment", false, false)
+                }
+                "USAGE_COMPARE" -> {
+                    val fragment = CurrentBillFragment()
+                    if(bundle != null)fragment.arguments = bundle
+                    FragmentHelper.addFragment(fragmentManager, R.id.fragmentContainer, fragment, "CurrentBillFragment", false, false)
+                }
+            }
+        } else if(context != null) {
+            ModuleRouter.instance.launchModule(requireContext(), moduleId, bundle)
+        }
+    }
+
+
+}

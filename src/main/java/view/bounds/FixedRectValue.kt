@@ -1,0 +1,15 @@
+package view.bounds
+
+import android.graphics.RectF
+import b6.c_2
+
+class FixedRectValue(private val value: Float) : c_2 {
+
+    /**
+     * Ignores the rectangle and always returns the value given at construction.
+     */
+    override fun a(rect: RectF): Float {
+        return value
+    }
+
+}
