@@ -1,0 +1,251 @@
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Stand-in for the utility's backend, which can't be had here: one small HTTP server on 127.0.0.1 that
+ * holds its state in memory, seeded from stubs/server/seed.json, and computes each answer from that state
+ * and the request, in the envelope that app/api2/ApiResponseParser reads:
+ * {"status_code":200,"responsestatus":1,"result":{"Status":1,"Message":"","Data":...}}.
+ * A request is routed by the last two segments of its path ("UserLogin/ValidateUserLogin"), so every
+ * host that the code names reaches it once the client's server setting points at this server.
+ */
+public final class StubServer {
+
+    /** Computes result.Data for one request, or throws Failure for result.Status 0. */
+    interface Route {
+        JsonElement answer(Request request) throws Failure;
+    }
+
+    /** A request's query and body parameters together, the JSON body and the caller's address. */
+    static final class Request {
+        final Map<String, String> params = new HashMap<>();
+        JsonObject body = new JsonObject();
+        String remoteAddress;
+
+        String param(String name) {
+            if (params.containsKey(name)) return params.get(name);
+            for (Map.Entry<String, String> e : params.entrySet()) if (e.getKey().equalsIgnoreCase(name)) return e.getValue();
+            return "";
+        }
+    }
+
+    /** An answer with result.Status 0 and the given message. */
+    static final class Failure extends Exception {
+        final JsonElement data;
+
+        Failure(String message) {
+            this(message, JsonNull.INSTANCE);
+        }
+
+        Failure(String message, JsonElement data) {
+            super(message);
+            this.data = data;
+        }
+    }
+
+    private final HttpServer http;
+    private final JsonObject state;
+    private final Map<String, Route> routes = new HashMap<>();
+
+    private StubServer(JsonObject state, int port) throws IOException {
+        this.state = state;
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::handle);
+        startRoutes();
+    }
+
+    /** Starts a server on 127.0.0.1 (port 0: any free port) with the state read from the seed file. */
+    public static StubServer start(Path seed, int port) throws IOException {
+        JsonObject state = JsonParser.parseString(Files.readString(seed)).getAsJsonObject();
+        StubServer server = new StubServer(state, port);
+        server.http.start();
+        return server;
+    }
+
+    /** The seed file beside this source: stubs/server/seed.json, or the stubs.dir system property's. */
+    public static Path defaultSeed() {
+        return Paths.get(System.getProperty("stubs.dir", "stubs"), "server", "seed.json");
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    /** The live state: a test may change it (e.g. the maintenance notice) between requests. */
+    public JsonObject state() {
+        return state;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public static void main(String[] args) throws Exception {
+        StubServer server = start(defaultSeed(), args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println("stub server on " + server.baseUrl());
+    }
+
+    // ---- transport ----
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Request request = new Request();
+        request.remoteAddress = exchange.getRemoteAddress().getAddress().getHostAddress();
+        String query = exchange.getRequestURI().getRawQuery();
+        if (query != null) readForm(query, request.params);
+        String body;
+        try (InputStream in = exchange.getRequestBody()) {
+            body = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
+        }
+        if (body.startsWith("{")) {
+            request.body = JsonParser.parseString(body).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> e : request.body.entrySet())
+                if (e.getValue().isJsonPrimitive()) request.params.put(e.getKey(), e.getValue().getAsString());
+        } else if (!body.isEmpty()) {
+            readForm(body, request.params);
+        }
+        String[] segments = exchange.getRequestURI().getPath().split("/");
+        String key = segments.length >= 2 ? segments[segments.length - 2] + "/" + segments[segments.length - 1] : "";
+        Route route = routes.get(key);
+        int code = 200;
+        JsonObject envelope;
+        if (route == null) {
+            code = 404;
+            envelope = envelope(0, "No such service: " + key, JsonNull.INSTANCE);
+            envelope.addProperty("status_code", 404);
+        } else {
+            try {
+                synchronized (state) {
+                    envelope = envelope(1, "", route.answer(request));
+                }
+            } catch (Failure f) {
+                envelope = envelope(0, f.getMessage(), f.data);
+            }
+        }
+        byte[] bytes = envelope.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json");
+        exchange.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static void readForm(String text, Map<String, String> into) {
+        for (String pair : text.split("&")) {
+            if (pair.isEmpty()) continue;
+            int eq = pair.indexOf('=');
+            String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            into.put(name, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+    }
+
+    private static JsonObject envelope(int status, String message, JsonElement data) {
+        JsonObject result = new JsonObject();
+        result.addProperty("Status", status);
+        result.addProperty("Message", message);
+        result.add("Data", data);
+        JsonObject envelope = new JsonObject();
+        envelope.addProperty("status_code", 200);
+        envelope.addProperty("responsestatus", 1);
+        envelope.add("result", result);
+        return envelope;
+    }
+
+    // ---- the start: configuration, maintenance, labels, sign-in ----
+
+    private void startRoutes() {
+        routes.put("Configuration/GetPublicIPAddress", r -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("IPAddress", r.remoteAddress);
+            return data;
+        });
+        routes.put("v1/ScheduledMaintenance", r -> {
+            JsonObject maintenance = state.getAsJsonObject("maintenance");
+            if (!maintenance.get("IsEnable").getAsBoolean()) throw new Failure("No maintenance is scheduled.", maintenance);
+            return maintenance;
+        });
+        routes.put("UserLogin/GetSiteStatus", r -> {
+            JsonObject maintenance = state.getAsJsonObject("maintenance");
+            JsonObject status = new JsonObject();
+            status.addProperty("Status", maintenance.get("IsEnable").getAsBoolean() ? "1" : "0");
+            JsonObject detail = new JsonObject();
+            for (String field : new String[] {"MDuration", "MDate", "MDetail"}) detail.add(field, maintenance.get(field));
+            JsonObject data = new JsonObject();
+            data.add("Table1", single(status));
+            data.add("Table2", single(detail));
+            return data;
+        });
+        routes.put("UserLogin/GetMasterDataStatus", r -> state.get("masterData"));
+        routes.put("UserLogin/GetAllUrlInfo", r -> state.get("allUrlInfo"));
+        routes.put("UserLogin/GetSetFeature", r -> {
+            JsonObject data = new JsonObject();
+            data.add("objFeatureEnable", state.get("features"));
+            return data;
+        });
+        routes.put("Multilingual/LoadApplicationLabels", r -> {
+            JsonObject data = new JsonObject();
+            data.add("Table", state.get("labels"));
+            return data;
+        });
+        routes.put("Notification/DynamicUrlsfromDB", r -> state.get("dynamicUrls"));
+        routes.put("Account/PreLoginUserDashboard", r -> state.get("banners"));
+        routes.put("UserLogin/ConfigurePreloginLinks", r -> state.get("preloginLinks"));
+        routes.put("UserLogin/ValidateUserLogin", this::signIn);
+    }
+
+    /** The user's account rows, each with the user's fields and one new session token. */
+    private JsonElement signIn(Request r) throws Failure {
+        JsonObject user = findUser(r.param("UserId"));
+        if (user == null || !user.get("Password").getAsString().equals(r.param("password")))
+            throw new Failure("The user name or password you entered is incorrect.");
+        String token = UUID.randomUUID().toString();
+        user.addProperty("SessionToken", token);
+        JsonArray rows = new JsonArray();
+        for (JsonElement account : user.getAsJsonArray("Accounts")) {
+            JsonObject row = account.getAsJsonObject().deepCopy();
+            for (Map.Entry<String, JsonElement> field : user.entrySet())
+                if (!field.getKey().equals("Accounts") && !field.getKey().equals("Password")) row.add(field.getKey(), field.getValue());
+            rows.add(row);
+        }
+        JsonObject data = new JsonObject();
+        data.add("Table", rows);
+        return data;
+    }
+
+    JsonObject findUser(String userName) {
+        for (JsonElement user : state.getAsJsonArray("users"))
+            if (user.getAsJsonObject().get("UserName").getAsString().equalsIgnoreCase(userName)) return user.getAsJsonObject();
+        return null;
+    }
+
+    private static JsonArray single(JsonElement element) {
+        JsonArray array = new JsonArray();
+        array.add(element);
+        return array;
+    }
+
+    static JsonPrimitive text(String value) {
+        return new JsonPrimitive(value);
+    }
+}
