@@ -1,7 +1,6 @@
 package account
 
-import androidx.appcompat.widget.m_2
-import androidx.biometric.a0_2
+import app.billing4.MeterInfo
 import app.util2.ViewUtils
 import org.json.JSONObject
 
@@ -42,7 +41,7 @@ class AccountResponse {
                     account.settlementBalance = obj.optString("SettlementBalance")
                     // Meters collected here are never attached to the account and are discarded
                     // after each iteration.
-                    val meters = ArrayList<a0_2>()
+                    val meters = ArrayList<MeterInfo>()
                     // The string check skips a missing or empty "meterList"; the optJSONArray
                     // check below then drops one that is present but not an array.
                     if (ViewUtils.hasText(obj.optString("meterList"))) {
@@ -50,7 +49,7 @@ class AccountResponse {
                         if (jsonArray != null) {
                             for (j in 0 until jsonArray.length()) {
                                 val objMachString = jsonArray.optJSONObject(j)
-                                val meterMachString = a0_2()
+                                val meterMachString = MeterInfo()
                                 objMachString.optString("AccountNumber")
                                 objMachString.optString("MeterNumber")
                                 objMachString.optString("MeterType")
@@ -66,13 +65,13 @@ class AccountResponse {
             item.accounts = accounts
             // This list is filled but not stored on item, so "AccountMeterMaster" does not affect
             // the returned value.
-            val meterList = arrayListOf<m_2>()
+            val meterList = arrayListOf<MeterInfo>()
             val accountMeterMasterArray = json.optJSONArray("AccountMeterMaster")
             if (accountMeterMasterArray != null) {
                 for (i in 0 until accountMeterMasterArray.length()) {
                     // A non-object element gives null here and the reads below would throw.
                     val accountMeterMasterObject = accountMeterMasterArray.optJSONObject(i)
-                    val accountMeterMaster = m_2()
+                    val accountMeterMaster = MeterInfo()
                     accountMeterMasterObject.optString("AccountNumber")
                     accountMeterMasterObject.optString("MeterNumber")
                     accountMeterMasterObject.optString("MeterType")

@@ -7,7 +7,7 @@ import app.bill.data.SavingAlertData
 import app.billing4.EnrolmentRate
 import app.billing.delegate.CompareChargesAdapterDelegate
 import app.deleteprofile.ProfileListAdapter
-import registration.RegistrationItem
+import com.pelnelio.scm.module.registration.model.RegistrationItem
 import app.sample.SampleMedia
 import app.pricing.topplan.TopPlanByCostDelegate
 import app.util2.SnackbarHelper
@@ -45,16 +45,16 @@ internal class EditClickListener(
             2 -> {
                 val listener: CompareChargesAdapterDelegate.ItemClickListener =
                     first as CompareChargesAdapterDelegate.ItemClickListener
-                val data: CompareChargesAdapterDelegate.ChargeItem.BillingPresenter =
-                    second as CompareChargesAdapterDelegate.ChargeItem.BillingPresenter
+                val data: CompareChargesAdapterDelegate.MyAdapterDelegateModule.ModuleData =
+                    second as CompareChargesAdapterDelegate.MyAdapterDelegateModule.ModuleData
                 listener.onViewTypeChanged(data)
                 return
             }
 
             3 -> {
                 val billingMessage: SavingAlertData = first as SavingAlertData
-                val adapter: NewBillingAdapterDelegate.MessagesViewHolder.MessageAdapter =
-                    second as NewBillingAdapterDelegate.MessagesViewHolder.MessageAdapter
+                val adapter: NewBillingAdapterDelegate.NewModuleViews.MessageAdapter =
+                    second as NewBillingAdapterDelegate.NewModuleViews.MessageAdapter
                 // Flips the flag stored on the data item and then redraws the whole list, so the
                 // row shows the new state after rebinding.
                 billingMessage.expanded = !billingMessage.expanded
@@ -76,7 +76,7 @@ internal class EditClickListener(
                 val viewHolder: ProfileListAdapter.ProfileItemViewHolder =
                     first as ProfileListAdapter.ProfileItemViewHolder
                 val profileListItem: SecurityQuestionField = second as SecurityQuestionField
-                val listener: ProfileListAdapter.ProfileItemListener? = viewHolder.listener
+                val listener: ProfileListAdapter.ItemClickListener? = viewHolder.listener
                 if (listener != null) {
                     listener.onItemClick(profileListItem)
                 }
@@ -84,8 +84,8 @@ internal class EditClickListener(
             }
 
             6 -> {
-                val adapter: TopPlanByCostDelegate.PlanViewHolder.InnerPlanAdapter =
-                    first as TopPlanByCostDelegate.PlanViewHolder.InnerPlanAdapter
+                val adapter: TopPlanByCostDelegate.CostModule.InnerPlanAdapter =
+                    first as TopPlanByCostDelegate.CostModule.InnerPlanAdapter
                 val compareValue: EnrolmentRate = second as EnrolmentRate
                 // The adapter's isTakeSurvey value is passed along with the chosen rate.
                 adapter.onItemClick.onPlanSelected(compareValue, adapter.isTakeSurvey)

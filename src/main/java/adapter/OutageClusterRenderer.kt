@@ -14,7 +14,8 @@ import com.google.maps.android.clustering.view.DefaultClusterRenderer
 import com.google.maps.android.ui.IconGenerator
 import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.sdgeemr.R
-import mapicons.MarkerIconFactory
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import markers.ClusterAlgorithm
 import outage2.OutageUtils
 import app.model4.Outage
 
@@ -61,10 +62,10 @@ internal class OutageClusterRenderer<T : ClusterItem> internal constructor(
             title = "Cluster item Info"
         }
         markerOptions.title(title)
-        markerOptions.icon(MarkerIconFactory.fromIcon(clusterIconProvider.getIcon(item)))
+        markerOptions.icon(BitmapDescriptorFactory.fromResource(clusterIconProvider.getIcon(item)))
     }
 
-    override fun onBeforeClusterRendered(cluster: Cluster<T>?, markerOptions: MarkerOptions) {
+    override fun onBeforeClusterRendered(cluster: Cluster<T>, markerOptions: MarkerOptions) {
         var icon: Bitmap? = null
         if (customInfo) {
             // Only the title is customised here. The default renderer supplies the icon.
@@ -89,12 +90,12 @@ internal class OutageClusterRenderer<T : ClusterItem> internal constructor(
             }
             // When cluster is null no icon is built, and the marker keeps its default.
             if (icon != null) {
-                markerOptions.icon(MarkerIconFactory.fromBitmap(icon))
+                markerOptions.icon(BitmapDescriptorFactory.fromBitmap(icon))
             }
         }
     }
 
-    override fun getBucket(cluster: Cluster<T>?): Int {
+    override fun getBucket(cluster: Cluster<T>): Int {
         // Each exact size is its own bucket, so getClusterText shows the precise count, such as
         // 23, rather than a range label.
         return cluster!!.size
@@ -104,7 +105,7 @@ internal class OutageClusterRenderer<T : ClusterItem> internal constructor(
         return bucket.toString()
     }
 
-    override fun shouldRenderAsCluster(cluster: Cluster<T>?): Boolean {
+    override fun shouldRenderAsCluster(cluster: Cluster<T>): Boolean {
         // Two or more items form a cluster. A single item renders as its own marker.
         return cluster != null && cluster.size > 1
     }

@@ -10,15 +10,16 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.maps.android.clustering.Cluster
 import com.pelnelio.sdgeemr.R
+import outage.adapter.OutageListAdapterDelegate
 import outage2.OutageUtils
 import app.model4.Outage
-import util.ResourceStrings
+import app.util2.SessionUtils.Helpers as ResourceStrings
 import java.util.ArrayList
 
 class OutageListAdapter internal constructor(
     context: Context?,
     items: Cluster<Outage>?,
-    var listener: FieldRowBinding?,
+    var listener: OutageListAdapterDelegate.OnItemClickListener?,
     private var isDetailed: Boolean,
 ) : RecyclerView.Adapter<OutageListAdapter.BaseViewHolder>() {
     private var inflater: LayoutInflater
@@ -39,9 +40,9 @@ class OutageListAdapter internal constructor(
             itemViewHolder.title!!.text = OutageUtils.getOutageLabel(current)
 
             itemViewHolder.detail!!.text =
-                ResourceStrings.getLabelText(R.string.ML_CIRCUIT) + ": " + current.circuit
+                ResourceStrings.getStringRes(R.string.ML_CIRCUIT) + ": " + current.circuit
             itemViewHolder.communities!!.text =
-                ResourceStrings.getLabelText(R.string.ML_COMMUNITIES) + ": " + current.communityCount
+                ResourceStrings.getStringRes(R.string.ML_COMMUNITIES) + ": " + current.communityCount
             itemViewHolder.communitiesValue!!.text = current.communityCount.toString()
             // The count is still shown inside the communities label above. Only the separate value
             // view is hidden.

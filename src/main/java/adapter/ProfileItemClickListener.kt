@@ -32,8 +32,8 @@ internal class ProfileItemClickListener(
             1 -> {
                 val listener: CompareChargesAdapterDelegate.ItemClickListener =
                     first as CompareChargesAdapterDelegate.ItemClickListener
-                val data: CompareChargesAdapterDelegate.ChargeItem.BillingPresenter =
-                    second as CompareChargesAdapterDelegate.ChargeItem.BillingPresenter
+                val data: CompareChargesAdapterDelegate.MyAdapterDelegateModule.ModuleData =
+                    second as CompareChargesAdapterDelegate.MyAdapterDelegateModule.ModuleData
 
                 listener.onComparisonByChanged(data)
                 return
@@ -54,7 +54,7 @@ internal class ProfileItemClickListener(
                     second as ProfileListAdapter.ProfileItemViewHolder
 
                 // A click on a disabled item is ignored.
-                if (profileListItem.isEnabled) {
+                if (profileListItem.enabled) {
                     viewHolder.listener?.onItemClick(profileListItem)
                 }
                 return

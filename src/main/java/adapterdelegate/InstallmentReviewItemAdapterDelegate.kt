@@ -1,6 +1,6 @@
 package adapterdelegate
 
-import android.support.v4.media.a
+import app.adapter.ViewModule
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -16,7 +16,7 @@ import com.pelnelio.sdgeemr.R
 /**
  * Shows review rows whose list entry is a ModuleData wrapping a ReviewItem.
  */
-class InstallmentReviewItemAdapterDelegate : AdapterDelegate() {
+class InstallmentReviewItemAdapterDelegate : AdapterDelegate<Any>() {
     private val module by lazy { MyAdapterDelegateModule() }
     /**
      * Expects items to be a List; any other type throws ClassCastException.
@@ -60,7 +60,7 @@ class InstallmentReviewItemAdapterDelegate : AdapterDelegate() {
      class ViewHolder(itemView: View, val module: MyAdapterDelegateModule)
         : BaseViewHolder(itemView)
 
-    class MyAdapterDelegateModule() : a() {
+    class MyAdapterDelegateModule() : ViewModule() {
         var rootView: View? = null
         var titleView: TextView? = null
         var subTitleView: TextView? = null

@@ -1,6 +1,6 @@
 package adapterdelegate
 
-import android.support.v4.media.a
+import app.adapter.ViewModule
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -10,14 +10,14 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapter.AdapterDelegate
 import app.adapter.BaseViewHolder
 import app.adapter.DelegateItem
-import app.payment.EnrolledItem
+import app.payment.PaymentPlanEnrolledItem
 import app.util2.isBlankText
 import com.pelnelio.sdgeemr.R
 
 /**
- * Shows enrolled payment-plan rows whose list entry is a ModuleData wrapping an EnrolledItem.
+ * Shows enrolled payment-plan rows whose list entry is a ModuleData wrapping an PaymentPlanEnrolledItem.
  */
-class PaymentPlanEnrolledItemAdapterDelegate : AdapterDelegate() {
+class PaymentPlanEnrolledItemAdapterDelegate : AdapterDelegate<Any>() {
     private val module by lazy { MyAdapterDelegateModule() }
     /**
      * Expects items to be a List; any other type throws ClassCastException.
@@ -46,7 +46,7 @@ class PaymentPlanEnrolledItemAdapterDelegate : AdapterDelegate() {
         _module.paidLayout = _module.rootView?.findViewById(R.id.paid_layout)
 
         // The paid row is only shown when there is paid text
-        _module.paidLayout!!.visibility = if (moduleData.enrolledItem.paid.isBlankText())  View.GONE else
+        _module.paidLayout!!.visibility = if (moduleData.enrolledItem.status.isBlankText())  View.GONE else
             View.VISIBLE
 
         // All four fields are set even when the paid row is hidden, so a recycled row never keeps
@@ -54,7 +54,7 @@ class PaymentPlanEnrolledItemAdapterDelegate : AdapterDelegate() {
         _module.titleView?.text = moduleData.enrolledItem.title
         _module.amountView?.text = moduleData.enrolledItem.amount
         _module.dateView?.text = moduleData.enrolledItem.date
-        _module.paidView?.text = moduleData.enrolledItem.paid
+        _module.paidView?.text = moduleData.enrolledItem.status
     }
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
@@ -71,7 +71,7 @@ class PaymentPlanEnrolledItemAdapterDelegate : AdapterDelegate() {
      class ViewHolder(itemView: View, val module: MyAdapterDelegateModule)
         : BaseViewHolder(itemView)
 
-    class MyAdapterDelegateModule() : a() {
+    class MyAdapterDelegateModule() : ViewModule() {
         var rootView: View? = null
         var titleView: TextView? = null
         var amountView: TextView? = null
@@ -80,7 +80,7 @@ class PaymentPlanEnrolledItemAdapterDelegate : AdapterDelegate() {
         var paidLayout: LinearLayout? = null
 
         data class ModuleData(
-            val enrolledItem: EnrolledItem
+            val enrolledItem: PaymentPlanEnrolledItem
         ) :DelegateItem
     }
 }

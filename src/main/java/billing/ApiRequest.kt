@@ -8,5 +8,7 @@ class ApiRequest(callback: ApiCallback) : BaseApiService(callback) {
     /**
      * Built on first use; every response of this service is parsed by BillingResponseParser.
      */
-    override val parser: ApiResponseParser by lazy { BillingResponseParser() }
+    private val parser: ApiResponseParser by lazy { BillingResponseParser() }
+
+    override fun createService(): ApiResponseParser = parser
 }

@@ -5,7 +5,7 @@ import app.util.ErrorHandler
 import app.billing6.BillData
 import app.billing6.BillingContext
 import app.billing6.PaymentRecord
-import dataprovider.model.AppData
+import result.ApiResult as AppData
 import app.api2.ApiResponseParser
 import org.json.JSONArray
 import org.json.JSONObject
@@ -18,10 +18,10 @@ class BillingResponseParser : ApiResponseParser() {
     override fun parseResponse(apiResponse: String, requestTag: String, statusCode: Int): AppData<Any> {
         // A tag not listed here gets a Failure without parsing the body.
         return when (requestTag) {
-            "GET_PAYMENT_ACTIVITY_TAG" -> processResponse(apiResponse, statusCode) { parsePaymentActivityResponse(it) }
-            "GET_PAYMENT_HISTORY_TAG" -> processResponse(apiResponse, statusCode) { parsePaymentHistoryResponse(it) }
-            "GET_BILLING_HISTORY_TAG" -> processResponse(apiResponse, statusCode) { parseBillingHistoryResponse(it) }
-            "GET_BILLING_HISTORY_DETAIL_TAG" -> processResponse(apiResponse, statusCode) { parseBillingHistoryDetail(it) }
+            "GET_PAYMENT_ACTIVITY_TAG" -> parseResponse(apiResponse, statusCode) { parsePaymentActivityResponse(it) }
+            "GET_PAYMENT_HISTORY_TAG" -> parseResponse(apiResponse, statusCode) { parsePaymentHistoryResponse(it) }
+            "GET_BILLING_HISTORY_TAG" -> parseResponse(apiResponse, statusCode) { parseBillingHistoryResponse(it) }
+            "GET_BILLING_HISTORY_DETAIL_TAG" -> parseResponse(apiResponse, statusCode) { parseBillingHistoryDetail(it) }
             else -> AppData.Failure("")
         }
     }
@@ -41,11 +41,11 @@ class BillingResponseParser : ApiResponseParser() {
                 // optJSONObject gives null for an element that is not an object, and that null is
                 // handed to fromJson.
                 val billData = billArray.optJSONObject(i)
-                bills.add(BillData.fromJson(billData))
+                bills.add(BillData.deserialize(billData))
             }
             return AppData.Success(bills)
         } catch (e: Exception) {
-            return ErrorHandler.handleException(e, "Sorry, There is some error.")
+            return ErrorHandler.handleError(e, "Sorry, There is some error.")
         }
     }
 
@@ -72,7 +72,7 @@ class BillingResponseParser : ApiResponseParser() {
             }
             return AppData.Success(paymentRecords)
         } catch (e: Exception) {
-            return ErrorHandler.handleException(e, "Sorry, There is some error.")
+            return ErrorHandler.handleError(e, "Sorry, There is some error.")
         }
     }
 
@@ -85,12 +85,12 @@ class BillingResponseParser : ApiResponseParser() {
             val resultsArray = JSONArray(response)
             for (i in 0 until resultsArray.length()) {
                 val contextObj = resultsArray.optJSONObject(i)
-                val billingContext = BillingContext.fromJson(contextObj)
+                val billingContext = BillingContext.deserialize(contextObj)
                 paymentContext.add(billingContext)
             }
             return AppData.Success(paymentContext)
         } catch (e: Exception) {
-            return ErrorHandler.handleException(e, "Sorry, There is some error.")
+            return ErrorHandler.handleError(e, "Sorry, There is some error.")
         }
     }
 
@@ -109,7 +109,7 @@ class BillingResponseParser : ApiResponseParser() {
             }
             return AppData.Success(billingHistoryModelList)
         } catch (e: Exception) {
-            return ErrorHandler.handleException(e, "Sorry, There is some error.")
+            return ErrorHandler.handleError(e, "Sorry, There is some error.")
         }
     }
 }

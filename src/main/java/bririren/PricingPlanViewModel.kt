@@ -1,20 +1,20 @@
 package bririren
 
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 import app.pricingplan.ApiViewModel
 import app.viewmodel.BaseViewModel
-import dataprovider.model.AppData
+import result.ApiResult as AppData
 import app.api2.ErrorResponse
 import app.api2.RequestStatusInfo
 import app.api2.SuccessData
 import org.json.JSONArray
-import bririren.model.EnrolledPricingPlanData
-import bririren.model.PricingMeterData
-import bririren.model.PricingPlanData
-import bririren.model.PricingPlanEligibilityData
-import bririren.model.PricingPlanRateComparisonValues
-import bririren.model.PricingPlanSurveyData
-import bririren.model.QuestionData
+import app.billing4.EnrollmentResult
+import app.billing4.MeterInfo
+import app.billing4.RatePlan
+import app.billing4.RateDetail
+import app.billing4.EnrolmentRate
+import app.billing4.Question
+import app.billing4.QuestionData
 import app.util2.ViewUtils
 
 /**
@@ -24,13 +24,13 @@ import app.util2.ViewUtils
 class PricingPlanViewModel : BaseViewModel() {
     val repository by lazy { ApiViewModel(this) }
 
-    val meterList = p<ArrayList<PricingMeterData>>()
-    val pricingPlanDetails = p<ArrayList<PricingPlanData>>()
-    val enrollmentResult = p<EnrolledPricingPlanData>()
-    val rateComparisonData = p<ArrayList<PricingPlanRateComparisonValues>>()
-    val eligibilityData = p<ArrayList<PricingPlanEligibilityData>>()
-    val questionsData = p<ArrayList<QuestionData>>()
-    val surveyData = p<ArrayList<PricingPlanSurveyData>>()
+    val meterList = MutableLiveData<ArrayList<MeterInfo>>()
+    val pricingPlanDetails = MutableLiveData<ArrayList<RatePlan>>()
+    val enrollmentResult = MutableLiveData<EnrollmentResult>()
+    val rateComparisonData = MutableLiveData<ArrayList<EnrolmentRate>>()
+    val eligibilityData = MutableLiveData<ArrayList<RateDetail>>()
+    val questionsData = MutableLiveData<ArrayList<Question>>()
+    val surveyData = MutableLiveData<ArrayList<QuestionData>>()
 
     /**
      * Requests the rate comparison values; an empty survey status is sent as "N".
@@ -44,7 +44,7 @@ class PricingPlanViewModel : BaseViewModel() {
         parameters["CA"] = caNumber
         parameters["Contract"] = contract
         parameters["ActionType"] = actionType
-        parameters["SurveyStatus"] = if (ViewUtils.isEmpty(surveyStatus)) "N" else surveyStatus
+        parameters["SurveyStatus"] = if (ViewUtils.isBlankText(surveyStatus)) "N" else surveyStatus
         // Defaults to an empty array, so SurveyOption is always sent.
         parameters["SurveyOption"] = surveyOptions
         // onComplete routes this result by requestTag, so it reaches rateComparisonData only when
@@ -59,23 +59,23 @@ class PricingPlanViewModel : BaseViewModel() {
                 // tag; the ArrayList casts are unchecked, so a wrong element type only fails when
                 // an element is read.
                 when (tag) {
-                    "GET_METER_LIST_TAG" -> meterList.k(result.data as ArrayList<PricingMeterData>)
-                    "GET_ELIGIBILITY_PRICING_PLAN_DATA_TAG" -> eligibilityData.k(result.data as ArrayList<PricingPlanEligibilityData>)
-                    "GET_PRICING_PLAN_DETAIL_TAG" -> pricingPlanDetails.k(result.data as ArrayList<PricingPlanData>)
-                    "GET_RATE_COMPARISION_VALUE_TAG" -> rateComparisonData.k(result.data as ArrayList<PricingPlanRateComparisonValues>)
-                    "ENROLL_PRICING_PLAN_TAG" -> enrollmentResult.k(result.data as EnrolledPricingPlanData)
-                    "GET_QUESTIONS_TAG" -> questionsData.k(result.data as ArrayList<QuestionData>)
-                    "GET_SURVEY_DATA_TAG" -> surveyData.k(result.data as ArrayList<PricingPlanSurveyData>)
+                    "GET_METER_LIST_TAG" -> meterList.value = result.data as ArrayList<MeterInfo>
+                    "GET_ELIGIBILITY_PRICING_PLAN_DATA_TAG" -> eligibilityData.value = result.data as ArrayList<RateDetail>
+                    "GET_PRICING_PLAN_DETAIL_TAG" -> pricingPlanDetails.value = result.data as ArrayList<RatePlan>
+                    "GET_RATE_COMPARISION_VALUE_TAG" -> rateComparisonData.value = result.data as ArrayList<EnrolmentRate>
+                    "ENROLL_PRICING_PLAN_TAG" -> enrollmentResult.value = result.data as EnrollmentResult
+                    "GET_QUESTIONS_TAG" -> questionsData.value = result.data as ArrayList<Question>
+                    "GET_SURVEY_DATA_TAG" -> surveyData.value = result.data as ArrayList<QuestionData>
                     "SAVE_SURVEY_DATA_TAG" -> {
                         // Saving a survey yields a status event on events, not stored data.
                         val successData = result.data as SuccessData
-                        events.k(RequestStatusInfo(tag, successData.successStatus, successData.message))
+                        events.value = RequestStatusInfo(tag, successData.message, successData.successStatus)
                     }
                 }
             }
 
             is AppData.Failure -> {
-                messages.k(ErrorResponse(tag, result.statusCode, result.message, result.errorDetail))
+                messages.value = ErrorResponse(tag, result.message, result.statusCode, result.errorDetail)
             }
 
             else -> {}

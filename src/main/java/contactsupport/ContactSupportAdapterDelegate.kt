@@ -3,7 +3,7 @@ package contactsupport
 import app.adapter.AdapterDelegate
 import app.adapter.BaseViewHolder
 import app.adapter.DelegateItem
-import android.support.v4.media.a_2
+import app.adapter.ViewModule
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -17,7 +17,7 @@ import app.util2.ViewUtils
  * Renders rows whose item is a Module.ModuleData and reports taps on them through clickListener.
  */
 class ContactSupportAdapterDelegate(val clickListener: OnItemClickListener) :
-    AdapterDelegate() {
+    AdapterDelegate<Any>() {
     /**
      * The Module is built once by ModuleFactory on first access, so every view holder made by this
      * delegate shares the same Module.
@@ -77,7 +77,7 @@ class ContactSupportAdapterDelegate(val clickListener: OnItemClickListener) :
 
     // Holds the title view of a contact support row.
     class Module :
-        a_2() {
+        ViewModule() {
         var titleView: TextView? = null
 
         data class ModuleData(var data: ContactSupportItem) : DelegateItem

@@ -1,6 +1,6 @@
 package efficiency
 
-import android.support.v4.media.a_2
+import app.adapter.ViewModule
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -13,7 +13,7 @@ import app.model3.ListItem
 import app.util2.setHighlightForeground
 import com.pelnelio.sdgeemr.R
 
-class EfficiencyItemAdapterDelegate(private val clickListener: ItemClickListener): AdapterDelegate() {
+class EfficiencyItemAdapterDelegate(private val clickListener: ItemClickListener): AdapterDelegate<Any>() {
     /**
      * Built on first use. Every view holder this delegate creates receives this same instance.
      */
@@ -53,7 +53,7 @@ class EfficiencyItemAdapterDelegate(private val clickListener: ItemClickListener
         return EfficiencyViewHolder(view, moduleFactory.value)
     }
 
-    class MyAdapterDelegateModule: a_2() {
+    class MyAdapterDelegateModule: ViewModule() {
         var titleView: TextView? = null
         var subtitleView: TextView? = null
         var moreView: TextView? = null

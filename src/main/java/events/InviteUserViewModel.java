@@ -1,7 +1,7 @@
 package events;
 
 import app.viewmodel.BaseViewModel;
-import api.ApiResult;
+import result.ApiResult;
 
 public final class InviteUserViewModel extends BaseViewModel {
     /**

@@ -27,19 +27,19 @@ class EnrollGreenButtonStep1Fragment : BaseFragment() {
         ): Bundle = Bundle().apply {
             availableTool?.let {
                 putBoolean("EDIT_TOOLS_DETAIL_KEY", false)
-                putString("AVAILABE_TOOL_DATA_KEY", it.jsonData)
+                putString("AVAILABE_TOOL_DATA_KEY", it.json)
             }
             yourTool?.let {
                 putBoolean("EDIT_TOOLS_DETAIL_KEY", true)
-                putString("YOUR_TOOL_DATA_KEY", it.jsonData)
+                putString("YOUR_TOOL_DATA_KEY", it.json)
             }
         }
     }
 
     private lateinit var binding: EnrollGreenButtonStep1Binding
     private var editMode: Boolean = false
-    private var availableTool: ThirdPartyAuthorization? = null
-    private var yourTool: ThirdPartyAuthorizationDetail? = null
+    var availableTool: ThirdPartyAuthorization? = null
+    var yourTool: ThirdPartyAuthorizationDetail? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val rootView = inflater.inflate(R.layout.enroll_green_button_step1_fragment, container, false)

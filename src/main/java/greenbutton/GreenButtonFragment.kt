@@ -4,13 +4,12 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.biometric.z
+import app.util2.SharedAccountHolder
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.l_2
 import app.account.AccountInfo
 import app.cache.tasks.LoadLoginUsersTask
 import app.click.BaseFragment2
@@ -28,7 +27,7 @@ import com.pelnelio.sdgeemr.R
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.Executors
 import logging.ErrorLogger
-import strings.StringUtils
+import text.StringUtils
 import view.decoration.SpacingDecoration
 import viewmodel.GreenButtonViewModel
 
@@ -42,14 +41,14 @@ class GreenButtonFragment : BaseFragment2(){
      * Stays null until the first successful load; loadTools uses null to decide whether a fetch is
      * needed.
      */
-    private var toolsData: BillData? = null
+    var toolsData: BillData? = null
 
 
     /**
      * Remembered so the same tab can be rebound once data arrives, or when loadTools runs with
      * data already present.
      */
-    private var selectedTab: GreenButtonTab = GreenButtonTab.AVAILABLE_TOOLS
+    var selectedTab: GreenButtonTab = GreenButtonTab.AVAILABLE_TOOLS
 
     private lateinit var binding: TabBinding
 
@@ -73,10 +72,10 @@ class GreenButtonFragment : BaseFragment2(){
 
                 val yesButtonText = getLocalizedString(R.string.ML_REMOVE)
                 val noButtonText = getLocalizedString(R.string.ML_CANCEL)
-                ScmAlertDialog.show3(
+                ScmAlertDialog.showDialog(
                     msg, it, getLocalizedString(R.string.ML_GREEN_BUTTON_UNENROLL_CONFIRMATION_TITLE),
-                    positiveButtonText = yesButtonText, positiveButtonListener = { _, _ -> },
-                    negativeButtonText = noButtonText
+                    positiveText = yesButtonText, positiveListener = { _, _ -> },
+                    negativeText = noButtonText
                 )
             }
         }
@@ -85,13 +84,13 @@ class GreenButtonFragment : BaseFragment2(){
             activity?.let {
                 // Fills the "[company name]" placeholder in the terms text with this tool's
                 // company.
-                val msg = StringUtils.replaceText(
+                val msg = StringUtils.replace(
                     getLocalizedString(R.string.ML_GREEN_BUTTON_TC),
                     "[company name]",
                     detail.company
                 )
 
-                ScmAlertDialog.show3(
+                ScmAlertDialog.showDialog(
                     msg, it, getLocalizedString(R.string.ML_ACCEPTENCE_OF_TC)
                 )
             }
@@ -118,7 +117,7 @@ class GreenButtonFragment : BaseFragment2(){
         // Only TAG_GET_TOOLS_DATA results are handled: store the data, then rebind whichever tab
         // is current.
         greenButtonViewModel.dataLiveData.observe(this, Observer {
-            when (it.getUniqueId()) {
+            when (it) {
                 TAG_GET_TOOLS_DATA -> {
                     hideProgress()
                     toolsData = greenButtonViewModel.getLatestData()
@@ -130,7 +129,7 @@ class GreenButtonFragment : BaseFragment2(){
 
 
         // Only hides progress, so toolsData stays null and the next loadTools call fetches again.
-        greenButtonViewModel.serviceErrorLiveData.observe(this, Observer {
+        greenButtonViewModel.messages.observe(this, Observer {
             hideProgress()
         })
     }
@@ -174,28 +173,28 @@ class GreenButtonFragment : BaseFragment2(){
 
         // Each tab's tag holds its enum value, which GreenButtonTabListener reads back. Only the
         // tab matching selectedTab is added as selected.
-        binding.tabLayout.newTab().apply {
+        (binding.tabLayout as TabLayout).newTab().apply {
             setText(getLocalizedString(R.string.ML_AVAILABLE_TOOLS))
             contentDescription = getLocalizedString(R.string.ML_AVAILABLE_TOOLS)
             tag = GreenButtonTab.AVAILABLE_TOOLS
         }.let {
-            binding.tabLayout.addTab(it, selectedTab == GreenButtonTab.AVAILABLE_TOOLS)
+            (binding.tabLayout as TabLayout).addTab(it, selectedTab == GreenButtonTab.AVAILABLE_TOOLS)
         }
 
-        binding.tabLayout.newTab().apply {
+        (binding.tabLayout as TabLayout).newTab().apply {
             setText(getLocalizedString(R.string.ML_YOUR_TOOLS))
             contentDescription = getLocalizedString(R.string.ML_YOUR_TOOLS)
             tag = GreenButtonTab.YOUR_TOOLS
         }.let {
-            binding.tabLayout.addTab(it, selectedTab == GreenButtonTab.YOUR_TOOLS)
+            (binding.tabLayout as TabLayout).addTab(it, selectedTab == GreenButtonTab.YOUR_TOOLS)
         }
 
-        ViewUtils.styleTabLayout(binding.tabLayout)
-        binding.listView.setHasFixedSize(true)
-        binding.listView.layoutManager = LinearLayoutManager(context)
-        l_2.g(binding.listView)
+        ViewUtils.styleTabLayout((binding.tabLayout as TabLayout))
+        (binding.listView as RecyclerView).setHasFixedSize(true)
+        (binding.listView as RecyclerView).layoutManager = LinearLayoutManager(context)
+        (binding.listView as RecyclerView).overScrollMode = View.OVER_SCROLL_NEVER
 
-        binding.listView.addItemDecoration(
+        (binding.listView as RecyclerView).addItemDecoration(
             SpacingDecoration(
                 CursorCountMapper.getDimensionValue(R.dimen.horizontal_vertical_cell_spacing).toInt()
             )
@@ -203,7 +202,7 @@ class GreenButtonFragment : BaseFragment2(){
 
         // Registered after both tabs exist, so adding the initially selected tab does not call
         // selectTab.
-        binding.tabLayout.addOnTabSelectedListener(GreenButtonTabListener(this))
+        (binding.tabLayout as TabLayout).addOnTabSelectedListener(GreenButtonTabListener(this))
 
         loadTools()
     }
@@ -224,7 +223,7 @@ class GreenButtonFragment : BaseFragment2(){
         if (toolsData == null) {
             showProgress()
             // Resolve the cached account, loading the stored login users once if needed
-            if (z.k == null) {
+            if (SharedAccountHolder.cachedAccount == null) {
                 // Starts as an empty list, so an interrupted or failed task leaves no accounts
                 // instead of a null result.
                 var result: Any? = ArrayList<AccountInfo>()
@@ -257,10 +256,10 @@ class GreenButtonFragment : BaseFragment2(){
                         account = accounts[0]
                     }
                 }
-                z.k = account
+                SharedAccountHolder.cachedAccount = account
             }
             // The result comes back through dataLiveData, which calls selectTab.
-            greenButtonViewModel.getTools(z.k!!.utilityAccountNumber)
+            greenButtonViewModel.getTools(SharedAccountHolder.cachedAccount!!.utilityAccountNumber)
         } else {
             selectTab(selectedTab)
         }
@@ -275,16 +274,16 @@ class GreenButtonFragment : BaseFragment2(){
         this.toolsData?.let { loadedData ->
             when (tab) {
                 GreenButtonTab.AVAILABLE_TOOLS -> {
-                    binding.listView.adapter = AvailableToolsAdapter(
-                        binding.listView.context,
-                        loadedData.availableTools,
+                    (binding.listView as RecyclerView).adapter = AvailableToolsAdapter(
+                        (binding.listView as RecyclerView).context,
+                        loadedData.thirdParties,
                         availableToolsListener
                     )
                 }
                 GreenButtonTab.YOUR_TOOLS -> {
-                    binding.listView.adapter = YourToolsAdapter(
-                        binding.listView.context,
-                        loadedData.yourTools,
+                    (binding.listView as RecyclerView).adapter = YourToolsAdapter(
+                        (binding.listView as RecyclerView).context,
+                        loadedData.affectedAuthorizations,
                         yourToolsListener
                     )
                 }

@@ -55,20 +55,20 @@ class YourToolsAdapter(
 
         with (SessionUtils) {
             // Meter line is the localized "electric" label, a space, then the meter id.
-            CursorCountMapper.appendToView(
-                StringBuilder().append(getStringValue(R.string.ML_ELECTRIC))
+            CursorCountMapper.fill(
+                StringBuilder().append(getStringRes(R.string.ML_ELECTRIC))
                     .append(' '), detail.meterId, holder.meterSubtitleView
             )
             // Shows only the first data scope. If scopes are null or empty, the subtitle is
             // cleared so a recycled row shows no stale value.
             holder.dataSubtitleView.text = if (detail.dataScopes != null && detail.dataScopes!!.size > 0) {
-                detail.dataScopes!![0].value
+                detail.dataScopes!![0].dataScope
             } else {
                 ""
             }
 
-            holder.meterTitleView.text = getStringValue(R.string.ML_ENROLLED_METERS)
-            holder.dataTitleView.text = getStringValue(R.string.ML_DATA_SHARING_PREFF)
+            holder.meterTitleView.text = getStringRes(R.string.ML_ENROLLED_METERS)
+            holder.dataTitleView.text = getStringRes(R.string.ML_DATA_SHARING_PREFF)
         }
 
         holder.meterIconView.text = GlobalAccess.getInstance().getResources().getString(R.string.sdge_icon_right)

@@ -5,7 +5,7 @@ import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
-import callbacks.Callback
+import app.selection.CancelListener
 import com.bumptech.glide.Glide
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
@@ -30,7 +30,7 @@ import java.security.GeneralSecurityException
  * Each companion instance is exposed only through one of these interfaces, so most of the
  * overrides below are small and independent of one another.
  */
-class ImageLoader() : ReportTransformer, SuccessContinuation<Void?, Boolean>, ImageLoaderApi, FlagSupplier, Callback, Component {
+class ImageLoader() : ReportTransformer, SuccessContinuation<Void?, Boolean>, ImageLoaderApi, FlagSupplier, CancelListener, Component {
 
     constructor(registry: Registry) : this()
 
@@ -84,7 +84,7 @@ class ImageLoader() : ReportTransformer, SuccessContinuation<Void?, Boolean>, Im
         return (FlagsHolder.supplier.get() as Flags).longValue().toInt()
     }
 
-    override fun run() {}
+    override fun onCancel() {}
 
     companion object {
 

@@ -6,7 +6,7 @@ import org.json.JSONObject
 object JsonOptHelper {
     @JvmStatic
     fun getStateArray(): IntArray {
-        return IntArrays.newArray(3)
+        return IntArrays.range(3)
     }
 
     @JvmStatic

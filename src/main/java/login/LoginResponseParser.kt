@@ -2,14 +2,14 @@ package login
 
 import app.account.AccountInfo
 import app.api2.ApiResponseParser
-import app.billing2.BillBanner
+import app.billing2.BillDashboard.BillBanner
 import app.cache.tasks.SaveLoginUsersTask
-import app.result.AppData
+import result.ApiResult as AppData
 import app.state.LoginBannerResponse
 import app.state.ValueHolder
 import app.util.ErrorHandler
 import app.util2.hasText
-import app.logging.ErrorLogger
+import logging.ErrorLogger
 import org.json.JSONArray
 import org.json.JSONObject
 import java.util.concurrent.ExecutionException
@@ -38,7 +38,7 @@ class LoginResponseParser : ApiResponseParser() {
                 for (i in 0 until jsonArray.length()) {
                     // The first row with a non-blank SessionToken wins. That one token is given to
                     // every account below.
-                    if (hasText(jsonArray.optJSONObject(i).optString("SessionToken"))) {
+                    if (jsonArray.optJSONObject(i).optString("SessionToken").hasText()) {
                         sessionToken = jsonArray.optJSONObject(i).optString("SessionToken")
                         break
                     }
@@ -67,7 +67,7 @@ class LoginResponseParser : ApiResponseParser() {
             }
             return AppData.Success(userInfoList)
         } catch (ex: Exception) {
-            return ErrorHandler.handleException(ex, "Sorry, There is some error.")
+            return ErrorHandler.handleError(ex, "Sorry, There is some error.")
         }
     }
 
@@ -76,7 +76,7 @@ class LoginResponseParser : ApiResponseParser() {
             val resJson = JSONObject(apiResponse)
             return AppData.Success(ValueHolder().apply {
                 // Both fields default to "" when their keys are absent.
-                label = resJson.optString("tokenId")
+                lable = resJson.optString("tokenId")
                 value = resJson.optString("key")
             })
         } catch (ex: Exception) {

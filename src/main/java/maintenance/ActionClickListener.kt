@@ -1,7 +1,7 @@
 package maintenance
 
 import android.view.View
-import app.constants.AppConstants
+import links.AppConstants
 import app.util2.SessionUtils
 import com.pelnelio.scm.module.browser.view.SCMBrowserActivity
 import com.pelnelio.sdgeemr.R
@@ -14,8 +14,8 @@ class ActionClickListener(val actionId: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         when (actionId) {
             BROWSER_ACTION -> {
-                SCMBrowserActivity.showBrowserActivity(
-                    v.context, AppConstants.plugin, SessionUtils.helpers.getLabel(R.string.ML_SDGE), ""
+                SCMBrowserActivity.launch(
+                    v.context, AppConstants.termsUrl, SessionUtils.Helpers.getStringRes(R.string.ML_SDGE), ""
                 )
 
 

@@ -33,7 +33,7 @@ class MaintenanceDialogFragment : BaseFragment() {
         // The message comes from the fragment arguments when present, or else falls back to the
         // localized default label.
         message =
-            arguments?.getString("MAINTENANCE_MESSAGE_KEY") ?: SessionUtils.helpers.getLabel(R.string.ML_WE_SHOULD_RUNNING_AGAIN)
+            arguments?.getString("MAINTENANCE_MESSAGE_KEY") ?: SessionUtils.Helpers.getStringRes(R.string.ML_WE_SHOULD_RUNNING_AGAIN)
 
         ViewUtils.setUnderline(binding.tvTC)
         ViewUtils.setUnderline(binding.tvPrivacyPolicy)
@@ -42,7 +42,7 @@ class MaintenanceDialogFragment : BaseFragment() {
         // The "[currentyear]" placeholder is replaced with the device's current calendar year at
         // view creation.
         binding.tvCopyRight.text =
-            SessionUtils.helpers.getLabel(R.string.ML_COPY_RIGHT_TEXT).replace(
+            SessionUtils.Helpers.getStringRes(R.string.ML_COPY_RIGHT_TEXT).replace(
                 "[currentyear]",
                 Calendar.getInstance().get(Calendar.YEAR).toString()
             )

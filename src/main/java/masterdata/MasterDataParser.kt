@@ -39,7 +39,7 @@ class MasterDataParser : ApiResponseParser() {
     /**
      * Tags without a case return a Failure without reading the body.
      */
-    override fun parse(apiResponse: String, requestTag: String, requestCode: Int): ApiResult<Any> {
+    override fun parse(apiResponse: String, requestTag: String, requestCode: Int): ApiResult<Any?> {
         return when (requestTag) {
             "GET_MAINTENANCE_TAG" -> {
                 parseResponse(apiResponse, requestCode, this::parseMaintenanceData)
@@ -123,7 +123,7 @@ class MasterDataParser : ApiResponseParser() {
                 }
 
             }
-            if (!appConfigData.metricSystem.isNullOrEmpty()) {
+            if (!appConfigData.metricSystems.isNullOrEmpty()) {
                 // The clear must finish before the save is submitted; if both ran at once, the
                 // clear could remove the newly saved values.
                 val clearMetricSystemTask = ClearMetricSystemTask
@@ -138,7 +138,7 @@ class MasterDataParser : ApiResponseParser() {
                     ErrorLogger.log(ee)
                 }
 
-                val saveMetricSystemTask = SaveMetricSystemTask(appConfigData.metricSystem!!)
+                val saveMetricSystemTask = SaveMetricSystemTask(appConfigData.metricSystems!!)
                 val workExecutor = Executors.newSingleThreadExecutor()
                 val future1 = workExecutor.submit(saveMetricSystemTask)
                 workExecutor.shutdown()
@@ -150,8 +150,8 @@ class MasterDataParser : ApiResponseParser() {
                     ErrorLogger.log(ee)
                 }
             }
-            if (!appConfigData.readRightRole.isNullOrEmpty()) {
-                val saveReadRightRoleTask = SaveReadRightRoleTask(appConfigData.readRightRole!!)
+            if (!appConfigData.readRightRoles.isNullOrEmpty()) {
+                val saveReadRightRoleTask = SaveReadRightRoleTask(appConfigData.readRightRoles!!)
                 val workExecutor = Executors.newSingleThreadExecutor()
                 val futureRole = workExecutor.submit(saveReadRightRoleTask)
                 workExecutor.shutdown()
@@ -163,7 +163,7 @@ class MasterDataParser : ApiResponseParser() {
                     ErrorLogger.log(ee)
                 }
             }
-            if (!appConfigData.bannerUrl.isNullOrEmpty()) {
+            if (!appConfigData.bannerUrls.isNullOrEmpty()) {
                 // Same clear-then-save order as for the metric system.
                 val clearBannerInfoTask = ClearBannerInfoTask
                 val singleWorkExecutor = Executors.newSingleThreadExecutor()
@@ -177,7 +177,7 @@ class MasterDataParser : ApiResponseParser() {
                     ErrorLogger.log(ee)
                 }
 
-                val saveBannerInfoTask = SaveBannerInfoTask(appConfigData.bannerUrl!!)
+                val saveBannerInfoTask = SaveBannerInfoTask(appConfigData.bannerUrls!!)
                 val workExecutor = Executors.newSingleThreadExecutor()
                 val futureBanner = workExecutor.submit(saveBannerInfoTask)
                 workExecutor.shutdown()
@@ -190,8 +190,8 @@ class MasterDataParser : ApiResponseParser() {
                 }
             }
 
-            if (!appConfigData.outagePolygonTheme.isNullOrEmpty()) {
-                val saveOutagePolygonThemeTask = SaveOutagePolygonThemeTask(appConfigData.outagePolygonTheme!!)
+            if (!appConfigData.polygonThemes.isNullOrEmpty()) {
+                val saveOutagePolygonThemeTask = SaveOutagePolygonThemeTask(appConfigData.polygonThemes!!)
                 val workExecutor = Executors.newSingleThreadExecutor()
                 val outagePolygonThemeFuture = workExecutor.submit(saveOutagePolygonThemeTask)
                 workExecutor.shutdown()
@@ -252,7 +252,7 @@ class MasterDataParser : ApiResponseParser() {
             }
             // The in-memory cache is emptied before the new texts are saved, even when the list is
             // empty.
-            ServiceCache.cache.clear()
+            ServiceCache.entryCache.clear()
             val dataTask = DataTask(controlBuilders, 1)
             val workExecutor = Executors.newSingleThreadExecutor()
             val future = workExecutor.submit(dataTask)

@@ -7,10 +7,10 @@ import app.util2.SessionUtils
 class MenuActionCallbacks(private val fragment: MenuFragment) :
     LegalItemAdapterDelegate.OnLegalListener {
     /**
-     * The key is fixed, so the check always passes and sign-out always opens the billing program
-     * module with the legal flag set to true.
+     * The key is fixed, so the check always passes and the legal link always opens the billing
+     * program module with the legal flag set to true.
      */
-    override fun onSignOutClick() {
+    override fun onLegalClick() {
         var bundle: Bundle? = null
         val key: String = "BILLING_PROGRAM"
         if ("BILLING_PROGRAM" == key) {
@@ -21,8 +21,8 @@ class MenuActionCallbacks(private val fragment: MenuFragment) :
             ?.openModule(key, bundle)
     }
 
-    override fun onLegalClick() {
+    override fun onSignOutClick() {
         // Nothing happens once the fragment is detached and has no activity.
-        fragment.activity?.let { SessionUtils.openLegalScreen(it) }
+        fragment.activity?.let { SessionUtils.showLogoutDialog(it) }
     }
 }

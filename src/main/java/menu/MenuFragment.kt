@@ -5,10 +5,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
-import androidx.appcompat.widget.k_2
+import databinding.MenuFragmentsBinding
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.l_2
+import androidx.recyclerview.widget.DefaultItemAnimator
 import app.adapter.DelegateAdapter
 import app.adapter.DelegateItem
 import app.adapter.ViewTypeRegistry
@@ -20,18 +20,18 @@ import app.payment.item.PaymentItem
 import app.util2.ModuleResources
 import view.decoration.DividerDecoration
 import com.pelnelio.sdgeemr.R
-import menudata.MenuItem
+import links.MenuItem
 import views.ViewFinder
 
 class MenuFragment : BaseFragment2() {
 
-    lateinit var binding: k_2
+    lateinit var binding: MenuFragmentsBinding
 
     companion object {
         val requestCode: Int = 0
     }
 
-    override fun onRefresh(){
+    fun onRefresh(){
 
     }
     /**
@@ -64,7 +64,7 @@ class MenuFragment : BaseFragment2() {
             throw NullPointerException("Missing required view with ID: $missingId")
         }
         val root: RelativeLayout = view as RelativeLayout
-        binding = k_2(root, rcvMenuList)
+        binding = MenuFragmentsBinding(root, rcvMenuList)
         return view
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -76,10 +76,10 @@ class MenuFragment : BaseFragment2() {
         if (arguments != null) {
             mBundle = arguments.getString("LINK_TEXT_KEY", "")
         }
-        (binding.b as RecyclerView).setHasFixedSize(true)
-        (binding.b as RecyclerView).setLayoutManager(LinearLayoutManager(context))
-        l_2.g(binding.b as RecyclerView)
-        (binding.b as RecyclerView?)?.let { it.g(DividerDecoration(it.context)) }
+        (binding.rcvMenuList as RecyclerView).setHasFixedSize(true)
+        (binding.rcvMenuList as RecyclerView).setLayoutManager(LinearLayoutManager(context))
+        (binding.rcvMenuList as RecyclerView).itemAnimator = DefaultItemAnimator()
+        (binding.rcvMenuList as RecyclerView?)?.let { it.addItemDecoration(DividerDecoration(it.context)) }
         val moduleResources: ModuleResources = ModuleResources
         val menuItem: ArrayList<MenuItem> = ArrayList()
 
@@ -142,7 +142,7 @@ class MenuFragment : BaseFragment2() {
             menuList.add(
                 PaymentItem(
                     mItem.key,
-                    mItem.title,
+                    mItem.label,
                     when (mItem.key) {
                         "MY_PROFILE" -> getLocalizedString(R.string.ML_PHONE_EMAIL_MORE)
                         "BILLING_PROGRAM" -> getLocalizedString(R.string.ML_BILLING_PROGRAM_DESC)
@@ -158,7 +158,7 @@ class MenuFragment : BaseFragment2() {
                         "EFFICIENCY" -> "Programs, Rebates, Demand Res..."
                         "INBOX" -> getLocalizedString(R.string.ML_NEW_MESSAGES).replace("[count]", "")
                         else -> ""
-                    }, mItem.position
+                    }, mItem.iconResId
                 )
             )
         }
@@ -174,18 +174,18 @@ class MenuFragment : BaseFragment2() {
             items.add(LegalItemAdapterDelegate.LegalModule.ModuleData(""))
 
 
-            (binding.b as RecyclerView).setAdapter(
+            (binding.rcvMenuList as RecyclerView).setAdapter(
                 DelegateAdapter(
                     items,
-                    ViewTypeRegistry().apply {
+                    ViewTypeRegistry<DelegateItem>().apply {
                         // The view type numbers must match the types the delegates report for
                         // their items. Rows use 1 and the legal footer uses 2.
-                        addDelegate(
+                        register(
                             1,
-                            MenuListItemAdapterDelegate(MarketingDialog(this@MenuFragment))
+                            MenuListItemAdapterDelegate(ActionCallback(this@MenuFragment))
                         )
 
-                        addDelegate(
+                        register(
                             2,
                             LegalItemAdapterDelegate(MenuActionCallbacks(this@MenuFragment))
                         )
@@ -198,9 +198,9 @@ class MenuFragment : BaseFragment2() {
     }
 
     override fun buildHeader(): ToolbarData {
-        return buildToolbarData()
+        return buildHomeToolbar()
     }
 
-    override fun onHiddenChanged() {
+    fun onHiddenChanged() {
     }
 }

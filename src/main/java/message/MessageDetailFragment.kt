@@ -74,10 +74,10 @@ class MessageDetailFragment : Fragment() {
         // When the argument is absent or empty, a default MessageModel is used. JSON that is
         // malformed or fails to parse leaves data null, so nothing is rendered.
         this.data =
-            if (ViewUtils.isNotEmpty(arguments?.getString(MESSAGE_DATA))) {
+            if (ViewUtils.hasText(arguments?.getString(MESSAGE_DATA))) {
                 val json = arguments?.getString(MESSAGE_DATA)
                 try {
-                    if (!ViewUtils.isEmpty(json)) {
+                    if (!ViewUtils.isBlankText(json)) {
                         Gson().fromJson(
                             json,
                             MessageModel::class.java,
@@ -99,7 +99,7 @@ class MessageDetailFragment : Fragment() {
                 binding.txtButton.visibility = View.GONE
                 binding.txtTitle.text = data?.title
                 binding.txtMessage.text =
-                    SessionUtils.fromHtml(
+                    SessionUtils.fromHtmlText(
                         data?.description ?: "",
                     )
                 // Color.parseColor throws IllegalArgumentException on a malformed colour string
@@ -120,7 +120,7 @@ class MessageDetailFragment : Fragment() {
                     ),
                 )
                 binding.iconView.text =
-                    SessionUtils.getIcon(data?.iconResId ?: R.string.sdge_icon_warning)
+                    SessionUtils.getStringRes(data?.iconResId ?: R.string.sdge_icon_warning)
                 binding.iconView.setTextColor(
                     Color.parseColor(
                         data?.titleColor ?: "#FFFFFF",
@@ -136,34 +136,34 @@ class MessageDetailFragment : Fragment() {
                 if (data?.details?.items?.isNotEmpty() == true) {
                     b = true
                     binding.txtButton.text =
-                        SessionUtils.getLabel(
+                        SessionUtils.getStringRes(
                             R.string.ML_VIEW_REQUEST,
                         )
                 } else {
                     binding.txtButton.text =
-                        SessionUtils.getLabel(
+                        SessionUtils.getStringRes(
                             R.string.ML_VIEW_REQUEST,
                         )
                 }
                 txtButton.visibility = View.VISIBLE
-                ViewUtils.underline(binding.txtButton)
+                ViewUtils.setUnderline(binding.txtButton)
 
                 binding.txtTitle.text = data?.details?.title
                 var text = data?.details?.description ?: ""
                 if (b) {
                     text += "<br/><br/>"
                     text +=
-                        "${SessionUtils.getLabel(R.string.ML_STATUS)}: ${data?.details?.items!![data?.details?.currentIndex ?: 0].status}"
+                        "${SessionUtils.getStringRes(R.string.ML_STATUS)}: ${data?.details?.items!![data?.details?.currentIndex ?: 0].status}"
                 }
                 binding.txtMessage.text =
-                    SessionUtils.fromHtml(
+                    SessionUtils.fromHtmlText(
                         text,
                     )
             }
         }
 
         val txtMessage = binding.txtMessage
-        ViewUtils.setOnLinkClickListener(txtMessage, LinkClickHandler(this))
+        ViewUtils.setUrlClickListener(txtMessage, LinkClickHandler(this))
 
         // The button listener is attached for every status, even when the button is hidden for
         // status 0.

@@ -1,7 +1,7 @@
 package message2
 
 import android.graphics.Color
-import android.support.v4.media.a_2
+import app.adapter.ViewModule
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -24,7 +24,7 @@ import java.util.Locale
 
 class MessageItemAdapterDelegate(
     private var listener: MessageActionListener?
-): AdapterDelegate() {
+): AdapterDelegate<List<Any>>() {
     /**
      * One MessageViews instance is created lazily and shared by every view holder this delegate
      * makes.
@@ -142,7 +142,7 @@ class MessageItemAdapterDelegate(
         fun onItemLongClick(message: Message2, position: Int, view: View)
     }
 
-    class MessageViews: a_2() {
+    class MessageViews: ViewModule() {
         var itemView: View? = null
         var titleView: TextView? = null
         var subTitleView: TextView? = null

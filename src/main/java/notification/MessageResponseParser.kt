@@ -43,7 +43,7 @@ class MessageResponseParser : ApiResponseParser() {
 
                             ApiResult.Success(gallery)
                         } catch (e: Exception) {
-                            ErrorHandler.handle(e, "Sorry, There is some error.")
+                            ErrorHandler.handleError(e, "Sorry, There is some error.")
                         }
                     }
                 } catch (e: Exception) {
@@ -55,7 +55,7 @@ class MessageResponseParser : ApiResponseParser() {
                     try {
                         ApiResult.Success(MessageThreadResponse.fromJson(JSONObject(it)))
                     } catch (e: Exception) {
-                        ErrorHandler.handle(e, "Sorry, There is some error.")
+                        ErrorHandler.handleError(e, "Sorry, There is some error.")
                     }
                 }
             }

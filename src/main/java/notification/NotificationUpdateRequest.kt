@@ -3,8 +3,8 @@ package notification
 import app.api2.ApiResponseParser
 import app.network2.BaseApiService
 import app.util2.SessionUtils
-import callback.ApiCallback
-import preferences.PreferenceStore
+import upload.ApiCallback
+import app.cache.PreferenceStore
 
 class NotificationUpdateRequest(callback: ApiCallback) : BaseApiService(callback) {
 
@@ -48,9 +48,9 @@ class NotificationUpdateRequest(callback: ApiCallback) : BaseApiService(callback
         paramObject["UserId"] = userId
         // Falls back to "EN" when no language code has been stored.
         paramObject["LanguageCode"] =
-            PreferenceStore.getString("com.pelnelio.scm.language_code", "EN")
+            (PreferenceStore.getPreference("com.pelnelio.scm.language_code", "EN") as String)
         // Common session parameters are added last, after the request-specific keys.
-        SessionUtils.addCommonParams(paramObject)
+        SessionUtils.addDeviceParams(paramObject)
 
         post("https://api.service.example/portal-api/v1/Notification/UpdateMessageDetails", url, paramObject)
     }

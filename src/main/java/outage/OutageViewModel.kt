@@ -2,8 +2,8 @@ package outage
 
 import androidx.lifecycle.p
 import app.api2.ErrorResponse
-import app.base.BaseViewModel
-import app.network.ApiResult
+import app.viewmodel.BaseViewModel
+import result.ApiResult
 import app.repository.OutageResponse
 import com.pelnelio.scm.module.outage.model.OutageDataResponse
 import com.pelnelio.scm.module.outage.model.ReportOutageResponseData

@@ -45,15 +45,15 @@ object OutageUtils {
         try {
             val outageType = getOutageType(outageData)
             label = when (outageType) {
-                1 -> SessionUtils.getLabel(R.string.ML_PLANNED_ACTIVE_OUTAGE)
-                2 -> SessionUtils.getLabel(R.string.ML_PLANNED_FUTURE_OUTAGE)
-                3 -> SessionUtils.getLabel(R.string.ML_PUBLIC_SAFETY_SHUTOFF)
-                4 -> SessionUtils.getLabel(R.string.ML_UNPLANNED_OUTAGE)
-                else -> SessionUtils.getLabel(R.string.ML_OUTAGE_DETAIL)
+                1 -> SessionUtils.getStringRes(R.string.ML_PLANNED_ACTIVE_OUTAGE)
+                2 -> SessionUtils.getStringRes(R.string.ML_PLANNED_FUTURE_OUTAGE)
+                3 -> SessionUtils.getStringRes(R.string.ML_PUBLIC_SAFETY_SHUTOFF)
+                4 -> SessionUtils.getStringRes(R.string.ML_UNPLANNED_OUTAGE)
+                else -> SessionUtils.getStringRes(R.string.ML_OUTAGE_DETAIL)
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            label = SessionUtils.getLabel(R.string.ML_OUTAGE_DETAIL)
+            label = SessionUtils.getStringRes(R.string.ML_OUTAGE_DETAIL)
         }
         return label
     }

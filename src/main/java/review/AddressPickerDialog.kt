@@ -9,11 +9,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import androidx.fragment.app.m
-import androidx.fragment.app.z
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.l
 import app.click.BaseFragment
 import app.click.TextBuilder
 import app.click.ToolbarBinder
@@ -82,10 +81,10 @@ class AddressPickerDialog : BaseFragment() {
         // Toolbar setup
         val toolbarData = ToolbarData()
         toolbarData.setLeftIcon(
-            TextBuilder.getString(R.string.sdge_icon_back),
+            SessionUtils.getStringResource(R.string.sdge_icon_back),
             ClickDispatcher { dismiss() },
             1,
-            SessionUtils.helpers.getStringRes(R.string.ML_GO_BACK)
+            SessionUtils.Helpers.getStringRes(R.string.ML_GO_BACK)
         )
         // Empty header when no builder or title was supplied.
         toolbarData.setCenterHeader(builder?.title ?: "")
@@ -101,7 +100,7 @@ class AddressPickerDialog : BaseFragment() {
             setHasFixedSize(true)
             // Two columns, so with an odd number of options the last row holds one item.
             layoutManager = GridLayoutManager(activity, spanCount, RecyclerView.VERTICAL, false)
-            l.g(this)
+            this.overScrollMode = android.view.View.OVER_SCROLL_NEVER
 
             // The decoration receives the same spanCount as the layout manager. Changing one
             // without the other misaligns the spacing.
@@ -178,7 +177,7 @@ class AddressPickerDialog : BaseFragment() {
     }
 
     interface OptionSelectionListener {
-        fun onOptionSelected(option: AddressOption, dialog: m)
+        fun onOptionSelected(option: AddressOption, dialog: DialogFragment)
     }
 
     /**
@@ -206,7 +205,7 @@ class AddressPickerDialog : BaseFragment() {
             this.options = options
         }
 
-        fun show(fragmentManager: z, listener: OptionSelectionListener?) {
+        fun show(fragmentManager: FragmentManager, listener: OptionSelectionListener?) {
             val optionDialog = AddressPickerDialog().apply {
                 val bundle = Bundle().apply {
                     putSerializable("BUNDLE_DATA_KEY", this@AddressPickerBuilder)
@@ -215,7 +214,7 @@ class AddressPickerDialog : BaseFragment() {
             }
             // Assigned directly on the instance, not through the bundle.
             optionDialog.listener = listener
-            optionDialog.showDialog(fragmentManager, "SelectionOptionDialog")
+            optionDialog.show(fragmentManager, "SelectionOptionDialog")
         }
     }
 }

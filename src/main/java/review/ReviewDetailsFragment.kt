@@ -12,7 +12,7 @@ import android.text.method.LinkMovementMethod
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.biometric.z
+import app.util2.SharedAccountHolder
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.click.BaseFragment2
@@ -27,10 +27,10 @@ import app.ui.click.DispatchingClickListener
 import logging.ErrorLogger
 import app.review.ReviewItem
 import org.json.JSONArray
-import page.PageTitleProvider
+import app.callback.PageTitleProvider
 import review.adapter.ReviewItemAdapterDelegate
 import app.cache.tasks.LoadLoginUsersTask
-import util.LabelProvider
+import app.util2.SessionUtils
 import app.util2.ViewUtils
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.Executors
@@ -120,9 +120,9 @@ class ReviewDetailsFragment : BaseFragment2(), PageTitleProvider {
         // ── Text labels ───────────────────────────────────────────────────────
 
         binding.tncAgreement?.text = when (reviewType) {
-            "ENROLL_TEXT_TO_PAY" -> LabelProvider.getLabel(R.string.ML_DORRINEX_ENROLL_AGREEMENT)
-            "PAY_BILL" -> LabelProvider.getLabel(R.string.ML_MAKE_PAYMENT_TC)
-            else -> LabelProvider.getLabel(R.string.ML_ENROLL_AGREEMENT)
+            "ENROLL_TEXT_TO_PAY" -> SessionUtils.getStringRes(R.string.ML_DORRINEX_ENROLL_AGREEMENT)
+            "PAY_BILL" -> SessionUtils.getStringRes(R.string.ML_MAKE_PAYMENT_TC)
+            else -> SessionUtils.getStringRes(R.string.ML_ENROLL_AGREEMENT)
         }
         // Text-to-pay and auto-pay enrollments hide the separate T&C link and rely on the
         // agreement text.
@@ -131,13 +131,13 @@ class ReviewDetailsFragment : BaseFragment2(), PageTitleProvider {
         }
 
         (binding.buttonBar.view as SCMButton?)?.text = when (reviewType) {
-            "ENROLL_AUTO_PAY", "ENROLL_TEXT_TO_PAY" -> LabelProvider.getLabel(R.string.ML_ENROLL)
+            "ENROLL_AUTO_PAY", "ENROLL_TEXT_TO_PAY" -> SessionUtils.getStringRes(R.string.ML_ENROLL)
             "PAY_BILL" -> {
                 // A missing edit flag counts as false and shows the make-a-payment label.
                 val isEditPayment = arguments?.getBoolean("IS_EDIT_PAYMENT_KEY") == true
-                LabelProvider.getLabel(if (isEditPayment) R.string.ML_EDIT_PAYMENT else R.string.ML_MAKE_A_PAYMENT)
+                SessionUtils.getStringRes(if (isEditPayment) R.string.ML_EDIT_PAYMENT else R.string.ML_MAKE_A_PAYMENT)
             }
-            else -> LabelProvider.getLabel(R.string.ML_REVIEW_AND_CONFIRM)
+            else -> SessionUtils.getStringRes(R.string.ML_REVIEW_AND_CONFIRM)
         }
 
         // ── Inline T&C clickable span ─────────────────────────────────────────
@@ -180,7 +180,7 @@ class ReviewDetailsFragment : BaseFragment2(), PageTitleProvider {
 
         val delegates = ArrayList<DelegateItem>()
         reviewItems.forEach { delegates.add(ReviewItemAdapterDelegate.Row.ReviewItemModuleData(it)) }
-        val registry = ViewTypeRegistry().apply {
+        val registry = ViewTypeRegistry<DelegateItem>().apply {
             // The delegate is told whether this is a bill payment so rows can render for that
             // case.
             register(1, ReviewItemAdapterDelegate(reviewType == "PAY_BILL"))
@@ -204,9 +204,9 @@ class ReviewDetailsFragment : BaseFragment2(), PageTitleProvider {
         // ── Authorized-for account label ──────────────────────────────────────
 
         try {
-            // The first account resolved here is stored in z.k and reused on later views, so the
-            // task runs only while z.k is null.
-            if (z.k == null) {
+            // The first account resolved here is stored in SharedAccountHolder.cachedAccount and reused on later views, so the
+            // task runs only while SharedAccountHolder.cachedAccount is null.
+            if (SharedAccountHolder.cachedAccount == null) {
                 // Loads the stored accounts on a background thread and waits for the result.
                 var loadedAccounts: Any? = ArrayList<AccountInfo>()
                 val executor = Executors.newSingleThreadExecutor()
@@ -214,7 +214,7 @@ class ReviewDetailsFragment : BaseFragment2(), PageTitleProvider {
                 executor.shutdown()
                 try {
                     // future.get() blocks the main thread until the task finishes; on interruption
-                    // or failure the empty list stays and z.k ends up null.
+                    // or failure the empty list stays and SharedAccountHolder.cachedAccount ends up null.
                     loadedAccounts = future.get()
                 } catch (e: InterruptedException) {
                     ErrorLogger.log(e)
@@ -225,17 +225,17 @@ class ReviewDetailsFragment : BaseFragment2(), PageTitleProvider {
                 val accounts = loadedAccounts as ArrayList<AccountInfo>
                 // Prefers the account flagged as default; when none is flagged the first loaded
                 // account is used.
-                z.k = if (accounts.isNotEmpty()) {
-                    accounts.firstOrNull { it.isDefault() } ?: accounts[0]
+                SharedAccountHolder.cachedAccount = if (accounts.isNotEmpty()) {
+                    accounts.firstOrNull { it.isDefaultAccount } ?: accounts[0]
                 } else {
                     null
                 }
             }
-            // With no stored accounts z.k is null, this throws, and the outer catch skips the
+            // With no stored accounts SharedAccountHolder.cachedAccount is null, this throws, and the outer catch skips the
             // account label without failing the view.
-            val acctInfo = z.k!!
+            val acctInfo = SharedAccountHolder.cachedAccount!!
             if (reviewType == "PAY_BILL") {
-                binding.txtPaymentAccountNumber.text = getLocalizedString(R.string.ML_ACCOUNT) + ": " + acctInfo.getUtilityAccountNumber()
+                binding.txtPaymentAccountNumber.text = getLocalizedString(R.string.ML_ACCOUNT) + ": " + acctInfo.utilityAccountNumber
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -261,8 +261,7 @@ class ReviewDetailsFragment : BaseFragment2(), PageTitleProvider {
 
     // ── Page title ────────────────────────────────────────────────────────────
 
-    override val title: String
-        get() = getLocalizedString(R.string.ML_REVIEW_AND_CONFIRM)
+    override fun getPageTitle(): String = getLocalizedString(R.string.ML_REVIEW_AND_CONFIRM)
 
     // ── Callback interface ────────────────────────────────────────────────────
 

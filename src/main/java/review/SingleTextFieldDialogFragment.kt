@@ -7,8 +7,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import androidx.fragment.app.m
-import androidx.fragment.app.z
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
 import app.click.ActionClickListener2
 import app.click.BaseFragment
 import app.click.TextBuilder
@@ -110,10 +110,10 @@ class SingleTextFieldDialogFragment private constructor() : BaseFragment() {
         // LEFT ICON
         val data = ToolbarData().apply {
             setLeftIcon(
-                TextBuilder.getString(R.string.sdge_icon_back),
+                SessionUtils.getStringResource(R.string.sdge_icon_back),
                 ClickDispatcher2({ dismiss() }),
                 1,
-                SessionUtils.helpers.getStringRes(R.string.ML_GO_BACK)
+                SessionUtils.Helpers.getStringRes(R.string.ML_GO_BACK)
             )
         }
 
@@ -225,7 +225,7 @@ class SingleTextFieldDialogFragment private constructor() : BaseFragment() {
      * itemType is the builder's value echoed back, so one listener can tell several fields apart.
      */
     interface SingleTextFieldListener {
-        fun onFieldSubmitted(itemType: String, value: String, dialog: m, dialogCode: Int)
+        fun onFieldSubmitted(itemType: String, value: String, dialog: DialogFragment, dialogCode: Int)
     }
 
     enum class FieldType {
@@ -244,8 +244,8 @@ class SingleTextFieldDialogFragment private constructor() : BaseFragment() {
         private var blankMessage: String = ""
         private var invalidMessage: String = ""
         private var dismissDialog: Boolean = true
-        private var submitText: String = SessionUtils.helpers.getStringRes(R.string.ML_SAVE)
-        private var cancelText: String = SessionUtils.helpers.getStringRes(R.string.ML_CANCEL)
+        private var submitText: String = SessionUtils.Helpers.getStringRes(R.string.ML_SAVE)
+        private var cancelText: String = SessionUtils.Helpers.getStringRes(R.string.ML_CANCEL)
         private var minMaxFilter = false
         private var minCharacter: Int = 0
         private var maxCharacter: Int = 0
@@ -300,7 +300,7 @@ class SingleTextFieldDialogFragment private constructor() : BaseFragment() {
         }
 
 
-        fun show(fragmentManager: z, listener: SingleTextFieldListener?) {
+        fun show(fragmentManager: FragmentManager, listener: SingleTextFieldListener?) {
             // The label is required because it becomes both the toolbar header and the field hint.
             // Whitespace-only labels are rejected too.
             if (fieldLabel.trim().isEmpty()) {
@@ -340,7 +340,7 @@ class SingleTextFieldDialogFragment private constructor() : BaseFragment() {
             // Assigned directly rather than through the bundle. After recreation only onAttach can
             // restore it.
             fragment.listener = listener
-            fragment.showDialog(fragmentManager, "SingleTextFieldDialogFragment")
+            fragment.show(fragmentManager, "SingleTextFieldDialogFragment")
         }
     }
 

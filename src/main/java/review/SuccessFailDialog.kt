@@ -32,13 +32,14 @@ import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.sdgeemr.R
 import com.pelnelio.sdgeemr.R.id as ViewId
-import observers.ReloadAction
+import app.observers.ClickHandler2
 import org.json.JSONArray
 import java.io.Serializable
 import review.adapter.ReviewItemAdapterDelegate
 import review.adapter.ReviewItemSectionHeaderAdapterDelegate
 import app.review.ReviewItem
 import app.util2.PhoneFormatter
+import app.util2.ThemeColors
 import app.util2.SessionUtils
 import app.util2.ViewUtils
 
@@ -138,38 +139,38 @@ class SuccessFailDialog private constructor() : BaseFragment() {
 
         // With no args nothing is bound, and every view keeps its layout defaults.
         args?.let {
-            binding.successIcon.text = it.title
-            binding.successIcon.setTextColor(it.titleColor)
-            binding.txtSuccessFailed.text = it.successMessage
-            binding.txtMessageDescription.text = it.messageText
-            binding.highlightText.text = it.highlightText
-            binding.txtOtherDescription.text = it.otherDescription
-            binding.txtOtherDescription.movementMethod = LinkMovementMethod.getInstance()
+            binding.secondIcon.text = it.title
+            binding.secondIcon.setTextColor(it.titleColor)
+            binding.seventhText.text = it.successMessage
+            binding.fifthText.text = it.messageText
+            binding.thirdText.text = it.highlightText
+            binding.sixthText.text = it.otherDescription
+            binding.sixthText.movementMethod = LinkMovementMethod.getInstance()
             binding.buttonSecond.text = it.buttonText
-            binding.ccaMessageText.movementMethod = LinkMovementMethod.getInstance()
-            binding.ccaMessageText.text = it.descriptionText
-            binding.txtManageRequestText.movementMethod = LinkMovementMethod.getInstance()
-            binding.txtManageRequestText.text = it.manageRequestText
-            binding.txtAdditionalLinkText.text = it.additionalLinkText
-            ViewUtils.setUnderline(binding.txtAdditionalLinkText)
+            binding.secondText.movementMethod = LinkMovementMethod.getInstance()
+            binding.secondText.text = it.descriptionText
+            binding.fourthText.movementMethod = LinkMovementMethod.getInstance()
+            binding.fourthText.text = it.manageRequestText
+            binding.firstText.text = it.additionalLinkText
+            ViewUtils.setUnderline(binding.firstText)
             // Each section shows only when its flag is true; otherwise it is GONE, so it takes no
             // space.
-            setViewVisible(binding.txtSuccessFailed, it.successVisible)
-            setViewVisible(binding.txtMessageDescription, it.messageVisible)
-            setViewVisible(binding.rlHighLightedView, it.highlightVisible)
-            setViewVisible(binding.txtOtherDescription, it.otherVisible)
-            setViewVisible(binding.rcvReviewItems, it.showReviewItems)
-            setViewVisible(binding.llPricingPlan, it.pricingPlanVisible)
-            setViewVisible(binding.llCCAMessage, it.ccaMessageVisible)
-            setViewVisible(binding.txtManageRequestText, it.manageRequestVisible)
-            setViewVisible(binding.txtAdditionalLinkText, it.additionalLinkVisible)
-            setViewVisible(binding.infoBinding.root, it.showCcaInfo)
+            setViewVisible(binding.seventhText, it.successVisible)
+            setViewVisible(binding.fifthText, it.messageVisible)
+            setViewVisible(binding.secondRelativeLayout, it.highlightVisible)
+            setViewVisible(binding.sixthText, it.otherVisible)
+            setViewVisible(binding.recyclerView, it.showReviewItems)
+            setViewVisible(binding.linearLayout, it.pricingPlanVisible)
+            setViewVisible(binding.firstRelativeLayout, it.ccaMessageVisible)
+            setViewVisible(binding.fourthText, it.manageRequestVisible)
+            setViewVisible(binding.firstText, it.additionalLinkVisible)
+            setViewVisible(binding.infoPanel.root as View, it.showCcaInfo)
             // The info block is shown twice: once through setViewVisible and again through
             // ViewUtils.show before its texts are filled.
             if (it.showCcaInfo) {
                 // This cast assumes the info root is a LinearLayout and throws ClassCastException
                 // otherwise.
-                val view = (binding.infoBinding.root as LinearLayout)
+                val view = (binding.infoPanel.root as LinearLayout)
                 ViewUtils.show(view)
                 // These lookups are null-safe, so an info layout without these IDs leaves its
                 // texts unset without crashing.
@@ -192,11 +193,11 @@ class SuccessFailDialog private constructor() : BaseFragment() {
                     }
                 }
             }
-            binding.iconPricingPlan.setTextColor(Color.parseColor(PhoneFormatter.default.getThemeColor()))
+            binding.firstIcon.setTextColor(Color.parseColor(ThemeColors.primaryColor()))
             if (it.showReviewItems) {
-                binding.rcvReviewItems.setHasFixedSize(true)
-                binding.rcvReviewItems.layoutManager = LinearLayoutManager(context)
-                binding.rcvReviewItems.itemAnimator = DefaultItemAnimator()
+                binding.recyclerView.setHasFixedSize(true)
+                binding.recyclerView.layoutManager = LinearLayoutManager(context)
+                binding.recyclerView.itemAnimator = DefaultItemAnimator()
                 val listItems: MutableList<DelegateItem> = ArrayList()
                 val jsonString = it.jsonString
                 val reviewList: MutableList<ReviewItem> = ArrayList()
@@ -223,11 +224,11 @@ class SuccessFailDialog private constructor() : BaseFragment() {
                 // Items keep their JSON order, and the sectionHeader flag alone decides which
                 // module data wraps each one.
                 for (item in reviewList) {
-                    if (item.sectionHeader) {
-                        listItems.add(ReviewItemSectionHeaderAdapterDelegate.SectionHeaderModule.SectionHeaderModuleData(item))
+                    if (item.isSectionHeader) {
+                        listItems.add(ReviewItemSectionHeaderAdapterDelegate.MyAdapterDelegateModule.ModuleData(item))
                     } else {
                         listItems.add(
-                            ReviewItemAdapterDelegate.ReviewItemModule.ReviewItemModuleData(
+                            ReviewItemAdapterDelegate.MyAdapterDelegateModule.ModuleData(
                                 item
                             )
                         )
@@ -237,23 +238,23 @@ class SuccessFailDialog private constructor() : BaseFragment() {
                 val sectionHeaderRegistry = ViewTypeRegistry<DelegateItem>()
                 // The keys given here must match the view types the delegates report for their
                 // items, or rows will not find a delegate.
-                sectionHeaderRegistry.addDelegate(
+                sectionHeaderRegistry.register(
                     1,
-                    ReviewItemAdapterDelegate(false, 1)
+                    ReviewItemAdapterDelegate()
                 )
-                sectionHeaderRegistry.addDelegate(
+                sectionHeaderRegistry.register(
                     3,
                     ReviewItemSectionHeaderAdapterDelegate()
                 )
                 val reviewItemsAdapter = DelegateAdapter(listItems, sectionHeaderRegistry)
-                binding.rcvReviewItems.adapter = reviewItemsAdapter
+                binding.recyclerView.adapter = reviewItemsAdapter
             }
         }
         // These listeners are attached even when args is null, so the buttons are wired whatever
         // content was set.
-        binding.buttonSecond.setOnClickListener(ReloadAction(this, 2))
+        binding.buttonSecond.setOnClickListener(ClickHandler2(this, 2))
         binding.buttonFirst.setOnClickListener(DispatchClickListener(this, 8))
-        binding.txtAdditionalLinkText.setOnClickListener(ClickDispatcher2(this, 7))
+        binding.firstText.setOnClickListener(ClickDispatcher2(this, 7))
         val default = CcaImageUtils.Companion
         // Explicit items from setOptions take precedence; otherwise defaults are built from the
         // showSection and showDivider flags, which count as false when args is null.
@@ -262,7 +263,7 @@ class SuccessFailDialog private constructor() : BaseFragment() {
         // With no icon set supplied, icon set 1 is used.
         val iconSet: k = args?.iconSet ?: default.getIconSet(1)
         val imageUtils = CcaImageUtils.Companion
-        val llCcaImages = binding.ccaImagesHeader.ccaImagesHeaderLayout
+        val llCcaImages = binding.imageList.root
         llCcaImages as LinearLayout
         imageUtils.setupHeaderImages(llCcaImages, iconSet, infoItems, true, args?.isFullWidth == true)
         if (args?.isFullWidth == true) {
@@ -315,12 +316,12 @@ class SuccessFailDialog private constructor() : BaseFragment() {
          * that moment is the one used.
          */
         var title: String = SessionUtils.getStringResource(R.string.sdge_right_icon_circle)
-        var titleColor: Int = Color.parseColor(PhoneFormatter.default.getThemeColor())
+        var titleColor: Int = Color.parseColor(ThemeColors.primaryColor())
         /**
          * The color defaults to the current theme color, parsed from its string form; a string
          * that cannot be parsed throws IllegalArgumentException.
          */
-        fun setTitle(title: String, titleColor: Int = Color.parseColor(PhoneFormatter.default.getThemeColor())): Args {
+        fun setTitle(title: String, titleColor: Int = Color.parseColor(ThemeColors.primaryColor())): Args {
             this.title = title
             this.titleColor = titleColor
             return this
@@ -352,8 +353,8 @@ class SuccessFailDialog private constructor() : BaseFragment() {
         fun show(fragmentManager: FragmentManager?) {
             val dialog = SuccessFailDialog()
             dialog.args = this
-            dialog.D(fragmentManager, "CommonSuccessFailDialog")
-            dialog.C(false)
+            dialog.show(fragmentManager!!, "CommonSuccessFailDialog")
+            dialog.isCancelable = false
         }
 
         /**

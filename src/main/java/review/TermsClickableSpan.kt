@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
-import util.ThemeColors
+import app.util2.ThemeColors
 
 /**
  * Inline clickable span embedded in the terms-and-conditions TextView.

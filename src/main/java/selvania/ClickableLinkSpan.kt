@@ -6,7 +6,7 @@ import android.view.View
 import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.scm.module.browser.view.SCMBrowserActivity
 import com.pelnelio.sdgeemr.R
-import constants.AppConstants
+import links.AppConstants
 import theme.ColorResources
 
 class ClickableLinkSpan(val fragment: SelvaNiaFragment) : ClickableSpan() {

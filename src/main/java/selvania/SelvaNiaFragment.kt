@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.biometric.z
+import app.util2.SharedAccountHolder
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import app.account.AccountInfo
@@ -21,7 +21,7 @@ import app.click.ToolbarData
 import app.header.CcaImageUtils
 import app.layout.binding.PageBinding
 import app.selvania.SelvaNiaViewModel
-import app.logging.ErrorLogger
+import logging.ErrorLogger
 import app.network2.ViewClickListener
 import app.observers.ClickDispatcher
 import app.observers.DispatchingObserver
@@ -52,7 +52,7 @@ class SelvaNiaFragment : BaseFragment2() {
         // the same test.
         return if (parentFragment == null) {
             createToolbarData(
-                SessionUtils.getLabel(R.string.ML_LEVEL_PAY),
+                SessionUtils.getStringRes(R.string.ML_LEVEL_PAY),
                 null,
                 null,
                 CcaImageUtils.getToolbarIcon(1)
@@ -76,9 +76,9 @@ class SelvaNiaFragment : BaseFragment2() {
 
     fun loadSelvaNiaData() {
         showProgress()
-        // z.k caches the chosen account, so the stored login users are read only when nothing has
+        // SharedAccountHolder.cachedAccount caches the chosen account, so the stored login users are read only when nothing has
         // been chosen yet.
-        if (z.k == null) {
+        if (SharedAccountHolder.cachedAccount == null) {
             // Loads the stored login accounts on a background thread and picks the default one.
             var accounts: Any? = ArrayList<AccountInfo>()
             val task = LoadLoginUsersTask
@@ -101,11 +101,11 @@ class SelvaNiaFragment : BaseFragment2() {
             // Prefers the account flagged as default and falls back to the first one, which is
             // null when the list is empty.
             val accountInfo = accountList.firstOrNull { it.isDefaultAccount } ?: accountList.firstOrNull()
-            z.k = accountInfo
+            SharedAccountHolder.cachedAccount = accountInfo
         }
-        // If the stored account list is empty or failed to load, z.k stays null and this throws;
+        // If the stored account list is empty or failed to load, SharedAccountHolder.cachedAccount stays null and this throws;
         // the view model is only queried once an account is set.
-        val account = z.k!!
+        val account = SharedAccountHolder.cachedAccount!!
         selvaNiaViewModel.getSelvaNiaData(
             account.userId,
             account.accountNumber,
@@ -117,7 +117,7 @@ class SelvaNiaFragment : BaseFragment2() {
     fun isEnrolled(data: AccountData?): Boolean {
         // Enrollment is true only for "Y" in any case; any other value counts as not enrolled, and
         // a null data throws.
-        return data!!.enrolled.equals("Y", ignoreCase = true)
+        return data!!.isActivePlanInstance.equals("Y", ignoreCase = true)
     }
 
     fun enrollmentMark(data: AccountData?): String {

@@ -8,7 +8,7 @@ import app.util.ErrorHandler;
 import java.io.File;
 import java.util.List;
 
-import views.ViewFinder;
+import rootcheck.ViewFinder;
 import widgets.InputLayoutStyleable;
 
 public class RootDetector {
@@ -23,7 +23,7 @@ public class RootDetector {
      * binary gets logged.
      */
     public boolean hasSuBinary(String str) {
-        String[] searchPaths = ViewFinder.getSearchPaths();
+        String[] searchPaths = ViewFinder.INSTANCE.suSearchPaths();
         boolean z = false;
         for (String str2 : searchPaths) {
             String formatBinaryName = ErrorHandler.formatBinaryName(str2, str);

@@ -24,7 +24,7 @@ import app.ui.bindings.CalendarConfig
 import app.ui.bindings.FontResolver
 import app.util2.PhoneFormatter
 import app.util2.ViewUtils
-import styleable.InputLayoutStyleable
+import com.pelnelio.sdgeemr.R.styleable as InputLayoutStyleable
 
 /**
  * Material text input layout with a font-icon end icon and colors and fonts taken from the style
@@ -48,20 +48,20 @@ abstract class ScmTextInputLayout(context: Context, attributeSet: AttributeSet?)
                 defStyle!!,
                 R.style.ScmInputTextStyle
             )
-            fontColor = a.getColor(11, Color.parseColor(PhoneFormatter.getDefaultColorHex()))
+            fontColor = a.getColor(11, Color.parseColor(PhoneFormatter.defaultThemeColor))
             val fontFamily = a.getInt(0,0)
             // An explicit font resource wins. Otherwise, font family values 1 and 3 select the
             // second font. The typeface is applied only if the font is one of FontResolver's known
             // fonts.
             val fontResId = when {
                 a.hasValue(3) -> {
-                    val default = FontResolver.children[0]!!
+                    val default = FontResolver.fontResIds[0]!!
                     a.getResourceId(3,default)
                 }
-                fontFamily == 1 || fontFamily == 3 -> FontResolver.children[1]!!
-                else -> FontResolver.children[0]!!
+                fontFamily == 1 || fontFamily == 3 -> FontResolver.fontResIds[1]!!
+                else -> FontResolver.fontResIds[0]!!
             }
-            if (FontResolver.children.containsValue(fontResId)){
+            if (FontResolver.fontResIds.containsValue(fontResId)){
                 typeface = ResourcesCompat.getFont(this.context, fontResId)
             }
             setHintTextColor(a)
@@ -83,7 +83,7 @@ abstract class ScmTextInputLayout(context: Context, attributeSet: AttributeSet?)
 
             val endIconResId = a.getString(10)
             if (!TextUtils.isEmpty(endIconResId)) {
-                showFontIcon(endIconResId!!, CalendarConfig.defaultFontSize)
+                showFontIcon(endIconResId!!, CalendarConfig.defaultIconSize)
             }
 
             a.recycle()

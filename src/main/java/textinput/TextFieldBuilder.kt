@@ -17,9 +17,9 @@ import app.ui.bindings.CalendarConfig
 import app.ui.bindings.PasswordMaskTransformation
 import app.util2.SessionUtils
 import app.util2.ViewUtils
-import listener.TextChangeListener
-import filter.AllowedCharsFilter
-import filter.MaxLengthFilter
+import validation.Validator
+import app.input.filter.AllowedCharFilter
+import app.input.filter.MaxLengthFilter
 
 /**
  * Fluent setup for one field. Filters, mask and end-icon state live here and are pushed to the
@@ -30,19 +30,19 @@ class TextFieldBuilder(private val context: Context, view: View) {
     /**
      * Accepts either the input layout itself or a container that holds it under R.id.scm_til.
      */
-    private val layout: ScmTextInputLayout = when (view) {
+    val layout: ScmTextInputLayout = when (view) {
         is ScmTextInputLayout -> view
         else -> view.findViewById(R.id.scm_til)
     }
-    private val editText: TextInputEditText = view.findViewById<TextInputEditText>(R.id.edNormalEditText)
-    private var maxLengthFilter: InputFilter? = null
+    val editText: TextInputEditText = view.findViewById<TextInputEditText>(R.id.edNormalEditText)
+    var maxLengthFilter: InputFilter? = null
     private var allowedCharsFilter: InputFilter? = null
-    private var extraFilter: InputFilter? = null
-    private var maskWatcher: MaskTextWatcher? = null
+    var extraFilter: InputFilter? = null
+    var maskWatcher: MaskTextWatcher? = null
     private var activeIcon: CalendarConfig? = null
     private var inactiveIcon: CalendarConfig? = null
-    private var endIconState: Boolean = false
-    private val listenerHolder: FieldValidation = FieldValidation(layout)
+    var endIconState: Boolean = false
+    val listenerHolder: FieldValidation = FieldValidation(layout)
     private val layoutWatcher: LayoutTextWatcher = LayoutTextWatcher(layout)
 
     init {
@@ -135,7 +135,7 @@ class TextFieldBuilder(private val context: Context, view: View) {
     }
 
     fun setAllowedCharacters(listOfCharacters: String, ignoreCase: Boolean): TextFieldBuilder {
-        allowedCharsFilter = AllowedCharsFilter(listOfCharacters, ignoreCase)
+        allowedCharsFilter = AllowedCharFilter(listOfCharacters, ignoreCase)
         applyFilters()
         return this
     }
@@ -151,7 +151,7 @@ class TextFieldBuilder(private val context: Context, view: View) {
         return this
     }
 
-    fun addTextChangeListener(listener: TextChangeListener): TextFieldBuilder {
+    fun addTextChangeListener(listener: Validator): TextFieldBuilder {
         listenerHolder.validators.add(listener)
         editText.removeTextChangedListener(layoutWatcher)
         editText.addTextChangedListener(layoutWatcher)
@@ -204,7 +204,7 @@ class TextFieldBuilder(private val context: Context, view: View) {
         }
     }
 
-    fun removeTextChangeListener(listener: TextChangeListener) : TextFieldBuilder {
+    fun removeTextChangeListener(listener: Validator) : TextFieldBuilder {
         listenerHolder.validators.remove(listener)
         return this
     }

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.pelnelio.sdgeemr.R
-import styleable.InputLayoutStyleable
+import com.pelnelio.sdgeemr.R.styleable as InputLayoutStyleable
 
 /**
  * Container read from XML attributes: key, hint and preset text are kept for the builder to apply,

@@ -4,12 +4,12 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 import app.api2.ApiResponseParser
-import app.result.AppData
+import result.ApiResult as AppData
 import app.util.ErrorHandler
 import app.util2.parseDoubleSafe
 import app.rentalix.RentaLix
 import chart.rate.RateInfo
-import chart.greenbutton.GreenButtonData
+import greenbutton.GreenButtonData
 import chart.usage.UsageChartItem2
 import chart.usage.UsageData
 
@@ -33,7 +33,7 @@ class UsageResponseParser : ApiResponseParser() {
                 } catch (e: Exception) {
                     // Only this branch routes the exception through ErrorHandler; the other
                     // branches return a fixed Failure message.
-                    ErrorHandler.toFailure(e, "Sorry, There is some error.")
+                    ErrorHandler.handleError(e, "Sorry, There is some error.")
                 }
             }
 
@@ -112,7 +112,7 @@ class UsageResponseParser : ApiResponseParser() {
                 try {
                     AppData.Success(GreenButtonData().apply {
                         val jsonObject = JSONObject(value)
-                        urlFullPath = jsonObject.optString("UrlFullPath")
+                        url = jsonObject.optString("UrlFullPath")
                     })
                 } catch (e: Exception) {
                     AppData.Failure("Sorry, There is some error.")

@@ -4,7 +4,7 @@ import java.util.HashMap
 
 import app.api2.ApiResponseParser
 import app.network2.BaseApiService
-import app.callback.ApiCallback
+import upload.ApiCallback
 import app.util2.SessionHolder
 import app.util2.SessionUtils
 
@@ -39,11 +39,12 @@ class UsageViewModel(
             put("BPNumber", SessionHolder.currentUser().bpNumber())
             // Device parameters are added last, into the same map, so they travel with every usage
             // request.
-            SessionUtils.helpers.addDeviceParams(this)
+            SessionUtils.Helpers.addDeviceParams(this)
         }
 
         // requestTag is passed through so UsageResponseParser can choose how to read the reply.
-        post(url, requestTag, body)
+        @Suppress("UNCHECKED_CAST")
+        post(url!!, requestTag, body as Map<String, Any>)
     }
 
 

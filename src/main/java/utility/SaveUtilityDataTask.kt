@@ -1,6 +1,6 @@
 package utility
 
-import app.database.UtilityData
+import app.account.AppConfig as UtilityData
 import com.pelnelio.scm.application.GlobalAccess
 import java.util.concurrent.Callable
 

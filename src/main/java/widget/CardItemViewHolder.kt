@@ -1,6 +1,7 @@
 package widget
 
 import android.view.View
+import app.adapter.BaseViewHolder
 import app.misc.CursorCountMapper
 import app.util2.ThemeColors
 import com.pelnelio.scm.application.GlobalAccess
@@ -13,11 +14,11 @@ class CardItemViewHolder(view: View) : BaseViewHolder(view) {
         const val DEFAULT_POSITION = 0
     }
 
-    private val themeHelper by lazy {
+    val themeHelper = lazy {
         ThemeColors.resolve(view.context)
     }
 
-    private val cardStyleBuilder by lazy {
+    val cardStyleBuilder = lazy {
         // Built once on first use, so theme changes after that are not reflected.
         val cornerRadius = CursorCountMapper.getDimensionValue(R.dimen.card_corner_radius).toInt()
         val insetValue = GlobalAccess.b().resources.getDimension(R.dimen.margin_1dp).toInt()
@@ -41,10 +42,10 @@ class CardItemViewHolder(view: View) : BaseViewHolder(view) {
         DrawableBuilder().apply {
             reset()
             // Stroke weight 0 means the resolved stroke color is effectively not drawn.
-            setStrokeWeight(0)
-            setCornerRadius(cornerRadius)
+            strokeWidth(0)
+            cornerRadius(cornerRadius)
             setInset(insetValue)
-            setStrokeColor(colorValue)
+            strokeColor(colorValue)
         }.build()
     }
 

@@ -3,107 +3,107 @@ package app.account
 import app.util2.ViewUtils
 import java.io.Serializable
 import org.json.JSONObject
-import v8.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * Each property carries its JSON key in a b_2 annotation, and fromJson reads the same keys by
+ * Each property carries its JSON key in a SerializedName annotation, and fromJson reads the same keys by
  * hand, so a renamed key must change in both places. Defaults are "" or false or 0, so a fresh
  * instance never holds null in the non-null fields.
  */
 class AccountInfo : Serializable {
-    @b_2("UserName")
+    @SerializedName("UserName")
     var userName: String = ""
-    @b_2("Name")
+    @SerializedName("Name")
     var name: String = ""
-    @b_2("UserID")
+    @SerializedName("UserID")
     var userId: String = ""
-    @b_2("Address")
+    @SerializedName("Address")
     var address: String = ""
-    @b_2("AccountNumber")
+    @SerializedName("AccountNumber")
     var accountNumber: String = ""
-    @b_2("LoginToken")
+    @SerializedName("LoginToken")
     var loginToken: String = ""
-    @b_2("MeterType")
+    @SerializedName("MeterType")
     var meterType: String = ""
-    @b_2("CustomerTypeDesc")
+    @SerializedName("CustomerTypeDesc")
     var customerTypeDesc: String = ""
-    @b_2("HomeInfoStatus")
+    @SerializedName("HomeInfoStatus")
     var homeInfoStatus: Boolean = false
-    @b_2("LanguageCode")
+    @SerializedName("LanguageCode")
     var languageCode: String = ""
-    @b_2("STATUS")
+    @SerializedName("STATUS")
     var status: String = ""
-    @b_2("EmailID")
+    @SerializedName("EmailID")
     var emailId: String = ""
-    @b_2("CustomerNo")
+    @SerializedName("CustomerNo")
     var customerNumber: String = ""
-    @b_2("UtilityAccountNumber")
+    @SerializedName("UtilityAccountNumber")
     var utilityAccountNumber: String = ""
-    @b_2("DefaultPaymentType")
+    @SerializedName("DefaultPaymentType")
     var defaultPaymentType: String = ""
-    @b_2("UptoDecimalPlaces")
+    @SerializedName("UptoDecimalPlaces")
     var uptoDecimalPlaces: Int = 0
-    @b_2("RoleId")
+    @SerializedName("RoleId")
     var roleId: String = ""
-    @b_2("PaymentMode")
+    @SerializedName("PaymentMode")
     var paymentMode: String = ""
-    @b_2("IsDefaultAccount")
-    var defaultAccount: Boolean = false
+    @SerializedName("IsDefaultAccount")
+    var isDefaultAccount: Boolean = false
     /**
      * The key spelling "PrimeryContactNumber" must match the payload exactly; correcting it would
      * leave this field empty.
      */
-    @b_2("PrimeryContactNumber")
+    @SerializedName("PrimeryContactNumber")
     var primaryContactNumber: String = ""
-    @b_2("FirstName")
+    @SerializedName("FirstName")
     var firstName: String = ""
-    @b_2("LastName")
+    @SerializedName("LastName")
     var lastName: String = ""
-    @b_2("AlternateContactNumber")
+    @SerializedName("AlternateContactNumber")
     var alternateContactNumber: String = ""
-    @b_2("AlternateEmailID")
+    @SerializedName("AlternateEmailID")
     var alternateEmailId: String = ""
-    @b_2("DOB")
+    @SerializedName("DOB")
     var dateOfBirth: String = ""
-    @b_2("BPNumber")
+    @SerializedName("BPNumber")
     var bpNumber: String = ""
-    @b_2("WorkPhone")
+    @SerializedName("WorkPhone")
     var workPhone: String = ""
-    @b_2("NickName")
+    @SerializedName("NickName")
     var nickName: String = ""
     /**
      * From here on the fields are nullable only because sessionToken can take a null fallback.
      * optString itself returns "" for a missing key, never null.
      */
-    @b_2("LastLoginAttempt")
+    @SerializedName("LastLoginAttempt")
     var lastLoginAttempt: String? = ""
-    @b_2("FirstTimeLogin")
+    @SerializedName("FirstTimeLogin")
     var firstTimeLogin: String? = ""
-    @b_2("IsPYDAccount")
+    @SerializedName("IsPYDAccount")
     var pydAccount: String? = ""
-    @b_2("SessionToken")
+    @SerializedName("SessionToken")
     var sessionToken: String? = ""
-    @b_2("IsTFAEnabled")
+    @SerializedName("IsTFAEnabled")
     var tfaEnabled: String? = ""
-    @b_2("RegToken")
+    @SerializedName("RegToken")
     var regToken: String? = ""
-    @b_2("GigyaAssertion")
+    @SerializedName("GigyaAssertion")
     var gigyaAssertion: String? = ""
-    @b_2("PhvToken")
+    @SerializedName("PhvToken")
     var phvToken: String? = ""
-    @b_2("ProviderAssertion")
+    @SerializedName("ProviderAssertion")
     var providerAssertion: String? = ""
-    @b_2("PhoneNumber")
+    @SerializedName("PhoneNumber")
     var phoneNumber: String? = ""
-    @b_2("Uid")
+    @SerializedName("Uid")
     var uid: String? = ""
-    @b_2("RememberTFA")
+    @SerializedName("RememberTFA")
     var rememberTfa: String? = ""
-    @b_2("IsMobileLogin")
+    @SerializedName("IsMobileLogin")
     var mobileLogin: String? = ""
-    @b_2("MaskedPhone")
+    @SerializedName("MaskedPhone")
     var maskedPhone: String? = ""
-    @b_2("MaskedEmailID")
+    @SerializedName("MaskedEmailID")
     var maskedEmailId: String? = ""
 
     companion object {
@@ -132,7 +132,7 @@ class AccountInfo : Serializable {
             info.uptoDecimalPlaces = json.optInt("UptoDecimalPlaces")
             info.roleId = json.optString("RoleId")
             info.paymentMode = json.optString("PaymentMode")
-            info.defaultAccount = json.optBoolean("IsDefaultAccount")
+            info.isDefaultAccount = json.optBoolean("IsDefaultAccount")
             info.primaryContactNumber = json.optString("PrimeryContactNumber")
             info.firstName = json.optString("FirstName")
             info.lastName = json.optString("LastName")

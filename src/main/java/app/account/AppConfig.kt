@@ -1,9 +1,9 @@
 package app.account
 
-import v8.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
- * Fields are filled by the JsonField key names, so renaming a Kotlin property is safe but changing
+ * Fields are filled by the SerializedName key names, so renaming a Kotlin property is safe but changing
  * an annotation string breaks the mapping to the payload.
  */
 class AppConfig {
@@ -12,201 +12,201 @@ class AppConfig {
      * Separate key from MonthlyBudgetMaxLimit below; both are mapped and neither overrides the
      * other.
      */
-    @JsonField("IMonthlyBudgetMaxLimit")
+    @SerializedName("IMonthlyBudgetMaxLimit")
     var iMonthlyBudgetMaxLimit: Int = 0
 
-    @JsonField("SolarDays")
+    @SerializedName("SolarDays")
     var solarDays: Int = 0
 
-    @JsonField("CalendarOrBilling")
+    @SerializedName("CalendarOrBilling")
     var calendarOrBilling: Int = 0
 
-    @JsonField("UtilityId")
+    @SerializedName("UtilityId")
     var utilityId: Int = 0
 
-    @JsonField("EmailOption")
+    @SerializedName("EmailOption")
     var emailOption: Int = 0
 
-    @JsonField("MonthlyBudgetMaxLimit")
+    @SerializedName("MonthlyBudgetMaxLimit")
     var monthlyBudgetMaxLimit: Int = 0
 
     /**
      * Default coordinates and the plain Latitude/Longitude pair are distinct keys; a missing key
      * leaves 0.0, which is a real position, not an absent one.
      */
-    @JsonField("DefaultLatitude")
+    @SerializedName("DefaultLatitude")
     var defaultLatitude: Double = 0.0
 
-    @JsonField("DefaultLongitude")
+    @SerializedName("DefaultLongitude")
     var defaultLongitude: Double = 0.0
 
-    @JsonField("Latitude")
+    @SerializedName("Latitude")
     var latitude: Double = 0.0
 
-    @JsonField("Longitude")
+    @SerializedName("Longitude")
     var longitude: Double = 0.0
 
-    @JsonField("NetUsageInversion")
+    @SerializedName("NetUsageInversion")
     var netUsageInversion: Boolean = false
 
-    @JsonField("ChartOrientation")
+    @SerializedName("ChartOrientation")
     var chartOrientation: Int = 0
 
-    @JsonField("ShowDecimal")
+    @SerializedName("ShowDecimal")
     var showDecimal: Boolean = false
 
-    @JsonField("UptoDecimalPlaces")
+    @SerializedName("UptoDecimalPlaces")
     var uptoDecimalPlaces: Int = 0
 
-    @JsonField("TemplateMasterID")
+    @SerializedName("TemplateMasterID")
     var templateMasterId: Int = 0
 
-    @JsonField("AMHTemplateTypeID")
+    @SerializedName("AMHTemplateTypeID")
     var amhTemplateTypeId: Int = 0
 
-    @JsonField("AMBTemplateTypeID")
+    @SerializedName("AMBTemplateTypeID")
     var ambTemplateTypeId: Int = 0
 
     /**
      * Each IsExternal flag pairs with the matching ExternalLink string further down; the flag
      * defaults to false and the link to empty when absent.
      */
-    @JsonField("IsExternalPaymentLink")
+    @SerializedName("IsExternalPaymentLink")
     var externalPaymentLinkEnabled: Boolean = false
 
-    @JsonField("IsExternalPowerRateLink")
+    @SerializedName("IsExternalPowerRateLink")
     var externalPowerRateLinkEnabled: Boolean = false
 
-    @JsonField("IsExternalWaterRateLink")
+    @SerializedName("IsExternalWaterRateLink")
     var externalWaterRateLinkEnabled: Boolean = false
 
-    @JsonField("IsExternalGasRateLink")
+    @SerializedName("IsExternalGasRateLink")
     var externalGasRateLinkEnabled: Boolean = false
 
-    @JsonField("IsExternalCrashLog")
+    @SerializedName("IsExternalCrashLog")
     var externalCrashLogEnabled: Boolean = false
 
-    @JsonField("IsModernStyle")
+    @SerializedName("IsModernStyle")
     var modernStyleEnabled: Boolean = false
 
     /**
      * String fields default to empty rather than null, so callers can test for text without null
      * checks.
      */
-    @JsonField("Logo")
+    @SerializedName("Logo")
     var logo: String = ""
 
-    @JsonField("CopyRight")
+    @SerializedName("CopyRight")
     var copyRight: String = ""
 
-    @JsonField("CopyRightES")
+    @SerializedName("CopyRightES")
     var copyRightEs: String = ""
 
-    @JsonField("UtilityName")
+    @SerializedName("UtilityName")
     var utilityName: String = ""
 
-    @JsonField("CustomerServiceNumber")
+    @SerializedName("CustomerServiceNumber")
     var customerServiceNumber: String = ""
 
-    @JsonField("CustomerServiceEmail")
+    @SerializedName("CustomerServiceEmail")
     var customerServiceEmail: String = ""
 
-    @JsonField("BillingEnquiriesNumber")
+    @SerializedName("BillingEnquiriesNumber")
     var billingEnquiriesNumber: String = ""
 
-    @JsonField("BillingEnquiriesEmail")
+    @SerializedName("BillingEnquiriesEmail")
     var billingEnquiriesEmail: String = ""
 
-    @JsonField("Facebook")
+    @SerializedName("Facebook")
     var facebook: String = ""
 
-    @JsonField("FacebookPageName")
+    @SerializedName("FacebookPageName")
     var facebookPageName: String = ""
 
-    @JsonField("Twitter")
+    @SerializedName("Twitter")
     var twitter: String = ""
 
-    @JsonField("TwitterScreenName")
+    @SerializedName("TwitterScreenName")
     var twitterScreenName: String = ""
 
-    @JsonField("Youtube")
+    @SerializedName("Youtube")
     var youtube: String = ""
 
-    @JsonField("YoutubeKey")
+    @SerializedName("YoutubeKey")
     var youtubeKey: String = ""
 
-    @JsonField("LinkedIn")
+    @SerializedName("LinkedIn")
     var linkedIn: String = ""
 
-    @JsonField("InstagramURL")
+    @SerializedName("InstagramURL")
     var instagramUrl: String = ""
 
-    @JsonField("AMHTemplateTypeName")
+    @SerializedName("AMHTemplateTypeName")
     var amhTemplateTypeName: String = ""
 
-    @JsonField("AMBTemplateTypeName")
+    @SerializedName("AMBTemplateTypeName")
     var ambTemplateTypeName: String = ""
 
-    @JsonField("RegistrationTermCond")
+    @SerializedName("RegistrationTermCond")
     var registrationTermCond: String = ""
 
-    @JsonField("RegistrationPrivacyPol")
+    @SerializedName("RegistrationPrivacyPol")
     var registrationPrivacyPolicy: String = ""
 
-    @JsonField("DefaultLoginPage")
+    @SerializedName("DefaultLoginPage")
     var defaultLoginPage: String = ""
 
-    @JsonField("Captcha")
+    @SerializedName("Captcha")
     var captcha: String = ""
 
-    @JsonField("CompareChartType")
+    @SerializedName("CompareChartType")
     var compareChartType: String = ""
 
-    @JsonField("ExternalPaymentLink")
+    @SerializedName("ExternalPaymentLink")
     var externalPaymentLink: String = ""
 
-    @JsonField("ExternalPowerRateLink")
+    @SerializedName("ExternalPowerRateLink")
     var externalPowerRateLink: String = ""
 
-    @JsonField("ExternalWaterRateLink")
+    @SerializedName("ExternalWaterRateLink")
     var externalWaterRateLink: String = ""
 
-    @JsonField("ExternalGasRateLink")
+    @SerializedName("ExternalGasRateLink")
     var externalGasRateLink: String = ""
 
-    @JsonField("WaterAllocationUnit")
+    @SerializedName("WaterAllocationUnit")
     var waterAllocationUnit: String = ""
 
-    @JsonField("UploadURL")
+    @SerializedName("UploadURL")
     var uploadUrl: String = ""
 
-    @JsonField("DownloadURL")
+    @SerializedName("DownloadURL")
     var downloadUrl: String = ""
 
-    @JsonField("PdfBillUrl")
+    @SerializedName("PdfBillUrl")
     var pdfBillUrl: String = ""
 
-    @JsonField("FAQ")
+    @SerializedName("FAQ")
     var faq: String = ""
 
-    @JsonField("HelpUrl")
+    @SerializedName("HelpUrl")
     var helpUrl: String = ""
 
-    @JsonField("CompanyUrl")
+    @SerializedName("CompanyUrl")
     var companyUrl: String = ""
 
-    @JsonField("TermsAndCondition")
+    @SerializedName("TermsAndCondition")
     var termsAndCondition: String = ""
 
-    @JsonField("PrivacyPolicy")
+    @SerializedName("PrivacyPolicy")
     var privacyPolicy: String = ""
 
-    @JsonField("GreenButtonUrl")
+    @SerializedName("GreenButtonUrl")
     var greenButtonUrl: String = ""
 
     /**
      * Kept as the raw string from the payload; no parsing into a time offset happens here.
      */
-    @JsonField("TimeOffset")
+    @SerializedName("TimeOffset")
     var timeOffset: String = ""
 }

@@ -1,6 +1,6 @@
 package app.account
 
-import app.preferences.PreferenceStore
+import app.cache.PreferenceStore
 import org.json.JSONObject
 
 class AppConfigData {
@@ -174,13 +174,13 @@ class AppConfigData {
                     if (obj.configId == 48) {
                         // The write happens inside the loop, before parsing finishes, so a later
                         // exception leaves these preferences already updated.
-                        PreferenceStore.putString(
+                        PreferenceStore.setPreference(
                             "com.pelnelio.scm.button_color",
                             obj.configValue
                         )
                     }
                     if (obj.configId == 50) {
-                        PreferenceStore.putString(
+                        PreferenceStore.setPreference(
                             "com.pelnelio.scm.theme_color",
                             obj.configValue
                         )

@@ -1,18 +1,18 @@
 package app.account
 
-import v8.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Status defaults to false, so a feature missing from the payload reads as disabled.
  */
 class Feature {
 
-    @JsonField("FeatureId")
+    @SerializedName("FeatureId")
     var featureId: Int = 0
 
-    @JsonField("FeatureName")
+    @SerializedName("FeatureName")
     var featureName: String = ""
 
-    @JsonField("Status")
+    @SerializedName("Status")
     var status: Boolean = false
 }

@@ -4,7 +4,7 @@ import app.util2.hasText
 import java.io.Serializable
 import org.json.JSONException
 import org.json.JSONObject
-import v8.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Serializable so it can be passed between components; primary is not part of the JSON mapping or
@@ -12,26 +12,26 @@ import v8.JsonField
  */
 class ServiceAddress(var primary: Boolean = false) : Serializable {
 
-    @JsonField("ServiceAccountNumber")
+    @SerializedName("ServiceAccountNumber")
     var serviceAccountNumber = ""
 
-    @JsonField("Address1")
+    @SerializedName("Address1")
     var address1 = ""
 
-    @JsonField("Address2")
+    @SerializedName("Address2")
     var address2 = ""
 
-    @JsonField("City")
+    @SerializedName("City")
     var city = ""
 
-    @JsonField("State")
+    @SerializedName("State")
     var state = ""
 
-    @JsonField("ZipCode")
+    @SerializedName("ZipCode")
     var zipCode = ""
 
     /**
-     * Writes the same keys the JsonField annotations read, so the object round-trips without
+     * Writes the same keys the SerializedName annotations read, so the object round-trips without
      * primary.
      */
     @Throws(JSONException::class)

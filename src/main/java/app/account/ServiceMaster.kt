@@ -1,19 +1,19 @@
 package app.account
 
-import v8.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields default to empty strings when absent.
  */
 class ServiceMaster {
 
-    @JsonField("MasterID")
+    @SerializedName("MasterID")
     var masterId: String = ""
 
-    @JsonField("ServiceName")
+    @SerializedName("ServiceName")
     var serviceName: String = ""
 
-    @JsonField("LastUpdated")
+    @SerializedName("LastUpdated")
     var lastUpdated: String = ""
 
     /**

@@ -1,24 +1,24 @@
 package app.account
 
-import v8.b_2
+import com.google.gson.annotations.SerializedName
 
 class ThemeConfig {
     /**
      * The annotation keys mirror the JSON keys read by AppConfigData.parse and must stay identical
      * to them.
      */
-    @b_2("ConfigID")
+    @SerializedName("ConfigID")
     var configId = 0
 
-    @b_2("UtilityID")
+    @SerializedName("UtilityID")
     var utilityId = 0
 
-    @b_2("ModuleName")
+    @SerializedName("ModuleName")
     var moduleName = ""
 
-    @b_2("ConfigOption")
+    @SerializedName("ConfigOption")
     var configOption = ""
 
-    @b_2("ConfigValue")
+    @SerializedName("ConfigValue")
     var configValue = ""
 }

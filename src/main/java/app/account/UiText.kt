@@ -1,37 +1,37 @@
 package app.account
 
-import v8.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields default to empty strings when the payload omits them.
  */
 class UiText {
 
-    @JsonField("ControlGuId")
+    @SerializedName("ControlGuId")
     var controlGuId: String = ""
 
-    @JsonField("ControlId")
+    @SerializedName("ControlId")
     var controlId: String = ""
 
-    @JsonField("ControlText")
+    @SerializedName("ControlText")
     var controlText: String = ""
 
-    @JsonField("ControlTitle")
+    @SerializedName("ControlTitle")
     var controlTitle: String = ""
 
-    @JsonField("ControlPlaceHolder")
+    @SerializedName("ControlPlaceHolder")
     var controlPlaceHolder: String = ""
 
-    @JsonField("LanguageCode")
+    @SerializedName("LanguageCode")
     var languageCode: String = ""
 
-    @JsonField("ModuleGuId")
+    @SerializedName("ModuleGuId")
     var moduleGuId: String = ""
 
-    @JsonField("LastUpdated")
+    @SerializedName("LastUpdated")
     var lastUpdated: String = ""
 
-    @JsonField("ErrorMessage")
+    @SerializedName("ErrorMessage")
     var errorMessage: String = ""
 
     /**

@@ -4,9 +4,13 @@ import org.json.JSONObject
 
 class UsageSummary {
 
+    @JvmField
     var duration: String = "0"
+    @JvmField
     var date: String = ""
+    @JvmField
     var detail: String = ""
+    @JvmField
     var status: String = "0"
 
     companion object {

@@ -1,7 +1,7 @@
 package app.account2
 
 import app.account3.NotificationPreferenceData
-import apiresult.ApiResult
+import result.ApiResult
 import app.api2.ApiResponseParser
 import app.util.ErrorHandler
 import org.json.JSONObject
@@ -34,7 +34,7 @@ class NotificationPreferenceParser : ApiResponseParser() {
                 ApiResult.Success(NotificationPreferenceData.CREATOR.fromJson(JSONObject(data)))
             }
         } catch (e: Exception) {
-            ErrorHandler.handleException(
+            ErrorHandler.handleError(
                 e,
                 "Sorry, There is some error."
             )

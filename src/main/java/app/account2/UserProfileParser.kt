@@ -2,11 +2,11 @@ package app.account2
 
 import account2.AccountProfile
 import account2.DeleteProfileResponse
-import apiresult.ApiResult
+import result.ApiResult
 import app.api2.ApiResponseParser
 import app.api2.SuccessData
 import app.network2.BaseApiService
-import app.settings.SettingsHolder
+import app.settings.ChangePasswordData
 import app.util.ErrorHandler
 import org.json.JSONArray
 import org.json.JSONObject
@@ -45,7 +45,7 @@ class UserProfileParser : ApiResponseParser() {
                 ApiResult.Success(response)
             } catch (e: Exception) {
                 // Malformed JSON is turned into an error result rather than thrown to the caller.
-                ErrorHandler.handleException(
+                ErrorHandler.handleError(
                     e,
                     "Sorry, There is some error."
                 )
@@ -65,7 +65,7 @@ class UserProfileParser : ApiResponseParser() {
         return try {
             // The status code is checked before parsing so that error bodies are never read as
             // data.
-            if (statusCode in BaseApiService.errorStatusCodes) {
+            if (statusCode in BaseApiService.UNAUTHORIZED_CODES) {
                 ApiResult.Failure(message = "Sorry, There is some error.").apply {
                     code = statusCode
                 }
@@ -80,7 +80,7 @@ class UserProfileParser : ApiResponseParser() {
                 ApiResult.Success(successData)
             }
         } catch (e: Exception) {
-            ErrorHandler.handleException(
+            ErrorHandler.handleError(
                 e,
                 "Sorry, There is some error."
             )
@@ -92,7 +92,7 @@ class UserProfileParser : ApiResponseParser() {
             val accountProfile = AccountProfile.fromJson(JSONObject(apiResponse))
             ApiResult.Success(accountProfile)
         } catch (e: Exception) {
-            ErrorHandler.handleException(
+            ErrorHandler.handleError(
                 e,
                 "Sorry, There is some error."
             )
@@ -106,14 +106,14 @@ class UserProfileParser : ApiResponseParser() {
             val responseJson =
                 JSONArray(apiResponse).optJSONObject(0)
             // The Message text is carried in value.
-            val response = SettingsHolder().apply {
+            val response = ChangePasswordData().apply {
                 name = responseJson.optString("FullName")
                 email = responseJson.optString("EmailID")
                 value = responseJson.optString("Message")
             }
             ApiResult.Success(response)
         } catch (e: Exception) {
-            ErrorHandler.handleException(
+            ErrorHandler.handleError(
                 e,
                 "Sorry, There is some error."
             )

@@ -1,5 +1,7 @@
 package app.account3;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 /**
@@ -12,34 +14,34 @@ public final class NotificationBounceStatus implements Serializable {
      * Field names differ from the annotated key strings; for example, primaryEmail sits under
      * "PrimeryEmail". Search by the key string when tracing a value.
      */
-    @v8.b_2("IsPrimeryEmailBounce")
+    @SerializedName("IsPrimeryEmailBounce")
     private boolean primaryEmailBounce;
 
-    @v8.b_2("PrimeryEmail")
+    @SerializedName("PrimeryEmail")
     private String primaryEmail = "";
 
-    @v8.b_2("SecondryEmail")
+    @SerializedName("SecondryEmail")
     private String secondaryEmail = "";
 
-    @v8.b_2("IsHomeBounce")
+    @SerializedName("IsHomeBounce")
     private boolean homeBounce;
 
-    @v8.b_2("IsMobileBounce")
+    @SerializedName("IsMobileBounce")
     private boolean mobileBounce;
 
-    @v8.b_2("MobilePhone")
+    @SerializedName("MobilePhone")
     private String mobilePhone = "";
 
-    @v8.b_2("HomePhone")
+    @SerializedName("HomePhone")
     private String homePhone = "";
 
-    @v8.b_2("WorkPhone")
+    @SerializedName("WorkPhone")
     private String workPhone = "";
 
-    @v8.b_2("IsSecondryEmailBounce")
+    @SerializedName("IsSecondryEmailBounce")
     private boolean secondaryEmailBounce;
 
-    @v8.b_2("IsWorkBounce")
+    @SerializedName("IsWorkBounce")
     private boolean workBounce;
 
     /**

@@ -36,7 +36,7 @@ class NotificationPreferenceData : Parcelable {
                 if (settingsArray.length() > 0) {
                     val item = settingsArray.optJSONObject(0)
                     obj.settings = NotificationSettings().also { s ->
-                        s.homePhone = item.optString("HomePhone")
+                        s.setHomePhone(item.optString("HomePhone"))
                         s.emailId = item.optString("EmailID")
                         // optBoolean gives false for a missing key. BudgetOtherNotify is read as a
                         // string, unlike the other two budget flags.
@@ -48,10 +48,10 @@ class NotificationPreferenceData : Parcelable {
                         s.quietHours = item.optBoolean("IsQuietHours")
                         s.mobilePhone = item.optString("MobilePhone")
                         // optInt gives 0 when TimeZoneId is missing or not numeric.
-                        s.timeZoneId = item.optInt("TimeZoneId")
-                        s.offset = item.optString("Offset")
-                        s.workPhone = item.optString("WorkPhone")
-                        s.alternateEmailId = item.optString("AlternateEmailID")
+                        s.setTimeZoneId(item.optInt("TimeZoneId"))
+                        s.setOffset(item.optString("Offset"))
+                        s.setWorkPhone(item.optString("WorkPhone"))
+                        s.setAlternateEmailId(item.optString("AlternateEmailID"))
                     }
                 }
             }
@@ -65,7 +65,7 @@ class NotificationPreferenceData : Parcelable {
                     // array length.
                     val n = notifArray.optJSONObject(i) ?: JSONObject()
                     val notif = NotificationType().apply {
-                        notificationType = n.optString("AccountNotificationType")
+                        setNotificationType(n.optString("AccountNotificationType"))
                         notificationTypeId = n.optString("AccountNotificationTypeID")
                         emailOrPhone = n.optString("EmailORPhone")
                     }

@@ -1,5 +1,7 @@
 package app.account3;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 /**
@@ -8,46 +10,46 @@ import java.io.Serializable;
  */
 public final class NotificationSettings implements Serializable {
 
-    @v8.b_2("BudgetFiftyNotify")
+    @SerializedName("BudgetFiftyNotify")
     private boolean budgetFiftyNotify;
 
-    @v8.b_2("BudgetSeventyFiveNotify")
+    @SerializedName("BudgetSeventyFiveNotify")
     private boolean budgetSeventyFiveNotify;
 
-    @v8.b_2("IsQuietHours")
+    @SerializedName("IsQuietHours")
     private boolean quietHours;
 
     /**
      * The time zone is held as a numeric id, while offset below is kept as a string.
      */
-    @v8.b_2("TimeZoneId")
+    @SerializedName("TimeZoneId")
     private int timeZoneId;
 
-    @v8.b_2("HomePhone")
+    @SerializedName("HomePhone")
     private String homePhone = "";
 
-    @v8.b_2("EmailID")
+    @SerializedName("EmailID")
     private String emailId = "";
 
-    @v8.b_2("BudgetOtherNotify")
+    @SerializedName("BudgetOtherNotify")
     private String budgetOtherNotify = "";
 
-    @v8.b_2("HoursFrom")
+    @SerializedName("HoursFrom")
     private String hoursFrom = "";
 
-    @v8.b_2("HoursTo")
+    @SerializedName("HoursTo")
     private String hoursTo = "";
 
-    @v8.b_2("MobilePhone")
+    @SerializedName("MobilePhone")
     private String mobilePhone = "";
 
-    @v8.b_2("Offset")
+    @SerializedName("Offset")
     private String offset = "";
 
-    @v8.b_2("WorkPhone")
+    @SerializedName("WorkPhone")
     private String workPhone = "";
 
-    @v8.b_2("AlternateEmailID")
+    @SerializedName("AlternateEmailID")
     private String alternateEmailId = "";
 
     /**

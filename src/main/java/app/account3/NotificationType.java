@@ -1,5 +1,7 @@
 package app.account3;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 /**
@@ -8,13 +10,13 @@ import java.io.Serializable;
  */
 public final class NotificationType implements Serializable {
 
-    @v8.b_2("AccountNotificationType")
+    @SerializedName("AccountNotificationType")
     private String notificationType = "";
 
-    @v8.b_2("AccountNotificationTypeID")
+    @SerializedName("AccountNotificationTypeID")
     private String notificationTypeId = "";
 
-    @v8.b_2("EmailORPhone")
+    @SerializedName("EmailORPhone")
     private String emailOrPhone = "";
 
     public final String getNotificationTypeId() {

@@ -1,7 +1,7 @@
 package app.account4
 
 import app.flags.AddressItem
-import app.registration.RegistrationData
+import com.pelnelio.scm.module.registration.model.RegistrationData
 import java.util.Date
 
 /**
@@ -18,5 +18,5 @@ class ContractRecord {
     var autoPay: Boolean=false
     var meters : ArrayList<AddressItem>? = null
     var accountStatus: ServiceRequestDetails? = null
-    var accountInfo: AccountInfo2? = null
+    var accountInfo: app.account.AccountInfo? = null
 }

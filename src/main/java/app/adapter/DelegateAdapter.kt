@@ -9,9 +9,11 @@ import java.util.Objects
  * registry's keys, so registration order decides ties.
  */
 open class DelegateAdapter(
-  var items: ArrayList<DelegateItem>,
-  val delegates: ViewTypeRegistry<List<DelegateItem>>
+  var items: List<DelegateItem>,
+  typeRegistry: ViewTypeRegistry<*>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+  val delegates: ViewTypeRegistry<*> = typeRegistry
 
   /**
    * Scans delegates in registry index order; throws when no delegate claims the position, so every
@@ -22,7 +24,7 @@ open class DelegateAdapter(
     Objects.requireNonNull(items, "Items datasource is null!")
     val count = delegates.delegatesByViewType.size()
     for (index in 0 until count) {
-      if (delegates.delegatesByViewType.valueAt(index).isForPosition(items, position)) {
+      if (delegateOf(delegates.delegatesByViewType.valueAt(index)).isForViewType(items, position)) {
         return delegates.delegatesByViewType.keyAt(index)
       }
     }
@@ -36,7 +38,7 @@ open class DelegateAdapter(
       ?: throw NullPointerException(
         "No delegate found for item at position = $position for viewType = ${holder.itemViewType}"
       )
-    delegate.bindItem(items, position, holder, payloads)
+    delegateOf(delegate).onBindViewHolder(items, position, holder, payloads)
   }
 
   /**
@@ -45,11 +47,16 @@ open class DelegateAdapter(
   override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
     val delegate = delegates.delegatesByViewType.get(viewType)
       ?: throw NullPointerException("No AdapterDelegate added for ViewType $viewType")
-    return delegate.createViewHolder(viewGroup)
+    return delegate.onCreateViewHolder(viewGroup)
       ?: throw NullPointerException(
         "ViewHolder returned from AdapterDelegate $delegate for ViewType =$viewType is null!"
       )
   }
 
   override fun getItemCount() = items.size
+
+  // Delegates are registered for items lists of any element type; this adapter's list is the one
+  // they all read.
+  @Suppress("UNCHECKED_CAST")
+  private fun delegateOf(delegate: AdapterDelegate<*>) = delegate as AdapterDelegate<List<DelegateItem>>
 }

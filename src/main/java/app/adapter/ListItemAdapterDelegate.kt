@@ -14,7 +14,7 @@ class ListItemAdapterDelegate : AdapterDelegate<List<DelegateItem>>() {
 
   class ModuleViewHolder(view: View, val module: Module) : BaseViewHolder(view)
 
-  class Module : android.support.v4.media.a_2() {
+  class Module : app.adapter.ViewModule() {
     var iconText: TextView? = null
     var title: TextView? = null
     var subTitle: TextView? = null
@@ -29,10 +29,10 @@ class ListItemAdapterDelegate : AdapterDelegate<List<DelegateItem>>() {
    */
   private val module: Module by lazy { Module() }
 
-  override fun isForPosition(items: List<DelegateItem>, position: Int) =
+  override fun isForViewType(items: List<DelegateItem>, position: Int) =
     items[position] is Module.ModuleData
 
-  override fun bindItem(items: List<DelegateItem>, position: Int, holder: RecyclerView.ViewHolder, payloads: List<Any>) {
+  override fun onBindViewHolder(items: List<DelegateItem>, position: Int, holder: RecyclerView.ViewHolder, payloads: List<Any>) {
     holder as ModuleViewHolder
 
     val item = items[position] as Module.ModuleData
@@ -52,7 +52,7 @@ class ListItemAdapterDelegate : AdapterDelegate<List<DelegateItem>>() {
     module.subTitle?.text = item.subTitle
   }
 
-  override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+  override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
     val module = module
     return ModuleViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.list_item_view, parent, false), module)
   }

@@ -42,14 +42,14 @@ class PromoTilesFragment : Fragment() {
         // Without the argument, every text field below gets null and is shown empty.
         messageData = jsonString?.let { TopicMessage.fromJson(JSONObject(it)) }
 
-        binding.txtMainTopic.text = messageData?.mainTopic
-        binding.txtMessage.text = messageData?.messageTitle
+        binding.txtMainTopic.text = messageData?.main_topic
+        binding.txtMessage.text = messageData?.message_title
         binding.txtTopic.text = messageData?.topic
-        binding.btnButton.text = messageData?.topicLinkText
+        binding.btnButton.text = messageData?.topic_linktext
         // Fails fast when the fragment is not attached
         requireContext()
         // Uri.parse throws on a null string, so a missing message or image url fails here.
-        val uri = Uri.parse(messageData?.topicImgUrl)
+        val uri = Uri.parse(messageData?.topic_url)
         ImageUtils.loadImage(ImageLoader, uri, binding.backgroundImageView)
 
         binding.btnButton.setOnClickListener {

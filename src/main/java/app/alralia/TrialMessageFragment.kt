@@ -22,6 +22,13 @@ class TrialMessageFragment : Fragment() {
 
     companion object {
         const val DEFAULT_INDEX = 0
+
+        /** The message JSON is read back from MESSAGE_DATA_KEY in onViewCreated. */
+        fun newInstance(messageJson: String): TrialMessageFragment {
+            return TrialMessageFragment().apply {
+                arguments = Bundle().apply { putString("MESSAGE_DATA_KEY", messageJson) }
+            }
+        }
     }
 
     override fun onCreateView(
@@ -39,18 +46,18 @@ class TrialMessageFragment : Fragment() {
         val jsonString = arguments?.getString("MESSAGE_DATA_KEY")
         messageData = jsonString?.let { TopicMessage.fromJson(JSONObject(it)) }
 
-        binding.txtMainTopic.text = messageData?.mainTopic
+        binding.txtMainTopic.text = messageData?.main_topic
         binding.txtTopic.text = messageData?.topic
-        binding.txtMessage.text = messageData?.messageTitle
-        binding.txtDescription.text = messageData?.subTopicText
+        binding.txtMessage.text = messageData?.message_title
+        binding.txtDescription.text = messageData?.topic_descp
         // Both branches hide the description, so it stays gone whatever subTopicText holds.
-        if (ViewUtils.isBlankText(messageData?.subTopicText)) {
+        if (ViewUtils.isBlankText(messageData?.topic_descp)) {
             binding.txtDescription.visibility = View.GONE
         } else {
             binding.txtDescription.visibility = View.GONE
         }
 
-        binding.btnButton.text = messageData?.topicLinkText
+        binding.btnButton.text = messageData?.topic_linktext
 
         // The topic text is set above but always hidden in this tile.
         binding.txtTopic.visibility = View.GONE
@@ -58,7 +65,7 @@ class TrialMessageFragment : Fragment() {
         // Fails fast when the fragment is not attached
         requireContext()
         // Uri.parse throws on a null string, so a missing message or image url fails here.
-        val uri = Uri.parse(messageData?.topicImgUrl)
+        val uri = Uri.parse(messageData?.topic_url)
         ImageUtils.loadImage(ImageLoader, uri, binding.backgroundImageView)
 
         binding.btnButton.setOnClickListener {

@@ -2,15 +2,15 @@ package app.api
 
 import android.annotation.SuppressLint
 import android.os.AsyncTask
-import kk.g0_2
-import network.ApiResponseListener
+import upload.ApiCallback as ApiResponseListener
+import okhttp3.ResponseBody
 import parser.ApiParser
 import result.ApiResult
-import vk.x_2
+import retrofit2.Response
 
 internal class ApiAsyncTask(
     private val requestTag: String?,
-    private val response: x_2<g0_2>?,
+    private val response: Response<ResponseBody>?,
     private val parser: ApiParser?,
     private val callback: ApiResponseListener?,
 ) : AsyncTask<Void?, Void?, Any?>() {
@@ -18,18 +18,18 @@ internal class ApiAsyncTask(
     @SuppressLint("StaticFieldLeak")
     override fun doInBackground(vararg params: Void?): Any? {
         if (response != null && parser != null) {
-            val isSuccess = response.a.d()
-            val responseBody = response.b
+            val isSuccess = response.isSuccessful
+            val responseBody = response.body()
             return if (isSuccess) {
-                parser.parse(responseBody?.j() ?: "", requestTag!!, response.a.g)
+                parser.parse(responseBody?.string() ?: "", requestTag!!, response.code())
             } else {
-                parser.parse(response.c?.j() ?: "", requestTag!!, response.a.g)
+                parser.parse(response.errorBody()?.string() ?: "", requestTag!!, response.code())
             }
         }
         return null
     }
 
     override fun onPostExecute(result: Any?) {
-        callback?.onResult(requestTag, result as ApiResult?)
+        callback?.onComplete(requestTag, result as ApiResult<*>?)
     }
 }

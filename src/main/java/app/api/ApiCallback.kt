@@ -1,16 +1,16 @@
 package app.api
 
-import android.support.v4.media.a_2
 import android.util.Log
 import app.network.CertificatePinData
 import app.certificate.CertificateExpireException
-import kk.f_2
-import kk.g0_2
-import network.ApiResponseListener
+import okhttp3.CertificatePinner
+import okhttp3.ResponseBody
+import upload.ApiCallback as ApiResponseListener
 import parser.ApiParser
 import result.ApiResult
-import vk.b_2
-import vk.x_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
@@ -21,17 +21,17 @@ internal class ApiCallback(
     private val requestTag: String?,
     private val pinConfig: CertificatePinData?,
     private val pinningEnabled: Boolean,
-) : a_2() {
+) : Callback<ResponseBody> {
 
-    override fun g(): String? = requestTag
-    override fun i(call: b_2<g0_2>, e: Throwable) {
+    fun g(): String? = requestTag
+    override fun onFailure(call: Call<ResponseBody>, e: Throwable) {
         val result = if (e is ConnectException || e is UnknownHostException) {
-            ApiResult.Failure(parser?.getErrorMessage() ?: "Some error occurred.")
+            ApiResult.Failure(parser?.getErrorMessage(102) ?: "Some error occurred.")
                 .also {
                     it.code = 102
                 }
         } else if (e is SocketTimeoutException) {
-            ApiResult.Failure(parser?.getTimeoutMessage() ?: "Some error occurred.")
+            ApiResult.Failure(parser?.timeoutMessage() ?: "Some error occurred.")
                 .also {
                     it.code = 103
                 }
@@ -41,24 +41,24 @@ internal class ApiCallback(
                     it.code = 106
                 }
         } else {
-            ApiResult.Failure(parser?.getErrorMessage() ?: "Some error occurred.").also {
+            ApiResult.Failure(parser?.getErrorMessage(101) ?: "Some error occurred.").also {
                 it.code = 101
             }
         }
-        callback?.onResult(requestTag, result)
+        callback?.onComplete(requestTag, result)
     }
 
-    override fun j(call: b_2<g0_2>, response: x_2<g0_2>) {
-        for (certificate in response.a.i!!.c) {
-            Log.e("RetrofitWrapper", "Pinning pins =  ${f_2.b(certificate)}")
+    override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        val handshake = response.raw().handshake
+        for (certificate in handshake?.peerCertificates.orEmpty()) {
+            Log.e("RetrofitWrapper", "Pinning pins =  ${CertificatePinner.pin(certificate)}")
         }
-        val handshake = response.a.i
         if (pinningEnabled && pinConfig != null && handshake != null) {
                 var isValidCertificate = false
-                val peerCertificates = handshake.c
+                val peerCertificates = handshake.peerCertificates
 
                 for (certificate in peerCertificates) {
-                    val getPublicKey = f_2.b(certificate)
+                    val getPublicKey = CertificatePinner.pin(certificate)
                     if (pinConfig.pins.contains(getPublicKey)) {
                         isValidCertificate = true
                         break
@@ -72,7 +72,7 @@ internal class ApiCallback(
                 } else {
                     // Certificate is not pinned, request failed
                     // Handle the failure accordingly
-                    i(
+                    onFailure(
                         call, CertificateExpireException(106, "")
                     )
                 }

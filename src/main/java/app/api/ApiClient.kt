@@ -3,11 +3,10 @@ package app.api
 import android.content.Context
 import client.ApiService
 import app.network.CertificatePinData
-import client.RetrofitClient
+import app.network.ApiClient as RetrofitClient
 import java.io.File
-import lj.o_2
 import network.ApiRequestHandler
-import network.ApiResponseListener
+import upload.ApiCallback as ApiResponseListener
 import parser.ApiParser
 
 internal class ApiClient(private val context: Context, private val config: CertificatePinData?) :
@@ -19,7 +18,7 @@ internal class ApiClient(private val context: Context, private val config: Certi
 
     override fun sendPost(
         endPoint: String,
-        body: Any,
+        body: Any?,
         files: Map<String, File>,
         extraParams: Map<String, Any?>,
         callback: ApiResponseListener?,
@@ -30,16 +29,16 @@ internal class ApiClient(private val context: Context, private val config: Certi
         customRequest: Boolean,
     ) {
         val responseCallback = ApiCallback(parser, callback, requestTag, config, customRequest)
-        val service = apiComponent.getRetrofit().b(ApiService::class.java)
+        val service = apiComponent.retrofitClient.create(ApiService::class.java)
         val hasFiles = !files.isEmpty()
-        val requestBody = apiComponent.createRequestBody(apiComponent.objectToJson(body))
+        val requestBody = apiComponent.createTextBody(apiComponent.valueToString(body))
         val call = if (hasFiles) {
-            service.postMultipart(endPoint, requestBody, apiComponent.createFileParts(files), apiComponent.toStringMap(extraParams), headers)
+            service.postMultipart(endPoint, requestBody, apiComponent.buildFileParts(files).values.toList(), apiComponent.toStringMap(extraParams), headers)
         } else {
             service.post(endPoint, requestBody, apiComponent.toStringMap(extraParams), headers)
         }
-        call.m(responseCallback)
-        apiComponent.addRequest(responseCallback, call)
+        call.enqueue(responseCallback)
+        apiComponent.registerCallback(responseCallback, call)
     }
 
     override fun sendPostWithFiles(
@@ -56,16 +55,16 @@ internal class ApiClient(private val context: Context, private val config: Certi
     ) {
         val responseCallback = ApiCallback(parser, callback, requestTag, config, cashback)
         val requestType = type.toRequestType()
-        val service = apiComponent.getRetrofit().b(ApiService::class.java)
+        val service = apiComponent.retrofitClient.create(ApiService::class.java)
         val call = if (!files.isEmpty()) {
-            service.postMultipart(endPoint, apiComponent.createRequestBody(apiComponent.mapToJson(body)), apiComponent.createFileParts(files), apiComponent.toStringMap(extraParams), headers)
+            service.postMultipart(endPoint, apiComponent.createTextBody(apiComponent.toJsonString(body)), apiComponent.buildFileParts(files).values.toList(), apiComponent.toStringMap(extraParams), headers)
         } else if (requestType != 1) {
-            service.postForm(endPoint, apiComponent.toFieldMap(body), apiComponent.toStringMap(extraParams), headers)
+            service.postForm(endPoint, apiComponent.flattenJsonValues(body), apiComponent.toStringMap(extraParams), headers)
         } else {
-            service.post(endPoint, apiComponent.createRequestBody(apiComponent.mapToJson(body)), apiComponent.toStringMap(extraParams), headers)
+            service.post(endPoint, apiComponent.createTextBody(apiComponent.toJsonString(body)), apiComponent.toStringMap(extraParams), headers)
         }
-        call.m(responseCallback)
-        apiComponent.addRequest(responseCallback, call)
+        call.enqueue(responseCallback)
+        apiComponent.registerCallback(responseCallback, call)
     }
 
     override fun sendPutWithFiles(
@@ -82,19 +81,19 @@ internal class ApiClient(private val context: Context, private val config: Certi
     ) {
         val responseCallback = ApiCallback(parser, callback, requestTag, config, cashback)
         val requestType = type.toRequestType()
-        val service = apiComponent.getRetrofit().b(ApiService::class.java)
+        val service = apiComponent.retrofitClient.create(ApiService::class.java)
         val call = if (!files.isEmpty()) {
-            service.putMultipart(endPoint, apiComponent.createRequestBody(apiComponent.mapToJson(body)), apiComponent.createFileParts(files), apiComponent.toStringMap(extraParams), headers)
+            service.putMultipart(endPoint, apiComponent.createTextBody(apiComponent.toJsonString(body)), apiComponent.buildFileParts(files).values.toList(), apiComponent.toStringMap(extraParams), headers)
         } else {
-            val requestHeaders = apiComponent.buildHeaders(headers, requestType)
+            val requestHeaders = apiComponent.withContentType(headers, requestType)
             if (requestType != 1) {
-                service.putForm(endPoint, apiComponent.toFieldMap(body), apiComponent.toStringMap(extraParams), requestHeaders)
+                service.putForm(endPoint, apiComponent.flattenJsonValues(body), apiComponent.toStringMap(extraParams), requestHeaders)
             } else {
-                service.putJson(endPoint, apiComponent.createRequestBody(apiComponent.mapToJson(body)), o_2.a, apiComponent.toStringMap(extraParams), requestHeaders)
+                service.putJson(endPoint, apiComponent.createTextBody(apiComponent.toJsonString(body)), emptyMap(), apiComponent.toStringMap(extraParams), requestHeaders)
             }
         }
-        call.m(responseCallback)
-        apiComponent.addRequest(responseCallback, call)
+        call.enqueue(responseCallback)
+        apiComponent.registerCallback(responseCallback, call)
     }
 
     override fun sendPatchWithFiles(
@@ -111,19 +110,19 @@ internal class ApiClient(private val context: Context, private val config: Certi
     ) {
         val responseCallback = ApiCallback(parser, callback, requestTag, config, cashback)
         val requestType = type.toRequestType()
-        val service = apiComponent.getRetrofit().b(ApiService::class.java)
+        val service = apiComponent.retrofitClient.create(ApiService::class.java)
         val call = if (!files.isEmpty()) {
-            service.patchMultipart(endPoint, apiComponent.createRequestBody(apiComponent.mapToJson(body)), apiComponent.createFileParts(files), apiComponent.toStringMap(extraParams), headers)
+            service.patchMultipart(endPoint, apiComponent.createTextBody(apiComponent.toJsonString(body)), apiComponent.buildFileParts(files).values.toList(), apiComponent.toStringMap(extraParams), headers)
         } else {
-            val requestHeaders = apiComponent.buildHeaders(headers, requestType)
+            val requestHeaders = apiComponent.withContentType(headers, requestType)
             if (requestType != 1) {
-                service.patchForm(endPoint, apiComponent.toFieldMap(body), apiComponent.toStringMap(extraParams), requestHeaders)
+                service.patchForm(endPoint, apiComponent.flattenJsonValues(body), apiComponent.toStringMap(extraParams), requestHeaders)
             } else {
-                service.patch(endPoint, apiComponent.createRequestBody(apiComponent.mapToJson(body)), apiComponent.toStringMap(extraParams), requestHeaders)
+                service.patch(endPoint, apiComponent.createTextBody(apiComponent.toJsonString(body)), apiComponent.toStringMap(extraParams), requestHeaders)
             }
         }
-        call.m(responseCallback)
-        apiComponent.addRequest(responseCallback, call)
+        call.enqueue(responseCallback)
+        apiComponent.registerCallback(responseCallback, call)
     }
 
     override fun sendDelete(
@@ -138,10 +137,10 @@ internal class ApiClient(private val context: Context, private val config: Certi
     ) {
         val responseCallback = ApiCallback(parser, callback, requestTag, config, cashback)
         val requestType = type.toRequestType()
-        val call = apiComponent.getRetrofit().b(ApiService::class.java)
-            .delete(endPoint, apiComponent.toStringMap(extraParams), apiComponent.buildHeaders(headers, requestType))
-        call.m(responseCallback)
-        apiComponent.addRequest(responseCallback, call)
+        val call = apiComponent.retrofitClient.create(ApiService::class.java)
+            .delete(endPoint, apiComponent.toStringMap(extraParams), apiComponent.withContentType(headers, requestType))
+        call.enqueue(responseCallback)
+        apiComponent.registerCallback(responseCallback, call)
     }
 
     // Any type other than 1 is sent as 2

@@ -1,13 +1,33 @@
 package app.api2
 
-import apiresult.ApiResult
+import result.ApiResult
 import com.pelnelio.sdgeemr.R
-import errors.ErrorMessages
+import parser.ApiParser
 import org.json.JSONObject
 import app.util2.SessionUtils
-import util.hasText
+import app.util2.hasText
 
-abstract class ApiResponseParser : ErrorMessages {
+abstract class ApiResponseParser : ApiParser {
+
+    /**
+     * Parses a response by its request tag. Subclasses override this or one of the names it hands
+     * on to (parseResponse, parseByTag, parseTaggedResponse, parseMessage); the last reads the
+     * envelope and passes the data through as text.
+     */
+    override fun parse(apiResponse: String, requestTag: String, statusCode: Int): ApiResult<Any?> =
+        parseResponse(apiResponse, requestTag, statusCode)
+
+    open fun parseResponse(apiResponse: String, requestTag: String, statusCode: Int): ApiResult<Any?> =
+        parseByTag(apiResponse, requestTag, statusCode)
+
+    open fun parseByTag(apiResponse: String, requestTag: String, statusCode: Int): ApiResult<Any?> =
+        parseTaggedResponse(apiResponse, requestTag, statusCode)
+
+    open fun parseTaggedResponse(apiResponse: String, requestTag: String, statusCode: Int): ApiResult<Any?> =
+        parseMessage(apiResponse, requestTag, statusCode)
+
+    open fun parseMessage(apiResponse: String, requestTag: String, statusCode: Int): ApiResult<Any?> =
+        parseResponse(apiResponse, statusCode) { ApiResult.Success(it) }
 
     /**
      * Success needs HTTP-style status_code 200, responsestatus 1 and result.Status 1; any other
@@ -30,7 +50,7 @@ abstract class ApiResponseParser : ErrorMessages {
                             if (result.has("Status") && result.optInt("Status") == 1) {
                                 // A non-blank Data field is handed to success; otherwise the whole
                                 // result object's text is passed instead.
-                                val apiResult = if (result.has("Data") && (result.optString("Data")).hasText) {
+                                val apiResult = if (result.has("Data") && (result.optString("Data")).hasText()) {
                                     success(result.optString("Data"))
                                 } else {
                                     success(json.optString("result"))
@@ -120,6 +140,19 @@ abstract class ApiResponseParser : ErrorMessages {
     }
 
 
+    /** parseResponse under the names some subclasses call it by. */
+    fun <T> handleResponse(
+        response: String,
+        responseCode: Int,
+        success: (data: String) -> ApiResult<T>
+    ): ApiResult<T> = parseResponse(response, responseCode, success)
+
+    fun <T> parseApiResponse(
+        response: String,
+        responseCode: Int,
+        success: (data: String) -> ApiResult<T>
+    ): ApiResult<T> = parseResponse(response, responseCode, success)
+
     fun parseStatusResponse(
         response: String
     ): ApiResult<SuccessData> {
@@ -134,17 +167,17 @@ abstract class ApiResponseParser : ErrorMessages {
 
 
     // 102: no network connection, 103: request timed out
-    fun getErrorMessage(code: Int) : String{
+    override fun getErrorMessage(code: Int) : String{
         return when (code) {
             102 -> {
-                val msg = SessionUtils.helpers.getString(R.string.ML_NO_INTERNET)
-                if (msg.hasText) {
+                val msg = SessionUtils.Helpers.getStringRes(R.string.ML_NO_INTERNET)
+                if (msg.hasText()) {
                     msg
                 } else "Seems like there is a problem with your internet connection. Check your network and try again."
             }
             103 -> {
-                val msg = SessionUtils.helpers.getString(R.string.ML_REQUEST_TIME_OUT)
-                if (msg.hasText) {
+                val msg = SessionUtils.Helpers.getStringRes(R.string.ML_REQUEST_TIME_OUT)
+                if (msg.hasText()) {
                     msg
                 } else "You request is taking too much time, please try after again later."
             }
@@ -153,16 +186,16 @@ abstract class ApiResponseParser : ErrorMessages {
     }
 
     override fun timeoutMessage(): String {
-        val msg = SessionUtils.helpers.getString(R.string.ML_REQUEST_TIME_OUT)
-        return if (msg.hasText) {
+        val msg = SessionUtils.Helpers.getStringRes(R.string.ML_REQUEST_TIME_OUT)
+        return if (msg.hasText()) {
             msg
         } else "You request is taking too much time, please try after again later."
     }
 
 
     override fun serviceUnavailableMessage(): String {
-        val msg = SessionUtils.helpers.getString(R.string.ML_SERVICE_UNAVAILABLE)
-        return if (msg.hasText) {
+        val msg = SessionUtils.Helpers.getStringRes(R.string.ML_SERVICE_UNAVAILABLE)
+        return if (msg.hasText()) {
             msg
         } else "We apologize for the inconvenience but the service is currently unavailable, please try again later."
     }

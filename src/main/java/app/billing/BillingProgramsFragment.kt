@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.l_2
 import app.click.BaseFragment2
 import app.click.ToolbarData
 import app.util2.ModuleResources
@@ -40,7 +39,7 @@ class BillingProgramsFragment : BaseFragment2() {
         isLegal = arguments?.getBoolean("IS_FOR_LEGAL_KEY") ?: false
         binding.rcvPrograms.setHasFixedSize(true)
         binding.rcvPrograms.layoutManager = LinearLayoutManager(context)
-        l_2.g(binding.rcvPrograms)
+        binding.rcvPrograms.overScrollMode = android.view.View.OVER_SCROLL_NEVER
         binding.rcvPrograms.addItemDecoration(DividerDecoration(binding.rcvPrograms.context,
                 dividerRightPadding = true))
 
@@ -59,7 +58,7 @@ class BillingProgramsFragment : BaseFragment2() {
      * Title follows the same isLegal flag as the list contents.
      */
     override fun buildHeader(): ToolbarData {
-        return createToolbarData(
+        return buildCenterToolbar(
                 getLocalizedString(if (isLegal) R.string.ML_LEGAL else R.string.ML_BILLING_PROGRAMS))
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.util2.setHighlightForeground
 import com.pelnelio.sdgeemr.R
-import model.MenuItem
+import links.MenuItem
 
 class ProgramAdapter(context: Context, val items: ArrayList<MenuItem>, val listener: ProgramClickListener)
     : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -20,7 +20,7 @@ class ProgramAdapter(context: Context, val items: ArrayList<MenuItem>, val liste
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         (holder as ProgramViewHolder).apply {
             val item: MenuItem = items[position]
-            label.setText(item.value)
+            label.setText(item.label)
             itemView.setHighlightForeground()
             // The listener is rebound on each bind so a recycled row reports the item now at its
             // position.

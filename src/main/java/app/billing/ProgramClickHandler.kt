@@ -3,8 +3,8 @@ package app.billing
 import android.content.Context
 import app.util2.ModuleRouter
 import com.pelnelio.scm.module.browser.view.SCMBrowserActivity
-import model.AppConstants
-import model.MenuItem
+import links.AppConstants
+import links.MenuItem
 
 /**
  * Routes a tapped row either to an in-app browser page (legal mode) or to a module by key; isLegal
@@ -20,15 +20,15 @@ class ProgramClickHandler(private val fragment: BillingProgramsFragment,
                 "LEGAL_TC" -> {
                     // Skipped when the fragment is detached, since launching needs an activity.
                     fragment.activity?.let {
-                        SCMBrowserActivity.browserCompanion.launch(it, AppConstants.termsAndConditions, item.value, "")
+                        SCMBrowserActivity.browserCompanion.launch(it, AppConstants.termsUrl, item.label, "")
                     }
                 }
                 "LEGAL_PN" -> {
                     fragment.activity?.let {
                         SCMBrowserActivity.browserCompanion.launch(
                                 it,
-                                AppConstants.privacyNotice,
-                                item.value,
+                                AppConstants.privacyNoticeUrl,
+                                item.label,
                                 ""
                         )
                     }
@@ -37,8 +37,8 @@ class ProgramClickHandler(private val fragment: BillingProgramsFragment,
                     fragment.activity?.let {
                         SCMBrowserActivity.browserCompanion.launch(
                                 it,
-                                AppConstants.privacyPolicy,
-                                item.value,
+                                AppConstants.privacyPolicyUrl,
+                                item.label,
                                 ""
                         )
                     }

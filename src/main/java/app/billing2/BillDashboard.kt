@@ -5,17 +5,13 @@ import android.text.SpannableString
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
-import androidx.fragment.app.n_2
-import appearance.JsonOptHelper
 import app.util2.SessionUtils
 import app.util2.ViewUtils
 import common.CcaImageUtils
 import common.SubHeaderParser
 import org.json.JSONArray
 import org.json.JSONObject
-import highlights.BillHighlights
-import textutils.StringIndexUtils
-import textutils.StringUtils
+import app.bill.data.BillHighlights
 
 class BillDashboard {
     fun findMobileBanner(): BillBanner? {
@@ -41,7 +37,7 @@ class BillDashboard {
          */
         class BannerLinkSpan(private val banner: BillBanner?) : ClickableSpan() {
             override fun onClick(widget: View) {
-                SessionUtils.helpers.openExternalUrl(
+                SessionUtils.Helpers.openExternalUrl(
                     widget.context,
                     banner?.link.orEmpty()
                 )
@@ -61,13 +57,7 @@ class BillDashboard {
          */
         fun buildLinkText(banner: BillBanner?): SpannableString {
             val description = banner?.description.orEmpty()
-            val replaced = StringUtils.replace(
-                description,
-                "{Click here}",
-                "Click here",
-                false,
-                4,
-            )
+            val replaced = description.replace("{Click here}", "Click here", false)
             // The span is set on the replaced text, so the indices below must be searched in that
             // same string, not in the raw description.
             val spannable = SpannableString(replaced)
@@ -75,7 +65,7 @@ class BillDashboard {
             // then throws; the catch keeps the plain text without a link.
             try {
                 val clickSpan = BannerLinkSpan(banner)
-                val start = StringIndexUtils.indexOf(replaced, "Click here", 0, false, 6)
+                val start = replaced.indexOf("Click here", 0, false)
                 val end = start + "Click here".length
                 // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE (17) plus SPAN_EXCLUSIVE_INCLUSIVE (16) bits
                 // as the framework defines them; characters typed at the edges do not join the
@@ -228,30 +218,30 @@ class BillDashboard {
             dashboard.banners = banners
             val tileJson = json.optJSONObject("dashboardTileDetail") ?: JSONObject()
             val tile = DashboardTile()
-            tile.amount = tileJson.optString("Amount")
-            tile.isScheduledPayLink = tileJson.optBoolean("IsScheduledPayLink")
-            tile.isAutoPayLogo = tileJson.optBoolean("IsAutoPayLogo")
-            tile.isPastDueLogo = tileJson.optBoolean("IsPastDueLogo")
-            tile.currentBillMessage = tileJson.optString("CurrentBillMessage")
-            tile.currentBillToolTipMessage = tileJson.optString("CurrentBillToolTipMessage")
+            tile.title = tileJson.optString("Amount")
+            tile.visible = tileJson.optBoolean("IsScheduledPayLink")
+            tile.enabled = tileJson.optBoolean("IsAutoPayLogo")
+            tile.loading = tileJson.optBoolean("IsPastDueLogo")
+            tile.subtitle = tileJson.optString("CurrentBillMessage")
+            tile.message = tileJson.optString("CurrentBillToolTipMessage")
             // The dashboard message is trimmed; the other tile strings are kept as received.
-            tile.dashboardMessage =
+            tile.footer =
                 ViewUtils.trimOrEmpty(tileJson.optString("DashboardMessage"))
             dashboard.dashboardTile = tile
             val nemJson = json.optJSONObject("nEMTileDetails") ?: JSONObject()
             val nemTile = NemTile()
-            nemTile.nemVersion = n_2.e(nemJson, "NEM", "optString(...)", "NEMVersion", "optString(...)")
-            nemTile.remainingCredits = nemJson.optString("RemainingCredits")
+            nemTile.name = nemJson.optString("NEMVersion")
+            nemTile.email = nemJson.optString("RemainingCredits")
             val trueUpMonth: String? = nemJson.optString("TrueUpMonth")
             val documentStatus: String? = nemJson.optString("DocumentStatus")
-            nemTile.documentDate = nemJson.optString("DocumentDate")
-            nemTile.ytdNemBalance = nemJson.optString("YTDNEMBalance")
-            nemTile.isNemEmptyStateShow = nemJson.optBoolean("IsNEMEmptyStateShow")
-            nemTile.isTrueUpMonthOrange = nemJson.optBoolean("IsTrueUpMonthOrange")
-            nemTile.isTrueUpMonthHide = nemJson.optBoolean("IsTrueUpMonthHide")
-            nemTile.isRemainingCreditsHide = nemJson.optBoolean("IsRemainingCreditsHide")
-            nemTile.trueUpMonthMessage = nemJson.optString("TureUpMonthMessage")
-            nemTile.isNemSuppress = nemJson.optBoolean("ISNEMSuppress")
+            nemTile.phone = nemJson.optString("DocumentDate")
+            nemTile.address = nemJson.optString("YTDNEMBalance")
+            nemTile.valid = nemJson.optBoolean("IsNEMEmptyStateShow")
+            nemTile.submitted = nemJson.optBoolean("IsTrueUpMonthOrange")
+            nemTile.dirty = nemJson.optBoolean("IsTrueUpMonthHide")
+            nemTile.touched = nemJson.optBoolean("IsRemainingCreditsHide")
+            nemTile.notes = nemJson.optString("TureUpMonthMessage")
+            nemTile.readonly = nemJson.optBoolean("ISNEMSuppress")
             dashboard.nemTile = nemTile
             val toolTipsMsgs = json.optJSONObject("toolTipsMsgs") ?: JSONObject()
             val elecGeneration: String? = toolTipsMsgs.optString("ElecGeneration")
@@ -280,7 +270,7 @@ class BillDashboard {
                 highlightItem.amount = item.optString("amount")
                 highlightItem.colorCode = item.optString("colorCode")
                 highlightItem.imagePath =
-                    n_2.e(item, "PortalImagePath", "optString(...)", "MobileImagePath", "optString(...)")
+                    item.optString("MobileImagePath")
                 highlightItem.isCcaElecGen = item.optBoolean("IsCCAElecGen")
                 highlightItem.hasCcaImage = isMobileImageExist
                 // A missing progress bar value reads as 0.
@@ -316,37 +306,13 @@ class BillDashboard {
             // always added, so the list holds two or three tiles.
             if (ccaTiles.hasCcaTile) {
                 val ccaMobileImage: String? = ccaEducationTile.optString("CCAMobileImage")
-                val ccaTile: String? = JsonOptHelper.optStringOr(
-                    ccaMobileImage,
-                    "optString(...)",
-                    ccaEducationTile,
-                    "CCATile",
-                    "optString(...)",
-                )
+                val ccaTile: String? = ccaEducationTile.optString("CCATile")
                 val ccaName: String? = ccaEducationTile.optString("CCAName")
-                val ccaLogo: String? = JsonOptHelper.optStringOr(
-                    ccaName,
-                    "optString(...)",
-                    ccaEducationTile,
-                    "CCAMobileLogo",
-                    "optString(...)",
-                )
+                val ccaLogo: String? = ccaEducationTile.optString("CCAMobileLogo")
                 val ccaColorCode: String? = ccaEducationTile.optString("CCAColorCode")
-                val ccaDesc: String? = JsonOptHelper.optStringOr(
-                    ccaColorCode,
-                    "optString(...)",
-                    ccaEducationTile,
-                    "CCADesc",
-                    "optString(...)",
-                )
+                val ccaDesc: String? = ccaEducationTile.optString("CCADesc")
                 val ccaThumbnail: String? = ccaEducationTile.optString("CCAThumbnail")
-                val ccaLink: String? = JsonOptHelper.optStringOr(
-                    ccaThumbnail,
-                    "optString(...)",
-                    ccaEducationTile,
-                    "CCALink",
-                    "optString(...)",
-                )
+                val ccaLink: String? = ccaEducationTile.optString("CCALink")
                 val ccaEducationTile2 = DashboardTiles.DashboardTile()
                 ViewUtils.trimOrEmpty(ccaMobileImage)
                 // Every tile string is trimmed, with null turned into an empty string, so views
@@ -370,29 +336,11 @@ class BillDashboard {
                 tileList.add(ccaEducationTile2)
             }
             val edMobileImage: String? = ccaEducationTile.optString("EDMobileImage")
-            val edTile: String? = JsonOptHelper.optStringOr(
-                edMobileImage,
-                "optString(...)",
-                ccaEducationTile,
-                "EDTile",
-                "optString(...)",
-            )
+            val edTile: String? = ccaEducationTile.optString("EDTile")
             val edName: String? = ccaEducationTile.optString("EDName")
-            val edLogo: String? = JsonOptHelper.optStringOr(
-                edName,
-                "optString(...)",
-                ccaEducationTile,
-                "EDMobileLogo",
-                "optString(...)",
-            )
+            val edLogo: String? = ccaEducationTile.optString("EDMobileLogo")
             val edColorCode: String? = ccaEducationTile.optString("EDColorCode")
-            val edDesc: String? = JsonOptHelper.optStringOr(
-                edColorCode,
-                "optString(...)",
-                ccaEducationTile,
-                "EDDesc",
-                "optString(...)",
-            )
+            val edDesc: String? = ccaEducationTile.optString("EDDesc")
             val edThumbnail: String? = ccaEducationTile.optString("EDThumbnail")
             // The ED tile goes through create, which applies the same trimming and colour fallback
             // as the CCA tile above.
@@ -406,40 +354,16 @@ class BillDashboard {
                     showCcaSparkle,
                     edDesc,
                     edThumbnail,
-                    JsonOptHelper.optStringOr(
-                        edThumbnail,
-                        "optString(...)",
-                        ccaEducationTile,
-                        "EDLink",
-                        "optString(...)",
-                    ),
+                    ccaEducationTile.optString("EDLink"),
                 ),
             )
             val stoMobileImage: String? = ccaEducationTile.optString("STOMobileImage")
             val stoTile: String? = ccaEducationTile.optString("STOTile")
-            val stoName: String? = JsonOptHelper.optStringOr(
-                stoTile,
-                "optString(...)",
-                ccaEducationTile,
-                "STOName",
-                "optString(...)",
-            )
+            val stoName: String? = ccaEducationTile.optString("STOName")
             val stoLogo: String? = ccaEducationTile.optString("STOMobileLogo")
-            val stoColorCode: String? = JsonOptHelper.optStringOr(
-                stoLogo,
-                "optString(...)",
-                ccaEducationTile,
-                "STOColorCode",
-                "optString(...)",
-            )
+            val stoColorCode: String? = ccaEducationTile.optString("STOColorCode")
             val stoDesc: String? = ccaEducationTile.optString("STODesc")
-            val stoThumbnail: String? = JsonOptHelper.optStringOr(
-                stoDesc,
-                "optString(...)",
-                ccaEducationTile,
-                "STOThumbnail",
-                "optString(...)",
-            )
+            val stoThumbnail: String? = ccaEducationTile.optString("STOThumbnail")
             // This link is read from "STLink", not from a key with the STO prefix.
             val stoLink: String? = ccaEducationTile.optString("STLink")
             tileList.add(

@@ -1,6 +1,6 @@
 package app.billing2
 
-import textutils.StringUtils
+import text.StringUtils
 
 class BillInfo {
     class ForecastItem {
@@ -45,7 +45,7 @@ class BillInfo {
     fun findForecastItem(name: String): ForecastItem? {
         val items = forecast_items ?: return null
         for (item in items) {
-            if (StringUtils.compare(name, item.fieldName, true)) return item
+            if (StringUtils.equalsIgnoreCase(name, item.fieldName, true)) return item
         }
         return null
     }
@@ -71,7 +71,7 @@ class BillInfo {
      * call findForecastItem uses.
      */
     fun hasCcaFlag(): Boolean {
-        return StringUtils.compare(ccaFlag, "CCA", true)
+        return StringUtils.equalsIgnoreCase(ccaFlag, "CCA", true)
     }
 
     fun isProjectBillZero(): Boolean {

@@ -20,10 +20,10 @@ import app.util2.ScmAlertDialog
  * an UninitializedPropertyAccessException is thrown. updateFingerprintVisibility() sets the
  * fingerprintStatus that authenticate() checks first.
  */
-abstract class LoadingDialog(context: Context, fingerprintIcon: View,
-                   callback: MarketingDialog) {
+class LoadingDialog(context: Context, fingerprintIcon: View,
+                   callback: BiometricListener) {
     var fingerprintIcon: View? = null
-    val callback: MarketingDialog
+    val callback: BiometricListener
     val context: Context
 
     val promptInfo: BiometricPrompt.PromptInfo
@@ -89,7 +89,7 @@ abstract class LoadingDialog(context: Context, fingerprintIcon: View,
                 // onFailure runs for every failed attempt, including the third. The prompt is
                 // cancelled only when the count equals exactly 3.
                 failedAttempts++
-              callback.onFailure()
+              callback.onFailed()
                 if (failedAttempts==3)
                 {
                     cancelAuthentication()
@@ -139,7 +139,7 @@ abstract class LoadingDialog(context: Context, fingerprintIcon: View,
         // context must be an Activity, or the cast throws.
         if (fingerprintStatus == 2) {
             // No fingerprint enrolled yet; ask the user to enroll one.
-            ScmAlertDialog.showAlert(
+            ScmAlertDialog.showDialog(
                 enrollMessage,
                 context as Activity
             )

@@ -7,6 +7,7 @@ import com.pelnelio.sdgeemr.R;
 
 import app.biometric.BiometricListener;
 import app.cache.PreferenceStore;
+import com.pelnelio.scm.application.GlobalAccess;
 import app.util2.ScmAlertDialog;
 
 /**
@@ -21,7 +22,7 @@ public final class BiometricAuthCallback implements BiometricListener {
     }
 
     @Override
-    public void onSucceeded(BiometricPrompt.b_2 result) {
+    public void onSuccess(BiometricPrompt.AuthenticationResult result) {
         // The stored opt-in flag decides the login mode: 2 logs in with the saved username and
         // password, 1 with the values typed into the form.
         if(PreferenceStore.getBooleanPreference("com.pelnelio.scm.isbiometric_checked")) {
@@ -30,8 +31,8 @@ public final class BiometricAuthCallback implements BiometricListener {
                     2);
         } else {
             // login with the credentials typed into the form
-            activity.performLogin(String.valueOf(activity.usernameValidator != null ? activity.usernameValidator.getText(): null),
-                    String.valueOf(activity.passwordValidator != null ? activity.passwordValidator.getText(): null), 1);
+            activity.performLogin(String.valueOf(activity.getUsernameValidator() != null ? activity.getUsernameValidator().getText(): null),
+                    String.valueOf(activity.getPasswordValidator() != null ? activity.getPasswordValidator().getText(): null), 1);
         }
     }
 
@@ -42,20 +43,20 @@ public final class BiometricAuthCallback implements BiometricListener {
     @Override
     public void onError(int errorCode, CharSequence errString) {
         // Any error turns the opt-in flag off, so the next success uses the typed credentials.
-        PreferenceStore.setPreference("com.pelnelio.scm.isbiometric_checked", Boolean.FALSE, null, 4);
+        PreferenceStore.INSTANCE.setPreference("com.pelnelio.scm.isbiometric_checked", Boolean.FALSE, GlobalAccess.getAppContext());
         // Only error codes 1 and 2 show a dialog; any other code still clears the flag and the
         // saved password.
         if(errorCode == 2) {
-            ScmAlertDialog.Companion.show(ScmAlertDialog.companion, activity.getLabelText(R.string.ML_TouchIDError_Common), activity, null, false, null, null, null, null, null, null, null, false, null, null, null, null, false, 131068);
+            ScmAlertDialog.Companion.show(ScmAlertDialog.companion, activity.getLocalizedString(R.string.ML_TouchIDError_Common), activity, null, false, null, null, null, null, null, null, null, false, null, null, null, null, false, 131068);
         } else if (errorCode == 1){
-            ScmAlertDialog.Companion.show(ScmAlertDialog.companion, activity.getLabelText(R.string.ML_TouchIDError_NewAdded), activity, null, false, null, null, null, null, null, null, null, false, null, null, null, null, false, 131068);
+            ScmAlertDialog.Companion.show(ScmAlertDialog.companion, activity.getLocalizedString(R.string.ML_TouchIDError_NewAdded), activity, null, false, null, null, null, null, null, null, null, false, null, null, null, null, false, 131068);
         }
         // The saved password is overwritten with an empty string on every error, after any dialog
         // has been shown.
-        PreferenceStore.setEncryptedPreference("com.pelnelio.scm.login_password", "", null, 4);
+        PreferenceStore.INSTANCE.setEncryptedPreference("com.pelnelio.scm.login_password", "", GlobalAccess.getAppContext());
     }
 
     @Override
-    public void onCancelled() {
+    public void onCancel() {
     }
 }

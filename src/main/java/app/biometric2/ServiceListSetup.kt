@@ -19,8 +19,8 @@ class ServiceListSetup(private val activity: LoginActivity) : Runnable {
      */
     override fun run() {
         val binding = activity.binding
-        val width = binding.rvServices.width
-        val gridPadding = binding.rvServices.paddingStart + binding.rvServices.paddingEnd
+        val width = binding.loginIncludeLayout.rcvBottomList.width
+        val gridPadding = binding.loginIncludeLayout.rcvBottomList.paddingStart + binding.loginIncludeLayout.rcvBottomList.paddingEnd
         val itemSpacing = activity.spanCount * CursorCountMapper.getDimensionValue(R.dimen.margin_10dp).toInt()
         // Example: width 1080, padding 32, spanCount 2 and a margin of 20 give itemWidth = 1080 -
         // (40 + 32) = 1008.
@@ -37,7 +37,7 @@ class ServiceListSetup(private val activity: LoginActivity) : Runnable {
         )
 
         val adapter = ModuleAdapter(activity, menuItems, itemWidth)
-        binding.rvServices.adapter = adapter
-        adapter.onItemClickListener = ModuleClickListener(activity)
+        binding.loginIncludeLayout.rcvBottomList.adapter = adapter
+        adapter.listener = ModuleClickListener(activity)
     }
 }

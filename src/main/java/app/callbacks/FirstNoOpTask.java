@@ -7,6 +7,6 @@ import app.selection.CancelListener;
  */
 public final class FirstNoOpTask implements CancelListener {
   @Override
-  public void run() {
+  public void onCancel() {
   }
 }

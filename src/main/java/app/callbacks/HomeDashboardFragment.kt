@@ -12,7 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.biometric.z
+import app.util2.SharedAccountHolder
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
@@ -23,7 +23,7 @@ import app.click.BaseFragment2
 import app.click.ToolbarBinder
 import app.click.ToolbarData
 import base.ToolbarPageListener
-import billsummary.BillingSummary
+import app.bill.data.BillingSummary
 import com.google.android.material.tabs.TabLayout
 import com.pelnelio.scm.application.widget.wrapingviewpager.WrappingViewPager
 import com.pelnelio.scm.module.billing.view.BillingHistoryFragment
@@ -44,15 +44,15 @@ import app.billing2.BillDashboard
 import app.billing2.NotificationResponse
 import app.billing2.TopicMessage
 import app.bill.chart.BillBreakDownAdapterDelegate
-import modules.BillChartDelegate
-import app.bill.chart.BottomSheetActions
+import app.bill.chart.EducationalTilesAdapterDelegate
+import app.bill.chart.HomeUsageAdapterDelegate
 import app.bill.chart.ConfirmDialog
-import modules.DeviceEvents
-import modules.DividerDelegate
+import app.bill.chart.SmartHomeAdapterDelegate
+import app.bill.chart.NemTileAdapterDelegate
 import app.bill.chart.GlobalMessageDelegate
-import modules.MeterDelegate
-import modules.NoticeDelegate
-import modules.NotificationDelegate
+import app.bill.chart.NewBillingAdapterDelegate
+import app.bill.chart.HeaderAdapterDelegate
+import app.bill.chart.BillBreakdownDelegate
 import app.bill.chart.PaperlessBillDelegate
 import app.bill.chart.PromoTilesDelegate
 import app.bill.chart.TrialMessageDelegate
@@ -62,14 +62,13 @@ import app.observers.ChangeObserver2
 import app.observers.DispatchingObserver
 import app.observers.DispatchingObserver2
 import app.observers.LiveDataObserver
-import payment.ActionListener
-import payment.PaymentDelegate
+import app.billing.delegate.CompareChargesAdapterDelegate
 import app.alralia.PromoTilesFragment
 import app.selection.ListItem
 import app.selection.TextOptionItem
 import app.cache.tasks.LoadLoginUsersTask
 import app.ui.chooser.ThermostatOptions
-import util.ResourceStrings
+import app.util2.SessionUtils.Helpers as ResourceStrings
 import app.util2.ScmAlertDialog
 import views.ViewFinder
 import java.text.SimpleDateFormat
@@ -106,29 +105,29 @@ class HomeDashboardFragment : BaseFragment2() {
         @JvmStatic
         fun navigateToSection(fragment: HomeDashboardFragment, link: String) {
             when (link) {
-                "level pay" -> fragment.commCallback?.openModule("BILLING_LEVEL_PAY", null)
-                "gas appliance check" -> fragment.commCallback?.openModule("GAS_APPLIANCE_CHECK", null)
-                "ways to save" -> fragment.commCallback?.openModule("WAYS_TO_SAVE_LIST", null)
-                "billing history" -> fragment.commCallback?.openModule("BILLING_HISTORY", null)
-                "text to pay" -> fragment.commCallback?.openModule("BILLING_TEXT_TO_PAY", null)
-                "han" -> fragment.commCallback?.openModule("WAYS_TO_SAVE_LIST", null)
-                "rto" -> fragment.commCallback?.openModule("SERVICES", null)
-                "your bill" -> fragment.commCallback?.openModule("BILLING", null)
-                "payment arrangements" -> fragment.commCallback?.openModule("BILLING_PAYMENT_ARRANGE_MENT", null)
-                "bank accounts" -> fragment.commCallback?.openModule("PAYMENT_METHODS", null)
+                "level pay" -> fragment.getCommCallback()?.openModule("BILLING_LEVEL_PAY", null)
+                "gas appliance check" -> fragment.getCommCallback()?.openModule("GAS_APPLIANCE_CHECK", null)
+                "ways to save" -> fragment.getCommCallback()?.openModule("WAYS_TO_SAVE_LIST", null)
+                "billing history" -> fragment.getCommCallback()?.openModule("BILLING_HISTORY", null)
+                "text to pay" -> fragment.getCommCallback()?.openModule("BILLING_TEXT_TO_PAY", null)
+                "han" -> fragment.getCommCallback()?.openModule("WAYS_TO_SAVE_LIST", null)
+                "rto" -> fragment.getCommCallback()?.openModule("SERVICES", null)
+                "your bill" -> fragment.getCommCallback()?.openModule("BILLING", null)
+                "payment arrangements" -> fragment.getCommCallback()?.openModule("BILLING_PAYMENT_ARRANGE_MENT", null)
+                "bank accounts" -> fragment.getCommCallback()?.openModule("PAYMENT_METHODS", null)
                 else -> {}
             }
         }
     }
-    val usageListener : BottomSheetActions.DismissListener = object : BottomSheetActions.DismissListener {
-        override fun onClick() {
-            commCallback?.openModule("USAGE", null)
+    private val usageListener : HomeUsageAdapterDelegate.DismissListener = object : HomeUsageAdapterDelegate.DismissListener {
+        override fun onUsageAction() {
+            getCommCallback()?.openModule("USAGE", null)
         }
     }
 
-    val thermostatListener : DeviceEvents.DeviceCallback = object : DeviceEvents.DeviceCallback {
-        override fun onAddDevice(options: ThermostatOptions) {
-            val host = commCallback
+    val thermostatListener : SmartHomeAdapterDelegate.SmartHomeCallback = object : SmartHomeAdapterDelegate.SmartHomeCallback {
+        override fun onDeviceSelected(options: ThermostatOptions) {
+            val host = getCommCallback()
             if (host != null) {
                 val room = options.selectedRoom
                 // A selected room is required here. A null selectedRoom throws at !!.
@@ -138,43 +137,43 @@ class HomeDashboardFragment : BaseFragment2() {
     }
 
     val billingListener : ConfirmDialog.ConfirmCallback = object : ConfirmDialog.ConfirmCallback {
-        override fun onBillingHistory() {
+        override fun onBillInfoClick() {
             // Billing history opens with the argument 3.
-            commCallback?.openModule("BILLING_HISTORY", BillingHistoryFragment.newInstance(3))
+            getCommCallback()?.openModule("BILLING_HISTORY", BillingHistoryFragment.newInstance(3))
         }
 
-        override fun onViewBill() {
-            commCallback?.openModule("BILLING", null)
+        override fun onViewBillClick() {
+            getCommCallback()?.openModule("BILLING", null)
         }
 
-        override fun onPayBill() {
-            val host = commCallback
+        override fun onPayBillClick() {
+            val host = getCommCallback()
             if (host != null) {
                 var totalBalance = ""
                 val dashboard = account
                 if (dashboard != null) {
                     val billInfo = dashboard.billInfo
                     if (billInfo != null) {
-                        val balance = billInfo.totalBalance
+                        val balance = billInfo.total_balance
                         if (balance != null) {
                             totalBalance = balance
                         }
                     }
                 }
-                host.openModule("PAY_BILL", PayBillFragment.createArguments(amount = totalBalance))
+                host.openModule("PAY_BILL", PayBillFragment.createArguments(totalBalance = totalBalance))
             }
         }
     }
 
-    val usageCardListener : ActionListener.Callback = object : ActionListener.Callback {
+    val usageCardListener : UsageOverviewDelegate.UsageClickListener = object : UsageOverviewDelegate.UsageClickListener {
         override fun onClick() {
-            commCallback?.openModule("USAGE", null)
+            getCommCallback()?.openModule("USAGE", null)
         }
     }
 
     val saveWaysListener : PromoTilesFragment.OnTileClickListener = object : PromoTilesFragment.OnTileClickListener {
         @SuppressLint("DefaultLocale")
-        override fun onTileClick(position: Int, topic: TopicMessage?) {
+        override fun onTileClick(position: Int, topic: TopicMessage) {
             // urlType is compared in lowercase, so "External" and "EXTERNAL" both match. A null
             // topic or urlType matches neither branch and does nothing.
             var urlType = topic?.urlType
@@ -186,14 +185,14 @@ class HomeDashboardFragment : BaseFragment2() {
                 if (hostActivity != null) {
                     // The external branch needs a non-null topic. Its link opens in the in-app
                     // browser with an empty last argument.
-                    SCMBrowserActivity.start(hostActivity, topic!!.topicLink, getLocalizedString(R.string.ML_SDGE), "")
+                    SCMBrowserActivity.launch(hostActivity, topic!!.topic_link, getLocalizedString(R.string.ML_SDGE), "")
                 }
             }
             else if (urlType == "internal") {
                 // The link is lowercased before matching, so the keys below must stay lowercase.
                 // The first group delegates to navigateToSection, and the rest open a module
                 // directly.
-                val link = topic!!.topicLink.lowercase(Locale.getDefault())
+                val link = topic!!.topic_link.lowercase(Locale.getDefault())
                 when(link){
                     "gas appliance check" -> navigateToSection(this@HomeDashboardFragment, link)
                     "ways to save"-> navigateToSection(this@HomeDashboardFragment, link)
@@ -207,16 +206,16 @@ class HomeDashboardFragment : BaseFragment2() {
                     "bank accounts"-> navigateToSection(this@HomeDashboardFragment, link)
 
 
-                    "usage"-> commCallback?.openModule("USAGE", null)
-                    "compare" -> commCallback?.openModule("BILLING_PRICING_PLAN", null)
-                    "autopay" -> commCallback?.openModule("BILLING_AUTO_PAY", null)
-                    "ratechange" -> commCallback?.openModule("BILLING_PRICING_PLAN", null)
-                    "service" -> commCallback?.openModule("SERVICES", null)
-                    "myprofile" -> commCallback?.openModule("MY_PROFILE", null)
-                    "preferencecenter" -> commCallback?.openModule("NOTIFICATION_PREFF", null)
-                    "connectme" -> commCallback?.openModule("WAYS_TO_SAVE_LIST", null)
-                    "paperless" -> commCallback?.openModule("SERVICE_ACCOUNTS", null)
-                    "efficiency" -> commCallback?.openModule("WAYS_TO_SAVE_LIST", null)
+                    "usage"-> getCommCallback()?.openModule("USAGE", null)
+                    "compare" -> getCommCallback()?.openModule("BILLING_PRICING_PLAN", null)
+                    "autopay" -> getCommCallback()?.openModule("BILLING_AUTO_PAY", null)
+                    "ratechange" -> getCommCallback()?.openModule("BILLING_PRICING_PLAN", null)
+                    "service" -> getCommCallback()?.openModule("SERVICES", null)
+                    "myprofile" -> getCommCallback()?.openModule("MY_PROFILE", null)
+                    "preferencecenter" -> getCommCallback()?.openModule("NOTIFICATION_PREFF", null)
+                    "connectme" -> getCommCallback()?.openModule("WAYS_TO_SAVE_LIST", null)
+                    "paperless" -> getCommCallback()?.openModule("SERVICE_ACCOUNTS", null)
+                    "efficiency" -> getCommCallback()?.openModule("WAYS_TO_SAVE_LIST", null)
                     else->{}
                 }
             }
@@ -247,9 +246,9 @@ class HomeDashboardFragment : BaseFragment2() {
             currentActivity.findViewById<View>(R.id.globalMessageToolbarLayout).visibility = View.GONE
         }
         showProgress()
-        // With no account held in z.k, the stored login users are loaded once. This blocks the
+        // With no account held in SharedAccountHolder.cachedAccount, the stored login users are loaded once. This blocks the
         // calling thread until the task finishes.
-        if (z.k == null) {
+        if (SharedAccountHolder.cachedAccount == null) {
             var loginUsers: Any? = ArrayList<AccountInfo>()
             val executor = Executors.newSingleThreadExecutor()
             val future = executor.submit(LoadLoginUsersTask)
@@ -259,18 +258,18 @@ class HomeDashboardFragment : BaseFragment2() {
             try {
                 loginUsers = future.get()
             } catch (e: InterruptedException) {
-                ErrorLogger.logError(e)
+                ErrorLogger.log(e)
             } catch (e: ExecutionException) {
-                ErrorLogger.logError(e)
+                ErrorLogger.log(e)
             }
             val users = loginUsers as ArrayList<*>
             // Prefer the default account, otherwise the first one
             var defaultAccount: AccountInfo? = null
-            // Picks the first user whose isDefault is set, otherwise the first user. When the list
+            // Picks the first user whose isDefaultAccount is set, otherwise the first user. When the list
             // is empty, null is stored, and the !! below then throws.
             if (users.isNotEmpty()) {
                 for (user in users) {
-                    if ((user as AccountInfo).isDefault) {
+                    if ((user as AccountInfo).isDefaultAccount) {
                         defaultAccount = user
                         break
                     }
@@ -279,9 +278,9 @@ class HomeDashboardFragment : BaseFragment2() {
                     defaultAccount = users[0] as AccountInfo
                 }
             }
-            z.k = defaultAccount
+            SharedAccountHolder.cachedAccount = defaultAccount
         }
-        val selectedAccount = z.k!!
+        val selectedAccount = SharedAccountHolder.cachedAccount!!
         val viewModel = homeViewModel
         val bpNumber = selectedAccount.bpNumber
         val accountNumber = selectedAccount.utilityAccountNumber
@@ -295,7 +294,7 @@ class HomeDashboardFragment : BaseFragment2() {
         viewModel.loadDashboard(bpNumber, accountNumber, dashboardDate, selectedAccount.userId)
         
         showProgress()
-        if (z.k == null) {
+        if (SharedAccountHolder.cachedAccount == null) {
             var loginUsers: Any? = ArrayList<AccountInfo>()
             val executor = Executors.newSingleThreadExecutor()
             val future = executor.submit(LoadLoginUsersTask)
@@ -303,16 +302,16 @@ class HomeDashboardFragment : BaseFragment2() {
             try {
                 loginUsers = future.get()
             } catch (e: InterruptedException) {
-                ErrorLogger.logError(e)
+                ErrorLogger.log(e)
             } catch (e: ExecutionException) {
-                ErrorLogger.logError(e)
+                ErrorLogger.log(e)
             }
             val users = loginUsers as ArrayList<*>
             // Prefer the default account, otherwise the first one
             var defaultAccount: AccountInfo? = null
             if (users.isNotEmpty()) {
                 for (user in users) {
-                    if ((user as AccountInfo).isDefault) {
+                    if ((user as AccountInfo).isDefaultAccount) {
                         defaultAccount = user
                         break
                     }
@@ -321,9 +320,9 @@ class HomeDashboardFragment : BaseFragment2() {
                     defaultAccount = users[0] as AccountInfo
                 }
             }
-            z.k = defaultAccount
+            SharedAccountHolder.cachedAccount = defaultAccount
         }
-        val notificationAccount = z.k!!
+        val notificationAccount = SharedAccountHolder.cachedAccount!!
         val notificationViewModel = homeViewModel
         val notificationBpNumber = notificationAccount.bpNumber
         val notificationAccountNumber = notificationAccount.utilityAccountNumber
@@ -335,7 +334,7 @@ class HomeDashboardFragment : BaseFragment2() {
         val notificationDate = utcFormat.format(utcDate)
 
         val userId = notificationAccount.userId
-        val apiHandler = notificationViewModel.dashboardRepository.value
+        val apiHandler = notificationViewModel.dashboardRepository
         val params = HashMap<String, Any>()
         params["BPNumber"] = notificationBpNumber
         params["CANumber"] = notificationAccountNumber
@@ -345,7 +344,7 @@ class HomeDashboardFragment : BaseFragment2() {
         // OSType is sent as the string "3". The common request fields are added after the account
         // fields.
         params["OSType"] = "3"
-        ResourceStrings.addCommonParams(params)
+        ResourceStrings.addDeviceParams(params)
         apiHandler.post("https://api.example/utility-api/v1/Account/UserNotification", "GET_USER_NOTIFICATION_TAG", params)
 
     }
@@ -373,7 +372,7 @@ class HomeDashboardFragment : BaseFragment2() {
                     serviceRequestMessage = MessageModel()
                     serviceRequestMessage.details = serviceRequest
                     serviceRequestMessage.status = 1
-                    serviceRequestMessage.setLink("#0C75DF")
+                    serviceRequestMessage.link = "#0C75DF"
                 }
                 if (serviceRequestMessage != null) {
                     messages.add(serviceRequestMessage)
@@ -386,32 +385,32 @@ class HomeDashboardFragment : BaseFragment2() {
                         // case. Any other value, including null, adds nothing.
                         if (billInfo.cca.equals("Y", true)) {
                             ccaMessage = MessageModel()
-                            ccaMessage.title = billInfo.ccaTitle
-                            ccaMessage.description = billInfo.ccaMessage
+                            ccaMessage.title = billInfo.cca_title
+                            ccaMessage.description = billInfo.cca_message
                             var backgroundColor = "#003399"
                             // Each colour from the response is checked with Color.parseColor
                             // before it is used. A value that does not parse, or is null, keeps
                             // the default colour here instead of throwing later at line 472 or
                             // 473.
                             try {
-                                Color.parseColor(billInfo.ccaMessageBgColor)
-                                backgroundColor = billInfo.ccaMessageBgColor
+                                Color.parseColor(billInfo.cca_message_bg_color)
+                                backgroundColor = billInfo.cca_message_bg_color
                             } catch (e: Exception) {
                                 // Ignored
                             }
-                            ccaMessage.setLink(backgroundColor)
+                            ccaMessage.link = backgroundColor
                             var titleColor = "#FFFFFF"
                             try {
-                                Color.parseColor(billInfo.ccaTitleTextColor)
-                                titleColor = billInfo.ccaTitleTextColor
+                                Color.parseColor(billInfo.cca_title_text_color)
+                                titleColor = billInfo.cca_title_text_color
                             } catch (e: Exception) {
                                 // Ignored
                             }
                             ccaMessage.titleColor = titleColor
                             var textColor = "#FFFFFF"
                             try {
-                                Color.parseColor(billInfo.ccaTextColor)
-                                textColor = billInfo.ccaTextColor
+                                Color.parseColor(billInfo.cca_text_color)
+                                textColor = billInfo.cca_text_color
                             } catch (e: Exception) {
                                 // Ignored
                             }
@@ -445,7 +444,7 @@ class HomeDashboardFragment : BaseFragment2() {
                             // the !! throws.
                             override fun onEvent(type: Int, url: String?, title: String?) {
                                 if (type == 0) {
-                                    val host = commCallback
+                                    val host = getCommCallback()
                                     if (host != null) {
                                         // Falls back to an empty amount when the dashboard, its
                                         // billInfo or its totalBalance is missing. The pay-bill
@@ -455,17 +454,17 @@ class HomeDashboardFragment : BaseFragment2() {
                                         if (dashboard != null) {
                                             val billInfo = dashboard.billInfo
                                             if (billInfo != null) {
-                                                val balance = billInfo.totalBalance
+                                                val balance = billInfo.total_balance
                                                 if (balance != null) {
                                                     totalBalance = balance
                                                 }
                                             }
                                         }
-                                        host.openModule("PAY_BILL", PayBillFragment.createArguments(amount = totalBalance))
+                                        host.openModule("PAY_BILL", PayBillFragment.createArguments(totalBalance = totalBalance))
                                     }
                                 }
                                 else if (type == 1) {
-                                    val host = commCallback
+                                    val host = getCommCallback()
                                     if (host != null) {
                                         host.openModule("OUTAGE", null)
                                     }
@@ -473,16 +472,16 @@ class HomeDashboardFragment : BaseFragment2() {
                                 else if (type == 2) {
                                     val currentActivity = activity
                                     if (currentActivity != null) {
-                                        SCMBrowserActivity.start(currentActivity, url!!, title!!, "")
+                                        SCMBrowserActivity.launch(currentActivity, url!!, title!!, "")
                                     }
                                 }
                                 else if (type == 3) {
-                                    val host = commCallback
+                                    val host = getCommCallback()
                                     if (host != null) {
                                         host.openModule("REQUEST_TRACKER", null)
                                     }
                                 }else if (type == 4) {
-                                    val host = commCallback
+                                    val host = getCommCallback()
                                     if (host != null) {
                                         val bundle = Bundle()
                                         bundle.putBoolean("IS_SAVE_FOR_INTERACTION_KEY",false)
@@ -519,23 +518,22 @@ class HomeDashboardFragment : BaseFragment2() {
                             var fragmentIndex = 0
                             val fragmentCount = messageAdapter.fragments.size
                             while (fragmentIndex < fragmentCount) {
-                                val transaction = androidx.fragment.app.b_2(messageAdapter.activity.supportFragmentManager)
-                                transaction.g(messageAdapter.fragments[fragmentIndex])
-                                transaction.j()
+                                val transaction = messageAdapter.activity.supportFragmentManager.beginTransaction()
+                                transaction.remove(messageAdapter.fragments[fragmentIndex])
+                                transaction.commitNow()
                                 ++fragmentIndex
                             }
                             pager.adapter = null
                         }
-                        val pageListeners = pager.V
                         // Clears the earlier page listeners so each refresh leaves exactly one
                         // ToolbarPageListener on the pager.
-                        pageListeners?.clear()
-                        pager.b(ToolbarPageListener(view, messages, closeView))
+                        pager.clearOnPageChangeListeners()
+                        pager.addOnPageChangeListener(ToolbarPageListener(view, messages, closeView))
                         pager.adapter = MessagePagerAdapter(hostActivity as AppCompatActivity, list)
                         // The strip takes its colours from the first message only. Later pages
                         // rely on ToolbarPageListener, which is given the same list.
                         if (messages.size > 0) {
-                            view.setBackgroundColor(Color.parseColor(messages[0].backgroundColor))
+                            view.setBackgroundColor(Color.parseColor(messages[0].link))
                             closeView.setTextColor(Color.parseColor(messages[0].titleColor))
                         }
                         layout.setupWithViewPager(pager)
@@ -551,23 +549,23 @@ class HomeDashboardFragment : BaseFragment2() {
         val list: ArrayList<DelegateItem> = ArrayList()
         // The notice module is always first, even without a dashboard. Every other module needs a
         // non-null dashboard.
-        list.add(NoticeDelegate.Model.NoticeModuleData(""))
+        list.add(HeaderAdapterDelegate.HeaderModule.ModuleData(""))
         if (dashboard != null) {
             // The global message module is listed only when there is a mobile banner. Its
             // RefreshCallback holds this dashboard so the list can be rebuilt without the banner.
             if (dashboard.findMobileBanner() != null) {
-                val banner: BillDashboard.Banner? = dashboard.findMobileBanner()
+                val banner: BillDashboard.BillBanner? = dashboard.findMobileBanner()
                 val refreshCallback = RefreshCallback(dashboard, this, billingSummary)
-                list.add(GlobalMessageDelegate.Model.GlobalMessageModuleData(banner, refreshCallback))
+                list.add(GlobalMessageDelegate.GlobalMessageModuleData(banner, refreshCallback))
             }
         }
 
         if (dashboard != null) {
-            list.add(MeterDelegate.Model.MeterModuleData(dashboard))
+            list.add(NewBillingAdapterDelegate.NewModuleViews.ModuleData(dashboard))
 
         }
         if (dashboard != null) {
-            list.add(NotificationDelegate.Model.NotificationModuleData(dashboard))
+            list.add(BillBreakdownDelegate.BreakdownModule.ModuleData(dashboard))
         }
 
         // The bill chart is listed only when highlights exist, are not disabled, have at least one
@@ -575,12 +573,12 @@ class HomeDashboardFragment : BaseFragment2() {
         if (dashboard != null) {
             val highlights = dashboard.billHighlights
             if (highlights != null) {
-                if (!highlights.isDisabled) {
+                if (!highlights.isSuppressed) {
                     val chartCount = highlights.items?.size ?: 0
                     if (chartCount > 0) {
                         val ccaTiles = dashboard.ccaTiles
                         if (ccaTiles != null) {
-                            list.add(BillChartDelegate.Model.BillChartModuleData(ccaTiles))
+                            list.add(EducationalTilesAdapterDelegate.MyAdapterDelegateModule.ModuleData(ccaTiles))
                         }
                     }
                 }
@@ -590,67 +588,67 @@ class HomeDashboardFragment : BaseFragment2() {
             val nemTile = dashboard.nemTile
             // The divider module is listed only for a nemTile that is present and not hidden.
             if (nemTile != null && !nemTile.hidden) {
-                list.add(DividerDelegate.Model.DividerModuleData(dashboard))
+                list.add(NemTileAdapterDelegate.NemTileModule.ModuleData(dashboard))
             }
         }
 
 
         if (dashboard != null) {
             // Listed only when isForecastViewable is exactly true. Null counts as false.
-            if (dashboard.billInfo?.isForecastViewable == true) {
-                list.add(UsageOverviewDelegate.Model.ModuleData(dashboard))
+            if (dashboard.billInfo?.is_forecast_viewable_enable == true) {
+                list.add(UsageOverviewDelegate.UsageModuleViews.ModuleData(dashboard))
             }
         }
         if (dashboard != null) {
             val trailMessages = dashboard.trailMessages
             // A null or empty trail message list adds no trial message module.
             if (trailMessages != null && trailMessages.size > 0) {
-                list.add(TrialMessageDelegate.Model.TrialMessageModuleData(dashboard, this@HomeDashboardFragment))
+                list.add(TrialMessageDelegate.TrialMessageModuleData(dashboard, this@HomeDashboardFragment))
             }
         }
         // Missing billInfo gives false and empty names. Both PaymentDelegate and
         // UsageOverviewDelegate always get non-null values.
         val isAcronym = dashboard?.billInfo?.isAcronym ?: false
         val ccaAcronymName = dashboard?.billInfo?.ccaAcronymName?.let { name -> name } ?: ""
-        val ccaName = dashboard?.billInfo?.ccaName?.let { name -> name } ?: ""
+        val ccaName = dashboard?.billInfo?.cca_name?.let { name -> name } ?: ""
         val recyclerView: RecyclerView = binding.recyclerView as RecyclerView
         // Each delegate is registered under a fixed integer key. The numbers are not in order (15
         // and 20 come before their neighbours), so a new delegate needs a key that no entry here
         // already uses.
         val registry = ViewTypeRegistry<DelegateItem>().apply {
-            addDelegate(1, NoticeDelegate())
-            addDelegate(2, ConfirmDialog(billingListener))
-            addDelegate(3, BottomSheetActions(usageListener))
-            addDelegate(4, PaperlessBillDelegate())
-            addDelegate(5, DeviceEvents(thermostatListener))
-            addDelegate(6, UsageOverviewAdapterDelegate(UsageCategoryCallback(this@HomeDashboardFragment)))
-            addDelegate(7, PromoTilesDelegate(saveWaysListener))
-            addDelegate(8, TrialMessageDelegate(saveWaysListener))
-            addDelegate(15, PaymentDelegate(BillCallback(this@HomeDashboardFragment), isAcronym,ccaAcronymName,ccaName))
-            addDelegate(9, UsageOverviewDelegate(UsageLogger(this@HomeDashboardFragment),isAcronym,ccaAcronymName,ccaName))
-            addDelegate(10, GlobalMessageDelegate())
-            addDelegate(11, MeterDelegate(billingListener))
-            addDelegate(12, BillBreakDownAdapterDelegate(billingListener))
-            addDelegate(20, NotificationDelegate(billingListener))
-            addDelegate(13, DividerDelegate())
-            addDelegate(14, BillChartDelegate(EmptyCallback(this@HomeDashboardFragment)))
+            register(1, HeaderAdapterDelegate())
+            register(2, ConfirmDialog(billingListener))
+            register(3, HomeUsageAdapterDelegate(usageListener))
+            register(4, PaperlessBillDelegate())
+            register(5, SmartHomeAdapterDelegate(thermostatListener))
+            register(6, UsageOverviewAdapterDelegate(ValueCallback(this@HomeDashboardFragment)))
+            register(7, PromoTilesDelegate(saveWaysListener))
+            register(8, TrialMessageDelegate(saveWaysListener))
+            register(15, CompareChargesAdapterDelegate(ItemSelectionHandler(this@HomeDashboardFragment), isAcronym,ccaAcronymName,ccaName))
+            register(9, UsageOverviewDelegate(UsageLogger(this@HomeDashboardFragment),isAcronym,ccaAcronymName,ccaName))
+            register(10, GlobalMessageDelegate())
+            register(11, NewBillingAdapterDelegate(billingListener))
+            register(12, BillBreakDownAdapterDelegate(billingListener))
+            register(20, BillBreakdownDelegate(billingListener))
+            register(13, NemTileAdapterDelegate())
+            register(14, EducationalTilesAdapterDelegate(EmptyCallback(this@HomeDashboardFragment)))
         }
         // A new adapter and registry are built on every call, so the list is replaced as a whole
         // instead of being updated in place.
-        recyclerView.adapter = DelegateAdapter<DelegateItem>(list, registry)
+        recyclerView.adapter = DelegateAdapter(list, registry)
     }
 
-    override fun observeViewModels() {
+    override fun observeViewModel() {
         // Both view models post to the same messageObserver, so messages from either source go
         // through one handler.
         homeViewModel.dashboardLiveData.observe(this, DispatchingObserver2(this, 3))
         homeViewModel.notificationLiveData.observe(this, LiveDataObserver(this, 4))
         currentViewModel.billSummary.observe(this, ChangeObserver2(this, 3))
-        homeViewModel.messageLiveData.observe(this, messageObserver)
-        currentViewModel.messageLiveData.observe(this, messageObserver)
+        homeViewModel.messages.observe(this, messageObserver)
+        currentViewModel.messages.observe(this, messageObserver)
     }
     
-    override fun initViewModels() {
+    override fun initViewModel() {
         // The two view models are scoped to this fragment and are kept across configuration
         // changes of the same fragment.
         homeViewModel = ViewModelProvider(this).get(DashboardViewModel::class.java)
@@ -662,7 +660,7 @@ class HomeDashboardFragment : BaseFragment2() {
         val layout = view as CoordinatorLayout
         // The layout must contain rcvHomeModuleList. Without it, onCreateView throws and names the
         // missing id.
-        val recyclerView = ViewFinder.findChildView(view, R.id.rcvHomeModuleList) as RecyclerView?
+        val recyclerView = ViewFinder.findChildViewById(view, R.id.rcvHomeModuleList) as RecyclerView?
         if (recyclerView == null) {
             val resourceName = view.resources.getResourceName(R.id.rcvHomeModuleList)
             throw NullPointerException("Missing required view with ID: " + resourceName)
@@ -700,8 +698,8 @@ class HomeDashboardFragment : BaseFragment2() {
         }
         (binding.recyclerView as RecyclerView).setHasFixedSize(true)
         (binding.recyclerView as RecyclerView).layoutManager = LinearLayoutManager(context)
-        androidx.recyclerview.widget.l_2.g(binding.recyclerView as RecyclerView)
-        (binding.recyclerView as RecyclerView).g(SpacingDecoration(CursorCountMapper.getDimensionValue(R.dimen.horizontal_vertical_cell_spacing).toInt()))
+        (binding.recyclerView as RecyclerView).itemAnimator = androidx.recyclerview.widget.DefaultItemAnimator()
+        (binding.recyclerView as RecyclerView).addItemDecoration(SpacingDecoration(CursorCountMapper.getDimensionValue(R.dimen.horizontal_vertical_cell_spacing).toInt()))
     }
 
     override fun buildHeader(): ToolbarData? {
@@ -721,7 +719,7 @@ class HomeDashboardFragment : BaseFragment2() {
         val fragment : HomeDashboardFragment,
         val billingSummary :  BillingSummary?
     ) : GlobalMessageDelegate.RefreshListener {
-        override fun onRefresh() {
+        override fun onClose() {
             dashboard.banners = null
             fragment.setupModules(dashboard,billingSummary)
         }

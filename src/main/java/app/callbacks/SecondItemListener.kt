@@ -7,7 +7,7 @@ import app.selection.ListItem
 
 class SecondItemListener(
         val fragment: HomeDashboardFragment,
-        val callback: CompareChargesAdapterDelegate.CompareChargesModule.BillingPresenter
+        val callback: CompareChargesAdapterDelegate.MyAdapterDelegateModule.ModuleData
 ) : ItemSelectListener {
     /**
      * Stores the pick on the fragment and the presenter before the redraw, so the rebound rows

@@ -1,7 +1,7 @@
 package app.callbacks;
 
 import app.bill.chart.UsageOverviewDelegate;
-import app.navigation.ModuleHost;
+import navigation.ModuleHost;
 
 /**
  * Handles a usage click by asking the fragment's host to open the USAGE destination.
@@ -22,7 +22,7 @@ public final class UsageLogger implements UsageOverviewDelegate.UsageClickListen
     if (commCallback != null) {
       // The second argument is always null here, so no extra arguments are passed with the
       // navigation.
-      commCallback.navigate("USAGE", null);
+      commCallback.openModule("USAGE", null);
     }
   }
 }

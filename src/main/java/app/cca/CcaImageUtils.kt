@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.k_2
-import androidx.biometric.z
+import app.util2.SharedAccountHolder
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -51,7 +51,7 @@ class CcaImageUtils {
             for (entry in subHeaderList) {
                 val contractAccount = entry.contractAccount
                 // Loads the logged-in users once and keeps the default one (or the first) as the current account
-                if (z.k == null) {
+                if (SharedAccountHolder.cachedAccount == null) {
                     var result: Any? = ArrayList<AccountInfo>()
                     val service = Executors.newSingleThreadExecutor()
                     val future = service.submit(LoadLoginUsersTask)
@@ -67,9 +67,9 @@ class CcaImageUtils {
                     }
                     @Suppress("UNCHECKED_CAST")
                     val accounts = result as ArrayList<AccountInfo>
-                    z.k = if (accounts.isNotEmpty()) accounts.firstOrNull { it.isDefault() } ?: accounts[0] else null
+                    SharedAccountHolder.cachedAccount = if (accounts.isNotEmpty()) accounts.firstOrNull { it.isDefaultAccount } ?: accounts[0] else null
                 }
-                val account = z.k!!
+                val account = SharedAccountHolder.cachedAccount!!
                 if (contractAccount.equals(account.getUtilityAccountNumber(), ignoreCase = true)) {
                     return entry
                 }
@@ -157,7 +157,7 @@ class CcaImageUtils {
             val detail = getSubHeaderDetail()
             val customerType = detail?.customerType
 
-            if (ViewUtils.isEmptyText(customerType)) {
+            if (ViewUtils.isBlankText(customerType)) {
                 return list
             }
 

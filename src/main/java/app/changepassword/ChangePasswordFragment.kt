@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import androidx.fragment.app.m_2
+import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import app.account.settings.ProfileViewModel
 import app.click.BaseFragment
@@ -26,13 +26,13 @@ import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText
 import com.pelnelio.sdgeemr.R
 import form.validation.FormValidator
-import prefs.PreferenceStore
+import app.cache.PreferenceStore
 import theme.ColorResources
 import validation.RequiredFieldRule
 
 class ChangePasswordFragment : BaseFragment() {
     interface PasswordChangeListener {
-        fun onPasswordChanged(newPassword: String, fragmentManager: m_2)
+        fun onPasswordChanged(newPassword: String, fragmentManager: DialogFragment)
     }
 
     lateinit var binding: InnerLayoutBinding
@@ -56,11 +56,11 @@ class ChangePasswordFragment : BaseFragment() {
         newpassword = newPassword
         // An empty current password is sent if the field was never built.
         val currentPassword = currentPasswordField?.getText() ?: ""
-        val userId = SessionHolder.get().userId
-        val accountNumber = SessionHolder.get().accountNumber;
-        val ipAddress = PreferenceStore.getString("com.pelnelio.scm.PUBLIC_ADDRESS_KEY", "")
+        val userId = SessionHolder.activeAccount.userId
+        val accountNumber = SessionHolder.activeAccount.accountNumber;
+        val ipAddress = (PreferenceStore.getPreference("com.pelnelio.scm.PUBLIC_ADDRESS_KEY", "") as String)
         // Falls back to "EN" when no language has been stored.
-        val languageCode = PreferenceStore.getString("com.pelnelio.scm.language_code", "EN")
+        val languageCode = (PreferenceStore.getPreference("com.pelnelio.scm.language_code", "EN") as String)
 
 
         // The user id is sent twice, under "UserID" and "uniqueCustomerID".
@@ -75,8 +75,8 @@ class ChangePasswordFragment : BaseFragment() {
         )
         // Device fields are added to the same map after the base keys, so they can override a key
         // of the same name.
-        SessionUtils.helpers.addDeviceParams(body)
-        myProfileViewModel.getRepository().post("https://api.portal.example/service-api/v1/UserLogin/ChangeUsersPassword", "CHANGE_PASSWORD_TAG", body)
+        SessionUtils.Helpers.addDeviceParams(body)
+        myProfileViewModel.repository.post("https://api.portal.example/service-api/v1/UserLogin/ChangeUsersPassword", "CHANGE_PASSWORD_TAG", body)
     }
 
     override fun onCreateView(
@@ -140,12 +140,12 @@ class ChangePasswordFragment : BaseFragment() {
                 passwordChangeListener?.onPasswordChanged(newpassword, this@ChangePasswordFragment)
             }
         }
-        myProfileViewModel.errorResult.observe(this) { error ->
+        myProfileViewModel.messages.observe(this) { error ->
             context?.let {
                 // Null errors are ignored, and nothing is shown once the fragment is detached from
                 // its context.
                 if (error != null) {
-                    SessionUtils.helpers.showSystemNotification(activity, error, false)
+                    SessionUtils.Helpers.showSystemNotification(activity, error, false)
                 }
             }
         }
@@ -153,13 +153,13 @@ class ChangePasswordFragment : BaseFragment() {
 
         ToolbarData().apply {
             setLeftIcon(
-                icon = TextBuilder.getString(R.string.sdge_icon_back, "getString(...)"),
-                listener = View.OnClickListener { requireActivity().onBackPressed() },
-                enable = 1,
-                IDKey = SessionUtils.helpers.getStringRes(R.string.ML_GO_BACK)
+                text = TextBuilder.getString2(R.string.sdge_icon_back, "getString(...)"),
+                clickListener = View.OnClickListener { requireActivity().onBackPressed() },
+                importance = 1,
+                leftIconAccessibilityText = SessionUtils.Helpers.getStringRes(R.string.ML_GO_BACK)
             )
-            setCenterHeader(SessionUtils.helpers.getStringRes(R.string.ML_PASSWORD))
-            setToolbarAccessibility(SessionUtils.helpers.getStringRes(R.string.ML_PASSWORD))
+            setCenterHeader(SessionUtils.Helpers.getStringRes(R.string.ML_PASSWORD))
+            setToolbarAccessibility(SessionUtils.Helpers.getStringRes(R.string.ML_PASSWORD))
             setMargin()
         }.also { data ->
             val activity = context as? Activity
@@ -174,20 +174,20 @@ class ChangePasswordFragment : BaseFragment() {
             currentPasswordField = TextFieldBuilder(ctx, binding.eltCurrentPassword).apply {
                 applyInputType(5)
                 setEndIconFonts(
-                    rightIconText = SessionUtils.helpers.getStringResource(R.string.sdge_icon_visibility_off),
-                    rightIconTextColor = ColorResources.ColorResolver.resolve(GlobalAccess.getAppContext(), R.color.md_grey_500),
-                    leftIconText = SessionUtils.helpers.getStringResource(R.string.sdge_icon_visibility),
-                    leftIconTextColor = ColorResources.ColorResolver.resolve(GlobalAccess.getAppContext(), R.color.md_grey_500),
-                    padding = CursorCountMapper.getDimensionValue(R.dimen.textSize_22sp).toInt()
+                    activeIcon = SessionUtils.Helpers.getStringResource(R.string.sdge_icon_visibility_off),
+                    fontColor = ColorResources.ColorResolver.resolve(GlobalAccess.getAppContext(), R.color.md_grey_500),
+                    inactiveIcon = SessionUtils.Helpers.getStringResource(R.string.sdge_icon_visibility),
+                    inActiveFontColor = ColorResources.ColorResolver.resolve(GlobalAccess.getAppContext(), R.color.md_grey_500),
+                    endIconFontSize = CursorCountMapper.getDimensionValue(R.dimen.textSize_22sp).toInt()
                 )
-                setHint(SessionUtils.helpers.getStringRes(R.string.ML_CURRENT_PASSWORD))
-                addTextChangeListener(RequiredFieldRule(SessionUtils.helpers.getStringRes(R.string.ML_ENTER_CURRENT_PASSWORD)))
+                setHint(SessionUtils.Helpers.getStringRes(R.string.ML_CURRENT_PASSWORD))
+                addTextChangeListener(RequiredFieldRule(SessionUtils.Helpers.getStringRes(R.string.ML_ENTER_CURRENT_PASSWORD)))
                 // Current password allows up to 500 characters, new password up to 100, matching
                 // the new-password check of 8 to 100; confirm has no limit set here.
                 setMaxLength(500)
                 setAllowedCharacters(
-                    inputCharacters = "(~!@#$%^&*_-+=`|(){}[]:;\"'<>,.?/)",
-                    isSpecialCharAllowed = true
+                    listOfCharacters = "(~!@#$%^&*_-+=`|(){}[]:;\"'<>,.?/)",
+                    ignoreCase = true
                 )
             }
 
@@ -195,24 +195,24 @@ class ChangePasswordFragment : BaseFragment() {
             newPasswordField = TextFieldBuilder(ctx, binding.eltNewPassword).apply {
                 applyInputType(5)
                 setEndIconFonts(
-                    rightIconText = SessionUtils.helpers.getStringResource(R.string.sdge_icon_visibility_off),
-                    rightIconTextColor = ColorResources.ColorResolver.resolve(
+                    activeIcon = SessionUtils.Helpers.getStringResource(R.string.sdge_icon_visibility_off),
+                    fontColor = ColorResources.ColorResolver.resolve(
                         GlobalAccess.getAppContext(),
                         R.color.md_grey_500
                     ),
-                    leftIconText = SessionUtils.helpers.getStringResource(R.string.sdge_icon_visibility),
-                    leftIconTextColor = ColorResources.ColorResolver.resolve(
+                    inactiveIcon = SessionUtils.Helpers.getStringResource(R.string.sdge_icon_visibility),
+                    inActiveFontColor = ColorResources.ColorResolver.resolve(
                         GlobalAccess.getAppContext(),
                         R.color.md_grey_500
                     ),
-                    padding = CursorCountMapper.getDimensionValue(R.dimen.textSize_22sp).toInt()
+                    endIconFontSize = CursorCountMapper.getDimensionValue(R.dimen.textSize_22sp).toInt()
                 )
-                setHint(SessionUtils.helpers.getStringRes(R.string.ML_NEW_PASSWORD))
+                setHint(SessionUtils.Helpers.getStringRes(R.string.ML_NEW_PASSWORD))
                 setMaxLength(100)
-                addTextChangeListener(RequiredFieldRule(SessionUtils.helpers.getStringRes(R.string.ML_ENTER_NEW_PASSWORD)))
+                addTextChangeListener(RequiredFieldRule(SessionUtils.Helpers.getStringRes(R.string.ML_ENTER_NEW_PASSWORD)))
                 setAllowedCharacters(
-                    inputCharacters = "(~!@#$%^&*_-+=`|(){}[]:;\"'<>,.?/)",
-                    isSpecialCharAllowed = true
+                    listOfCharacters = "(~!@#$%^&*_-+=`|(){}[]:;\"'<>,.?/)",
+                    ignoreCase = true
                 )
             }
 
@@ -220,30 +220,30 @@ class ChangePasswordFragment : BaseFragment() {
             confirmPasswordField = TextFieldBuilder(ctx, binding.eltConfirmPassword).apply {
                 applyInputType(5)
                 setEndIconFonts(
-                    rightIconText = SessionUtils.helpers.getStringResource(R.string.sdge_icon_visibility_off),
-                    rightIconTextColor = ColorResources.ColorResolver.resolve(
+                    activeIcon = SessionUtils.Helpers.getStringResource(R.string.sdge_icon_visibility_off),
+                    fontColor = ColorResources.ColorResolver.resolve(
                         GlobalAccess.getAppContext(),
                         R.color.md_grey_500
                     ),
-                    leftIconText = SessionUtils.helpers.getStringResource(R.string.sdge_icon_visibility),
-                    leftIconTextColor = ColorResources.ColorResolver.resolve(
+                    inactiveIcon = SessionUtils.Helpers.getStringResource(R.string.sdge_icon_visibility),
+                    inActiveFontColor = ColorResources.ColorResolver.resolve(
                         GlobalAccess.getAppContext(),
                         R.color.md_grey_500
                     ),
-                    padding = CursorCountMapper.getDimensionValue(R.dimen.textSize_22sp).toInt()
+                    endIconFontSize = CursorCountMapper.getDimensionValue(R.dimen.textSize_22sp).toInt()
                 )
-                setHint(SessionUtils.helpers.getStringRes(R.string.ML_CONFIRM_PASSWORD))
-                addTextChangeListener(RequiredFieldRule(SessionUtils.helpers.getStringRes(R.string.ML_ENTER_CONFIRM_PASSWORD)))
+                setHint(SessionUtils.Helpers.getStringRes(R.string.ML_CONFIRM_PASSWORD))
+                addTextChangeListener(RequiredFieldRule(SessionUtils.Helpers.getStringRes(R.string.ML_ENTER_CONFIRM_PASSWORD)))
                 setAllowedCharacters(
-                    inputCharacters = "(~!@#$%^&*_-+=`|(){}[]:;\"'<>,.?/)",
-                    isSpecialCharAllowed = true
+                    listOfCharacters = "(~!@#$%^&*_-+=`|(){}[]:;\"'<>,.?/)",
+                    ignoreCase = true
                 )
             }
         }
 
         // Fields are only built while a context exists; the submit button dereferences them with
         // !!, so it throws if they were not created.
-        binding.txtPasswordHint.setText(PhoneFormatter.getPasswordHint())
+        binding.txtPasswordHint.setText(PhoneFormatter.buildPasswordRules(hundredCharMaximum = true))
 
         binding.btnCancel.setOnClickListener({
             // Handle cancel button click

@@ -4,11 +4,11 @@ import com.pelnelio.sdgeemr.R
 import form.validation.FormValidator
 import java.util.regex.Matcher
 import java.util.regex.Pattern
-import prefs.PreferenceStore
+import app.cache.PreferenceStore
 import app.misc.RegistrationStatus
 import app.util2.PhoneFormatter
 import app.util2.SessionUtils
-import strings.StringUtils
+import text.StringUtils
 
 class ChangePasswordValidationListener(val fragment: ChangePasswordFragment)  : FormValidator.ValidationCallback {
 
@@ -22,7 +22,7 @@ class ChangePasswordValidationListener(val fragment: ChangePasswordFragment)  : 
             val confirmPass = fragment.confirmPasswordField?.getText()
             var isError = false
 
-            val savedPass = PreferenceStore.getSecureString("com.pelnelio.scm.login_password", "")
+            val savedPass = (PreferenceStore.getEncryptedPreference("com.pelnelio.scm.login_password", "") as String)
             // Requires at least one digit, lowercase, uppercase and one of ~!@#$%^&*-+=_, no
             // whitespace, length 8 to 100; "Abcdef1!" passes, "abcdef1!" fails for lack of a
             // capital.
@@ -32,23 +32,24 @@ class ChangePasswordValidationListener(val fragment: ChangePasswordFragment)  : 
             if (!matcher.matches()) {
                 // The error lists which rules failed, each flag true when that rule is unmet,
                 // after the base message and a newline.
-                val builder = StringBuilder(SessionUtils.helpers.getStringRes(R.string.ML_PASSWORD_NOT_MEET_RQUIREMENT))
+                val builder = StringBuilder(SessionUtils.Helpers.getStringRes(R.string.ML_PASSWORD_NOT_MEET_RQUIREMENT))
                     .append(
-                        RegistrationStatus.appendChar('\n').append(
-                            PhoneFormatter.getPasswordHint(
+                        RegistrationStatus.getCapacity('\n').append(
+                            PhoneFormatter.buildPasswordRules(
                                 !(newPass.length in 8..100),
                                 !Pattern.compile(".*[a-z]+.*").matcher(newPass).matches(), // small
                                 !Pattern.compile(".*[A-Z]+.*").matcher(newPass).matches(), // capital
                                 !Pattern.compile(".*[0-9]+.*").matcher(newPass).matches(), // number
-                                !Pattern.compile(".*[~!@#\$%^&*\\-+=_]+.*").matcher(newPass).matches() // special char
+                                !Pattern.compile(".*[~!@#\$%^&*\\-+=_]+.*").matcher(newPass).matches(), // special char
+                                newPass.length > 100
                             )
                         ).toString()
                     )
                     .toString();
-                PhoneFormatter.showError(fragment.newPasswordField, builder)
+                PhoneFormatter.setFieldError(fragment.newPasswordField, builder)
                 isError = true
-            } else if (!StringUtils.isEqual(newPass, confirmPass, false)) {
-                fragment.confirmPasswordField?.layout?.setError(SessionUtils.helpers.getStringRes(R.string.ML_NEW_CONFIRM_PASSWORD_NOT_MATCH))
+            } else if (!StringUtils.equalsIgnoreCase(newPass, confirmPass, false)) {
+                fragment.confirmPasswordField?.layout?.setError(SessionUtils.Helpers.getStringRes(R.string.ML_NEW_CONFIRM_PASSWORD_NOT_MATCH))
                 isError = true
             }
 

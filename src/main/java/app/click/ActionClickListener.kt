@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.biometric.a0_2
 import app.billing.delegate.NestedFragmentHolder
-import app.constants.AppConstants
+import links.AppConstants
 import app.enrollment.EnrollPricingPlanFragment
 import app.greenbutton.download.GreenButtonDownloadFragment
 import app.han.HanFragment
@@ -62,13 +62,13 @@ class ActionClickListener(@JvmField val target: Any?, @JvmField val action: Int)
             }
 
             1 -> (target as PayBillStepOneFragment).needMoreTimeListener.onClick(view)
-            2 -> (target as PaymentDateDialogFragment).y()
+            2 -> (target as PaymentDateDialogFragment).dismiss()
             3 -> (target as NestedFragmentHolder).clickTarget.performClick()
             4 -> {
                 val fragment = target as SecurityQuestionFragment
                 // A detached fragment has no context, and the click is then ignored.
                 val outerCtx = fragment.context ?: return
-                val formValidator = FormValidator(outerCtx, null)
+                val formValidator = FormValidator(outerCtx)
                 formValidator.callback = SecurityQuestionValidationHandler(fragment)
                 // answerField must already be set, or the !! throws here.
                 formValidator.validate(fragment.answerField!!.listenerHolder)
@@ -87,7 +87,7 @@ class ActionClickListener(@JvmField val target: Any?, @JvmField val action: Int)
 
             8 -> {
                 val activity = target as LoginActivity
-                LoginActivity.logPreloginPayment(activity, 1)
+                activity.logPreloginPayment(1)
                 SessionUtils.openExternalUrl(activity, AppConstants.registerUrl)
             }
 
@@ -126,7 +126,7 @@ class ActionClickListener(@JvmField val target: Any?, @JvmField val action: Int)
                 dialog.selectionListener = listener
                 dialog.cancelListener = cbListener
                 // The fixed tag names the dialog in the fragment manager.
-                dialog.D(ft, "ItemSelectionDialogFragment")
+                dialog.show(ft, "ItemSelectionDialogFragment")
             }
 
             11 -> {
@@ -158,7 +158,7 @@ class ActionClickListener(@JvmField val target: Any?, @JvmField val action: Int)
                 dialog.arguments = bundle
                 dialog.selectionListener = listener
                 dialog.cancelListener = cbListener
-                dialog.D(ft, "ItemSelectionDialogFragment")
+                dialog.show(ft, "ItemSelectionDialogFragment")
             }
 
             12 -> {
@@ -190,7 +190,7 @@ class ActionClickListener(@JvmField val target: Any?, @JvmField val action: Int)
             15 -> {
                 val fragment = target as RegistrationStep1Fragment
                 fragment.context?.let {
-                    val formValidator = FormValidator(it, null)
+                    val formValidator = FormValidator(it)
                     formValidator.callback = RegistrationStepOneValidator(fragment)
                     with(fragment) {
                         // A null info or type compares unequal to "1", so that case takes the

@@ -12,10 +12,10 @@ import com.pelnelio.scm.module.service.startservice.view.StartServiceFragment2
 import com.pelnelio.scm.module.smart_home.view.AddThermostatFragment
 import com.pelnelio.scm.module.switch_account.view.EditMailingAddressFragment
 import app.electricvehicle.ElectricVehicleFragment2
-import app.electricvehicle.ElectricVehicleInfoFragment
+import app.electricvehicle.AddElectricVehicleFragment
 import app.enrollment.PricingPlanCancelListener
 import app.enrollment.PricingPlanFragment
-import app.enrollment.PricingPlanSelectionListener
+import app.enrollment.PlanSelectListener as PricingPlanSelectionListener
 import app.installment.ui.SelectInstallmentFragment
 import app.messages.NewMessageFragment
 import app.ixvevia.AddressData
@@ -33,18 +33,18 @@ import app.util2.SessionUtils
 import app.util2.ViewUtils
 import form.validation.FormValidator
 import app.observers.PayBillStepOneFragment
-import app.storage.PreferenceStore
+import app.cache.PreferenceStore
 import ui.menu.MenuItem
 import ui.menu.PopupMenu
 import outage.legend.OutageLegendViews
-import review.ReviewFragment
+import site.access.ReviewFragment
 import site.access.SiteAccessCodeFragment
 import site.access.ValidationResultListener
 import ui.stopservice.StopServiceReviewFragment
-import usage.chart2.MeterChooserListener
-import usage.chart2.UsageChartFragment
+import usage.chart2.MeterItemSelectionListener as MeterChooserListener
+import usage.chart2.UsageFragment
 import jalsafen.JalsaFenFragment
-import app.thermostat.ThermostatMenuListener
+import app.smarthome.ui.MenuSelectionListener as ThermostatMenuListener
 import app.widget.InputLayoutStyleable
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -77,7 +77,7 @@ class ActionClickListener2(val target: Any, val actionId: Int) : View.OnClickLis
                 val currentDate = dateFormat.format(today)
                 // Saving under NOT_NOW_DATE happens before the screen finishes, so the value is
                 // already stored when the result reaches the caller.
-                PreferenceStore.putString("NOT_NOW_DATE", currentDate)
+                PreferenceStore.setPreference("NOT_NOW_DATE", currentDate)
                 finishWithResult(Activity.RESULT_OK, null)
             }
             2 -> with(target as PayBillStepOneFragment) {
@@ -93,11 +93,11 @@ class ActionClickListener2(val target: Any, val actionId: Int) : View.OnClickLis
                 // Dismissal is conditional so the review screen can stay open after reporting its
                 // result.
                 if (shouldDismiss) {
-                    y()
+                    dismiss()
                 }
             }
             4 -> with(target as ElectricVehicleFragment2) {
-                val fragment = ElectricVehicleInfoFragment()
+                val fragment = AddElectricVehicleFragment()
                 fragment.arguments = Bundle()
                 pushFragment(1003, fragment)
             }
@@ -118,7 +118,7 @@ class ActionClickListener2(val target: Any, val actionId: Int) : View.OnClickLis
                 updateProgress(progress)
             }
             8 -> with(target as QuietHourFragment) {
-                y()
+                dismiss()
             }
             9 -> with(target as OutageLegendViews) {
                 sheetBehavior?.C(4)
@@ -201,7 +201,7 @@ class ActionClickListener2(val target: Any, val actionId: Int) : View.OnClickLis
                 // Validation runs only while the fragment is attached to a context. Once it is
                 // attached, searchPopup must be set, because it is force-unwrapped.
                 context?.let {
-                    val validator = FormValidator(it, null)
+                    val validator = FormValidator(it)
                     validator.callback = ValidationResultListener(this)
                     // The outcome arrives through ValidationResultListener, not as a return value.
                     validator.validate(searchPopup!!.listenerHolder)
@@ -214,7 +214,7 @@ class ActionClickListener2(val target: Any, val actionId: Int) : View.OnClickLis
                 // The alert is shown only while the fragment has an activity. A detached fragment
                 // ignores the click.
                 activity?.let {
-                    ScmAlertDialog.show(
+                    ScmAlertDialog.showDialog(
                         this.getLocalizedString(R.string.ML_STOP_SERVICE_EMERGENCY_MSG),
                         it,
                         this.getLocalizedString(R.string.ML_STOP_SERVICE_EMERGENCY_MSG_HEADING)
@@ -242,7 +242,7 @@ class ActionClickListener2(val target: Any, val actionId: Int) : View.OnClickLis
             22 -> with(target as EditMailingAddressFragment) {
                 showItemSelectionDialog()
             }
-            23 -> with(target as UsageChartFragment) {
+            23 -> with(target as UsageFragment) {
                 // Meter selection here follows the same dialog setup as the pricing-plan branch.
                 // Only the title, button text and listeners differ.
                 val selectionListener = MeterChooserListener(this)

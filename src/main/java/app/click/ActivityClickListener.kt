@@ -54,7 +54,7 @@ class ActivityClickListener(val target: Any, val kind: Int) : View.OnClickListen
                 }
             }
             4 -> (target as PayBillStepOneFragment).navigator?.close()
-            5 -> (target as PaymentAmountDialogFragment).y()
+            5 -> (target as PaymentAmountDialogFragment).dismiss()
             6 -> {
                 val frag = target as ChangePasswordFragment
                 frag.clickListener?.onItemClicked(frag.item, frag)
@@ -75,11 +75,11 @@ class ActivityClickListener(val target: Any, val kind: Int) : View.OnClickListen
                 val frag = target as NotificationPreferenceFragment2
                 val listener = TextOptionSelectionListener(frag)
                 // Evaluated but unused.
-                SessionUtils.getLabel(R.string.ML_DONE)
+                SessionUtils.getStringRes(R.string.ML_DONE)
                 val noSelection = ArrayList<ListItem>()
                 ArrayList<ListItem>()
-                val pageTitle = SessionUtils.getLabel(R.string.ML_TEXT)
-                val buttonTitle = SessionUtils.getLabel(R.string.ML_DONE)
+                val pageTitle = SessionUtils.getStringRes(R.string.ML_TEXT)
+                val buttonTitle = SessionUtils.getStringRes(R.string.ML_DONE)
                 // textOptions must be set before this click, or the !! throws.
                 val options = frag.textOptions!!
                 val selected = frag.selectedTextOption
@@ -103,17 +103,17 @@ class ActivityClickListener(val target: Any, val kind: Int) : View.OnClickListen
                 dialog.arguments = bundle
                 dialog.selectionListener = listener
                 dialog.itemCallback = itemCallback
-                dialog.D(fragmentManager, "ItemSelectionDialogFragment")
+                dialog.show(fragmentManager, "ItemSelectionDialogFragment")
             }
             11 -> {
                 val frag = target as UsageAlertFragment
                 val listener = EmailOptionSelectionListener(frag)
                 // Evaluated but unused.
-                SessionUtils.getLabel(R.string.ML_DONE)
+                SessionUtils.getStringRes(R.string.ML_DONE)
                 val noSelection = ArrayList<ListItem>()
                 ArrayList<ListItem>()
-                val pageTitle = SessionUtils.getLabel(R.string.ML_EMAIL)
-                val buttonTitle = SessionUtils.getLabel(R.string.ML_DONE)
+                val pageTitle = SessionUtils.getStringRes(R.string.ML_EMAIL)
+                val buttonTitle = SessionUtils.getStringRes(R.string.ML_DONE)
                 // emailOptions must be set before this click, or the !! throws.
                 val options = frag.emailOptions!!
                 val selected = frag.selectedEmailOption
@@ -134,7 +134,7 @@ class ActivityClickListener(val target: Any, val kind: Int) : View.OnClickListen
                 dialog.arguments = bundle
                 dialog.selectionListener = listener
                 dialog.itemCallback = itemCallback
-                dialog.D(fragmentManager, "ItemSelectionDialogFragment")
+                dialog.show(fragmentManager, "ItemSelectionDialogFragment")
             }
             12 -> (target as ReportOutageFragment).onSubmitClicked()
             13 -> (target as InstallmentReviewFragment).onSubmitClicked()

@@ -10,16 +10,16 @@ import com.google.android.libraries.places.widget.Autocomplete
 import com.google.android.libraries.places.widget.AutocompleteActivity
 import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.sdgeemr.R
+import app.callback.GeoAddressLocator
+import app.events.LiveDataRegistry
 import dialog.DialogActionListener
 import dialog.DialogDismissListener
-import events.EventBus
 import app.events.SCMEvent
 import app.events.ValueObserver
-import location.LocationHelper
 import mvvm.ViewModelActivity
 import navigation.NavigationListener
-import places.PlacePicker
-import json.DarkModeState
+import places.ReportOutageAddressHolder
+import appearance.DarkModeState
 import app.util2.FetchResultListener
 import app.util2.LoadingDialog
 import app.util2.PhoneFormatter
@@ -37,17 +37,17 @@ abstract class BaseActivity : ViewModelActivity(), BaseView {
         @JvmStatic
         fun showUpdateDialog(ctx: BaseActivity) {
             val title = ctx.resources.getString(R.string.app_name)
-            ScmAlertDialog.show3(
+            ScmAlertDialog.showDialog(
                 "A newer version of this app is now available.",
                 ctx, title, false,
                 "Update", DialogButtonListener(ctx, 0),
-                negativeClickListener = DialogActionListener(ctx, 1),
+                negativeListener = DialogActionListener(ctx, 1),
                 dismissListener = DialogDismissListener(ctx, 1)
             )
         }
     }
 
-    var resultListener: LocationHelper.LocationStatusCallback? = null
+    var resultListener: GeoAddressLocator.LocationStatusCallback? = null
     var callingFragment: String? = null
 
     open fun getToolbarConfig(): ToolbarData? = null
@@ -58,13 +58,13 @@ abstract class BaseActivity : ViewModelActivity(), BaseView {
         val nightMode = resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
         // The dark-mode flag comes from the current configuration, not from the mode set just
         // above.
-        DarkModeState.isDarkMode = nightMode == Configuration.UI_MODE_NIGHT_YES
+        DarkModeState.enabled = nightMode == Configuration.UI_MODE_NIGHT_YES
         runAfterUpdateCheck {}
         initViewModels()
         observeViewModels()
         // Registered with key 0; onDestroy unregisters the same key and observer, so the two must
         // stay paired.
-        EventBus.register(0, this, lifecycleObserver)
+        LiveDataRegistry.observe(0, this, lifecycleObserver)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -72,10 +72,10 @@ abstract class BaseActivity : ViewModelActivity(), BaseView {
         if (requestCode == 23487) {
             when (resultCode) {
                 // The !! requires the result intent to be present for OK and error results.
-                RESULT_OK -> PlacePicker.listener?.onPlaceSelected(Autocomplete.getPlaceFromIntent(data!!))
+                RESULT_OK -> ReportOutageAddressHolder.placeCallback?.onPlaceSelected(Autocomplete.getPlaceFromIntent(data!!))
                 AutocompleteActivity.RESULT_ERROR ->
-                    PlacePicker.listener?.onError(Autocomplete.getStatusFromIntent(data!!))
-                Activity.RESULT_CANCELED -> PlacePicker.listener?.onCancelled()
+                    ReportOutageAddressHolder.placeCallback?.onError(Autocomplete.getStatusFromIntent(data!!))
+                Activity.RESULT_CANCELED -> ReportOutageAddressHolder.placeCallback?.onCancelled()
             }
         }
         // This forwarding runs even after a place-picker result was handled above.
@@ -86,19 +86,19 @@ abstract class BaseActivity : ViewModelActivity(), BaseView {
         when (resultCode) {
             // Request code 1 reports location status: true on OK, false on cancel. Other result
             // codes report nothing.
-            RESULT_OK -> if (requestCode == 1) resultListener?.onResult(true)
-            Activity.RESULT_CANCELED -> if (requestCode == 1) resultListener?.onResult(false)
+            RESULT_OK -> if (requestCode == 1) resultListener?.onSettingsResolved(true)
+            Activity.RESULT_CANCELED -> if (requestCode == 1) resultListener?.onSettingsResolved(false)
         }
     }
 
     /**
-     * Depth-first search for the first LoginFragment whose name matches callingFragment. Only
-     * LoginFragments' child managers are searched. callingFragment must be non-null.
+     * Depth-first search for the first BaseFragment2 whose name matches callingFragment. Only
+     * BaseFragment2s' child managers are searched. callingFragment must be non-null.
      */
-    fun findCallingFragment(fragmentManager: FragmentManager): LoginFragment? {
+    fun findCallingFragment(fragmentManager: FragmentManager): BaseFragment2? {
         for (fragment in fragmentManager.fragments) {
-            if (fragment is LoginFragment) {
-                return if (fragment.getFragmentName().contentEquals(callingFragment!!))
+            if (fragment is BaseFragment2) {
+                return if (fragment.getScreenName().contentEquals(callingFragment!!))
                     fragment
                 else {
                     this.findCallingFragment(fragment.childFragmentManager)
@@ -111,15 +111,15 @@ abstract class BaseActivity : ViewModelActivity(), BaseView {
 
     fun buildToolbar(centerText: String): ToolbarData {
         return ToolbarData().apply {
-            setLeftButton(
+            setLeftIcon(
                 TextBuilder.getString2(R.string.sdge_icon_back, "getString(...)"),
                 ActivityClickListener(this@BaseActivity, 0),
                 1,
-                accessibilityText = SessionUtils.getLabel(R.string.ML_GO_BACK)
+                SessionUtils.getStringRes(R.string.ML_GO_BACK)
             )
-            setCenterText(centerText)
-            setCenterContentDescription(centerText)
-            setElevation()
+            setCenterHeader(centerText)
+            setToolbarAccessibility(centerText)
+            setMargin()
         }
     }
 
@@ -129,9 +129,9 @@ abstract class BaseActivity : ViewModelActivity(), BaseView {
         // getToolbarConfig is called twice here, so it must return a non-null value both times.
         if (getToolbarConfig() != null) {
             val toolbar = getToolbarConfig()
-            ToolbarBinder.bind(this, toolbar!!)
+            ToolbarBinder.applyToolbar(this, toolbar!!)
         } else {
-            PhoneFormatter.format(this, -1, null)
+            PhoneFormatter.applyStatusBarStyle(this, -1, null)
         }
         // Source tag of the current screen, kept for debug logging.
         val sourceTag = StringBuilder().append('(').append(javaClass.simpleName)
@@ -142,7 +142,7 @@ abstract class BaseActivity : ViewModelActivity(), BaseView {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.unregister(0, lifecycleObserver)
+        LiveDataRegistry.removeObserver(0, lifecycleObserver)
     }
 
     override fun onBackPressed() {
@@ -178,7 +178,7 @@ abstract class BaseActivity : ViewModelActivity(), BaseView {
                     callback()
                 }
             }
-            remoteConfig.config.fetch(remoteConfig.cacheExpiration)
+            remoteConfig.remoteConfig.fetch(remoteConfig.minFetchInterval)
                 .addOnCompleteListener(
                     FetchResultListener(remoteConfig, onFetched)
                 )
@@ -187,16 +187,16 @@ abstract class BaseActivity : ViewModelActivity(), BaseView {
         }
     }
 
-    fun getLocalizedString(res: Int): String = SessionUtils.getLabel(res)
+    fun getLocalizedString(res: Int): String = SessionUtils.getStringRes(res)
 
     fun dismissLoader() {
-        LoadingDialog.dialog?.apply { if (isShowing) dismiss() }
+        LoadingDialog.loadingDialog?.apply { if (isShowing) dismiss() }
         // The shared reference is cleared even when the dialog was not showing.
-        LoadingDialog.dialog = null
+        LoadingDialog.loadingDialog = null
     }
 
-    val lifecycleObserver: ValueObserver = object : ValueObserver {
-        override fun onEvent(event: SCMEvent) {
+    val lifecycleObserver: ValueObserver = object : ValueObserver() {
+        override fun handleValue(event: SCMEvent) {
             if (event.subject == 0) {
                 // No action is taken for this event.
             }

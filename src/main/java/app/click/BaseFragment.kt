@@ -5,6 +5,9 @@ import android.os.Bundle
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import com.pelnelio.sdgeemr.R
+import app.util2.LoadingDialog
+import app.util2.ScmAlertDialog
+import app.util2.SessionUtils
 
 open class BaseFragment : DialogFragment() {
 
@@ -53,5 +56,30 @@ open class BaseFragment : DialogFragment() {
             )
         }
         applyStatusBarContrast()
+    }
+
+    fun getLocalizedString(resId: Int): String = SessionUtils.getStringRes(resId)
+
+    open fun showProgress() {
+        activity?.let { LoadingDialog.showLoading(it) }
+    }
+
+    /**
+     * Hides the shared loading dialog (not this dialog) and clears the reference, as
+     * BaseFragment2.dismissDialog does.
+     */
+    open fun dismissDialog() {
+        LoadingDialog.loadingDialog?.let {
+            if (it.isShowing) {
+                it.dismiss()
+            }
+        }
+        LoadingDialog.loadingDialog = null
+    }
+
+    fun showMessage(message: String) {
+        activity?.let {
+            ScmAlertDialog.show(message, it)
+        }
     }
 }

@@ -10,8 +10,8 @@ import androidx.activity.ComponentActivity
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import app.callback.ChangePageCallback
-import app.callback.FragmentCommListener
+import app.callback.ActionHandler
+import navigation.ModuleHost as FragmentCommListener
 import app.events.LiveDataRegistry
 import app.events.SCMEvent
 import app.events.ValueObserver
@@ -33,7 +33,7 @@ abstract class BaseFragment2 : Fragment(), ToolbarBinding {
     @JvmField
     var attachedActivity: Activity? = null
     var accountChangeListener: ValueObserver = object :
-        ValueObserver {
+        ValueObserver() {
         override fun handleValue(event: SCMEvent) {
             // Only subject 0 is handled; events with any other subject are ignored.
             when (event.subject) {
@@ -141,12 +141,12 @@ abstract class BaseFragment2 : Fragment(), ToolbarBinding {
      * Return an instance of the callback from this fragment's hierarchy, if there was one. The
      * ParentFragment is checked first, then the Context.
      */
-    fun getChangePageCallback(): ChangePageCallback? {
+    fun getChangePageCallback(): ActionHandler? {
         // Same lookup order as getCommCallback: parent fragment first, then context.
-        return if (parentFragment is ChangePageCallback) {
-            parentFragment as ChangePageCallback
-        } else if (context is ChangePageCallback) {
-            context as ChangePageCallback
+        return if (parentFragment is ActionHandler) {
+            parentFragment as ActionHandler
+        } else if (context is ActionHandler) {
+            context as ActionHandler
         } else {
             null
         }
@@ -159,13 +159,12 @@ abstract class BaseFragment2 : Fragment(), ToolbarBinding {
     fun pushFragment(requestCode: Int, fragment: BaseFragment2) {
         (activity as? BaseActivity)?.let { activity ->
             fragment.setTargetFragment(this, requestCode) // So the pushed fragment can report its result back here
-            SessionUtils.helpers.pushFragmentTo(
-                supportFragmentManager = activity.supportFragmentManager,
-                containerId = R.id.fragmentContainer,
+            SessionUtils.Helpers.addFragment(
+                fragmentManager = activity.supportFragmentManager,
+                containerViewId = R.id.fragmentContainer,
                 fragment = fragment,
-                name = fragment.getScreenName(),
-                addToBackStack = true,
-                isAnimate = true
+                tag = fragment.getScreenName(),
+                addToBackStack = true
             )
         }
     }
@@ -182,7 +181,7 @@ abstract class BaseFragment2 : Fragment(), ToolbarBinding {
         // stays open; otherwise the activity is finished. The result is set only when the activity
         // was started for a result.
         if (targetFragment != null) {
-            targetFragment?.fragmentManager?.b0()
+            targetFragment?.fragmentManager?.popBackStack()
             targetFragment?.onActivityResult(targetRequestCode, requestCode, data)
         } else {
 
@@ -212,7 +211,7 @@ abstract class BaseFragment2 : Fragment(), ToolbarBinding {
 
     fun showMessage(message: String) {
         activity?.let {
-            ScmAlertDialog.show(message,it)
+            ScmAlertDialog.showDialog(message,it)
         }
     }
 
@@ -227,10 +226,10 @@ abstract class BaseFragment2 : Fragment(), ToolbarBinding {
         return ToolbarData().apply {
             // Include back navigation on the left
             setLeftIcon(
-                iconText = TextBuilder.getString(R.string.sdge_icon_back),
-                listener = BackPressClickListener(this@BaseFragment2, 0),
+                text = TextBuilder.getString2(R.string.sdge_icon_back, "getString(...)"),
+                clickListener = DispatchClickListener(this@BaseFragment2, 0),
                 importance = View.IMPORTANT_FOR_ACCESSIBILITY_YES,
-                iconLabel = SessionUtils.helpers.getStringRes(R.string.ML_GO_BACK)
+                leftIconAccessibilityText = SessionUtils.Helpers.getStringRes(R.string.ML_GO_BACK)
             )
 
             // Center the page title and make it visible
@@ -243,7 +242,7 @@ abstract class BaseFragment2 : Fragment(), ToolbarBinding {
             rightIcons = icons
 
             setToolbarAccessibility(
-                headerLabel = title
+                toolBarAccessibilityText = title
             )
         }
     }
@@ -253,18 +252,18 @@ abstract class BaseFragment2 : Fragment(), ToolbarBinding {
         leftIconString: String = GlobalAccess.getAppContext().resources.getString(
             R.string.sdge_icon_back
         ),
-        iconLabel: String = SessionUtils.helpers.getStringRes(R.string.ML_GO_BACK)
+        iconLabel: String = SessionUtils.Helpers.getStringRes(R.string.ML_GO_BACK)
     ): ToolbarData {
         val toolbarData = ToolbarData()
         val backClickListener = DispatchClickListener(this, 0)
         toolbarData.setLeftIcon(
-            iconText = leftIconString,
-            listener = backClickListener,
+            text = leftIconString,
+            clickListener = backClickListener,
             importance = View.IMPORTANT_FOR_ACCESSIBILITY_YES,
-            iconLabel = iconLabel
+            leftIconAccessibilityText = iconLabel
         )
         toolbarData.setCenterHeader(centerText)
-        toolbarData.setToolbarAccessibility(headerLabel = centerText)
+        toolbarData.setToolbarAccessibility(toolBarAccessibilityText = centerText)
         toolbarData.setMargin()
         return toolbarData
     }
@@ -274,8 +273,8 @@ abstract class BaseFragment2 : Fragment(), ToolbarBinding {
         leftIconString: String = GlobalAccess.getAppContext().resources.getString(
             R.string.sdge_icon_back
         ),
-        iconLabel: String = SessionUtils.helpers.getStringRes(R.string.ML_GO_BACK),
-        toolbar: androidx.appcompat.widget.k_2,
+        iconLabel: String = SessionUtils.Helpers.getStringRes(R.string.ML_GO_BACK),
+        toolbar: androidx.appcompat.widget.Toolbar,
         centerTextScale: Float
     ): ToolbarData {
         // Only centerText is passed on; the other parameters here do not affect the result.
@@ -296,33 +295,33 @@ abstract class BaseFragment2 : Fragment(), ToolbarBinding {
         val toolbarData = ToolbarData()
         toolbarData.leftIconTintable = isPreDecember
         toolbarData.setLeftIcon(
-            iconText = GlobalAccess.getAppContext()
+            text = GlobalAccess.getAppContext()
                 .getString(R.string.sdge_home_icon),
-            listener = ClickDispatcher2(
-                sink = this,
-                op = 0
+            clickListener = ClickDispatcher2(
+                this,
+                0
             ),
-            iconSize = SessionUtils.helpers.getIntegerRes(R.integer.int_20)
+            textSize = SessionUtils.Helpers.getIntegerRes(R.integer.int_20)
         )
         // The header reads "name - #number", e.g. an account "Home" numbered 123 gives "Home -
         // #123".
-        val name = SessionUtils.helpers.getNameOrDefault(
-            SessionHolder.get().accountName, true
+        val name = SessionUtils.Helpers.getNameOrDefault(
+            SessionHolder.activeAccount.nickName, true
         )
-        val number: String = SessionHolder.get().accountNumber
+        val number: String = SessionHolder.activeAccount.accountNumber
         val header = "$name - #$number"
         toolbarData.leftHeaderVisible = true
         toolbarData.leftHeaderImportance = View.IMPORTANT_FOR_ACCESSIBILITY_YES
         toolbarData.leftHeaderText = header
         toolbarData.addRightIcon(
-            icon = TextBuilder.getString(R.string.sdge_icon_forward),
+            rightIconText = TextBuilder.getString2(R.string.sdge_icon_forward, "getString(...)"),
             listener = ClickDispatcher(
-                sink = this,
-                op = 0
+                this,
+                0
             ),
             importance = View.IMPORTANT_FOR_ACCESSIBILITY_NO,
-            iconLabel = "",
-            iconSize = SessionUtils.helpers.getIntegerRes(R.integer.int_12)
+            rightIconAccessibilityText = "",
+            textSize = SessionUtils.Helpers.getIntegerRes(R.integer.int_12)
         )
         toolbarData.setToolbarAccessibility(
             getLocalizedString(R.string.ML_ACCOUNT_INFORMATION)
@@ -330,14 +329,14 @@ abstract class BaseFragment2 : Fragment(), ToolbarBinding {
         // The whole toolbar dispatches op 1, while the left and right icons dispatch op 0.
         toolbarData.toolbarClickListener =
             DispatchingClickListener(
-                sink = this,
-                op = 1
+                this,
+                1
             )
         // The pre-December style adds a border, a grey background and a bold header font on top of
         // the default layout.
         if (isPreDecember) {
             toolbarData.hasBorder = true
-            toolbarData.setBackgroundRes(R.color.md_grey_300)
+            toolbarData.backgroundRes = R.color.md_grey_300
             toolbarData.headerTypeface =
                 ResourcesCompat.getFont(GlobalAccess.getAppContext(), R.font.interstate_bold)
         }
@@ -361,12 +360,12 @@ abstract class BaseFragment2 : Fragment(), ToolbarBinding {
     }
 
     /**
-     * onPreCreate and onInitialize run before super.onCreate, so they must not rely on state
+     * initViewModel and observeViewModel run before super.onCreate, so they must not rely on state
      * restored by it.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        onPreCreate()
-        onInitialize()
+        initViewModel()
+        observeViewModel()
         super.onCreate(savedInstanceState)
     }
 

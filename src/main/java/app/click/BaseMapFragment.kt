@@ -3,13 +3,14 @@ package app.click
 import android.content.pm.PackageManager
 import android.location.Location
 import androidx.core.content.ContextCompat
-import app.click.cluster.ClusterAlgorithm
-import app.click.cluster.SCMClusterRenderer
-import app.location.GeoAddressLocator
-import app.location.LocationListener
+import markers.ClusterAlgorithm
+import adapter.OutageClusterRenderer
+import app.callback.GeoAddressLocator
+import app.callback.LocationListener
 import app.gms.MapFragmentInitializer
-import app.permission.PermissionHelper
-import app.permission.PermissionListener
+import app.permissions.PermissionHelper
+import app.permissions.PermissionListener
+import com.karumi.dexter.listener.PermissionDeniedResponse
 import app.util2.SessionUtils
 import app.util2.SnackbarHelper
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -47,26 +48,27 @@ abstract class BaseMapFragment<T : ClusterItem> : BaseFragment2() {
             return
         }
         try {
-            locationProvider?.checkSettings { isEnabled ->
+            locationProvider?.checkLocationSettings2(object : GeoAddressLocator.LocationStatusCallback {
+              override fun onSettingsResolved(isEnabled: Boolean) {
                 if (isEnabled) {
                     // activity!! throws if the fragment has already detached when the settings
                     // check returns.
                     PermissionHelper.requestPermissions(
                         activity!!,
-                        PermissionHelper.PERMISSIONS_LIST,
+                        PermissionHelper.LOCATION_PERMISSIONS,
                         object : PermissionListener {
-                            override fun onPermissionGranted() {
-                                locationProvider?.requestLocation(object : LocationListener {
+                            override fun onPermissionsGranted() {
+                                locationProvider?.requestLastKnownLocation(object : LocationListener {
                                     override fun onLocationChanged(location: Location?) {
                                         if (location == null) {
                                             val currentActivity = activity!!
-                                            val message = SessionUtils.getResourceString(R.string.error_in_getting_current_location)
+                                            val message = SessionUtils.getStringRes(R.string.error_in_getting_current_location)
                                             val retryLabel = SessionUtils.getStringRes(R.string.ML_RETRY)
                                             SnackbarHelper.show(
                                                 currentActivity,
                                                 message,
-                                                actionText = retryLabel,
-                                                actionListener = ClickDispatcher3(this@BaseMapFragment, 0),
+                                                positiveText = retryLabel,
+                                                positiveListener = ClickDispatcher3(this@BaseMapFragment, 0),
                                             )
                                             return
                                         }
@@ -78,11 +80,12 @@ abstract class BaseMapFragment<T : ClusterItem> : BaseFragment2() {
                                 })
                             }
 
-                            override fun onPermissionDenied(deniedPermissions: List<*>?) {}
+                            override fun onPermissionDenied(deniedPermissions: List<PermissionDeniedResponse>) {}
                         }
                     )
                 }
-            }
+              }
+            })
         } catch (exc: Exception) {
             // Any exception thrown while starting the check is printed and dropped, so the click
             // just has no effect.
@@ -112,8 +115,8 @@ abstract class BaseMapFragment<T : ClusterItem> : BaseFragment2() {
     }
 
     fun refreshRenderer() {
-        if (clusterManager != null && clusterManager!!.renderer is SCMClusterRenderer<*>) {
-            val renderer = clusterManager!!.renderer as SCMClusterRenderer<T>
+        if (clusterManager != null && clusterManager!!.renderer is OutageClusterRenderer<*>) {
+            val renderer = clusterManager!!.renderer as OutageClusterRenderer<T>
         }
     }
 
@@ -130,7 +133,7 @@ abstract class BaseMapFragment<T : ClusterItem> : BaseFragment2() {
         } else {
             // The my-location layer turns on only if every permission in PERMISSIONS_LIST is
             // granted; enabling it without them makes the map throw SecurityException.
-            val hasPermissions = PermissionHelper.PERMISSIONS_LIST.all { p ->
+            val hasPermissions = PermissionHelper.LOCATION_PERMISSIONS.all { p ->
                 ContextCompat.checkSelfPermission(context, p) == PackageManager.PERMISSION_GRANTED
             }
             if (hasPermissions && googleMap != null) {

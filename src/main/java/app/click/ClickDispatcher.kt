@@ -7,7 +7,7 @@ import android.text.SpannableString
 import android.text.SpannableStringBuilder
 import android.text.style.StyleSpan
 import android.view.View
-import androidx.biometric.z
+import app.util2.SharedAccountHolder
 import androidx.fragment.app.FragmentActivity
 import app.account.AccountInfo
 import app.account.AppConfig
@@ -47,13 +47,13 @@ import com.pelnelio.scm.module.smart_home.view.AddThermostatFragment
 import com.pelnelio.scm.module.switch_account.view.ServiceAccountActivity
 import com.pelnelio.scm.module.switch_account.view.ServiceAccountDetailFragment
 import com.pelnelio.sdgeemr.R
-import constants.AppConstants
-import dialog.ItemSelectionHandler
+import links.AppConstants
+import app.callbacks.ItemSelectionHandler
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.Executors
 import logging.ErrorLogger
 import payment.card.CardDetailFragment
-import preferences.PreferenceStore
+import app.cache.PreferenceStore
 import review.ReviewDetailsFragment
 import site.access.NavigateHomeDialogListener
 import site.access.PopBackStackSpan
@@ -72,7 +72,7 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
         when (action) {
             0 -> {
                 val fragment = target as BaseFragment2
-                val activity = fragment.hostActivity
+                val activity = fragment.attachedActivity
                 if (activity != null) {
                     activity.startActivity(ServiceAccountActivity.createIntent(Bundle(), "SERVICE_ACCOUNTS", activity))
                 }
@@ -81,25 +81,25 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
                 val picker = target as MonthPicker
                 // The year label is parsed as an integer; it throws NumberFormatException if the
                 // label is not numeric. Years before minYear are ignored.
-                if (picker.yearTextView.text.toString().toInt() - 1 >= MonthPicker.minYear) {
-                    val previousYear = picker.yearTextView.text.toString().toInt() - 1
-                    picker.yearTextView.text = previousYear.toString()
-                    picker.monthAdapter.selectedYear = picker.yearFromTitle
-                    // In the minimum year the months start at minMonth; in any other year all
+                if (picker.titleView.text.toString().toInt() - 1 >= MonthPicker.minYear) {
+                    val previousYear = picker.titleView.text.toString().toInt() - 1
+                    picker.titleView.text = previousYear.toString()
+                    picker.monthViewAdapter.year = picker.yearFromTitle
+                    // In the minimum year the months start at monthOffset; in any other year all
                     // twelve months (0 to 11) are enabled.
                     picker.setMonthRange(
-                        if (picker.yearTextView.text.toString() == MonthPicker.minYear.toString()) MonthPicker.minMonth else 0,
+                        if (picker.titleView.text.toString() == MonthPicker.minYear.toString()) MonthPicker.monthOffset else 0,
                         11
                     )
-                    picker.monthAdapter.notifyDataSetChanged()
+                    picker.monthViewAdapter.notifyDataSetChanged()
                 }
             }
             2 -> {
                 val fragment = target as CurrentBillFragment
-                fragment.showLoader()
-                // The account lookup runs only when z.k is unset; once set, later clicks reuse it
+                fragment.showProgress()
+                // The account lookup runs only when SharedAccountHolder.cachedAccount is unset; once set, later clicks reuse it
                 // without reloading.
-                if (z.k == null) {
+                if (SharedAccountHolder.cachedAccount == null) {
                     var result: Any = ArrayList<AccountInfo>()
                     val service = Executors.newSingleThreadExecutor()
                     // The task runs on its own thread but future.get() blocks this click handler
@@ -122,12 +122,12 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
                     if (accounts.isNotEmpty()) {
                         // Example: accounts [A, B(default), C] selects B; [A, C] with no default
                         // selects A.
-                        selected = accounts.firstOrNull { it.isDefaultAccount() } ?: accounts[0]
+                        selected = accounts.firstOrNull { it.isDefaultAccount } ?: accounts[0]
                     }
-                    z.k = selected
+                    SharedAccountHolder.cachedAccount = selected
                 }
-                // If the list was empty, z.k stays null and this throws NullPointerException.
-                val account = z.k!!
+                // If the list was empty, SharedAccountHolder.cachedAccount stays null and this throws NullPointerException.
+                val account = SharedAccountHolder.cachedAccount!!
                 fragment.makePaymentViewModel.fetchPaymentDetails(
                     account.getAccountNumber(),
                     account.getCustomerNumber(),
@@ -142,7 +142,7 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
                 val intent: Intent
                 // Logged-in users go to the saved payment methods screen; otherwise they go
                 // straight to adding a new method.
-                if (PreferenceStore.getBoolean("com.pelnelio.scm.is_login")) {
+                if (PreferenceStore.getBooleanPreference("com.pelnelio.scm.is_login")) {
                     val activity = fragment.requireActivity()
                     val paymentMethod = fragment.selectedPaymentMethod
                     val bundle: Bundle
@@ -178,7 +178,7 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
                     if (data != null) {
                         bundle.putParcelable("com.pelnelio.scm.DORRINEX_DATA", data)
                     }
-                    ModuleRouter.navigate(context, "ENROLL_TEXT_TO_PAY", bundle)
+                    ModuleRouter.launchModule(context, "ENROLL_TEXT_TO_PAY", bundle)
                 }
             }
             6 -> {
@@ -190,14 +190,14 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
                 } else {
                     val checkBox = fragment.binding.agreementCheckBox
                     if (!(checkBox != null && checkBox.isChecked)) {
-                        val defaultMessage = SessionUtils.getLabel(R.string.ML_AGREEMENT_CHECK_ERROR)
+                        val defaultMessage = SessionUtils.getStringRes(R.string.ML_AGREEMENT_CHECK_ERROR)
                         // Auto pay enrollment gets its own error label; all other flows use the
                         // shared agreement message.
                         val message = if (fragment.flowType == "ENROLL_AUTO_PAY")
-                            fragment.getLabel(R.string.ML_AUTO_NOT_ACCEPT_ERROR_MESSAGE) else defaultMessage
+                            fragment.getLocalizedString(R.string.ML_AUTO_NOT_ACCEPT_ERROR_MESSAGE) else defaultMessage
                         val activity = fragment.activity
                         if (activity != null) {
-                            ScmAlertDialog.showAlert(message, activity)
+                            ScmAlertDialog.showDialog(message, activity)
                         }
                         return
                     }
@@ -212,7 +212,7 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
             }
             8 -> {
                 val fragment = target as InviteUserFragment
-                val title = SessionUtils.getLabel(R.string.ML_CommonTermsAndConditions)
+                val title = SessionUtils.getStringRes(R.string.ML_CommonTermsAndConditions)
                 val task = UtilityLoader(0)
                 val service = Executors.newSingleThreadExecutor()
                 // Same blocking pattern as the account lookup: the click waits for the config
@@ -229,7 +229,7 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
                 }
                 val config = result as AppConfig?
                 val url = config?.getTermsUrl() ?: ""
-                SCMBrowserActivity.start(fragment.requireContext(), url, title, "")
+                SCMBrowserActivity.launch(fragment.requireContext(), url, title, "")
             }
             9 -> {
                 val holder = target as BillChartAdapter.ChartHolder.Legend.EntryHolder
@@ -239,7 +239,7 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
                 val holder = target as NemBalanceAdapter.ViewHolder
                 val infoTextView = holder.infoTextView
                 val context = infoTextView?.context
-                val message = SessionUtils.getLabel(R.string.ML_UNDERSTANDING_KEY_NEM_TERMS_MESSAGE)
+                val message = SessionUtils.getStringRes(R.string.ML_UNDERSTANDING_KEY_NEM_TERMS_MESSAGE)
                 val spannable = SpannableString(message)
                 // Each phrase's length is hard coded: "True-Up Period" is 14, "YTD NEM Balance"
                 // 15, "Remaining Credits" 17. The last one is taken from its final occurrence. If
@@ -255,8 +255,8 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
                 // The holder's view must sit in an Activity context; a null or wrapped context
                 // fails this cast.
                 val activity = context as Activity
-                val title = SessionUtils.getLabel(R.string.ML_UNDERSTANDING_KEY_NEM_TERMS)
-                val okText = SessionUtils.getLabel(R.string.ML_OK)
+                val title = SessionUtils.getStringRes(R.string.ML_UNDERSTANDING_KEY_NEM_TERMS)
+                val okText = SessionUtils.getStringRes(R.string.ML_OK)
                 val builder = ScmAlertDialog.Builder(activity)
                 builder.setTitle(title, false)
                 val params = builder.params
@@ -272,7 +272,7 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
             11 -> {
                 val activity = target as LoginActivity
                 val webUrl = AppConstants.webUrl
-                val title = activity.getLabel(R.string.ML_SDGE)
+                val title = activity.getLocalizedString(R.string.ML_SDGE)
                 val intent = Intent(activity, SCMBrowserActivity::class.java)
                 // 268435456 is FLAG_ACTIVITY_NEW_TASK.
                 intent.addFlags(268435456)
@@ -311,7 +311,7 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
             }
             14 -> {
                 val fragment = target as ProgressFragment
-                fragment.y()
+                fragment.dismiss()
             }
             15 -> {
                 val fragment = target as NotificationPreferenceFragment2
@@ -383,11 +383,11 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
             }
             23 -> {
                 val fragment = target as ReviewFragment
-                val linkText = SessionUtils.getLabel(R.string.ML_ENROLL_ANOTHER_SITE)
+                val linkText = SessionUtils.getStringRes(R.string.ML_ENROLL_ANOTHER_SITE)
                 val dialogData = SuccessDialog.DialogData()
-                dialogData.title = fragment.getLabel(R.string.ML_THANKYOU)
+                dialogData.title = fragment.getLocalizedString(R.string.ML_THANKYOU)
                 dialogData.showTitle = true
-                val message = fragment.getLabel(R.string.ML_PYD_SUCCESS)
+                val message = fragment.getLocalizedString(R.string.ML_PYD_SUCCESS)
                 dialogData.showMessage = true
                 dialogData.message = message
                 val builder = SpannableStringBuilder(linkText)
@@ -405,7 +405,7 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
                 }
                 dialogData.showLink = true
                 dialogData.linkText = builder
-                dialogData.buttonText = fragment.getLabel(R.string.ML_DONE)
+                dialogData.buttonText = fragment.getLocalizedString(R.string.ML_DONE)
                 dialogData.buttonListener = NavigateHomeDialogListener(fragment)
                 val fragmentManager = fragment.childFragmentManager
                 val dialog = SuccessDialog(null)
@@ -419,7 +419,7 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
             }
             24 -> {
                 val fragment = target as CreateOnlineAccountFragment
-                ScmAlertDialog.showAlert(
+                ScmAlertDialog.showDialog(
                     "Create your username, if you like, you can even use your email address as your username.\n\u2022No character restrictions\n\u2022No spaces allowed\n\u2022Minimum 6 characters",
                     fragment.requireActivity()
                 )
@@ -428,10 +428,10 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
                 val fragment = target as AccountListFragment
                 val activity = fragment.activity
                 if (activity != null) {
-                    ScmAlertDialog.showAlert(
-                        fragment.getLabel(R.string.ML_STOP_SERVICE_EMERGENCY_MSG),
+                    ScmAlertDialog.showDialog(
+                        fragment.getLocalizedString(R.string.ML_STOP_SERVICE_EMERGENCY_MSG),
                         activity,
-                        fragment.getLabel(R.string.ML_STOP_SERVICE_EMERGENCY_MSG_HEADING)
+                        fragment.getLocalizedString(R.string.ML_STOP_SERVICE_EMERGENCY_MSG_HEADING)
                     )
                 }
             }

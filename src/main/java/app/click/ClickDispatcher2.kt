@@ -26,11 +26,11 @@ import site.access.ReviewFragment
 import account2.SecurityQuestionField
 import billing.BillingDelegate
 import app.bill.chart.GlobalMessageDelegate
-import contract.ContractRecord
+import app.account4.ContractRecord
 import app.deleteprofile.DeleteProfileFragment
 import app.deleteprofile.ProfileListAdapter
-import dialogs.ConfirmDialogListener
-import electricvehicle.ElectricVehicleFragment
+import app.dialogs2.ConfirmDialogListener
+import app.electricvehicle.ElectricVehicleFragment
 import app.installment.ui.ExtensionReviewFragment
 import app.inviteuser.GuestUserDateListener
 import app.inviteuser.InviteUserFragment
@@ -51,7 +51,7 @@ import app.startservice.CreateOnlineAccountFragment
 import app.startservice.RegistrationFormValidator
 import ui.stopservice.AccountListFragment
 import stopservice.StopServiceCallback
-import strings.StringUtils
+import text.StringUtils
 import theme.ColorResources
 import util.ClickRouter
 import app.util2.DateUtils
@@ -80,7 +80,7 @@ class ClickDispatcher2(val target: Any?, val clickId: Int) : View.OnClickListene
         when (clickId) {
             0 -> {
                 val f = target as BaseFragment2
-                val activity = f.hostActivity
+                val activity = f.attachedActivity
                 if (activity != null) {
                     val bundle = Bundle()
                     val request = ServiceAccountActivity.createIntent(bundle, "SERVICE_ACCOUNTS", activity)
@@ -128,13 +128,13 @@ class ClickDispatcher2(val target: Any?, val clickId: Int) : View.OnClickListene
                 if (activity != null) {
                     // dismissOnAction is false, so the dialog stays open after Unenroll and
                     // closing it is left to the AlertActionHandler.
-                    ScmAlertDialog.show(
+                    ScmAlertDialog.showDialog(
                         f.getLocalizedString(R.string.ML_UNENROLL_TEXT_TO_PAY_CONFIRMATION_MESSAGE),
                         activity,
                         f.getLocalizedString(R.string.ML_UNENROLL_TEXT_TO_PAY_TITLE),
-                        positiveButtonText = f.getLocalizedString(R.string.ML_UNENROLL),
-                        positiveButtonListener = AlertActionHandler(f, 2),
-                        negativeButtonText = f.getLocalizedString(R.string.ML_CANCEL),
+                        positiveText = f.getLocalizedString(R.string.ML_UNENROLL),
+                        positiveListener = AlertActionHandler(f, 2),
+                        negativeText = f.getLocalizedString(R.string.ML_CANCEL),
                         dismissOnAction = false
                     )
                 }
@@ -158,7 +158,7 @@ class ClickDispatcher2(val target: Any?, val clickId: Int) : View.OnClickListene
             }
             9 -> {
                 val f = target as InviteUserFragment
-                val root = f.binding.rootLayout
+                val root: View? = f.binding.coordinatorLayout
                 if (root != null) {
                     ViewUtils.hideKeyboard(root)
                 }
@@ -304,7 +304,7 @@ class ClickDispatcher2(val target: Any?, val clickId: Int) : View.OnClickListene
                     val context = f.context
                     if (context != null) {
                         val listener = RegistrationFormValidator(f)
-                        val formValidator = FormValidator(context, null)
+                        val formValidator = FormValidator(context)
                         formValidator.callback = listener
                         // All four fields are force-unwrapped, so this throws if any of them has
                         // not been created yet.
@@ -336,7 +336,7 @@ class ClickDispatcher2(val target: Any?, val clickId: Int) : View.OnClickListene
                             val callback = StopServiceCallback(f)
                             val title = ModuleResources.getModuleTitle(f.type)
                             val addressPickerItems: MutableList<AddressPickerDialog.AddressOption> = ArrayList()
-                            val helpers = SessionUtils.Companion
+                            val helpers = SessionUtils.Helpers
                             var iconText = helpers.getStringResource(R.string.sdge_icon_right)
                             var color = ColorResources.Resolver.resolveColor(GlobalAccess.context, R.color.icon_color_green)
                             var text = helpers.getStringRes(R.string.ML_YES_DISCONNECT_APPLIANCES)

@@ -3,23 +3,23 @@ package app.click
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import androidx.biometric.z
+import app.util2.SharedAccountHolder
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.account.AccountInfo
-import app.billing.BillingHistoryViewModel
+import app.payment2.BillingHistoryViewModel
 import app.cache.tasks.LoadLoginUsersTask
 import app.electricvehicle.EVChargingStationsFragment
 import app.electricvehicle.ViewMode
 import app.installment.ui.ExtensionSuccessDialog
-import app.inviteuser.InviteUserFragment
-import app.logging.ErrorLogger
+import app.inviteuser.UserRoleFragment
+import logging.ErrorLogger
 import app.notification.preferences.ProgressFragment
 import app.notification.preferences.UsageAlertFragment
 import app.observers.PayBillStepOneFragment
 import app.draletro.ChooseAddressAdapter
 import app.draletro.FilterDialog
-import app.draletro.model.FilterItem
-import app.draletro.model.ReportOutageOtherAddress
+import app.model4.FilterItem
+import app.model4.ReportOutageOtherAddress
 import app.alralia.TrialMessageFragment
 import app.selection.ItemSelectionDialogFragment
 import app.selection.ListItem
@@ -69,9 +69,9 @@ class ClickDispatcher3(val target: Any, val action: Int) : View.OnClickListener 
             3 -> {
                 val fragment = target as PayBillStepOneFragment
                 fragment.showProgress()
-                // z.k caches the chosen account; the stored accounts are loaded only while it is
+                // SharedAccountHolder.cachedAccount caches the chosen account; the stored accounts are loaded only while it is
                 // still null, so later clicks reuse it.
-                if (z.k == null) {
+                if (SharedAccountHolder.cachedAccount == null) {
                     // Load the stored accounts on a worker thread and wait for the result
                     var result: Any? = ArrayList<AccountInfo>()
                     // shutdown() lets the single worker thread finish the submitted task and then
@@ -89,17 +89,17 @@ class ClickDispatcher3(val target: Any, val action: Int) : View.OnClickListener 
                         ErrorLogger.log(e)
                     }
                     val accounts = result as ArrayList<AccountInfo>
-                    z.k = if (accounts.isNotEmpty()) {
+                    SharedAccountHolder.cachedAccount = if (accounts.isNotEmpty()) {
                         // The default account wins; with none flagged, the first loaded account is
                         // used.
-                        accounts.firstOrNull { it.isDefault } ?: accounts[0]
+                        accounts.firstOrNull { it.isDefaultAccount } ?: accounts[0]
                     } else {
                         null
                     }
                 }
-                // Throws IllegalStateException when no stored account exists, since z.k is then
+                // Throws IllegalStateException when no stored account exists, since SharedAccountHolder.cachedAccount is then
                 // still null.
-                val account = checkNotNull(z.k)
+                val account = checkNotNull(SharedAccountHolder.cachedAccount)
                 fragment.makePaymentViewModel.generatePaymentusToken(account.utilityAccountNumber, account.bpNumber, account.emailId)
                 fragment.showStep(1)
             }
@@ -107,10 +107,10 @@ class ClickDispatcher3(val target: Any, val action: Int) : View.OnClickListener 
                 val fragment = target as EVChargingStationsFragment
                 // Each click flips between MAP_VIEW and LIST_VIEW.
                 fragment.viewMode = (if (fragment.viewMode === ViewMode.MAP_VIEW) ViewMode.LIST_VIEW else ViewMode.MAP_VIEW)
-                fragment.refreshView()
+                fragment.showSelectedView()
             }
             5 -> {
-                val fragment = target as InviteUserFragment
+                val fragment = target as UserRoleFragment
                 if (fragment.selectedRole != null) {
                     val intent = Intent()
                     intent.putExtra("com.pelnelio.scm.SELECTED_ROLE", fragment.selectedRole)
@@ -118,7 +118,7 @@ class ClickDispatcher3(val target: Any, val action: Int) : View.OnClickListener 
                     fragment.finishWithResult(-1, intent)
                 } else {
                     val container = fragment.binding.container as CoordinatorLayout
-                    SnackbarHelper.showMessage(container, "Please select role.")
+                    SnackbarHelper.showView(container, "Please select role.")
                 }
             }
             7 -> {
@@ -168,10 +168,10 @@ class ClickDispatcher3(val target: Any, val action: Int) : View.OnClickListener 
                 if (value != null) {
                     // A type 2 item carries a ReportOutageOtherAddress in value; without an
                     // address the user is alerted and the dialog is not closed.
-                    if (value.type == 2 && (value.value as ReportOutageOtherAddress).address == null) {
+                    if (value.type == 2 && (value.item as ReportOutageOtherAddress).address == null) {
                         val activity = dialog.activity
                         if (activity != null) {
-                            ScmAlertDialog.showAlertDialog(
+                            ScmAlertDialog.showDialog(
                                 dialog.getLocalizedString(R.string.ML_PLEASE_ENTER_VALID_ADDRESS),
                                 activity,
                                 dialog.getLocalizedString(R.string.ML_NOTICE),
@@ -202,22 +202,23 @@ class ClickDispatcher3(val target: Any, val action: Int) : View.OnClickListener 
                 val fragment = target as ServiceDateFragment
                 // No picker is shown until a schedule exists. Missing first or last dates become
                 // empty strings before parsing.
-                if (fragment.schedule != null) {
+                if (fragment.selectedOption != null) {
                     val childFragmentManager = fragment.getChildFragmentManager()
                     val listener = DatePickerListener(fragment)
                     val selectedDate = fragment.selectedDate
-                    val firstDate = fragment.schedule?.firstDate ?: ""
+                    val firstDate = fragment.selectedOption?.firstDate ?: ""
                     val startDate = DateUtils.parseDate(firstDate, "yyyyMMdd")
-                    val lastDate = fragment.schedule?.lastDate ?: ""
+                    val lastDate = fragment.selectedOption?.lastDate ?: ""
                     val endDate = DateUtils.parseDate(lastDate, "yyyyMMdd")
-                    val dates = fragment.schedule?.dates
+                    val dates = fragment.selectedOption?.dates
                     DateUtils.showDatePickerWithDates(
                         childFragmentManager,
                         listener,
                         minDate = startDate,
                         maxDate = endDate,
                         selectedDate = selectedDate,
-                        availableDates = dates,
+                        excludedDatesList = dates?.mapTo(ArrayList()) { it.time },
+                        isExclude = false,
                     )
                 }
             }
@@ -236,7 +237,7 @@ class ClickDispatcher3(val target: Any, val action: Int) : View.OnClickListener 
             15 -> {
                 val fragment = target as EditMailingAddressFragment
                 val listener = SelectionListListener(fragment)
-                val sessionUtils = SessionUtils.Companion
+                val sessionUtils = SessionUtils.Helpers
                 sessionUtils.getStringRes(R.string.ML_DONE)
                 val selectedItems = ArrayList<ListItem>()
                 ArrayList<ListItem>()
@@ -288,7 +289,7 @@ class ClickDispatcher3(val target: Any, val action: Int) : View.OnClickListener 
             }
             else -> {
                 val fragment = target as EnrollGreenButtonStep1Fragment
-                val moduleHost = fragment.getModuleHost()
+                val moduleHost = fragment.getCommCallback()
                 if (moduleHost != null) {
                     val availableTool = fragment.availableTool
                     val yourTool = fragment.yourTool
@@ -303,7 +304,7 @@ class ClickDispatcher3(val target: Any, val action: Int) : View.OnClickListener 
                         bundle.putBoolean("EDIT_TOOLS_DETAIL_KEY", true)
                         bundle.putString("YOUR_TOOL_DATA_KEY", yourTool.json)
                     }
-                    moduleHost.navigate("ENROLL_GREEN_BUTTON_STEP2", bundle)
+                    moduleHost.openModule("ENROLL_GREEN_BUTTON_STEP2", bundle)
                 }
             }
         }

@@ -7,11 +7,11 @@ import app.bill.chart.ConfirmDialog
 import app.billing.delegate.BillingDelegate
 import app.billing5.BillingAccount
 import app.currency.CurrencyFormatter
-import app.dialog.OptionsDialog
+import review.SuccessFailDialog
 import app.forgotpassword.ForgotPasswordFragment
 import app.installment.ui.PaymentArrangementsFragment
 import app.inviteuser.InviteUserFragment
-import app.inviteuser.RoleSelectionFragment
+import app.inviteuser.UserRoleFragment
 import app.messages.MessageFilterDialogFragment
 import app.notification.preferences.NotificationPreferenceFragment2
 import app.notification.preferences.UsageAlertFragment
@@ -54,14 +54,14 @@ class DispatchClickListener(
         when (action) {
             0 -> {
                 val fragment = target as BaseFragment2
-                fragment.hostActivity?.onBackPressed()
+                fragment.attachedActivity?.onBackPressed()
             }
 
             1 -> {
                 val fragment = target as ItemSelectionDialogFragment
                 // This runs before the cancel listener, so that listener is notified only after
                 // the fragment's own handling.
-                fragment.y()
+                fragment.dismiss()
                 fragment.cancelListener?.onCancel()
             }
 
@@ -113,7 +113,7 @@ class DispatchClickListener(
                     // This flag travels with the navigation request. Nothing happens when no
                     // communication callback is attached.
                     bundle.putBoolean("IS_SAVE_FOR_INTERACTION_KEY", true)
-                    callback.navigateTo("BILLING_PAYMENT_ARRANGE_MENT", bundle)
+                    callback.openModule("BILLING_PAYMENT_ARRANGE_MENT", bundle)
                 }
             }
 
@@ -126,9 +126,9 @@ class DispatchClickListener(
             }
 
             8 -> {
-                val dialog = target as OptionsDialog
-                // The value 2 identifies the button reported to the options listener.
-                dialog.options?.buttonListener?.onButtonClick(2, dialog)
+                val dialog = target as SuccessFailDialog
+                // The value 2 identifies the button reported to the dialog's callback.
+                dialog.args?.callback?.onActionSelected(2, dialog)
             }
 
             9 -> {
@@ -144,7 +144,7 @@ class DispatchClickListener(
                 if (role != null) {
                     arg.putParcelable("com.pelnelio.scm.SELECTED_ROLE", role)
                 }
-                val f = RoleSelectionFragment()
+                val f = UserRoleFragment()
                 val bundle = Bundle()
                 bundle.putAll(arg)
                 f.arguments = bundle
@@ -166,14 +166,14 @@ class DispatchClickListener(
                 // nothing. Both return early when the fragment is detached from a context.
                 if (fragment.loginHelpFor == 1) {
                     val context = fragment.context ?: return
-                    val formValidator = FormValidator(context, null)
+                    val formValidator = FormValidator(context)
                     formValidator.callback = MultiFieldValidationCallback(fragment)
                     // Mode 1 validates a contact field plus zip. Reset mode 1 uses the email
                     // field, otherwise the phone field. The fields used must be non-null.
                     formValidator.validate((if (fragment.getResetMode() == 1) fragment.emailField!!.listenerHolder else fragment.phoneField!!.listenerHolder), fragment.zipField!!.listenerHolder)
                 } else if (fragment.loginHelpFor == 2) {
                     val context = fragment.context ?: return
-                    val formValidator = FormValidator(context, null)
+                    val formValidator = FormValidator(context)
                     formValidator.callback = SingleFieldValidationCallback(fragment)
                     // Mode 2 validates the email field alone.
                     formValidator.validate(fragment.emailField!!.listenerHolder)
@@ -182,7 +182,7 @@ class DispatchClickListener(
 
             13 -> {
                 val fragment = target as MessageFilterDialogFragment
-                fragment.y()
+                fragment.dismiss()
                 fragment.filterAdapterDelegate?.onCancel()
             }
 
@@ -204,7 +204,7 @@ class DispatchClickListener(
 
             17 -> {
                 val fragment = target as PaymentArrangementsFragment
-                ScmAlertDialog.show3(
+                ScmAlertDialog.showDialog(
                     message = fragment.getLocalizedString(R.string.ML_BALANCE_DUE).replace("[AMOUNT]", CurrencyFormatter.formatAmount(fragment.helper.data.details.items[0].getAmount(), 2)),
                     activity = fragment.requireActivity(),
                     title = SessionUtils.getStringRes(R.string.ML_CANCEL_PAYMENT_EXTENSION),
@@ -235,7 +235,7 @@ class DispatchClickListener(
             else -> {
                 // Every action code above 19, or below 0, lands here.
                 val viewHolder = target as UsageOverviewAdapter.UsageViewHolder
-                ScmAlertDialog.show3(
+                ScmAlertDialog.showDialog(
                     message = SessionUtils.getStringRes(R.string.ML_VIEW_FOR_THIS_MONTH), activity = viewHolder.viewBillButton.context as Activity
                 )
             }

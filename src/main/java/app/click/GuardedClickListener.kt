@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import app.common.AccessUtil
-import app.common.UpdateNameClickListener
+import app.dialog.AccessUtil
+import app.dialog.UpdateNameClickListener
 import app.datepicker.ApplianceReviewFragment
 import app.deleteprofile.DeleteProfileFragment
 import app.deleteprofile.ProfileListAdapter
@@ -46,7 +46,7 @@ class GuardedClickListener(
         when (action) {
             0 -> {
                 val fragment = target as BaseFragment2
-                fragment.hostActivity?.onBackPressed()
+                fragment.attachedActivity?.onBackPressed()
             }
 
             1 -> {
@@ -71,7 +71,7 @@ class GuardedClickListener(
             2 -> {
                 val fragment = target as PayBillStepOneFragment
                 fragment.activity?.let {
-                    ScmAlertDialog.show3(
+                    ScmAlertDialog.showDialog(
                         message = fragment.getLocalizedString(R.string.ML_OPEN_BILL_MATRIX_URL_CONFIRMATION),
                         activity = it,
                         title = fragment.getLocalizedString(R.string.ML_BILL_MATRIX_CONFIRMATION_DIALOG_TITLE),
@@ -84,7 +84,7 @@ class GuardedClickListener(
 
             3 -> {
                 val fragment = target as SecurityQuestionFragment
-                fragment.y()
+                fragment.dismiss()
             }
 
             4 -> {
@@ -101,7 +101,7 @@ class GuardedClickListener(
                     fragment.deleteProfile(reason)
                     return
                 }
-                ScmAlertDialog.show3(message = fragment.getLocalizedString(R.string.ML_PLS_PROVIDE_THE_REASON), activity = fragment.requireActivity() as Activity)
+                ScmAlertDialog.showDialog(message = fragment.getLocalizedString(R.string.ML_PLS_PROVIDE_THE_REASON), activity = fragment.requireActivity() as Activity)
             }
 
             6 -> {
@@ -167,7 +167,7 @@ class GuardedClickListener(
 
             11 -> {
                 (target as PowerYourDriveFragment).let {
-                    ScmAlertDialog.show3(
+                    ScmAlertDialog.showDialog(
                         message = SessionUtils.getStringRes(R.string.ML_ACCOUNT_REMOVE),
                         activity = it.requireActivity(),
                         title = SessionUtils.getStringRes(R.string.ML_CLOSE_ACCOUNT_TITLE),
@@ -188,7 +188,7 @@ class GuardedClickListener(
                 val fragment = target as ServiceYourInformationFragment
                 val context = fragment.context
                 if (context != null) {
-                    val formValidator = FormValidator(context, null)
+                    val formValidator = FormValidator(context)
                     formValidator.callback = DocumentUploadListener(fragment)
                     // All eight fields must be non-null, and the upload listener receives the
                     // validation result.

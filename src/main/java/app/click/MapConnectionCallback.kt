@@ -3,7 +3,7 @@ package app.click
 import com.google.android.gms.maps.GoogleMap
 
 class MapConnectionCallback(
-    private val owner: BaseMapFragment,
+    private val owner: BaseMapFragment<*>,
     private val map: GoogleMap?
 ) : GoogleMap.OnMapLoadedCallback {
 

@@ -1,7 +1,7 @@
 package app.click
 
-import app.cluster.MarkerClusterAlgorithm
-import app.cluster.MarkerClusterRenderer
+import adapter.OutageClusterRenderer
+import com.google.maps.android.clustering.algo.NonHierarchicalDistanceBasedAlgorithm
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.model.LatLng
@@ -12,7 +12,7 @@ import com.google.maps.android.clustering.ClusterManager
  * Wires the cluster manager into the map's camera, marker, info-window and cluster listeners, then
  * centres the camera and waits for the map to load.
  */
-class MapReadyCallback(private val owner: BaseMapFragment) :
+class MapReadyCallback<T : ClusterItem>(private val owner: BaseMapFragment<T>) :
     OnMapReadyCallback {
     @Suppress("UNCHECKED_CAST")
     override fun onMapReady(googleMap: GoogleMap) {
@@ -29,25 +29,25 @@ class MapReadyCallback(private val owner: BaseMapFragment) :
             googleMap.setOnMarkerClickListener(owner.clusterManager)
             googleMap.setOnInfoWindowClickListener(owner.clusterManager)
             googleMap.setInfoWindowAdapter(owner.clusterManager?.markerManager)
-            owner.clusterManager?.setAlgorithm(MarkerClusterAlgorithm())
+            owner.clusterManager?.setAlgorithm(NonHierarchicalDistanceBasedAlgorithm<T>())
             // Cluster click handlers are attached only when the owner implements the matching
-            // listener. The unchecked cast assumes its item type is ClusterItem.
+            // listener. The unchecked cast assumes its item type is the map's item type T.
             if (owner is ClusterManager.OnClusterClickListener<*>) {
                 owner.clusterManager?.setOnClusterClickListener(
-                    owner as ClusterManager.OnClusterClickListener<ClusterItem>
+                    owner as ClusterManager.OnClusterClickListener<T>
                 )
             }
             if (owner is ClusterManager.OnClusterItemClickListener<*>) {
                 owner.clusterManager?.setOnClusterItemClickListener(
-                    owner as ClusterManager.OnClusterItemClickListener<ClusterItem>
+                    owner as ClusterManager.OnClusterItemClickListener<T>
                 )
             }
-            val renderer = MarkerClusterRenderer(
+            val renderer = OutageClusterRenderer(
                 context = owner.requireContext(),
-                cluster = googleMap,
-                identifiable = owner.clusterManager,
-                clusterAlgorithm = owner.createClusterAlgorithm(),
-                animate = true
+                map = googleMap,
+                clusterManager = owner.clusterManager,
+                clusterIconProvider = owner.createClusterAlgorithm(),
+                customInfo = true
             )
             owner.clusterManager?.setRenderer(renderer)
         }

@@ -13,10 +13,10 @@ import app.util2.SessionUtils
 import com.google.android.material.appbar.AppBarLayout
 import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.sdgeemr.R
-import jobs.ToolbarPostSearch
-import tasks.ToolbarPostLayout
-import theme.ColorResources
-import strings.StringUtils
+import app.appbar.tasks.ToolbarPostSearch
+import app.ui2.ToolbarPostLayout
+import androidx.core.content.ContextCompat
+import text.StringUtils
 
 /**
  * Binds a ToolbarData onto the toolbar views, either the activity's own (applyToolbar) or those
@@ -29,7 +29,7 @@ object ToolbarBinder {
     ) {
         // The style is applied before any view is looked up, so the per-view settings below win
         // over whatever the style sets.
-        PhoneFormatter.applyToolbarStyle(activity, toolbarData.backgroundRes, toolbarData)
+        PhoneFormatter.applyStatusBarStyle(activity, toolbarData.backgroundRes, toolbarData)
 
         val llRightIcon = activity.findViewById<LinearLayout>(R.id.llRightIcon)
         val appBarLayout = activity.findViewById<AppBarLayout>(R.id.appBarLayout)
@@ -166,7 +166,7 @@ object ToolbarBinder {
                 // This lets through every view except the left icon while it is tintable. For that
                 // icon, the color set by the caller is kept.
                 if(tv.id != R.id.tvLeftIcon || !toolbarData.leftIconTintable){
-                    if (tv.currentTextColor == ColorResources.Impl.resolve(
+                    if (tv.currentTextColor == ContextCompat.getColor(
                             GlobalAccess.getContext(),
                             R.color.white
                         )
@@ -177,7 +177,7 @@ object ToolbarBinder {
 
             } else {
                 if(tv.id != R.id.tvLeftIcon || !toolbarData.leftIconTintable){
-                    if (tv.currentTextColor == ColorResources.Impl.resolve(
+                    if (tv.currentTextColor == ContextCompat.getColor(
                             GlobalAccess.getContext(),
                             R.color.new_secondary_text_color
                         )
@@ -193,7 +193,7 @@ object ToolbarBinder {
     fun applyToolbarToView(
         activity: Activity, toolbarData: ToolbarData,view:View
     ) {
-        PhoneFormatter.applyToolbarStyle(activity, toolbarData.backgroundRes, toolbarData)
+        PhoneFormatter.applyStatusBarStyle(activity, toolbarData.backgroundRes, toolbarData)
 
         val llRightIcon = view.findViewById<LinearLayout>(R.id.llRightIcon)
         val appBarLayout = view.findViewById<AppBarLayout>(R.id.appBarLayout)
@@ -317,7 +317,7 @@ object ToolbarBinder {
             )
         ) {
             val size =
-                SessionUtils.helpers.getIntegerResource(R.integer.int_24)
+                SessionUtils.Helpers.getIntegerRes(R.integer.int_24)
                     .toFloat()
             tvLeftIcon.textSize = size
 

@@ -2,13 +2,13 @@ package app.click
 
 import android.graphics.Typeface
 import android.view.View
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
 import appearance.DarkModeState
 import app.misc.CursorCountMapper
 import app.util2.SessionUtils
 import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.sdgeemr.R
-import fonts.FontLoader
-import theme.ColorResources
 
 /**
  * A builder for toolbar content. The setters return this so calls can be chained. Defaults follow
@@ -40,7 +40,7 @@ class ToolbarData @JvmOverloads constructor(
         clickListener: View.OnClickListener? = null,
         importance : Int = View.IMPORTANT_FOR_ACCESSIBILITY_NO,
         leftIconAccessibilityText:String="",
-        textSize :  Int = SessionUtils.helpers.getIntegerResource(R.integer.int_24)
+        textSize :  Int = SessionUtils.Helpers.getIntegerRes(R.integer.int_24)
     ): ToolbarData {
         leftIconVisible = true
         this.leftIconText = text
@@ -106,17 +106,17 @@ class ToolbarData @JvmOverloads constructor(
         backgroundRes = if (DarkModeState.enabled) R.color.black else R.color.white
         // These defaults are the same colors applyTextColor compares against, so a view left at
         // the default gets metricIconColor.
-        textColor = if (DarkModeState.enabled) ColorResources.Impl.resolve(
+        textColor = if (DarkModeState.enabled) ContextCompat.getColor(
             GlobalAccess.getContext(),
             R.color.white
-        ) else ColorResources.Impl.resolve(
+        ) else ContextCompat.getColor(
             GlobalAccess.getContext(),
             R.color.new_secondary_text_color
         )
-        metricIconColor = if (DarkModeState.enabled) ColorResources.Impl.resolve(
+        metricIconColor = if (DarkModeState.enabled) ContextCompat.getColor(
             GlobalAccess.getContext(),
             R.color.white
-        ) else ColorResources.Impl.resolve(
+        ) else ContextCompat.getColor(
             GlobalAccess.getContext(),
             R.color.textColorBlack1
         )
@@ -124,10 +124,10 @@ class ToolbarData @JvmOverloads constructor(
         leftIconImportance = View.IMPORTANT_FOR_ACCESSIBILITY_NO
         leftIconDescription = ""
         leftIconTextSize =
-            SessionUtils.helpers.getIntegerResource(R.integer.int_24)
+            SessionUtils.Helpers.getIntegerRes(R.integer.int_24)
         leftHeaderImportance = View.IMPORTANT_FOR_ACCESSIBILITY_NO
         leftHeaderText = ""
-        headerTypeface = FontLoader.load(
+        headerTypeface = ResourcesCompat.getFont(
             GlobalAccess.getContext(),
             R.font.interstate_bold
         )

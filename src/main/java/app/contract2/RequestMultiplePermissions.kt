@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
-import app.util3.ColorResources
+import androidx.core.content.ContextCompat
 
 class RequestMultiplePermissions :
     ActivityResultContract<Array<String>, Map<String, Boolean>>() {
@@ -24,7 +24,7 @@ class RequestMultiplePermissions :
             input.all {
                 // A single permission that is not PERMISSION_GRANTED sends the whole array through
                 // the launched intent by returning null below.
-                ColorResources.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED
+                ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED
             }
         if (allGranted) {
             // All permissions are already granted

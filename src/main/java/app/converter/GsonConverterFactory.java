@@ -6,16 +6,18 @@ import com.google.gson.TypeAdapter;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-import kk.d0_2;
-import kk.g0_2;
+import com.google.gson.reflect.TypeToken;
 
-import vk.j_2;
-import vk.y_2;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 /**
  * A converter factory which uses Gson for request and response bodies.
  */
-public final class GsonConverterFactory extends j_2.a_2 {
+public final class GsonConverterFactory extends Converter.Factory {
 
     public final Gson gson;
 
@@ -24,17 +26,17 @@ public final class GsonConverterFactory extends j_2.a_2 {
     }
 
     @Override
-    public j_2<g0_2, ?> b(Type type, Annotation[] annotations,y_2 retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations,Retrofit retrofit) {
         // Each call looks up the Gson adapter for the declared type and wraps it for decoding;
         // this factory never declines a type.
-        TypeAdapter<?> adapter = gson.c(new y8.a_2<>(type));
+        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
         return new app.converter.GsonResponseBodyConverter<>(gson, adapter);
     }
 
-    @Override public j_2<?, kk.d0_2> a(Type type,
-                                                                          Annotation[] parameterAnnotations, Annotation[] methodAnnotations, y_2 retrofit) {
+    @Override public Converter<?, RequestBody> requestBodyConverter(Type type,
+                                                                          Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         // The same adapter lookup, wrapped for encoding request bodies.
-        TypeAdapter<?> adapter = gson.c(new y8.a_2<>(type));
+        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
         return new GsonRequestBodyConverter<>(gson, adapter);
     }
 }

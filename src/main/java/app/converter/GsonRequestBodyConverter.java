@@ -8,16 +8,17 @@ import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.Charset;
 
-import kk.a0_2;
-import kk.u_2;
+import com.google.gson.stream.JsonWriter;
 
-import uk.d_2;
-import uk.e_2;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import vk.j_2;
+import okio.Buffer;
 
-public final class GsonRequestBodyConverter<T> implements j_2<T, kk.d0_2> {
-    public static final u_2 MEDIA_TYPE = u_2.a("application/json; charset=UTF-8");
+import retrofit2.Converter;
+
+public final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
+    public static final MediaType MEDIA_TYPE = MediaType.get("application/json; charset=UTF-8");
     public static final Charset UTF_8 = Charset.forName("UTF-8");
 
     public final Gson gson;
@@ -29,15 +30,15 @@ public final class GsonRequestBodyConverter<T> implements j_2<T, kk.d0_2> {
     }
 
     @Override
-    public kk.d0_2 a(T value) throws IOException {
+    public RequestBody convert(T value) throws IOException {
         // Serializes into an in-memory buffer as UTF-8, the same charset that MEDIA_TYPE declares.
-        e_2 buffer = new e_2();
-        Writer writer = new OutputStreamWriter(new d_2(buffer), UTF_8);
-        z8.b_2 jsonWriter = gson.e(writer);
-        adapter.c(jsonWriter, value);
+        Buffer buffer = new Buffer();
+        Writer writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
+        JsonWriter jsonWriter = gson.newJsonWriter(writer);
+        adapter.write(jsonWriter, value);
         // Closing the JSON writer flushes the stream writer into the buffer; reading the buffer
         // before this point could miss bytes.
         jsonWriter.close();
-        return new a0_2(MEDIA_TYPE, buffer.x());
+        return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
     }
 }

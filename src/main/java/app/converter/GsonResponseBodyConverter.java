@@ -2,21 +2,19 @@ package app.converter;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
-import com.google.gson.i_2;
+import com.google.gson.JsonIOException;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 
 import java.io.IOException;
 import java.io.Reader;
-import java.nio.charset.Charset;
 import java.util.Objects;
 
-import kk.g0_2;
-import kk.u_2;
+import okhttp3.ResponseBody;
 
-import uk.g_2;
+import retrofit2.Converter;
 
-import vk.j_2;
-
-public final class GsonResponseBodyConverter<T> implements j_2<g0_2, T> {
+public final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     public final Gson gson;
     public final TypeAdapter<T> adapter;
 
@@ -25,41 +23,19 @@ public final class GsonResponseBodyConverter<T> implements j_2<g0_2, T> {
         this.adapter = adapter;
     }
 
-    @Override public T a(g0_2 value) throws IOException {
+    @Override public T convert(ResponseBody value) throws IOException {
         Gson gson = this.gson;
-        Reader reader = value.a;
-        // The reader is cached on the body in value.a, so a later read reuses it instead of
-        // building another.
-        if (reader == null) {
-            // build the body reader once, using the declared charset when it is valid
-            g_2 source = value.g();
-            u_2 contentType = value.d();
-            // Falls back to lk.b_2.i when there is no content type, no charset parameter, or a
-            // name that Charset.forName rejects.
-            Charset charset = lk.b_2.i;
-            if (contentType != null) {
-                try {
-                    String charsetName = contentType.c;
-                    if (charsetName != null) {
-                        charset = Charset.forName(charsetName);
-                    }
-                } catch (IllegalArgumentException e) {
-                    // unknown charset: the default stays
-                }
-            }
-            reader = new g0_2.a_2(source, charset);
-            value.a = reader;
-        }
+        // The body's reader uses the declared charset when it is valid, UTF-8 otherwise.
+        Reader reader = value.charStream();
         Objects.requireNonNull(gson);
-        z8.a_2 jsonReader = new z8.a_2(reader);
-        jsonReader.b_5 = gson.k;
+        JsonReader jsonReader = gson.newJsonReader(reader);
 
         try {
-            T result = this.adapter.b(jsonReader);
+            T result = this.adapter.read(jsonReader);
             // Trailing content after the parsed value, such as two concatenated objects, fails the
             // conversion instead of being ignored.
-            if (jsonReader.a0() != 10) {
-                throw new i_2("JSON document was not fully consumed.");
+            if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
+                throw new JsonIOException("JSON document was not fully consumed.");
             } else {
                 return result;
             }

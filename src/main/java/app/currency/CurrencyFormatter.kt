@@ -1,6 +1,6 @@
 package app.currency
 
-import app.util2.ValueChecks
+import app.util2.ViewUtils
 import java.math.BigDecimal
 import java.text.NumberFormat
 import java.util.Locale
@@ -75,7 +75,7 @@ class CurrencyFormatter {
 
             // Checks the raw input, not the cleaned one, since stripNonNumeric turns an empty
             // string into "0".
-            if (ValueChecks.isEmptyValue(amount)) return "----"
+            if (ViewUtils.isBlankText(amount)) return "----"
 
             return if (isNegative(cleanedString)) {
                 "-" + formatFixed(cleanedString.replace("-", ""), precision).prependDollar()

@@ -1,10 +1,10 @@
 package app.dashboard
 
 import app.api2.ApiResponseParser
-import app.dashboard.model.DashboardData
-import app.dashboard.model.NotificationData
-import app.error.errorResult
-import app.model.ApiResult
+import app.billing2.BillDashboard
+import app.billing2.NotificationResponse
+import app.util.ErrorHandler
+import result.ApiResult
 import org.json.JSONObject
 
 class DashboardResponseParser : ApiResponseParser() {
@@ -25,17 +25,17 @@ class DashboardResponseParser : ApiResponseParser() {
         // Malformed JSON or a model parse exception becomes an error result with the generic
         // message instead of propagating.
         return try {
-            ApiResult.Success(DashboardData.fromJson(JSONObject(response)))
+            ApiResult.Success(BillDashboard.parse(JSONObject(response)))
         } catch (e: Exception) {
-            errorResult(e, "Sorry, There is some error.")
+            ErrorHandler.handleError(e, "Sorry, There is some error.")
         }
     }
 
     private fun parseNotificationData(response: String): ApiResult<Any> {
         return try {
-            ApiResult.Success(NotificationData.fromJson(JSONObject(response)))
+            ApiResult.Success(NotificationResponse.fromJson(JSONObject(response)))
         } catch (e: Exception) {
-            errorResult(e, "Sorry, There is some error.")
+            ErrorHandler.handleError(e, "Sorry, There is some error.")
         }
     }
 }

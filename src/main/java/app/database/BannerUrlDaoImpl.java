@@ -1,47 +1,48 @@
 package app.database;
 
+import java.util.List;
 import app.account.BannerUrl;
-import validation.AppDatabase;
-import validation.InsertionAdapter;
-import validation.TransactionManager;
-import sql.DatabaseTransaction;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Holds the insert adapter and a delete-all statement for BannerURLInfo, both built once against
  * the given database.
  */
 public final class BannerUrlDaoImpl implements BannerUrlDao {
-  public final AppDatabase __db;
+  public final RoomDatabase __db;
 
-  public final InsertionAdapter<BannerUrl> __insertionAdapterOfBannerUrl;
+  public final EntityInsertionAdapter<BannerUrl> __insertionAdapterOfBannerUrl;
 
-  public final TransactionManager __deleteAdapter;
+  public final SharedSQLiteStatement __deleteAdapter;
 
-  public BannerUrlDaoImpl(AppDatabase __db) {
+  public BannerUrlDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfBannerUrl = new InsertionAdapter<BannerUrl>(__db) {
+    this.__insertionAdapterOfBannerUrl = new EntityInsertionAdapter<BannerUrl>(__db) {
       @Override
-      public void bind(DatabaseTransaction stmt, BannerUrl value) {
+      public void bind(SupportSQLiteStatement stmt, BannerUrl value) {
         // 0 turns into NULL through nullif(), so SQLite assigns the row id
-        stmt.statement.bindLong(1, 0);
+        stmt.bindLong(1, 0);
         // A null content is bound as SQL NULL rather than passed to bindString.
         if (value.getBannerContent() == null) {
-          stmt.statement.bindNull(2);
+          stmt.bindNull(2);
         } else {
           String _tmp = value.getBannerContent();
-          stmt.statement.bindString(2, _tmp);
+          stmt.bindString(2, _tmp);
         }
 
         if (value.getLinkUrl() == null) {
-          stmt.statement.bindNull(3);
+          stmt.bindNull(3);
         } else {
           String _tmp_1 = value.getLinkUrl();
-          stmt.statement.bindString(3, _tmp_1);
+          stmt.bindString(3, _tmp_1);
         }
 
         // The navigation flag is stored as an integer: true becomes 1, false becomes 0.
         final int _tmp_2 = value.isNavigationMode() ? 1 : 0;
-        stmt.statement.bindLong(4, _tmp_2);
+        stmt.bindLong(4, _tmp_2);
       }
 
       @Override
@@ -51,7 +52,7 @@ public final class BannerUrlDaoImpl implements BannerUrlDao {
         return "INSERT OR REPLACE INTO `BannerURLInfo` (`bannerInfoId`,`BannerContent`,`LinkURL`,`NavigationMode`) VALUES (nullif(?, 0),?,?,?)";
       }
     };
-    this.__deleteAdapter = new TransactionManager(__db) {
+    this.__deleteAdapter = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Clears every row in the table; there is no WHERE clause.
@@ -59,5 +60,31 @@ public final class BannerUrlDaoImpl implements BannerUrlDao {
         return _query;
       }
     };
+  }
+
+  @Override
+  public void insertBannerUrlData(final List<BannerUrl> bannerUrls) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfBannerUrl.insert(bannerUrls);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void deleteAll() {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __deleteAdapter.acquire();
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __deleteAdapter.release(_stmt);
+    }
   }
 }

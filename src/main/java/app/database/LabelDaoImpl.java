@@ -1,88 +1,89 @@
 package app.database;
 
+import java.util.List;
 import app.account.UiText;
-import validation.AppDatabase;
-import validation.InsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
 import java.util.concurrent.atomic.AtomicBoolean;
-import sql.DatabaseTransaction;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Holds the insert adapter for LabelTable; it has no delete statement.
  */
 public final class LabelDaoImpl implements LabelDao {
-  public final AppDatabase __db;
+  public final RoomDatabase __db;
 
-  public final InsertionAdapter<UiText> __insertionAdapterOfUiText;
+  public final EntityInsertionAdapter<UiText> __insertionAdapterOfUiText;
 
-  public LabelDaoImpl(AppDatabase __db) {
+  public LabelDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfUiText = new InsertionAdapter<UiText>(__db) {
+    this.__insertionAdapterOfUiText = new EntityInsertionAdapter<UiText>(__db) {
       @Override
-      public void bind(DatabaseTransaction stmt, UiText value) {
+      public void bind(SupportSQLiteStatement stmt, UiText value) {
         // Each of the nine text columns follows the same rule: a null getter result binds SQL
         // NULL, otherwise the string is bound.
         if (value.getControlGuId() == null) {
-          stmt.statement.bindNull(1);
+          stmt.bindNull(1);
         } else {
           String _tmp = value.getControlGuId();
-          stmt.statement.bindString(1, _tmp);
+          stmt.bindString(1, _tmp);
         }
 
         if (value.getControlId() == null) {
-          stmt.statement.bindNull(2);
+          stmt.bindNull(2);
         } else {
           String _tmp_1 = value.getControlId();
-          stmt.statement.bindString(2, _tmp_1);
+          stmt.bindString(2, _tmp_1);
         }
 
         if (value.getControlText() == null) {
-          stmt.statement.bindNull(3);
+          stmt.bindNull(3);
         } else {
           String _tmp_2 = value.getControlText();
-          stmt.statement.bindString(3, _tmp_2);
+          stmt.bindString(3, _tmp_2);
         }
 
         if (value.getControlTitle() == null) {
-          stmt.statement.bindNull(4);
+          stmt.bindNull(4);
         } else {
           String _tmp_3 = value.getControlTitle();
-          stmt.statement.bindString(4, _tmp_3);
+          stmt.bindString(4, _tmp_3);
         }
 
         if (value.getControlPlaceHolder() == null) {
-          stmt.statement.bindNull(5);
+          stmt.bindNull(5);
         } else {
           String _tmp_4 = value.getControlPlaceHolder();
-          stmt.statement.bindString(5, _tmp_4);
+          stmt.bindString(5, _tmp_4);
         }
 
         // Language code is bound like any other text column; nothing here checks its form.
         if (value.getLanguageCode() == null) {
-          stmt.statement.bindNull(6);
+          stmt.bindNull(6);
         } else {
           String _tmp_5 = value.getLanguageCode();
-          stmt.statement.bindString(6, _tmp_5);
+          stmt.bindString(6, _tmp_5);
         }
 
         if (value.getModuleGuId() == null) {
-          stmt.statement.bindNull(7);
+          stmt.bindNull(7);
         } else {
           String _tmp_6 = value.getModuleGuId();
-          stmt.statement.bindString(7, _tmp_6);
+          stmt.bindString(7, _tmp_6);
         }
 
         if (value.getLastUpdated() == null) {
-          stmt.statement.bindNull(8);
+          stmt.bindNull(8);
         } else {
           String _tmp_7 = value.getLastUpdated();
-          stmt.statement.bindString(8, _tmp_7);
+          stmt.bindString(8, _tmp_7);
         }
 
         if (value.getErrorMessage() == null) {
-          stmt.statement.bindNull(9);
+          stmt.bindNull(9);
         } else {
           String _tmp_8 = value.getErrorMessage();
-          stmt.statement.bindString(9, _tmp_8);
+          stmt.bindString(9, _tmp_8);
         }
       }
 
@@ -95,5 +96,17 @@ public final class LabelDaoImpl implements LabelDao {
     };
     // flag is created but never kept
     new AtomicBoolean(false);
+  }
+
+  @Override
+  public void insertAll(final List<UiText> labels) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfUiText.insert(labels);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
   }
 }

@@ -1,48 +1,48 @@
 package app.database;
 
 import app.account.UsageSummary;
-import validation.AppDatabase;
-import validation.InsertionAdapter;
-import validation.TransactionManager;
-import sql.DatabaseTransaction;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Holds the insert adapter and a delete-all statement for MaintenanceTable.
  */
 public final class MaintenanceDaoImpl implements MaintenanceDao {
-  public final AppDatabase __db;
+  public final RoomDatabase __db;
 
-  public final InsertionAdapter<UsageSummary> __insertionAdapterOfUsageSummary;
+  public final EntityInsertionAdapter<UsageSummary> __insertionAdapterOfUsageSummary;
 
-  public final TransactionManager __deleteAdapter;
+  public final SharedSQLiteStatement __deleteAdapter;
 
-  public MaintenanceDaoImpl(AppDatabase __db) {
+  public MaintenanceDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfUsageSummary = new InsertionAdapter<UsageSummary>(__db) {
+    this.__insertionAdapterOfUsageSummary = new EntityInsertionAdapter<UsageSummary>(__db) {
       @Override
-      public void bind(DatabaseTransaction stmt, UsageSummary value) {
+      public void bind(SupportSQLiteStatement stmt, UsageSummary value) {
         // 0 turns into NULL through nullif(), so SQLite assigns the row id
-        stmt.statement.bindLong(1, 0);
+        stmt.bindLong(1, 0);
         // The fields are read directly rather than through getters; a null field binds SQL NULL.
         if (value.duration == null) {
-          stmt.statement.bindNull(2);
+          stmt.bindNull(2);
         } else {
-          stmt.statement.bindString(2, value.duration);
+          stmt.bindString(2, value.duration);
         }
         if (value.date == null) {
-          stmt.statement.bindNull(3);
+          stmt.bindNull(3);
         } else {
-          stmt.statement.bindString(3, value.date);
+          stmt.bindString(3, value.date);
         }
         if (value.detail == null) {
-          stmt.statement.bindNull(4);
+          stmt.bindNull(4);
         } else {
-          stmt.statement.bindString(4, value.detail);
+          stmt.bindString(4, value.detail);
         }
         if (value.status == null) {
-          stmt.statement.bindNull(5);
+          stmt.bindNull(5);
         } else {
-          stmt.statement.bindString(5, value.status);
+          stmt.bindString(5, value.status);
         }
       }
 
@@ -53,7 +53,7 @@ public final class MaintenanceDaoImpl implements MaintenanceDao {
         return "INSERT OR REPLACE INTO `MaintenanceTable` (`maintenanceID`,`MaintenanceDuration`,`MaintenanceDate`,`MaintenanceDetail`,`MaintenanceStatus`) VALUES (nullif(?, 0),?,?,?,?)";
       }
     };
-    this.__deleteAdapter = new TransactionManager(__db) {
+    this.__deleteAdapter = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Clears every maintenance row; there is no WHERE clause.
@@ -61,5 +61,31 @@ public final class MaintenanceDaoImpl implements MaintenanceDao {
         return _query;
       }
     };
+  }
+
+  @Override
+  public void insertAddress(final UsageSummary maintenance) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfUsageSummary.insert(maintenance);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void deleteALl() {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __deleteAdapter.acquire();
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __deleteAdapter.release(_stmt);
+    }
   }
 }

@@ -1,41 +1,42 @@
 package app.database;
 
+import java.util.List;
 import app.account.MetricSystem;
-import validation.AppDatabase;
-import validation.InsertionAdapter;
-import validation.TransactionManager;
-import sql.DatabaseTransaction;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Holds the insert adapter and a delete-all statement for MetricSystemData.
  */
 public final class MetricSystemDaoImpl implements MetricSystemDao {
-  public final AppDatabase __db;
+  public final RoomDatabase __db;
 
-  public final InsertionAdapter<MetricSystem> __insertionAdapterOfMetricSystem;
+  public final EntityInsertionAdapter<MetricSystem> __insertionAdapterOfMetricSystem;
 
-  public final TransactionManager __deleteAdapter;
+  public final SharedSQLiteStatement __deleteAdapter;
 
-  public MetricSystemDaoImpl(AppDatabase __db) {
+  public MetricSystemDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfMetricSystem = new InsertionAdapter<MetricSystem>(__db) {
+    this.__insertionAdapterOfMetricSystem = new EntityInsertionAdapter<MetricSystem>(__db) {
       @Override
-      public void bind(DatabaseTransaction stmt, MetricSystem value) {
+      public void bind(SupportSQLiteStatement stmt, MetricSystem value) {
         // 0 turns into NULL through nullif(), so SQLite assigns the row id
-        stmt.statement.bindLong(1, 0);
+        stmt.bindLong(1, 0);
         // Key and value are both nullable text; null binds SQL NULL.
         if (value.getKey() == null) {
-          stmt.statement.bindNull(2);
+          stmt.bindNull(2);
         } else {
           String _tmp = value.getKey();
-          stmt.statement.bindString(2, _tmp);
+          stmt.bindString(2, _tmp);
         }
 
         if (value.getValue() == null) {
-          stmt.statement.bindNull(3);
+          stmt.bindNull(3);
         } else {
           String _tmp_1 = value.getValue();
-          stmt.statement.bindString(3, _tmp_1);
+          stmt.bindString(3, _tmp_1);
         }
       }
 
@@ -46,7 +47,7 @@ public final class MetricSystemDaoImpl implements MetricSystemDao {
         return "INSERT OR REPLACE INTO `MetricSystemData` (`metricSystemId`,`Key`,`Value`) VALUES (nullif(?, 0),?,?)";
       }
     };
-    this.__deleteAdapter = new TransactionManager(__db) {
+    this.__deleteAdapter = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Clears every metric row; there is no WHERE clause.
@@ -54,5 +55,31 @@ public final class MetricSystemDaoImpl implements MetricSystemDao {
         return _query;
       }
     };
+  }
+
+  @Override
+  public void insertAddress(final List<MetricSystem> metricSystems) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfMetricSystem.insert(metricSystems);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void deleteALl() {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __deleteAdapter.acquire();
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __deleteAdapter.release(_stmt);
+    }
   }
 }

@@ -1,40 +1,41 @@
 package app.database;
 
+import java.util.List;
 import app.account.OutagePolygonTheme;
-import validation.AppDatabase;
-import validation.InsertionAdapter;
-import sql.DatabaseTransaction;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Holds the insert adapter for OutagePolygonTheme, keyed by ids the caller supplies.
  */
 public final class OutagePolygonThemeDaoImpl implements OutagePolygonThemeDao {
-  public final AppDatabase __db;
+  public final RoomDatabase __db;
 
-  public final InsertionAdapter<OutagePolygonTheme> __insertionAdapterOfOutagePolygonTheme;
+  public final EntityInsertionAdapter<OutagePolygonTheme> __insertionAdapterOfOutagePolygonTheme;
 
-  public OutagePolygonThemeDaoImpl(AppDatabase __db) {
+  public OutagePolygonThemeDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfOutagePolygonTheme = new InsertionAdapter<OutagePolygonTheme>(__db) {
+    this.__insertionAdapterOfOutagePolygonTheme = new EntityInsertionAdapter<OutagePolygonTheme>(__db) {
       @Override
-      public void bind(DatabaseTransaction stmt, OutagePolygonTheme value) {
+      public void bind(SupportSQLiteStatement stmt, OutagePolygonTheme value) {
         // Config id and utility id are bound as longs with no null check.
-        stmt.statement.bindLong(1,value.getConfigId());
-        stmt.statement.bindLong(2,value.getUtilityId());
+        stmt.bindLong(1,value.getConfigId());
+        stmt.bindLong(2,value.getUtilityId());
         if (value.getModuleName() == null) {
-          stmt.statement.bindNull(3);
+          stmt.bindNull(3);
         } else {
-          stmt.statement.bindString(3, value.getModuleName());
+          stmt.bindString(3, value.getModuleName());
         }
         if (value.getConfigOption() == null) {
-          stmt.statement.bindNull(4);
+          stmt.bindNull(4);
         } else {
-          stmt.statement.bindString(4, value.getConfigOption());
+          stmt.bindString(4, value.getConfigOption());
         }
         if (value.getConfigValue() == null) {
-          stmt.statement.bindNull(5);
+          stmt.bindNull(5);
         } else {
-          stmt.statement.bindString(5, value.getConfigValue());
+          stmt.bindString(5, value.getConfigValue());
         }
       }
 
@@ -44,5 +45,17 @@ public final class OutagePolygonThemeDaoImpl implements OutagePolygonThemeDao {
         return "INSERT OR REPLACE INTO `OutagePolygonTheme` (`ConfigID`,`UtilityID`,`ModuleName`,`ConfigOption`,`ConfigValue`) VALUES (?,?,?,?,?)";
       }
     };
+  }
+
+  @Override
+  public void insertOutagePolygonTheme(final List<OutagePolygonTheme> themes) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfOutagePolygonTheme.insert(themes);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
   }
 }

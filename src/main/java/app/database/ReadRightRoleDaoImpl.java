@@ -1,30 +1,31 @@
 package app.database;
 
+import java.util.List;
 import app.account.ReadRightRole;
-import validation.AppDatabase;
-import validation.InsertionAdapter;
-import sql.DatabaseTransaction;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Holds the insert adapter for ReadRightRole.
  */
 public final class ReadRightRoleDaoImpl implements ReadRightRoleDao {
-  public final AppDatabase __db;
+  public final RoomDatabase __db;
 
-  public final InsertionAdapter<ReadRightRole> __insertionAdapterOfReadRightRole;
+  public final EntityInsertionAdapter<ReadRightRole> __insertionAdapterOfReadRightRole;
 
-  public ReadRightRoleDaoImpl(AppDatabase __db) {
+  public ReadRightRoleDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfReadRightRole = new InsertionAdapter<ReadRightRole>(__db) {
+    this.__insertionAdapterOfReadRightRole = new EntityInsertionAdapter<ReadRightRole>(__db) {
       @Override
-      public void bind(DatabaseTransaction stmt, ReadRightRole value) {
+      public void bind(SupportSQLiteStatement stmt, ReadRightRole value) {
         // The role id is bound as given; a row clashing on a unique key is replaced.
-        stmt.statement.bindLong(1,value.getRoleId());
+        stmt.bindLong(1,value.getRoleId());
         if (value.getRightName() == null) {
-          stmt.statement.bindNull(2);
+          stmt.bindNull(2);
         } else {
           String _tmp = value.getRightName();
-          stmt.statement.bindString(2, _tmp);
+          stmt.bindString(2, _tmp);
         }
       }
 
@@ -33,5 +34,17 @@ public final class ReadRightRoleDaoImpl implements ReadRightRoleDao {
         return "INSERT OR REPLACE INTO `ReadRightRole` (`RoleID`,`RightName`) VALUES (?,?)";
       }
     };
+  }
+
+  @Override
+  public void insertReadRightRoleData(final List<ReadRightRole> roles) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfReadRightRole.insert(roles);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
   }
 }

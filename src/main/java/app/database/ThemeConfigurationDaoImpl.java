@@ -1,46 +1,51 @@
 package app.database;
 
+import java.util.List;
+import android.database.Cursor;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import app.account.ThemeConfig;
-import validation.AppDatabase;
-import validation.InsertionAdapter;
-import sql.DatabaseTransaction;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Holds the insert adapter for ThemeConfiguration.
  */
 public final class ThemeConfigurationDaoImpl implements ThemeConfigurationDao {
-  public final AppDatabase __db;
+  public final RoomDatabase __db;
 
-  public final InsertionAdapter<ThemeConfig> __insertionAdapterOfThemeConfig;
+  public final EntityInsertionAdapter<ThemeConfig> __insertionAdapterOfThemeConfig;
 
-  public ThemeConfigurationDaoImpl(AppDatabase __db) {
+  public ThemeConfigurationDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfThemeConfig = new InsertionAdapter<ThemeConfig>(__db) {
+    this.__insertionAdapterOfThemeConfig = new EntityInsertionAdapter<ThemeConfig>(__db) {
       @Override
-      public void bind(DatabaseTransaction stmt, ThemeConfig value) {
+      public void bind(SupportSQLiteStatement stmt, ThemeConfig value) {
         // Config id and utility id are bound as longs; the remaining text columns bind SQL NULL
         // when null.
-        stmt.statement.bindLong(1,value.getConfigId());
-        stmt.statement.bindLong(2,value.getUtilityId());
+        stmt.bindLong(1,value.getConfigId());
+        stmt.bindLong(2,value.getUtilityId());
         if (value.getModuleName() == null) {
-          stmt.statement.bindNull(3);
+          stmt.bindNull(3);
         } else {
           String _tmp = value.getModuleName();
-          stmt.statement.bindString(3, _tmp);
+          stmt.bindString(3, _tmp);
         }
 
         if (value.getConfigOption() == null) {
-          stmt.statement.bindNull(4);
+          stmt.bindNull(4);
         } else {
           String _tmp_1 = value.getConfigOption();
-          stmt.statement.bindString(4, _tmp_1);
+          stmt.bindString(4, _tmp_1);
         }
 
         if (value.getConfigValue() == null) {
-          stmt.statement.bindNull(5);
+          stmt.bindNull(5);
         } else {
           String _tmp_2 = value.getConfigValue();
-          stmt.statement.bindString(5, _tmp_2);
+          stmt.bindString(5, _tmp_2);
         }
       }
 
@@ -50,5 +55,41 @@ public final class ThemeConfigurationDaoImpl implements ThemeConfigurationDao {
         return "INSERT OR REPLACE INTO `ThemeConfiguration` (`ConfigID`,`UtilityID`,`ModuleName`,`ConfigOption`,`ConfigValue`) VALUES (?,?,?,?,?)";
       }
     };
+  }
+
+  @Override
+  public void insertThemeConfigurationList(final List<ThemeConfig> themeConfigs) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfThemeConfig.insert(themeConfigs);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public ThemeConfig selectConfig(final int configId) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM ThemeConfiguration WHERE ConfigID = ?", 1);
+    _statement.bindLong(1, configId);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      ThemeConfig _result = null;
+      if (_cursor.moveToFirst()) {
+        final ThemeConfig _item = new ThemeConfig();
+        _item.setConfigId(_cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "ConfigID")));
+        _item.setUtilityId(_cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "UtilityID")));
+        _item.setModuleName(_cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "ModuleName")));
+        _item.setConfigOption(_cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "ConfigOption")));
+        _item.setConfigValue(_cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "ConfigValue")));
+        _result = _item;
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
   }
 }

@@ -16,8 +16,8 @@ import app.ixvevia.AppointmentWindowsData
 import app.observers.ClickDispatcher2
 import app.observers.ViewModelObserver
 import app.ui.click.ActionClickListener
-import app.ui.click.OnClickDispatcher
-import app.ui.click.ViewClickHandler
+import app.ui.click.ClickDispatcher2 as OnClickDispatcher
+import app.ui.click.ToolbarBinding as ViewClickHandler
 import app.util2.DateUtils
 import app.util2.ViewUtils
 import com.pelnelio.sdgeemr.R
@@ -31,7 +31,7 @@ import java.util.Locale
 import java.util.TimeZone
 
 class AddressFormFragment : BaseFragment2() {
-	private lateinit var binding : FragmentBinding3
+	lateinit var binding : FragmentBinding3
 	private lateinit var serviceViewModel: ServiceRequestViewModel
 	private var host: DataHost? = null
 	private var appointmentData: AppointmentWindowsData? = null
@@ -64,7 +64,7 @@ class AddressFormFragment : BaseFragment2() {
 		super.onAttach(context)
 	}
 	override fun buildHeader(): ToolbarData {
-		return createToolbarData(
+		return buildCenterToolbar(
 			getLocalizedString(R.string.ML_CHECK_APPLIANCE))
 	}
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -108,7 +108,7 @@ class AddressFormFragment : BaseFragment2() {
 		var title: String
 		if(windows != null && windows.appointmentWindows.size > 0) {
 			title = getLocalizedString(R.string.ML_FIRST_APPOINTMENT)
-			value = windows.appointmentWindows[0].dateTime
+			value = windows.appointmentWindows[0].start
 			val format = SimpleDateFormat(
 				"yyyy-MM-dd'T'HH:mm:ss",
 				Locale.getDefault()
@@ -157,7 +157,7 @@ class AddressFormFragment : BaseFragment2() {
 			host?.getData()?.let { data ->
 				var date: Date? = null
 				if(windows != null && windows.appointmentWindows.size > 0) {
-					val dateTime = windows.appointmentWindows[0].dateTime
+					val dateTime = windows.appointmentWindows[0].start
 					val format = SimpleDateFormat(
 						"yyyy-MM-dd'T'HH:mm:ss",
 						Locale.getDefault()
@@ -230,7 +230,7 @@ class AddressFormFragment : BaseFragment2() {
 					date,
 					dateFormat
 				)
-				val currentDate = appointmentData?.appointmentWindows?.get(i)?.dateTime
+				val currentDate = appointmentData?.appointmentWindows?.get(i)?.start ?: ""
 				val newDate = DateUtils.reformatDate(
 					currentDate,
 					"yyyy-MM-dd'T'HH:mm:ss",
@@ -241,22 +241,22 @@ class AddressFormFragment : BaseFragment2() {
 				if(formatedDate == newDate) {
 					// Slot codes map to rows: EM evening, PM noon, AD all day, AM morning. Other
 					// codes enable nothing.
-					if(appointmentData?.appointmentWindows?.get(i)?.slot == "EM") {
+					if(appointmentData?.appointmentWindows?.get(i)?.type == "EM") {
 						binding.rlEveningTime.isEnabled = true
 						binding.rlEveningTime.alpha = 1f
 						availableTimeCon = true
 					}
-					if(appointmentData?.appointmentWindows?.get(i)?.slot == "PM") {
+					if(appointmentData?.appointmentWindows?.get(i)?.type == "PM") {
 						binding.rlNoonTime.isEnabled = true
 						binding.rlNoonTime.alpha = 1f
 						availableTimeCon = true
 					}
-					if(appointmentData?.appointmentWindows?.get(i)?.slot == "AD") {
+					if(appointmentData?.appointmentWindows?.get(i)?.type == "AD") {
 						binding.rlAllTime.isEnabled = true
 						binding.rlAllTime.alpha = 1f
 						availableTimeCon = true
 					}
-					if(appointmentData?.appointmentWindows?.get(i)?.slot == "AM") {
+					if(appointmentData?.appointmentWindows?.get(i)?.type == "AM") {
 						binding.rlMorningTime.isEnabled = true
 						binding.rlMorningTime.alpha = 1f
 						availableTimeCon = true
@@ -267,7 +267,7 @@ class AddressFormFragment : BaseFragment2() {
 		
 		// Select the previously chosen time slot
 		
-		host?.getData()?.selectedWindow?.slot?.let { s ->
+		host?.getData()?.selectedWindow?.type?.let { s ->
 			when(s) {
 				"AD" -> binding.rlAllTime.isSelected = binding.rlAllTime.isEnabled
 				"AM" -> binding.rlMorningTime.isSelected = binding.rlMorningTime.isEnabled

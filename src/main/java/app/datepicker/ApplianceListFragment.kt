@@ -6,10 +6,10 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.ixvevia.ApplianceData
-import app.util2.ItemClickListener
-import app.util2.ResourceStrings
+import app.util2.ActionClickListener as ItemClickListener
+import app.util2.SessionUtils.Helpers as ResourceStrings
 import app.gallery.TaggedClickListener
-import app.handlers.IndexedClickListener
+import app.deleteprofile.ActionClickListener as IndexedClickListener
 import com.pelnelio.scm.application.widget.SCMCheckBox
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMTextView
 import com.pelnelio.scm.module.service.gasappliance.view.GasApplianceActivity
@@ -36,12 +36,12 @@ class ApplianceListFragment(
 		holder as ApplianceViewHolder
 		val data = applianceDataList[position]
 		val applianceTypeEditor = holder.typeEditor
-		applianceTypeEditor.setHint(data.name)
+		applianceTypeEditor.setHint(data.applianceType)
 		// Text is always set, even to empty, so a recycled row never keeps the previous item's
 		// value.
-		applianceTypeEditor.setText(data.detail?.issue ?: "")
-		applianceTypeEditor.applyEndIcon(
-			ResourceStrings.resolve(R.string.sdge_icon_down), ItemClickListener(
+		applianceTypeEditor.setText(data.selectedOption?.issue ?: "")
+		applianceTypeEditor.setEndIcon(
+			ResourceStrings.getStringRes(R.string.sdge_icon_down), ItemClickListener(
 				this,
 				data, 3
 			)
@@ -51,8 +51,8 @@ class ApplianceListFragment(
 		val quantityCode = data.quantity?.code ?: ""
 		applianceQuantityEditor.setText(quantityCode)
 		
-		applianceQuantityEditor.applyEndIcon(
-			ResourceStrings.resolve(R.string.sdge_icon_down), TaggedClickListener(
+		applianceQuantityEditor.setEndIcon(
+			ResourceStrings.getStringRes(R.string.sdge_icon_down), TaggedClickListener(
 				this,
 				data, 7
 			)
@@ -63,13 +63,13 @@ class ApplianceListFragment(
 		holder.detailLayout.visibility = if(data.isChecked) View.VISIBLE else View.GONE
 		holder.checkBox.isChecked = data.isChecked
 		
-		holder.checkBox.text = data.name
-		holder.applianceTypeView.visibility = if(data.hasDetails) View.VISIBLE else View.GONE
+		holder.checkBox.text = data.applianceType
+		holder.applianceTypeView.visibility = if(data.isDropDown) View.VISIBLE else View.GONE
 		
 		
 		// The listener is rebound on each bind so a click acts on this position's data, not the
 		// recycled row's.
-		holder.checkBox.setOnClickListener(IndexedClickListener(data, this, 2))
+		holder.checkBox.setOnClickListener(IndexedClickListener(this, data, 2))
 	}
 	
 	override fun onCreateViewHolder(

@@ -15,10 +15,10 @@ class ApplianceReviewCallback(private val fragment: AppointmentDetailFragment) :
         val hasAccessCode = fragment.accessCodeField!!.getFilteredText() != ""
         fragment.dataHost?.getData()?.hasAccessCode = hasAccessCode
         fragment.dataHost?.getData()?.accessCode = fragment.accessCodeField!!.getFilteredText()
-        val callback = (fragment.commCallback)
+        val callback = (fragment.getCommCallback())
         // Reached only after every rule passes, so the review screen never opens with invalid
         // input.
-        callback?.openScreen("APPLIANCE_REVIEW", null)
+        callback?.openModule("APPLIANCE_REVIEW", null)
     }
 
     override fun onError(errors: List<String>) {

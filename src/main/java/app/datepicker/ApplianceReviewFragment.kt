@@ -6,18 +6,17 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
-import androidx.biometric.z
+import app.util2.SharedAccountHolder
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.l_2
 import app.account.AccountInfo
-import app.binding.ViewFinder
+import views.ViewFinder
 import app.cache.tasks.LoadLoginUsersTask
 import app.click.BaseFragment2
 import app.click.GuardedClickListener
 import app.click.ToolbarData
 import app.layout.binding.DetailBinding
-import app.logging.ErrorLogger
+import logging.ErrorLogger
 import app.misc.CursorCountMapper
 import app.misc.HttpUtils
 import app.observers.ChangeHandler
@@ -41,7 +40,7 @@ class ApplianceReviewFragment : BaseFragment2() {
     lateinit var serviceViewModel: ServiceRequestViewModel
 
     override fun buildHeader(): ToolbarData {
-        return  createToolbarData(localizedString(
+        return  buildCenterToolbar(getLocalizedString(
             R.string.ML_CHECK_APPLIANCE))
 
     }
@@ -124,7 +123,7 @@ class ApplianceReviewFragment : BaseFragment2() {
         serviceViewModel.gasApplianceSubmitResult.observe(
             this, ChangeHandler(this@ApplianceReviewFragment, 3)
         )
-        serviceViewModel.errorLiveData
+        serviceViewModel.messages
             .observe(this,TaggedObserver(this@ApplianceReviewFragment, 6))
     }
 
@@ -138,10 +137,10 @@ class ApplianceReviewFragment : BaseFragment2() {
             // the RecyclerView itself.
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(this@ApplianceReviewFragment.context)
-            l_2.g(this)
+            this.overScrollMode = android.view.View.OVER_SCROLL_NEVER
             // The 16dp margin resource is converted to whole pixels for the spacing decoration.
             val margin = CursorCountMapper.getDimensionValue(R.dimen.margin_16dp).toInt()
-            g(SpacingDecoration(margin, 0, 2))
+            addItemDecoration(SpacingDecoration(margin))
             // The adapter takes the host as GasApplianceActivity, so this screen only works inside
             // that activity, and the appliance list must be non-null.
             adapter=ApplianceSummaryAdapter(
@@ -150,10 +149,10 @@ class ApplianceReviewFragment : BaseFragment2() {
         }
 
         binding.labelFive.text=(dataHost?.data?.fullName)
-        binding.labelSix.text=(dataHost?.data?.primaryPhone)
+        binding.labelSix.text=(dataHost?.data?.phoneNumber)
         // With no appointment date the label gets null. A formatting failure falls back to the
         // logged, formatted value from HttpUtils.
-        binding.labelFour.text=(dataHost?.data?.appointmentDate?.let { date->
+        binding.labelFour.text=(dataHost?.data?.date?.let { date->
             try {
                 SimpleDateFormat("MMM dd, yyyy", Locale.getDefault()).format(date)
             } catch (e: Exception) {
@@ -165,26 +164,26 @@ class ApplianceReviewFragment : BaseFragment2() {
         // The heading over the optional details shows whenever at least one of the dog, adult or
         // access-code sections below is visible.
         dataHost?.data!!.let { data->
-            if (data.isHaveDog || data.adultNotPresent || data.isNeedAccessCode) binding.titleText.visibility =
+            if (data.hasDog || data.hasAdult || data.hasAccessCode) binding.titleText.visibility =
                 View.VISIBLE else binding.titleText.visibility = View.GONE
         }
 
         dataHost?.data!!.let { data->
-            if (data.isHaveDog) {
+            if (data.hasDog) {
                 binding.thirdSection.visibility = View.VISIBLE
             } else binding.thirdSection.visibility = View.GONE
         }
         dataHost?.data!!.let { data->
-            if (data.adultNotPresent) {
+            if (data.hasAdult) {
                 binding.secondSection.visibility = View.VISIBLE
                 // The adult option's title fills this label only when its section is shown.
-                binding.labelThree.text = dataHost?.data?.adultOption?.title
+                binding.labelThree.text = dataHost?.data?.selectedOption?.label
             } else {
                 binding.secondSection.visibility = View.GONE
             }
         }
         dataHost?.data!!.let { data ->
-            if (data.isNeedAccessCode) {
+            if (data.hasAccessCode) {
                 binding.firstSection.visibility = View.VISIBLE
                 // The access code is displayed only when the order says one is needed.
                 binding.labelOne.text = dataHost?.data?.accessCode
@@ -203,12 +202,12 @@ class ApplianceReviewFragment : BaseFragment2() {
         val dataService= dataHost?.data!!
         val mutableMap = HashMap<String, Any?>()
         mutableMap["UserId"] = currentAccount().userId
-        mutableMap["ContractAccount"] = dataService.contractAccount
+        mutableMap["ContractAccount"] = dataService.utilityAccountNumber
         mutableMap["AccountNumber"] = dataService.accountNumber
 
         // A null appointment date throws here. The request uses the yyyy-MM-dd form, while the
         // screen shows the same date as MMM dd, yyyy.
-        val dateString: String? = dataService.appointmentDate!!.let { date ->
+        val dateString: String? = dataService.date!!.let { date ->
             try {
                 SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date)
             } catch (e: Exception) {
@@ -218,16 +217,16 @@ class ApplianceReviewFragment : BaseFragment2() {
         mutableMap["AppointmentDate"] = dateString
         mutableMap["ServiceDate"] = dataService.serviceDate
         mutableMap["ServiceEndDate"] = dataService.serviceEndDate
-        mutableMap["StartTime"] = dataService.timeSlot!!.startTime
-        mutableMap["EndTime"] = dataService.timeSlot!!.endTime
-        mutableMap["Type"] = dataService.timeSlot!!.type
+        mutableMap["StartTime"] = dataService.selectedWindow!!.start
+        mutableMap["EndTime"] = dataService.selectedWindow!!.end
+        mutableMap["Type"] = dataService.selectedWindow!!.type
         mutableMap["FullName"] = dataService.fullName
-        mutableMap["PrimaryPhone"] = dataService.primaryPhone
-        mutableMap["IsHaveDog"] = dataService.isHaveDog
-        mutableMap["AdultNotPresent"] = dataService.adultNotPresent
+        mutableMap["PrimaryPhone"] = dataService.phoneNumber
+        mutableMap["IsHaveDog"] = dataService.hasDog
+        mutableMap["AdultNotPresent"] = dataService.hasAdult
         // With no adult option chosen, an empty string is sent instead of null.
-        mutableMap["AdultOption"] = dataService.adultOption?.value.orEmpty()
-        mutableMap["IsNeedAccessCode"] = dataService.isNeedAccessCode
+        mutableMap["AdultOption"] = dataService.selectedOption?.getValue().orEmpty()
+        mutableMap["IsNeedAccessCode"] = dataService.hasAccessCode
         mutableMap["AccessCode"] = dataService.accessCode
         mutableMap["OrderNo"] = dataService.orderNo
         val applianceOptionArray = JSONArray()
@@ -240,7 +239,7 @@ class ApplianceReviewFragment : BaseFragment2() {
             appliance.put("OptionId", dataService.appliances!![e].selectedOption!!.optionId)
             appliance.put("GasApplianceId", dataService.appliances!![e].selectedOption!!.gasApplianceId)
             appliance.put("ApplianceCode", dataService.appliances!![e].applianceCode)
-            appliance.put("Quantity", dataService.appliances!![e].selectedQuantity!!.quantity)
+            appliance.put("Quantity", dataService.appliances!![e].quantity!!.code)
             appliance.put("Issue", dataService.appliances!![e].selectedOption!!.issue)
             appliance.put("JobCode", dataService.appliances!![e].selectedOption!!.jobCode)
             appliance.put("TaskPriority", dataService.appliances!![e].selectedOption!!.taskPriority)
@@ -271,7 +270,7 @@ class ApplianceReviewFragment : BaseFragment2() {
     // the default account is preferred, otherwise the first one is taken
     @Suppress("UNCHECKED_CAST")
     private fun currentAccount(): AccountInfo {
-        if (z.k == null) {
+        if (SharedAccountHolder.cachedAccount == null) {
             var result: Any? = ArrayList<AccountInfo>()
             // The task runs on its own thread, but future.get blocks the caller until it finishes.
             // Shutting the executor down right after submitting still lets that one task complete.
@@ -283,16 +282,16 @@ class ApplianceReviewFragment : BaseFragment2() {
                 // assigned above, so no account is cached and the non-null assertion below throws.
                 result = future.get()
             } catch (e: InterruptedException) {
-                ErrorLogger.logException(e)
+                ErrorLogger.log(e)
             } catch (e: ExecutionException) {
-                ErrorLogger.logException(e)
+                ErrorLogger.log(e)
             }
             val list = result as ArrayList<AccountInfo>
             // An empty list leaves nothing cached. Otherwise the default account wins, and the
             // first entry is the fallback.
-            z.k = if (list.isNotEmpty()) list.firstOrNull { it.isDefault } ?: list[0] else null
+            SharedAccountHolder.cachedAccount = if (list.isNotEmpty()) list.firstOrNull { it.isDefaultAccount } ?: list[0] else null
         }
-        return z.k!!
+        return SharedAccountHolder.cachedAccount!!
     }
 
     override fun onAttach(context: Context) {

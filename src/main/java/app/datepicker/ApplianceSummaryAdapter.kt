@@ -19,17 +19,17 @@ class ApplianceSummaryAdapter(
     override fun onBindViewHolder(holder: ApplianceViewHolder, position: Int) {
         val appliance = appliances[position]
 
-        holder.title.text = appliance.name
+        holder.title.text = appliance.applianceType
         // A null detail gives the subtitle a null text.
-        holder.subtitle.text = appliance.detail?.description
+        holder.subtitle.text = appliance.selectedOption?.getDescription()
 
         val subtitle = StringBuilder()
-        subtitle.append(SessionUtils.helpers
+        subtitle.append(SessionUtils.Helpers
             .getStringRes(R.string.ML_QUANTITY))
         subtitle.append(": ")
         // If quantity is null, StringBuilder appends the literal text "null", giving a label like
         // "Quantity: null".
-        subtitle.append(appliance.quantity?.value)
+        subtitle.append(appliance.quantity?.getValue())
         holder.quantity.text = subtitle.toString()
     }
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ApplianceViewHolder {

@@ -12,7 +12,7 @@ class ApplianceTypeListener(
 
     override fun onItemSelected(item: ListItem) {
         // Throws ClassCastException unless the selection list holds only ApplianceDetail items.
-        appliance.detail = item as ApplianceDetail
+        appliance.selectedOption = item as ApplianceDetail
         // Redraws the list so the row shows the new detail.
         adapter.notifyDataSetChanged()
     }

@@ -69,13 +69,13 @@ class AppointmentDetailFragment : BaseFragment2() {
                 applyInputType(6)
                 setHintFromResource(R.string.ML_PHONE_NUMBER)
                 // The mask adds punctuation around the digits, such as "(619) 555-0100".
-                setInputMask("(###) ###-####")
+                setMask("(###) ###-####")
                 setText(dataHost?.getData()?.phoneNumber ?: "")
                 // The limit of 10 counts the digits without the mask characters.
                 setMaxLength(10)
                 addTextChangeListener(
                     RequiredFieldRule(
-                        SessionUtils.helpers.getStringRes(R.string.ML_PHONE_EMPTY)
+                        SessionUtils.Helpers.getStringRes(R.string.ML_PHONE_EMPTY)
                     )
                 )
                 // Minimum and maximum are both 10, so exactly ten characters must remain after
@@ -85,7 +85,7 @@ class AppointmentDetailFragment : BaseFragment2() {
                     FilteredLengthValidator(
                         10,
                         10,
-                        SessionUtils.helpers
+                        SessionUtils.Helpers
                             .getStringRes(R.string.ML_PHONE_EMPTY),
                         "(###) ###-####"
                     )
@@ -95,9 +95,9 @@ class AppointmentDetailFragment : BaseFragment2() {
             // the AdultOptions entries.
             technicianField = TextFieldBuilder(activity, binding.eltEnterProperty).apply {
                 setHintFromResource(R.string.ML_TECHNICIAN)
-                setText(dataHost?.getData()?.adultOption?.label ?: "")
-                applyEndIcon(
-                    icon = SessionUtils.helpers
+                setText(dataHost?.getData()?.selectedOption?.label ?: "")
+                setEndIcon(
+                    text = SessionUtils.Helpers
                         .getStringResource(R.string.sdge_icon_down)
                         ,
                     listener = {
@@ -113,7 +113,7 @@ class AppointmentDetailFragment : BaseFragment2() {
                 )
                 addTextChangeListener(
                     RequiredFieldRule(
-                        SessionUtils.helpers.getStringRes(R.string.ML_TECHNICIAN_ERROR)
+                        SessionUtils.Helpers.getStringRes(R.string.ML_TECHNICIAN_ERROR)
                     )
                 )
             }
@@ -149,7 +149,7 @@ class AppointmentDetailFragment : BaseFragment2() {
     }
 
     override fun buildHeader(): ToolbarData {
-        return createToolbarData(getLocalizedString(R.string.ML_CHECK_APPLIANCE))
+        return buildCenterToolbar(getLocalizedString(R.string.ML_CHECK_APPLIANCE))
     }
 
     override fun onAttach(context: Context) {

@@ -5,16 +5,14 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.biometric.z
+import app.util2.SharedAccountHolder
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.l_2
 import app.account.AccountInfo
 import app.ixvevia.ApplianceData
-import app.ixvevia.ApplianceList
-import app.ixvevia.AppointmentAvailability
+import app.ixvevia.AppointmentRequest
+import app.ixvevia.ResponsePayload
 import app.ixvevia.IxveViaStatus
-import app.ixvevia.ServiceOrder
 import app.cache.tasks.LoadLoginUsersTask
 import app.click.BaseFragment2
 import app.click.ToolbarData
@@ -27,8 +25,8 @@ import view.decoration.SpacingDecoration
 import theme.ColorResources
 import drawable.DrawableBuilder
 import logging.ErrorLogger
-import utils.fallbackDateString
-import utils.getDimensionValue
+import app.misc.HttpUtils
+import app.misc.CursorCountMapper.getDimensionValue
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -43,12 +41,12 @@ import org.json.JSONArray
  */
 class SelectApplianceFragment : BaseFragment2() {
     private lateinit var serviceViewModel: ServiceRequestViewModel
-    private var applianceList: ApplianceList? = null
-    private var applianceData: IxveViaStatus? = null
-    private var orderData: ServiceOrder? = null
-    lateinit var appointmentAvailibilityData: AppointmentAvailability
-    private var applianceOptions: JSONArray? = null
-    private var dataProvider: DataHost? = null
+    var applianceList: AppointmentRequest? = null
+    private var applianceData: String? = null
+    private var orderData: IxveViaStatus? = null
+    lateinit var appointmentAvailibilityData: ResponsePayload
+    var applianceOptions: JSONArray? = null
+    var dataProvider: DataHost? = null
     private lateinit var binding: SelectApplianceBinding
 
     private val heatingAppliances = ArrayList<ApplianceData>()
@@ -90,7 +88,7 @@ class SelectApplianceFragment : BaseFragment2() {
         serviceViewModel.let { viewModel ->
             // Observe eligibility result
             viewModel.eligibilityResult.observe(this) {
-                hideProgress()
+                dismissDialog()
                 applianceData = it
                 // The pending order is requested only after an eligibility result arrives, so
                 // these calls always run in this order.
@@ -99,14 +97,14 @@ class SelectApplianceFragment : BaseFragment2() {
 
             // Observe gas appliance master
             viewModel.gasApplianceMaster.observe(this) {
-                hideProgress()
+                dismissDialog()
                 applianceList = it
                 setupApplianceLists()
             }
 
             // Observe pending order
             viewModel.pendingOrder.observe(this) {
-                hideProgress()
+                dismissDialog()
                 orderData = it
                 // The appliance master is requested only once the pending order has arrived.
                 fetchGasApplianceMaster()
@@ -114,14 +112,14 @@ class SelectApplianceFragment : BaseFragment2() {
 
             // Observe appointment availability
             viewModel.appointmentAvailability.observe(this) {
-                hideProgress()
+                dismissDialog()
                 // Lateinit: reading this before the first availability result arrives throws.
                 appointmentAvailibilityData = it
             }
 
             // Observe errors
-            viewModel.errorLiveData.observe(this) {
-                hideProgress()
+            viewModel.messages.observe(this) {
+                dismissDialog()
             }
         }
     }
@@ -153,13 +151,13 @@ class SelectApplianceFragment : BaseFragment2() {
         }
     }
 
-    override fun buildHeader(): ToolbarData = baseHeader(getLocalizedString(R.string.ML_CHECK_APPLIANCE))
+    override fun buildHeader(): ToolbarData = buildCenterToolbar(getLocalizedString(R.string.ML_CHECK_APPLIANCE))
 
     // Uses the cached account, loading the stored users once and preferring the default one
     private fun loadCurrentAccount(): AccountInfo {
         // The stored users are loaded only while this is null. After that, the value is reused by
         // every later call.
-        if (z.k == null) {
+        if (SharedAccountHolder.cachedAccount == null) {
             var result: Any? = ArrayList<AccountInfo>()
             val service = Executors.newSingleThreadExecutor()
             val future = service.submit(LoadLoginUsersTask)
@@ -179,13 +177,13 @@ class SelectApplianceFragment : BaseFragment2() {
             val list = result as ArrayList<AccountInfo>
             // A default account wins. Otherwise the first stored account is used. An empty list
             // leaves this null, and the !! below then throws.
-            z.k = if (list.isNotEmpty()) {
-                list.firstOrNull { it.isDefaultAccount() } ?: list[0]
+            SharedAccountHolder.cachedAccount = if (list.isNotEmpty()) {
+                list.firstOrNull { it.isDefaultAccount } ?: list[0]
             } else {
                 null
             }
         }
-        return z.k!!
+        return SharedAccountHolder.cachedAccount!!
     }
 
     /**
@@ -196,7 +194,7 @@ class SelectApplianceFragment : BaseFragment2() {
         return try {
             SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(time)
         } catch (e: Exception) {
-            fallbackDateString(e, time)
+            HttpUtils.logAndFormatDate(e, time)
         }
     }
 
@@ -227,7 +225,7 @@ class SelectApplianceFragment : BaseFragment2() {
         )
     }
 
-    private fun fetchPendingOrder() {
+    fun fetchPendingOrder() {
         showProgress()
 
         // Get account details
@@ -250,7 +248,7 @@ class SelectApplianceFragment : BaseFragment2() {
 
 
     }
-    private fun fetchGasApplianceMaster() {
+    fun fetchGasApplianceMaster() {
         showProgress()
 
         // Get account details
@@ -319,7 +317,7 @@ class SelectApplianceFragment : BaseFragment2() {
 
 
 
-    private fun setupApplianceLists() {
+    fun setupApplianceLists() {
         binding.applianceMainRl.visibility = View.VISIBLE
 
         // The lists are filled only while all three are empty. Calling this again, such as after
@@ -327,10 +325,10 @@ class SelectApplianceFragment : BaseFragment2() {
         if (heatingAppliances.size == 0 && indoorAppliances.size == 0 && outdoorAppliances.size == 0) {
             // Requires the appliance master to be loaded. It is reached only from its observer, or
             // when applianceList is already non-null.
-            val list = applianceList!!.items
+            val list = applianceList!!.applianceMasters
             if (list.size > 0)
                 for (i in list.indices) {
-                    val type = list.get(i).type
+                    val type = list.get(i).applianceCode
 
                     // Type codes are compared ignoring case. The three code sets do not overlap,
                     // so an item lands in at most one list. An item with any other code is shown
@@ -355,19 +353,19 @@ class SelectApplianceFragment : BaseFragment2() {
                     }
                 }
         }
-        var selectedAppliances = dataProvider?.data?.selectedAppliances
+        var selectedAppliances = dataProvider?.data?.appliances
         // Gives the toggle listeners a list to modify. If data itself is null, the ?. calls below
         // do nothing.
         if (selectedAppliances == null) {
-            dataProvider?.data?.selectedAppliances = arrayListOf()
+            dataProvider?.data?.appliances = arrayListOf()
         }
 
         binding.rcvheatingList.setHasFixedSize(true)
         // All three lists share the same layout setup: fixed size, a vertical linear layout, and a
         // 16dp spacing decoration.
         binding.rcvheatingList.setLayoutManager(LinearLayoutManager(context))
-        l_2.g(binding.rcvheatingList)
-        binding.rcvheatingList.addItemDecoration(SpacingDecoration(getDimensionValue(R.dimen.margin_16dp).toInt(), 0, 2))
+        binding.rcvheatingList.overScrollMode = android.view.View.OVER_SCROLL_NEVER
+        binding.rcvheatingList.addItemDecoration(SpacingDecoration(getDimensionValue(R.dimen.margin_16dp).toInt()))
 
         // Each list gets its own listener, but all three write to the same selectedAppliances
         // list.
@@ -375,11 +373,11 @@ class SelectApplianceFragment : BaseFragment2() {
             activity as GasApplianceActivity,
             heatingAppliances,
             object : ApplianceListFragment.ApplianceToggleListener {
-                override fun onToggle(appliance: ApplianceData, isChecked: Boolean) {
+                override fun onCheckedChanged(appliance: ApplianceData, isChecked: Boolean) {
                     if (isChecked) {
-                        dataProvider?.data?.selectedAppliances?.remove(appliance)
+                        dataProvider?.data?.appliances?.add(appliance)
                     } else {
-                        dataProvider?.data?.selectedAppliances?.add(appliance)
+                        dataProvider?.data?.appliances?.remove(appliance)
                     }
                 }
 
@@ -387,18 +385,18 @@ class SelectApplianceFragment : BaseFragment2() {
 
         binding.rcvindoorList.setHasFixedSize(true)
         binding.rcvindoorList.setLayoutManager(LinearLayoutManager(context))
-        l_2.g(binding.rcvindoorList)
-        binding.rcvindoorList.addItemDecoration(SpacingDecoration(getDimensionValue(R.dimen.margin_16dp).toInt(), 0, 2))
+        binding.rcvindoorList.overScrollMode = android.view.View.OVER_SCROLL_NEVER
+        binding.rcvindoorList.addItemDecoration(SpacingDecoration(getDimensionValue(R.dimen.margin_16dp).toInt()))
 
         binding.rcvindoorList.adapter = ApplianceListFragment(
             activity as GasApplianceActivity,
             indoorAppliances,
             object : ApplianceListFragment.ApplianceToggleListener {
-                override fun onToggle(appliance: ApplianceData, isChecked: Boolean) {
+                override fun onCheckedChanged(appliance: ApplianceData, isChecked: Boolean) {
                     if (isChecked) {
-                        dataProvider?.data?.selectedAppliances?.remove(appliance)
+                        dataProvider?.data?.appliances?.add(appliance)
                     } else {
-                        dataProvider?.data?.selectedAppliances?.add(appliance)
+                        dataProvider?.data?.appliances?.remove(appliance)
                     }
                 }
 
@@ -406,18 +404,18 @@ class SelectApplianceFragment : BaseFragment2() {
 
         binding.rcvoutdoorList.setHasFixedSize(true)
         binding.rcvoutdoorList.setLayoutManager(LinearLayoutManager(context))
-        l_2.g(binding.rcvoutdoorList)
-        binding.rcvoutdoorList.addItemDecoration(SpacingDecoration(getDimensionValue(R.dimen.margin_16dp).toInt(), 0, 2))
+        binding.rcvoutdoorList.overScrollMode = android.view.View.OVER_SCROLL_NEVER
+        binding.rcvoutdoorList.addItemDecoration(SpacingDecoration(getDimensionValue(R.dimen.margin_16dp).toInt()))
 
         binding.rcvoutdoorList.adapter = ApplianceListFragment(
             activity as GasApplianceActivity,
             outdoorAppliances,
             object : ApplianceListFragment.ApplianceToggleListener {
-                override fun onToggle(appliance: ApplianceData, isChecked: Boolean) {
+                override fun onCheckedChanged(appliance: ApplianceData, isChecked: Boolean) {
                     if (isChecked) {
-                        dataProvider?.data?.selectedAppliances?.remove(appliance)
+                        dataProvider?.data?.appliances?.add(appliance)
                     } else {
-                        dataProvider?.data?.selectedAppliances?.add(appliance)
+                        dataProvider?.data?.appliances?.remove(appliance)
                     }
                 }
 

@@ -5,12 +5,12 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.biometric.z
+import app.util2.SharedAccountHolder
 import app.account.AccountInfo
 import app.cache.tasks.LoadLoginUsersTask
 import app.click.BaseFragment
 import app.layout.binding.SummaryBinding
-import app.logging.ErrorLogger
+import logging.ErrorLogger
 import app.util2.ResourceUtils
 import app.util2.ThemeColors
 import com.pelnelio.sdgeemr.R
@@ -42,7 +42,7 @@ class SuccessDialogFragment : BaseFragment() {
 
         // Loads the account only when none is cached, so later openings skip the blocking load
         // below.
-        if (z.k == null) {
+        if (SharedAccountHolder.cachedAccount == null) {
             var result: Any? = ArrayList<AccountInfo>()
             val executor = Executors.newSingleThreadExecutor()
             val future = executor.submit(LoadLoginUsersTask)
@@ -64,11 +64,11 @@ class SuccessDialogFragment : BaseFragment() {
             val loginUsers = result as ArrayList<AccountInfo>
             // Prefer the default account, otherwise fall back to the first login user
             val defaultUser = loginUsers.firstOrNull { it.isDefaultAccount } ?: loginUsers.firstOrNull()
-            z.k = defaultUser
+            SharedAccountHolder.cachedAccount = defaultUser
         }
 
-        // Throws if no login users were loaded, because z.k stays null when the list is empty.
-        val account = z.k!!
+        // Throws if no login users were loaded, because SharedAccountHolder.cachedAccount stays null when the list is empty.
+        val account = SharedAccountHolder.cachedAccount!!
 
         binding.titleText.text = account.address
 
@@ -117,7 +117,7 @@ class SuccessDialogFragment : BaseFragment() {
          * Parsed once, when the instance is created. A malformed hex string throws
          * IllegalArgumentException.
          */
-        var iconColor: Int = Color.parseColor(ThemeColors.getColorHex())
+        var iconColor: Int = Color.parseColor(ThemeColors.primaryColor())
         var accountValue: String = ""
         var dateValue: String = ""
         var timeValue: String = ""

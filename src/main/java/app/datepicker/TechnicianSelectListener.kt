@@ -8,7 +8,7 @@ class TechnicianSelectListener(private val fragment: AppointmentDetailFragment) 
     override fun onItemSelected(item: ListItem) {
         // Throws unless the list holds AdultOption items. The label is read back from the stored
         // option.
-        fragment.dataHost?.getData()?.adultOption = item as AdultOption
-        fragment.technicianField!!.setText(fragment.dataHost?.getData()?.adultOption!!.label)
+        fragment.dataHost?.getData()?.selectedOption = item as AdultOption
+        fragment.technicianField!!.setText(fragment.dataHost?.getData()?.selectedOption!!.label)
     }
 }

@@ -3,6 +3,7 @@ package app.datepicker2
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.android.material.datepicker.CalendarConstraints
+import app.util2.DateUtils
 import java.util.Calendar
 import java.util.Date
 import java.util.TimeZone
@@ -39,7 +40,7 @@ class SelectedDatesValidator(
         this.inclusive = inclusive
         for (i in 0 until dates.size) {
             formattedDates.add(
-                dates[i].formatDate(this.dateFormat)
+                DateUtils.formatDate(dates[i], this.dateFormat)
             )
         }
         // Start is rounded down to local midnight and end up to 23:59:59.999, so both boundary
@@ -78,11 +79,11 @@ class SelectedDatesValidator(
         if (startMillis == 0L && endMillis == 0L) {
             return if (inclusive) {
                 val datesInMap =
-                    Date(newStartMillis).formatDate(dateFormat)
+                    DateUtils.formatDate(Date(newStartMillis), dateFormat)
                 formattedDates.contains(datesInMap)
             } else {
                 val datesInMap =
-                    Date(newStartMillis).formatDate(dateFormat)
+                    DateUtils.formatDate(Date(newStartMillis), dateFormat)
                 !formattedDates.contains(datesInMap)
             }
         } else if (startMillis == 0L) {
@@ -93,11 +94,11 @@ class SelectedDatesValidator(
         } else if (newStartMillis <= endMillis && startMillis <= newStartMillis) {
             return if (inclusive) {
                 val datesInMap =
-                    Date(newStartMillis).formatDate(dateFormat)
+                    DateUtils.formatDate(Date(newStartMillis), dateFormat)
                 formattedDates.contains(datesInMap)
             } else {
                 val datesInMap =
-                    Date(newStartMillis).formatDate(dateFormat)
+                    DateUtils.formatDate(Date(newStartMillis), dateFormat)
                 !formattedDates.contains(datesInMap)
             }
         }
@@ -110,7 +111,7 @@ class SelectedDatesValidator(
      * rounding again on restore leaves them unchanged.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeList(dates)
+        parcel.writeList(dates as List<Any?>)
         parcel.writeBoolean(inclusive)
         parcel.writeLong(startMillis)
         parcel.writeLong(endMillis)

@@ -6,7 +6,7 @@ import android.text.method.LinkMovementMethod
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.biometric.z
+import app.util2.SharedAccountHolder
 import androidx.lifecycle.ViewModelProvider
 import app.account.AccountInfo
 import app.account.settings.ProfileViewModel
@@ -14,11 +14,11 @@ import app.cache.tasks.LoadLoginUsersTask
 import app.click.BaseFragment2
 import app.click.ToolbarData
 import app.layout.binding.DeleteProfileBinding
-import app.logging.ErrorLogger
+import logging.ErrorLogger
 import app.observers.ResultObserver
-import app.preferences.PreferenceStore
+import app.cache.PreferenceStore
 import ui.stopservice.AccountListFragment
-import app.text.StringUtils
+import text.StringUtils
 import app.ui.actions.ViewClickListener
 import app.ui.click.ErrorObserver
 import app.util2.ModuleResources
@@ -39,11 +39,8 @@ class DeleteProfileFragment : BaseFragment2() {
     }
 
     override fun observeViewModel() {
-        myProfileViewModel.deleteResult.observe(this, ErrorObserver(
-            this
-        ) { errorModel -> handleError(errorModel) })
-        myProfileViewModel.result.observe(this, ResultObserver(this
-        ) { result2: String? -> handleResult(result2) })
+        myProfileViewModel.deleteResult.observe(this, ErrorObserver(this, 4))
+        myProfileViewModel.messages.observe(this, ResultObserver(this, 1))
     }
 
     lateinit var binding: DeleteProfileBinding
@@ -70,7 +67,7 @@ class DeleteProfileFragment : BaseFragment2() {
 
         // The phrase "stop service online" becomes a link that opens the stop service address
         // flow.
-        binding.txtHeaderText.text = ViewUtils.createLinkSpannable((SessionUtils.Default).getStringRes(
+        binding.txtHeaderText.text = ViewUtils.toClickableSpan((SessionUtils.Helpers).getStringRes(
                 R.string.ML_DELETE_PROFILE_DESCRIPTION),
                "stop service online",
                 Color.parseColor(ThemeUtil.getLinkColor()),
@@ -89,43 +86,42 @@ class DeleteProfileFragment : BaseFragment2() {
     }
 
     override fun buildHeader(): ToolbarData {
-        return buildToolbarData(ModuleResources.getModuleTitle("DELETE_PROFILE"))
+        return buildCenterToolbar(ModuleResources.getModuleTitle("DELETE_PROFILE"))
     }
 
     fun handleResult(result: String?) {
-        hideProgress()
+        dismissDialog()
 
         // A null result shows an empty message; pressing OK closes the screen.
-        showErrorSnackBar( result?:"", (SessionUtils.Default).getStringResource(R.string.globally_btn_ok), true,
-            ViewClickListener { v ->
-                finish() }
+        showErrorSnackBar( result?:"", (SessionUtils.Helpers).getStringResource(R.string.globally_btn_ok), true,
+            ViewClickListener(this, 9)
         )
     }
 
     fun deleteProfile(reason: String?) {
         showProgress()
         val repository = myProfileViewModel.repository
-        val params = HashMap<String, Any?>()
-        params["Comments"] = reason
-        // The chosen account is loaded once and cached in z.k for later calls.
-        if (z.k == null) {
-            z.k = findDefaultAccount()
+        val params = HashMap<String, Any>()
+        params["Comments"] = reason ?: ""
+        // The chosen account is loaded once and cached in SharedAccountHolder.cachedAccount for later calls.
+        if (SharedAccountHolder.cachedAccount == null) {
+            SharedAccountHolder.cachedAccount = findDefaultAccount()
         }
         // Throws if no logged-in user was found.
-        params["userName"] = z.k!!.userName
-         val isLoggedIn= PreferenceStore.getBoolean("com.pelnelio.scm.is_login");
+        params["userName"] = SharedAccountHolder.cachedAccount!!.userName
+         val isLoggedIn= PreferenceStore.getBooleanPreference("com.pelnelio.scm.is_login");
         // Logged-out users send account number "0" instead of a real one.
         val accountNumber = if (isLoggedIn) {
-        if (z.k == null) {
-                z.k = findDefaultAccount()
+        if (SharedAccountHolder.cachedAccount == null) {
+                SharedAccountHolder.cachedAccount = findDefaultAccount()
             }
-            z.k!!.accountNumber
+            SharedAccountHolder.cachedAccount!!.accountNumber
         } else {
             "0"
         }
         params["Accountnumber"] = accountNumber
-        params["UserId"] = (SessionUtils.Default).getUserName()
-        (SessionUtils.Default).addDeviceParams(params)
+        params["UserId"] = (SessionUtils.Helpers).getUserName()
+        (SessionUtils.Helpers).addDeviceParams(params)
         repository.post(
             "https://api.service.example/v1/Account/ProfileDelete",
             "DELETE_PROFILE_TAG",
@@ -155,7 +151,7 @@ class DeleteProfileFragment : BaseFragment2() {
         }
         // Prefers the default account; otherwise the first, e.g. no default among three users
         // gives the first.
-        return list.firstOrNull { it.isDefault } ?: list[0]
+        return list.firstOrNull { it.isDefaultAccount } ?: list[0]
     }
 
     fun getReason(): String? {
@@ -164,7 +160,7 @@ class DeleteProfileFragment : BaseFragment2() {
 
     fun updateCharacterCount(length: Int) {
         // Fills "[char]" with the remainder of a 250 limit, e.g. 40 typed shows 210.
-        binding.txtEnterAndLeftCharacters.text = StringUtils.replacePlaceholder(
+        binding.txtEnterAndLeftCharacters.text = StringUtils.replace(
             getLocalizedString(R.string.ML_CHARACTER_LEFT),
             "[char]",
             (250 - length).toString()

@@ -4,17 +4,16 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.biometric.z
+import app.util2.SharedAccountHolder
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.l_2
 import app.account.AccountInfo
 import app.account.settings.ProfileViewModel
 import app.cache.tasks.LoadLoginUsersTask
 import app.click.BaseFragment2
 import app.click.ToolbarData
-import app.logging.ErrorLogger
+import logging.ErrorLogger
 import app.observers.ObserverDispatcher
 import app.observers.ObserverDispatcher2
 import app.observers.ScreenObserver
@@ -62,7 +61,7 @@ class MyProfileFragment : BaseFragment2() {
                 val title = fragment.getLocalizedString(R.string.ML_EMAIL_UPDATES)
                 val positive = fragment.getLocalizedString(R.string.ML_UPDATE)
                 val negative = fragment.getLocalizedString(R.string.ML_CANCEL)
-                ScmAlertDialog.show3(
+                ScmAlertDialog.showDialog(
                     message,
                     context,
                     title,
@@ -89,16 +88,16 @@ class MyProfileFragment : BaseFragment2() {
                 val consentMessage =
                     fragment.getLocalizedString(R.string.ML_CHANGE_PHONE_CONSENT_MESSAGE)
                 val positiveListener = MultiActionClickListener(resultCallback, checkState, 4)
-                ScmAlertDialog.show3(
+                ScmAlertDialog.showDialog(
                     message,
                     context,
                     title,
                     positiveText = positive,
                     positiveListener = positiveListener,
                     negativeText = negative,
-                    consentMessage = consentMessage,
-                    consentDefaultState = checkState.element,
-                    consentListener = ConsentCheckListener(checkState)
+                    checkboxText = consentMessage,
+                    checkedState = checkState.element,
+                    checkedChangeListener = ConsentCheckListener(checkState)
                 )
             }
         }
@@ -112,9 +111,9 @@ class MyProfileFragment : BaseFragment2() {
 
         viewModel.profileDetail.observe(this, ScreenObserver(this, 4))
 
-        viewModel.errorResponse.observe(this, ObserverDispatcher2(this, 2))
+        viewModel.events.observe(this, ObserverDispatcher2(this, 2))
 
-        viewModel.failureResponse.observe(this, ObserverDispatcher(this, 3))
+        viewModel.messages.observe(this, ObserverDispatcher(this, 3))
 
     }
 
@@ -138,7 +137,7 @@ class MyProfileFragment : BaseFragment2() {
         binding.rcvMyAccount.run {
             layoutManager =
                 LinearLayoutManager(this@MyProfileFragment.context)
-            l_2.g(binding.rcvMyAccount)
+            binding.rcvMyAccount.overScrollMode = View.OVER_SCROLL_NEVER
             addItemDecoration(
                 DividerDecoration(context)
             )
@@ -149,7 +148,7 @@ class MyProfileFragment : BaseFragment2() {
 
     // Loads the saved login users once, keeping the default one or else the first
     fun loadCurrentAccount(): AccountInfo {
-        if (z.k == null) {
+        if (SharedAccountHolder.cachedAccount == null) {
             var result: Any = ArrayList<AccountInfo>()
             val service = Executors.newSingleThreadExecutor()
             val future = service.submit(LoadLoginUsersTask)
@@ -164,11 +163,11 @@ class MyProfileFragment : BaseFragment2() {
             val users = result as ArrayList<AccountInfo>
             var account: AccountInfo? = null
             if (users.isNotEmpty()) {
-                account = users.firstOrNull { it.isDefault } ?: users[0]
+                account = users.firstOrNull { it.isDefaultAccount } ?: users[0]
             }
-            z.k = account
+            SharedAccountHolder.cachedAccount = account
         }
-        return z.k!!
+        return SharedAccountHolder.cachedAccount!!
     }
 
     fun fetchUserDetails() {
@@ -180,8 +179,8 @@ class MyProfileFragment : BaseFragment2() {
     }
 
     override fun buildHeader(): ToolbarData {
-        val moduleName = ModuleResources.getModuleName("MY_PROFILE")
-        return getToolbarData(moduleName)
+        val moduleName = ModuleResources.getModuleTitle("MY_PROFILE")
+        return buildCenterToolbar(moduleName)
     }
 
     fun refreshAdapter() {
@@ -195,15 +194,15 @@ class MyProfileFragment : BaseFragment2() {
 
         newPrimaryEmail = newEmail
 
-        val userId = SessionHolder.getAccount().userId
-        val accountNumber = SessionHolder.getAccount().accountNumber
+        val userId = SessionHolder.activeAccount.userId
+        val accountNumber = SessionHolder.activeAccount.accountNumber
 
         viewModel.updateAccountProfile(
             "UPDATE_PRIMARY_EMAIL_TAG",
             4,
-            mUserId = userId,
-            mAccountNumber = accountNumber,
-            mPrimaryEmail = newEmail
+            userId = userId,
+            accountNumber = accountNumber,
+            emailAddress = newEmail
         )
     }
 
@@ -212,15 +211,15 @@ class MyProfileFragment : BaseFragment2() {
 
         newSecondaryEmail = newEmail
 
-        val userId = SessionHolder.getAccount().userId
-        val accountNumber = SessionHolder.getAccount().accountNumber
+        val userId = SessionHolder.activeAccount.userId
+        val accountNumber = SessionHolder.activeAccount.accountNumber
 
         viewModel.updateAccountProfile(
             "UPDATE_SECONDARY_EMAIL_TAG",
             5,
-            mUserId = userId,
-            mAccountNumber = accountNumber,
-            mSecondaryEmail = newEmail
+            userId = userId,
+            accountNumber = accountNumber,
+            secondaryEmail = newEmail
         )
     }
 
@@ -229,16 +228,16 @@ class MyProfileFragment : BaseFragment2() {
 
         newHomePhoneNumber = newHomePhone
 
-        val userId = SessionHolder.getAccount().userId
-        val accountNumber = SessionHolder.getAccount().accountNumber
+        val userId = SessionHolder.activeAccount.userId
+        val accountNumber = SessionHolder.activeAccount.accountNumber
 
         viewModel.updateAccountProfile(
             "UPDATE_HOME_PHONE_TAG",
             2,
-            mUserId = userId,
-            mAccountNumber = accountNumber,
-            mHomePhone = newHomePhone,
-            mConsentFlag = consentFlag
+            userId = userId,
+            accountNumber = accountNumber,
+            homePhone = newHomePhone,
+            isUserConsent = consentFlag
         )
     }
 
@@ -247,16 +246,16 @@ class MyProfileFragment : BaseFragment2() {
 
         newWorkPhoneNumber = newWorkPhone
 
-        val userId = SessionHolder.getAccount().userId
-        val accountNumber = SessionHolder.getAccount().accountNumber
+        val userId = SessionHolder.activeAccount.userId
+        val accountNumber = SessionHolder.activeAccount.accountNumber
 
         viewModel.updateAccountProfile(
             "UPDATE_WORK_PHONE_TAG",
             3,
-            mUserId = userId,
-            mAccountNumber = accountNumber,
-            mWorkPhone = newWorkPhone,
-            mConsentFlag = consentFlag
+            userId = userId,
+            accountNumber = accountNumber,
+            workPhone = newWorkPhone,
+            isUserConsent = consentFlag
         )
     }
 
@@ -265,16 +264,16 @@ class MyProfileFragment : BaseFragment2() {
 
         newMobileNumber = newMobile
 
-        val userId = SessionHolder.getAccount().userId
-        val accountNumber = SessionHolder.getAccount().accountNumber
+        val userId = SessionHolder.activeAccount.userId
+        val accountNumber = SessionHolder.activeAccount.accountNumber
 
         viewModel.updateAccountProfile(
             "UPDATE_MOBILE_TAG",
             1,
-            mUserId = userId,
-            mAccountNumber = accountNumber,
-            mMobile = newMobile,
-            mConsentFlag = consentFlag
+            userId = userId,
+            accountNumber = accountNumber,
+            mobilePhone = newMobile,
+            isUserConsent = consentFlag
         )
     }
 
@@ -284,8 +283,8 @@ class MyProfileFragment : BaseFragment2() {
         oldUserName = oldName
         newUserName = newName
 
-        val userId = SessionHolder.getAccount().userId
-        val accountNumber = SessionHolder.getAccount().accountNumber
+        val userId = SessionHolder.activeAccount.userId
+        val accountNumber = SessionHolder.activeAccount.accountNumber
         viewModel.repository.postUpdateUsernameAlphaNumeric(userId, oldName,newName,accountNumber,"UPDATE_USERNAME_TAG")
 
     }
@@ -296,16 +295,16 @@ class MyProfileFragment : BaseFragment2() {
         secQuestionId = secQueId
         this.secAnswer = secAnswer
 
-        val userId = SessionHolder.getAccount().userId
-        val accountNumber = SessionHolder.getAccount().accountNumber
+        val userId = SessionHolder.activeAccount.userId
+        val accountNumber = SessionHolder.activeAccount.accountNumber
 
         viewModel.updateAccountProfile(
             "UPDATE_SEC_QUESTION_TAG",
             6,
-            mUserId = userId,
-            mAccountNumber = accountNumber,
-            mSecQuestion = secQueId,
-            mSecAnswer = secAnswer
+            userId = userId,
+            accountNumber = accountNumber,
+            secQuesId = secQueId,
+            secAns = secAnswer
         )
     }
 

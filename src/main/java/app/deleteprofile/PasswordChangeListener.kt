@@ -2,7 +2,7 @@ package app.deleteprofile
 
 import androidx.fragment.app.DialogFragment
 import app.changepassword.ChangePasswordFragment
-import app.prefs.PreferenceStore
+import app.cache.PreferenceStore
 import account2.SecurityQuestionField
 
 internal class PasswordChangeListener(
@@ -10,8 +10,8 @@ internal class PasswordChangeListener(
     private val item: SecurityQuestionField
 ) : ChangePasswordFragment.PasswordChangeListener {
     override fun onPasswordChanged(newPassword: String, dialogFragment: DialogFragment) {
-        dialogFragment.y()
-        PreferenceStore.save("com.pelnelio.scm.login_password", newPassword)
+        dialogFragment.dismiss()
+        PreferenceStore.setEncryptedPreference("com.pelnelio.scm.login_password", newPassword)
 
         val sq = item.count
         val adapter = fragment.binding.rcvMyAccount.adapter as ProfileListAdapter

@@ -1,16 +1,16 @@
 package app.deleteprofile
 
 import androidx.fragment.app.DialogFragment
-import app.dialog.ConfirmDialogListener
+import app.dialogs2.ConfirmDialogListener
 import app.ui.ClickDispatcher
 import account2.SecurityQuestionField
-import review.InputDialog
+import review.SingleTextFieldDialogFragment
 
 internal class ProfileEditListener(
     private val fragment: MyProfileFragment,
     private val item: SecurityQuestionField
-) : InputDialog.Callback {
-    override fun onEditResult(
+) : SingleTextFieldDialogFragment.SingleTextFieldListener {
+    override fun onFieldSubmitted(
         itemType: String,
         value: String,
         editFragment: DialogFragment,
@@ -27,7 +27,7 @@ internal class ProfileEditListener(
                     }
 
                     2 -> {
-                        val label = item.title
+                        val label = item.title ?: ""
                         MyProfileFragment.showPhoneConfirmation(fragment, label, object : MyProfileFragment.ResultCallback {
                             override fun onResult(result: Boolean) {
                                 fragment.updateMobile(value, result)
@@ -36,7 +36,7 @@ internal class ProfileEditListener(
                     }
 
                     3 -> {
-                        val label = item.title
+                        val label = item.title ?: ""
                         MyProfileFragment.showPhoneConfirmation(fragment, label, object : MyProfileFragment.ResultCallback {
                             override fun onResult(result: Boolean) {
                                 fragment.updateHomePhone(value, result)
@@ -45,7 +45,7 @@ internal class ProfileEditListener(
                     }
 
                     10 -> {
-                        val label = item.title
+                        val label = item.title ?: ""
                         MyProfileFragment.showPhoneConfirmation(fragment, label, object : MyProfileFragment.ResultCallback {
                             override fun onResult(result: Boolean) {
                                 fragment.updateWorkPhone(value, result)
@@ -56,7 +56,7 @@ internal class ProfileEditListener(
                     5 -> {
                         MyProfileFragment.showEmailConfirmation(
                             fragment,
-                            item.title,
+                            value,
                             ConfirmDialogListener(
                                 fragment,
                                 value,
@@ -68,14 +68,14 @@ internal class ProfileEditListener(
                     6 -> {
                         MyProfileFragment.showEmailConfirmation(
                             fragment,
-                            item.title, ClickDispatcher(
+                            value, ClickDispatcher(
                                 fragment, value, 2
                             )
                         )
                     }
 
                     else -> {
-                        editFragment.y()
+                        editFragment.dismiss()
                         item.subTitle = value
                         if (fragment.binding.rcvMyAccount.adapter != null) {
                             fragment.binding.rcvMyAccount.adapter!!.notifyDataSetChanged()
@@ -83,7 +83,7 @@ internal class ProfileEditListener(
                     }
                 }
             } else if (action == 2) {
-                editFragment.y()
+                editFragment.dismiss()
             }
         }
 }

@@ -3,9 +3,9 @@ package app.deleteprofile
 import android.os.Bundle
 import app.changepassword.ChangePasswordFragment
 import app.securityquestion.SecurityQuestionFragment
-import app.util2.StringUtils
+import text.StringUtils
 import account2.SecurityQuestionField
-import review.InputDialog
+import review.SingleTextFieldDialogFragment
 import com.pelnelio.sdgeemr.R
 
 internal class ProfileItemClickListener(private val fragment: MyProfileFragment) :
@@ -15,7 +15,7 @@ internal class ProfileItemClickListener(private val fragment: MyProfileFragment)
     override fun onItemClick(item: SecurityQuestionField) {
         when (item.count) {
             4 -> {
-                val enableTwoFactor = !item.isChecked
+                val enableTwoFactor = !item.selected
                 fragment.showProgress()
                 val viewModel = fragment.viewModel
                 val userId = fragment.loadCurrentAccount().userId
@@ -26,7 +26,7 @@ internal class ProfileItemClickListener(private val fragment: MyProfileFragment)
                 )
             }
               12 -> {
-                  val baseFragment = fragment.commCallback
+                  val baseFragment = fragment.getCommCallback()
                   if (baseFragment != null) {
                       val b = Bundle()
                       baseFragment.openModule("DELETE_PROFILE",b)
@@ -40,39 +40,39 @@ internal class ProfileItemClickListener(private val fragment: MyProfileFragment)
                     ChangePasswordFragment()
                 dialog.passwordChangeListener = passwordChangeListener
                 dialog.arguments = args
-                dialog.D(fm, "ChangePasswordDialog")
+                dialog.show(fm, "ChangePasswordDialog")
             }
             8 -> {
                 val fm = fragment.childFragmentManager
-                val selectedQueId = item.selectedQuestionId
+                val selectedQueId = item.quesId
                 val args = Bundle()
                 args.putString("SELECTED_QUESTION_ID_KEY", selectedQueId)
                 val submitListener = SecurityQuestionListener(fragment)
                 val dialog = SecurityQuestionFragment()
                 dialog.submitListener = submitListener
                 dialog.arguments = args
-                dialog.D(fm, "ChangeSecQueDialog")
+                dialog.show(fm, "ChangeSecQueDialog")
             }
             else -> {
-                val builder = InputDialog.Builder()
-                builder.setTitle(item.title)
-                builder.setValue(if (StringUtils.isEmpty(item.subTitle)) "" else item.subTitle)
+                val builder = SingleTextFieldDialogFragment.SingleTextFieldBuilder()
+                builder.setFieldLabel(item.title ?: "")
+                builder.setFieldValue(if (StringUtils.isEmpty(item.subTitle)) "" else item.subTitle)
                 builder.cancelable = false
                 builder.manualDismiss = true
                 val fieldType = when (item.count) {
-                    0 -> InputDialog.FieldType.TEXT
-                    5 -> InputDialog.FieldType.EMAIL
-                    6 -> InputDialog.FieldType.SECONDARY_EMAIL
-                    2 -> InputDialog.FieldType.PHONE
-                    3 -> InputDialog.FieldType.HOME_PHONE
-                    10 -> InputDialog.FieldType.WORK_PHONE
-                    else -> InputDialog.FieldType.TEXT
+                    0 -> SingleTextFieldDialogFragment.FieldType.TEXT
+                    5 -> SingleTextFieldDialogFragment.FieldType.EMAIL
+                    6 -> SingleTextFieldDialogFragment.FieldType.SECONDARY_EMAIL
+                    2 -> SingleTextFieldDialogFragment.FieldType.PHONE
+                    3 -> SingleTextFieldDialogFragment.FieldType.HOME_PHONE
+                    10 -> SingleTextFieldDialogFragment.FieldType.WORK_PHONE
+                    else -> SingleTextFieldDialogFragment.FieldType.TEXT
                 }
                 builder.setFieldType(fieldType)
                 builder.setHint(item.hint)
-                builder.setErrorMessage(item.errorMessage)
+                builder.setBlankMessage(item.blankErrorMessage).setInvalidMessage(item.invalidErrorMessage)
                 if (item.count == 0) {
-                    builder.setLengthLimits(
+                    builder.setCharacterRange(
                         6,
                         64,
                         fragment.getLocalizedString(R.string.ML_USERNAME_INVALID_MIN_LENGTH),
@@ -81,7 +81,7 @@ internal class ProfileItemClickListener(private val fragment: MyProfileFragment)
                     builder.restrictCharacters = true
                     builder.allowAlphaNumeric = true
                     builder.allowedSpecialChars = "+-_@."
-                    builder.setTitle(fragment.getLocalizedString(R.string.ML_USERNAME_OR_EMAIL))
+                    builder.setFieldLabel(fragment.getLocalizedString(R.string.ML_USERNAME_OR_EMAIL))
                 }
                 val fm = fragment.childFragmentManager
                 builder.show(fm, ProfileEditListener(fragment, item))

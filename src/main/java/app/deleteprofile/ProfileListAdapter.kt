@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
-import androidx.appcompat.widget.w0_2
+import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.click.ClickDispatcher2
 import app.electricvehicle.ThirdPartyClickListener
@@ -19,9 +19,9 @@ import app.ui.bindings.PasswordMaskTransformation
 import app.util2.PhoneFormatter
 import app.util2.SessionUtils
 import app.util2.ViewUtils
-import app.profileclick.EditClickListener
-import app.profileclick.ProfileItemClickListener
-import app.updatename.UpdateNameClickListener
+import adapter.EditClickListener
+import adapter.ProfileItemClickListener
+import app.dialog.UpdateNameClickListener
 import com.pelnelio.sdgeemr.R
 
 /**
@@ -95,7 +95,7 @@ class ProfileListAdapter(
             viewHolder.subtitle.text =
                 if (item.count == 2 || item.count == 3 || item.count == 10) {
                     if (ViewUtils.hasText(item.subTitle))
-                        PhoneFormatter.formatPhone(item.subTitle, "(###) ###-####")
+                        PhoneFormatter.applyInputMask(item.subTitle, "(###) ###-####")
                     else item.subTitle
                 } else item.subTitle
             // Counts 7 and 8 mask the subtitle. Every other row resets to
@@ -104,7 +104,7 @@ class ProfileListAdapter(
                 if (item.count == 7 || item.count == 8) PasswordMaskTransformation() else HideReturnsTransformationMethod()
 
             if (item.enabled) {
-                viewHolder.subtitle.setTextColor(Color.parseColor(PhoneFormatter.textColorHex()))
+                viewHolder.subtitle.setTextColor(Color.parseColor(PhoneFormatter.defaultThemeColor))
                 // Both branches set the highlight. An empty subtitle is also blanked so no text is
                 // left over from a recycled row.
                 if (ViewUtils.hasText(item.subTitle))
@@ -146,7 +146,7 @@ class ProfileListAdapter(
             // The switch and its caption are both taken from item.selected. This keeps rebinding
             // in step with the stored state.
             viewHolder.enableTfaButton.isChecked = item.selected
-            viewHolder.subtitle.text = if(item.selected) SessionUtils.helpers.getStringRes(R.string.ML_DISABLE_TFA) else SessionUtils.helpers.getStringRes(R.string.ML_ENABLE_TFA)
+            viewHolder.subtitle.text = if(item.selected) SessionUtils.Helpers.getStringRes(R.string.ML_DISABLE_TFA) else SessionUtils.Helpers.getStringRes(R.string.ML_ENABLE_TFA)
             viewHolder.enableTfaButton.setOnClickListener(TfaClickListener(showInitialState, item,viewHolder,this))
 
 
@@ -161,11 +161,11 @@ class ProfileListAdapter(
             // These two taps use each view's own context to start their flows, so no adapter state
             // is touched.
             viewHolder.updateNameView.setOnClickListener{
-                UpdateNameClickListener.onUpdateNameClick(it.context)
+                UpdateNameClickListener.BROWSER_OPEN.onClick(it)
             }
 
             viewHolder.thirdPartyView.setOnClickListener {
-                ThirdPartyClickListener.onThirdPartyluClick(it.context)
+                ThirdPartyClickListener.browserListener.onClick(it)
             }
             viewHolder.deleteView.setOnClickListener(ClickDispatcher2(this, 15))
         }
@@ -181,7 +181,7 @@ class ProfileListAdapter(
 
     inner class TfaViewHolder(itemView: View) : BaseViewHolder(itemView) {
         val subtitle: TextView = itemView.findViewById<View>(R.id.tvSubTitle) as TextView
-        val enableTfaButton: w0_2 = itemView.findViewById<View>(R.id.btnEnableTFA) as w0_2
+        val enableTfaButton: SwitchCompat = itemView.findViewById<View>(R.id.btnEnableTFA) as SwitchCompat
     }
 
     inner class SpaceViewHolder(itemView: View) : BaseViewHolder(itemView){

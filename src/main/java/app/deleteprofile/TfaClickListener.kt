@@ -27,25 +27,25 @@ class TfaClickListener(
         if(showTfaInitialState) {
             // The message and title follow the current selected value, so the dialog describes
             // turning TFA off when it is on.
-            ScmAlertDialog.show3(
+            ScmAlertDialog.showDialog(
                 if (profileItem.selected) {
-                    SessionUtils.helpers.getStringRes(R.string.ML_TURN_OFF_TFA_CONFIRMATION)
+                    SessionUtils.Helpers.getStringRes(R.string.ML_TURN_OFF_TFA_CONFIRMATION)
                 } else {
-                    SessionUtils.helpers.getStringRes(R.string.ML_TURN_ON_TFA_CONFIRMATION)
+                    SessionUtils.Helpers.getStringRes(R.string.ML_TURN_ON_TFA_CONFIRMATION)
                 },
                 (holder.enableTfaButton.context as Activity),
                 if (profileItem.selected) {
-                    SessionUtils.helpers.getStringRes(R.string.ML_TURN_OFF_TFA_TITLE)
+                    SessionUtils.Helpers.getStringRes(R.string.ML_TURN_OFF_TFA_TITLE)
                 } else {
-                    SessionUtils.helpers.getStringRes(R.string.ML_TURN_ON_TFA_TITLE)
+                    SessionUtils.Helpers.getStringRes(R.string.ML_TURN_ON_TFA_TITLE)
                 },
-                positiveText = SessionUtils.helpers.getStringRes(R.string.ML_CONFIRM), positiveListener = ActionClickListener(adapter, profileItem,0),
-                negativeText = SessionUtils.helpers.getStringRes(R.string.ML_CANCEL), negativeListener = ClickDispatcher(adapter,11),
-                closeListener = ViewClickListener(adapter,10)
+                positiveText = SessionUtils.Helpers.getStringRes(R.string.ML_CONFIRM), positiveListener = ActionClickListener(adapter, profileItem,0),
+                negativeText = SessionUtils.Helpers.getStringRes(R.string.ML_CANCEL), negativeListener = ClickDispatcher(adapter,11),
+                crossListener = ViewClickListener(adapter,10)
             )
         }else{
-            ScmAlertDialog.show3(
-                SessionUtils.helpers.getStringRes(R.string.ML_TFA_ERROR),
+            ScmAlertDialog.showDialog(
+                SessionUtils.Helpers.getStringRes(R.string.ML_TFA_ERROR),
                 (holder.enableTfaButton.context as Activity),
                 positiveListener = GuardedClickListener(adapter,6)
             )

@@ -31,12 +31,12 @@ AccessUtil {
         )
                 : Boolean {
             if (error!!.statusCode == 106) {
-                LoadingDialog.dialog?.let {
+                LoadingDialog.loadingDialog?.let {
                     if (it.isShowing) {
                         it.dismiss()
                     }
                 }
-                LoadingDialog.dialog = null
+                LoadingDialog.loadingDialog = null
                 activity?.let {
                     // Outside login and splash the user is sent to login; on those two screens the
                     // update alert is shown instead.
@@ -47,13 +47,13 @@ AccessUtil {
                     } else {
                         val message = error.message
                         updateDialogShown = true
-                        ScmAlertDialog.showAlert(
+                        ScmAlertDialog.showDialog(
                             message,
                             it,
-                            positiveButtonText = SessionUtils.getLabel(
+                            positiveText = SessionUtils.getStringRes(
                                 R.string.ML_UPDATE
                             ),
-                            positiveButtonListener = GuardedClickListener(it, 1),
+                            positiveListener = GuardedClickListener(it, 1),
                             dismissListener = UpdateNameClickListener.DISMISS
                         )
                     }

@@ -28,7 +28,7 @@ UpdateNameClickListener(val kind: Int) :
                 SCMBrowserActivity.start(
                     v.context,
                     AppConstants.nameChangeUrl,
-                    SessionUtils.getLabel(
+                    SessionUtils.getStringRes(
                         R.string.ML_SDGE
                     ),
                     ""

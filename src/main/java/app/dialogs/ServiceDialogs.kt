@@ -8,15 +8,15 @@ import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.m_2
-import androidx.fragment.app.z
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
 import app.flags.CommChannel
 import app.flags.MoveInResponse
 import app.flags.ServiceState
 import app.ui.actions.ClickDispatcher
 import app.util2.ModuleResources
 import app.util2.ModuleRouter
-import app.util2.OutageDataObserver
+import app.util2.ThemeColors
 import app.util2.ScmAlertDialog
 import app.util2.SessionUtils
 import com.pelnelio.scm.application.GlobalAccess
@@ -29,7 +29,7 @@ class ServiceDialogs {
     companion object DialogHelper {
         fun createConfirmWantAdditionalAccountHolderDialog(
             activity: Activity,
-            fragmentManager: z,
+            fragmentManager: FragmentManager,
             optionSelectionListener: AddressPickerDialog.OptionSelectionListener, title: String
         ) {
             val options = mutableListOf<AddressOption>()
@@ -160,15 +160,15 @@ class ServiceDialogs {
                         )
                         return isEligible
                     }
-                    ScmAlertDialog.show3(
-                        message = errorMessage, context = mActivity
+                    ScmAlertDialog.showDialog(
+                        message = errorMessage, activity = mActivity
                     )
                 } else {
                     // With no error codes, a generic not-eligible message is shown, plus a
                     // link-style action that goes through ClickDispatcher with code 21.
-                    ScmAlertDialog.show3(
+                    ScmAlertDialog.showDialog(
                         message = SessionUtils.getStringRes(R.string.ML_NOT_ELIGIBLE_FOR_START_SERVICE),
-                        context = mActivity, title = SessionUtils.getStringRes(R.string.ML_SORRY),
+                        activity = mActivity, title = SessionUtils.getStringRes(R.string.ML_SORRY),
                         belowMessage = SessionUtils.getStringRes(
                             R.string.ML_FIND_AUTHERIZED_LOCATION_NEAR_YOU
                         ), belowClickDispatcher = ClickDispatcher(mActivity, 21)
@@ -180,7 +180,7 @@ class ServiceDialogs {
 
         fun showMailingAddressDialog(
             activity: Activity,
-            fragmentManager: z,
+            fragmentManager: FragmentManager,
             fullAddress: String,
             optionSelectionListener: AddressPickerDialog.OptionSelectionListener
         ) {
@@ -208,7 +208,7 @@ class ServiceDialogs {
 
         fun showOwnerOrRenterDialog(
             activity: Activity,
-            fragmentManager: z,
+            fragmentManager: FragmentManager,
             optionSelectionListener: AddressPickerDialog.OptionSelectionListener, title: String
         ) {
             val options = mutableListOf<AddressOption>()
@@ -234,8 +234,8 @@ class ServiceDialogs {
             addressPicker.show(fragmentManager, optionSelectionListener)
         }
 
-        fun dismissDialog(fragment: m_2) {
-            fragment.y()
+        fun dismissDialog(fragment: DialogFragment) {
+            fragment.dismiss()
         }
 
         fun showLinkMessageDialog(
@@ -246,7 +246,7 @@ class ServiceDialogs {
         ) {
             val finalMessage = message.replace(txtToReplace, tagTxtRepltWith)
             // The replacement text becomes a link to the request tracker
-            val spanny: Spannable = SpannableString(finalMessage)
+            val spanny = SpannableString(finalMessage)
             // If the replacement text also occurs earlier in the message, the link lands on that
             // first occurrence. If the text is absent, indexOf gives -1 and setSpan throws.
             spanny.setSpan(
@@ -255,16 +255,17 @@ class ServiceDialogs {
                 finalMessage.indexOf(tagTxtRepltWith) + tagTxtRepltWith.length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            val dismissClickListener = DismissClickListener
+            // The positive button closes the dialog by itself; nothing else happens on OK.
+            val dismissClickListener: View.OnClickListener? = null
             ScmAlertDialog.Builder(activity).apply {
                 setTitle(SessionUtils.getStringRes(R.string.ML_MESSAGE), false)
                 controller.spannedMessage = spanny
-                controller.isCancelable = false
+                controller.cancelable = false
                 controller.positiveText = SessionUtils.getStringRes(R.string.ML_OK)
-                controller.positiveClickListener = dismissClickListener
+                controller.positiveListener = dismissClickListener
                 controller.negativeText = null
-                controller.negativeClickListener = null
-            }.build().show2()
+                controller.negativeListener = null
+            }.build().show()
         }
 
         private class RequestTrackerSpan(private val mActivity: Activity) : ClickableSpan() {
@@ -284,7 +285,7 @@ class ServiceDialogs {
                 // The link colour comes from the theme colour string at draw time, and parseColor
                 // throws on a malformed value.
                 ds.color =
-                    Color.parseColor(OutageDataObserver.ThemeColors.getLinkColor())
+                    Color.parseColor(ThemeColors.primaryColor())
             }
         }
     }

@@ -2,7 +2,7 @@ package app.dialogs2
 
 import android.app.Dialog
 import android.view.View
-import androidx.biometric.z
+import app.util2.SharedAccountHolder
 import app.account.AccountInfo
 import app.api2.ErrorResponse
 import app.billing.delegate.BillBreakdownAdapterDelegate
@@ -51,11 +51,11 @@ class ConfirmDialogListener(private val target: Any, private val argument: Any, 
                 val fragment = (argument as RequestTrackerFragment);
                 // Only the first service order is used. With no orders, an empty order number is
                 // sent.
-                val currentOrder: OrderDetails? = if (resultTrackerData.serviceOrders.items.size > 0) resultTrackerData.serviceOrders.items[0] else null
+                val currentOrder: OrderDetails? = if (resultTrackerData.serviceOrders.orders.size > 0) resultTrackerData.serviceOrders.orders[0] else null
                 val orderNo = currentOrder?.orderNo ?: ""
                 fragment.showProgress()
                 // Load and cache the selected account once, preferring the default one
-                if (z.k == null) {
+                if (SharedAccountHolder.cachedAccount == null) {
                     var result: Any = ArrayList<AccountInfo>()
                     val service = Executors.newSingleThreadExecutor()
                     // future.get() blocks the clicking thread until LoadLoginUsersTask ends.
@@ -64,18 +64,18 @@ class ConfirmDialogListener(private val target: Any, private val argument: Any, 
                     val future = service.submit(LoadLoginUsersTask)
                     service.shutdown()
                     // On interruption or task failure the error is logged and result stays an
-                    // empty list, so z.k is set to null.
+                    // empty list, so SharedAccountHolder.cachedAccount is set to null.
                     try {
                         result = future.get()
                     } catch (e: InterruptedException) {
-                        ErrorLogger.logError(e)
+                        ErrorLogger.log(e)
                     } catch (e: ExecutionException) {
-                        ErrorLogger.logError(e)
+                        ErrorLogger.log(e)
                     }
                     val accounts = result as ArrayList<AccountInfo>
-                    z.k = if (accounts.isNotEmpty()) accounts.firstOrNull { it.isDefaultAccount } ?: accounts[0] else null
+                    SharedAccountHolder.cachedAccount = if (accounts.isNotEmpty()) accounts.firstOrNull { it.isDefaultAccount } ?: accounts[0] else null
                 }
-                val account = z.k!!
+                val account = SharedAccountHolder.cachedAccount!!
                 val repository = fragment.serviceViewModel.repository
                 val params = HashMap<String, Any>()
                 params["OrderNo"] = orderNo
@@ -98,7 +98,7 @@ class ConfirmDialogListener(private val target: Any, private val argument: Any, 
                         fragment.showProgress()
                         // Validation runs only when openFragmentFor is START_SERVICE, ignoring
                         // case. Missing notes are sent as an empty string.
-                        if (StringUtils.equals(fragment.openFragmentFor, "START_SERVICE", true)) fragment.serviceViewModel.validateUserByBp(fragment.startServiceSource?.data?.notes ?: "")
+                        if (StringUtils.equalsIgnoreCase(fragment.openFragmentFor, "START_SERVICE", true)) fragment.serviceViewModel.validateUserByBp(fragment.startServiceSource?.data?.notes ?: "")
                     }
                 }
             }

@@ -2,7 +2,7 @@ package app.dorrinex
 
 import app.api2.ApiResponseParser
 import app.billing5.BillingAccount
-import app.model.AppData
+import result.ApiResult as AppData
 import app.util.ErrorHandler
 import org.json.JSONArray
 import org.json.JSONObject
@@ -15,7 +15,7 @@ class DorriNexParser : ApiResponseParser() {
         return when (requestTag) {
             "ENROLL_DORRINEX_TAG" -> {
 
-                parseApiResponse(apiResponse, statusCode) { response ->
+                parseResponse(apiResponse, statusCode) { response ->
                     try {
                         val jsonObject = JSONObject(response)
                         // A missing PaymentToken gives an empty string rather than an exception.
@@ -28,10 +28,10 @@ class DorriNexParser : ApiResponseParser() {
             }
             "GET_DORRINEX_ENROLL_TAG" ->
 
-                parseApiResponse(apiResponse, statusCode) { response ->
+                parseResponse(apiResponse, statusCode) { response ->
                     try {
                         val jsonArray = JSONArray(response)
-                        val data = BillingAccount.fromJsonArray(jsonArray)
+                        val data = BillingAccount.parseList(jsonArray)
                         AppData.Success(data)
                     } catch (e: Exception) {
                         ErrorHandler.handleError(e, "Sorry, There is some error.")
@@ -39,7 +39,7 @@ class DorriNexParser : ApiResponseParser() {
                 }
             "UNENROLL_DORRINEX_TAG" ->
 
-                parseApiResponse(apiResponse, statusCode) { response ->
+                parseResponse(apiResponse, statusCode) { response ->
                     try {
                         val jsonObject = JSONObject(response)
                         var data = ""
@@ -55,9 +55,9 @@ class DorriNexParser : ApiResponseParser() {
                 }
             "RESEND_TEXT_CONFIRMATION_TAG" ->
 
-                parseApiResponse(apiResponse, statusCode) { response ->
+                parseResponse(apiResponse, statusCode) { response ->
                     try {
-                        // The body is not read here; any response that parseApiResponse passes in
+                        // The body is not read here; any response that parseResponse passes in
                         // becomes success with an empty string.
                         AppData.Success("")
                     } catch (e: Exception) {

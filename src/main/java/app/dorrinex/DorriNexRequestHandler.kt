@@ -1,7 +1,7 @@
 package app.dorrinex
 
 import app.api2.ApiResponseParser
-import app.callback.ApiCallback
+import upload.ApiCallback
 import app.network2.BaseApiService
 
 class DorriNexRequestHandler(callback: ApiCallback) : BaseApiService(callback) {

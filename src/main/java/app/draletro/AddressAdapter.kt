@@ -56,7 +56,7 @@ class AddressAdapter(
      */
     fun selectItem(position: Int) {
         for (i in addresses.indices) {
-            addresses[i]._selected = (i == position)
+            addresses[i].isSelected = (i == position)
         }
     }
 
@@ -66,9 +66,9 @@ class AddressAdapter(
      */
     fun updateSelectionState(item: FilterItem, holder: AddressViewHolder, position: Int) {
         holder.container.background = null
-        holder.radioButton.isChecked = item._selected
+        holder.radioButton.isChecked = item.isSelected
 
-        if (item._selected) {
+        if (item.isSelected) {
             holder.titleView.setTextColor(
                 ContextCompat.getColor(
                     GlobalAccess.getAppContext(),
@@ -110,11 +110,11 @@ class AddressAdapter(
 
     override fun onBindViewHolder(holderBase: AddressViewHolder, position: Int) {
         if (addresses[position]._type == 1) {
-            // The cast holds because onCreateViewHolder builds this holder for type 1. compoundSub
+            // The cast holds because onCreateViewHolder builds this holder for type 1. item
             // must be a ServiceAccount or the cast throws.
             val holder = holderBase as ServiceAddressViewHolder
             val item = addresses[position]
-            val serviceAccount = item.compoundSub as ServiceAccount
+            val serviceAccount = item.item as ServiceAccount
 
             holder.titleView.text =
                 "${SessionUtils.getStringRes(R.string.ML_ACCOUNT)} ${serviceAccount.accountNumber}"
@@ -128,8 +128,8 @@ class AddressAdapter(
             val item = addresses[position]
             holder.titleView.text = SessionUtils.getStringRes(R.string.ML_OTHER_ADDRESS)
 
-            val otherAddress = item.compoundSub
-            // When compoundSub holds no ReportOutageOtherAddress, a new empty instance is used,
+            val otherAddress = item.item
+            // When item holds no ReportOutageOtherAddress, a new empty instance is used,
             // and it is not stored back into the item.
             val addressData = if (otherAddress is ReportOutageOtherAddress) {
                 otherAddress
@@ -151,7 +151,7 @@ class AddressAdapter(
             }
             updateSelectionState(item, holder, position)
             // The extra address input is shown only while this row is selected.
-            holder.otherAddressView.visibility = if (item._selected) {
+            holder.otherAddressView.visibility = if (item.isSelected) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -161,8 +161,8 @@ class AddressAdapter(
         } else if (addresses[position]._type == 3) {
             val holder = holderBase as CurrentLocationViewHolder
             val item = addresses[position]
-            // compoundSub must be a GeoDecodeAddress or the cast throws.
-            val geoAddress = item.compoundSub as GeoDecodeAddress
+            // item must be a GeoDecodeAddress or the cast throws.
+            val geoAddress = item.item as GeoDecodeAddress
             holder.titleView.text = SessionUtils.getStringRes(R.string.ML_CURRENT_LOCATION)
             holder.subtitleView.text = geoAddress.formattedAddress
             updateSelectionState(item, holder, position)

@@ -1,7 +1,7 @@
 package app.draletro
 
 import app.util2.ScmAlertDialog
-import com.pelnelio.scm.module.outage.model.ReportOutageResponseData
+import app.model4.ReportOutageResponseData
 import java.util.ArrayList
 
 /**
@@ -23,7 +23,7 @@ internal class AddressResultListener(
             fragment.transactionId = reportOutageAddressInfo.transactionId
             fragment.confirmed = true
             // The first choice's tag must be a ReportOutageResponseAddress, or the cast throws.
-            fragment.addressDetails = choices[0].tag as ReportOutageResponseData.ReportOutageResponseAddress
+            fragment.addressDetails = choices[0].tag as ReportOutageResponseData.ReportOutageAddressDetails
             fragment.submitReport()
         }
     }

@@ -20,6 +20,7 @@ import app.misc.CursorCountMapper
 import app.model4.FilterItem
 import app.util2.SessionUtils
 import view.decoration.SpacingDecoration
+import com.pelnelio.scm.application.widget.SCMButton
 
 // <editor-fold desc="FilterDialog">
 /**
@@ -79,9 +80,9 @@ class FilterDialog : BaseFragment2() {
         val arguments = arguments
 
         // Only the primary button is shown, labelled Done.
-        binding.buttonBar.cancelButton.visibility = View.GONE
+        (binding.extraView as ButtonBarBinding).cancelButton.visibility = View.GONE
 
-        binding.buttonBar.primaryButton.text = SessionUtils.getStringRes(R.string.ML_DONE)
+        ((binding.extraView as ButtonBarBinding).view as SCMButton).text = SessionUtils.getStringRes(R.string.ML_DONE)
 
         binding.recyclerView.setHasFixedSize(true)
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
@@ -100,7 +101,7 @@ class FilterDialog : BaseFragment2() {
             binding.recyclerView.adapter = adapter
         }
 
-        binding.buttonBar.primaryButton.setOnClickListener(ClickDispatcher3(this, 11))
+        ((binding.extraView as ButtonBarBinding).view as SCMButton).setOnClickListener(ClickDispatcher3(this, 11))
         // Both focus and accessibility focus go to the list, so screen readers start at the
         // addresses.
         binding.recyclerView.requestFocus()

@@ -8,7 +8,7 @@ import app.geolocation.GeoDecodeAddress
 import app.geolocation.GeoDecodeCallback
 import app.geolocation.LocationListener
 import app.permission.PermissionHelper
-import app.permission.PermissionListener
+import app.permissions.PermissionListener
 import app.ui.actions.ClickDispatcher
 import app.util2.SessionUtils
 import app.util2.SnackbarHelper

@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.biometric.z
+import app.util2.SharedAccountHolder
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBindings
@@ -21,16 +21,16 @@ import com.pelnelio.scm.application.widget.text_input_layout.ExSCMTextView
 import com.pelnelio.sdgeemr.R
 import gps.GeoAddressLocator
 import gps.GeoDecodeAddress
-import host.ModuleHost
+import navigation.ModuleHost
 import app.layout.binding.ButtonBarBinding
 import app.layout.binding.HeaderBinding
 import logging.ErrorLogger
 import org.json.JSONObject
 import outage.OutageViewModel
-import outagemodel.ReportOutageAddress
-import outagemodel.ReportOutageOtherAddress
-import outagemodel.ReportOutageResponseData
-import prefs.PreferenceStore
+import app.model4.FilterItem as ReportOutageAddress
+import app.model4.ReportOutageOtherAddress
+import app.model4.ReportOutageResponseData
+import app.cache.PreferenceStore
 import review.SuccessFailDialog
 import serviceaddress.ServiceAddressViewModel
 import switchaccount.ServiceAddressAccount
@@ -91,7 +91,7 @@ class ReportOutageFragment : BaseFragment2() {
         var selectedIndex: kotlin.Int = DEFAULT_VALUE
         if (items == null) {
             items = ArrayList()
-            if (PreferenceStore.getBoolean("com.pelnelio.scm.is_login")) {
+            if (PreferenceStore.getBooleanPreference("com.pelnelio.scm.is_login")) {
                 if (accounts == null) {
                     // Resets to null so the next call rebuilds the list; the addressLiveData
                     // observer calls back here once accounts arrive, so returning early avoids
@@ -401,7 +401,7 @@ class ReportOutageFragment : BaseFragment2() {
                     missingId = R.id.includeLayoutBottomButton
                     val bottomButton = ViewBindings.findChildViewById<View>(view, R.id.includeLayoutBottomButton)
                     if (bottomButton != null) {
-                        val buttonBarBinding = ButtonBarBinding.bind(bottomButton)
+                        val buttonBarBinding = ButtonBarBinding.bindButtons(bottomButton)
                         val layout = view as CoordinatorLayout
                         binding = HeaderBinding(layout, eltPhone, eltPropertyAddress, eltYourName, buttonBarBinding, 2)
                         return layout
@@ -459,12 +459,12 @@ class ReportOutageFragment : BaseFragment2() {
                 "(###) ###-####"
             )
         )
-        ((binding.buttonBarBinding as ButtonBarBinding).view as SCMButton).text =
+        ((binding.tabLayout as ButtonBarBinding).view as SCMButton).text =
             SessionUtils.getStringRes(R.string.ML_SUBMIT)
-        if (PreferenceStore.getBoolean("com.pelnelio.scm.is_login")) {
-            // The logged-in user is loaded once and cached in z.k; later views reuse it without
+        if (PreferenceStore.getBooleanPreference("com.pelnelio.scm.is_login")) {
+            // The logged-in user is loaded once and cached in SharedAccountHolder.cachedAccount; later views reuse it without
             // reloading.
-            if (z.k == null) {
+            if (SharedAccountHolder.cachedAccount == null) {
                 var loginUsersList = ArrayList<AccountInfo>()
                 val executor = Executors.newSingleThreadExecutor()
                 // The task runs on its own thread, but future.get() blocks the main thread until
@@ -473,8 +473,8 @@ class ReportOutageFragment : BaseFragment2() {
                 // Shutdown lets the submitted task finish and frees the thread afterwards.
                 executor.shutdown()
                 try {
-                    // On interruption or task failure the list stays empty, z.k becomes null, and
-                    // the z.k!! below throws.
+                    // On interruption or task failure the list stays empty, SharedAccountHolder.cachedAccount becomes null, and
+                    // the SharedAccountHolder.cachedAccount!! below throws.
                     loginUsersList = future.get()
                 } catch (e: InterruptedException) {
                     ErrorLogger.log(e)
@@ -482,22 +482,22 @@ class ReportOutageFragment : BaseFragment2() {
                     ErrorLogger.log(e)
                 }
                 // Prefer the default user, otherwise the first one
-                z.k = if (loginUsersList.isNotEmpty()) {
+                SharedAccountHolder.cachedAccount = if (loginUsersList.isNotEmpty()) {
                     // For example with users A, B(default), C this picks B; with no default it
                     // picks A.
-                    loginUsersList.firstOrNull { it.isDefault } ?: loginUsersList[0]
+                    loginUsersList.firstOrNull { it.isDefaultAccount } ?: loginUsersList[0]
                 } else {
                     null
                 }
             }
-            val account: AccountInfo = z.k!!
+            val account: AccountInfo = SharedAccountHolder.cachedAccount!!
             nameField?.setText(account.firstName + " " + account.lastName)
             phoneField?.setText(PhoneFormatter.format(account.primaryContactNumber, "(###) ###-####"))
         }
-        (binding.buttonBarBinding as ButtonBarBinding).cancelButton.setOnClickListener {
+        (binding.tabLayout as ButtonBarBinding).cancelButton.setOnClickListener {
             activity?.onBackPressed()
         }
-        ((binding.buttonBarBinding as ButtonBarBinding).view as SCMButton).setOnClickListener {
+        ((binding.tabLayout as ButtonBarBinding).view as SCMButton).setOnClickListener {
             submitReport()
         }
 
@@ -529,28 +529,28 @@ class ReportOutageFragment : BaseFragment2() {
         args.success = getLocalizedString(R.string.ML_THANK_FOR_REPORT_OUTAGE)
         args.successVisible = true
         // The confirmation number is shown as "<label>#: <number>".
-        args.setMessage(getLocalizedString(R.string.ML_CONFIRMATION) + "#: " + e!!.confirmationNumber)
-        val message = if (e.code.equals(
+        args.setMessage(getLocalizedString(R.string.ML_CONFIRMATION) + "#: " + e!!.transactionId)
+        val message = if (e.status.equals(
                 "12", true
-            ) || e.code.equals(
+            ) || e.status.equals(
                 "12", true
             )
         ) {
             getLocalizedString(R.string.ML_ELIGIBLE_KNOWN_PLANNED_OUTAGE_ERROR_MESSAGE)
-        } else if (e.code.equals(
+        } else if (e.status.equals(
                 "13",
                 true
-            ) || e.code.equals("13", true)
+            ) || e.status.equals("13", true)
         ) {
             getLocalizedString(R.string.ML_ELIGIBLE_KNOWN_UNPLANNED_OUTAGE_ERROR_MESSAGE)
-        } else if (e.code.equals("1", true)) {
+        } else if (e.status.equals("1", true)) {
             getLocalizedString(R.string.ML_ELIGIBLE_UNKNOWN_OUTAGE_ERROR_MESSAGE)
-        } else if (e.code.equals("22", true)) {
+        } else if (e.status.equals("22", true)) {
             getLocalizedString(R.string.ML_INELIGIBLE_UNKNOWN_OUTAGE_ERROR_MESSAGE)
-        } else if (e.code.equals(
+        } else if (e.status.equals(
                 "14",
                 true
-            ) || e.code!!.equals("14", true)
+            ) || e.status.equals("14", true)
         ) {
             getLocalizedString(R.string.ML_ELIGIBLE_RECENT_RESTORE_OUTAGE_ERROR_MESSAGE)
         } else {
@@ -570,7 +570,7 @@ class ReportOutageFragment : BaseFragment2() {
     }
 
     fun showMessageDialog(title: String, message: String, highlight: String) {
-        if (getActivity() != null) ScmAlertDialog.show3(
+        if (getActivity() != null) ScmAlertDialog.showDialog(
             message,
             getActivity(),
             title,

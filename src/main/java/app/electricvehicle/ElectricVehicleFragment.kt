@@ -76,7 +76,7 @@ class ElectricVehicleFragment : BaseFragment2(), StationsListener {
             }
 
             binding.recyclerView?.run {
-                val registry = ViewTypeRegistry()
+                val registry = ViewTypeRegistry<DelegateItem>()
                 val clickListener = ChargingStationClickListener(this@ElectricVehicleFragment)
                 // Every row goes through the one module registered under view type 2.
                 registry.register(2, ChargingStationsModule(clickListener))

@@ -15,7 +15,7 @@ import app.click.BaseFragment2
 import app.adapter.DelegateAdapter
 import app.adapter.DelegateItem
 import app.adapter.ListItemAdapterDelegate
-import app.adapter.ListItemAdapterDelegate.Item.ModuleData
+import app.adapter.ListItemAdapterDelegate.Module.ModuleData
 import app.adapter.ViewTypeRegistry
 import app.layout.binding.FragmentVehicleDetailBinding
 import app.misc.DataHost
@@ -23,7 +23,7 @@ import app.ui.click.ActionClickListener
 import app.util2.ChartBuilder
 import app.util2.PhoneFormatter
 import app.util2.SessionUtils
-import app.util2.StringUtils
+import text.StringUtils
 import vehicle.Vehicle
 import chartdata.ChartDataGroup
 import chartdata.ChartDataSet
@@ -127,29 +127,29 @@ class VehicleDetailFragment : BaseFragment2() {
 
         data.add(
             ModuleData(
-                SessionUtils.Default.getStringResource(R.string.scm_electric_generation),
+                SessionUtils.Helpers.getStringResource(R.string.scm_electric_generation),
                 "Average charging duration",
                 "32 mins"
             )
         )
         data.add(
             ModuleData(
-                SessionUtils.Default.getStringResource(R.string.scm_dollar),
+                SessionUtils.Helpers.getStringResource(R.string.scm_dollar),
                 "Average charging cost",
                 "\$88.88"
             )
         )
         data.add(
             ModuleData(
-                SessionUtils.Default.getStringResource(R.string.scm_electric_delivery_charges),
+                SessionUtils.Helpers.getStringResource(R.string.scm_electric_delivery_charges),
                 "Recomended Charging Time",
                 "10:00pm to 4:30am"
             )
         )
 
         binding.rcvStats?.apply {
-            fun typeRegistry(): ViewTypeRegistry = ViewTypeRegistry().also {
-                it.put(3, ListItemAdapterDelegate())
+            fun typeRegistry(): ViewTypeRegistry<DelegateItem> = ViewTypeRegistry<DelegateItem>().also {
+                it.register(3, ListItemAdapterDelegate())
             }
             adapter = DelegateAdapter(data, typeRegistry())
         }
@@ -285,7 +285,7 @@ class VehicleDetailFragment : BaseFragment2() {
                 root.findViewById<TextView>(R.id.tvLegendText).also { it.text = name }
                 root.findViewById<View>(R.id.tvLegendColor).background =
                     DrawableBuilder().also {
-                        it.props.solidColor =
+                        it.properties.solidColor =
                             ContextCompat.getColor(GlobalAccess.getAppContext(), color)
                         it.applyProperties()
                     }.build()

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.ScrollView
-import androidx.biometric.z
+import app.util2.SharedAccountHolder
 import androidx.lifecycle.ViewModelProvider
 import app.account.AccountInfo
 import app.billing4.EnrolmentRate
@@ -23,14 +23,14 @@ import app.currency.CurrencyFormatter
 import app.layout.binding.AccountLayoutBinding
 import app.layout.binding.ButtonBarBinding
 import app.layout.binding.ImageListBinding
-import app.logging.ErrorLogger
+import logging.ErrorLogger
 import app.observers.DispatchObserver
 import app.observers.TaggedObserver
-import app.pricingplan.PricingPlanViewModel
+import bririren.PricingPlanViewModel
 import app.ui.actions.ClickDispatcher
 import app.util2.SessionUtils
 import app.util2.ViewUtils
-import app.views.ViewFinder
+import views.ViewFinder
 import com.pelnelio.scm.application.widget.IconTextView
 import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.application.widget.SCMCheckBox
@@ -48,11 +48,11 @@ import org.json.JSONObject
  */
 class EnrollPricingPlanFragment : BaseFragment2() {
     private lateinit var pricingPlanViewModel: PricingPlanViewModel
-    private var planData: EnrolmentRate? = null
+    var planData: EnrolmentRate? = null
     private var ratePlanData: RatePlan? = null
     private var monthAndCostSaving = false
-    private var meterData: MeterInfo? = null
-    private lateinit var binding: AccountLayoutBinding
+    var meterData: MeterInfo? = null
+    lateinit var binding: AccountLayoutBinding
     /**
      * The title is empty until planData has been parsed from the arguments.
      */
@@ -71,7 +71,7 @@ class EnrollPricingPlanFragment : BaseFragment2() {
     fun submitEnrollment() {
         showProgress()
         // Loads the stored accounts and keeps the default one, or the first one if none is marked default.
-        if (z.k == null) {
+        if (SharedAccountHolder.cachedAccount == null) {
             var accountInfoList = ArrayList<AccountInfo>()
             val executor: ExecutorService = Executors.newSingleThreadExecutor()
             // future.get() below blocks the calling thread until the task finishes. If it fails or
@@ -83,9 +83,9 @@ class EnrollPricingPlanFragment : BaseFragment2() {
             try {
                 accountInfoList = future.get() as ArrayList<AccountInfo>
             } catch (e: InterruptedException) {
-                ErrorLogger.logError(e)
+                ErrorLogger.log(e)
             } catch (e: ExecutionException) {
-                ErrorLogger.logError(e)
+                ErrorLogger.log(e)
             }
             var accountInfo: AccountInfo? = null
             if (accountInfoList.isNotEmpty()) {
@@ -102,11 +102,11 @@ class EnrollPricingPlanFragment : BaseFragment2() {
                 }
             }
             // When the list is empty, this caches null, so the next call loads the accounts again.
-            z.k = accountInfo
+            SharedAccountHolder.cachedAccount = accountInfo
         }
-        // If no accounts are stored, z.k was set to null above, and this `!!` throws
+        // If no accounts are stored, SharedAccountHolder.cachedAccount was set to null above, and this `!!` throws
         // NullPointerException.
-        val currentAccount = z.k!!
+        val currentAccount = SharedAccountHolder.cachedAccount!!
         val viewModel = pricingPlanViewModel
         val accountNumber = currentAccount.accountNumber
         val bpNumber = currentAccount.bpNumber
@@ -129,7 +129,7 @@ class EnrollPricingPlanFragment : BaseFragment2() {
         params["ActionType"] = "03"
         // The argument is a constant, so this value never changes between calls. It is whatever
         // isEmptyText returns for that constant.
-        params["SurveyStatus"] = if (SessionUtils.isEmptyText("")) "N" else ""
+        params["SurveyStatus"] = if (ViewUtils.isBlankText("")) "N" else ""
         params["SurveyOption"] = surveyOption
         params["AdjustConsumption"] = ""
         params["ReduceYourUse"] = ""
@@ -138,10 +138,10 @@ class EnrollPricingPlanFragment : BaseFragment2() {
         params["RateCategory"] = rateCategory
         // Runs after the request fields are set, so anything it adds goes into the same map that
         // is sent.
-        ViewUtils.addCommonParams(params)
+        SessionUtils.addDeviceParams(params)
         // The tag string goes with the request so its result can be told apart from other requests
         // on the same repository.
-        repository.makeRequest(
+        repository.sendRequest(
             "https://api.service.example/v1/PricingPlan/GetRateComparisonValues",
             "ENROLL_PRICING_PLAN_TAG",
             params,
@@ -153,9 +153,9 @@ class EnrollPricingPlanFragment : BaseFragment2() {
      * fragment handles, or the results are dropped.
      */
     override fun observeViewModel() {
-        pricingPlanViewModel.ratePlanLiveData
+        pricingPlanViewModel.enrollmentResult
             .observe(this, TaggedObserver(this, 3))
-        pricingPlanViewModel.errorLiveData.observe(this, DispatchObserver(this, 5))
+        pricingPlanViewModel.messages.observe(this, DispatchObserver(this, 5))
     }
 
     /**
@@ -192,11 +192,11 @@ class EnrollPricingPlanFragment : BaseFragment2() {
                         id = R.id.includeCCAHeaderImagesLayout
                         val headerImagesView = ViewFinder.findChildViewById(view, id) as View?
                         if (headerImagesView != null) {
-                            val headerImagesBinding = ImageListBinding.bind(headerImagesView)
+                            val headerImagesBinding = ImageListBinding.bindImageList(headerImagesView)
                             id = R.id.includeLayoutBottomButton
                             val bottomButtonView = ViewFinder.findChildViewById(view, id) as View?
                             if (bottomButtonView != null) {
-                                val bottomButtonBinding = ButtonBarBinding.bind(bottomButtonView)
+                                val bottomButtonBinding = ButtonBarBinding.bindButtons(bottomButtonView)
                                 id = R.id.llAccountDetailLayout
                                 val llAccountDetailLayout = ViewFinder.findChildViewById(view, id) as LinearLayout?
                                 if (llAccountDetailLayout != null) {
@@ -334,7 +334,7 @@ class EnrollPricingPlanFragment : BaseFragment2() {
             monthAndCostSaving = requireArguments().getBoolean("MONTH_AND_COST_SAVING_KEY")
             // The rate plan is optional. It is parsed only when its key holds text, and otherwise
             // it stays null.
-            ratePlanData = if (SessionUtils.hasText(requireArguments().getString("PRICING_PLAN_DATA_KEY")))
+            ratePlanData = if (ViewUtils.hasText(requireArguments().getString("PRICING_PLAN_DATA_KEY")))
                 RatePlan.fromJson(JSONObject(requireArguments().getString("PRICING_PLAN_DATA_KEY")))
             else
                 null
@@ -350,7 +350,7 @@ class EnrollPricingPlanFragment : BaseFragment2() {
         }
         binding.llSavingPerYear.visibility = VISIBLE
         binding.txtMessageDescription.text = getLocalizedString(R.string.ML_PRICING_PLAN_ENROLL_NOTE)
-        ViewUtils.setClickableLink(binding.txtTC, getLocalizedString(R.string.ML_AGREE_TO_TC), ClickDispatcher(this, 18))
+        SessionUtils.setClickableLink(binding.txtTC, getLocalizedString(R.string.ML_AGREE_TO_TC), ClickDispatcher(this, 18))
         (binding.bottomButtonBar.button as SCMButton).text = getLocalizedString(R.string.ML_ENROLL)
 
         if (planData != null) {
@@ -366,9 +366,9 @@ class EnrollPricingPlanFragment : BaseFragment2() {
             // The case is ignored here, so "e" and "E" both count as electric. Any other value,
             // including an empty one, is shown as gas.
             if (meterData!!.meterType.uppercase() == "E") {
-                binding.txtMeterType.text = ViewUtils.getStringRes(R.string.ML_ELECTRIC_METER)
+                binding.txtMeterType.text = SessionUtils.getStringRes(R.string.ML_ELECTRIC_METER)
             } else {
-                binding.txtMeterType.text = ViewUtils.getStringRes(R.string.ML_GAS_METER)
+                binding.txtMeterType.text = SessionUtils.getStringRes(R.string.ML_GAS_METER)
             }
 
             binding.txtMeterNumber.text = meterData!!.meterNumber
@@ -379,28 +379,28 @@ class EnrollPricingPlanFragment : BaseFragment2() {
             // hidden and is shown only when it has text. Either way, a point row is visible
             // exactly when its text is present.
             var GONE = View.VISIBLE
-            if (SessionUtils.hasText(ratePlanData!!.point1)) {
+            if (ViewUtils.hasText(ratePlanData!!.point1)) {
                 binding.txtPoint1.text = ratePlanData!!.point1
             } else {
                 GONE = View.GONE
             }
             binding.rlPoint1.visibility = GONE
             GONE = View.VISIBLE
-            if (SessionUtils.hasText(ratePlanData!!.point2)) {
+            if (ViewUtils.hasText(ratePlanData!!.point2)) {
                 binding.txtPoint2.text = ratePlanData!!.point2
             } else {
                 GONE = View.GONE
             }
             binding.rlPoint2.visibility = GONE
             GONE = View.VISIBLE
-            if (SessionUtils.hasText(ratePlanData!!.point3)) {
+            if (ViewUtils.hasText(ratePlanData!!.point3)) {
                 binding.txtPoint3.text = ratePlanData!!.point3
             } else {
                 GONE = View.GONE
             }
             binding.rlPoint3.visibility = GONE
             GONE = View.GONE
-            if (SessionUtils.hasText(ratePlanData!!.point4)) {
+            if (ViewUtils.hasText(ratePlanData!!.point4)) {
                 binding.txtPoint4.text = ratePlanData!!.point4
                 GONE = View.VISIBLE
             }
@@ -414,7 +414,7 @@ class EnrollPricingPlanFragment : BaseFragment2() {
 
 
         // Loads the stored accounts and keeps the default one, or the first one if none is marked default.
-        if (z.k == null) {
+        if (SharedAccountHolder.cachedAccount == null) {
             var accountInfoList = ArrayList<AccountInfo>()
             val executor: ExecutorService = Executors.newSingleThreadExecutor()
             val future = executor.submit(LoadLoginUsersTask)
@@ -422,9 +422,9 @@ class EnrollPricingPlanFragment : BaseFragment2() {
             try {
                 accountInfoList = future.get() as ArrayList<AccountInfo>
             } catch (e: InterruptedException) {
-                ErrorLogger.logError(e)
+                ErrorLogger.log(e)
             } catch (e: ExecutionException) {
-                ErrorLogger.logError(e)
+                ErrorLogger.log(e)
             }
             var accountInfo: AccountInfo? = null
             if (accountInfoList.isNotEmpty()) {
@@ -438,10 +438,10 @@ class EnrollPricingPlanFragment : BaseFragment2() {
                     accountInfo = accountInfoList[DEFAULT_VALUE]
                 }
             }
-            z.k = accountInfo
+            SharedAccountHolder.cachedAccount = accountInfo
         }
-        // Throws when no stored account exists, since z.k stays null then.
-        val currentAccount = z.k!!
+        // Throws when no stored account exists, since SharedAccountHolder.cachedAccount stays null then.
+        val currentAccount = SharedAccountHolder.cachedAccount!!
         // Shown as the utility account number followed by the address in parentheses, for example
         // "1234 (10 Oak St)".
         binding.txtAccountValue.text =
@@ -453,7 +453,7 @@ class EnrollPricingPlanFragment : BaseFragment2() {
         binding.bottomButtonBar.cancelButton.setOnClickListener(
             ActionClickListener(this, 14)
         )
-        val headerImagesLayout = binding.ccaImageList.ccaImagesHeaderLayout as LinearLayout
+        val headerImagesLayout = binding.ccaImageList.root as LinearLayout
         val headerImage = CcaImageUtils.getHeaderImage(1)
         // This check is case-sensitive, unlike the meter-type label above, so a lowercase "e"
         // shows the electric label but not the electric header image. With no meter data, both

@@ -3,6 +3,7 @@ package app.enrollment
 import app.account.AccountInfo
 import app.adapter.DelegateAdapter
 import app.adapter.ViewTypeRegistry
+import app.adapter.DelegateItem
 import android.os.Bundle
 import android.text.Spannable
 import android.text.SpannableString
@@ -10,7 +11,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import androidx.biometric.z
+import app.util2.SharedAccountHolder
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
@@ -28,7 +29,7 @@ import delegates.MessageDelegate
 import delegates.PricingOptionDelegate
 import delegates.PricingOptionDelegate.Item.OptionsItem
 import delegates.PricingOptionDelegate.OptionListener
-import dimension.getDimension
+import app.misc.CursorCountMapper.getDimensionValue
 import logging.ErrorLogger
 import app.billing4.EnrolmentRate
 import app.billing4.MeterInfo
@@ -38,9 +39,9 @@ import app.billing4.RatePlan
 import models.SelectedOption
 import app.cache.tasks.LoadLoginUsersTask
 import app.util2.SessionUtils
-import utils.setHighlightForeground
+import app.util2.setHighlightForeground
 import utils.showAlertDialog
-import viewmodel.PricingPlanViewModel
+import bririren.PricingPlanViewModel
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -54,21 +55,21 @@ import java.util.concurrent.Executors
  */
 class PricingPlanFragment : BaseFragment2() {
     private lateinit var pricingPlanViewModel: PricingPlanViewModel
-    private var meters: ArrayList<MeterInfo>? = null
-    private var rateCategories: ArrayList<RatePlan>? = null
-    private var selectedMeter: MeterInfo? = null
-    private var eligibility: RateDetail? = null
-    private var categories: ArrayList<EnrolmentRate>? = null
-    private var selectedOptions: ArrayList<SelectedOption>? = null
-    private var questions: ArrayList<Question>? = null
+    var meters: ArrayList<MeterInfo>? = null
+    var rateCategories: ArrayList<RatePlan>? = null
+    var selectedMeter: MeterInfo? = null
+    var eligibility: RateDetail? = null
+    var categories: ArrayList<EnrolmentRate>? = null
+    var selectedOptions: ArrayList<SelectedOption>? = null
+    var questions: ArrayList<Question>? = null
     /**
      * loaded, visible and started are never set true in this class, so loadData always takes the
      * request branch and showSurveyData only proceeds if a subclass or caller sets all three.
      */
-    private var loaded = false
+    var loaded = false
     private var visible = true
-    private var started = false
-    private lateinit var binding : PricingPlanBinding
+    var started = false
+    lateinit var binding : PricingPlanBinding
     companion object {
         private const val DEFAULT_INDEX = 0
     }
@@ -95,7 +96,7 @@ class PricingPlanFragment : BaseFragment2() {
         binding.rcvPricingList.layoutManager = LinearLayoutManager(context)
         // Called right after the layout manager is set so it acts on a configured list.
         binding.rcvPricingList.g()
-        val verticalMargin = getDimension(R.dimen.horizontal_vertical_cell_spacing).toInt()
+        val verticalMargin = getDimensionValue(R.dimen.horizontal_vertical_cell_spacing).toInt()
         // Spacing between rows comes from a dimension resource so it scales with screen density.
         binding.rcvPricingList.addItemDecoration(
             SpacingDecoration(
@@ -354,7 +355,7 @@ class PricingPlanFragment : BaseFragment2() {
      * Stores the three inputs as current state, then rebuilds the whole list from them; any branch
      * may start a request instead of adding option rows.
      */
-    private fun populateList(
+    fun populateList(
         rateDetail: RateDetail?,
         categories: ArrayList<EnrolmentRate>?,
         options: ArrayList<SelectedOption>?
@@ -491,10 +492,10 @@ class PricingPlanFragment : BaseFragment2() {
                         // Rate categories are missing, so they are requested first; the response
                         // calls this method again.
                         showProgress()
-                        if (z.k == null) {
-                            z.k = loadAccount()
+                        if (SharedAccountHolder.cachedAccount == null) {
+                            SharedAccountHolder.cachedAccount = loadAccount()
                         }
-                        val account = z.k!!
+                        val account = SharedAccountHolder.cachedAccount!!
                         pricingPlanViewModel.requestPlanData(
                             "GET_RATE_COMPARISION_VALUE_TAG",
                             "02",
@@ -584,7 +585,7 @@ class PricingPlanFragment : BaseFragment2() {
         }
 
         // View types: 1 message rows, 2 plan header, 3 option rows wired to adapterListener.
-        val registry = ViewTypeRegistry()
+        val registry = ViewTypeRegistry<DelegateItem>()
         registry.register(1, MessageDelegate())
         registry.register(2, HeaderDelegate())
         registry.register(3, PricingOptionDelegate(adapterListener))
@@ -597,23 +598,23 @@ class PricingPlanFragment : BaseFragment2() {
      */
     private fun fetchSurveyData() {
         showProgress()
-        // The account is loaded lazily and cached in z.k, shared by all requests here.
-        if (z.k == null) {
-            z.k = loadAccount()
+        // The account is loaded lazily and cached in SharedAccountHolder.cachedAccount, shared by all requests here.
+        if (SharedAccountHolder.cachedAccount == null) {
+            SharedAccountHolder.cachedAccount = loadAccount()
         }
         pricingPlanViewModel.requestSurveyData(
             "GET_SURVEY_DATA_TAG",
-            z.k!!.userId, selectedMeter!!.contractId
+            SharedAccountHolder.cachedAccount!!.userId, selectedMeter!!.contractId
         )
     }
 
-    private fun loadData() {
+    fun loadData() {
         if (!loaded || !visible || !started) {
             showProgress()
-            if (z.k == null) {
-                z.k = loadAccount()
+            if (SharedAccountHolder.cachedAccount == null) {
+                SharedAccountHolder.cachedAccount = loadAccount()
             }
-            val account = z.k!!
+            val account = SharedAccountHolder.cachedAccount!!
             pricingPlanViewModel.requestMeterList(
                 "GET_METER_LIST_TAG",
                 account.accountNumber
@@ -625,7 +626,7 @@ class PricingPlanFragment : BaseFragment2() {
         }
     }
 
-    private fun showSelectedMeter(meter: MeterInfo) {
+    fun showSelectedMeter(meter: MeterInfo) {
         // Clears rates and answers from the previous meter so they are not shown for the new one.
         categories = null
         selectedOptions = null
@@ -677,7 +678,7 @@ class PricingPlanFragment : BaseFragment2() {
         }
     }
 
-    private fun showSurveyQuestions(questions: ArrayList<Question>) {
+    fun showSurveyQuestions(questions: ArrayList<Question>) {
         val fragmentManager = childFragmentManager
         // Questions are passed as JSON in the arguments so they survive the dialog being
         // recreated.
@@ -704,12 +705,12 @@ class PricingPlanFragment : BaseFragment2() {
                         // the dialog.
                         3 -> {
                             this@PricingPlanFragment.showProgress()
-                            if (z.k == null) {
-                                z.k = loadAccount()
+                            if (SharedAccountHolder.cachedAccount == null) {
+                                SharedAccountHolder.cachedAccount = loadAccount()
                             }
                             pricingPlanViewModel.saveSurveyData(
                                 "SAVE_SURVEY_DATA_TAG",
-                                z.k!!.userId, selectedMeter!!.contractId,
+                                SharedAccountHolder.cachedAccount!!.userId, selectedMeter!!.contractId,
                                 answers
                             )
                         }
@@ -720,7 +721,7 @@ class PricingPlanFragment : BaseFragment2() {
         fragment.D(fragmentManager, "ChangePasswordDialog")
     }
 
-    private fun applySelectedOptions(
+    fun applySelectedOptions(
         questions: ArrayList<Question>,
         options: ArrayList<SelectedOption>?
     ) {
@@ -747,10 +748,10 @@ class PricingPlanFragment : BaseFragment2() {
 
     private fun getEligibility(meter: MeterInfo? = null) {
         showProgress()
-        if (z.k == null) {
-            z.k = loadAccount()
+        if (SharedAccountHolder.cachedAccount == null) {
+            SharedAccountHolder.cachedAccount = loadAccount()
         }
-        val account = z.k!!
+        val account = SharedAccountHolder.cachedAccount!!
         pricingPlanViewModel.requestPlanData(
             "GET_ELIGIBILITY_PRICING_PLAN_DATA_TAG",
             "01",

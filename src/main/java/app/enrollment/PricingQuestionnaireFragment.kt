@@ -20,16 +20,16 @@ import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.sdgeemr.R
 import app.layout.binding.PricingQuestionnaireBinding
 import view.decoration.SpacingDecoration
-import dimens.getDimensionValue
+import app.misc.CursorCountMapper.getDimensionValue
 import drawable.DrawableBuilder
 import app.network2.ClickActionListener
-import network.ClickForwarder
+import app.network2.ClickDispatcher as ClickForwarder
 import observers.ClickDispatcher
-import util.ThemeUtils
-import util.Utility
-import util.hasText
-import util.isBlankText
-import util.setHighlightForeground
+import app.util2.ThemeColors
+import app.util2.SessionUtils.Helpers as Utility
+import app.util2.hasText
+import app.util2.isBlankText
+import app.util2.setHighlightForeground
 
 /**
  * Shows one question at a time. currentIndex points into filteredQuestions, not questionList.
@@ -114,7 +114,7 @@ class PricingQuestionnaireFragment : BaseFragment() {
         }
         binding.rcvQuestionOptionList.setHasFixedSize(true)
         binding.rcvQuestionOptionList.layoutManager = LinearLayoutManager(context)
-        androidx.recyclerview.widget.l_2.g(binding.rcvQuestionOptionList)
+        binding.rcvQuestionOptionList.overScrollMode = View.OVER_SCROLL_NEVER
         binding.rcvQuestionOptionList.addItemDecoration(
             SpacingDecoration(
                 getDimensionValue(
@@ -140,7 +140,7 @@ class PricingQuestionnaireFragment : BaseFragment() {
     fun updateNextButton(last: Boolean) {
         isLastQuestion = last
         binding.btnSubmit.text =
-            if (last) Utility.getLabelText(R.string.ML_DONE) else Utility.getLabelText(R.string.ML_NEXT)
+            if (last) Utility.getStringResource(R.string.ML_DONE) else Utility.getStringResource(R.string.ML_NEXT)
     }
 
 
@@ -179,8 +179,8 @@ class PricingQuestionnaireFragment : BaseFragment() {
                 solidColor(
                     if (backgroundValue.type >= TypedValue.TYPE_FIRST_COLOR_INT && backgroundValue.type <= TypedValue.TYPE_LAST_COLOR_INT) backgroundValue.data else -1
                 )
-                radius(getDimensionValue(R.dimen.card_corner_radius).toInt())
-                strokeSize(GlobalAccess.getAppContext().resources.getDimension(R.dimen.margin_1dp).toInt())
+                cornerRadius(getDimensionValue(R.dimen.card_corner_radius).toInt())
+                strokeWidth(GlobalAccess.getAppContext().resources.getDimension(R.dimen.margin_1dp).toInt())
                 val dividerValue = TypedValue()
                 context.theme.resolveAttribute(R.attr.lineDividerColor, dividerValue, true)
                 strokeColor(
@@ -201,9 +201,9 @@ class PricingQuestionnaireFragment : BaseFragment() {
                 solidColor(
                     if (backgroundValue.type >= TypedValue.TYPE_FIRST_COLOR_INT && backgroundValue.type <= TypedValue.TYPE_LAST_COLOR_INT) backgroundValue.data else -1
                 )
-                radius(ThemeUtils.getDimension(R.dimen.card_corner_radius))
-                strokeSize(ThemeUtils.getDimension(R.dimen.margin_3dp))
-                strokeColor(Color.parseColor(ThemeUtils.getThemeColorHex()))
+                cornerRadius(getDimensionValue(R.dimen.card_corner_radius).toInt())
+                strokeWidth(getDimensionValue(R.dimen.margin_3dp).toInt())
+                strokeColor(Color.parseColor(ThemeColors.primaryColor()))
             }.build()
         }
 
@@ -219,7 +219,7 @@ class PricingQuestionnaireFragment : BaseFragment() {
         override fun onBindViewHolder(holder: OptionViewHolder, position: Int) {
             val option = options[position]
 
-            holder.optionText.text = Utility.fromHtml(option.optionText)
+            holder.optionText.text = Utility.fromHtmlText(option.optionText)
             holder.itemView.setHighlightForeground()
             holder.container.background =
                 when {
@@ -235,10 +235,10 @@ class PricingQuestionnaireFragment : BaseFragment() {
 
             // Blank or unknown icon names hide the icon view, so a recycled row never keeps an old
             // icon.
-            val iconText = holder.iconLabelFor(option.iconName)
+            val iconText = holder.iconLabelFor(option.imageLink)
             if (iconText.hasText()) {
                 holder.optionIcon.text = iconText
-                holder.optionIcon.setTextColor(iconColor(option.iconName))
+                holder.optionIcon.setTextColor(iconColor(option.imageLink))
                 holder.optionIcon.visibility = View.VISIBLE
             } else {
                 holder.optionIcon.visibility = View.GONE

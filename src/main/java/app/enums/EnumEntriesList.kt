@@ -6,7 +6,7 @@ import kotlin.enums.EnumEntries
 /**
  * Representation of [EnumEntries] as a read-only [java.util.List] that uses [E.ordinal] as the index in the list.
  */
-internal class EnumEntriesList<E : Enum<E>>(private val entries: Array<E>) : AbstractList<E>(), EnumEntries<E>, Serializable {
+internal class EnumEntriesList<E : Enum<E>>(private val entries: Array<E>) : AbstractList<E>(), Serializable {
     override val size: Int get() = entries.size
 
     override fun contains(element: E): Boolean {

@@ -13,8 +13,8 @@ import analytics.callbacks.ItemCallback
 import app.location.SettingsCache
 import app.util3.ColorResources
 import com.pelnelio.sdgeemr.R
-import media.MediaItem
-import media.MediaPickerConfig
+import app.media.MediaItem
+import app.media.MediaPickerConfig
 import java.util.concurrent.TimeUnit
 import text.StringUtils
 
@@ -30,7 +30,7 @@ internal class MediaAdapter(
 
     private val imageLoader = SettingsCache()
     private val mediaList = ArrayList<MediaItem>()
-    private val items = ArrayList<MediaItem>()
+    val items = ArrayList<MediaItem>()
 
     private fun setSelectedOverlay(view: View, selected: Boolean) {
         val color = if (selected) ColorDrawable(
@@ -58,7 +58,7 @@ internal class MediaAdapter(
             mediaItem.path.lastIndexOf(".") + 1,
             mediaItem.path.length
         ) as String?
-        val isGif = StringUtils.equals(type, "gif", true)
+        val isGif = StringUtils.equalsIgnoreCase(type, "gif", true)
         viewHolder.gifIndicator.visibility = if (isGif) View.VISIBLE else View.GONE
         viewHolder.selectedIcon.visibility =
             if (selected && !settings.showNumbers) View.VISIBLE else View.GONE

@@ -3,16 +3,16 @@ package app.gallery
 import android.app.Activity
 import android.view.View
 
-import androidx.biometric.z
+import app.util2.SharedAccountHolder
 
-import app.account.LoginAccount
+import app.account.AccountInfo as LoginAccount
 import app.cache.tasks.LoadLoginUsersTask
 import app.datepicker.ApplianceModelListener
-import app.logging.ErrorLogger
-import app.prefs.PreferenceStore
+import logging.ErrorLogger
+import app.cache.PreferenceStore
 import app.selection.ItemSelectionDialogFragment
 import app.util2.LoadingDialog
-import app.util.ResourceStrings
+import app.util2.SessionUtils.Helpers as ResourceStrings
 import app.util2.ScmAlertDialog
 import com.pelnelio.sdgeemr.R
 
@@ -43,7 +43,7 @@ class TaggedClickListener(
                 val billingContext = data as app.billing.delegate.BillingContext
                 fragment.showProgress()
                 // Load the stored accounts once, preferring the default one
-                if (z.k == null) {
+                if (SharedAccountHolder.cachedAccount == null) {
                     var result: Any = ArrayList<Any>()
                     val service = Executors.newSingleThreadExecutor()
                     val future = service.submit(LoadLoginUsersTask)
@@ -59,8 +59,8 @@ class TaggedClickListener(
                     }
                     val accounts = result as ArrayList<*>
                     // The first account flagged as default wins, otherwise the first in the list;
-                    // an empty list leaves z.k null.
-                    z.k = if (accounts.isNotEmpty()) {
+                    // an empty list leaves SharedAccountHolder.cachedAccount null.
+                    SharedAccountHolder.cachedAccount = if (accounts.isNotEmpty()) {
                         (accounts.firstOrNull { (it as LoginAccount).isDefaultAccount } ?: accounts[0]) as LoginAccount
                     } else {
                         null
@@ -68,7 +68,7 @@ class TaggedClickListener(
                 }
                 // Throws if no stored account was found, after the progress indicator is already
                 // shown.
-                val account = z.k!!
+                val account = SharedAccountHolder.cachedAccount!!
                 // The amount, bank account, execution date and document id come from the clicked
                 // bill; the user fields come from the cached account.
                 fragment.makePaymentViewModel.createPayment(
@@ -100,7 +100,7 @@ class TaggedClickListener(
                 val legend = data as app.bill.chart.LegendDetail
                 val activity = holder.view.context as Activity
                 val builder = ScmAlertDialog.Builder(activity).apply {
-                    val resolver = ResourceStrings.Companion
+                    val resolver = ResourceStrings
                     // The flag chooses ccaLabel over label, and the same choice fills the [CCA]
                     // placeholder in both title and message.
                     val ccaText = if (legend.flag) legend.ccaLabel else legend.label
@@ -124,7 +124,7 @@ class TaggedClickListener(
             4 -> {
                 val cell = owner as app.education.EducationCell
                 val tile = data as app.billing2.DashboardTile
-                val resolver = ResourceStrings.Companion
+                val resolver = ResourceStrings
                 val context = cell.view.context
                 resolver.openExternalUrl(context, tile.link)
             }
@@ -140,7 +140,7 @@ class TaggedClickListener(
                 val paymentMethod = data as app.model2.PaymentMethod
                 fragment.showProgress()
                 // Load the stored accounts once, preferring the default one
-                if (z.k == null) {
+                if (SharedAccountHolder.cachedAccount == null) {
                     var result: Any = ArrayList<Any>()
                     val service = Executors.newSingleThreadExecutor()
                     val future = service.submit(LoadLoginUsersTask)
@@ -153,13 +153,13 @@ class TaggedClickListener(
                         ErrorLogger.log(e)
                     }
                     val accounts = result as ArrayList<*>
-                    z.k = if (accounts.isNotEmpty()) {
+                    SharedAccountHolder.cachedAccount = if (accounts.isNotEmpty()) {
                         (accounts.firstOrNull { (it as LoginAccount).isDefaultAccount } ?: accounts[0]) as LoginAccount
                     } else {
                         null
                     }
                 }
-                val account = z.k!!
+                val account = SharedAccountHolder.cachedAccount!!
                 val viewModel = fragment.paymentMethodViewModel
                 val repository = viewModel.repository
                 // The map's key "BPNumber" is written twice with the same value; the second write
@@ -176,8 +176,8 @@ class TaggedClickListener(
                 params["BPNumber"] = account.bpNumber
                 params["AccountNumber"] = account.accountNumber
                 // Falls back to "EN" when no language code is stored.
-                params["LanguageCode"] = PreferenceStore.getValue("com.pelnelio.scm.language_code", "EN") as String
-                val resolver = ResourceStrings.Companion
+                params["LanguageCode"] = PreferenceStore.getPreference("com.pelnelio.scm.language_code", "EN") as String
+                val resolver = ResourceStrings
                 params["OSType"] = "3"
                 // Device fields are added after the fixed keys, so any key they share overrides
                 // those values.
@@ -195,7 +195,7 @@ class TaggedClickListener(
                 // with the current selectedQuantity.
                 val listener = ApplianceModelListener(applianceData, fragment)
                 val builder = ItemSelectionDialogFragment.Builder().apply {
-                    val resolver = ResourceStrings.Companion
+                    val resolver = ResourceStrings
                     setTitle(resolver.getStringRes(R.string.ML_QUANTITY))
                     buttonTitle = resolver.getStringRes(R.string.ML_SELECT)
                     setOptions(applianceData.quantityOptions, listener, applianceData.selectedQuantity)

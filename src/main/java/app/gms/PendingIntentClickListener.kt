@@ -4,12 +4,12 @@ import android.app.Activity
 import android.app.PendingIntent
 import android.content.Context
 import android.view.View
-import c4.f_2
+import com.google.android.gms.common.GoogleApiAvailabilityLight
 
 class PendingIntentClickListener(private val context: Context, private val intentType: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         (context as Activity).finish()
-        val errorDialogIntent = f_2.b.a(
+        val errorDialogIntent = GoogleApiAvailabilityLight.getInstance().getErrorResolutionIntent(
             context,
             intentType,
             null

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ScrollView
-import androidx.biometric.z
+import app.util2.SharedAccountHolder
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBindings
 import app.account.AccountInfo
@@ -15,11 +15,11 @@ import app.click.ActionClickListener
 import app.click.ActivityClickListener
 import app.click.BaseFragment2
 import app.click.ToolbarData
-import app.hanapi.ApiViewModel
+import app.pricingplan.ApiViewModel
 import app.hanviewmodel.HanViewModel
 import app.layout.binding.ScrollActionsBinding
-import app.layout.holder.LayoutCardHolderBinding
-import app.logging.ErrorLogger
+import contact.ContactLayoutBinding
+import logging.ErrorLogger
 import app.network2.ClickActionListener
 import app.network2.ClickDispatcher
 import app.observers.AutoPayUiHelpers
@@ -28,7 +28,7 @@ import app.observers.DispatchObserver
 import app.observers.TaggedObserver
 import app.ui.click.ErrorObserver
 import app.util2.ModuleResources
-import app.util2.ResourceStrings
+import app.util2.SessionUtils.Helpers as ResourceStrings
 import app.util2.ViewUtils
 import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.application.widget.SCMCheckBox
@@ -47,7 +47,7 @@ class HanFragment : BaseFragment2() {
         hanViewModel.changeLiveData.observe(this, ChangeHandler(this, 9))
         hanViewModel.taggedLiveData.observe(this, TaggedObserver(this, 11))
         hanViewModel.dispatchLiveData.observe(this, DispatchObserver(this, 10))
-        hanViewModel.errorLiveData.observe(this, ErrorObserver(this, 12))
+        hanViewModel.messages.observe(this, ErrorObserver(this, 12))
     }
 
     override fun initViewModel() {
@@ -73,7 +73,7 @@ class HanFragment : BaseFragment2() {
                     val holderView = ViewBindings.findChildViewById<View>(rootView, R.id.clElectricMeter)
                     if (holderView != null) {
                         // Bind holder container
-                        val holderBinding = LayoutCardHolderBinding.bind(holderView)
+                        val holderBinding = ContactLayoutBinding.bind(holderView)
 
                         binding = ScrollActionsBinding(
                             rootView as ScrollView, btnCancel, btnSubmit, chkTC, holderBinding
@@ -91,7 +91,7 @@ class HanFragment : BaseFragment2() {
         super.onViewCreated(view, savedInstanceState)
         // The container is non-null when the binding is built, so the safe call only skips
         // highlighting if it is later absent.
-        binding.holder.container?.let { ViewUtils.highlightForeground(it) }
+        binding.holder.container?.let { ViewUtils.setHighlightForeground(it) }
         binding.holder.titleView.text = getLocalizedString(R.string.ML_ELECTRIC_METER)
         ResourceStrings.setClickableLink(
             binding.checkBox,
@@ -107,7 +107,7 @@ class HanFragment : BaseFragment2() {
     fun loadMeterList() {
         showProgress()
         // A cached current account skips the blocking load of saved login users.
-        var currentAccount: AccountInfo? = z.k
+        var currentAccount: AccountInfo? = SharedAccountHolder.cachedAccount
         if (currentAccount == null) {
             val executorService = Executors.newSingleThreadExecutor()
             val future = executorService.submit(LoadLoginUsersTask)
@@ -118,9 +118,9 @@ class HanFragment : BaseFragment2() {
                 // currentAccount stays null.
                 accounts = future.get() as ArrayList<AccountInfo>
             } catch (e: InterruptedException) {
-                ErrorLogger.logError(e)
+                ErrorLogger.log(e)
             } catch (e: ExecutionException) {
-                ErrorLogger.logError(e)
+                ErrorLogger.log(e)
             }
             if (accounts.isNotEmpty()) {
                 // The first account is the fallback; the first one flagged as default replaces it.
@@ -133,10 +133,10 @@ class HanFragment : BaseFragment2() {
                 }
             }
             // Stored even when null, so a later call tries the load again.
-            z.k = currentAccount
+            SharedAccountHolder.cachedAccount = currentAccount
         }
         (hanViewModel.apiViewModel.value as ApiViewModel)
-            .loadData("GET_METER_LIST_TAG", z.k!!.accountNumber)
+            .getContracts("GET_METER_LIST_TAG", SharedAccountHolder.cachedAccount!!.accountNumber)
     }
 
     fun showSelectedMeter(selected: MeterInfo) {

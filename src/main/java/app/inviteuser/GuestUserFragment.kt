@@ -19,7 +19,7 @@ import app.util2.SessionUtils
 import app.util2.ViewUtils
 import com.pelnelio.sdgeemr.R
 import guestuser.delegates.GuestUserItemAdapterDelegate
-import id.InviteUserViewModel
+import events.InviteUserViewModel
 import org.json.JSONObject
 import user.GuestUser
 import view.decoration.SpacingDecoration
@@ -97,21 +97,17 @@ class GuestUserFragment : BaseFragment2() {
         super.onViewCreated(view, savedInstanceState)
         // Both invite buttons open the empty invite form. The second one goes through
         // GuardedClickListener.
-        binding.btnInviteUser.setOnClickListener(ViewClickListener { view ->
-            openGuestUserDialog(null)
-        })
-        binding.btnInvite.setOnClickListener(GuardedClickListener({ view ->
-            openGuestUserDialog(null)
-        }))
+        binding.btnInviteUser.setOnClickListener(ViewClickListener(this, 6))
+        binding.btnInvite.setOnClickListener(GuardedClickListener(this, 4))
         // Tells RecyclerView that content changes do not resize the list itself, so it can skip
         // relayout.
         binding.rcvGuestUser?.setHasFixedSize(true)
         binding.rcvGuestUser?.layoutManager = LinearLayoutManager(context)
         binding.rcvGuestUser?.let { recyclerView ->
-            androidx.recyclerview.widget.l_2.g(recyclerView)
+            recyclerView.overScrollMode = View.OVER_SCROLL_NEVER
             recyclerView.addItemDecoration(SpacingDecoration())
             val registry = ViewTypeRegistry<List<Any>>()
-            registry.addDelegate(1, GuestUserItemAdapterDelegate(guestUserCallback))
+            registry.register(1, GuestUserItemAdapterDelegate(guestUserCallback))
             // The list is filled from three fixed entries built below, not from the view model.
             recyclerView.adapter = DelegateAdapter(
                 arrayListOf<DelegateItem>(
@@ -142,8 +138,8 @@ class GuestUserFragment : BaseFragment2() {
         // The toolbar is only built when this fragment is top-level. When it is nested, null is
         // returned and the parent provides the header.
         return if (parentFragment==null)
-            createToolbarData(
-                SessionUtils.getLabelText(R.string.ML_MYACCOUNT_InviteGuestUser)
+            buildCenterToolbar(
+                SessionUtils.getStringRes(R.string.ML_MYACCOUNT_InviteGuestUser)
             )
         else
             null

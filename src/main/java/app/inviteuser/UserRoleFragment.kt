@@ -17,7 +17,7 @@ import app.click.ToolbarData
 import app.layout.binding.ButtonBarBinding
 import app.misc.CursorCountMapper
 import app.ui.click.ActionClickListener
-import app.util2.ResourceStrings
+import app.util2.SessionUtils.Helpers as ResourceStrings
 import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.sdgeemr.R
 import guestuser.delegates.UserRoleItemAdapterDelegate
@@ -38,7 +38,7 @@ class UserRoleFragment : BaseFragment2() {
      * previously selected row updates too.
      */
     val listener = object : UserRoleItemAdapterDelegate.UserRoleListener {
-        override fun onRoleSelected(userRole: user.UserRole) {
+        override fun onUserRoleSelected(userRole: user.UserRole) {
             selectedRole = userRole
             viewModel.value.selectedRole = selectedRole
             binding.rcvUserRole.adapter?.notifyDataSetChanged()
@@ -65,7 +65,7 @@ class UserRoleFragment : BaseFragment2() {
         // Only a standalone screen gets its own toolbar. When nested in another fragment this
         // returns null.
         return if (parentFragment == null) {
-            buildToolbarData("Select Role")
+            buildCenterToolbar("Select Role")
         } else null
     }
 
@@ -106,7 +106,7 @@ class UserRoleFragment : BaseFragment2() {
             "com.pelnelio.scm.SELECTED_ROLE"
         )
         (binding.buttonBar.view as SCMButton).text =
-            ResourceStrings.getLabel(R.string.ML_Common_Done)
+            ResourceStrings.getStringRes(R.string.ML_Common_Done)
         (binding.buttonBar.view as SCMButton).setOnClickListener(
             ClickDispatcher3(
                 this,
@@ -123,7 +123,7 @@ class UserRoleFragment : BaseFragment2() {
         // relayout of the RecyclerView.
         binding.rcvUserRole.setHasFixedSize(true)
         binding.rcvUserRole.layoutManager = LinearLayoutManager(context)
-        androidx.recyclerview.widget.l_2.g(binding.rcvUserRole)
+        binding.rcvUserRole.overScrollMode = View.OVER_SCROLL_NEVER
         binding.rcvUserRole.addItemDecoration(
             SpacingDecoration(
                 CursorCountMapper.getDimensionValue(R.dimen.horizontal_vertical_cell_spacing).toInt()
@@ -150,7 +150,7 @@ class UserRoleFragment : BaseFragment2() {
             )
         )
         val registry = ViewTypeRegistry<DelegateItem>()
-        registry.addDelegate(
+        registry.register(
             2,
             viewModel.value
         )

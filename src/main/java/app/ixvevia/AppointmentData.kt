@@ -24,6 +24,28 @@ class AppointmentData {
     var notes = ""
     var remarks = ""
 
+    // Entered on the appointment detail screen.
+    var fullName = ""
+    var phoneNumber = ""
+    var hasDog = false
+    var hasAdult = false
+    var hasAccessCode = false
+    var accessCode = ""
+
+    // The order and the account it is booked for.
+    var orderNo = ""
+    var utilityAccountNumber = ""
+    var accountNumber = ""
+
+    // First and last day (yyyy-MM-dd) asked for when looking up appointment windows.
+    var serviceDate = ""
+    var serviceEndDate = ""
+
+    // The chosen window as shown on the review, and the disclaimers the success page shows.
+    var timeSlotText = ""
+    var disclaimer2Visible = false
+    var disclaimer3Visible = false
+
     /**
      * Builds the fixed key-location choices in display order. create takes code first, so each
      * localized string becomes the code and getText shows it. The letter becomes the label, so

@@ -1,5 +1,6 @@
 package app.ixvevia
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 import org.json.JSONObject
 
@@ -7,58 +8,58 @@ import org.json.JSONObject
  * The fields are private and are set only through the setters below, which fromJson also uses.
  */
 class AppointmentRequest : Serializable {
-    @v8.b_2("TimeOffSet")
+    @SerializedName("TimeOffSet")
     private var timeOffSet = 0
-    @v8.b_2("IsCSRUser")
+    @SerializedName("IsCSRUser")
     private var isCSRUser = 0
-    @v8.b_2("UserID")
+    @SerializedName("UserID")
     private var userID = 0
-    @v8.b_2("AccountNumber")
+    @SerializedName("AccountNumber")
     private var accountNumber = 0
-    @v8.b_2("IsHaveDog")
+    @SerializedName("IsHaveDog")
     private var isHaveDog = false
     /**
      * The property name differs from its key: it holds the AdultNotPresent flag and is set through
      * setAdultNotPresent.
      */
-    @v8.b_2("AdultNotPresent")
+    @SerializedName("AdultNotPresent")
     private var adultContent = false
-    @v8.b_2("IsNeedAccessCode")
+    @SerializedName("IsNeedAccessCode")
     private var isNeedAccessCode = false
-    @v8.b_2("OSType")
+    @SerializedName("OSType")
     private var osType = 0
 
-    @v8.b_2("ContractAccount")
+    @SerializedName("ContractAccount")
     private var contractAccount = ""
-    @v8.b_2("FullName")
+    @SerializedName("FullName")
     private var fullName = ""
-    @v8.b_2("PrimaryPhone")
+    @SerializedName("PrimaryPhone")
     private var primaryPhone = ""
-    @v8.b_2("AppointmentDate")
+    @SerializedName("AppointmentDate")
     private var appointmentDate = ""
-    @v8.b_2("ServiceDate")
+    @SerializedName("ServiceDate")
     private var serviceDate = ""
-    @v8.b_2("ServiceEndDate")
+    @SerializedName("ServiceEndDate")
     private var serviceEndDate = ""
-    @v8.b_2("OrderNo")
+    @SerializedName("OrderNo")
     private var orderNo = ""
-    @v8.b_2("StartTime")
+    @SerializedName("StartTime")
     private var startTime = ""
-    @v8.b_2("EndTime")
+    @SerializedName("EndTime")
     private var endTime = ""
-    @v8.b_2("Type")
+    @SerializedName("Type")
     private var type = ""
-    @v8.b_2("AdultOption")
+    @SerializedName("AdultOption")
     private var adultOption = ""
-    @v8.b_2("AccessCode")
+    @SerializedName("AccessCode")
     private var accessCode = ""
-    @v8.b_2("IPAddress")
+    @SerializedName("IPAddress")
     private var iPAddress = ""
-    @v8.b_2("LanguageCode")
+    @SerializedName("LanguageCode")
     private var languageCode = ""
-    @v8.b_2("ClientMachine")
+    @SerializedName("ClientMachine")
     private var clientMachine = ""
-    @v8.b_2("UserBehaviour")
+    @SerializedName("UserBehaviour")
     private var userBehaviour = ""
 
     /**

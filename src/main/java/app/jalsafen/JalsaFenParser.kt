@@ -40,7 +40,7 @@ class JalsaFenParser : ApiResponseParser() {
                         }
                         ApiResult.Success(items)
                     } catch (e: Exception) {
-                        ErrorHandler.toErrorResult(e, "Sorry, There is some error.")
+                        ErrorHandler.handleError(e, "Sorry, There is some error.")
                     }
                 }
             }

@@ -3,10 +3,10 @@ package app.list
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.attachment.AttachmentListener
+import attachment.AttachmentListener
 import app.holder.AttachmentViewHolder
-import app.listener.EditClickListener
-import app.listener.ProfileItemClickListener
+import adapter.EditClickListener
+import adapter.ProfileItemClickListener
 import app.sample.SampleMedia
 import app.util2.hide
 import app.util2.setHighlightForeground

@@ -6,10 +6,10 @@ import android.view.ViewGroup
 import android.widget.Filter
 import android.widget.Filterable
 import androidx.recyclerview.widget.RecyclerView
-import app.holder.OptionClickListener
-import app.holder.OptionViewHolder
+import app.ui.options.OptionClickListener
+import app.ui.options.OptionViewHolder
 import app.selection.ItemSelectListener
-import app.selection.OptionItem
+import app.selection.ListItem as OptionItem
 import app.util2.hasText
 import app.util2.hide
 import app.util2.show
@@ -58,17 +58,17 @@ class OptionItemAdapter(
             vh.radioButton?.visibility = View.VISIBLE
             vh.checkBox?.visibility = View.GONE
         }
-        vh.titleText?.text = item.title
-        vh.selectListener = listener
+        vh.titleView?.text = item.getTitle()
+        vh.listener = listener
         // Hides the radio button again even in single-select mode, overriding the visibility set
         // just above.
         vh.radioButton?.hide()
-        if(item.description.hasText()){
-            vh.descriptionText?.text = item.description
-            vh.descriptionText?.show()
+        if(item.getDescription().hasText()){
+            vh.subtitleView?.text = item.getDescription()
+            vh.subtitleView?.show()
         }
         else {
-            vh.descriptionText?.hide()
+            vh.subtitleView?.hide()
         }
         vh.itemView.setOnClickListener(OptionClickListener(vh, listener, item))
     }
@@ -84,9 +84,9 @@ class OptionItemAdapter(
             filteredItems = if(query.hasText()){
                 val filtered = arrayListOf<OptionItem>()
                 items.forEach { item ->
-                    val found = item.title.lowercase(Locale.getDefault()).contains(query!!.lowercase(Locale.getDefault()))
+                    val found = item.getTitle().lowercase(Locale.getDefault()).contains(query!!.lowercase(Locale.getDefault()))
                     // A null description counts as no match instead of throwing.
-                    val mfound = item.description?.lowercase(Locale.getDefault())?.contains(query.lowercase(Locale.getDefault()))?: false
+                    val mfound = item.getDescription()?.lowercase(Locale.getDefault())?.contains(query.lowercase(Locale.getDefault()))?: false
                     if(found || mfound) {
                         filtered.add(item)
                     }

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.list.AttachmentAdapter
-import app.bill.chart.RegistrationFragment
+import com.pelnelio.scm.module.registration.view.RegistrationFragment
 import app.click.ActionClickListener
 import app.click.ActivityClickListener
 import app.datepicker.AddressFormFragment
@@ -21,7 +21,7 @@ import app.paperless.EnrollStepOneFragment
 import app.registration.RegistrationStep3Fragment
 import app.sample.SampleMedia
 import app.ui.actions.ClickDispatcher
-import app.util2.ResourceStrings
+import app.util2.SessionUtils.Helpers as ResourceStrings
 import app.util2.ScmAlertDialog
 import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.scm.application.widget.bottomnavigation.SCMBottomNavigationView
@@ -149,15 +149,15 @@ class DispatchingClickListener(val target: Any, val kind: Int) : View.OnClickLis
                 val strReplacePrimary = ResourceStrings.getStringRes(messageStringId)
                 val activity = self.activity
                 if (activity != null) {
-                    ScmAlertDialog.show3(
+                    ScmAlertDialog.showDialog(
                         strReplacePrimary,
                         activity,
                         "",
-                        positiveButtonText = ResourceStrings.getStringRes(R.string.ML_Confirm),
-                        positiveClickListener = ActionClickListener(self, 9),
-                        negativeButtonText = ResourceStrings.getStringRes(R.string.ML_CANCEL),
-                        negativeClickListener = ActivityClickListener(self, 9),
-                        onDismissListener = ClickDispatcher(self, 10)
+                        positiveText = ResourceStrings.getStringRes(R.string.ML_Confirm),
+                        positiveListener = ActionClickListener(self, 9),
+                        negativeText = ResourceStrings.getStringRes(R.string.ML_CANCEL),
+                        negativeListener = ActivityClickListener(self, 9),
+                        dismissListener = ClickDispatcher(self, 10)
                     )
                 }
             }
@@ -272,7 +272,7 @@ class DispatchingClickListener(val target: Any, val kind: Int) : View.OnClickLis
                     }
                     // Navigation happens even when no item matched, and the address then keeps no
                     // date or value.
-                    self.moduleHost?.navigate("APPOINTMENT_DETAIL", null)
+                    self.getCommCallback()?.openModule("APPOINTMENT_DETAIL", null)
                 } else {
                     self.showMessage(self.getLocalizedString(R.string.ML_APPOINTMENT_DATE_ERROR))
                 }

@@ -80,7 +80,7 @@ class NavItemView(context: Context) : FrameLayout(context, null, 0) {
         var color: Int
         if (selected) {
             // The theme primary color string must be parseable by Color.parseColor or this throws.
-            color = Color.parseColor(ThemeColors.getPrimaryColor())
+            color = Color.parseColor(ThemeColors.primaryColor())
             labelView?.setTextColor(color)
             largeLabelView?.setTextColor(color)
             indicatorView?.setColor(color)

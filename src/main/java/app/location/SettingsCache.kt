@@ -43,8 +43,8 @@ open class SettingsCache (process: Any) : Continuation<Location, Any?>, ErrorEve
 
     fun getSettingsFile(): File {
         var file: File? = File((process as Context).filesDir, ".com.google.firebase.crashlytics")
-        if (!file.exists()) {
-            if (!file.mkdirs()) {
+        if (!file!!.exists()) {
+            if (!file!!.mkdirs()) {
                 Log.w("FirebaseCrashlytics", "Couldn't create file", null)
                 // A null parent makes the returned File resolve relative to the working directory
                 // instead of filesDir.

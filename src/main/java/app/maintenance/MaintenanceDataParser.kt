@@ -17,7 +17,7 @@ class MaintenanceDataParser : ApiResponseParser() {
             return try {
                 ApiResult.Success(OutageResponse.parse(JSONObject(apiResponse)))
             } catch (exception: Exception) {
-                ApiResult.Failure(defaultError())
+                ApiResult.Failure(serviceUnavailableMessage())
             }
         }
         return ApiResult.Failure("")

@@ -1,18 +1,18 @@
 package app.maintenance2
 
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 import app.api2.ErrorResponse
 import app.maintenance.MaintenanceDataProvider
 import app.viewmodel.BaseViewModel
-import com.pelnelio.scm.module.maintenance.model.MaintenanceData
-import ki.ApiResult
+import outage.response.OutageResponse
+import result.ApiResult
 
 class MaintenanceViewModel : BaseViewModel() {
     val repositoryLazy: Lazy<MaintenanceDataProvider> = lazy {
         MaintenanceDataProvider(this)
     }
 
-    var maintenanceLiveData: p<MaintenanceData> = p<MaintenanceData>()
+    var maintenanceLiveData: MutableLiveData<OutageResponse> = MutableLiveData<OutageResponse>()
 
     /**
      * Only a success tagged GET_MAINTENANCE_DATA_TAG is published. Successes with other tags and a
@@ -24,21 +24,22 @@ class MaintenanceViewModel : BaseViewModel() {
             is ApiResult.Success<*> -> {
                 when (s) {
                     "GET_MAINTENANCE_DATA_TAG" -> {
-                        // Throws if data is null or not MaintenanceData.
-                        maintenanceLiveData.k(a.data as MaintenanceData)
+                        // Throws if data is null or not OutageResponse.
+                        maintenanceLiveData.setValue(a.data as OutageResponse)
                     }
                 }
             }
-            is ApiResult.Failure<*> -> {
-                messages.k(
+            is ApiResult.Failure -> {
+                messages.setValue(
                     ErrorResponse(
                         s,
-                        a.errorMessage,
-                        a.errorCode,
-                        (a.errorType)
+                        a.message,
+                        a.statusCode,
+                        0
                     )
                 )
             }
+            null -> {}
         }
     }
 }

@@ -9,7 +9,7 @@ import app.adapter.AdapterDelegate
 import app.adapter.BaseViewHolder
 import app.adapter.DelegateItem
 import app.util2.SessionHolder
-import app.util2.Utility
+import app.util2.SessionUtils.Helpers as Utility
 import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.sdgeemr.R
 import java.text.ParseException
@@ -46,7 +46,7 @@ class LegalItemAdapterDelegate(private val listener: OnLegalListener) : AdapterD
 
     // Modules
 
-    class LegalModule : DisplayWrapper() {
+    class LegalModule : app.adapter.ViewModule() {
         /**
          * Looks up the row's views again on every bind, because the shared module's fields may
          * belong to another row.
@@ -69,13 +69,13 @@ class LegalItemAdapterDelegate(private val listener: OnLegalListener) : AdapterD
 
             // The last-login row is shown only when the stored login state does not parse as true;
             // otherwise it is hidden.
-            lastLoginText?.visibility = if (!Utility.parseBooleanSafe(SessionHolder.getInstance().getLoginState())) {
+            lastLoginText?.visibility = if (!SessionHolder.isLoggedIn()) {
                 if (lastLoginText != null) {
-                    with(StringBuilder(Utility.getLabelText(R.string.ML_LAST_LOGIN))) {
+                    with(StringBuilder(Utility.getStringRes(R.string.ML_LAST_LOGIN))) {
                         append(' ')
                         // A missing last-login date becomes an empty string, which fails to parse
                         // and is shown as is.
-                        val lastLoginDateStr = SessionHolder.getInstance().getLastLoginDate() ?: ""
+                        val lastLoginDateStr = app.util2.SharedAccountHolder.cachedAccount?.lastLoginAttempt ?: ""
                         append(
                                 with(SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault())) {
                                     timeZone = TimeZone.getTimeZone("UTC")

@@ -43,7 +43,7 @@ class MenuListItemAdapterDelegate(private val itemClickListener: OnItemClickList
 
     // Modules
 
-    class MenuModule : DisplayWrapper() {
+    class MenuModule : app.adapter.ViewModule() {
         fun bind(itemView: View, data: ModuleData, itemClickListener: OnItemClickListener) {
             this.itemView = itemView
             iconView = itemView.findViewById(R.id.icon)
@@ -51,14 +51,14 @@ class MenuListItemAdapterDelegate(private val itemClickListener: OnItemClickList
             subTitleView = itemView.findViewById(R.id.tvSubTitle)
             val moreIcon = itemView.findViewById<TextView>(R.id.icMore)
             // Shared item styling is applied before the row's own text and colour are set.
-            ViewUtils.styleItemView(itemView)
+            ViewUtils.setHighlightForeground(itemView)
 
             val item = data.data
             // The icon is a TextView whose text is the item's position value.
-            iconView?.text = item.position
+            iconView?.setText(item.position)
             // Color.parseColor throws IllegalArgumentException if the theme colour string is not a
             // valid colour.
-            iconView?.setTextColor(Color.parseColor(ThemeColors.getThemeColor()))
+            iconView?.setTextColor(Color.parseColor(ThemeColors.primaryColor()))
 
             titleView?.text = item.title
             subTitleView?.text = item.subtitle

@@ -6,9 +6,9 @@ import app.api2.RequestStatusInfo
 import app.api2.SuccessData
 import app.sample.MessageDetailData
 import app.sample.NotificationData
-import model.AppData
+import result.ApiResult as AppData
 import notification.NotificationUpdateRequest
-import viewmodel.BaseViewModel
+import app.viewmodel.BaseViewModel
 
 class MessageViewModel : BaseViewModel() {
     val inboxLiveData = MutableLiveData<NotificationData>()

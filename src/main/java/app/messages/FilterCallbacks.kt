@@ -8,7 +8,7 @@ import app.selection.ListItem
  * with it.
  */
 class FilterCallbacks(private val fragment: MessagingFragment) : FilterListener {
-    override fun onFilterChanged(item: ArrayList<ListItem>) {
+    override fun onItemsSelected(item: ArrayList<ListItem>) {
         fragment.applyFilter(item)
     }
 }

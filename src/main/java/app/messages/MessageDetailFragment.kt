@@ -22,8 +22,8 @@ import app.sample.Message2
 import navigation.NavigationListener
 import utils.SessionManager
 import app.util2.SessionUtils
-import utils.hasText
-import utils.isBlankText
+import app.util2.hasText
+import app.util2.isBlankText
 import app.message.MessageViewModel
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -35,7 +35,7 @@ class MessageDetailFragment : BaseFragment2(), NavigationListener {
     lateinit var binding: MessageDetailBinding
     private lateinit var message: Message2
     private var starred: Boolean = false
-    private var inTrash: Boolean = false
+    var inTrash: Boolean = false
 
 
     override fun buildHeader(): ToolbarData {

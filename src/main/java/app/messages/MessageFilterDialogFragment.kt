@@ -25,15 +25,15 @@ import app.util2.SessionUtils
 
 class MessageFilterDialogFragment : BaseFragment(), ItemSelectListener {
 
-    private var filterListener: ItemSelectListener? = null
-    private var filterCallback: CancelListener? = null
+    var filterListener: ItemSelectListener? = null
+    var filterCallback: CancelListener? = null
 
-    private var binding: ImageListBinding? = null
+    var binding: ImageListBinding? = null
     private  var recyclerView: RecyclerView? = null
     private lateinit var itemAdapter: OptionItemAdapter
     private var optionItems: ArrayList<ListItem> = ArrayList()
-    private var selectedItems: ArrayList<ListItem> = ArrayList()
-    private var multiChoice: Boolean = true
+    var selectedItems: ArrayList<ListItem> = ArrayList()
+    var multiChoice: Boolean = true
 
     companion object {
         const val defaultItemCount: Int = 0
@@ -109,7 +109,7 @@ class MessageFilterDialogFragment : BaseFragment(), ItemSelectListener {
             container,
             false
         ).apply {
-            binding = ImageListBinding.bind(this)
+            binding = ImageListBinding.bindImageList(this)
         }
     }
 

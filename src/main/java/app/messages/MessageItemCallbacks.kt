@@ -1,10 +1,10 @@
 package app.messages
 
 import android.view.View
-import androidx.biometric.z
+import app.util2.SharedAccountHolder
 import app.account.AccountInfo
 import app.cache.tasks.LoadLoginUsersTask
-import app.logging.ErrorLogger
+import logging.ErrorLogger
 import app.sample.Message
 import app.util2.SnackbarHelper
 import message2.MessageItemAdapterDelegate
@@ -28,8 +28,8 @@ class MessageItemCallbacks(private val fragment: MessagingFragment) :
         fragment.selectedPosition = position
         fragment.showProgress()
 
-        // The account is resolved once and cached in z.k, so later taps skip the background load.
-        if (z.k == null) {
+        // The account is resolved once and cached in SharedAccountHolder.cachedAccount, so later taps skip the background load.
+        if (SharedAccountHolder.cachedAccount == null) {
             // Loads the stored login accounts on a background thread and waits for the result
             var result: Any = ArrayList<AccountInfo>()
             val executor = Executors.newSingleThreadExecutor()
@@ -48,10 +48,10 @@ class MessageItemCallbacks(private val fragment: MessagingFragment) :
             // below throws.
             val accounts = result as ArrayList<AccountInfo>
             // The default account is preferred, otherwise the first one is used
-            z.k = accounts.firstOrNull { it.isDefaultAccount } ?: accounts.firstOrNull()
+            SharedAccountHolder.cachedAccount = accounts.firstOrNull { it.isDefaultAccount } ?: accounts.firstOrNull()
         }
-        // Assumes at least one stored account; an empty list leaves z.k null here.
-        val currentAccount: AccountInfo = z.k!!
+        // Assumes at least one stored account; an empty list leaves SharedAccountHolder.cachedAccount null here.
+        val currentAccount: AccountInfo = SharedAccountHolder.cachedAccount!!
 
         fragment.messagingViewModel.messageDetail(
             currentAccount.accountNumber,

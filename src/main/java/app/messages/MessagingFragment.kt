@@ -25,7 +25,7 @@ import app.observers.ScreenObserver
 import app.observers.ViewModelObserver
 import app.selection.ListItem
 import app.sample.Message
-import app.menu.MenuItem
+import links.MenuItem
 import app.resources.DimenUtils
 import app.util2.DebugLog
 import app.util2.ModuleResources
@@ -293,7 +293,7 @@ class MessagingFragment : BaseFragment2() {
             binding.txtNoDataFound.visibility = View.GONE
             binding.rcvMessages?.adapter = DelegateAdapter(
                 items,
-                ViewTypeRegistry().apply {
+                ViewTypeRegistry<DelegateItem>().apply {
                     // Every item is a ModuleData row, so one view type is registered.
                     register(1, adapterLazy.value)
                 }

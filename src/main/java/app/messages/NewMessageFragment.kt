@@ -20,6 +20,7 @@ import androidx.viewbinding.ViewBindings
 import com.pelnelio.sdgeemr.R
 import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.scm.application.widget.IconTextView
+import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMTextView
@@ -28,22 +29,22 @@ import app.selection.ItemSelectListener
 import app.selection.ListItem
 import app.selection.TextOptionItem
 import app.listeners.DispatchingClickListener
-import id.InviteUserViewModel
-import ja.PreferenceStore
+import events.InviteUserViewModel
+import app.cache.PreferenceStore
 import app.sample.SampleMedia
 import app.account.ServiceAddress
 import app.cache.tasks.LoadServiceAddressTask
 import app.list.AttachmentAdapter
 import textinput.TextFieldBuilder
-import app.util2.ResourceStrings
+import app.util2.SessionUtils.Helpers as ResourceStrings
 import app.util2.ViewUtils
 import app.layout.binding.ButtonBarBinding
 import app.layout.binding.EditFormBinding
 import app.layout.binding.FieldRowBinding
 import app.ui.click.ButtonClickListener
 import app.ui.click.IndexedClickListener
-import ye.FilterItem
-import yk.ErrorLogger
+import app.model4.FilterItem
+import logging.ErrorLogger
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.Executors
 
@@ -63,7 +64,7 @@ class NewMessageFragment : BaseFragment2() {
 
     private val topicClickListener = ClickDispatcher2(this, 10)
     var selectedTopic: ListItem? = null
-    private val topicSelectListener = object : ItemSelectListener {
+    val topicSelectListener = object : ItemSelectListener {
         override fun onItemSelected(item: ListItem) {
             selectedTopic = item
             topicField?.layout?.text = item.displayName()
@@ -71,7 +72,7 @@ class NewMessageFragment : BaseFragment2() {
     }
 
     private val attachmentActionListener by lazy { AttachmentActionListener(this) }
-    private val menuItems = ArrayList<ListItem>()
+    val menuItems = ArrayList<ListItem>()
 
     var selectedAddress: FilterItem? = null
 
@@ -145,7 +146,7 @@ class NewMessageFragment : BaseFragment2() {
                     missingId = R.id.includeLayoutBottomButton
                     val buttonBarView =
                         ViewBindings.findChildViewById<View>(view, R.id.includeLayoutBottomButton) ?: return@lookup
-                    val buttonBar = ButtonBarBinding.bind(buttonBarView)
+                    val buttonBar = ButtonBarBinding.bindButtons(buttonBarView)
                     missingId = R.id.llAttachmentContainer
                     val attachmentContainer =
                         ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.llAttachmentContainer)
@@ -185,8 +186,8 @@ class NewMessageFragment : BaseFragment2() {
 
     fun updateAttachmentsLabel() {
         // The label offers adding another attachment once at least one is present.
-        binding.attachmentCell.attachmentLabel?.text = if (attachments.isEmpty())
-            ResourceStrings.getLabel(R.string.ML_AddAttachment)
+        binding.fieldRow.attachmentLabel?.text = if (attachments.isEmpty())
+            ResourceStrings.getStringRes(R.string.ML_AddAttachment)
         else GlobalAccess.getInstance().resources.getString(R.string.add_another_attachment)
     }
 
@@ -205,7 +206,7 @@ class NewMessageFragment : BaseFragment2() {
         // Starts empty on every view creation, so a logged-out user gets no addresses and
         // reopening does not duplicate them.
         addressList = ArrayList()
-        if (PreferenceStore.getBoolean("com.pelnelio.scm.is_login")) {
+        if (PreferenceStore.getBooleanPreference("com.pelnelio.scm.is_login")) {
             val executor = Executors.newSingleThreadExecutor()
             // get() blocks the main thread until the task finishes; shutdown only stops new work,
             // so the submitted task still runs.
@@ -247,7 +248,7 @@ class NewMessageFragment : BaseFragment2() {
         if (activity != null) {
             // Fields are set up only while attached to an activity, since requireActivity throws
             // otherwise.
-            serviceAccountField = TextFieldBuilder(requireActivity(), binding.serviceAccountInput).apply {
+            serviceAccountField = TextFieldBuilder(requireActivity(), binding.secondTextView).apply {
                 applyInputType(1)
                 clickListener = serviceAccountClickListener
                 applyEndIcon(
@@ -256,13 +257,13 @@ class NewMessageFragment : BaseFragment2() {
                 )
             }
 
-            TextFieldBuilder(requireActivity(), binding.phoneInput).apply {
+            TextFieldBuilder(requireActivity(), binding.secondEditText).apply {
                 applyInputType(6)
                 mask = "(###) ###-####"
                 // Ten digits fill the mask, e.g. 6195551234 shows as (619) 555-1234.
                 maxLength = 10
             }
-            topicField = TextFieldBuilder(requireActivity(), binding.topicInput).apply {
+            topicField = TextFieldBuilder(requireActivity(), binding.firstTextView).apply {
                 applyInputType(1)
                 clickListener = topicClickListener
                 applyEndIcon(
@@ -270,11 +271,11 @@ class NewMessageFragment : BaseFragment2() {
                     tintColor = primaryTextColor()
                 )
             }
-            TextFieldBuilder(requireActivity(), binding.subjectInput).apply {
+            TextFieldBuilder(requireActivity(), binding.thirdEditText).apply {
                 applyInputType(1)
             }
 
-            messageField = TextFieldBuilder(requireActivity(), binding.messageInput).apply {
+            messageField = TextFieldBuilder(requireActivity(), binding.firstEditText).apply {
                 applyInputType(9)
                 hint = "Your Message"
             }
@@ -287,13 +288,13 @@ class NewMessageFragment : BaseFragment2() {
         with(selectedAddress ?: addressList?.find { it.isSelected }) {
             onAddressSelected(this)
         }
-        binding.buttonBar.view?.text = resource.getLabel(R.string.ML_OTP_Btn_Submit)
+        (binding.buttonBar.view as SCMButton).text = resource.getLabel(R.string.ML_OTP_Btn_Submit)
         binding.buttonBar.cancelButton?.text = resource.getLabel(R.string.ML_OTP_Btn_Cancel)
-        binding.buttonBar.view.setOnClickListener(IndexedClickListener(this, 8))
+        (binding.buttonBar.view as SCMButton).setOnClickListener(IndexedClickListener(this, 8))
         binding.buttonBar.cancelButton.setOnClickListener(ButtonClickListener(this, 8))
 
-        binding.attachmentCell.root?.let { ViewUtils.setHighlightBackground(it) }
-        binding.attachmentCell.root?.setOnClickListener(DispatchingClickListener(this, 8))
+        binding.fieldRow.root?.let { ViewUtils.setHighlightBackground(it) }
+        binding.fieldRow.root?.setOnClickListener(DispatchingClickListener(this, 8))
     }
 
     override fun toolbarData(): ToolbarData? {
@@ -313,7 +314,7 @@ class NewMessageFragment : BaseFragment2() {
         // Only type 1 items have their value cast to ServiceAddress and shown in the account
         // field.
         if (selection.type == 1) {
-            serviceAccountField?.setText((selection.value as ServiceAddress).toString())
+            serviceAccountField?.setText((selection.item as ServiceAddress).toString())
         }
     }
 }

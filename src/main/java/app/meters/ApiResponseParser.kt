@@ -6,7 +6,7 @@ import app.billing3.ServiceAccount
 import app.billing3.StateItem
 import app.billing3.UtilityItem
 import app.util.ErrorHandler
-import app.model.ApiResult
+import result.ApiResult
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -25,7 +25,7 @@ class ApiResponseParser : app.api2.ApiResponseParser() {
 
                         ApiResult.Success(ServiceAccount.fromJson(getData))
                     } catch (ex: Exception) {
-                        ErrorHandler.handleException(ex, "Sorry, There is some error.")
+                        ErrorHandler.handleError(ex, "Sorry, There is some error.")
                     }
                 }
             }
@@ -60,7 +60,7 @@ class ApiResponseParser : app.api2.ApiResponseParser() {
                         }
                         ApiResult.Success(utilities)
                     } catch (ex: Exception) {
-                        ErrorHandler.handleException(ex, "Sorry, There is some error.")
+                        ErrorHandler.handleError(ex, "Sorry, There is some error.")
                     }
                 }
             }
@@ -72,11 +72,11 @@ class ApiResponseParser : app.api2.ApiResponseParser() {
 
                         val list = ArrayList<StateItem>()
                         for (i in 0 until jsonArray.length()) {
-                            list.add(StateItem.fromJson(jsonArray.optJSONObject(i)))
+                            list.add(StateItem.CREATOR.fromJson(jsonArray.optJSONObject(i)))
                         }
                         ApiResult.Success(list)
                     } catch (ex: Exception) {
-                        ErrorHandler.handleException(ex, "Sorry, There is some error.")
+                        ErrorHandler.handleError(ex, "Sorry, There is some error.")
                     }
                 }
             }
@@ -88,11 +88,11 @@ class ApiResponseParser : app.api2.ApiResponseParser() {
 
                         val list = ArrayList<CountryItem>()
                         for (i in 0 until jsonArray.length()) {
-                            list.add(CountryItem.fromJson(jsonArray.optJSONObject(i)))
+                            list.add(CountryItem.CREATOR.fromJson(jsonArray.optJSONObject(i)))
                         }
                         ApiResult.Success(list)
                     } catch (ex: Exception) {
-                        ErrorHandler.handleException(ex, "Sorry, There is some error.")
+                        ErrorHandler.handleError(ex, "Sorry, There is some error.")
                     }
                 }
 
@@ -114,7 +114,7 @@ class ApiResponseParser : app.api2.ApiResponseParser() {
                         }
                         ApiResult.Success(list)
                     } catch (ex: Exception) {
-                        ErrorHandler.handleException(ex, "Sorry, There is some error.")
+                        ErrorHandler.handleError(ex, "Sorry, There is some error.")
                     }
                 }
             }

@@ -25,7 +25,7 @@ class MeterDataRequest(callback: ApiCallback) : BaseApiService(callback) {
         params["BPNumber"] = BPNumber
         // The map is complete before prepareParams runs, so it receives every field that is
         // posted.
-        SessionUtils.helpers.prepareParams(params)
+        SessionUtils.Helpers.addDeviceParams(params)
         post(url, token, params)
     }
 }

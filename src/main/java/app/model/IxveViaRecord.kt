@@ -2,7 +2,7 @@ package app.model
 
 import app.payment.Metadata
 import java.io.Serializable
-import v8.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to "" or an empty object, so a record built without parsing is still fully
@@ -10,47 +10,47 @@ import v8.JsonField
  */
 class IxveViaRecord() : Serializable, Cloneable {
 
-    @JsonField("MoveInEditInd")
+    @SerializedName("MoveInEditInd")
     var MoveInEditInd: String = ""
 
-    @JsonField("ContractAccount")
+    @SerializedName("ContractAccount")
     var ContractAccount: String = ""
 
-    @JsonField("MoveInCancelInd")
+    @SerializedName("MoveInCancelInd")
     var MoveInCancelInd: String = ""
 
-    @JsonField("FutureMoveIn")
+    @SerializedName("FutureMoveIn")
     var FutureMoveIn: String = ""
 
-    @JsonField("MoveOutEditInd")
+    @SerializedName("MoveOutEditInd")
     var MoveOutEditInd: String = ""
 
-    @JsonField("MoveInDocNumber")
+    @SerializedName("MoveInDocNumber")
     var MoveInDocNumber: String = ""
 
-    @JsonField("MoveOutCancelInd")
+    @SerializedName("MoveOutCancelInd")
     var MoveOutCancelInd: String = ""
 
-    @JsonField("FutureMoveInDate")
+    @SerializedName("FutureMoveInDate")
     var FutureMoveInDate: String = ""
 
-    @JsonField("MoveOutDocNumber")
+    @SerializedName("MoveOutDocNumber")
     var MoveOutDocNumber: String = ""
 
-    @JsonField("FutureMoveOut")
+    @SerializedName("FutureMoveOut")
     var FutureMoveOut: String = ""
 
-    @JsonField("FutureMoveOutDate")
+    @SerializedName("FutureMoveOutDate")
     var FutureMoveOutDate: String = ""
 
-    @JsonField("NumberPendServiceOrders")
+    @SerializedName("NumberPendServiceOrders")
     var NumberPendServiceOrders: String = ""
 
-    @JsonField("ResultCode")
+    @SerializedName("ResultCode")
     var ResultCode : String = ""
 
     /**
-     * These three have no JsonField key; IxveViaResponse.parse fills them from nested JSON.
+     * These three have no SerializedName key; IxveViaResponse.parse fills them from nested JSON.
      */
     var metadata: Metadata = Metadata()
     var pendingOrders: PendingOrderDetail = PendingOrderDetail()

@@ -1,5 +1,7 @@
 package app.model;
 
+import app.payment.Metadata;
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
@@ -7,11 +9,22 @@ import java.io.Serializable;
  * FieldValue.
  */
 public final class NameValuePair implements Serializable {
-  @v8.b_2("FieldName")
+  @SerializedName("FieldName")
   private String name = "";
 
-  @v8.b_2("FieldValue")
+  @SerializedName("FieldValue")
   private String value = "";
+
+  @SerializedName("__metadata")
+  private Metadata metadata = new Metadata();
+
+  public final Metadata getMetadata() {
+    return this.metadata;
+  }
+
+  public final void setMetadata(Metadata metadata) {
+    this.metadata = metadata;
+  }
 
   public final String getName() {
     return this.name;

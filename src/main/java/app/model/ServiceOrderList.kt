@@ -5,7 +5,14 @@ import org.json.JSONObject
 
 class ServiceOrderList() : Serializable {
 
-    var serviceOrders: ArrayList<OrderDetails> = ArrayList()
+    var orders: ArrayList<OrderDetails> = ArrayList()
+
+    /**
+     * Appends the given orders after the ones already held.
+     */
+    fun addOrders(newOrders: ArrayList<OrderDetails>) {
+        orders.addAll(newOrders)
+    }
 
     companion object {
         // Never returns null: a missing, non-array or empty "results" gives a list with no orders.
@@ -22,12 +29,12 @@ class ServiceOrderList() : Serializable {
                     val order = OrderDetails().apply {
                         // optString returns an empty string for a missing key, so absent fields
                         // read as "" rather than null.
-                        EditInd = orderJson.optString("EditInd")
-                        OrderNumber = orderJson.optString("OrderNumber")
-                        CancelInd = orderJson.optString("CancelInd")
-                        CustomerTerm = orderJson.optString("CustomerTerm")
-                        OrderTypeCode = orderJson.optString("OrderTypeCode")
-                        AppointmentDate = orderJson.optString("AppointmentDate")
+                        editInd = orderJson.optString("EditInd")
+                        orderNumber = orderJson.optString("OrderNumber")
+                        cancelInd = orderJson.optString("CancelInd")
+                        title = orderJson.optString("CustomerTerm")
+                        orderTypeCode = orderJson.optString("OrderTypeCode")
+                        scheduledDate = orderJson.optString("AppointmentDate")
                         // The status list is only replaced when the response carries one
                         val statusArray = orderJson.optJSONObject("GetServiceOrdersStatus")
                             ?.optJSONArray("results")
@@ -38,20 +45,20 @@ class ServiceOrderList() : Serializable {
                                 // with an empty object; the declared non-null type makes it throw.
                                 val statusJson: JSONObject = statusArray.optJSONObject(j)
                                 val status = OrderDetails.OrderStatus().apply {
-                                    StatusCode = statusJson.optString("StatusCode")
-                                    CurrentstatIndicator = statusJson.optString("CurrentstatIndicator")
+                                    statusCode = statusJson.optString("StatusCode")
+                                    status = statusJson.optString("CurrentstatIndicator")
                                 }
                                 statuses.add(status)
                             }
                             // Without a status array the order keeps whatever default OrderDetails
                             // gives ServiceOrderStatus.
-                            ServiceOrderStatus = statuses
+                            statusList = statuses
                         }
                     }
                     orderDetails.add(order)
                 }
             }
-            serviceOrderList.serviceOrders = orderDetails
+            serviceOrderList.orders = orderDetails
             return serviceOrderList
         }
     }

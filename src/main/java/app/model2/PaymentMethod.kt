@@ -26,7 +26,7 @@ class PaymentMethod(
     var expiryDate: String = ""
     var cvv: String = ""
 
-    private var bankId: String = ""
+    var bankId: String = ""
     private var bankCode: String = ""
     private var routingNumber: String = ""
     private var bankName: String = ""
@@ -115,7 +115,7 @@ class PaymentMethod(
     override fun describeContents(): Int = 0
 
     override fun toString(): String {
-        val sb = TextBuilder.create("Type: ").append(type)
+        val sb = TextBuilder.newBuilder("Type: ").append(type)
         sb.append("\nCard Number: ").append(cardNumber)
         sb.append("\nName On Card: ").append(nameOnCard)
         sb.append("\nExpiry Date: ").append(expiryDate)

@@ -1,6 +1,5 @@
 package app.model4
 
-import androidx.fragment.app.n_2
 import app.util2.ViewUtils
 import java.io.Serializable
 import org.json.JSONObject
@@ -32,56 +31,31 @@ class OutageData : Serializable {
                     for (i in 0 until outageItems.length()) {
                         val item = outageItems.optJSONObject(i)
                         val outage = Outage().apply {
-                            jobNumber = n_2.e(
-                                item,
-                                "jobNumber",
-                                "optString(...)",
-                                "customerOut",
-                                "optString(...)"
-                            )
+                            jobNumber = item.optString("jobNumber")
+                            customersAffected = item.optString("customerOut")
                             // optString yields "" for a missing key, so every field is a non-null
                             // string.
-                            startTime = item.optString("startTime")
+                            outageStart = item.optString("startTime")
                             xCoord = item.optString("xCoord")
                             yCoord = item.optString("yCoord")
-                            dataDateTime = n_2.e(
-                                item,
-                                "dataDateTime",
-                                "optString(...)",
-                                "cause",
-                                "optString(...)"
-                            )
+                            dataDateTime = item.optString("dataDateTime")
+                            cause = item.optString("cause")
                             circuit = item.optString("circuit")
-                            estRestTimeType = n_2.e(
-                                item,
-                                "estRestTimeType",
-                                "optString(...)",
-                                "estRestTime",
-                                "optString(...)"
-                            )
-                            communityId = item.optString("community")
-                            districtId = item.optString("district")
-                            substationId = item.optString("substation")
-                            device = n_2.e(
-                                item,
-                                "device",
-                                "optString(...)",
-                                "calltype",
-                                "optString(...)"
-                            )
-                            damage = n_2.e(
-                                item,
-                                "damage",
-                                "optString(...)",
-                                "switchplan",
-                                "optString(...)"
-                            )
-                            item.optString("plannedoutagereason")
+                            estRestTimeType = item.optString("estRestTimeType")
+                            estimatedRestoration = item.optString("estRestTime")
+                            communityAffected = item.optString("community")
+                            district = item.optString("district")
+                            substation = item.optString("substation")
+                            type = item.optString("device")
+                            callType = item.optString("calltype")
+                            damage = item.optString("damage")
+                            planNumber = item.optString("switchplan")
+                            description = item.optString("plannedoutagereason")
                             // Only entries with coordinates are kept; PLAN and SWP entries count as planned outages
                             if (!ViewUtils.isBlankText(xCoord) && !ViewUtils.isBlankText(yCoord)) {
                                 // The match ignores case, so "plan" and "Swp" also count as
                                 // planned.
-                                if (device.equals("PLAN", true) || device.equals("SWP", true)) {
+                                if (type.equals("PLAN", true) || type.equals("SWP", true)) {
                                     plannedOutageList.add(this)
                                 } else {
                                     outageList.add(this)

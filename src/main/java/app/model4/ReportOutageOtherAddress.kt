@@ -1,6 +1,6 @@
 package app.model4
 
-import app.address.ReportOutageAddressHolder
+import places.ReportOutageAddressHolder
 import java.io.Serializable
 
 class ReportOutageOtherAddress : Serializable {
@@ -8,7 +8,7 @@ class ReportOutageOtherAddress : Serializable {
     var suffix: String = ""
 
     override fun toString(): String {
-        val fullAddress = this.address?.fullAddress
+        val fullAddress = this.address?.address
         return if (fullAddress != null) {
             // With suffix "Apt 4", "12 Main St, Springfield" becomes "12 Main St Apt 4,
             // Springfield".

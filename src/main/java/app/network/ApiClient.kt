@@ -1,18 +1,19 @@
 package app.network
 
 import android.content.Context
-import android.support.v4.media.a_2
 import android.webkit.MimeTypeMap
+import app.api.ApiCallback
 import java.io.File
-import kk.c0_2
-import kk.d0_2
-import kk.g0_2
-import kk.u_2
-import kk.v_2
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.ResponseBody
 import org.json.JSONArray
 import org.json.JSONObject
-import vk.b_2
-import vk.y_2
+import retrofit2.Call
+import retrofit2.Retrofit
 
 internal class ApiClient private constructor(context: Context, pinData: CertificatePinData?) {
 
@@ -25,8 +26,8 @@ internal class ApiClient private constructor(context: Context, pinData: Certific
     /**
      * Builds one multipart part per key; null, missing or empty files are left out of the result.
      */
-    fun buildFileParts(fileMap: Map<String, File?>): Map<String, v_2.b_2> {
-        val parts = HashMap<String, v_2.b_2>()
+    fun buildFileParts(fileMap: Map<String, File?>): Map<String, MultipartBody.Part> {
+        val parts = HashMap<String, MultipartBody.Part>()
 
         for ((key, file) in fileMap) {
             if (file != null && file.exists() && file.length() > 0) {
@@ -41,12 +42,12 @@ internal class ApiClient private constructor(context: Context, pinData: Certific
                 } else {
                     "application/octet-stream"
                 }
-                val requestFile = c0_2(
-                    u_2.b(
+                val requestFile = file.asRequestBody(
+                    (
                         mimeType ?: "image/*"
-                    ), file
+                    ).toMediaType()
                 )
-                val body = v_2.b_2.b(key, file.name, requestFile)
+                val body = MultipartBody.Part.createFormData(key, file.name, requestFile)
                 parts[key] = body
             }
         }
@@ -56,7 +57,7 @@ internal class ApiClient private constructor(context: Context, pinData: Certific
    /**
     * Callbacks are registered only when the item gives a non-null tag.
     */
-   internal fun registerCallback(item: a_2, callback: b_2<g0_2>) {
+   internal fun registerCallback(item: ApiCallback, callback: Call<ResponseBody>) {
         val tag = item.g()
         if (tag != null) {
             CallbackRegistry.addCallback(tag, callback)
@@ -116,10 +117,10 @@ internal class ApiClient private constructor(context: Context, pinData: Certific
         return result
     }
 
-    fun createTextBody(value: String): d0_2 =
-        d0_2.c(u_2.b("text/plain"), value)
+    fun createTextBody(value: String): RequestBody =
+        value.toRequestBody("text/plain".toMediaType())
 
-    val retrofitClient: y_2
+    val retrofitClient: Retrofit
         get() = retrofit
 
     /**

@@ -3,33 +3,35 @@ package app.network
 import android.content.Context
 import java.util.Objects
 import java.util.concurrent.TimeUnit
-import kk.f_2
-import kk.w_2
+import okhttp3.CertificatePinner
+import okhttp3.OkHttpClient
 
 internal class HttpClientFactory(context: Context, private val pinData: CertificatePinData?) :
-    () -> w_2 {
+    () -> OkHttpClient {
 
 
-    override fun invoke(): w_2 {
-        val builder = w_2.b_2().apply {
+    override fun invoke(): OkHttpClient {
+        val builder = OkHttpClient.Builder().apply {
             // Both timeouts are set to 10 minutes.
-            x = lk.b_2.d("timeout", 10L, TimeUnit.MINUTES)
-            y = lk.b_2.d("timeout", 10L, TimeUnit.MINUTES)
+            connectTimeout(10L, TimeUnit.MINUTES)
+            readTimeout(10L, TimeUnit.MINUTES)
 
         }
+        // Sends every request to the server named by ServerAddress, when one is set.
+        ServerAddress.interceptor()?.let { builder.addInterceptor(it) }
         // Without pin data no certificate pinner is set and the default trust checks apply.
         pinData?.let { data ->
-            val pins = ArrayList<f_2.a_2>()
+            val pins = CertificatePinner.Builder()
             Objects.requireNonNull(data.pattern, "pattern == null")
             for (pin in data.pins) {
                 // One pin entry per hash, all for the same host pattern.
-                pins.add(f_2.a_2(data.pattern, pin))
+                pins.add(data.pattern, pin)
             }
 
-            // LinkedHashSet drops duplicate pins and keeps their order.
-            builder.o = f_2(LinkedHashSet(pins), null)
+            // The pinner's set drops duplicate pins and keeps their order.
+            builder.certificatePinner(pins.build())
         }
 
-        return w_2(builder)
+        return builder.build()
     }
 }

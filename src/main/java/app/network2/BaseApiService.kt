@@ -2,21 +2,22 @@ package app.network2
 
 import android.os.Build
 import android.util.Base64
-import androidx.biometric.z
+import app.util2.SharedAccountHolder
 import app.account.AccountInfo
-import app.api.ApiCallback
+import upload.ApiCallback
 import app.api2.ApiResponseParser
 import app.cache.tasks.LoadLoginUsersTask
-import app.login.RetryPolicy
-import app.logging.ErrorLogger
-import app.prefs.PreferenceStore
+import login.LoginResponseParser
+import logging.ErrorLogger
+import app.cache.PreferenceStore
 import app.util2.SessionUtils
-import app.util2.TokenManager
-import app.util2.TokenManager.TokenCallback
+import app.util2.RecaptchaManager
+import app.util2.RecaptchaManager.RecaptchaCallback
+import app.util2.SessionHolder
 import app.util2.ViewUtils
 import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.scm.application.sharedconstants.SecureConstant
-import com.pelnelio.scm.module.login.model.PreLoginTokenDetail
+import app.state.ValueHolder
 import java.io.File
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
@@ -32,7 +33,6 @@ import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 import org.json.JSONObject
-import zj.k_2
 
 abstract class BaseApiService(val callback: ApiCallback) {
 
@@ -68,8 +68,8 @@ abstract class BaseApiService(val callback: ApiCallback) {
             }
             var encQuery = query.toString()
             try {
-                val secureConst = SecureConstant.getInstance()
-                val secret = secureConst.namg
+                val secureConst = SecureConstant
+                val secret = secureConst.alae
                 val cipher = Cipher.getInstance(secureConst.alpad)
                 // The key bytes also serve as the IV
                 val keyBytes = secret.toByteArray(Charset.forName("UTF-8"))
@@ -95,53 +95,53 @@ abstract class BaseApiService(val callback: ApiCallback) {
         return trimmedParams
     }
 
-    fun saveTokenDetail(tag: String?, data: PreLoginTokenDetail) {
-        if (k_2.d(tag, "VALIDATE_SINGLE_PAGE_REG_TAG", false, 2)) {
-            PreferenceStore.putString(
+    fun saveTokenDetail(tag: String?, data: ValueHolder) {
+        if (tag.equals("VALIDATE_SINGLE_PAGE_REG_TAG", false)) {
+            PreferenceStore.setPreference(
                 "com.pelnelio.scm.SAVE_VALIDATE_FIRST_PAGE_REG_TOKEN_DETAIL_KEY",
-                SessionUtils.helpers.toJson(data)
+                SessionUtils.Helpers.toJson(data)
             )
         }
-        if (k_2.d(tag, "SEARCH_BP_TAG", false, 2)) {
-            PreferenceStore.putSecureString(
+        if (tag.equals("SEARCH_BP_TAG", false)) {
+            PreferenceStore.setEncryptedPreference(
                 "com.pelnelio.scm.SEARCH_BP_TOKEN_DETAIL_KEY",
-                SessionUtils.helpers.toJson(data)
+                SessionUtils.Helpers.toJson(data)
             )
         }
-        if (k_2.d(tag, "SEARCH_AND_CREATE_BP_TAG", false, 2)) {
-            PreferenceStore.putSecureString(
+        if (tag.equals("SEARCH_AND_CREATE_BP_TAG", false)) {
+            PreferenceStore.setEncryptedPreference(
                 "com.pelnelio.scm.SEARCH_AND_CREATE_BP_DETAIL_KEY",
-                SessionUtils.helpers.toJson(data)
+                SessionUtils.Helpers.toJson(data)
             )
         }
     }
 
     fun executeRequest(apiUrl: String,tag: String?, params: Any?, queryParams: Map<String, Any>, files: Map<String, File>, withProgress: Boolean, timeout: Int, headers: Map<String, String>, cache: Boolean) {
         val updatedHeaders = if (headers.isEmpty()) {
-            HashMap<String, String>().also { SessionUtils.helpers.addAuthHeaders(it, tag) }
+            HashMap<String, String>().also { SessionUtils.Helpers.addAuthHeaders(it, tag) }
         } else if (headers is HashMap) {
-            headers.also { SessionUtils.helpers.addAuthHeaders(it, tag) }
+            headers.also { SessionUtils.Helpers.addAuthHeaders(it, tag) }
         } else {
             mapOf()
         }
-        GlobalAccess.getInstance()?.apiClient?.execute(apiUrl,params, files, queryParams, if (withProgress) this.client else null, tag, this.service, timeout, updatedHeaders, cache )
+        GlobalAccess.getInstance()?.apiClient?.sendPost(apiUrl,params, files, queryParams, if (withProgress) this.client else null, tag, this.service, timeout, updatedHeaders, cache )
     }
 
     fun dispatchRequest(apiUrl:String, tag: String?, params: Map<String, Any>, queryParams: Map<String, Any>, files: Map<String, File>, shouldEncrypt: Boolean, withProgress: Boolean, method: Int, timeout: Int, customHeaders: Map<String, String>, cache: Boolean) {
         val updatedHeaders = if (customHeaders.isEmpty()) {
-            HashMap<String, String>().also { SessionUtils.helpers.addAuthHeaders(it, tag) }
+            HashMap<String, String>().also { SessionUtils.Helpers.addAuthHeaders(it, tag) }
         } else if (customHeaders is HashMap) {
-            customHeaders.also { SessionUtils.helpers.addAuthHeaders(it, tag) }
+            customHeaders.also { SessionUtils.Helpers.addAuthHeaders(it, tag) }
         } else {
             mapOf()
         }
 
         // method 1 is GET and 2 is POST
         when (method) {
-            1 -> GlobalAccess.getInstance()?.apiClient?.get(apiUrl, queryParams, if (withProgress) this.client else null, tag, this.service, timeout, updatedHeaders, cache)
-            2 -> GlobalAccess.getInstance()?.apiClient?.post(apiUrl, encryptParams(params, shouldEncrypt),files, queryParams, if (withProgress) this.client else null, tag, this.service, timeout, updatedHeaders, cache)
-            3 -> GlobalAccess.getInstance()?.apiClient?.delete(apiUrl, encryptParams(params, shouldEncrypt),files, queryParams, if (withProgress) this.client else null, tag, this.service, timeout, updatedHeaders, cache)
-            4 -> GlobalAccess.getInstance()?.apiClient?.put(apiUrl, encryptParams(params, shouldEncrypt),files, queryParams, if (withProgress) this.client else null, tag, this.service, timeout, updatedHeaders, cache)
+            1 -> GlobalAccess.getInstance()?.apiClient?.sendDelete(apiUrl, queryParams, if (withProgress) this.client else null, tag, this.service, timeout, updatedHeaders, cache)
+            2 -> GlobalAccess.getInstance()?.apiClient?.sendPostWithFiles(apiUrl, encryptParams(params, shouldEncrypt),files, queryParams, if (withProgress) this.client else null, tag, this.service, timeout, updatedHeaders, cache)
+            3 -> GlobalAccess.getInstance()?.apiClient?.sendPatchWithFiles(apiUrl, encryptParams(params, shouldEncrypt),files, queryParams, if (withProgress) this.client else null, tag, this.service, timeout, updatedHeaders, cache)
+            4 -> GlobalAccess.getInstance()?.apiClient?.sendPutWithFiles(apiUrl, encryptParams(params, shouldEncrypt),files, queryParams, if (withProgress) this.client else null, tag, this.service, timeout, updatedHeaders, cache)
         }
     }
 
@@ -157,10 +157,10 @@ abstract class BaseApiService(val callback: ApiCallback) {
         headers: Map<String, String> = emptyMap(),
         cache: Boolean = GlobalAccess.getInstance()?.cacheEnabled!!
     ) {
-        if (!PreferenceStore.getBoolean("com.pelnelio.scm.is_login")) {
+        if (!PreferenceStore.getBooleanPreference("com.pelnelio.scm.is_login")) {
             // Retrieve and set token
-            TokenManager.getInstance().fetchToken(
-                tag,
+            RecaptchaManager.execute(
+                tag.orEmpty(),
                 TokenRetryCallback(this, apiUrl, tag, body, queryParams, files, shouldEncrypt, withProgress, timeout, headers, cache)
             )
         } else {
@@ -182,19 +182,19 @@ abstract class BaseApiService(val callback: ApiCallback) {
         customHeaders: Map<String, String>,
         cache: Boolean
     ) {
-        val isLoggedIn = PreferenceStore.getBoolean("com.pelnelio.scm.is_login")
+        val isLoggedIn = PreferenceStore.getBooleanPreference("com.pelnelio.scm.is_login")
 
         if (!isLoggedIn) {
             // Retrieve and set token if the user is not logged in
-            TokenManager.getInstance().fetchToken(tag.orEmpty(), object : TokenCallback {
-                override fun onTokenReceived(token: String) {
+            RecaptchaManager.execute(tag.orEmpty(), object : RecaptchaCallback {
+                override fun onSuccess(token: String) {
                     // Save the token
-                    PreferenceStore.putString("com.pelnelio.scm.G_TOKEN_KEY", token)
+                    PreferenceStore.setEncryptedPreference("com.pelnelio.scm.G_TOKEN_KEY", token)
                     // Send the actual request
                     sendWithPreLoginToken(apiUrl,tag, params, queryParams, files, shouldEncrypt, withProgress, method, timeout, customHeaders, cache)
                 }
 
-                override fun onTokenError(exception: Throwable) {
+                override fun onError(exception: Throwable) {
                     // Handle token fetch error and proceed with the actual request
                     sendWithPreLoginToken(apiUrl, tag, params, queryParams, files, shouldEncrypt, withProgress, method, timeout, customHeaders, cache)
                 }
@@ -218,7 +218,7 @@ abstract class BaseApiService(val callback: ApiCallback) {
         customHeaders: Map<String, String>,
         cache: Boolean
     ) {
-        if (SessionUtils.helpers.isPreLoginTag(tag)) {
+        if (SessionUtils.Helpers.isPreLoginTag(tag.orEmpty())) {
             dispatchRequest(apiUrl,tag, params, queryParams, files, shouldEncrypt, withProgress, method, timeout, customHeaders, cache)
         } else {
             var preLoginPath = "https://api.example/api/v1/UserLogin/GetId"
@@ -226,12 +226,12 @@ abstract class BaseApiService(val callback: ApiCallback) {
             if (ViewUtils.hasText(guid)) {
                 preLoginPath = "$preLoginPath/$guid"
             }
-            GlobalAccess.getInstance()?.apiClient?.send(
+            GlobalAccess.getInstance()?.apiClient?.sendDelete(
                 preLoginPath,
                 mapOf(),
                 PreLoginCallback(guid, this, tag, apiUrl, params, queryParams, files, shouldEncrypt, withProgress, method, timeout, customHeaders, cache),
                 "PRE_LOGIN_TOKEN_TAG",
-                RetryPolicy(),
+                LoginResponseParser(),
                 1,
                 HashMap<String, String>()
             )
@@ -239,7 +239,7 @@ abstract class BaseApiService(val callback: ApiCallback) {
     }
 
     fun sendWithPreLoginBody(apiUrl: String, tag: String?, body: Any?, queryParams: Map<String, Any>, files: Map<String, File>, shouldEncrypt: Boolean, withProgress: Boolean, timeout: Int, customHeaders: Map<String, String>, cache: Boolean) {
-        if (SessionUtils.helpers.isPreLoginTag(tag)) {
+        if (SessionUtils.Helpers.isPreLoginTag(tag.orEmpty())) {
            executeRequest(apiUrl, tag, body, queryParams, files, withProgress, timeout, customHeaders, cache)
         } else {
             var preLoginPath = "https://api.example/api/v1/UserLogin/GetId"
@@ -247,12 +247,12 @@ abstract class BaseApiService(val callback: ApiCallback) {
             if (ViewUtils.hasText(guid)) {
                 preLoginPath = "$preLoginPath/$guid"
             }
-            GlobalAccess.getInstance()?.apiClient?.send(
+            GlobalAccess.getInstance()?.apiClient?.sendDelete(
                 preLoginPath,
                mapOf(),
                PreLoginRequest(guid, this, tag, apiUrl, body, queryParams, files, shouldEncrypt, withProgress, timeout, customHeaders, cache),
                 "PRE_LOGIN_TOKEN_TAG",
-                RetryPolicy(),
+                LoginResponseParser(),
                 1,
                 HashMap<String, String>()
             )
@@ -270,7 +270,7 @@ abstract class BaseApiService(val callback: ApiCallback) {
     ) {
         // Mutable request bodies get client device and user behaviour details attached
         if (params is HashMap) {
-            val helpers = SessionUtils.helpers
+            val helpers = SessionUtils.Helpers
             val clientMachine = JSONObject()
             var bpNumber = ""
             clientMachine.put("SessionId", "")
@@ -278,8 +278,8 @@ abstract class BaseApiService(val callback: ApiCallback) {
             clientMachine.put("OsVersion", Build.VERSION.RELEASE)
             clientMachine.put("ScreenResolution", "")
             clientMachine.put("Browser", "")
-            clientMachine.put("IpAddress", PreferenceStore.getValue("com.pelnelio.scm.PUBLIC_ADDRESS_KEY", ""))
-            clientMachine.put("Device", helpers.getDeviceName())
+            clientMachine.put("IpAddress", PreferenceStore.getPreference("com.pelnelio.scm.PUBLIC_ADDRESS_KEY", ""))
+            clientMachine.put("Device", helpers.getDeviceModel())
             clientMachine.put("Country", "")
             clientMachine.put("IntrectionBy", 0)
             clientMachine.put("Persona", "Mobile")
@@ -297,8 +297,8 @@ abstract class BaseApiService(val callback: ApiCallback) {
             userBehaviour.put("ScreenName", "")
             userBehaviour.put("ModuleName", "")
             userBehaviour.put("ActionType", "")
-            if (PreferenceStore.getBoolean("com.pelnelio.scm.is_login")) {
-                if (z.k == null) {
+            if (PreferenceStore.getBooleanPreference("com.pelnelio.scm.is_login")) {
+                if (SharedAccountHolder.cachedAccount == null) {
                     // Load the stored accounts on a background thread and wait for them
                     var result: Any = ArrayList<AccountInfo>()
                     val executor = Executors.newSingleThreadExecutor()
@@ -312,22 +312,22 @@ abstract class BaseApiService(val callback: ApiCallback) {
                         ErrorLogger.log(e)
                     }
                     val accounts = result as ArrayList<AccountInfo>
-                    z.k = if (accounts.isNotEmpty()) {
-                        accounts.firstOrNull { it.isDefault } ?: accounts[0]
+                    SharedAccountHolder.cachedAccount = if (accounts.isNotEmpty()) {
+                        accounts.firstOrNull { it.isDefaultAccount } ?: accounts[0]
                     } else {
                         null
                     }
                 }
-                bpNumber = z.k!!.bpNumber
+                bpNumber = SharedAccountHolder.cachedAccount!!.bpNumber
             }
             userBehaviour.put("BPNumber", bpNumber)
             if (tag != null && tag.equals("REPORT_OUTAGE_TAG", ignoreCase = true)) {
-                userBehaviour.put("AccountNumber", helpers.getAccountNumber())
+                userBehaviour.put("AccountNumber", SessionHolder.activeAccount.accountNumber)
                 userBehaviour.put("UserId", helpers.getUserId())
             }
-            userBehaviour.put("IsPreLogin", !PreferenceStore.getBoolean("com.pelnelio.scm.is_login"))
+            userBehaviour.put("IsPreLogin", !PreferenceStore.getBooleanPreference("com.pelnelio.scm.is_login"))
             params["UserBehaviour"] = userBehaviour
-            helpers.addDefaultParams(params)
+            helpers.addDeviceParams(params)
         }
         requestWithLoginCheck(apiUrl,tag, params, queryParams, files, shouldEncrypt, withProgress, 2, timeout, headers, cache)
     }

@@ -9,12 +9,12 @@ import androidx.fragment.app.FragmentManager
 import site.access.YourInformationFragment
 import app.bill.chart.UsageOverviewDelegate
 import app.callbacks.HomeDashboardFragment
-import app.chart.BarGrowRunnable
+import app.callbacks.FirstNoOpTask
 import app.click.ActivityClickListener
 import app.click.DispatchClickListener
-import app.constants.AppConstants
+import links.AppConstants
 import app.currency.CurrencyFormatter
-import app.enrollment.AlertDialogFragment
+import app.enrollment.PricingQuestionnaireFragment
 import app.greenbutton.download.GreenButtonDownloadFragment
 import app.han.HanFragment
 import selvania.SelvaNiaFragment
@@ -42,7 +42,7 @@ import com.pelnelio.scm.module.service.startservice.view.StartServiceFragment
 import com.pelnelio.scm.module.switch_account.view.SwitchAccountFragment
 import com.pelnelio.sdgeemr.R
 import java.util.ArrayList
-import review.Validator
+import review.SingleTextFieldDialogFragment
 
 /**
  * Click listener shared by several screens; [action] selects which handler runs on [target].
@@ -65,9 +65,9 @@ class ClickDispatcher(val target: Any?, val action: Int) : View.OnClickListener 
                         autoPayFragment.getLocalizedString(R.string.ML_UNENROLL_AUTO_PAY_CONFIRMATION_MESSAGE),
                         it,
                         autoPayFragment.getLocalizedString(R.string.ML_UNENROLL_AUTO_PAY_TITLE),
-                        positiveButtonText = autoPayFragment.getLocalizedString(R.string.ML_UNENROLL),
-                        positiveClickListener = DispatchClickListener(autoPayFragment, 3),
-                        negativeButtonText = autoPayFragment.getLocalizedString(R.string.ML_CANCEL)
+                        positiveText = autoPayFragment.getLocalizedString(R.string.ML_UNENROLL),
+                        positiveListener = DispatchClickListener(autoPayFragment, 3),
+                        negativeText = autoPayFragment.getLocalizedString(R.string.ML_CANCEL)
                     )
                 }
             }
@@ -131,20 +131,20 @@ class ClickDispatcher(val target: Any?, val action: Int) : View.OnClickListener 
             }
             5 -> {
                 val changePasswordFragment = target as ChangePasswordFragment
-                changePasswordFragment.changePassword(changePasswordFragment.newPassword)
+                changePasswordFragment.changePassword(changePasswordFragment.newpassword)
             }
             6 -> {
                 val enrollStepOneFragment = target as EnrollStepOneFragment
-                // Email is validated through a shown Validator; the EmailValueListener receives
+                // Email is validated through a shown SingleTextFieldDialogFragment; the EmailValueListener receives
                 // the outcome, so this click itself does not act on the email.
-                val build = Validator.Builder()
-                build.setLabel("Email")
+                val build = SingleTextFieldDialogFragment.SingleTextFieldBuilder()
+                build.setFieldLabel("Email")
                 val emailValue: TextView? = enrollStepOneFragment.emailValue
                 // A missing email field validates as an empty value, which triggers the required
                 // message.
-                build.setValue(emailValue?.text?.toString() ?: "")
-                build.setType(Validator.Type.EMAIL)
-                build.setRequiredMessage("Please enter email.")
+                build.setFieldValue(emailValue?.text?.toString() ?: "")
+                build.setFieldType(SingleTextFieldDialogFragment.FieldType.EMAIL)
+                build.setBlankMessage("Please enter email.")
                 build.setInvalidMessage("Please enter valid email.")
                 val childFragmentManager: FragmentManager = enrollStepOneFragment.childFragmentManager
                 build.show(childFragmentManager, EmailValueListener(enrollStepOneFragment))
@@ -176,9 +176,9 @@ class ClickDispatcher(val target: Any?, val action: Int) : View.OnClickListener 
                         replace,
                         it2,
                         selvaNiaFragment.getLocalizedString(R.string.ML_SURE_TO_UNENROLL),
-                        positiveButtonText = selvaNiaFragment.getLocalizedString(R.string.ML_UNENROLL),
-                        positiveClickListener = ActivityClickListener(selvaNiaFragment, 8),
-                        negativeButtonText = selvaNiaFragment.getLocalizedString(R.string.ML_CANCEL)
+                        positiveText = selvaNiaFragment.getLocalizedString(R.string.ML_UNENROLL),
+                        positiveListener = ActivityClickListener(selvaNiaFragment, 8),
+                        negativeText = selvaNiaFragment.getLocalizedString(R.string.ML_CANCEL)
                     )
                 }
             }
@@ -187,12 +187,12 @@ class ClickDispatcher(val target: Any?, val action: Int) : View.OnClickListener 
                 choosePaymentMethodFragment.loadPaymentProfiles()
             }
             13 -> {
-                val alertDialogFragment = target as AlertDialogFragment
-                val listener: AlertDialogFragment.AlertDialogListener? = alertDialogFragment.listener
+                val alertDialogFragment = target as PricingQuestionnaireFragment
+                val listener: PricingQuestionnaireFragment.OnQuestionsDoneListener? = alertDialogFragment.callback
                 if (listener != null) {
-                    listener.onResult(
+                    listener.onQuestionsDone(
                         2,
-                        alertDialogFragment.questions!!,
+                        alertDialogFragment.questionList!!,
                         alertDialogFragment
                     )
                 }
@@ -232,7 +232,7 @@ class ClickDispatcher(val target: Any?, val action: Int) : View.OnClickListener 
                 // optionItems must be set before this click, or the !! throws.
                 val optionItems: ArrayList<ListItem> = addAdditionalAccountHolderFragment.optionItems!!
                 val selectedRelation: ListItem? = addAdditionalAccountHolderFragment.selectedRelation
-                val barGrowRunnable = BarGrowRunnable()
+                val barGrowRunnable = FirstNoOpTask()
                 // The dialog is single-choice, so at most the current relation is preselected;
                 // with none chosen an empty list is passed.
                 val selectedItems: ArrayList<ListItem> =
@@ -240,22 +240,12 @@ class ClickDispatcher(val target: Any?, val action: Int) : View.OnClickListener 
                 val supportFragmentManager: FragmentManager =
                     addAdditionalAccountHolderFragment.requireActivity()
                         .supportFragmentManager
-                val newInstance = ItemSelectionDialogFragment(null)
-                val bundle = Bundle()
-                bundle.putString("extra_page_title", pageTitle)
-                bundle.putString("extra_button_title", buttonTitle)
-                bundle.putParcelableArrayList("extra_option_items", optionItems)
-                bundle.putParcelableArrayList("extra_selected_items", selectedItems)
-                bundle.putBoolean("extra_is_multi_choice", false)
-                bundle.putInt("extra_nav_button_style", 1)
-                bundle.putBoolean("extra_enable_search", false)
-                bundle.putString("extra_search_hint", "")
-                newInstance.arguments = bundle
-                newInstance.singleChoiceListener = itemSelectListener
-                // Cancelling the dialog runs a BarGrowRunnable; selecting an item goes to
+                // Cancelling the dialog does nothing (FirstNoOpTask); selecting an item goes to
                 // ServiceItemSelectListener.
-                newInstance.cancelListener = barGrowRunnable
-                newInstance.D(supportFragmentManager, "ItemSelectionDialogFragment")
+                ItemSelectionDialogFragment.Builder()
+                    .setTitle(pageTitle)
+                    .setOptions(optionItems, itemSelectListener, selectedRelation, barGrowRunnable)
+                    .show(supportFragmentManager)
             }
             18 -> {
                 val startServiceFragment = target as StartServiceFragment
@@ -282,7 +272,7 @@ class ClickDispatcher(val target: Any?, val action: Int) : View.OnClickListener 
             else -> (target as HanFragment).let { hanFragment ->
                 val it4: FragmentActivity? = hanFragment.activity
                 if (it4 != null) {
-                    SCMBrowserActivity.open(
+                    SCMBrowserActivity.launch(
                         it4,
                         AppConstants.BROWSER_URL,
                         hanFragment.getLocalizedString(R.string.ML_SDGE),

@@ -1,10 +1,10 @@
 package app.network2
 
-import app.api.ApiCallback
-import app.api.result.ApiResult
-import app.prefs.PreferenceStore
+import upload.ApiCallback
+import result.ApiResult
+import app.cache.PreferenceStore
 import app.util2.SessionUtils
-import com.pelnelio.scm.module.login.model.PreLoginTokenDetail
+import app.state.ValueHolder
 import java.io.File
 
 class PreLoginCallback(
@@ -25,9 +25,9 @@ class PreLoginCallback(
 
     override fun onResponse(url: String, result: ApiResult<*>) {
         if (result is ApiResult.Success<*>) {
-            (result.data as? PreLoginTokenDetail)?.let { holder ->
+            (result.data as? ValueHolder)?.let { holder ->
                 holder.value = requestId
-                PreferenceStore.putString("com.pelnelio.scm.PRE_LOGIN_TOKE_DETAIL_KEY", SessionUtils.helpers.toJson(holder))
+                PreferenceStore.setEncryptedPreference("com.pelnelio.scm.PRE_LOGIN_TOKE_DETAIL_KEY", SessionUtils.Helpers.toJson(holder))
                 client.saveTokenDetail(tag, holder)
             }
         }

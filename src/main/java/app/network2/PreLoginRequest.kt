@@ -1,8 +1,8 @@
 package app.network2
 
-import app.callback.ApiCallback
-import app.prefs.PreferenceStore
-import app.result.ApiResult
+import upload.ApiCallback
+import app.cache.PreferenceStore
+import result.ApiResult
 import app.state.ValueHolder
 import app.util2.SessionUtils
 import java.io.File
@@ -10,7 +10,7 @@ import java.io.File
 class PreLoginRequest(
     val repository: String,
     val tag: BaseApiService,
-    val sessionKey: String,
+    val sessionKey: String?,
     val useCache: String,
     val files: Any?,
     val payload: Map<String, Any>,
@@ -28,13 +28,13 @@ class PreLoginRequest(
      */
     override fun onResult(apiName: String, apiResult: ApiResult<Any>) {
         if (apiResult is ApiResult.Success) {
-            val result = apiResult.value
+            val result = apiResult.data
             if (result is ValueHolder) {
-                result.setValue(this.repository)
+                result.value = this.repository
                 // The token detail is stored in preferences before saveTokenDetail, so both hold
                 // the same holder after its value is set to repository.
-                PreferenceStore.saveString("com.pelnelio.scm.PRE_LOGIN_TOKE_DETAIL_KEY", SessionUtils.helpers.toJson(result))
-                BaseApiService.saveTokenDetail(this.tag, this.sessionKey, result)
+                PreferenceStore.setEncryptedPreference("com.pelnelio.scm.PRE_LOGIN_TOKE_DETAIL_KEY", SessionUtils.Helpers.toJson(result))
+                this.tag.saveTokenDetail(this.sessionKey, result)
             }
         }
         // Runs whether or not the pre-login result succeeded; a failed or non-ValueHolder result

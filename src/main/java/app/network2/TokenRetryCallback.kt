@@ -1,7 +1,7 @@
 package app.network2
 
-import app.prefs.PreferenceStore
-import app.util2.TokenManager.TokenCallback
+import app.cache.PreferenceStore
+import app.util2.RecaptchaManager.RecaptchaCallback
 import java.io.File
 
 class TokenRetryCallback(
@@ -16,14 +16,14 @@ class TokenRetryCallback(
     private val timeout: Int,
     private val customHeaders: Map<String, String>,
     private val cache: Boolean
-) : TokenCallback {
+) : RecaptchaCallback {
 
-    override fun onTokenReceived(token: String) {
-        PreferenceStore.putString("com.pelnelio.scm.G_TOKEN_KEY", token)
+    override fun onSuccess(token: String) {
+        PreferenceStore.setEncryptedPreference("com.pelnelio.scm.G_TOKEN_KEY", token)
         service.sendWithPreLoginBody(apiUrl, tag, body, params, files, shouldEncrypt, withProgress, timeout, customHeaders, cache)
     }
 
-    override fun onTokenError(error: Throwable) {
+    override fun onError(error: Throwable) {
         service.sendWithPreLoginBody(apiUrl, tag, body, params, files, shouldEncrypt, withProgress, timeout, customHeaders, cache)
     }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.biometric.z
+import app.util2.SharedAccountHolder
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.lifecycle.ViewModelProvider
 import app.account.AccountInfo
@@ -18,15 +18,15 @@ import app.click.BaseFragment2
 import app.click.ToolbarData
 import app.layout.binding.SecurityQuestionBinding
 import app.payment2.AutoPayViewModel
-import app.util2.Default
+import app.util2.SessionUtils.Helpers as Default
 import app.util2.ModuleRouter
 import app.util2.PhoneFormatter
 import app.util2.ViewUtils
 import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.scm.application.widget.IconTextView
 import com.pelnelio.sdgeemr.R
-import enrollment.EnrollmentData
-import images.CcaImageUtils
+import autopay.PaymentAccount as EnrollmentData
+import app.cca.CcaImageUtils
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.Executors
 import lists.ListUtils
@@ -52,8 +52,8 @@ class AutoPayFragment : BaseFragment2() {
     private var paymentDateTitle: TextView? = null
     private var paymentDateValue: TextView? = null
 
-    private var enrollmentData: EnrollmentData? = null
-    private var alternateAccountData: EnrollmentData? = null
+    var enrollmentData: EnrollmentData? = null
+    var alternateAccountData: EnrollmentData? = null
 
     private lateinit var binding: SecurityQuestionBinding
     private var shouldRefresh = true
@@ -102,8 +102,8 @@ class AutoPayFragment : BaseFragment2() {
 
         iconView?.text = GlobalAccess.getInstance().resources.getString(R.string.sdge_history)
         iconView?.setTextColor(Color.parseColor(PhoneFormatter.getThemeColor()))
-        titleView?.text = Default.getString(R.string.ML_AUTO_PAY)
-        titleDescView?.text = Default.getString(R.string.ML_AUTOPAY_DESCRIPTION)
+        titleView?.text = Default.getStringRes(R.string.ML_AUTO_PAY)
+        titleDescView?.text = Default.getStringRes(R.string.ML_AUTOPAY_DESCRIPTION)
 
         nextPaymentSection = binding.enrolledBinding.nextPaymentInfo.root
         paymentAmountTitle = nextPaymentSection?.findViewById(R.id.lblTitle)
@@ -139,10 +139,10 @@ class AutoPayFragment : BaseFragment2() {
     }
 
     fun bindLabels() {
-        paymentAmountTitle?.text = Default.getString(R.string.ML_PAYMENT_AMOUNT)
-        statementBalanceTitle?.text = Default.getString(R.string.ML_STATEMENT_BALANCE)
+        paymentAmountTitle?.text = Default.getStringRes(R.string.ML_PAYMENT_AMOUNT)
+        statementBalanceTitle?.text = Default.getStringRes(R.string.ML_STATEMENT_BALANCE)
 
-        bankAccountTitle?.text = Default.getString(R.string.ML_BANK_ACCOUNT)
+        bankAccountTitle?.text = Default.getStringRes(R.string.ML_BANK_ACCOUNT)
         // Until enrollment is confirmed, a masked placeholder is shown instead of a payment method
         // name.
         bankAccountValue?.text = if (enrollmentData?.isEnrolled == true) {
@@ -151,11 +151,11 @@ class AutoPayFragment : BaseFragment2() {
             "**********"
         }
 
-        paymentDateTitle?.text = Default.getString(R.string.ML_PAYMENT_DATE)
+        paymentDateTitle?.text = Default.getStringRes(R.string.ML_PAYMENT_DATE)
         // Replaces the [DAYS] token with the payment date, or with an empty string when there is
         // none.
-        paymentDateValue?.text = StringUtils.replacePlaceholder(
-            Default.getString(R.string.ML_PAYMENT_DATE_TEMPLATE),
+        paymentDateValue?.text = StringUtils.replace(
+            Default.getStringRes(R.string.ML_PAYMENT_DATE_TEMPLATE),
             "[DAYS]",
             enrollmentData?.paymentDate ?: "",
             true
@@ -217,7 +217,7 @@ class AutoPayFragment : BaseFragment2() {
 
     // Loads the logged-in accounts once and caches the default one, falling back to the first.
     private fun resolveActiveAccount(): AccountInfo {
-        if (z.k == null) {
+        if (SharedAccountHolder.cachedAccount == null) {
             var result: Any = ArrayList<AccountInfo>()
             val service = Executors.newSingleThreadExecutor()
             // The future's get() blocks the calling thread until the task finishes. If it is
@@ -237,14 +237,14 @@ class AutoPayFragment : BaseFragment2() {
             @Suppress("UNCHECKED_CAST")
             val list = result as ArrayList<AccountInfo>
             // An empty result stores null here, so the next call tries the load again.
-            z.k = if (list.isEmpty()) {
+            SharedAccountHolder.cachedAccount = if (list.isEmpty()) {
                 null
             } else {
                 // A flagged default account wins. Otherwise the first account in the list is used.
                 list.firstOrNull { it.isDefaultAccount } ?: list[0]
             }
         }
-        return z.k!!
+        return SharedAccountHolder.cachedAccount!!
     }
 
     fun updateEnrollmentViews() {
@@ -328,7 +328,7 @@ class AutoPayFragment : BaseFragment2() {
         // supplies its own.
         return if (parentFragment == null) {
             createHeader(
-                title = Default.getString(R.string.ML_AUTO_PAY),
+                title = Default.getStringRes(R.string.ML_AUTO_PAY),
                 logoResId = CcaImageUtils.getHeaderImage(1)
             )
         } else {

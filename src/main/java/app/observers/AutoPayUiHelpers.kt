@@ -1,6 +1,6 @@
 package app.observers
 
-import app.components.ComponentRegistry
+import registry.ComponentRegistry
 import app.components.ExecutorProvider
 import app.selection.ListItem
 import com.google.firebase.concurrent.ExecutorsRegistrar

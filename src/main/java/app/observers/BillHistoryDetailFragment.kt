@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.biometric.z
+import app.util2.SharedAccountHolder
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -29,10 +29,10 @@ import app.payment2.CurrentBillViewModel
 import app.util2.ModuleResources
 import app.util2.SessionUtils
 import app.util2.ViewUtils
-import bills.BillData
+import app.billing6.BillData
 import com.pelnelio.sdgeemr.R
-import history.BillHistoryField
-import history.BillHistoryItem
+import app.bill.data.BillHistoryField
+import app.bill.data.BillHistoryItem
 import logging.ErrorLogger
 import org.json.JSONObject
 import view.decoration.DividerDecoration
@@ -74,9 +74,9 @@ class BillHistoryDetailFragment : BaseFragment2() {
         }
 
         showProgress()
-        // The account is loaded once and cached in z.k; later calls reuse it without reading the
+        // The account is loaded once and cached in SharedAccountHolder.cachedAccount; later calls reuse it without reading the
         // stored users again.
-        if (z.k == null) {
+        if (SharedAccountHolder.cachedAccount == null) {
             var result: Any = ArrayList<AccountInfo>()
             val service = Executors.newSingleThreadExecutor()
             val future = service.submit(LoadLoginUsersTask)
@@ -86,19 +86,19 @@ class BillHistoryDetailFragment : BaseFragment2() {
             try {
                 result = future.get()
             } catch (e: InterruptedException) {
-                ErrorLogger.logException(e)
+                ErrorLogger.log(e)
             } catch (e: ExecutionException) {
-                ErrorLogger.logException(e)
+                ErrorLogger.log(e)
             }
             // If the task failed or was interrupted, result is still the empty list assigned
-            // above, so z.k ends up null.
+            // above, so SharedAccountHolder.cachedAccount ends up null.
             val accounts = result as ArrayList<AccountInfo>
             // Prefer the default account, else the first one
-            z.k = if (accounts.isNotEmpty()) accounts.firstOrNull { it.isDefaultAccount } ?: accounts[0] else null
+            SharedAccountHolder.cachedAccount = if (accounts.isNotEmpty()) accounts.firstOrNull { it.isDefaultAccount } ?: accounts[0] else null
         }
         // Throws NullPointerException when no stored login account exists, because the lookup
-        // above leaves z.k null for an empty list.
-        val account = z.k!!
+        // above leaves SharedAccountHolder.cachedAccount null for an empty list.
+        val account = SharedAccountHolder.cachedAccount!!
         val viewModel = billingHistoryViewModel
         val userId = account.userId
         val accountNumber = account.accountNumber
@@ -130,7 +130,7 @@ class BillHistoryDetailFragment : BaseFragment2() {
         // FromDate is a fixed value, so the requested detail does not depend on the billDate of
         // this bill.
         params["FromDate"] = "2020-12-01T00:00:00"
-        SessionUtils.appendCommonParams(params)
+        SessionUtils.addDeviceParams(params)
         viewModel.repository.makeRequest(
             "https://api.billing.example/api/v1/Billing/GetBillByContractAccount",
             "GET_BILLING_HISTORY_DETAIL_TAG",
@@ -144,7 +144,7 @@ class BillHistoryDetailFragment : BaseFragment2() {
      */
     fun downloadBill(invoiceID: String) {
         showProgress()
-        if (z.k == null) {
+        if (SharedAccountHolder.cachedAccount == null) {
             var result: Any = ArrayList<AccountInfo>()
             val service = Executors.newSingleThreadExecutor()
             val future = service.submit(LoadLoginUsersTask)
@@ -152,16 +152,16 @@ class BillHistoryDetailFragment : BaseFragment2() {
             try {
                 result = future.get()
             } catch (e: InterruptedException) {
-                ErrorLogger.logException(e)
+                ErrorLogger.log(e)
             } catch (e: ExecutionException) {
-                ErrorLogger.logException(e)
+                ErrorLogger.log(e)
             }
             val accounts = result as ArrayList<AccountInfo>
             // Prefer the default account, else the first one
-            z.k = if (accounts.isNotEmpty()) accounts.firstOrNull { it.isDefaultAccount } ?: accounts[0] else null
+            SharedAccountHolder.cachedAccount = if (accounts.isNotEmpty()) accounts.firstOrNull { it.isDefaultAccount } ?: accounts[0] else null
         }
         // Same null rule as in fetchBillDetail: no stored account means a crash here.
-        val account = z.k!!
+        val account = SharedAccountHolder.cachedAccount!!
         currentViewModel.downloadBillPdf(
             invoiceID,
             account.userId,

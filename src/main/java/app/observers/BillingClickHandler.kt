@@ -1,7 +1,7 @@
 package app.observers
 
 import android.view.View
-import app.constants.AppConstants
+import links.AppConstants
 import app.util2.SessionUtils
 import com.pelnelio.scm.module.browser.view.SCMBrowserActivity
 import com.pelnelio.sdgeemr.R
@@ -22,9 +22,9 @@ class BillingClickHandler(private val kind: Int) : View.OnClickListener {
 
   private fun openBrowser(v: View) {
       val link =
-          AppConstants.WEBSITE_URL
-      val title = SessionUtils.helpers.getStringRes(R.string.ML_SDGE)
-      SCMBrowserActivity.start(
+          AppConstants.swuUrl
+      val title = SessionUtils.Helpers.getStringRes(R.string.ML_SDGE)
+      SCMBrowserActivity.launch(
           v.context,
           link,
           title,

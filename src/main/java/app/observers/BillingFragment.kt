@@ -13,8 +13,8 @@ import app.click.BaseFragment2
 import app.click.PlaceholderFragment
 import app.click.ToolbarData
 import app.constants.SCMModule
-import app.host.ModuleHost
-import app.images.CcaImageUtils
+import navigation.ModuleHost
+import app.cca.CcaImageUtils
 import app.layout.binding.HeaderBinding
 import app.layout.binding.ImageListBinding
 import app.presenter.ActivityPresenter3
@@ -60,7 +60,7 @@ class BillingFragment : BaseFragment2(), ModuleHost {
       missingId = R.id.includeCCAHeaderImagesLayout
       val headerView = ViewBindings.findChildViewById<View>(rootView, R.id.includeCCAHeaderImagesLayout)
       if (headerView != null) {
-        val headerBinding = ImageListBinding.bind(headerView)
+        val headerBinding = ImageListBinding.bindImageList(headerView)
         val rootLayout = rootView as RelativeLayout
         val tabLayout = ViewBindings.findChildViewById<TabLayout>(rootView, R.id.tlBilling)
         if (tabLayout != null) {
@@ -131,9 +131,9 @@ class BillingFragment : BaseFragment2(), ModuleHost {
     )
   }
 
-  override fun onRetry() {}
+  override fun onModuleStarted() {}
 
-  override fun onReload() {}
+  override fun onModuleStopped() {}
 
   /**
    * A module with a tab is opened only by selecting that tab; the listener then calls back here
@@ -216,7 +216,7 @@ class BillingFragment : BaseFragment2(), ModuleHost {
     }
 
     // Replaces the content of fragmentContainer under the given tag.
-    SessionUtils.helpers.loadFragment(childFragmentManager, templateId, frag, tag, false, false)
+    SessionUtils.Helpers.addFragment(childFragmentManager, templateId, frag, tag, false, false)
   }
 
   private inner class TabSelectionListener : TabLayout.OnTabSelectedListener {

@@ -1,7 +1,7 @@
 package app.observers
 
 import androidx.recyclerview.widget.RecyclerView
-import app.billing.delegate.BillingDelegate.Section.BillingPresenter
+import app.billing.delegate.CompareChargesAdapterDelegate.MyAdapterDelegateModule.ModuleData as BillingPresenter
 import app.selection.ItemSelectListener
 import app.selection.ListItem
 import com.pelnelio.scm.module.billing.view.CurrentBillFragment

@@ -7,7 +7,7 @@ import app.state.ValueHolder
 import app.flags.FeatureFlag
 import app.datepicker.SelectApplianceFragment
 import app.ixvevia.ApplianceList
-import app.preferences.PreferenceStore
+import app.cache.PreferenceStore
 import app.util2.SessionUtils
 import com.pelnelio.scm.module.billing.model.PaymentHist
 import com.pelnelio.scm.module.login.view.LoginActivity
@@ -66,8 +66,8 @@ class ChangeDispatcher(
             3 -> {
                 val activity = target as LoginActivity
                 val tempValueHolder = value as ValueHolder?
-                activity.resetState()
-                PreferenceStore.putString("com.pelnelio.scm.PRE_LOGIN_TOKE_DETAIL_KEY", SessionUtils.toJson(tempValueHolder!!))
+                activity.dismissLoader()
+                PreferenceStore.setEncryptedPreference("com.pelnelio.scm.PRE_LOGIN_TOKE_DETAIL_KEY", SessionUtils.toJson(tempValueHolder!!))
             }
             4 -> {
                 val fragment = target as SelectApplianceFragment
@@ -90,19 +90,19 @@ class ChangeDispatcher(
                 featureFlag!!
                 // Only the start-service flow stores the flag and navigates; other module ids just
                 // dismiss the dialog. The module id is compared ignoring case.
-                if (fragment.moduleId.equals("START_SERVICE", true)) {
-                    fragment.serviceRequestHolder?.getData()?.payment = featureFlag
+                if (fragment.openFragmentFor.equals("START_SERVICE", true)) {
+                    fragment.startServiceSource?.getData()?.payment = featureFlag
                     // An enabled flag goes to review, otherwise to online account creation; both
                     // pass the module id on.
                     if (featureFlag.enabled) {
                         val callback = fragment.getCommCallback() ?: return
-                        callback.navigate("START_SERVICE_REVIEW", Bundle().apply {
-                            putString("OPEN_FRAGMENT_FOR", fragment.moduleId)
+                        callback.openModule("START_SERVICE_REVIEW", Bundle().apply {
+                            putString("OPEN_FRAGMENT_FOR", fragment.openFragmentFor)
                         })
                     } else {
                         val callback = fragment.getCommCallback() ?: return
-                        callback.navigate("SERVICE_CREATE_ONLINE_ACCOUNT", Bundle().apply {
-                            putString("OPEN_FRAGMENT_FOR", fragment.moduleId)
+                        callback.openModule("SERVICE_CREATE_ONLINE_ACCOUNT", Bundle().apply {
+                            putString("OPEN_FRAGMENT_FOR", fragment.openFragmentFor)
                         })
                     }
                 }

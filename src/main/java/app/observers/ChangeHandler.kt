@@ -1,7 +1,7 @@
 package app.observers
 
 import android.os.Bundle
-import androidx.biometric.z
+import app.util2.SharedAccountHolder
 import androidx.lifecycle.Observer
 import app.account.AccountInfo
 import app.api2.ErrorResponse
@@ -14,11 +14,11 @@ import app.datepicker.ApplianceDoneListener
 import app.datepicker.ApplianceReviewFragment
 import app.datepicker.SuccessDialogFragment
 import app.han.HanFragment
-import app.links.ExternalUrlData
-import app.logging.ErrorLogger
-import app.ixvevia.IxveViaState
+import billing.GeneratePaymentusTokenResponse as ExternalUrlData
+import logging.ErrorLogger
+import app.ixvevia.OrderSummary as IxveViaState
 import site.access.PowerYourDriveFragment
-import app.rates.RateInfo
+import chart.rate.RateInfo
 import app.registration.RegistrationStep4Fragment
 import app.registration.RetryHandler
 import app.requesttracker.ServiceDateFragment
@@ -62,7 +62,7 @@ class ChangeHandler(val target: Any, val type: Int) : Observer<Any?> {
 				// errors get a plain message.
 				if (value.statusCode == 102 || value.statusCode == 103) {
 					instance.activity?.run {
-						SnackbarHelper.showSnackbar(this, value.message, Snackbar.LENGTH_INDEFINITE, SessionUtils.getStringRes(R.string.ML_RETRY), RetryClickListener(value, instance, 0))
+						SnackbarHelper.show(this, value.message, Snackbar.LENGTH_INDEFINITE, SessionUtils.getStringRes(R.string.ML_RETRY), RetryClickListener(value, instance, 0))
 					}
 				} else if (value.tag != "GET_PAYMENT_PROFILES_TAG") {
 					instance.showMessage(value.message)
@@ -74,11 +74,11 @@ class ChangeHandler(val target: Any, val type: Int) : Observer<Any?> {
 				instance.dismissDialog()
 				if (value.statusCode == 102 || value.statusCode == 103) {
 					instance.activity?.run {
-						SnackbarHelper.showSnackbar(this, value.message, Snackbar.LENGTH_INDEFINITE, SessionUtils.getStringRes(R.string.ML_RETRY), RetryHandler)
+						SnackbarHelper.show(this, value.message, Snackbar.LENGTH_INDEFINITE, SessionUtils.getStringRes(R.string.ML_RETRY), RetryHandler)
 					}
 				} else
 					instance.activity?.run {
-						ScmAlertDialog.show(value.message, this)
+						ScmAlertDialog.showDialog(value.message, this)
 					}
 			}
 			3 -> {
@@ -86,9 +86,9 @@ class ChangeHandler(val target: Any, val type: Int) : Observer<Any?> {
 				val value = value as IxveViaState
 				instance.dismissDialog()
 				val successMessage = instance.getLocalizedString(R.string.ML_GAS_APPLIANCE_REQUEST_SUCCESS)
-				// The user is loaded only once; after that the cached z.k is reused by later
+				// The user is loaded only once; after that the cached SharedAccountHolder.cachedAccount is reused by later
 				// emissions.
-				if (z.k == null) {
+				if (SharedAccountHolder.cachedAccount == null) {
 					// Loads the stored login users and takes the default one, else the first
 					var result: Any? = ArrayList<AccountInfo>()
 					val service = Executors.newSingleThreadExecutor()
@@ -100,7 +100,7 @@ class ChangeHandler(val target: Any, val type: Int) : Observer<Any?> {
 					service.shutdown()
 					try {
 						// On interruption or failure the error is logged and result stays an empty
-						// list, so z.k becomes null.
+						// list, so SharedAccountHolder.cachedAccount becomes null.
 						result = future.get()
 					} catch (e: InterruptedException) {
 						ErrorLogger.log(e)
@@ -109,11 +109,11 @@ class ChangeHandler(val target: Any, val type: Int) : Observer<Any?> {
 					}
 					val users = result as ArrayList<AccountInfo>
 					// The default user wins; otherwise the first one is used, and an empty list
-					// leaves z.k null.
-					z.k = if (users.isNotEmpty()) users.firstOrNull { it.isDefault } ?: users[0] else null
+					// leaves SharedAccountHolder.cachedAccount null.
+					SharedAccountHolder.cachedAccount = if (users.isNotEmpty()) users.firstOrNull { it.isDefaultAccount } ?: users[0] else null
 				}
-				// This throws if no login user was found, because z.k is dereferenced with !!.
-				val message = successMessage.replace("[email]", z.k!!.email)
+				// This throws if no login user was found, because SharedAccountHolder.cachedAccount is dereferenced with !!.
+				val message = successMessage.replace("[email]", SharedAccountHolder.cachedAccount!!.emailId)
 				val content = SuccessDialogFragment.DialogContent().apply {
 					summary = instance.getLocalizedString(R.string.ML_SUCCESS)
 					accountValue = message
@@ -146,7 +146,7 @@ class ChangeHandler(val target: Any, val type: Int) : Observer<Any?> {
 				// dialog.
 				if (value.statusCode == 102 || value.statusCode == 103) {
 					instance.activity?.run {
-						SnackbarHelper.showSnackbar(this, value.message, Snackbar.LENGTH_INDEFINITE, SessionUtils.getStringRes(R.string.ML_RETRY), MultiActionClickListener(value, instance, 3))
+						SnackbarHelper.show(this, value.message, Snackbar.LENGTH_INDEFINITE, SessionUtils.getStringRes(R.string.ML_RETRY), MultiActionClickListener(value, instance, 3))
 					}
 				}
 			}
@@ -154,8 +154,8 @@ class ChangeHandler(val target: Any, val type: Int) : Observer<Any?> {
 				val instance = target as ServiceDateFragment
 				val value = value as RequestStatusInfo
 				instance.dismissDialog()
-					ScmAlertDialog.show(message = value.message, activity = instance.requireActivity(),
-						positiveDispatcher = GuardedClickListener(instance, 12))
+					ScmAlertDialog.showDialog(message = value.message, activity = instance.requireActivity(),
+						positiveListener = GuardedClickListener(instance, 12))
 			}
 			6 -> {
 				val instance = target as ServiceYourInformationFragment
@@ -163,22 +163,22 @@ class ChangeHandler(val target: Any, val type: Int) : Observer<Any?> {
 				instance.dismissDialog()
 				if (value.statusCode == 102 || value.statusCode == 103) {
 					instance.activity?.run {
-						SnackbarHelper.showSnackbar(this, value.message, Snackbar.LENGTH_INDEFINITE, SessionUtils.getStringRes(R.string.ML_RETRY), RetryActionListener(value, instance, 4))
+						SnackbarHelper.show(this, value.message, Snackbar.LENGTH_INDEFINITE, SessionUtils.getStringRes(R.string.ML_RETRY), RetryActionListener(value, instance, 4))
 					}
 				} else
 					instance.activity?.run {
-						ScmAlertDialog.show(value.message, this)
+						ScmAlertDialog.showDialog(value.message, this)
 					}
 			}
 			7 -> {
 				val instance = target as SplashActivity
 				val value = value as OutageResponse
-				instance.stopProgress()
+				instance.dismissLoader()
 				// Maintenance shows only when status is "1" (case-insensitive) and enabled is
 				// true; otherwise the next screen starts.
 				if (value.status.equals("1", ignoreCase = true) && value.enabled) {
 					instance.supportFragmentManager.run fm@{
-						val listener = SplashActivity.MaintenanceListener(instance)
+						val listener = SplashActivity.MaintenanceCallback(instance)
 						Bundle().apply {
 							putString("MAINTENANCE_MESSAGE_KEY", value.detail)
 						}.let {
@@ -194,7 +194,7 @@ class ChangeHandler(val target: Any, val type: Int) : Observer<Any?> {
 						}
 					}
 				} else {
-					instance.startNextScreen()
+					instance.dispatchApiCall("GET_MASTER_URL_TAG")
 				}
 			}
 			8 -> {

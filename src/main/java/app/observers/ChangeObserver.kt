@@ -13,14 +13,14 @@ import app.dialogs.ServiceDialogs
 import app.gallery.TaggedClickListener
 import app.greenbutton.download.DownloadPermissionCallback
 import app.greenbutton.download.GreenButtonDownloadFragment
-import app.greenbutton.model.GreenButtonData
-import app.listeners.UpdateNameClickListener
+import greenbutton.GreenButtonData
+import app.dialog.UpdateNameClickListener
 import app.messages.MessageDetailFragment
 import app.notification.preferences.UsageAlertFragment
-import app.permission.PermissionHelper
-import app.prefs.PreferenceStore
+import app.permissions.PermissionHelper
+import app.cache.PreferenceStore
 import app.registration.RegistrationStep3Fragment
-import app.text.StringUtils
+import text.StringUtils
 import app.transfer.review.TransferServiceReviewFragment
 import app.util2.LoadingDialog
 import app.util2.ScmAlertDialog
@@ -75,9 +75,9 @@ class ChangeObserver(
                     SnackbarHelper.show(
                         activity = it,
                         message = response.message,
-                        length = -2,
-                        actionText = SessionUtils.getString(R.string.ML_RETRY),
-                        actionListener = TaggedClickListener(response, this, 2),
+                        duration = -2,
+                        positiveText = SessionUtils.getStringRes(R.string.ML_RETRY),
+                        positiveListener = TaggedClickListener(response, this, 2),
                     )
                 }
             }
@@ -87,9 +87,9 @@ class ChangeObserver(
                     SnackbarHelper.show(
                         activity = it,
                         message = response.message,
-                        length = -2,
-                        actionText = SessionUtils.getString(R.string.ML_RETRY),
-                        actionListener = TaggedClickListener(response, this, 2),
+                        duration = -2,
+                        positiveText = SessionUtils.getStringRes(R.string.ML_RETRY),
+                        positiveListener = TaggedClickListener(response, this, 2),
                     )
                 }
             }
@@ -141,13 +141,13 @@ class ChangeObserver(
                     SnackbarHelper.show(
                         activity = it,
                         message = response.message,
-                        actionText = SessionUtils.getString(R.string.ML_RETRY),
-                        actionListener = UpdateNameClickListener.instance,
+                        positiveText = SessionUtils.getStringRes(R.string.ML_RETRY),
+                        positiveListener = UpdateNameClickListener.instance,
                     )
                 }
             }
 
-            else -> ScmAlertDialog.show(
+            else -> ScmAlertDialog.showDialog(
                 message = response.message,
                 activity = activity ?: return,
             )
@@ -159,10 +159,10 @@ class ChangeObserver(
         val response = value as ErrorResponse
         // The shared loading dialog is dismissed only while showing, then the reference is cleared
         // so a later call does not touch a stale dialog.
-        LoadingDialog.dialog
+        LoadingDialog.loadingDialog
             ?.takeIf { it.isShowing }
             ?.dismiss()
-        LoadingDialog.dialog = null
+        LoadingDialog.loadingDialog = null
         when (response.statusCode) {
             102,
             103,
@@ -171,15 +171,15 @@ class ChangeObserver(
                     SnackbarHelper.show(
                         activity = it,
                         message = response.message,
-                        length = -2,
-                        actionText = SessionUtils.getString(R.string.ML_RETRY),
-                        actionListener = GuardedClickListener(this, 7),
+                        duration = -2,
+                        positiveText = SessionUtils.getStringRes(R.string.ML_RETRY),
+                        positiveListener = GuardedClickListener(this, 7),
                     )
                 }
             }
 
             else -> activity?.let {
-                ScmAlertDialog.show(
+                ScmAlertDialog.showDialog(
                     message = response.message,
                     activity = it,
                 )
@@ -199,9 +199,9 @@ class ChangeObserver(
                     SnackbarHelper.show(
                         activity = it,
                         message = response.message,
-                        length = -2,
-                        actionText = SessionUtils.getString(R.string.ML_RETRY),
-                        actionListener = RetryClickListener(response, this, 2),
+                        duration = -2,
+                        positiveText = SessionUtils.getStringRes(R.string.ML_RETRY),
+                        positiveListener = RetryClickListener(response, this, 2),
                     )
                 }
             }
@@ -296,7 +296,7 @@ class ChangeObserver(
         if (!shouldOpenRegTfa) {
             // Notes or channel text are stored only for a user who is not logged in; the service
             // is submitted either way.
-            if (!PreferenceStore.getBoolean("com.pelnelio.scm.is_login")) {
+            if (!PreferenceStore.getBooleanPreference("com.pelnelio.scm.is_login")) {
                 val openFor3 = openFragmentFor
                 when {
                     StringUtils.equalsIgnoreCase(
@@ -323,12 +323,12 @@ class ChangeObserver(
             if (ViewUtils.isBlankText(attempt.phone) &&
                 ViewUtils.isBlankText(attempt.email)
             ) {
-                ScmAlertDialog.show(
+                ScmAlertDialog.showDialog(
                     message = getLocalizedString(R.string.ML_NO_COMM_CHANNEL_FOUND),
                     activity = requireActivity(),
                 )
             } else {
-                commCallback?.navigate(
+                getCommCallback()?.openModule(
                     destinationTag = "REG_TFA_SEND_VERIFICATION_CODE",
                     extras = Bundle().apply {
                         // Both comparisons use constant strings, so the search data is always put
@@ -376,15 +376,15 @@ class ChangeObserver(
                     SnackbarHelper.show(
                         activity = it,
                         message = response.message,
-                        length = -2,
-                        actionText = SessionUtils.getString(R.string.ML_RETRY),
-                        actionListener = ActionClickListener(this, 17),
+                        duration = -2,
+                        positiveText = SessionUtils.getStringRes(R.string.ML_RETRY),
+                        positiveListener = ActionClickListener(this, 17),
                     )
                 }
             }
 
             else -> activity?.let {
-                ScmAlertDialog.show(
+                ScmAlertDialog.showDialog(
                     message = response.message,
                     activity = it,
                 )
@@ -395,7 +395,7 @@ class ChangeObserver(
     @Suppress("UNCHECKED_CAST")
     private fun SplashActivity.onChanged8(value: Any?) {
         // The observed value is ignored; any change moves the splash screen on.
-        navigateToNext()
+        decideNextStep()
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -1,16 +1,16 @@
 package app.observers
 
-import access.AccessUtil
-import accounts.AccountInfo
+import app.dialog.AccessUtil
+import app.account.AccountInfo
 import android.text.Spannable
 import android.text.SpannableString
 import android.widget.Button
-import androidx.biometric.z
+import app.util2.SharedAccountHolder
 import androidx.lifecycle.Observer
 import app.payment2.AutoPayViewModel
 import payment.card.BankDetailFragment
-import billing.BillingSummary
-import cca.CcaImageUtils
+import app.bill.data.BillingSummary
+import app.cca.CcaImageUtils
 import app.network2.ClickDispatcher
 import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.module.login.view.LoginActivity
@@ -20,7 +20,7 @@ import com.pelnelio.sdgeemr.R
 import app.click.ActivityClickListener
 import app.click.BaseFragment2
 import app.contract.ContractInfo
-import contractmodel.ContractRecord
+import app.account4.ContractRecord
 import app.currency.CurrencyFormatter
 import app.callbacks.HomeDashboardFragment
 import review.SuccessFailDialog
@@ -33,7 +33,7 @@ import app.draletro.ReportOutageFragment
 import app.changepassword.ChangePasswordFragment
 import app.model2.AccountData
 import app.model2.PaymentMethod
-import prefs.PreferenceStore
+import app.cache.PreferenceStore
 import app.review.ReviewItem
 import app.flags.AddressItem
 import app.flags.ServiceState
@@ -77,9 +77,9 @@ class ChangeObserver2(@JvmField val owner: Any, @JvmField val kind: Int) : Obser
                     fragment.updateSelectionViews()
                 }
                 fragment.showProgress()
-                // z.k is filled only once and then reused; later calls skip the blocking load
+                // SharedAccountHolder.cachedAccount is filled only once and then reused; later calls skip the blocking load
                 // while it is non-null.
-                if (z.k == null) {
+                if (SharedAccountHolder.cachedAccount == null) {
                     var accounts: ArrayList<AccountInfo> = ArrayList()
                     // The executor is shut down right after submit so its thread ends once the
                     // single task finishes; future.get() then blocks the calling thread until the
@@ -89,19 +89,19 @@ class ChangeObserver2(@JvmField val owner: Any, @JvmField val kind: Int) : Obser
                     service.shutdown()
                     try {
                         // On InterruptedException or ExecutionException the list stays empty, so
-                        // z.k stays null and the !! below throws.
+                        // SharedAccountHolder.cachedAccount stays null and the !! below throws.
                         accounts = future.get()
                     } catch (e: InterruptedException) {
-                        ErrorLogger.logError(e)
+                        ErrorLogger.log(e)
                     } catch (e: ExecutionException) {
-                        ErrorLogger.logError(e)
+                        ErrorLogger.log(e)
                     }
                     // Prefer the default account, otherwise fall back to the first one
-                    z.k = if (accounts.isEmpty()) null else accounts.firstOrNull { account -> account.isDefault } ?: accounts[0]
+                    SharedAccountHolder.cachedAccount = if (accounts.isEmpty()) null else accounts.firstOrNull { account -> account.isDefaultAccount } ?: accounts[0]
                 }
                 // Throws NullPointerException when no login user is stored, because the lookup
-                // above leaves z.k null on an empty list or a failed task.
-                val accountInfo: AccountInfo = z.k!!
+                // above leaves SharedAccountHolder.cachedAccount null on an empty list or a failed task.
+                val accountInfo: AccountInfo = SharedAccountHolder.cachedAccount!!
                 val viewModel: AutoPayViewModel = fragment.viewModel
                 viewModel.paymentRepository.fetchLastPaymentHistory("GET_LAST_PAYMENT_HISTORY_TAG", accountInfo.userId, accountInfo.accountNumber, accountInfo.bpNumber, accountInfo.utilityAccountNumber)
                 return
@@ -112,7 +112,7 @@ class ChangeObserver2(@JvmField val owner: Any, @JvmField val kind: Int) : Obser
                 val it = PayBillStepOneFragment.DEFAULT_STATE
                 // When handleError returns true, none of the handling below runs, not even
                 // dismissing the dialog.
-                if (AccessUtil.AccessChecker.handleError(fragment.activity, response))
+                if (AccessUtil.AccessChecker.handleForceUpdate(fragment.activity, response))
                     return
                 // Status 102 and 103 get a snackbar with a retry action (duration -2) instead of
                 // the per-tag handling; every other code falls through to the tag switch.
@@ -157,12 +157,12 @@ class ChangeObserver2(@JvmField val owner: Any, @JvmField val kind: Int) : Obser
                 val fragment = owner as ChangePasswordFragment
                 val response = value as ErrorResponse
                 val it = ChangePasswordFragment.DEFAULT_MODE
-                val loadingDialog = LoadingDialog.dialog
+                val loadingDialog = LoadingDialog.loadingDialog
                 if (loadingDialog != null && loadingDialog.isShowing)
                     loadingDialog.dismiss()
                 // Clearing the shared reference after the dismiss keeps a later caller from
                 // dismissing a dialog that was already closed.
-                LoadingDialog.dialog = null
+                LoadingDialog.loadingDialog = null
                 when (response.statusCode) {
                     102, 103 -> {
                         fragment.activity?.let { SnackbarHelper.show(it, response.message, -2, SessionUtils.getStringRes(R.string.ML_RETRY), ClickDispatcher(fragment, 5)) }
@@ -170,7 +170,7 @@ class ChangeObserver2(@JvmField val owner: Any, @JvmField val kind: Int) : Obser
                     }
                     else -> {
                         fragment.activity?.let {
-                            ScmAlertDialog.show3(response.message, it)
+                            ScmAlertDialog.showDialog(response.message, it)
                         }
                         return
                     }
@@ -189,9 +189,9 @@ class ChangeObserver2(@JvmField val owner: Any, @JvmField val kind: Int) : Obser
                 val fragment = owner as LoginActivity
                 val response = value as ErrorResponse
                 val it = LoginActivity.defaultValue
-                if (AccessUtil.AccessChecker.handleError(fragment, response))
+                if (AccessUtil.AccessChecker.handleForceUpdate(fragment, response))
                     return
-                fragment.hideProgressDialog()
+                fragment.dismissLoader()
                 when (response.statusCode) {
                     102, 103 -> {
                         SnackbarHelper.show(fragment, response.message, -2, SessionUtils.getStringRes(R.string.ML_RETRY), TaggedClickListener(fragment, response, 5))
@@ -201,7 +201,7 @@ class ChangeObserver2(@JvmField val owner: Any, @JvmField val kind: Int) : Obser
                         // Failures of GET_ALL_DYNAMIC_URL_TAG are not shown in an alert; the
                         // progress dialog is still hidden above.
                         if (response.tag != "GET_ALL_DYNAMIC_URL_TAG")
-                            ScmAlertDialog.show3(response.message, fragment)
+                            ScmAlertDialog.showDialog(response.message, fragment)
                         return
                     }
                 }
@@ -218,7 +218,7 @@ class ChangeObserver2(@JvmField val owner: Any, @JvmField val kind: Int) : Obser
                     }
                     else -> {
                         fragment.activity?.let {
-                            ScmAlertDialog.show3(response.message, it)
+                            ScmAlertDialog.showDialog(response.message, it)
                         }
                         return
                     }
@@ -257,7 +257,7 @@ class ChangeObserver2(@JvmField val owner: Any, @JvmField val kind: Int) : Obser
                     while (i < size) {
                         // Utility type is matched case-insensitively: "e" and "E" both count as
                         // electric, and types other than E or G fall into neither count.
-                        if (addressItems.get(i).utilityType.equals("E", true))
+                        if (addressItems.get(i).meterType.equals("E", true))
                             electricItemList.add(addressItems.get(i))
                         i++
                     }
@@ -267,7 +267,7 @@ class ChangeObserver2(@JvmField val owner: Any, @JvmField val kind: Int) : Obser
                     val size: Int = addressItems.size
                     var i = 0
                     while (i < size) {
-                        if (addressItems.get(i).utilityType.equals("G", true))
+                        if (addressItems.get(i).meterType.equals("G", true))
                             gasItemList.add(addressItems.get(i))
                         i++
                     }
@@ -290,7 +290,7 @@ class ChangeObserver2(@JvmField val owner: Any, @JvmField val kind: Int) : Obser
                 contractList!!
                 val s = StringBuilder()
                 val messageFormat = fragment.getLocalizedString(R.string.ML_TRANSFER_SERVICE_REQUEST_SUCCESS_MESSAGE)
-                if (z.k == null) {
+                if (SharedAccountHolder.cachedAccount == null) {
                     var accounts: ArrayList<AccountInfo> = ArrayList()
                     val service = Executors.newSingleThreadExecutor()
                     val future = service.submit(LoadLoginUsersTask.INSTANCE)
@@ -298,14 +298,14 @@ class ChangeObserver2(@JvmField val owner: Any, @JvmField val kind: Int) : Obser
                     try {
                         accounts = future.get()
                     } catch (e: InterruptedException) {
-                        ErrorLogger.logError(e)
+                        ErrorLogger.log(e)
                     } catch (e: ExecutionException) {
-                        ErrorLogger.logError(e)
+                        ErrorLogger.log(e)
                     }
                     // Prefer the default account, otherwise fall back to the first one
-                    z.k = if (accounts.isEmpty()) null else accounts.firstOrNull { account -> account.isDefault } ?: accounts[0]
+                    SharedAccountHolder.cachedAccount = if (accounts.isEmpty()) null else accounts.firstOrNull { account -> account.isDefaultAccount } ?: accounts[0]
                 }
-                val accountInfo: AccountInfo = z.k!!
+                val accountInfo: AccountInfo = SharedAccountHolder.cachedAccount!!
                 // Every "[email]" placeholder in the message is replaced with the account email,
                 // matched case-sensitively.
                 val dialogMessage: String = s.append(messageFormat.replace("[email]", accountInfo.emailId, false)).append('\n').toString()
@@ -379,7 +379,7 @@ class ChangeObserver2(@JvmField val owner: Any, @JvmField val kind: Int) : Obser
                 args.jsonString = reviewString
                 args.pricingPlanVisible = true
                 args.callback = ServiceRequestListener(fragment)
-                val isLogin = PreferenceStore.getBoolean("com.pelnelio.scm.is_login")
+                val isLogin = PreferenceStore.getBooleanPreference("com.pelnelio.scm.is_login")
                 // The manage-requests link is added only for logged-in users; the span covers the
                 // whole localized text.
                 if (isLogin) {
@@ -397,8 +397,8 @@ class ChangeObserver2(@JvmField val owner: Any, @JvmField val kind: Int) : Obser
             }
             else -> {
                 val fragment = owner as SplashActivity
-                val it = SplashActivity.DEFAULT_VALUE
-                fragment.navigateNext()
+                val it = maintenance.MaintenanceDialogFragment.DEFAULT_VALUE
+                fragment.decideNextStep()
                 return
             }
         }

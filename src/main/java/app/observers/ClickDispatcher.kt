@@ -15,7 +15,7 @@ import app.datepicker.SelectApplianceFragment
 import app.enrollment.EnrollmentOptionsFragment
 import app.greenbutton.download.GreenButtonDownloadFragment
 import app.installment.ui.InstallmentReviewFragment
-import app.logging.ErrorLogger
+import logging.ErrorLogger
 import app.messages.MessageDetailFragment
 import app.network2.ClickActionListener
 import app.notification.preferences.NotificationPreferenceFragment
@@ -63,7 +63,7 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
                     val message = fragment.getLocalizedString(R.string.ML_ACCOUNT_ENROLLED_IN_TEXT_TO_PAY)
                     // The accounts are only loaded while this value is null, so later clicks reuse
                     // the one chosen here.
-                    if (androidx.biometric.z.k == null) {
+                    if (app.util2.SharedAccountHolder.cachedAccount == null) {
                         // Load the stored accounts on a worker thread and pick the default one, else the first
                         var result: Any? = ArrayList<AccountInfo>()
                         val service = Executors.newSingleThreadExecutor()
@@ -85,7 +85,7 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
                         // and with an empty list nothing is selected.
                         if (!accounts.isEmpty()) {
                             for (account in accounts as ArrayList<AccountInfo>) {
-                                if (account.isDefault) {
+                                if (account.isDefaultAccount) {
                                     selected = account
                                     break
                                 }
@@ -94,9 +94,9 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
                                 selected = accounts[0] as AccountInfo
                             }
                         }
-                        androidx.biometric.z.k = selected
+                        app.util2.SharedAccountHolder.cachedAccount = selected
                     }
-                    val account = androidx.biometric.z.k!!
+                    val account = app.util2.SharedAccountHolder.cachedAccount!!
                     // The placeholder text "[account number]" must match the localized string
                     // exactly, or the message is shown unchanged.
                     fragment.showMessage(message.replace("[account number]", account.accountNumber))
@@ -114,11 +114,11 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
                         builder.setTitle(fragment.getLocalizedString(R.string.ML_E_SIGNATURE), false)
                         builder.setMessage(message)
                         builder.setCancelable(true)
-                        builder.setPositiveAction(
+                        builder.setPositiveButton(
                             fragment.getLocalizedString(R.string.ML_CONTINUE),
                             ConsentClickListener(accepted, dialogRef, fragment)
                         )
-                        builder.setNegativeAction(
+                        builder.setNegativeButton(
                             fragment.getLocalizedString(R.string.ML_CANCEL),
                             app.ui.actions.ClickDispatcher(dialogRef, 3)
                         )
@@ -148,7 +148,7 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
                 fragment.loadPaymentActivity()
             }
             2 -> {
-                val fragment = target as CurrencyInputFragment
+                val fragment = target as PaymentAmountDialogFragment
                 // Nothing is redone when amount type 2 is already selected.
                 if (fragment.selectedAmountType != 2) {
                     fragment.selectedAmountType = 2
@@ -169,7 +169,7 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
             5 -> {
                 val holder = target as BalanceSummaryAdapter.ViewHolder
                 val activity = holder.balanceInfoView?.context as Activity
-                val message = SessionUtils.getLabel(R.string.ML_BALANCE_INFO_MESSAGE)
+                val message = SessionUtils.getStringRes(R.string.ML_BALANCE_INFO_MESSAGE)
                 val date = Date()
                 // Locale.US fixes the month names to English, and UTC chooses which calendar day
                 // "now" falls on. The pattern gives an abbreviated month, a two-digit day and a
@@ -178,21 +178,21 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
                 simpleDateFormat.timeZone = TimeZone.getTimeZone("UTC")
                 val formattedDate = simpleDateFormat.format(date)
                 // The text "[date]" in the label is replaced with today's formatted date.
-                ScmAlertDialog.showAlertDialog(message.replace("[date]", formattedDate), activity)
+                ScmAlertDialog.showDialog(message.replace("[date]", formattedDate), activity)
             }
             7 -> {
                 val fragment = target as SelvaNiaFragment
                 val template = fragment.getLocalizedString(R.string.ML_ENROLL_IN_LEVEL_PAY_MESSAGE)
                 // Two decimal places are passed to the formatter. enrollmentData must be set
                 // before this click, or the !! throws.
-                val amount = CurrencyFormatter.formatAmount(fragment.enrollmentData!!.selvaNiaAmount, 2)
+                val amount = CurrencyFormatter.formatAmount(fragment.enrollmentData!!.budgetBillingAmount, 2)
                 // The placeholder "[AMOUNT]" is case sensitive and must match the label.
                 val message = template.replace("[AMOUNT]", amount)
                 val activity = fragment.activity
                 if (activity != null) {
                     val strConfirmEnroll = fragment.getLocalizedString(R.string.ML_ENROL_CONFIRM)
                     val strCancel = fragment.getLocalizedString(R.string.ML_CANCEL)
-                    ScmAlertDialog.showAlertDialog(
+                    ScmAlertDialog.showDialog(
                         message,
                         activity,
                         strConfirmEnroll,
@@ -348,7 +348,7 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
                 val fragment = target as YourInformationFragment
                 val moduleHost = fragment.moduleHost
                 if (moduleHost != null) {
-                    val title = SessionUtils.getLabel(R.string.ML_YOUR_INFORMATION)
+                    val title = SessionUtils.getStringRes(R.string.ML_YOUR_INFORMATION)
                     val bundle = Bundle()
                     // These keys and module ids are matched as written by the opened module, so
                     // any change must be made on both sides.
@@ -365,7 +365,7 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
                 if (context != null) {
                     // The results go to the callback rather than being returned here. All nine
                     // inputs must already exist, since each is read with !!.
-                    val validator = FormValidator(context, null)
+                    val validator = FormValidator(context)
                     validator.callback = StartServiceValidationCallback(fragment)
                     val fields = arrayOf(
                         fragment.firstNameInput!!.validation,
@@ -389,7 +389,7 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
                 val fragment = target as TurnOnServiceFragment
                 val activity = fragment.activity
                 if (activity != null) {
-                    ScmAlertDialog.showAlertDialog(
+                    ScmAlertDialog.showDialog(
                         fragment.getLocalizedString(R.string.ML_ELECTRICITY_WILL_BE_ACTIVATED),
                         activity,
                         fragment.getLocalizedString(R.string.ML_AGREE_TO_THESE_INSTRUCTION),
@@ -415,7 +415,7 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
             }
             else -> {
                 val fragment = target as UsageHistoryFragment
-                val moduleHost = fragment.findModuleHost()
+                val moduleHost = fragment.getCommCallback()
                 if (moduleHost != null) {
                     val meter = fragment.selectedMeter
                     val bundle = Bundle()

@@ -3,7 +3,7 @@ package app.observers
 import android.app.Activity
 import android.os.Bundle
 import android.view.View
-import app.autopay.AutoPayData
+import autopay.PaymentAccount as AutoPayData
 import app.electricvehicle.ElectricVehicleFragment2
 import app.billing2.DashboardTile
 import app.bill.chart.BottomSheetActions
@@ -30,7 +30,7 @@ import greenbutton.GreenButtonFragment
 import site.access.SiteAccessCodeFragment
 import form.validation.FormValidator
 import imageloader.ImageLoader
-import review.ReviewFragment
+import site.access.ReviewFragment
 import switch_account.callbacks.ServiceAddressFragment
 import com.pelnelio.sdgeemr.R
 import com.pelnelio.scm.module.payment_method.view.ChoosePaymentMethodFragment
@@ -95,7 +95,7 @@ class ClickDispatcher2(
                 // A fragment without a context is not attached, so the click is ignored instead of
                 // building a validator.
                 val context = fragment.context ?: return
-                val formValidator = FormValidator(context, null)
+                val formValidator = FormValidator(context)
                 formValidator.callback = ChangePasswordValidationListener(fragment)
                 // Fields are passed in screen order; a null field throws before validation starts.
                 formValidator.validate(
@@ -106,12 +106,12 @@ class ClickDispatcher2(
             }
             4 -> {
                 val fragment = target as ReviewFragment
-                fragment.y()
+                fragment.dismiss()
             }
             5 -> {
                 val fragment = target as ElectricVehicleFragment2
                 val callback = fragment.getCommCallback() ?: return
-                callback.navigate("EV_CHARGING_STATION", null)
+                callback.openModule("EV_CHARGING_STATION", null)
             }
             6 -> {
                 // A null tile still opens the dialog, with an empty message.
@@ -123,7 +123,7 @@ class ClickDispatcher2(
                     .setPositiveButton(SessionUtils.getStringRes(R.string.ML_OK), null)
                     .setHasHTMLContent(true)
                     .build()
-                    .show2()
+                    .show()
             }
             7 -> {
                 val holder = target as BottomSheetActions.SearchViewHolder
@@ -160,7 +160,7 @@ class ClickDispatcher2(
                 val fragment = target as ReportOutageFragment
                 // A detached fragment has no context, so validation is skipped.
                 val context = fragment.context ?: return
-                val formValidator = FormValidator(context, null)
+                val formValidator = FormValidator(context)
                 formValidator.callback = ValidationSuccessListener(fragment)
                 formValidator.validate(
                     fragment.addressField!!.listenerHolder,
@@ -228,7 +228,7 @@ class ClickDispatcher2(
                     .setPositiveButton(SessionUtils.getStringRes(R.string.ML_OK), null)
                     .setNegativeButton(null, null)
                     .build()
-                    .show2()
+                    .show()
             }
             20 -> {
                 val fragment = target as SelectThermostatFragment
@@ -240,7 +240,7 @@ class ClickDispatcher2(
                     // Device detail is sent as the JSON of null, since no device exists yet when
                     // adding.
                     bundle.putString("DEVICE_DETAIL_KEY", SessionUtils.toJson(null))
-                    callback.navigate("ADD_THERMOSTAT_DEVICE", bundle)
+                    callback.openModule("ADD_THERMOSTAT_DEVICE", bundle)
                 }
             }
             21 -> {

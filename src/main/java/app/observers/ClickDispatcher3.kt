@@ -6,7 +6,7 @@ import app.api2.ErrorResponse
 import app.bill.chart.BillSummaryCard
 import app.flags.HeatingService
 import app.han.HanFragment
-import app.summary.BillHighlights.HighlightItem
+import app.bill.data.BillHighlights.HighlightItem
 import app.util2.ScmAlertDialog
 import app.util2.SessionUtils
 import com.pelnelio.scm.module.billing.view.CurrentBillFragment
@@ -49,10 +49,10 @@ class ClickDispatcher3(private val data: Any, private val target: Any, private v
                 // The tooltip view's context must be an Activity for the alert dialog.
                 val activity = holder.tooltipView.context as Activity
                 val builder = ScmAlertDialog.Builder(activity)
-                builder.setTitle(SessionUtils.helpers.getStringRes(R.string.ML_MESSAGE), false)
+                builder.setTitle(SessionUtils.Helpers.getStringRes(R.string.ML_MESSAGE), false)
                 builder.setMessage(currentBillDetail.tooltip)
                 builder.setCancelable(false)
-                builder.setPositiveButton(SessionUtils.helpers.getStringRes(R.string.ML_OK), null)
+                builder.setPositiveButton(SessionUtils.Helpers.getStringRes(R.string.ML_OK), null)
                 builder.build().show()
   }
 

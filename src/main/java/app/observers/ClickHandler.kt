@@ -3,11 +3,11 @@ package app.observers
 import android.os.Bundle
 import android.view.View
 import app.api2.ErrorResponse
-import app.chargingstations.ChargingStationsModule
+import ev.adapterdelegate.ChargingStationsModule
 import app.flags.HeatingService
 import app.installment.ui.PaymentArrangementsFragment
 import app.messages.MessageDetailFragment
-import app.service.ServiceAccount
+import app.billing3.ServiceAccount
 import com.pelnelio.scm.module.service.startservice.view.ServiceQuestionAdapterDelegate
 import selvania.SelvaNiaFragment
 import switch_account.callbacks.ServiceAccountAdapter

@@ -15,7 +15,7 @@ import app.notification.preferences.NotificationPreferenceFragment2
 import app.notification.preferences.UsageAlertFragment
 import app.draletro.FilterDialog
 import payment.card.BankDetailFragment
-import app.preferences.PreferenceStore
+import app.cache.PreferenceStore
 import app.tutorial.TutorialDialog
 import app.ui.click.ActionClickListener
 import app.ui.click.ClickListener
@@ -42,12 +42,12 @@ class ClickHandler2(val target: Any, val type: Int) : View.OnClickListener {
 				val instance = target as PayBillStepOneFragment
 				// The dialog needs a host activity, so a detached fragment skips it silently.
 				instance.activity?.let {
-					ScmAlertDialog.show(
+					ScmAlertDialog.showDialog(
 						instance.getLocalizedString(R.string.PAY_WITH_PAYMENTUS_CONFIRMATION_MESSAGE),
 						it,
 						instance.getLocalizedString(R.string.ML_PAY_WITH_DIGITAL_WALLET),
-						positiveTextTitle = instance.getLocalizedString(R.string.ML_OK),
-						positiveDispatcher = ClickDispatcher3(instance, 3),
+						positiveText = instance.getLocalizedString(R.string.ML_OK),
+						positiveListener = ClickDispatcher3(instance, 3),
 						negativeText = instance.getLocalizedString(R.string.ML_CANCEL),
 						cancelListener = ActionClickListener(instance, 2),
 						dismissListener = ActionClickListener2(instance, 2)
@@ -66,7 +66,7 @@ class ClickHandler2(val target: Any, val type: Int) : View.OnClickListener {
 			}
 			3 -> {
 				val instance = target as InviteUserFragment
-				instance.binding.coordinator?.run {
+				instance.binding.coordinatorLayout.run {
 					ViewUtils.hideKeyboard(this)
 				}
 				// The filter dialog gets an empty argument bundle and no listener.
@@ -115,12 +115,12 @@ class ClickHandler2(val target: Any, val type: Int) : View.OnClickListener {
 				// Only the first item's amount fills [AMOUNT], formatted to 2 decimals; an empty
 				// list throws.
 				val message = instance.getLocalizedString(R.string.ML_CANCEL_PAYMENT_PLAN_CONFIRMATION_MESSAGE).replace("[AMOUNT]", CurrencyFormatter.format(instance.items[0].amount, 2))
-				ScmAlertDialog.show(
+				ScmAlertDialog.showDialog(
 					message,
 					instance.requireActivity(),
 					SessionUtils.getStringRes(R.string.ML_CANCEL_PAYMENT_PLAN),
-					positiveTextTitle = SessionUtils.getStringRes(R.string.ML_YES),
-					positiveDispatcher = ClickListener(instance, 10),
+					positiveText = SessionUtils.getStringRes(R.string.ML_YES),
+					positiveListener = ClickListener(instance, 10),
 					negativeText = SessionUtils.getStringRes(R.string.ML_NO))
 			}
 			10 -> {
@@ -143,7 +143,7 @@ class ClickHandler2(val target: Any, val type: Int) : View.OnClickListener {
 				val instance = target as TutorialDialog
 				// The flag is cleared before dismissing, so the tutorial won't show again even if
 				// the callback fails.
-				PreferenceStore.set("com.pelnelio.scm.IS_SHOW_TUTORIAL_SCREEN_KEY", false)
+				PreferenceStore.setPreference("com.pelnelio.scm.IS_SHOW_TUTORIAL_SCREEN_KEY", false)
 				instance.dismissTutorial()
 				instance.callback?.onFinished()
 			}
@@ -151,7 +151,7 @@ class ClickHandler2(val target: Any, val type: Int) : View.OnClickListener {
 				// Every unlisted type falls through to here and expects a usage view holder whose
 				// button context is an Activity.
 				val instance = target as UsageOverviewAdapter.UsageViewHolder
-				ScmAlertDialog.show(
+				ScmAlertDialog.showDialog(
 					message = SessionUtils.getStringRes(R.string.ML_BILL_FORECASTS_ARE_ESTIMATES),
 					activity = instance.infoButton.context as Activity
 				)

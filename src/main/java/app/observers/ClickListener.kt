@@ -10,14 +10,14 @@ import com.pelnelio.scm.module.service.startservice.view.ServiceQuestionAdapterD
 import com.pelnelio.scm.module.service.startservice.view.ServiceYourInformationFragment
 import com.pelnelio.scm.module.splash.view.SplashActivity
 import com.pelnelio.sdgeemr.R
-import ia.AppConstants
+import links.AppConstants
 import app.bill.chart.BillChartHolder
 import app.requesttracker.ServiceDateFragment
 import app.flags.HeatingService
 import app.util2.ScmAlertDialog
 import app.util2.SessionUtils
 import app.api2.ErrorResponse
-import xb.BillHighlights
+import app.bill.data.BillHighlights
 
 /**
  * One click listener for several screens; kind decides how owner and item are cast, and a mismatch
@@ -32,7 +32,7 @@ class ClickListener(@JvmField val owner: Any, @JvmField val item: Any, @JvmField
                 val fragment = item as AutoPayFragment
                 SCMBrowserActivity.launch(
                     activity,
-                    AppConstants.TERMS_URL,
+                    AppConstants.termsUrl,
                     fragment.getLocalizedString(R.string.ML_ELEC_T_AND_C), ""
                 )
             }
@@ -109,7 +109,7 @@ class ClickListener(@JvmField val owner: Any, @JvmField val item: Any, @JvmField
                 val it = owner as SplashActivity
                 val response = item as ErrorResponse
                 // The !! means a splash error without a tag throws instead of navigating.
-                it.navigateToRoute(response.tag!!)
+                it.dispatchApiCall(response.tag!!)
             }
         }
     }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
-import access.AccessUtil
+import app.dialog.AccessUtil
 import app.api2.ErrorResponse
 import app.billing2.BillDashboard
 import app.click.ClickDispatcher
@@ -27,8 +27,8 @@ import com.pelnelio.scm.module.registration.view.RegistrationStep1Fragment
 import com.pelnelio.scm.module.registration.view.TfaVerifyCodeFragment
 import com.pelnelio.sdgeemr.R
 import document.DocumentInfo
-import handevice.AddHanDeviceResponse
-import registration.RegistrationResult
+import app.handevice.AddHanDeviceResponse
+import com.pelnelio.scm.module.registration.model.RegistrationResult
 import services.ui.ServicesFragment
 import ui.stopservice.AccountListFragment
 
@@ -98,14 +98,14 @@ class DispatchObserver(
                             ctx1,
                             error.message,
                             Snackbar.LENGTH_INDEFINITE,
-                            SessionUtils.Default.getLabel(R.string.ML_RETRY),
+                            SessionUtils.Helpers.getStringRes(R.string.ML_RETRY),
                             ReloadAction(fragment, 6)
                         )
                     }
                 } else {
                     val ctx2 = fragment.activity
                     if (ctx2 != null) {
-                        ScmAlertDialog.companion.show3(error.message, ctx2)
+                        ScmAlertDialog.showDialog(error.message, ctx2)
                     }
                 }
             }
@@ -123,10 +123,10 @@ class DispatchObserver(
                 // Code 104 gets an alert whose OK and dismiss both go back through the click
                 // dispatchers to the activity; any other code gets a snackbar.
                 if (error.statusCode == 0x68) {
-                    ScmAlertDialog.companion.show3(
+                    ScmAlertDialog.showDialog(
                         error.message,
                         activity,
-                        positiveClickListener = ClickDispatcher2(activity, 19),
+                        positiveListener = ClickDispatcher2(activity, 19),
                         dismissListener = ClickDispatcher(activity, 18)
                     )
                 } else {
@@ -151,14 +151,14 @@ class DispatchObserver(
                             ctx1,
                             error.message,
                             Snackbar.LENGTH_INDEFINITE,
-                            SessionUtils.Default.getLabel(R.string.ML_RETRY),
+                            SessionUtils.Helpers.getStringRes(R.string.ML_RETRY),
                             ReloadAction(fragment, 12)
                         )
                     }
                 } else {
                     val ctx2 = fragment.activity
                     if (ctx2 != null) {
-                        ScmAlertDialog.companion.show3(error.message, ctx2)
+                        ScmAlertDialog.showDialog(error.message, ctx2)
                     }
                 }
             }
@@ -177,14 +177,14 @@ class DispatchObserver(
                                 ctx1,
                                 error.message,
                                 Snackbar.LENGTH_INDEFINITE,
-                                SessionUtils.Default.getLabel(R.string.ML_RETRY),
+                                SessionUtils.Helpers.getStringRes(R.string.ML_RETRY),
                                 ClickDispatcher2(fragment, 20)
                             )
                         }
                     } else {
                         val ctx2 = fragment.activity
                         if (ctx2 != null) {
-                            ScmAlertDialog.companion.show3(error.message, ctx2)
+                            ScmAlertDialog.showDialog(error.message, ctx2)
                         }
                     }
                 }
@@ -266,13 +266,13 @@ class DispatchObserver(
                         val title = fragment.getLocalizedString(R.string.ML_CONFIRMATION)
                         val cancel = fragment.getLocalizedString(R.string.ML_CANCEL)
                         val ok = fragment.getLocalizedString(R.string.ML_OK)
-                        ScmAlertDialog.companion.show3(
+                        ScmAlertDialog.showDialog(
                             message,
                             ctx,
                             title,
-                            positiveButtonText = ok,
-                            positiveClickListener = HanAddDeviceClickListener(ctx, response, fragment),
-                            negativeButtonText = cancel
+                            positiveText = ok,
+                            positiveListener = HanAddDeviceClickListener(ctx, response, fragment),
+                            negativeText = cancel
                         )
                     }
                 } else {

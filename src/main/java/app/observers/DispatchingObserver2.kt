@@ -2,7 +2,7 @@ package app.observers
 
 import android.os.Bundle
 import android.view.View
-import androidx.biometric.z
+import app.util2.SharedAccountHolder
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -19,14 +19,14 @@ import app.datepicker.SelectApplianceFragment
 import view.decoration.DividerDecoration
 import app.flags.FeatureFlag
 import app.installment.ui.InstallmentReviewFragment
-import app.logging.ErrorLogger
+import logging.ErrorLogger
 import app.ixvevia.IxveViaInfo
 import app.network2.ClickDispatcher as NetworkClickDispatcher
-import app.notifications.NotificationPreferenceData
-import app.notifications.PrefListItem
+import app.account3.NotificationPreferenceData
+import app.account3.PrefListItem
 import app.draletro.ReportOutageFragment
 import app.results.ResultMessage
-import app.serviceaccounts.ServiceAccount
+import app.billing3.ServiceAccount
 import app.startservice.TurnOnServiceFragment
 import app.ui.ClickDispatcher as UiClickDispatcher
 import app.ui.actions.ClickDispatcher as ActionsClickDispatcher
@@ -42,9 +42,9 @@ import com.google.android.material.snackbar.Snackbar
 import com.pelnelio.scm.module.billing.view.BillingHistoryFragment
 import com.pelnelio.scm.module.login.view.LoginActivity
 import com.pelnelio.scm.module.payment_method.view.ChoosePaymentMethodFragment
-import com.pelnelio.scm.module.service.startservice.view.AddressInfo
+import app.flags.ServiceAddress as AddressInfo
 import com.pelnelio.scm.module.service.startservice.view.AddressSelectListener
-import com.pelnelio.scm.module.service.startservice.view.ServiceAddressAdapter
+import com.pelnelio.scm.module.service.startservice.view.OptionListAdapter as ServiceAddressAdapter
 import com.pelnelio.scm.module.service.startservice.view.StartServiceFragment2
 import com.pelnelio.scm.module.service.transferservice.view.TransferServiceActivity
 import com.pelnelio.scm.module.splash.view.SplashActivity
@@ -81,10 +81,10 @@ class DispatchingObserver2(
                 // Only a success status of "1" (case-insensitive) shows the dialog. Any other
                 // status just closes the progress dialog.
                 if (request.successStatus.equals("1", true)){
-                    activity?.let {ScmAlertDialog.show(
+                    activity?.let {ScmAlertDialog.showDialog(
                         request.message,
                         it,
-                    positiveClickListener = ClickDispatcher(this, 1),
+                    positiveListener = ClickDispatcher(this, 1),
                     dismissListener = NetworkClickDispatcher(this, 2)
                     )}
                 }
@@ -114,9 +114,9 @@ class DispatchingObserver2(
                 val request:RequestStatusInfo = value as RequestStatusInfo
                 dismissDialog()
                 if (request.successStatus.equals("1", true)){
-                    activity?.let {ScmAlertDialog.show(
+                    activity?.let {ScmAlertDialog.showDialog(
                         request.message, it,
-                        positiveClickListener = ActionClickListener(this, 7),
+                        positiveListener = ActionClickListener(this, 7),
                         dismissListener = ActionsClickDispatcher(this, 8)
                     )}
                 }
@@ -127,9 +127,9 @@ class DispatchingObserver2(
                 @Suppress("UNUSED_VARIABLE") val message = value as ArrayList<*>
                 // Any current loading view is hidden first, then a fresh one is shown so it covers
                 // the dashboard request.
-                hideLoading()
+                dismissLoader()
                 LoadingDialog.showLoading(this)
-                loginViewModel.getRepository().makeRequest(
+                loginViewModel.getViewModel().get(
                     "https://api.example/utility-api/v1/Account/PreLoginUserDashboard",
                     "PRE_LOGIN_USER_DASHBOARD"
                 )
@@ -182,9 +182,9 @@ class DispatchingObserver2(
                 for(i in 0 until count)
                 {
                     // Load the stored accounts once and keep the default one (or the first)
-                    if (z.k == null) {
+                    if (SharedAccountHolder.cachedAccount == null) {
                         // This starts as an empty list, so if the task is interrupted or fails,
-                        // the account list below is empty and z.k stays null.
+                        // the account list below is empty and SharedAccountHolder.cachedAccount stays null.
                         var result: Any = ArrayList<AccountInfo>()
                         val service = Executors.newSingleThreadExecutor()
                         // shutdown right after submit stops new tasks but lets the submitted one
@@ -192,8 +192,8 @@ class DispatchingObserver2(
                         val future = service.submit(LoadLoginUsersTask)
                         service.shutdown()
                         try {
-                            // This blocks the calling thread until the load finishes. z.k is
-                            // checked first, so the load runs only while z.k is still null.
+                            // This blocks the calling thread until the load finishes. SharedAccountHolder.cachedAccount is
+                            // checked first, so the load runs only while SharedAccountHolder.cachedAccount is still null.
                             result = future.get()
                         } catch (e: InterruptedException) {
                             ErrorLogger.log(e)
@@ -201,7 +201,7 @@ class DispatchingObserver2(
                             ErrorLogger.log(e)
                         }
                         val accounts = result as ArrayList<AccountInfo>
-                        z.k = if (accounts.isNotEmpty()) {
+                        SharedAccountHolder.cachedAccount = if (accounts.isNotEmpty()) {
                             // The flagged default account wins. Without one, the first stored
                             // account is used, e.g. [A, B(default)] gives B and [A, B] gives A.
                             accounts.firstOrNull { it.isDefaultAccount } ?: accounts[0]
@@ -209,10 +209,10 @@ class DispatchingObserver2(
                             null
                         }
                     }
-                    // Exactly the items whose account number matches z.k's, ignoring case, are
+                    // Exactly the items whose account number matches SharedAccountHolder.cachedAccount's, ignoring case, are
                     // marked selected. All others are cleared.
                     items[i].selected = items[i].utilityAccountNumber.equals(
-                        z.k!!.utilityAccountNumber, true
+                        SharedAccountHolder.cachedAccount!!.utilityAccountNumber, true
                     )
                 }
 
@@ -231,14 +231,14 @@ class DispatchingObserver2(
                         requireActivity(),
                         error.message,
                         Snackbar.LENGTH_INDEFINITE,
-                        SessionUtils.getText(R.string.retry),
+                        SessionUtils.getStringRes(R.string.retry),
                         ActivityClickListener(this,13)
                     )
                 }
                 else{
                     // The dialog uses requireActivity, which throws if the fragment is no longer
                     // attached.
-                    ScmAlertDialog.show(error.message,requireActivity())
+                    ScmAlertDialog.showDialog(error.message,requireActivity())
                 }
             }
 
@@ -246,9 +246,9 @@ class DispatchingObserver2(
                 val request:RequestStatusInfo = value as RequestStatusInfo
                 dismissDialog()
                 if (request.successStatus.equals("1", true)){
-                    activity?.let {ScmAlertDialog.show(
+                    activity?.let {ScmAlertDialog.showDialog(
                         request.message, it,
-                        positiveClickListener = ClickDispatcher(this, 13),
+                        positiveListener = ClickDispatcher(this, 13),
                         dismissListener = NetworkClickDispatcher(this, 12)
                     )}
                 }
@@ -272,7 +272,7 @@ class DispatchingObserver2(
                         )
                     }
                     // With no callback set, nothing navigates and the response is only stored.
-                    commCallback?.navigate("APPLIANCE_APPOINTMENT", bundle)
+                    getCommCallback()?.openModule("APPLIANCE_APPOINTMENT", bundle)
                 }
             }
 
@@ -308,11 +308,11 @@ class DispatchingObserver2(
                     // When enabled, the flow goes to the review screen. Otherwise it goes to
                     // online account creation, and both pass the request type on.
                     if (request.isEnabled){
-                        commCallback?.navigate("START_SERVICE_REVIEW",
+                        getCommCallback()?.openModule("START_SERVICE_REVIEW",
                             Bundle().apply { putString("OPEN_FRAGMENT_FOR",requestType) })
                     }
                     else{
-                        commCallback?.navigate("SERVICE_CREATE_ONLINE_ACCOUNT",
+                        getCommCallback()?.openModule("SERVICE_CREATE_ONLINE_ACCOUNT",
                             Bundle().apply { putString("OPEN_FRAGMENT_FOR",requestType) })
                     }
                 }
@@ -320,25 +320,25 @@ class DispatchingObserver2(
 
             13 -> (target as TransferServiceActivity).apply {
                 val error:ErrorResponse = value as ErrorResponse
-                hideLoading()
+                dismissLoader()
                 val code = error.statusCode
                 // This is the same retry split as type 8, but here the error itself is handed to
                 // the retry action so it can act on the failed request.
                 if (code == 102 || code == 103){
                     SnackbarHelper.show(
                         this,error.message,Snackbar.LENGTH_INDEFINITE,
-                        SessionUtils.getLabel(R.string.ML_RETRY),
+                        SessionUtils.getStringRes(R.string.ML_RETRY),
                         UiClickDispatcher(error,this,5))
                 }
                 else{
-                    ScmAlertDialog.show(error.message,this)
+                    ScmAlertDialog.showDialog(error.message,this)
                 }
             }
 
             14 -> (target as SplashActivity).apply {
                 // Only the arrival of the list matters, and it always continues the splash flow.
                 @Suppress("UNUSED_VARIABLE") val config = value as ArrayList<*>
-                proceed()
+                decideNextStep()
             }
             else -> (target as SwitchAccountFragment).apply {
                 @Suppress("UNUSED_VARIABLE") val accounts = value as ArrayList<*>

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.activity.result.d_2
-import androidx.biometric.z
+import app.util2.SharedAccountHolder
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.account.AccountInfo
@@ -16,19 +16,19 @@ import app.click.BaseFragment2
 import app.click.TextBuilder
 import app.click.ToolbarData
 import app.collections.ListUtils
-import app.constants.AppConstants
-import app.header.CcaImageUtils
+import links.AppConstants
+import app.cca.CcaImageUtils
 import app.layout.binding.EnrollBinding
-import app.logging.ErrorLogger
+import logging.ErrorLogger
 import app.misc.HttpUtils
 import app.payment2.BillingViewModel
 import app.review.ReviewItem
-import app.text.StringUtils
+import text.StringUtils
 import app.util2.PhoneFormatter
 import app.util2.SessionUtils
 import com.pelnelio.scm.application.callback.ActionHandler
 import com.pelnelio.scm.application.callback.IPageTitle
-import com.pelnelio.scm.application.callback.NavigationListener
+import navigation.NavigationListener
 import com.pelnelio.scm.application.callback.StepDataHolder
 import com.pelnelio.scm.application.widget.SCMStepper
 import com.pelnelio.scm.module.browser.view.SCMBrowserActivity
@@ -58,7 +58,7 @@ class DorriNexEnrollFragment : BaseFragment2(), ActionHandler, ReviewDetailsFrag
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root: EnrollBinding = EnrollBinding.inflate(inflater, container, false)
         binding = root
-        return root.getRoot()
+        return root.rootLayout
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -85,7 +85,7 @@ class DorriNexEnrollFragment : BaseFragment2(), ActionHandler, ReviewDetailsFrag
             })
         }
 
-        SessionUtils.helpers.addFragment(
+        SessionUtils.Helpers.addFragment(
             childFragmentManager,
             R.id.fragmentContainer,
             stepOneFragment,
@@ -96,7 +96,7 @@ class DorriNexEnrollFragment : BaseFragment2(), ActionHandler, ReviewDetailsFrag
         currentStepFragment = stepOneFragment
         updateStepper()
 
-        val imageContainer = binding.headerBinding.ccaImagesHeaderLayout as LinearLayout
+        val imageContainer = binding.headerBinding.root as LinearLayout
         CcaImageUtils.loadImages(
             imageContainer,
             CcaImageUtils.imageResource(1),
@@ -144,7 +144,7 @@ class DorriNexEnrollFragment : BaseFragment2(), ActionHandler, ReviewDetailsFrag
         // The title line is rewritten only for steps that provide a page title, while the stepper
         // state is always updated.
         if (current is IPageTitle) {
-            binding.stepBinding.stepTitle?.setText(
+            binding.stepBinding.txtStepperTitle?.setText(
                 TextBuilder.begin("Step ")
                     .append(stepNumber)
                     .append(": ")
@@ -198,7 +198,7 @@ class DorriNexEnrollFragment : BaseFragment2(), ActionHandler, ReviewDetailsFrag
         reviewFragment.arguments = reviewArguments
         // Unlike step one, this add passes true for both flags, which is why navigateBack finds a
         // back stack entry to pop here.
-        SessionUtils.helpers.addFragment(
+        SessionUtils.Helpers.addFragment(
             childFragmentManager,
             R.id.fragmentContainer,
             reviewFragment,
@@ -214,19 +214,19 @@ class DorriNexEnrollFragment : BaseFragment2(), ActionHandler, ReviewDetailsFrag
         val items = arrayOf(
             ReviewItem(
                 getString(R.string.sdge_icon_phone),
-                SessionUtils.helpers.getStringRes(R.string.ML_MOBILE_PHONE_NUMBER),
+                SessionUtils.Helpers.getStringRes(R.string.ML_MOBILE_PHONE_NUMBER),
                 PhoneFormatter.format(dorriNexData?.textPhone ?: "", "(###) ###-####"),
                 false
             ),
             ReviewItem(
                 getString(
-                    if (StringUtils.isEqual("BANK", dorriNexData?.paymentMethod?.type, true)) {
+                    if (StringUtils.equalsIgnoreCase("BANK", dorriNexData?.paymentMethod?.type, true)) {
                         R.string.sdge_payment_method_bank
                     } else {
                         R.string.sdge_payment_method_card
                     }
                 ),
-                SessionUtils.helpers.getStringRes(R.string.ML_PAYMENT_METHOD),
+                SessionUtils.Helpers.getStringRes(R.string.ML_PAYMENT_METHOD),
                 dorriNexData?.paymentMethod?.getDisplayName(true) ?: "",
                 false
             )
@@ -239,7 +239,7 @@ class DorriNexEnrollFragment : BaseFragment2(), ActionHandler, ReviewDetailsFrag
     }
 
     /**
-     * Confirms enrollment. Every field sent comes from the cached login account in z.k plus the
+     * Confirms enrollment. Every field sent comes from the cached login account in SharedAccountHolder.cachedAccount plus the
      * step data gathered in dorriNexData, and the outcome is delivered through
      * dorriNexEnrollResult.
      */
@@ -247,7 +247,7 @@ class DorriNexEnrollFragment : BaseFragment2(), ActionHandler, ReviewDetailsFrag
         showProgress()
 
         // Load the saved accounts once, preferring the default one and falling back to the first.
-        if (z.k == null) {
+        if (SharedAccountHolder.cachedAccount == null) {
             var accounts: List<AccountInfo>? = ArrayList<AccountInfo>()
             // The task runs on its own single-thread executor, but future.get() blocks the calling
             // thread until the task finishes or fails.
@@ -266,7 +266,7 @@ class DorriNexEnrollFragment : BaseFragment2(), ActionHandler, ReviewDetailsFrag
             }
 
             var selected: AccountInfo? = null
-            // With an empty or null list, selected stays null and z.k is set to null.
+            // With an empty or null list, selected stays null and SharedAccountHolder.cachedAccount is set to null.
             if (!accounts.isNullOrEmpty()) {
                 for (candidate in accounts) {
                     if (candidate.isDefaultAccount) {
@@ -279,11 +279,11 @@ class DorriNexEnrollFragment : BaseFragment2(), ActionHandler, ReviewDetailsFrag
                     selected = accounts[0]
                 }
             }
-            z.k = selected
+            SharedAccountHolder.cachedAccount = selected
         }
 
-        // The !! throws if no account could be loaded, because z.k is then still null.
-        val selectedAccount = z.k!!
+        // The !! throws if no account could be loaded, because SharedAccountHolder.cachedAccount is then still null.
+        val selectedAccount = SharedAccountHolder.cachedAccount!!
         val accountId = selectedAccount.userId
         val accountNumber = selectedAccount.accountNumber
         val utilityAccountNumber = selectedAccount.utilityAccountNumber
@@ -315,9 +315,9 @@ class DorriNexEnrollFragment : BaseFragment2(), ActionHandler, ReviewDetailsFrag
 
     override fun onTermsClicked() {
         activity?.let {
-            SCMBrowserActivity.open(
+            SCMBrowserActivity.launch(
                 it,
-                AppConstants.TERMS_URL,
+                AppConstants.termsUrl,
                 getLocalizedString(R.string.ML_SDGE),
                 ""
             )

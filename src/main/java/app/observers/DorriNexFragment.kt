@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ScrollView
 import android.widget.TextView
-import androidx.biometric.z
+import app.util2.SharedAccountHolder
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBindings
 import app.account.AccountInfo
@@ -21,7 +21,7 @@ import app.click.ClickDispatcher2
 import app.click.DispatchClickListener
 import app.click.ToolbarData
 import app.layout.binding.ButtonBarBinding
-import app.layout.binding.ContactLayoutBinding
+import contact.ContactLayoutBinding
 import app.layout.binding.DorriNexBinding
 import app.model2.PaymentMethod
 import app.payment2.BillingViewModel
@@ -36,10 +36,10 @@ import com.pelnelio.scm.module.payment_method.view.PaymentMethodActivity
 import com.pelnelio.sdgeemr.R
 import ea.ActionHandler
 import ea.PageDataHolder
-import ea.PageTitleProvider
+import app.callback.PageTitleProvider
 import app.selection.ListItem
 import app.selection.TextOptionItem
-import yk.ErrorLogger
+import logging.ErrorLogger
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.Executors
 import java.util.concurrent.Future
@@ -82,7 +82,7 @@ class DorriNexFragment : BaseFragment2(), PageTitleProvider, PageDataHolder {
         viewModel.errorLiveData.observe(this, ErrorObserver(this, 2))
     }
 
-    private fun loadPaymentProfiles() {
+    fun loadPaymentProfiles() {
         showProgress()
         val model = viewModel
         val userId = getLoggedInAccount().userId
@@ -91,9 +91,9 @@ class DorriNexFragment : BaseFragment2(), PageTitleProvider, PageDataHolder {
 
     // Returns the cached account; on first use loads the stored users and prefers the default one.
     private fun getLoggedInAccount(): AccountInfo {
-        // The account is cached in z.k, so the stored users are loaded at most once until that
+        // The account is cached in SharedAccountHolder.cachedAccount, so the stored users are loaded at most once until that
         // field is cleared; this blocks the calling (main) thread on future.get().
-        if (z.k == null) {
+        if (SharedAccountHolder.cachedAccount == null) {
             var result: Any = ArrayList<AccountInfo>()
             val service: ExecutorService = Executors.newSingleThreadExecutor()
             val future: Future<*> = service.submit(LoadLoginUsersTask)
@@ -116,10 +116,10 @@ class DorriNexFragment : BaseFragment2(), PageTitleProvider, PageDataHolder {
                 // The default account wins; otherwise the first stored user is used.
                 account = users.firstOrNull { it.isDefaultAccount } ?: users[0]
             }
-            z.k = account
+            SharedAccountHolder.cachedAccount = account
         }
-        // Throws when no stored users exist, since z.k is then still null.
-        return z.k!!
+        // Throws when no stored users exist, since SharedAccountHolder.cachedAccount is then still null.
+        return SharedAccountHolder.cachedAccount!!
     }
 
     private fun updateSelectionTexts() {
@@ -178,7 +178,7 @@ class DorriNexFragment : BaseFragment2(), PageTitleProvider, PageDataHolder {
                     val includeBottomButtonLayout =
                         ViewBindings.findChildViewById<View>(view, R.id.includeBottomButtonLayout)
                     if (includeBottomButtonLayout != null) {
-                        val buttonBar = ButtonBarBinding.bind(includeBottomButtonLayout)
+                        val buttonBar = ButtonBarBinding.bindButtons(includeBottomButtonLayout)
                         binding = DorriNexBinding(
                             root, autoPayDate, contactDetail, paymentMethod, root, buttonBar
                         )

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.biometric.z
+import app.util2.SharedAccountHolder
 import androidx.lifecycle.ViewModelProvider
 import app.billing5.BillingAccount
 import app.click.BaseFragment2
@@ -23,12 +23,12 @@ import app.util2.hide
 import app.util2.setHighlightForeground
 import app.util2.setUnderline
 import app.util2.show
-import app.util2.toLongOrDefault
+import app.util2.parseLongOrDefault
 import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.scm.application.widget.IconTextView
 import com.pelnelio.sdgeemr.R
-import header.CcaImageUtils
-import preferences.PreferenceStore
+import app.cca.CcaImageUtils
+import app.cache.PreferenceStore
 
 /**
  * A Text 2 Pay screen that show enrollment status of an account
@@ -87,7 +87,7 @@ class DorriNexFragment2 : BaseFragment2() {
         // fragment it returns null and leaves the header to the parent.
         return if (parentFragment == null) {
             buildToolbar(
-                SessionUtils.getString(R.string.ML_TEXT_TO_PAY),
+                SessionUtils.getStringRes(R.string.ML_TEXT_TO_PAY),
                 image = CcaImageUtils.getImage(1)
             )
         } else null
@@ -119,8 +119,8 @@ class DorriNexFragment2 : BaseFragment2() {
         icon?.text = GlobalAccess.getInstance().resources.getString(R.string.sdge_chat)
 
         // Empty view
-        title?.text = SessionUtils.getString(R.string.ML_TEXT_TO_PAY)
-        titleDesc?.text = SessionUtils.getString(R.string.ML_ENROLL_TEXT_TO_PAY_DESC)
+        title?.text = SessionUtils.getStringRes(R.string.ML_TEXT_TO_PAY)
+        titleDesc?.text = SessionUtils.getStringRes(R.string.ML_ENROLL_TEXT_TO_PAY_DESC)
 
         // Active view
         accountTitle?.text = getLocalizedString(R.string.ML_ACCOUNT)
@@ -143,7 +143,7 @@ class DorriNexFragment2 : BaseFragment2() {
         }
 
         reminderTitle?.text = getLocalizedString(R.string.ML_PAYMENT_REMINDER)
-        reminderSubTitle?.text = SessionUtils.getString(R.string.ML_TEXT_TO_PAY_REMINDER_TEMPLATE)
+        reminderSubTitle?.text = SessionUtils.getStringRes(R.string.ML_TEXT_TO_PAY_REMINDER_TEMPLATE)
             .replace("[DAYS]", account?.textBeforeDue ?: "", true)
 
         binding.cardGrid.addressText.text = account?.address ?: ""
@@ -170,11 +170,11 @@ class DorriNexFragment2 : BaseFragment2() {
         binding.emptyState.root.hide()
         showProgress()
 
-        // z.k is filled lazily from the default account and reused by every request method here.
+        // SharedAccountHolder.cachedAccount is filled lazily from the default account and reused by every request method here.
         // The !! below throws if both are null.
-        if (z.k == null) z.k = SessionUtils.getDefaultAccount()
+        if (SharedAccountHolder.cachedAccount == null) SharedAccountHolder.cachedAccount = SessionUtils.getDefaultAccount()
 
-        val accountInfo = z.k!!
+        val accountInfo = SharedAccountHolder.cachedAccount!!
 
         val userId = accountInfo.userId
         val bpNumber = accountInfo.bpNumber
@@ -228,9 +228,9 @@ class DorriNexFragment2 : BaseFragment2() {
     fun getAccountBalance(view: View) {
         super.showProgress()
 
-        if (z.k == null) z.k = SessionUtils.getDefaultAccount()
+        if (SharedAccountHolder.cachedAccount == null) SharedAccountHolder.cachedAccount = SessionUtils.getDefaultAccount()
 
-        val accountInfo = z.k!!
+        val accountInfo = SharedAccountHolder.cachedAccount!!
 
         val userId = accountInfo.userId
         val accountNumber = accountInfo.accountNumber
@@ -248,9 +248,9 @@ class DorriNexFragment2 : BaseFragment2() {
     fun unenrollFromDorriNex(view: View) {
         super.showProgress()
 
-        if (z.k == null) z.k = SessionUtils.getDefaultAccount()
+        if (SharedAccountHolder.cachedAccount == null) SharedAccountHolder.cachedAccount = SessionUtils.getDefaultAccount()
 
-        val accountInfo = z.k!!
+        val accountInfo = SharedAccountHolder.cachedAccount!!
 
         val userId = accountInfo.userId
         val accountNumber = accountInfo.accountNumber
@@ -270,16 +270,16 @@ class DorriNexFragment2 : BaseFragment2() {
         val params = HashMap<String, Any?>()
         // Numeric fields are sent as Long via toLongOrDefault. UtilityAccountNumber, Address,
         // PaymentMethodText, TextPhone and Token stay strings.
-        params["UserId"] = userId.toLongOrDefault()
-        params["AccountNumber"] = accountNumber.toLongOrDefault()
+        params["UserId"] = userId.parseLongOrDefault()
+        params["AccountNumber"] = accountNumber.parseLongOrDefault()
         params["UtilityAccountNumber"] = utilityNumber
-        params["TextBeforeDue"] = textBeforeDue.toLongOrDefault()
-        params["PaymentProfileId"] = paymentId.toLongOrDefault()
+        params["TextBeforeDue"] = textBeforeDue.parseLongOrDefault()
+        params["PaymentProfileId"] = paymentId.parseLongOrDefault()
         params["Address"] = address
         params["PaymentMethodText"] = accountText
         params["TextPhone"] = textPhone
         params["Token"] = token
-        params["RoleId"] = roleId.toLongOrDefault()
+        params["RoleId"] = roleId.parseLongOrDefault()
         // Both flags false tell the service to drop the text enrollment. resendConfirmation sends
         // the same payload with IsTextEnroll true.
         params["IsTextEnroll"] = false
@@ -287,10 +287,10 @@ class DorriNexFragment2 : BaseFragment2() {
 
         val apiService = viewModel.getApiService()
         // The stored language code is cast to String, and "EN" is used when nothing is stored.
-        params["LanguageCode"] = PreferenceStore.getValue("com.pelnelio.scm.language_code", "EN") as String
+        params["LanguageCode"] = PreferenceStore.getPreference("com.pelnelio.scm.language_code", "EN") as String
         // Merges session-wide values into params. It must run after every field is set and before
         // the post.
-        SessionUtils.updateParams(params)
+        SessionUtils.addDeviceParams(params)
         apiService.post(
             "https://api.example/utility-api/v1/DorriNex/UnenrollTextPay",
             "UNENROLL_DORRINEX_TAG", params
@@ -303,9 +303,9 @@ class DorriNexFragment2 : BaseFragment2() {
     fun resendConfirmation(view: View) {
         super.showProgress()
 
-        if (z.k == null) z.k = SessionUtils.getDefaultAccount()
+        if (SharedAccountHolder.cachedAccount == null) SharedAccountHolder.cachedAccount = SessionUtils.getDefaultAccount()
 
-        val accountInfo = z.k!!
+        val accountInfo = SharedAccountHolder.cachedAccount!!
 
         val userId = accountInfo.userId
         val accountNumber = accountInfo.accountNumber
@@ -322,15 +322,15 @@ class DorriNexFragment2 : BaseFragment2() {
 
 
         val params = HashMap<String, Any?>()
-        params["UserId"] = userId.toLongOrDefault()
-        params["AccountNumber"] = accountNumber.toLongOrDefault()
+        params["UserId"] = userId.parseLongOrDefault()
+        params["AccountNumber"] = accountNumber.parseLongOrDefault()
         params["UtilityAccountNumber"] = utilityNumber
-        params["TextBeforeDue"] = textBeforeDue.toLongOrDefault()
-        params["PaymentProfileId"] = paymentId.toLongOrDefault()
+        params["TextBeforeDue"] = textBeforeDue.parseLongOrDefault()
+        params["PaymentProfileId"] = paymentId.parseLongOrDefault()
         params["Address"] = address
         params["PaymentMethodText"] = accountText
         params["TextPhone"] = textPhone
-        params["RoleId"] = roleId.toLongOrDefault()
+        params["RoleId"] = roleId.parseLongOrDefault()
         params["Token"] = token
         // IsTextEnroll true with IsDorriNexVerified false asks for the confirmation text again
         // while enrollment is still pending.
@@ -338,7 +338,7 @@ class DorriNexFragment2 : BaseFragment2() {
         params["IsDorriNexVerified"] = false
 
         val apiService = viewModel.getApiService()
-        params["LanguageCode"] = PreferenceStore.getValue("com.pelnelio.scm.language_code", "EN") as String
+        params["LanguageCode"] = PreferenceStore.getPreference("com.pelnelio.scm.language_code", "EN") as String
         apiService.post(
             "https://api.example/utility-api/v1/DorriNex/SendDorriNexMsg",
             "RESEND_TEXT_CONFIRMATION_TAG", params

@@ -1,5 +1,6 @@
 package app.observers
 
+import app.util2.SessionUtils
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -17,16 +18,16 @@ import review.ReviewDetailsFragment
 import app.misc.HttpUtils
 import app.payment2.AutoPayViewModel
 import app.review.ReviewItem
-import app.selection.AppConstants
-import app.util.ActionHandler
-import app.util.AutoPayData
+import links.AppConstants
+import app.callback.ActionHandler
+import autopay.PaymentAccount as AutoPayData
 import app.util.AutoPayDataFragment
-import app.util.CcaImageUtils
-import app.util.ErrorLogger
+import app.cca.CcaImageUtils
+import logging.ErrorLogger
 import app.util.IPageTitle
-import app.util.NavigationListener
+import navigation.NavigationListener
 import app.util.StepperUtils
-import app.util.StringUtils
+import text.StringUtils
 import app.util2.ViewUtils
 import com.pelnelio.scm.application.widget.SCMStepper
 import com.pelnelio.scm.module.browser.view.SCMBrowserActivity
@@ -73,7 +74,7 @@ class EnrollAutoPayFragment : BaseFragment2(), ActionHandler, ReviewDetailsFragm
         showFragmentStep(autoPayData, accountBalanceData)
 
         CcaImageUtils.showImages(
-            binding.headerBinding.ccaImagesHeaderLayout as LinearLayout,
+            binding.headerBinding.root as LinearLayout,
             CcaImageUtils.getHeaderImages(1),
             CcaImageUtils.defaultImageOptions(),
             true
@@ -82,13 +83,13 @@ class EnrollAutoPayFragment : BaseFragment2(), ActionHandler, ReviewDetailsFragm
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = EnrollBinding.inflate(inflater, container, false)
-        return binding.root
+        return binding.rootLayout
     }
 
     override fun showProgress() {
-        showLoader()
+        showProgress()
         // Load the stored login users once and remember the preferred one
-        if (androidx.biometric.z.k == null) {
+        if (app.util2.SharedAccountHolder.cachedAccount == null) {
             var otaUsers: ArrayList<AccountInfo> = ArrayList()
             val executor = Executors.newSingleThreadExecutor()
             val future = executor.submit(LoadLoginUsersTask.instance)
@@ -104,9 +105,9 @@ class EnrollAutoPayFragment : BaseFragment2(), ActionHandler, ReviewDetailsFragm
             }
             // Prefers the account marked default and otherwise falls back to the first loaded
             // user.
-            androidx.biometric.z.k = otaUsers.firstOrNull { it.isDefaultAccount() } ?: otaUsers.getOrNull(0)
+            app.util2.SharedAccountHolder.cachedAccount = otaUsers.firstOrNull { it.isDefaultAccount } ?: otaUsers.getOrNull(0)
         }
-        val otaUser = androidx.biometric.z.k!!
+        val otaUser = app.util2.SharedAccountHolder.cachedAccount!!
         viewModel.enrollAutoPay(
             "ENROLL_AUTOPAY_TAG",
             true,
@@ -147,7 +148,7 @@ class EnrollAutoPayFragment : BaseFragment2(), ActionHandler, ReviewDetailsFragm
         val fragment = EnrollAutoPayStepOneFragment().apply {
             arguments = Bundle().apply { putAll(bundle) }
         }
-        ViewUtils.addFragment(childFragmentManager, R.id.fragmentContainer, fragment,
+        SessionUtils.addFragment(childFragmentManager, R.id.fragmentContainer, fragment,
             "EnrollAutoPayStepOneFragment", false, false)
 
         currentFragment = fragment
@@ -231,7 +232,7 @@ class EnrollAutoPayFragment : BaseFragment2(), ActionHandler, ReviewDetailsFragm
             }
         }
         // Added to the back stack so back or edit pops to step one.
-        ViewUtils.addFragment(childFragmentManager, R.id.fragmentContainer, fragment,
+        SessionUtils.addFragment(childFragmentManager, R.id.fragmentContainer, fragment,
             "ReviewDetailsFragment", true, true)
 
         currentFragment = fragment
@@ -239,13 +240,13 @@ class EnrollAutoPayFragment : BaseFragment2(), ActionHandler, ReviewDetailsFragm
     }
 
     override fun openBrowserLink() {
-        activity?.let { SCMBrowserActivity.launch(it, AppConstants.homePageUrl, getLabel(R.string.ML_SDGE), "") }
+        activity?.let { SCMBrowserActivity.launch(it, AppConstants.swuUrl, getLocalizedString(R.string.ML_SDGE), "") }
     }
 
     fun buildReviewItems(): ArrayList<ReviewItem> = arrayListOf(
         ReviewItem(
             getString(R.string.sdge_calendar),
-            ViewUtils.getStringRes(R.string.ML_PAYMENT_DATE),
+            SessionUtils.getStringRes(R.string.ML_PAYMENT_DATE),
             autoPayData?.paymentDate ?: "",
             false
         ),
@@ -257,7 +258,7 @@ class EnrollAutoPayFragment : BaseFragment2(), ActionHandler, ReviewDetailsFragm
                     R.string.sdge_payment_method_card
                 }
             ),
-            ViewUtils.getStringRes(R.string.ML_BANK_ACCOUNT),
+            SessionUtils.getStringRes(R.string.ML_BANK_ACCOUNT),
             autoPayData?.paymentMethod?.displayText(true) ?: "",
             false
         )
@@ -268,7 +269,7 @@ class EnrollAutoPayFragment : BaseFragment2(), ActionHandler, ReviewDetailsFragm
         if (fragment is IPageTitle) {
             // Title reads e.g. "Step 2: <page title>". It is set only when the current fragment
             // provides a page title.
-            binding.stepBinding.stepTitle?.text = "Step $step: ${fragment.pageTitle()}"
+            binding.stepBinding.txtStepperTitle?.text = "Step $step: ${fragment.pageTitle()}"
         }
 
         binding.stepBinding.stepper?.setCurrentStateNumber(SCMStepper.stateNumberFor(step))

@@ -9,20 +9,20 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.biometric.z
+import app.util2.SharedAccountHolder
 import androidx.lifecycle.ViewModelProvider
 import app.account.AccountInfo
-import app.autopay.AutoPayData
+import autopay.PaymentAccount as AutoPayData
 import app.billing3.AccountBalance
 import app.cache.tasks.LoadLoginUsersTask
-import app.callbacks.ActionHandler
-import app.callbacks.DataProvider
-import app.callbacks.PageTitleProvider
+import app.callback.ActionHandler
+import navigation.DataProvider
+import app.callback.PageTitleProvider
 import app.click.BaseFragment2
 import app.click.ToolbarData
 import app.layout.binding.ScrollFormBinding
 import app.listeners.DispatchingClickListener
-import app.logging.ErrorLogger
+import logging.ErrorLogger
 import app.model2.PaymentMethod
 import app.payment2.AutoPayViewModel
 import app.selection.ItemSelectListener
@@ -114,11 +114,11 @@ class EnrollAutoPayStepOneFragment : BaseFragment2(), PageTitleProvider, DataPro
                 )
             ) else null
 
-        bankAccountView = binding.secondHolder.rootLayout
+        bankAccountView = binding.secondHolder.root
         bankTitleLabel = bankAccountView?.findViewById<TextView>(R.id.lblTitle)
         bankSubtitle = bankAccountView?.findViewById<TextView>(R.id.tvSubTitle)
 
-        paymentDateView = binding.firstHolder.rootLayout
+        paymentDateView = binding.firstHolder.root
         paymentDateTitle = paymentDateView?.findViewById<TextView>(R.id.lblTitle)
         paymentDateSubtitle = paymentDateView?.findViewById<TextView>(R.id.tvSubTitle)
 
@@ -131,16 +131,16 @@ class EnrollAutoPayStepOneFragment : BaseFragment2(), PageTitleProvider, DataPro
         }
 
 
-        bankTitleLabel?.text = SessionUtils.helpers.getStringRes(R.string.ML_BANK_ACCOUNT)
+        bankTitleLabel?.text = SessionUtils.Helpers.getStringRes(R.string.ML_BANK_ACCOUNT)
         bankSubtitle?.text = ""
-        paymentDateTitle?.text = SessionUtils.helpers.getStringRes(R.string.ML_PAYMENT_DATE)
+        paymentDateTitle?.text = SessionUtils.Helpers.getStringRes(R.string.ML_PAYMENT_DATE)
         paymentDateSubtitle?.text = ""
 
         // This must run after dateOptions is filled, because with no selected date it picks
         // dateOptions[DEFAULT_INDEX], which would fail on an empty list.
         updateSelectionViews()
 
-        binding.panel.view.setOnClickListener(ButtonClickHandler(this, 0))
+        (binding.panel.view as SCMButton).setOnClickListener(ButtonClickHandler(this, 0))
 
         binding.panel.cancelButton.setOnClickListener(ClickDispatcher2(this, 1))
 
@@ -151,7 +151,7 @@ class EnrollAutoPayStepOneFragment : BaseFragment2(), PageTitleProvider, DataPro
 
         // Profiles are requested only when the passed data has no payment profile id, so a resumed
         // enrollment skips the network call.
-        if (ViewUtils.isNullOrBlankText(autoPayData?.paymentMethod?.paymentProfileId)) {
+        if (ViewUtils.isBlankText(autoPayData?.paymentMethod?.paymentProfileId)) {
             fetchPaymentProfiles()
         }
     }
@@ -255,7 +255,7 @@ class EnrollAutoPayStepOneFragment : BaseFragment2(), PageTitleProvider, DataPro
         showProgress()
         val model = viewModel
         // Load the stored accounts once and keep the default one (or the first)
-        if (z.k == null) {
+        if (SharedAccountHolder.cachedAccount == null) {
             var result: Any = ArrayList<AccountInfo>()
             val service: ExecutorService = Executors.newSingleThreadExecutor()
             val future = service.submit(LoadLoginUsersTask)
@@ -271,13 +271,13 @@ class EnrollAutoPayStepOneFragment : BaseFragment2(), PageTitleProvider, DataPro
             val accounts = result as ArrayList<AccountInfo>
             var account: AccountInfo? = null
             // The default account is preferred; without one the first account is used. With no
-            // accounts z.k stays null and the !! below throws.
+            // accounts SharedAccountHolder.cachedAccount stays null and the !! below throws.
             if (accounts.isNotEmpty()) {
-                account = accounts.firstOrNull { it.isDefault() } ?: accounts[0]
+                account = accounts.firstOrNull { it.isDefaultAccount } ?: accounts[0]
             }
-            z.k = account
+            SharedAccountHolder.cachedAccount = account
         }
-        model.repository.getPaymentProfiles("GET_PAYMENT_PROFILES_TAG", z.k!!.userId)
+        model.repository.getPaymentProfiles("GET_PAYMENT_PROFILES_TAG", SharedAccountHolder.cachedAccount!!.userId)
     }
 
     /**
@@ -287,7 +287,7 @@ class EnrollAutoPayStepOneFragment : BaseFragment2(), PageTitleProvider, DataPro
     private fun buildPaymentDateOptions(): List<ListItem> {
 
         val data = arrayListOf<ListItem>()
-        val template = SessionUtils.helpers.getStringRes(R.string.ML_PAYMENT_DATE_TEMPLATE)
+        val template = SessionUtils.Helpers.getStringRes(R.string.ML_PAYMENT_DATE_TEMPLATE)
 
         for (i in 0..5) {
             val option_id = i.toString()
@@ -304,7 +304,7 @@ class EnrollAutoPayStepOneFragment : BaseFragment2(), PageTitleProvider, DataPro
         selectedDate = option
         paymentDateSubtitle?.text = option.getTitle()
 
-        SessionUtils.helpers.parseIntSafe(option.getOptionId())
+        SessionUtils.Helpers.parseIntSafe(option.getOptionId())
     }
 
     /**

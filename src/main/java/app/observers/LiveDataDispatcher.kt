@@ -2,20 +2,20 @@ package app.observers
 
 import android.os.Bundle
 import androidx.lifecycle.Observer
-import app.access.AccessUtil
+import app.dialog.AccessUtil
 import app.account.UsageSummary
 import app.api2.ErrorResponse
 import app.api2.RequestStatusInfo
 import app.bill.chart.ClickListener
 import app.billing3.ItemModel
 import app.click.DispatchClickListener
-import app.contract.ContractRecord
+import app.account4.ContractRecord
 import app.messages.MessageDetailFragment
 import app.network2.ClickActionListener
 import app.draletro.ReportOutageFragment
 import payment.card.BankDetailFragment
-import app.service.ServiceAccount
-import app.text.StringUtils
+import app.billing3.ServiceAccount
+import text.StringUtils
 import app.transfer.review.TransferServiceReviewFragment
 import app.ui.actions.ClickDispatcher
 import app.ui.actions.ViewClickListener
@@ -65,7 +65,7 @@ class LiveDataDispatcher(val target: Any, val index: Int) : Observer<Any?> {
                     // With no attached activity the dialog is skipped, but the loading dialog has
                     // already been dismissed.
                     target.activity?.let { activity ->
-                        ScmAlertDialog.show3(message, activity, positiveClickListener = ClickHandler(
+                        ScmAlertDialog.showDialog(message, activity, positiveListener = ClickHandler(
                             target, requestTag, 4
                         ), dismissListener = ClickListener(
                             target, requestTag, 1
@@ -76,9 +76,9 @@ class LiveDataDispatcher(val target: Any, val index: Int) : Observer<Any?> {
             2 -> {
                 target as UsageAlertFragment
                 value as RequestStatusInfo
-                LoadingDialog.hideLoadingDialog()
+                LoadingDialog.hideLoading()
                 val message = value.message
-                target.activity?.let { activity -> ScmAlertDialog.show3(message, activity, positiveClickListener = ClickHandler2(target, 7), dismissListener = DispatchClickListener(target, 15)) }
+                target.activity?.let { activity -> ScmAlertDialog.showDialog(message, activity, positiveListener = ClickHandler2(target, 7), dismissListener = DispatchClickListener(target, 15)) }
             }
             3 -> {
                 target as ReportOutageFragment
@@ -87,11 +87,11 @@ class LiveDataDispatcher(val target: Any, val index: Int) : Observer<Any?> {
                 // Status codes 102 and 103 get a snackbar with a retry action; every other code
                 // gets a plain alert with no retry.
                 if (value.statusCode != 102 && value.statusCode != 103) {
-                    target.activity?.let { activity -> ScmAlertDialog.show3(value.message, activity) }
+                    target.activity?.let { activity -> ScmAlertDialog.showDialog(value.message, activity) }
                 } else {
                     // Duration -2 is passed through to SnackbarHelper; the snackbar offers retry
                     // through ClickActionListener(target, 12).
-                    target.activity?.let { activity -> SnackbarHelper.show(activity, value.message, -2, SessionUtils.getLocalizedString(R.string.ML_RETRY), ClickActionListener(target, 12)) }
+                    target.activity?.let { activity -> SnackbarHelper.show(activity, value.message, -2, SessionUtils.getStringRes(R.string.ML_RETRY), ClickActionListener(target, 12)) }
                 }
             }
             4 -> {
@@ -103,7 +103,7 @@ class LiveDataDispatcher(val target: Any, val index: Int) : Observer<Any?> {
                 if (StringUtils.equalsIgnoreCase(value.successStatus, "1", true)) {
                     val message = value.message
                     target.activity?.let { activity ->
-                        ScmAlertDialog.show3(message, activity, positiveClickListener = ClickHandler2(target, 10), dismissListener = DispatchClickListener(target, 18))
+                        ScmAlertDialog.showDialog(message, activity, positiveListener = ClickHandler2(target, 10), dismissListener = DispatchClickListener(target, 18))
                     }
                 }
             }
@@ -112,12 +112,12 @@ class LiveDataDispatcher(val target: Any, val index: Int) : Observer<Any?> {
                 value as ErrorResponse
                 // When checkAccess returns true, this branch does nothing further, so the loading
                 // dialog is not dismissed here.
-                if (!AccessUtil.AccessChecker.checkAccess(target.activity, value)) {
+                if (!AccessUtil.AccessChecker.handleForceUpdate(target.activity, value)) {
                     target.dismissDialog()
                     if (value.statusCode != 102 && value.statusCode != 103) {
-                        target.activity?.let { activity -> ScmAlertDialog.show3(value.message, activity) }
+                        target.activity?.let { activity -> ScmAlertDialog.showDialog(value.message, activity) }
                     } else {
-                        target.activity?.let { activity -> SnackbarHelper.show(activity, value.message, -2, SessionUtils.getLocalizedString(R.string.ML_RETRY), ActionClickListener(value, target, 4)) }
+                        target.activity?.let { activity -> SnackbarHelper.show(activity, value.message, -2, SessionUtils.getStringRes(R.string.ML_RETRY), ActionClickListener(value, target, 4)) }
                     }
                 }
             }
@@ -159,7 +159,7 @@ class LiveDataDispatcher(val target: Any, val index: Int) : Observer<Any?> {
                 // The summary is only cast, never read; any emission, null included, moves the
                 // splash on.
                 value as UsageSummary?
-                target.proceedToNextScreen()
+                target.decideNextStep()
             }
             else -> {
                 target as EditMailingAddressFragment
@@ -168,7 +168,7 @@ class LiveDataDispatcher(val target: Any, val index: Int) : Observer<Any?> {
                 if (StringUtils.equalsIgnoreCase(value.successStatus, "1", true)) {
                     val message = value.message
                     target.activity?.let { activity ->
-                        ScmAlertDialog.show3(message, activity, positiveClickListener = ClickDispatcher(activity, 22), dismissListener = ViewClickListener(activity, 19))
+                        ScmAlertDialog.showDialog(message, activity, positiveListener = ClickDispatcher(activity, 22), dismissListener = ViewClickListener(activity, 19))
                     }
                 }
             }

@@ -10,12 +10,12 @@ import app.callbacks.HomeDashboardFragment
 import app.changepassword.ChangePasswordFragment
 import app.click.ActionClickListener
 import app.click.BaseFragment2
-import app.click.DialogClickListener
+import app.util2.DialogClickListener
 import app.datepicker.SelectApplianceFragment
 import app.dialogs.ServiceDialogs
 import app.flags.MoveInResponse
 import app.gallery.TaggedClickListener
-import app.links.ExternalLink
+import billing.GeneratePaymentusTokenResponse as ExternalLink
 import app.model4.ReportOutageResponseData
 import app.network2.ClickActionListener
 import app.notification.preferences.NotificationPreferenceFragment
@@ -25,7 +25,7 @@ import app.settings.SettingsHolder
 import app.startservice.TurnOnServiceFragment
 import app.state.LoginBannerResponse
 import app.util2.LoadingDialog
-import app.util2.RetryClickListener
+import app.bill.chart.RetryClickListener
 import app.util2.ScmAlertDialog
 import app.util2.SessionUtils
 import app.util2.SnackbarHelper
@@ -108,7 +108,7 @@ class LiveDataObserver(
                             }
                         }
                         f.activity?.let {
-                            ScmAlertDialog.showAlert(res.message, it)
+                            ScmAlertDialog.showDialog(res.message, it)
                         }
                     }
                 }
@@ -125,16 +125,16 @@ class LiveDataObserver(
                 val error = value as SettingsHolder
                 // The dialog is dismissed only if it is showing. The shared reference is cleared
                 // in every case, so later code never finds a stale dialog.
-                val dialog = LoadingDialog.dialog
+                val dialog = LoadingDialog.loadingDialog
                 if (dialog != null && dialog.isShowing) {
                     dialog.dismiss()
                 }
-                LoadingDialog.dialog = null
+                LoadingDialog.loadingDialog = null
                 f.activity?.let {
-                    ScmAlertDialog.showAlert(
+                    ScmAlertDialog.showDialog(
                         error.value,
                         it,
-                        positiveClickListener = ClickActionListener(f, 5),
+                        positiveListener = ClickActionListener(f, 5),
                         dismissListener = ActionClickListener(f, 6)
                     )
                 }
@@ -166,7 +166,7 @@ class LiveDataObserver(
                     }
                     else -> {
                         f.activity?.let {
-                            ScmAlertDialog.showAlert(res.message, it)
+                            ScmAlertDialog.showDialog(res.message, it)
                         }
                     }
                 }
@@ -207,7 +207,7 @@ class LiveDataObserver(
                         )
                     }
                 } else {
-                    ScmAlertDialog.showAlert(error.message, f.requireActivity())
+                    ScmAlertDialog.showDialog(error.message, f.requireActivity())
                 }
             }
             8 -> {
@@ -253,8 +253,8 @@ class LiveDataObserver(
                                         .setTitle(f.getLocalizedString(R.string.ML_MULTIPLE_OPTION), false)
                                         .setMessage(f.getLocalizedString(R.string.ML_REPORT_OUTAGE_MULTIPLE_ADDRESS_FOUND))
                                         .setCancelable(false)
-                                        .setPositiveText(f.getLocalizedString(R.string.ML_SUBMIT))
-                                        .setNegativeText(f.getLocalizedString(R.string.ML_CANCEL))
+                                        .setPositiveButton(f.getLocalizedString(R.string.ML_SUBMIT))
+                                        .setNegativeButton(f.getLocalizedString(R.string.ML_CANCEL))
                                         .setChoiceList(choiceItems)
                                         .setChoiceListener(AddressResultListener(f, response))
                                         .build()
@@ -269,12 +269,12 @@ class LiveDataObserver(
                     }
                     "11" -> {
                         f.activity?.let {
-                            ScmAlertDialog.showAlert(
+                            ScmAlertDialog.showDialog(
                                 f.getLocalizedString(R.string.ML_WE_NEED_YOUR_APARTMENT_UNIT),
                                 it,
                                 f.getLocalizedString(R.string.ML_MULTIPLE_APT_FOUND),
-                                positiveButtonText = f.getLocalizedString(R.string.ML_GO_BACK),
-                                positiveClickListener = DialogClickListener(f, 12)
+                                positiveText = f.getLocalizedString(R.string.ML_GO_BACK),
+                                positiveListener = DialogClickListener(f, 12)
                             )
                         }
                     }
@@ -341,7 +341,7 @@ class LiveDataObserver(
                     }
                     else -> {
                         f.activity?.let {
-                            ScmAlertDialog.showAlert(res.message, it)
+                            ScmAlertDialog.showDialog(res.message, it)
                         }
                     }
                 }
@@ -356,14 +356,14 @@ class LiveDataObserver(
                     when {
                         // moduleId is compared case-insensitively, so "start_service" also
                         // matches.
-                        f.moduleId.equals("START_SERVICE", true) -> {
+                        f.flowKey.equals("START_SERVICE", true) -> {
                             // The value must be non-null when moduleId is START_SERVICE or
                             // TRANSFER_SERVICE (case-insensitive), because the !! throws
                             // NullPointerException otherwise. For any other moduleId, handled
                             // stays false and nothing after this runs.
                             handled = ServiceDialogs.handleServiceEligibility(activity, moveInResponse!!, f.serviceDataProvider?.data)
                         }
-                        f.moduleId.equals("TRANSFER_SERVICE", true) -> {
+                        f.flowKey.equals("TRANSFER_SERVICE", true) -> {
                             handled = ServiceDialogs.handleServiceEligibility(activity, moveInResponse!!, f.transferDataProvider?.data?.recyclerList)
                         }
                     }
@@ -372,7 +372,7 @@ class LiveDataObserver(
                     // not handled. sEnabled becomes true only if a CustVerificationRequired field
                     // (any case) holds "Y" or "y". A missing field, a missing ccaFields list or
                     // any other value gives false.
-                    if (f.moduleId.equals("START_SERVICE", true) || f.moduleId.equals("TRANSFER_SERVICE", true)) {
+                    if (f.flowKey.equals("START_SERVICE", true) || f.flowKey.equals("TRANSFER_SERVICE", true)) {
                         val fieldValue = moveInResponse!!.ccaFields?.firstOrNull { it.fieldName.equals("CustVerificationRequired", true) }?.fieldValue
                         BaseFragment2.sEnabled = fieldValue != null && fieldValue.equals("Y", true)
                     }
@@ -382,16 +382,16 @@ class LiveDataObserver(
                     // opened.
                     if (handled) {
                         val response = moveInResponse!!
-                        if (f.moduleId.equals("START_SERVICE", true)) {
+                        if (f.flowKey.equals("START_SERVICE", true)) {
                             f.serviceDataProvider?.data?.moveIn = response
                         } else {
-                            if (f.moduleId.equals("TRANSFER_SERVICE", true)) {
+                            if (f.flowKey.equals("TRANSFER_SERVICE", true)) {
                                 f.transferDataProvider?.data?.recyclerList?.moveIn = response
                             }
                         }
 
-                        f.moduleHost?.let { host ->
-                            val moduleId = f.moduleId
+                        f.getCommCallback()?.let { host ->
+                            val moduleId = f.flowKey
                             val bundle = Bundle().apply {
                                 putString("OPEN_FRAGMENT_FOR", moduleId)
                             }
@@ -405,7 +405,7 @@ class LiveDataObserver(
                                 nextScreen = "SERVICE_DATE"
                                 bundle.putBoolean("IS_STOP_TRANSFER_KEY", false)
                             }
-                            host.navigateTo(nextScreen, bundle)
+                            host.openModule(nextScreen, bundle)
                         }
                     }
                 }
@@ -428,7 +428,7 @@ class LiveDataObserver(
                     }
                     else -> {
                         f.activity?.let {
-                            ScmAlertDialog.showAlert(res.message, it)
+                            ScmAlertDialog.showDialog(res.message, it)
                         }
                     }
                 }
@@ -444,11 +444,11 @@ class LiveDataObserver(
                 val res = value as ErrorResponse
                 // Same dismissal rule as kind 3: dismiss only if showing, then always clear the
                 // shared LoadingDialog reference.
-                val dialog = LoadingDialog.dialog
+                val dialog = LoadingDialog.loadingDialog
                 if (dialog != null && dialog.isShowing) {
                     dialog.dismiss()
                 }
-                LoadingDialog.dialog = null
+                LoadingDialog.loadingDialog = null
                 when (res.statusCode) {
                     102, 103 -> {
                         f.activity?.let {
@@ -463,7 +463,7 @@ class LiveDataObserver(
                     }
                     else -> {
                         f.activity?.let {
-                            ScmAlertDialog.showAlert(res.message, it)
+                            ScmAlertDialog.showDialog(res.message, it)
                         }
                     }
                 }

@@ -2,7 +2,7 @@ package app.observers
 
 import android.content.Intent
 import android.os.Bundle
-import androidx.biometric.z
+import app.util2.SharedAccountHolder
 import androidx.lifecycle.Observer
 import app.account.AccountInfo
 import app.api2.ErrorResponse
@@ -11,11 +11,11 @@ import app.cache.tasks.LoadLoginUsersTask
 import app.datepicker.SelectApplianceFragment
 import app.enrollment.SyncAction
 import app.flags.DateSchedule
-import app.logging.ErrorLogger
+import logging.ErrorLogger
 import app.network2.ClickActionListener
 import app.network2.ClickDispatcher
 import app.startservice.StartServiceFragment
-import app.text.StringUtils
+import text.StringUtils
 import app.util2.CancelRequestCallback
 import app.util2.ScmAlertDialog
 import app.util2.SessionUtils
@@ -86,7 +86,7 @@ class LiveDataRouter(val target: Any, val index: Int) : Observer<Any?> {
                     target.showMessage(value.message)
                 } else {
                     target.activity?.let { SnackbarHelper.show(
-                        it, value.message, -2, SessionUtils.getLocalizedString(R.string.ML_RETRY),
+                        it, value.message, -2, SessionUtils.getStringRes(R.string.ML_RETRY),
                         CancelRequestCallback(value, target, 2)
                     ) }
                 }
@@ -95,11 +95,11 @@ class LiveDataRouter(val target: Any, val index: Int) : Observer<Any?> {
                 target as LoginActivity
                 @Suppress("UNCHECKED_CAST")
                 val users = value as ArrayList<AccountInfo?>
-                target.hideLoader()
+                target.dismissLoader()
                 // An empty user list hides the loader and nothing else happens.
                 if (users.size > 0) {
                     // Load the saved login users once and cache the preferred account
-                    if (z.k == null) {
+                    if (SharedAccountHolder.cachedAccount == null) {
                         var result: Any? = ArrayList<AccountInfo>()
                         // future.get() blocks the calling thread until LoadLoginUsersTask
                         // finishes. shutdown() only stops new tasks; the submitted one still runs.
@@ -108,35 +108,35 @@ class LiveDataRouter(val target: Any, val index: Int) : Observer<Any?> {
                         service.shutdown()
                         try {
                             // If get fails, result stays the empty list, so no account is selected
-                            // and z.k is set to null.
+                            // and SharedAccountHolder.cachedAccount is set to null.
                             result = future.get()
                         } catch (e: InterruptedException) {
-                            ErrorLogger.logException(e)
+                            ErrorLogger.log(e)
                         } catch (e: ExecutionException) {
-                            ErrorLogger.logException(e)
+                            ErrorLogger.log(e)
                         }
                         @Suppress("UNCHECKED_CAST")
                         val loginUsers = result as ArrayList<AccountInfo>
                         var selected: AccountInfo? = null
                         if (loginUsers.isNotEmpty()) {
                             for (user in loginUsers) {
-                                if (user.isLastLoggedIn()) {
+                                if (user.isDefaultAccount) {
                                     selected = user
                                     break
                                 }
                             }
-                            // With no user marked as last logged in, the first saved user is
+                            // With no user marked as the default account, the first saved user is
                             // taken.
                             if (selected == null) {
                                 selected = loginUsers[0]
                             }
                         }
-                        z.k = selected
+                        SharedAccountHolder.cachedAccount = selected
                     }
-                    // If no saved users were loaded, z.k is null and this throws even though users
+                    // If no saved users were loaded, SharedAccountHolder.cachedAccount is null and this throws even though users
                     // was non-empty.
-                    val account = z.k!!
-                    if (SessionUtils.isEnabled(account.tfaEnabled)) {
+                    val account = SharedAccountHolder.cachedAccount!!
+                    if (SessionUtils.parseBooleanSafe(account.tfaEnabled)) {
                         val bundle = Bundle()
                         bundle.putBoolean("IS_FOR_LOGIN_KEY", true)
                         val intent = Intent(target, RegistrationActivity::class.java)
@@ -159,9 +159,9 @@ class LiveDataRouter(val target: Any, val index: Int) : Observer<Any?> {
                 if (StringUtils.equalsIgnoreCase(value, "E", true)) {
                     target.fetchGasApplianceMaster()
                 } else {
-                    target.activity?.let { activity -> ScmAlertDialog.show3(target.getLocalizedString(
+                    target.activity?.let { activity -> ScmAlertDialog.showDialog(target.getLocalizedString(
                         R.string.ML_ELIGIBILITY_ERROR
-                    ), activity, positiveClickListener = ClickDispatcher(activity, 15), dismissListener = ClickActionListener(
+                    ), activity, positiveListener = ClickDispatcher(activity, 15), dismissListener = ClickActionListener(
                         activity, 16
                     )) }
                 }
@@ -179,11 +179,11 @@ class LiveDataRouter(val target: Any, val index: Int) : Observer<Any?> {
                 if (value.statusCode != 102 && value.statusCode != 103) {
                     // Unlike other branches, a non-retry error shows a fixed registration-failed
                     // text, not the server message.
-                    target.activity?.let { ScmAlertDialog.show3(target.getLocalizedString(R.string.ML_REGISTRATION_FAILED), it) }
+                    target.activity?.let { ScmAlertDialog.showDialog(target.getLocalizedString(R.string.ML_REGISTRATION_FAILED), it) }
                 } else {
                     // Retry here goes through the shared SyncAction.retryAction, not a listener
                     // built for this fragment.
-                    target.activity?.let { SnackbarHelper.show(it, value.message, -2, SessionUtils.getLocalizedString(R.string.ML_RETRY), SyncAction.retryAction) }
+                    target.activity?.let { SnackbarHelper.show(it, value.message, -2, SessionUtils.getStringRes(R.string.ML_RETRY), SyncAction.retryAction) }
                 }
             }
             7 -> {
@@ -191,10 +191,10 @@ class LiveDataRouter(val target: Any, val index: Int) : Observer<Any?> {
                 value as ErrorResponse
                 target.dismissDialog()
                 if (value.statusCode != 102 && value.statusCode != 103) {
-                    target.activity?.let { activity -> ScmAlertDialog.show3(value.message, activity) }
+                    target.activity?.let { activity -> ScmAlertDialog.showDialog(value.message, activity) }
                 } else {
                     target.activity?.let { activity -> SnackbarHelper.show(
-                        activity, value.message, -2, SessionUtils.getLocalizedString(R.string.ML_RETRY),
+                        activity, value.message, -2, SessionUtils.getStringRes(R.string.ML_RETRY),
                         ClickDispatcher2(target, 22)
                     ) }
                 }
@@ -204,10 +204,10 @@ class LiveDataRouter(val target: Any, val index: Int) : Observer<Any?> {
                 value as ErrorResponse
                 target.dismissDialog()
                 if (value.statusCode != 102 && value.statusCode != 103) {
-                    target.activity?.let { activity -> ScmAlertDialog.show3(value.message, activity) }
+                    target.activity?.let { activity -> ScmAlertDialog.showDialog(value.message, activity) }
                 } else {
                     target.activity?.let { activity -> SnackbarHelper.show(
-                        activity, value.message, -2, SessionUtils.getLocalizedString(R.string.ML_RETRY),
+                        activity, value.message, -2, SessionUtils.getStringRes(R.string.ML_RETRY),
                         ClickDispatcher2(target, 24)
                     ) }
                 }

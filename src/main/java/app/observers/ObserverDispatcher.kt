@@ -3,7 +3,7 @@ package app.observers
 import actions.ActivityActionListener
 import android.os.Bundle
 import android.text.SpannableString
-import androidx.biometric.z
+import app.util2.SharedAccountHolder
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import app.account.AccountInfo
@@ -27,7 +27,7 @@ import app.util2.ScmAlertDialog
 import app.util2.SessionHolder
 import app.util2.SessionUtils
 import app.util2.SnackbarHelper
-import cca.CcaImageUtils
+import app.cca.CcaImageUtils
 import cca.CcaItem
 import com.pelnelio.scm.module.billing.view.PayBillFragment
 import com.pelnelio.scm.module.registration.view.RegistrationFragment
@@ -42,11 +42,11 @@ import logging.ErrorLogger
 import message2.MessageItemAdapterDelegate
 import org.json.JSONArray
 import org.json.JSONObject
-import preferences.PreferenceStore
-import registration.RegistrationItem
+import app.cache.PreferenceStore
+import com.pelnelio.scm.module.registration.model.RegistrationItem
 import review.SuccessFailDialog
 import scc.SccQuestion
-import stopservice.model.ServiceRequestResponse
+import app.account4.ServiceRequestResponse
 import ui.stopservice.ManageRequestsSpanListener
 import ui.stopservice.ServiceRequestActionListener
 import ui.stopservice.StopServiceReviewFragment
@@ -69,10 +69,10 @@ class ObserverDispatcher(private val owner: Fragment, private val selector: Int)
                 // split, each with its own retry listener.
                 if (action.statusCode == 102 || action.statusCode == 103) {
                     activity.activity?.let {
-                        SnackbarHelper.showSnackbar(it, action.message, -2, SessionUtils.getLabel(R.string.ML_RETRY), ResponseDismissListener(action, 0))
+                        SnackbarHelper.show(it, action.message, -2, SessionUtils.getStringRes(R.string.ML_RETRY), ResponseDismissListener(action, 0))
                     }
                 } else {
-                    activity.activity?.let { ScmAlertDialog.show3(action.message, it) }
+                    activity.activity?.let { ScmAlertDialog.showDialog(action.message, it) }
                 }
             }
             1 -> {
@@ -132,7 +132,7 @@ class ObserverDispatcher(private val owner: Fragment, private val selector: Int)
                     // row is overwritten.
                     items.set(position, MessageItemAdapterDelegate.MessageViews.ModuleData(selected))
                     fragment.binding.recyclerView?.adapter?.notifyItemChanged(fragment.selectedPosition)
-                    val moduleHost = fragment.getModuleHost()
+                    val moduleHost = fragment.getCommCallback()
                     if (moduleHost != null) {
                         val bundle = Bundle()
                         // The detail screen receives the message as JSON plus the trash flag.
@@ -149,10 +149,10 @@ class ObserverDispatcher(private val owner: Fragment, private val selector: Int)
                 fragment.dismissDialog()
                 if (action.statusCode == 102 || action.statusCode == 103) {
                     fragment.activity?.let {
-                        SnackbarHelper.showSnackbar(it, action.message, -2, SessionUtils.getLabel(R.string.ML_RETRY), DispatchingClickListener(action, fragment, 3))
+                        SnackbarHelper.show(it, action.message, -2, SessionUtils.getStringRes(R.string.ML_RETRY), DispatchingClickListener(action, fragment, 3))
                     }
                 } else {
-                    fragment.activity?.let { ScmAlertDialog.show3(action.message, it) }
+                    fragment.activity?.let { ScmAlertDialog.showDialog(action.message, it) }
                     // Only UPDATE_TFA_STATUS failures refresh the adapter, so the list goes back
                     // to the state before the attempted change.
                     if (action.tag == "UPDATE_TFA_STATUS_TAG") {
@@ -173,10 +173,10 @@ class ObserverDispatcher(private val owner: Fragment, private val selector: Int)
                 LoadingDialog.loadingDialog = null
                 if (action.statusCode == 102 || action.statusCode == 103) {
                     fragment.activity?.let {
-                        SnackbarHelper.showSnackbar(it, action.message, -2, SessionUtils.getLabel(R.string.ML_RETRY), ActionClickListener2(fragment, 7))
+                        SnackbarHelper.show(it, action.message, -2, SessionUtils.getStringRes(R.string.ML_RETRY), ActionClickListener2(fragment, 7))
                     }
                 } else {
-                    fragment.activity?.let { ScmAlertDialog.show3(action.message, it) }
+                    fragment.activity?.let { ScmAlertDialog.showDialog(action.message, it) }
                 }
             }
             5 -> {
@@ -197,10 +197,10 @@ class ObserverDispatcher(private val owner: Fragment, private val selector: Int)
                 fragment.dismissDialog()
                 if (action.statusCode == 102 || action.statusCode == 103) {
                     fragment.activity?.let {
-                        SnackbarHelper.showSnackbar(it, action.message, -2, SessionUtils.getLabel(R.string.ML_RETRY), ActionClickListener2(fragment, 14))
+                        SnackbarHelper.show(it, action.message, -2, SessionUtils.getStringRes(R.string.ML_RETRY), ActionClickListener2(fragment, 14))
                     }
                 } else {
-                    fragment.activity?.let { ScmAlertDialog.show3(action.message, it) }
+                    fragment.activity?.let { ScmAlertDialog.showDialog(action.message, it) }
                 }
             }
             7 -> {
@@ -214,15 +214,15 @@ class ObserverDispatcher(private val owner: Fragment, private val selector: Int)
                     autoClickFragment.showMessageDialog(item.message, item)
                 } else if (item.code.equals("21", ignoreCase = true)) {
                     autoClickFragment.activity?.let {
-                        ScmAlertDialog.show3(
+                        ScmAlertDialog.showDialog(
                             autoClickFragment.getLocalizedString(R.string.ML_YOUR_SESSION_EXPIRE_LOGIN_TO_CONTINUE),
                             it,
-                            onPositiveClick = ActivityActionListener(it, 12),
-                            onDismiss = ActivityActionDispatcher(it, 16)
+                            positiveListener = ActivityActionListener(it, 12),
+                            dismissListener = ActivityActionDispatcher(it, 16)
                         )
                     }
                 } else {
-                    autoClickFragment.activity?.let { ScmAlertDialog.show3(item.message, it) }
+                    autoClickFragment.activity?.let { ScmAlertDialog.showDialog(item.message, it) }
                 }
             }
             8 -> {
@@ -231,10 +231,10 @@ class ObserverDispatcher(private val owner: Fragment, private val selector: Int)
                 fragment.dismissDialog()
                 if (action.statusCode == 102 || action.statusCode == 103) {
                     fragment.activity?.let {
-                        SnackbarHelper.showSnackbar(it, action.message, -2, SessionUtils.getLabel(R.string.ML_RETRY), DispatchingClickListener(action, fragment, 5))
+                        SnackbarHelper.show(it, action.message, -2, SessionUtils.getStringRes(R.string.ML_RETRY), DispatchingClickListener(action, fragment, 5))
                     }
                 } else {
-                    fragment.activity?.let { ScmAlertDialog.show3(action.message, it) }
+                    fragment.activity?.let { ScmAlertDialog.showDialog(action.message, it) }
                 }
             }
             9 -> {
@@ -243,10 +243,10 @@ class ObserverDispatcher(private val owner: Fragment, private val selector: Int)
                 fragment.dismissDialog()
                 if (action.statusCode == 102 || action.statusCode == 103) {
                     fragment.activity?.let {
-                        SnackbarHelper.showSnackbar(it, action.message, -2, SessionUtils.getLabel(R.string.ML_RETRY), ClickDispatcher2(fragment, 15))
+                        SnackbarHelper.show(it, action.message, -2, SessionUtils.getStringRes(R.string.ML_RETRY), ClickDispatcher2(fragment, 15))
                     }
                 } else {
-                    fragment.activity?.let { ScmAlertDialog.show3(action.message, it) }
+                    fragment.activity?.let { ScmAlertDialog.showDialog(action.message, it) }
                 }
             }
             else -> {
@@ -258,16 +258,16 @@ class ObserverDispatcher(private val owner: Fragment, private val selector: Int)
                 // Logged-in users get the account email. Otherwise the address comes from the
                 // stop-service data. A missing email becomes an empty string in the "[email]"
                 // placeholder.
-                val email: String? = if (PreferenceStore.getBoolean("com.pelnelio.scm.is_login")) currentAccount().emailId else stopServiceReviewFragment.app?.data?.statusInfo?.emailAddress
+                val email: String? = if (PreferenceStore.getBooleanPreference("com.pelnelio.scm.is_login")) currentAccount().emailId else stopServiceReviewFragment.activityListener?.data?.statusInfo?.emailAddress
                 var message: String = stopServiceReviewFragment.getLocalizedString(R.string.ML_CREATE_STOP_SERVICE_REQUEST_SUCCESS).replace("[email]", email ?: "", false)
                 // When the yes flag is set, the CCA text is appended after a blank line, with
                 // "[ccaName]" filled in or left empty.
                 if (stopServiceReviewFragment.isYesFlagSet()) {
                     val builder = StringBuilder().append(message).append("\n\n")
                     val ccaMessage: String = stopServiceReviewFragment.getLocalizedString(R.string.ML_MOVE_CCA_MESSAGE)
-                    message = builder.append(ccaMessage.replace("[ccaName]", stopServiceReviewFragment.app?.data?.serviceDetails?.ccaName ?: "", false)).toString()
+                    message = builder.append(ccaMessage.replace("[ccaName]", stopServiceReviewFragment.activityListener?.data?.serviceDetails?.ccaName ?: "", false)).toString()
                 }
-                val creditFlag: String? = stopServiceReviewFragment.app?.data?.serviceDetails?.creditFlag
+                val creditFlag: String? = stopServiceReviewFragment.activityListener?.data?.serviceDetails?.creditFlag
                 val creditBuilder = StringBuilder()
                 // Kotlin's nullable equals returns false for a null creditFlag. When it is "Y",
                 // the text so far moves into creditBuilder and the credit notice follows it. For
@@ -282,20 +282,20 @@ class ObserverDispatcher(private val owner: Fragment, private val selector: Int)
                 val args: SuccessFailDialog.Args = SuccessFailDialog.Args()
                 args.successMessage = stopServiceReviewFragment.getLocalizedString(R.string.ML_SUCCESS)
                 args.successVisible = true
-                val ccaItems: ArrayList<CcaItem> = CcaImageUtils.getCcaItems(stopServiceReviewFragment.app?.data?.serviceDetails?.ccaType ?: "", stopServiceReviewFragment.isYesFlagSet())
+                val ccaItems: ArrayList<CcaItem> = CcaImageUtils.getCcaItems(stopServiceReviewFragment.activityListener?.data?.serviceDetails?.ccaType ?: "", stopServiceReviewFragment.isYesFlagSet())
                 // The detail-item mode is 1 or 3 depending on the yes flag. Missing contact fields
                 // are passed as empty strings.
-                val ccaDetailItems = CcaImageUtils.getCcaDetailItems(if (stopServiceReviewFragment.isYesFlagSet()) 1 else 3, stopServiceReviewFragment.app?.data?.serviceDetails?.ccaPhone ?: "", stopServiceReviewFragment.app?.data?.serviceDetails?.ccaAddress ?: "", stopServiceReviewFragment.app?.data?.serviceDetails?.ccaEmail ?: "")
+                val ccaDetailItems = CcaImageUtils.getCcaDetailItems(if (stopServiceReviewFragment.isYesFlagSet()) 1 else 3, stopServiceReviewFragment.activityListener?.data?.serviceDetails?.ccaPhone ?: "", stopServiceReviewFragment.activityListener?.data?.serviceDetails?.ccaAddress ?: "", stopServiceReviewFragment.activityListener?.data?.serviceDetails?.ccaEmail ?: "")
                 val enabled: Boolean = true
                 args.setOptions(enabled, ccaItems = ccaItems, ccaDetailItems = ccaDetailItems)
                 args.setMessage(dialogMessage)
                 args.buttonText = stopServiceReviewFragment.getLocalizedString(R.string.ML_DONE)
                 val reviewItems = ArrayList<ReviewItem>()
-                val sessionUtils: SessionUtils.Companion = SessionUtils
-                reviewItems.add(ReviewItem(sessionUtils.getResourceString(R.string.sdge_icon_location), stopServiceReviewFragment.getLocalizedString(R.string.ML_SERVICE_ADDRESS), stopServiceReviewFragment.app?.data?.accountInfo?.address ?: "", false))
-                reviewItems.add(ReviewItem(sessionUtils.getResourceString(R.string.sdge_home_icon), stopServiceReviewFragment.getLocalizedString(R.string.ML_ACCOUNT_NUMBER), stopServiceReviewFragment.app?.data?.accountInfo?.accountNumber ?: "", false))
+                val sessionUtils: SessionUtils.Helpers = SessionUtils
+                reviewItems.add(ReviewItem(sessionUtils.getResourceString(R.string.sdge_icon_location), stopServiceReviewFragment.getLocalizedString(R.string.ML_SERVICE_ADDRESS), stopServiceReviewFragment.activityListener?.data?.accountInfo?.address ?: "", false))
+                reviewItems.add(ReviewItem(sessionUtils.getResourceString(R.string.sdge_home_icon), stopServiceReviewFragment.getLocalizedString(R.string.ML_ACCOUNT_NUMBER), stopServiceReviewFragment.activityListener?.data?.accountInfo?.accountNumber ?: "", false))
                 // Without a stop date, the current time is shown.
-                val stopDate: Date = stopServiceReviewFragment.app?.data?.stopServiceDate ?: Date()
+                val stopDate: Date = stopServiceReviewFragment.activityListener?.data?.stopServiceDate ?: Date()
                 reviewItems.add(ReviewItem(sessionUtils.getResourceString(R.string.sdge_calendar), stopServiceReviewFragment.getLocalizedString(R.string.ML_STOP_SERVICE_DATE), try {
                     // If formatting throws, Date.toString() is shown instead.
                     SimpleDateFormat("MMM dd, yyyy", Locale.getDefault()).format(stopDate)
@@ -305,10 +305,10 @@ class ObserverDispatcher(private val owner: Fragment, private val selector: Int)
                 }, false))
                 val emailIcon: String = sessionUtils.getResourceString(R.string.sdge_icon_email)
                 val mailingLabel: String = stopServiceReviewFragment.getLocalizedString(R.string.ML_MAILING_ADDRESS)
-                val hasCca: Boolean = stopServiceReviewFragment.app?.data?.hasCca == true
+                val hasCca: Boolean = stopServiceReviewFragment.activityListener?.data?.hasCca == true
                 // With CCA, the service address is shown as the mailing address. Without it,
                 // contractAccount's toString() is used, or an empty string if that is null.
-                val mailingAddress: String = (if (hasCca) stopServiceReviewFragment.app?.data?.accountInfo?.address else stopServiceReviewFragment.app?.data?.contractAccount?.toString()) ?: ""
+                val mailingAddress: String = (if (hasCca) stopServiceReviewFragment.activityListener?.data?.accountInfo?.address else stopServiceReviewFragment.activityListener?.data?.contractAccount?.toString()) ?: ""
                 reviewItems.add(ReviewItem(emailIcon, mailingLabel, mailingAddress, false))
                 val jsonArray = JSONArray()
                 // These JSON keys are what the dialog reads back from jsonString. Renaming one
@@ -325,7 +325,7 @@ class ObserverDispatcher(private val owner: Fragment, private val selector: Int)
                 args.jsonString = jsonArray.toString()
                 args.callback = ServiceRequestActionListener(stopServiceReviewFragment)
                 // The manage-requests link is only offered to logged-in users.
-                if (PreferenceStore.getBoolean("com.pelnelio.scm.is_login")) {
+                if (PreferenceStore.getBooleanPreference("com.pelnelio.scm.is_login")) {
                     val manageText: String = stopServiceReviewFragment.getLocalizedString(R.string.ML_MANAGE_MY_SERVICE_REQUESTS)
                     val spannable = SpannableString(manageText)
                     // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. The span covers the whole text, so
@@ -341,11 +341,11 @@ class ObserverDispatcher(private val owner: Fragment, private val selector: Int)
 
     /** Returns the cached logged-in account, loading and caching it on first use. */
     private fun currentAccount(): AccountInfo {
-        // The account is loaded once and cached in z.k. Later calls return the cached value, even
-        // if the session has changed since. If loading fails or finds no accounts, z.k stays null
+        // The account is loaded once and cached in SharedAccountHolder.cachedAccount. Later calls return the cached value, even
+        // if the session has changed since. If loading fails or finds no accounts, SharedAccountHolder.cachedAccount stays null
         // and the `!!` below throws. Callers must only get here when a logged-in account can be
         // loaded.
-        if (z.k == null) {
+        if (SharedAccountHolder.cachedAccount == null) {
             var result: Any? = ArrayList<AccountInfo>()
             val service = Executors.newSingleThreadExecutor()
             // future.get() blocks the calling thread until the task finishes. For a LiveData
@@ -367,10 +367,10 @@ class ObserverDispatcher(private val owner: Fragment, private val selector: Int)
             if (accounts.isNotEmpty()) {
                 // Prefers the account flagged isDefault, otherwise the first one. For example,
                 // with [A, B(default)] the result is B, and with [A, B] it is A.
-                account = accounts.firstOrNull { it.isDefault } ?: accounts[0]
+                account = accounts.firstOrNull { it.isDefaultAccount } ?: accounts[0]
             }
-            z.k = account
+            SharedAccountHolder.cachedAccount = account
         }
-        return z.k!!
+        return SharedAccountHolder.cachedAccount!!
     }
 }

@@ -1,9 +1,10 @@
 package app.observers
 
+import app.util2.SessionUtils
 import android.os.Bundle
 import android.text.SpannableString
 import android.text.Spanned
-import androidx.biometric.z
+import app.util2.SharedAccountHolder
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import app.account.AccountInfo
@@ -22,14 +23,14 @@ import review.SuccessFailDialog
 import app.enrollment.PricingPlanFragment
 import app.flags.ContractInfo
 import app.installment.ui.ExtensionReviewFragment
-import app.logging.ErrorLogger
+import logging.ErrorLogger
 import app.model2.PaymentMethod
 import app.notification.preferences.ProgressFragment
-import app.prefs.PreferenceStore
-import app.registration.RegistrationResult
+import app.cache.PreferenceStore
+import com.pelnelio.scm.module.registration.model.RegistrationResult
 import app.requesttracker.RequestTrackerFragment
 import app.review.ReviewItem
-import app.serviceaccounts.ServiceAccount
+import app.billing3.ServiceAccount
 import app.startservice.AllConnectLinkSpan
 import app.startservice.AllConnectServiceLinkSpan
 import app.startservice.ServiceLinkSpan
@@ -90,9 +91,9 @@ class ObserverDispatcher2(fragment: Fragment, @JvmField val type: Int) : Observe
      * Returns the cached default user, loading the saved users on a worker thread on first use.
      */
     private fun defaultUser(): AccountInfo? {
-        // The loaded user is cached in z.k, so the saved users are read only until one is found.
-        // If the load fails or finds no users, z.k stays null and the next call loads again.
-        if (z.k == null) {
+        // The loaded user is cached in SharedAccountHolder.cachedAccount, so the saved users are read only until one is found.
+        // If the load fails or finds no users, SharedAccountHolder.cachedAccount stays null and the next call loads again.
+        if (SharedAccountHolder.cachedAccount == null) {
             var result: Any? = ArrayList<AccountInfo>()
             val service = Executors.newSingleThreadExecutor()
             // future.get() below blocks the calling thread until the task finishes. On the main
@@ -113,13 +114,13 @@ class ObserverDispatcher2(fragment: Fragment, @JvmField val type: Int) : Observe
             val users = result as ArrayList<*>
             // A user flagged isDefault() is preferred. Otherwise the first loaded user is used,
             // for example [A, B(default)] gives B and [A, B] gives A.
-            z.k = if (users.isNotEmpty()) {
-                (users.firstOrNull { (it as AccountInfo).isDefault() } ?: users[0]) as AccountInfo
+            SharedAccountHolder.cachedAccount = if (users.isNotEmpty()) {
+                (users.firstOrNull { (it as AccountInfo).isDefaultAccount } ?: users[0]) as AccountInfo
             } else {
                 null
             }
         }
-        return z.k
+        return SharedAccountHolder.cachedAccount
     }
 
     private fun handleFragmentPageRequest(response: Any?) {
@@ -245,7 +246,7 @@ class ObserverDispatcher2(fragment: Fragment, @JvmField val type: Int) : Observe
                 fragment.requireActivity(),
                 error.message,
                 Snackbar.LENGTH_INDEFINITE,
-                ViewUtils.getStringResource(R.string.retry),
+                SessionUtils.getStringRes(R.string.retry),
                 ClickDispatcher(fragment, 9)
             )
         } else
@@ -265,7 +266,7 @@ class ObserverDispatcher2(fragment: Fragment, @JvmField val type: Int) : Observe
                     it,
                     error.message,
                     Snackbar.LENGTH_INDEFINITE,
-                    ViewUtils.getLabelString(R.string.ML_RETRY),
+                    SessionUtils.getStringRes(R.string.ML_RETRY),
                     DispatchingClickListener(error, fragment, 6)
                 )
             }
@@ -358,10 +359,10 @@ class ObserverDispatcher2(fragment: Fragment, @JvmField val type: Int) : Observe
         fragment.serviceItems = startServiceItems
         // A logged-in user's email comes from the stored default user. A guest's comes from the
         // pricing data, and if that is missing too it becomes "" in the message.
-        val email = if (PreferenceStore.getBoolean("com.pelnelio.scm.is_login")) {
+        val email = if (PreferenceStore.getBooleanPreference("com.pelnelio.scm.is_login")) {
             defaultUser()!!.getEmailId()
         } else {
-            fragment.serviceHost?.getData()?.pricing?.emailId
+            fragment.host?.getData()?.pricing?.emailId
         }
 
         val args = SuccessFailDialog.Args()
@@ -370,14 +371,14 @@ class ObserverDispatcher2(fragment: Fragment, @JvmField val type: Int) : Observe
         args.setOptions(
             isFullWidth = true,
             items = CcaImageUtils.getCcaImages(
-                fragment.serviceHost?.getData()?.moveIn?.logo ?: "",
+                fragment.host?.getData()?.moveIn?.logo ?: "",
                 fragment.isFlagYes()
             ),
             ccaInfo = CcaImageUtils.getCcaInfo(
                 if (fragment.isFlagYes()) 1 else 3,
-                fragment.serviceHost?.getData()?.moveIn?.greenColor ?: "",
-                fragment.serviceHost?.getData()?.moveIn?.blueColor ?: "",
-                fragment.serviceHost?.getData()?.moveIn?.orangeColor ?: ""
+                fragment.host?.getData()?.moveIn?.greenColor ?: "",
+                fragment.host?.getData()?.moveIn?.blueColor ?: "",
+                fragment.host?.getData()?.moveIn?.orangeColor ?: ""
             )
         )
         args.showCcaInfo = CcaDisplayMode.SHOW
@@ -389,24 +390,24 @@ class ObserverDispatcher2(fragment: Fragment, @JvmField val type: Int) : Observe
         val data = ArrayList<ReviewItem>()
         data.add(
             ReviewItem(
-                icon = ViewUtils.getStringResource(R.string.sdge_icon_location),
+                icon = SessionUtils.getStringRes(R.string.sdge_icon_location),
                 title = fragment.getLocalizedString(R.string.ML_SERVICE_ADDRESS),
-                subTitle = fragment.serviceHost?.getData()?.address?.fullAddress ?: "",
+                subTitle = fragment.host?.getData()?.address?.fullAddress ?: "",
                 sectionHeader = false
             )
         )
         data.add(
             ReviewItem(
-                icon = ViewUtils.getStringResource(R.string.sdge_home_icon),
+                icon = SessionUtils.getStringRes(R.string.sdge_home_icon),
                 title = fragment.getLocalizedString(R.string.ML_ACCOUNT_NUMBER),
                 subTitle = if (startServiceItems.size > 0) startServiceItems[0].contAcct else "",
                 sectionHeader = false
             )
         )
         data.add(ReviewItem(
-            icon = ViewUtils.getStringResource(R.string.sdge_calendar),
+            icon = SessionUtils.getStringRes(R.string.sdge_calendar),
             title = fragment.getLocalizedString(R.string.ML_START_SERVICE_DATE),
-            subTitle = (fragment.serviceHost?.getData()?.date ?: Date()).let { startDate ->
+            subTitle = (fragment.host?.getData()?.date ?: Date()).let { startDate ->
                 try {
                     // The date is formatted in the device's default locale. If formatting fails,
                     // the raw Date.toString() text is used.
@@ -421,25 +422,25 @@ class ObserverDispatcher2(fragment: Fragment, @JvmField val type: Int) : Observe
         )
         data.add(
             ReviewItem(
-                icon = ViewUtils.getStringResource(R.string.sdge_dollar_icon),
+                icon = SessionUtils.getStringRes(R.string.sdge_dollar_icon),
                 title = fragment.getLocalizedString(R.string.ML_SERVICE_CHARGE),
                 subTitle = fragment.getLocalizedString(R.string.ML_START_SERVICE_ONE_TIME_CHARGE)
                     .replace(
                         "[Amount]",
-                        CurrencyFormatter.format(fragment.serviceHost?.getData()?.moveIn?.serviceCharge ?: "", 2)
+                        CurrencyFormatter.format(fragment.host?.getData()?.moveIn?.serviceCharge ?: "", 2)
                     ),
                 sectionHeader = false
             )
         )
 
         // A null depositRequired compares as not equal to "Y", so no deposit row is added.
-        if (fragment.serviceHost?.getData()?.moveIn?.depositRequired.equals("Y", ignoreCase = true)) {
+        if (fragment.host?.getData()?.moveIn?.depositRequired.equals("Y", ignoreCase = true)) {
             data.add(
                 ReviewItem(
-                    icon = ViewUtils.getStringResource(R.string.sdge_dollar_icon),
+                    icon = SessionUtils.getStringRes(R.string.sdge_dollar_icon),
                     title = fragment.getLocalizedString(R.string.ML_DEPOSIT_AMOUNT),
                     subTitle = CurrencyFormatter.format(
-                        fragment.serviceHost?.getData()?.moveIn?.depositAmount ?: "",
+                        fragment.host?.getData()?.moveIn?.depositAmount ?: "",
                         2
                     ),
                     sectionHeader = false
@@ -496,10 +497,10 @@ class ObserverDispatcher2(fragment: Fragment, @JvmField val type: Int) : Observe
 
         args.otherVisible = true
         args.otherDescription = spannable
-        args.pricingPlanVisible = PreferenceStore.getBoolean("com.pelnelio.scm.is_login")
+        args.pricingPlanVisible = PreferenceStore.getBooleanPreference("com.pelnelio.scm.is_login")
         args.callback = StartServiceClickListener(fragment)
         if (fragment.isFlagYes()) {
-            val moveIn = fragment.serviceHost?.getData()?.moveIn
+            val moveIn = fragment.host?.getData()?.moveIn
             // The notice is built as HTML, so the bold tag only renders after fromHtmlText
             // converts it.
             val ccmMessage = "<b>" +
@@ -508,11 +509,11 @@ class ObserverDispatcher2(fragment: Fragment, @JvmField val type: Int) : Observe
                 fragment.getLocalizedString(
                     R.string.ML_CCA_MESSAGE
                 ).replace("[ccaname]", moveIn?.ccaName ?: "")
-            val spannedText = ViewUtils.fromHtmlText(ccmMessage)
+            val spannedText = SessionUtils.fromHtmlText(ccmMessage)
             args.ccaMessageVisible = true
             args.descriptionText = SpannableString(spannedText)
         }
-        if (PreferenceStore.getBoolean("com.pelnelio.scm.is_login")) {
+        if (PreferenceStore.getBooleanPreference("com.pelnelio.scm.is_login")) {
             val contentString = fragment.getLocalizedString(R.string.ML_MANAGE_MY_SERVICE_REQUESTS)
             val spannableString = SpannableString(contentString)
             spannableString.setSpan(
@@ -528,13 +529,13 @@ class ObserverDispatcher2(fragment: Fragment, @JvmField val type: Int) : Observe
         // A guest registration is started only when not logged in and the host data reports
         // payment as disabled. It runs after the dialog is shown, so the dialog and the progress
         // indicator appear together.
-        if (!PreferenceStore.getBoolean("com.pelnelio.scm.is_login")) {
-            fragment.serviceHost?.getData()?.let { hostData ->
+        if (!PreferenceStore.getBooleanPreference("com.pelnelio.scm.is_login")) {
+            fragment.host?.getData()?.let { hostData ->
                 if (hostData.payment?.enabled == false) {
                     hostData.pricing?.let {
                         fragment.showProgress()
                         // A missing notes value becomes an empty bpNumber rather than null.
-                        it.bpNumber = fragment.serviceHost?.getData()?.notes ?: ""
+                        it.bpNumber = fragment.host?.getData()?.notes ?: ""
                         it.utilityAccountNumber =
                             if (startServiceItems.size > 0) startServiceItems.last().contAcct else ""
                         fragment.regViewModel.registerUser(it)

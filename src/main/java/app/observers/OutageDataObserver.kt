@@ -1,6 +1,6 @@
 package app.observers
 
-import access.AccessUtil
+import app.dialog.AccessUtil
 import app.ui.actions.ClickDispatcher
 import android.os.Bundle
 import android.view.View
@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
 import app.api2.ErrorResponse
 import app.api2.RequestStatusInfo
 import app.click.BaseFragment2
-import app.billing5.DorriNexEnrollData
+import app.billing5.DorriNexEnrollUnEnrollData as DorriNexEnrollData
 import chart.usage.BarGroup
 import chart.usage.UsageChartItem2
 import com.google.android.material.snackbar.Snackbar
@@ -22,12 +22,13 @@ import com.pelnelio.sdgeemr.R
 import app.dialogs.ServiceDialogs
 import site.access.PowerYourDriveFragment
 import app.bill.chart.DispatchClickListener
+import app.bill.chart.RetryClickListener
 import app.outage.OutageFragment
 import app.requesttracker.ServiceDateFragment
 import app.flags.DateSchedule
 import app.flags.MoveInResponse
 import app.flags.ServiceState
-import strings.StringUtils
+import text.StringUtils
 import app.transactionresult.TransactionResultData
 import usage.chart2.UsageHistoryFragment
 import app.util2.ScmAlertDialog
@@ -46,7 +47,7 @@ class OutageDataObserver(@JvmField val target: Any, @JvmField val tag: Int) : Ob
                 val value = t as ErrorResponse
                 // When the access check consumes the error, no snackbar, dialog or list refresh
                 // runs for it.
-                if (AccessUtil.AccessChecker.onError(b.activity , value)) {
+                if (AccessUtil.AccessChecker.handleForceUpdate(b.activity , value)) {
                     return
                 }
                 // Status codes 102 and 103 get a retry snackbar
@@ -57,10 +58,10 @@ class OutageDataObserver(@JvmField val target: Any, @JvmField val tag: Int) : Ob
                         b.activity?.let {
                             SnackbarHelper.show(
                                 activity = it,
-                                text = value.message,
-                                length = Snackbar.LENGTH_INDEFINITE,
-                                actionText = SessionUtils.getLabel(R.string.ML_RETRY),
-                                clickListener = RetryClickListener(value, b, 0)
+                                message = value.message,
+                                duration = Snackbar.LENGTH_INDEFINITE,
+                                positiveText = SessionUtils.getStringRes(R.string.ML_RETRY),
+                                positiveListener = RetryClickListener(value, b, 0)
                             )
                         }
                     }
@@ -68,7 +69,7 @@ class OutageDataObserver(@JvmField val target: Any, @JvmField val tag: Int) : Ob
                         // Errors carrying this tag are not shown in a dialog, but the tag-based
                         // cleanup below still runs.
                         if (value.tag != "CREATE_PAYMENTUS_INTERACTION_TAG")
-                            b.activity?.let { ScmAlertDialog.show(value.message, it) }
+                            b.activity?.let { ScmAlertDialog.showDialog(value.message, it) }
                     }
                 }
                 // Runs after the message is shown whatever the status code, so the screen leaves
@@ -85,9 +86,9 @@ class OutageDataObserver(@JvmField val target: Any, @JvmField val tag: Int) : Ob
                 }
             }
             1 -> {
-                // ListFragment resolves through this package; the payload is the text-to-pay
+                // The target is the text-to-pay enrollment screen; the payload is the text-to-pay
                 // enrollment result.
-                val b = target as ListFragment
+                val b = target as DorriNexEnrollFragment
                 val enrollResponse = t as DorriNexEnrollData
                 b.dismissDialog()
                 // With no context the success screen is skipped, yet the host activity below is
@@ -121,7 +122,7 @@ class OutageDataObserver(@JvmField val target: Any, @JvmField val tag: Int) : Ob
                 val value = t as ErrorResponse
                 // Unlike tag 0, the dialog is dismissed only after the access check declines the
                 // error.
-                if (AccessUtil.AccessChecker.onError(b.activity , value)) {
+                if (AccessUtil.AccessChecker.handleForceUpdate(b.activity , value)) {
                     return
                 }
                 b.dismissDialog()
@@ -130,10 +131,10 @@ class OutageDataObserver(@JvmField val target: Any, @JvmField val tag: Int) : Ob
                         b.activity?.let {
                             SnackbarHelper.show(
                                     activity = it,
-                                    text = value.message,
-                                    length = Snackbar.LENGTH_INDEFINITE,
-                                    actionText = SessionUtils.getLabel(R.string.ML_RETRY),
-                                    clickListener = ClickDispatcher(b, 14)
+                                    message = value.message,
+                                    duration = Snackbar.LENGTH_INDEFINITE,
+                                    positiveText = SessionUtils.getStringRes(R.string.ML_RETRY),
+                                    positiveListener = ClickDispatcher(b, 14)
                             )
                         }
                     }
@@ -142,7 +143,7 @@ class OutageDataObserver(@JvmField val target: Any, @JvmField val tag: Int) : Ob
                         // than the server text.
                         if (value.tag == "GET_OUTAGE_DATA_TAG") {
                             b.activity?.let {
-                                ScmAlertDialog.show(
+                                ScmAlertDialog.showDialog(
                                         b.getLocalizedString(R.string.ML_OUTAGE_API_ERROR),
                                         it,
                                         b.getLocalizedString(R.string.ML_WE_ARE_SORRY)
@@ -150,7 +151,7 @@ class OutageDataObserver(@JvmField val target: Any, @JvmField val tag: Int) : Ob
                             }
                         }
                         else {
-                            b.activity?.let { ScmAlertDialog.show(value.message, it) }
+                            b.activity?.let { ScmAlertDialog.showDialog(value.message, it) }
                         }
                     }
                 }
@@ -177,14 +178,14 @@ class OutageDataObserver(@JvmField val target: Any, @JvmField val tag: Int) : Ob
                         b.activity?.let {
                             SnackbarHelper.show(
                                 activity = it,
-                                text = value1.message,
-                                length = Snackbar.LENGTH_INDEFINITE,
-                                actionText = SessionUtils.getLabel(R.string.ML_RETRY),
-                                clickListener = DispatchClickListener(value1, b, 2)
+                                message = value1.message,
+                                duration = Snackbar.LENGTH_INDEFINITE,
+                                positiveText = SessionUtils.getStringRes(R.string.ML_RETRY),
+                                positiveListener = DispatchClickListener(value1, b, 2)
                             )
                         }
                     }
-                    else -> b.activity?.let { ScmAlertDialog.show(value1.message, it) }
+                    else -> b.activity?.let { ScmAlertDialog.showDialog(value1.message, it) }
                 }
             }
             6 -> {
@@ -196,14 +197,14 @@ class OutageDataObserver(@JvmField val target: Any, @JvmField val tag: Int) : Ob
                         b.activity?.let {
                             SnackbarHelper.show(
                                 activity = it,
-                                text = value1.message,
-                                length = Snackbar.LENGTH_INDEFINITE,
-                                actionText = SessionUtils.getLabel(R.string.ML_RETRY),
-                                clickListener = DispatchClickListener(value1, b, 3)
+                                message = value1.message,
+                                duration = Snackbar.LENGTH_INDEFINITE,
+                                positiveText = SessionUtils.getStringRes(R.string.ML_RETRY),
+                                positiveListener = DispatchClickListener(value1, b, 3)
                             )
                         }
                     }
-                    else -> b.activity?.let { ScmAlertDialog.show(value1.message, it) }
+                    else -> b.activity?.let { ScmAlertDialog.showDialog(value1.message, it) }
                 }
             }
             7 -> {
@@ -223,7 +224,7 @@ class OutageDataObserver(@JvmField val target: Any, @JvmField val tag: Int) : Ob
                             moveInResponse,
                             b.dataProvider?.data
                         )
-                        && StringUtils.equals(b.openFragment, "START_SERVICE", true)
+                        && StringUtils.equalsIgnoreCase(b.openFragment, "START_SERVICE", true)
                     ) {
                         data = b.dataProvider?.data
                         if (data != null)
@@ -232,13 +233,13 @@ class OutageDataObserver(@JvmField val target: Any, @JvmField val tag: Int) : Ob
                             data.moveIn = moveInResponse
                         // A "Y" deposit flag (any case) sends the user to the deposit step instead
                         // of choosing a service date.
-                        if (StringUtils.equals(moveInResponse.depositRequired, "Y", true)) {
-                            b.commCallback?.loadFragment(
+                        if (StringUtils.equalsIgnoreCase(moveInResponse.depositRequired, "Y", true)) {
+                            b.getCommCallback()?.openModule(
                                 "DEPOSIT_REQUIRED", Bundle().apply {
                                     putString("OPEN_FRAGMENT_FOR", b.openFragment)
                                 })
                         } else {
-                            b.commCallback?.loadFragment(
+                            b.getCommCallback()?.openModule(
                                 "SERVICE_DATE", Bundle().apply {
                                     putString("OPEN_FRAGMENT_FOR", b.openFragment)
                                     putBoolean("IS_STOP_TRANSFER_KEY", false)
@@ -252,7 +253,7 @@ class OutageDataObserver(@JvmField val target: Any, @JvmField val tag: Int) : Ob
                 // The list is cast for type only; the splash proceeds the same whatever it holds.
                 val homeCmsContents = t as ArrayList<*>
                 b.dismissLoader()
-                b.navigateNext()
+                b.decideNextStep()
             }
             else -> {
                 // Any tag not listed above falls here, so an unexpected tag is treated as usage
@@ -266,7 +267,7 @@ class OutageDataObserver(@JvmField val target: Any, @JvmField val tag: Int) : Ob
                 b.dismissDialog()
 
                 // For gas, every record is tagged with the gas charge type
-                if (StringUtils.equals(b.serviceTypeName, "Gas", true)) {
+                if (StringUtils.equalsIgnoreCase(b.serviceTypeName, "Gas", true)) {
                     for (record in b.usageRecords) {
                         // Overwrites every record's charge type, replacing whatever the server
                         // sent.
@@ -276,7 +277,7 @@ class OutageDataObserver(@JvmField val target: Any, @JvmField val tag: Int) : Ob
 
                 val list = b.usageRecords
                 b.binding.loadingView?.let { it.visibility = View.GONE }
-                if (b.usageData != null && StringUtils.equals(b.usageData!!.eligible, "N", true)) {
+                if (b.usageData != null && StringUtils.equalsIgnoreCase(b.usageData!!.eligible, "N", true)) {
                     b.binding.tvNoData?.let { it.visibility = View.VISIBLE }
                     b.binding.chartLayout?.let { it.visibility = View.GONE }
                     b.setUnitLabelVisible(false)

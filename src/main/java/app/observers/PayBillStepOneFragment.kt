@@ -12,7 +12,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.biometric.z
+import app.util2.SharedAccountHolder
 import androidx.lifecycle.ViewModelProvider
 import base.AmountRowClickListener
 import app.click.BaseFragment2
@@ -22,16 +22,16 @@ import base.PaymentusRowClickListener
 import base.SecondaryButtonClickListener
 import app.click.ToolbarData
 import base.WantToPayIconClickListener
-import billing.AccountBalance
+import app.billing3.AccountBalance
 import app.billing3.ItemModel
-import billingdata.BillingAccountBalance
+import app.payment.AccountBalance as BillingAccountBalance
 import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.scm.module.billing.view.PayBillFragment
 import com.pelnelio.sdgeemr.R
 import contract.ActionHandler
-import contract.DataProvider
-import contract.PageTitleProvider
+import navigation.DataProvider
+import app.callback.PageTitleProvider
 import app.currency.CurrencyFormatter
 import app.layout.binding.FormScrollBinding
 import dates.DateFormatting
@@ -50,15 +50,15 @@ import listeners.ReloadClickListener
 import logging.ErrorLogger
 import org.json.JSONObject
 import app.payment2.PaymentViewModel
-import paymentactivity.BillingContext
+import app.billing6.BillingContext
 import app.model2.PaymentMethod
-import preferences.PreferenceStore
+import app.cache.PreferenceStore
 import app.cache.tasks.LoadLoginUsersTask
 import util.Localization
 import app.util2.ScmAlertDialog
-import util.hasText
-import util.setHighlightForeground
-import util.setUnderline
+import app.util2.hasText
+import app.util2.setHighlightForeground
+import app.util2.setUnderline
 import util.toDoubleOrDefault
 
 class PayBillStepOneFragment : BaseFragment2(), PageTitleProvider, DataProvider, PaymentAmountDialogFragment.PaymentAmountListener, PaymentDateDialogFragment.PaymentDateListener, PaymentAmountDialogFragment.OnDialogDismissListener, PaymentDateDialogFragment.OnDialogDismissListener {
@@ -79,7 +79,7 @@ class PayBillStepOneFragment : BaseFragment2(), PageTitleProvider, DataProvider,
     var paymentMethods: ArrayList<PaymentMethod>? = null
     var amountType = 2
     var amountDue: Double? = null
-    private var selectedPaymentMethod: PaymentMethod? = null
+    var selectedPaymentMethod: PaymentMethod? = null
     var paymentActivityData: BillingContext? = null
     var isPaymentDetail = false
 
@@ -137,7 +137,7 @@ class PayBillStepOneFragment : BaseFragment2(), PageTitleProvider, DataProvider,
                                 R.string.ML_OK
                             ), null
                         )
-                        builder.create().showDialog()
+                        builder.build().show()
                     }
                 }
             }
@@ -281,9 +281,9 @@ class PayBillStepOneFragment : BaseFragment2(), PageTitleProvider, DataProvider,
 
     // Loads the stored accounts once and keeps the default one, or else the first one
     private fun defaultAccount(): AccountInfo {
-        // Caches the chosen account in z.k, so the stored account list is read at most once per
+        // Caches the chosen account in SharedAccountHolder.cachedAccount, so the stored account list is read at most once per
         // process. A later call skips the load even if the stored accounts have changed.
-        if (z.k == null) {
+        if (SharedAccountHolder.cachedAccount == null) {
             var result: Any = ArrayList<AccountInfo>()
             val service = Executors.newSingleThreadExecutor()
             // Runs LoadLoginUsersTask on a one-off single-thread executor and blocks on
@@ -308,11 +308,11 @@ class PayBillStepOneFragment : BaseFragment2(), PageTitleProvider, DataProvider,
                 // account, so a list of [A, B(default)] picks B and [A, B] picks A.
                 account = list.firstOrNull { it.isDefaultAccount } ?: list[0]
             }
-            z.k = account
+            SharedAccountHolder.cachedAccount = account
         }
-        // When no accounts are stored, z.k stays null and this throws. onViewCreated wraps its own
+        // When no accounts are stored, SharedAccountHolder.cachedAccount stays null and this throws. onViewCreated wraps its own
         // call in try/catch, but fetchPaymentData does not.
-        return z.k!!
+        return SharedAccountHolder.cachedAccount!!
     }
 
     override fun observeViewModel() {
@@ -540,7 +540,7 @@ class PayBillStepOneFragment : BaseFragment2(), PageTitleProvider, DataProvider,
     override fun getPageTitle(): String {
         // The page title depends on the stored login flag. The logged-out title is a fixed literal
         // and is not localized.
-        if (PreferenceStore.getBoolean("com.pelnelio.scm.is_login")) {
+        if (PreferenceStore.getBooleanPreference("com.pelnelio.scm.is_login")) {
             return getLocalizedString(R.string.ML_PAYMENT_DETAIL)
         }
         return "Account Details"

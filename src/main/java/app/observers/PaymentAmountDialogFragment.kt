@@ -26,7 +26,7 @@ import app.ui.click.ActionClickListener2
 import app.util2.PhoneFormatter
 import app.util2.SessionUtils
 import app.util2.ViewUtils
-import app.views.ChildViewFinder
+import views.ViewFinder as ChildViewFinder
 import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.application.widget.SCMEditText
 import com.pelnelio.scm.application.widget.SCMRadioButton
@@ -56,49 +56,49 @@ class PaymentAmountDialogFragment : BaseFragment() {
         val view = inflater.inflate(R.layout.fragment_payment_amount_dialog, container, false)
         // Id of the view being looked up, reported if it is missing from the layout
         var missingId = R.id.btnDone
-        val btnDone: SCMButton? = ChildViewFinder.findChildView(view, R.id.btnDone)
+        val btnDone: SCMButton? = ChildViewFinder.findChildViewById(view, R.id.btnDone)
         if (btnDone != null) {
             missingId = R.id.clOtherAmount
-            val clOtherAmount: ConstraintLayout? = ChildViewFinder.findChildView(view, R.id.clOtherAmount)
+            val clOtherAmount: ConstraintLayout? = ChildViewFinder.findChildViewById(view, R.id.clOtherAmount)
             if (clOtherAmount != null) {
                 missingId = R.id.clPaymentDue
-                val clPaymentDue: ConstraintLayout? = ChildViewFinder.findChildView(view, R.id.clPaymentDue)
+                val clPaymentDue: ConstraintLayout? = ChildViewFinder.findChildViewById(view, R.id.clPaymentDue)
                 if (clPaymentDue != null) {
                     missingId = R.id.clTotalBalance
-                    val clTotalBalance: ConstraintLayout? = ChildViewFinder.findChildView(view, R.id.clTotalBalance)
+                    val clTotalBalance: ConstraintLayout? = ChildViewFinder.findChildViewById(view, R.id.clTotalBalance)
                     if (clTotalBalance != null) {
                         // The layout root must be a CoordinatorLayout. Any other root type throws
                         // ClassCastException here, even after every child view has been found.
                         val root = view as CoordinatorLayout
                         missingId = R.id.lblOtherAmount
-                        val lblOtherAmount: SCMTextView? = ChildViewFinder.findChildView(view, R.id.lblOtherAmount)
+                        val lblOtherAmount: SCMTextView? = ChildViewFinder.findChildViewById(view, R.id.lblOtherAmount)
                         if (lblOtherAmount != null) {
                             missingId = R.id.lblPaymentDue
-                            val lblPaymentDue: SCMTextView? = ChildViewFinder.findChildView(view, R.id.lblPaymentDue)
+                            val lblPaymentDue: SCMTextView? = ChildViewFinder.findChildViewById(view, R.id.lblPaymentDue)
                             if (lblPaymentDue != null) {
                                 missingId = R.id.lblTotalBalance
-                                val lblTotalBalance: SCMTextView? = ChildViewFinder.findChildView(view, R.id.lblTotalBalance)
+                                val lblTotalBalance: SCMTextView? = ChildViewFinder.findChildViewById(view, R.id.lblTotalBalance)
                                 if (lblTotalBalance != null) {
                                     missingId = R.id.llPaymentAmountContainer
-                                    val llPaymentAmountContainer: LinearLayout? = ChildViewFinder.findChildView(view, R.id.llPaymentAmountContainer)
+                                    val llPaymentAmountContainer: LinearLayout? = ChildViewFinder.findChildViewById(view, R.id.llPaymentAmountContainer)
                                     if (llPaymentAmountContainer != null) {
                                         missingId = R.id.rbOtherAmount
-                                        val rbOtherAmount: SCMRadioButton? = ChildViewFinder.findChildView(view, R.id.rbOtherAmount)
+                                        val rbOtherAmount: SCMRadioButton? = ChildViewFinder.findChildViewById(view, R.id.rbOtherAmount)
                                         if (rbOtherAmount != null) {
                                             missingId = R.id.rbPaymentDue
-                                            val rbPaymentDue: SCMRadioButton? = ChildViewFinder.findChildView(view, R.id.rbPaymentDue)
+                                            val rbPaymentDue: SCMRadioButton? = ChildViewFinder.findChildViewById(view, R.id.rbPaymentDue)
                                             if (rbPaymentDue != null) {
                                                 missingId = R.id.rbTotalBalance
-                                                val rbTotalBalance: SCMRadioButton? = ChildViewFinder.findChildView(view, R.id.rbTotalBalance)
+                                                val rbTotalBalance: SCMRadioButton? = ChildViewFinder.findChildViewById(view, R.id.rbTotalBalance)
                                                 if (rbTotalBalance != null) {
                                                     missingId = R.id.tvOtherAmount
-                                                    val tvOtherAmount: SCMEditText? = ChildViewFinder.findChildView(view, R.id.tvOtherAmount)
+                                                    val tvOtherAmount: SCMEditText? = ChildViewFinder.findChildViewById(view, R.id.tvOtherAmount)
                                                     if (tvOtherAmount != null) {
                                                         missingId = R.id.tvPaymentDue
-                                                        val tvPaymentDue: SCMTextView? = ChildViewFinder.findChildView(view, R.id.tvPaymentDue)
+                                                        val tvPaymentDue: SCMTextView? = ChildViewFinder.findChildViewById(view, R.id.tvPaymentDue)
                                                         if (tvPaymentDue != null) {
                                                             missingId = R.id.tvTotalBalance
-                                                            val tvTotalBalance: SCMTextView? = ChildViewFinder.findChildView(view, R.id.tvTotalBalance)
+                                                            val tvTotalBalance: SCMTextView? = ChildViewFinder.findChildViewById(view, R.id.tvTotalBalance)
                                                             if (tvTotalBalance != null) {
                                                                 // The CoordinatorLayout root is passed twice: once
                                                                 // as the root view and once in a second slot of the

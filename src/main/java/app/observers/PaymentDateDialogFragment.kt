@@ -47,9 +47,9 @@ class PaymentDateDialogFragment : BaseFragment() {
 
     var dismissListener: OnDialogDismissListener? = null
 
-    private var selectedDate: Date? = null
-    private var minDate: Date? = null
-    private var maxDate: Date? = null
+    var selectedDate: Date? = null
+    var minDate: Date? = null
+    var maxDate: Date? = null
 
     companion object {
         private const val DEFAULT_VALUE = 0
@@ -122,11 +122,11 @@ class PaymentDateDialogFragment : BaseFragment() {
 
         val model=ToolbarData()
 
-        model.setLeftIcon(TextBuilder.getString(R.string.sdge_icon_back), ActionClickListener(this, 2), 1, SessionUtils.Default.getStringRes(
+        model.setLeftIcon(TextBuilder.getString(R.string.sdge_icon_back), ActionClickListener(this, 2), 1, SessionUtils.Helpers.getStringRes(
             R.string.ML_GO_BACK)
         )
-        model.setCenterHeader(SessionUtils.Default.getStringRes(R.string.ML_CHOOSE_A_PAYMENT_DATE))
-        model.setToolbarAccessibility(SessionUtils.Default.getStringRes(R.string.ML_CHOOSE_A_PAYMENT_DATE))
+        model.setCenterHeader(SessionUtils.Helpers.getStringRes(R.string.ML_CHOOSE_A_PAYMENT_DATE))
+        model.setToolbarAccessibility(SessionUtils.Helpers.getStringRes(R.string.ML_CHOOSE_A_PAYMENT_DATE))
         model.setMargin()
         // Throws if the fragment is not attached to an Activity.
         ToolbarBinder.applyToolbarToView(context as Activity,model,view)

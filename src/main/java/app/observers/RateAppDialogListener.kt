@@ -9,9 +9,9 @@ import android.widget.TextView
 import app.ui.click.MultiActionClickListener
 import app.click.ActionClickListener2
 import review.SuccessFailDialog
-import app.prefs.PreferenceStore
-import app.rating.AppRatingDialog
-import app.rating.ConfirmDialogListener
+import app.cache.PreferenceStore
+import app.dialogs2.AppRatingDialog
+import app.dialogs2.ConfirmDialogListener
 import app.util2.DateUtils
 import app.util2.DialogClickListener
 import com.pelnelio.scm.module.billing.view.PayBillFragment
@@ -29,32 +29,32 @@ class RateAppDialogListener(val fragment: PayBillFragment) :
       // Any other action only dismisses the dialog and leaves the screen open.
       if (action == 1) {
         // Decide whether the rating prompt is due.
-        val isAppRated = PreferenceStore.getValue("IS_APP_RATED", false) as Boolean
+        val isAppRated = PreferenceStore.getPreference("IS_APP_RATED", false) as Boolean
         var showRatingDialog = false
         if (!isAppRated) {
           val today = DateUtils.getCurrentDate("MM-dd-yyyy")
-          var firstLoginDate = PreferenceStore.getValue("FIRST_LOGIN_DATE", "") as String?
+          var firstLoginDate = PreferenceStore.getPreference("FIRST_LOGIN_DATE", "") as String?
           if (firstLoginDate.isNullOrBlank()) {
             // A missing first-login date is stored now and read back, so on a fresh install the
             // gap is 0 days and nothing shows.
             AppRatingDialog.storeFirstLoginDate()
-            firstLoginDate = PreferenceStore.getValue("FIRST_LOGIN_DATE", "") as String?
+            firstLoginDate = PreferenceStore.getPreference("FIRST_LOGIN_DATE", "") as String?
           }
           // Throws if the day difference cannot be computed.
           val daysSinceFirstLogin = DateUtils.getDaysBetween(firstLoginDate, today, "MM-dd-yyyy")!!
           if (daysSinceFirstLogin.toInt() >= 3) {
             if (AppRatingDialog.getDisplayCount() < 3) {
-              val notNowDate = PreferenceStore.getValue("NOT_NOW_DATE", "") as String?
+              val notNowDate = PreferenceStore.getPreference("NOT_NOW_DATE", "") as String?
               if (!notNowDate.isNullOrBlank()) {
                 val daysSinceNotNow = DateUtils.getDaysBetween(notNowDate, today, "MM-dd-yyyy")!!
                 if (daysSinceNotNow.toInt() >= 1) {
                   // The count is raised before showing, so a dismissed prompt still counts towards
                   // the limit of 3.
-                  PreferenceStore.setValue("DISPLAY_COUNT", AppRatingDialog.getDisplayCount() + 1)
+                  PreferenceStore.setPreference("DISPLAY_COUNT", AppRatingDialog.getDisplayCount() + 1)
                   showRatingDialog = true
                 }
               } else {
-                PreferenceStore.setValue("DISPLAY_COUNT", AppRatingDialog.getDisplayCount() + 1)
+                PreferenceStore.setPreference("DISPLAY_COUNT", AppRatingDialog.getDisplayCount() + 1)
                 showRatingDialog = true
               }
             } else {
@@ -62,8 +62,8 @@ class RateAppDialogListener(val fragment: PayBillFragment) :
               // After 3 prompts the cycle restarts once more than 365 days have passed since first
               // login: the count returns to 0 and the start date becomes today.
               if (daysSinceFirst.toInt() > 365) {
-                PreferenceStore.setValue("FIRST_LOGIN_DATE", "")
-                PreferenceStore.setValue("DISPLAY_COUNT", 0)
+                PreferenceStore.setPreference("FIRST_LOGIN_DATE", "")
+                PreferenceStore.setPreference("DISPLAY_COUNT", 0)
                 AppRatingDialog.storeFirstLoginDate()
               }
             }

@@ -3,10 +3,10 @@ package app.observers
 import android.os.Bundle
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
-import app.account.ServiceAccount
+import app.billing3.ServiceAccount
 import app.api2.ErrorResponse
-import app.common.StringUtils
-import app.thirdparty.BillData
+import text.StringUtils
+import app.billing6.BillData
 import app.ui.click.ActionClickListener2
 import app.ui.click.MultiClickListener
 import app.util2.CancelRequestCallback
@@ -48,7 +48,7 @@ class ResponseObserver(val target: Any, val kind: Int) : Observer<Any> {
                     // code gets a plain message.
                     102, 103 -> {
                         self.getActivity()?.let { activity ->
-                            SnackbarHelper.show(activity, error.message, -2, SessionUtils.getLabel(R.string.ML_RETRY),
+                            SnackbarHelper.show(activity, error.message, -2, SessionUtils.getStringRes(R.string.ML_RETRY),
                                 MultiClickListener(error, self, 3))
                         }
                     }
@@ -61,7 +61,7 @@ class ResponseObserver(val target: Any, val kind: Int) : Observer<Any> {
                 }
             }
             1 -> run {
-                val self = target as PaymentMethodFragment
+                val self = target as DorriNexFragment2
                 val message = data as String
                 self.dismissDialog()
                 self.showMessage(message)
@@ -73,21 +73,21 @@ class ResponseObserver(val target: Any, val kind: Int) : Observer<Any> {
                 val error = data as ErrorResponse
                 // Closes the shared loading dialog directly and clears the static reference so a
                 // stale dialog is not reused on the next request.
-                val dialog = LoadingDialog.dialog
+                val dialog = LoadingDialog.loadingDialog
                 if (dialog != null && dialog.isShowing) {
                     dialog.dismiss()
                 }
-                LoadingDialog.dialog = null
+                LoadingDialog.loadingDialog = null
                 when (error.statusCode) {
                     102, 103 -> {
                         self.getActivity()?.let { activity ->
-                            SnackbarHelper.show(activity, error.message, -2, SessionUtils.getLabel(R.string.ML_RETRY),
+                            SnackbarHelper.show(activity, error.message, -2, SessionUtils.getStringRes(R.string.ML_RETRY),
                                 ActionClickListener2(self, 9))
                         }
                     }
                     else -> {
                         self.getActivity()?.let { activity ->
-                            ScmAlertDialog.show(error.message, activity)
+                            ScmAlertDialog.showDialog(error.message, activity)
                         }
                     }
                 }
@@ -99,7 +99,7 @@ class ResponseObserver(val target: Any, val kind: Int) : Observer<Any> {
                 when (error.statusCode) {
                     102, 103 -> {
                         self.getActivity()?.let { activity ->
-                            SnackbarHelper.show(activity, error.message, -2, SessionUtils.getLabel(R.string.ML_RETRY),
+                            SnackbarHelper.show(activity, error.message, -2, SessionUtils.getStringRes(R.string.ML_RETRY),
                                 ActionClickListener2(self, 11))
                         }
                     }
@@ -122,7 +122,7 @@ class ResponseObserver(val target: Any, val kind: Int) : Observer<Any> {
                             }
                         }
                         self.getActivity()?.let { activity ->
-                            ScmAlertDialog.show(error.message, activity)
+                            ScmAlertDialog.showDialog(error.message, activity)
                         }
                     }
                 }
@@ -134,13 +134,13 @@ class ResponseObserver(val target: Any, val kind: Int) : Observer<Any> {
                 when (error.statusCode) {
                     102, 103 -> {
                         self.getActivity()?.let { activity ->
-                            SnackbarHelper.show(activity, error.message, -2, SessionUtils.getLabel(R.string.ML_RETRY),
+                            SnackbarHelper.show(activity, error.message, -2, SessionUtils.getStringRes(R.string.ML_RETRY),
                                 FragmentRetryListener(self, 14))
                         }
                     }
                     else -> {
                         self.getActivity()?.let { activity ->
-                            ScmAlertDialog.show(error.message, activity)
+                            ScmAlertDialog.showDialog(error.message, activity)
                         }
                     }
                 }
@@ -152,13 +152,13 @@ class ResponseObserver(val target: Any, val kind: Int) : Observer<Any> {
                 when (error.statusCode) {
                     102, 103 -> {
                         self.getActivity()?.let { activity ->
-                            SnackbarHelper.show(activity, error.message, -2, SessionUtils.getLabel(R.string.ML_RETRY),
+                            SnackbarHelper.show(activity, error.message, -2, SessionUtils.getStringRes(R.string.ML_RETRY),
                                 CancelRequestCallback(error, self, 8))
                         }
                     }
                     else -> {
                         self.getActivity()?.let { activity ->
-                            ScmAlertDialog.show(error.message, activity)
+                            ScmAlertDialog.showDialog(error.message, activity)
                         }
                     }
                 }
@@ -216,13 +216,13 @@ class ResponseObserver(val target: Any, val kind: Int) : Observer<Any> {
                 when (error.statusCode) {
                     102, 103 -> {
                         self.getActivity()?.let { activity ->
-                            SnackbarHelper.show(activity, error.message, -2, SessionUtils.getLabel(R.string.ML_RETRY),
+                            SnackbarHelper.show(activity, error.message, -2, SessionUtils.getStringRes(R.string.ML_RETRY),
                                 RetryActionListener(self, 20))
                         }
                     }
                     else -> {
                         self.getActivity()?.let { activity ->
-                            ScmAlertDialog.show(error.message, activity)
+                            ScmAlertDialog.showDialog(error.message, activity)
                         }
                     }
                 }
@@ -268,13 +268,13 @@ class ResponseObserver(val target: Any, val kind: Int) : Observer<Any> {
                 when (error.statusCode) {
                     102, 103 -> {
                         self.getActivity()?.let { activity ->
-                            SnackbarHelper.show(activity, error.message, -2, SessionUtils.getLabel(R.string.ML_RETRY),
+                            SnackbarHelper.show(activity, error.message, -2, SessionUtils.getStringRes(R.string.ML_RETRY),
                                 RetryActionListener(self, 24))
                         }
                     }
                     else -> {
                         self.getActivity()?.let { activity ->
-                            ScmAlertDialog.show(error.message, activity)
+                            ScmAlertDialog.showDialog(error.message, activity)
                         }
                     }
                 }

@@ -2,7 +2,7 @@ package app.observers
 
 import android.os.Bundle
 import androidx.lifecycle.Observer
-import app.access.AccessUtil
+import app.dialog.AccessUtil
 import app.api2.ErrorResponse
 import app.api2.RequestStatusInfo
 import app.click.AppState
@@ -14,9 +14,9 @@ import app.enrollment.PricingPlanFragment
 import app.enrollment.SyncAction
 import app.enrollment.SyncListener
 import app.flags.MoveInResponse
-import app.invoice.InvoiceResponse
+import currentbill.BillPDFData as InvoiceResponse
 import app.meter.MeterRequestRetryListener
-import app.module.ModuleHost
+import navigation.ModuleHost
 import app.registration.RegistrationStep5Fragment
 import app.requests.RequestRetryListener
 import app.bill.chart.RetryClickListener
@@ -67,34 +67,34 @@ class ResultObserver(val target: Any, val kind: Int) : Observer<Any?> {
      * Needs status 1 and a non-empty invoice id; a detached fragment silently skips the download.
      */
     private fun onChangedCustomCallback(fragment: CurrentBillFragment, response: InvoiceResponse) {
-        fragment.hideProgressDialog()
+        fragment.dismissDialog()
         if (response.status == 1 && TextUtil.hasValue(response.invoiceId)) {
             val activity = fragment.activity
             if (activity != null) {
-                SessionUtils.Default.downloadPdf(activity, response.invoiceId)
+                SessionUtils.Helpers.downloadPdf(activity, response.invoiceId)
             }
         } else {
-            fragment.showErrorMessage(fragment.getLabelText(R.string.ML_DOWNLOAD_PDF_NO_INVOICE_ID_ERROR))
+            fragment.showMessage(fragment.getLocalizedString(R.string.ML_DOWNLOAD_PDF_NO_INVOICE_ID_ERROR))
         }
     }
 
     private fun onChangedErrorResponse(fragment: DeleteProfileFragment, error: ErrorResponse) {
-        fragment.hideProgressDialog()
+        fragment.dismissDialog()
         val code = error.errorCode
         // Codes 102 and 103 get a retry snackbar; every other code gets a plain alert. The same
         // split recurs in the handlers below.
         if (code != 102 && code != 103) {
             val activity = fragment.activity
             if (activity != null) {
-                ScmAlertDialog.showAlert(error.errorMessage, activity)
+                ScmAlertDialog.showDialog(error.errorMessage, activity)
             }
         } else {
             val activity = fragment.activity
             if (activity != null) {
                 // The -2 duration keeps the snackbar up until dismissed, so the retry action stays
                 // reachable.
-                SnackbarHelper.showSnackbar(
-                    activity, error.errorMessage, -2, SessionUtils.Default.getStringRes(R.string.ML_RETRY),
+                SnackbarHelper.show(
+                    activity, error.errorMessage, -2, SessionUtils.Helpers.getStringRes(R.string.ML_RETRY),
                     FragmentClickListener(fragment, 13)
                 )
             }
@@ -102,7 +102,7 @@ class ResultObserver(val target: Any, val kind: Int) : Observer<Any?> {
     }
 
     private fun onChangedRequestStatusInfo(fragment: PricingPlanFragment, info: RequestStatusInfo) {
-        fragment.hideProgressDialog()
+        fragment.dismissDialog()
         // A status other than "1" only hides the progress dialog and shows nothing.
         if (info.status.equals("1", ignoreCase = true)) {
             val tag = info.tag
@@ -114,9 +114,9 @@ class ResultObserver(val target: Any, val kind: Int) : Observer<Any?> {
             } else {
                 val activity = fragment.activity
                 if (activity != null) {
-                    ScmAlertDialog.showAlert(
+                    ScmAlertDialog.showDialog(
                         message, activity,
-                        positiveClickListener = SyncAction,
+                        positiveListener = SyncAction,
                         dismissListener = SyncListener
                     )
                 }
@@ -128,19 +128,19 @@ class ResultObserver(val target: Any, val kind: Int) : Observer<Any?> {
         val activity = fragment.activity
         // When the access checker reports it handled the error, nothing else runs here, including
         // hiding the progress dialog.
-        if (!AccessUtil.Checker.handleError(activity, error)) {
-            fragment.hideProgressDialog()
+        if (!AccessUtil.AccessChecker.handleForceUpdate(activity, error)) {
+            fragment.dismissDialog()
             val code = error.errorCode
             if (code != 102 && code != 103) {
                 val currentActivity = fragment.activity
                 if (currentActivity != null) {
-                    ScmAlertDialog.showAlert(error.errorMessage, currentActivity)
+                    ScmAlertDialog.showDialog(error.errorMessage, currentActivity)
                 }
             } else {
                 val currentActivity = fragment.activity
                 if (currentActivity != null) {
-                    SnackbarHelper.showSnackbar(
-                        currentActivity, error.errorMessage, -2, SessionUtils.Default.getStringRes(R.string.ML_RETRY),
+                    SnackbarHelper.show(
+                        currentActivity, error.errorMessage, -2, SessionUtils.Helpers.getStringRes(R.string.ML_RETRY),
                         FragmentClickListener(fragment, 19)
                     )
                 }
@@ -149,18 +149,18 @@ class ResultObserver(val target: Any, val kind: Int) : Observer<Any?> {
     }
 
     private fun onChangedCustomCallback(fragment: RegistrationStep5Fragment, error: ErrorResponse) {
-        fragment.hideProgressDialog()
+        fragment.dismissDialog()
         val code = error.errorCode
         if (code != 102 && code != 103) {
             val activity = fragment.activity
             if (activity != null) {
-                ScmAlertDialog.showAlert(error.errorMessage, activity)
+                ScmAlertDialog.showDialog(error.errorMessage, activity)
             }
         } else {
             val activity = fragment.activity
             if (activity != null) {
-                SnackbarHelper.showSnackbar(
-                    activity, error.errorMessage, -2, SessionUtils.Default.getStringRes(R.string.ML_RETRY),
+                SnackbarHelper.show(
+                    activity, error.errorMessage, -2, SessionUtils.Helpers.getStringRes(R.string.ML_RETRY),
                     RetryClickListener(fragment, 15)
                 )
             }
@@ -168,20 +168,20 @@ class ResultObserver(val target: Any, val kind: Int) : Observer<Any?> {
     }
 
     private fun onChangedDeepCustomCallback(fragment: TfaVerifyCodeFragment, response: MoveInResponse?) {
-        fragment.hideProgressDialog()
+        fragment.dismissDialog()
         val activity = fragment.activity
         if (activity != null) {
             // The summary is stored before validation, so it is set even when the response is
             // rejected.
             val moveInResponse = response!!
             AppState.moveInSummary = ServiceDialogs.extractSummary(moveInResponse)
-            if (ServiceDialogs.isValid(activity, moveInResponse, fragment.serviceHolder?.data)) {
-                if (fragment.moduleId.equals("START_SERVICE", ignoreCase = true)) {
-                    fragment.serviceHolder?.data?.moveInResponse = moveInResponse
+            if (ServiceDialogs.isValid(activity, moveInResponse, fragment.serviceDataProvider?.data)) {
+                if (fragment.openFragmentFor.equals("START_SERVICE", ignoreCase = true)) {
+                    fragment.serviceDataProvider?.data?.moveInResponse = moveInResponse
                 } else {
                     // This result is discarded; transfer service leaves the holder's response
                     // unset.
-                    fragment.moduleId.equals("TRANSFER_SERVICE", ignoreCase = true)
+                    fragment.openFragmentFor.equals("TRANSFER_SERVICE", ignoreCase = true)
                 }
                 var tag = "DEPOSIT_REQUIRED"
                 val host: ModuleHost
@@ -190,34 +190,34 @@ class ResultObserver(val target: Any, val kind: Int) : Observer<Any?> {
                 // service date screen with the stop/transfer flag false.
                 if (moveInResponse.depositRequired.equals("Y", ignoreCase = true)) {
                     // Without a module host the method returns and no screen opens.
-                    host = fragment.getModuleHost() ?: return
+                    host = fragment.getCommCallback() ?: return
                     bundle = Bundle()
-                    bundle.putString("OPEN_FRAGMENT_FOR", fragment.moduleId)
+                    bundle.putString("OPEN_FRAGMENT_FOR", fragment.openFragmentFor)
                 } else {
-                    host = fragment.getModuleHost() ?: return
+                    host = fragment.getCommCallback() ?: return
                     bundle = Bundle()
-                    bundle.putString("OPEN_FRAGMENT_FOR", fragment.moduleId)
+                    bundle.putString("OPEN_FRAGMENT_FOR", fragment.openFragmentFor)
                     bundle.putBoolean("IS_STOP_TRANSFER_KEY", false)
                     tag = "SERVICE_DATE"
                 }
-                host.openFragment(tag, bundle)
+                host.openModule(tag, bundle)
             }
         }
     }
 
     private fun onChangedCustomCallback(fragment: CreateOnlineAccountFragment, error: ErrorResponse) {
-        fragment.hideProgressDialog()
+        fragment.dismissDialog()
         val code = error.errorCode
         if (code != 102 && code != 103) {
             val activity = fragment.activity
             if (activity != null) {
-                ScmAlertDialog.showAlert(error.errorMessage, activity)
+                ScmAlertDialog.showDialog(error.errorMessage, activity)
             }
         } else {
             val activity = fragment.activity
             if (activity != null) {
-                SnackbarHelper.showSnackbar(
-                    activity, error.errorMessage, -2, SessionUtils.Default.getStringRes(R.string.ML_RETRY),
+                SnackbarHelper.show(
+                    activity, error.errorMessage, -2, SessionUtils.Helpers.getStringRes(R.string.ML_RETRY),
                     RequestRetryListener(error, fragment, 5)
                 )
             }
@@ -245,21 +245,21 @@ class ResultObserver(val target: Any, val kind: Int) : Observer<Any?> {
     }
 
     private fun onChangedCustomCallback(fragment: AccountListFragment, error: ErrorResponse) {
-        fragment.hideProgressDialog()
+        fragment.dismissDialog()
         val code = error.errorCode
         if (code != 102 && code != 103) {
             // The meter-detail request fails silently unless the code allows a retry.
             if (error.tag != "GET_METER_DETAIL_BY_ACCOUNT_TAG") {
                 val activity = fragment.activity
                 if (activity != null) {
-                    ScmAlertDialog.showAlert(error.errorMessage, activity)
+                    ScmAlertDialog.showDialog(error.errorMessage, activity)
                 }
             }
         } else {
             val activity = fragment.activity
             if (activity != null) {
-                SnackbarHelper.showSnackbar(
-                    activity, error.errorMessage, -2, SessionUtils.Default.getStringRes(R.string.ML_RETRY),
+                SnackbarHelper.show(
+                    activity, error.errorMessage, -2, SessionUtils.Helpers.getStringRes(R.string.ML_RETRY),
                     MeterRequestRetryListener(error, fragment, 3)
                 )
             }
@@ -268,13 +268,13 @@ class ResultObserver(val target: Any, val kind: Int) : Observer<Any?> {
 
     private fun onChangedDeepCustomCallback(fragment: ServicesFragment, error: ErrorResponse) {
         val activity = fragment.activity
-        if (!AccessUtil.Checker.handleError(activity, error)) {
-            fragment.hideProgressDialog()
+        if (!AccessUtil.AccessChecker.handleForceUpdate(activity, error)) {
+            fragment.dismissDialog()
             val code = error.errorCode
             if (code != 102 && code != 103) {
                 val currentActivity = fragment.activity
                 if (currentActivity != null) {
-                    ScmAlertDialog.showAlert(error.errorMessage, currentActivity)
+                    ScmAlertDialog.showDialog(error.errorMessage, currentActivity)
                 }
             } else {
                 val currentActivity = fragment.activity
@@ -282,12 +282,12 @@ class ResultObserver(val target: Any, val kind: Int) : Observer<Any?> {
                     // Only the SSO link request offers retry; other retryable errors get a plain
                     // alert.
                     if (error.tag == "GET_SSO_LINK_TAG") {
-                        SnackbarHelper.showSnackbar(
-                            currentActivity, error.errorMessage, -2, SessionUtils.Default.getStringRes(R.string.ML_RETRY),
+                        SnackbarHelper.show(
+                            currentActivity, error.errorMessage, -2, SessionUtils.Helpers.getStringRes(R.string.ML_RETRY),
                             DispatchingClickListener(fragment, 26)
                         )
                     } else {
-                        ScmAlertDialog.showAlert(error.errorMessage, currentActivity)
+                        ScmAlertDialog.showDialog(error.errorMessage, currentActivity)
                     }
                 }
             }
@@ -295,18 +295,18 @@ class ResultObserver(val target: Any, val kind: Int) : Observer<Any?> {
     }
 
     private fun onChangedDeepCustomCallback(fragment: ServiceAccountDetailFragment, error: ErrorResponse) {
-        fragment.hideProgressDialog()
+        fragment.dismissDialog()
         val code = error.errorCode
         if (code != 102 && code != 103) {
             val activity = fragment.activity
             if (activity != null) {
-                ScmAlertDialog.showAlert(error.errorMessage, activity)
+                ScmAlertDialog.showDialog(error.errorMessage, activity)
             }
         } else {
             val activity = fragment.activity
             if (activity != null) {
-                SnackbarHelper.showSnackbar(
-                    activity, error.errorMessage, -2, SessionUtils.Default.getStringRes(R.string.ML_RETRY),
+                SnackbarHelper.show(
+                    activity, error.errorMessage, -2, SessionUtils.Helpers.getStringRes(R.string.ML_RETRY),
                     RequestRetryListener(error, fragment, 6)
                 )
             }

@@ -4,12 +4,12 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
-import app.access.AccessUtil
+import app.dialog.AccessUtil
 import app.account.AccountInfo
 import app.accountlist.AccountListItem
 import app.bill.chart.MultiActionClickListener
-import app.billing.history.BillHistoryField
-import app.billing.history.BillHistoryItem
+import app.bill.data.BillHistoryField
+import app.bill.data.BillHistoryItem
 import app.billing4.EnrollmentResult
 import app.billing4.PricingPlanData
 import app.cache.tasks.LoadLoginUsersTask
@@ -21,11 +21,11 @@ import app.enrollment.EnrollPricingPlanFragment
 import app.enrollment.EnrollmentCallback
 import app.han.HanFragment
 import app.han.HanState
-import app.logging.ErrorLogger
+import logging.ErrorLogger
 import app.navigation.NavigationHost
-import app.preferences.PreferenceStore
-import app.registration.RegistrationInfo
-import app.registration.RegistrationResult
+import app.cache.PreferenceStore
+import com.pelnelio.scm.module.registration.model.RegistrationData as RegistrationInfo
+import com.pelnelio.scm.module.registration.model.RegistrationResult
 import app.requesttracker.ServiceDateFragment
 import app.review.ReviewItem
 import app.util2.LoadingDialog
@@ -97,16 +97,16 @@ class TaggedObserver(val target: Any, val kind: Int) : Observer<Any> {
                 var requestStatusInfo: RequestStatusInfo = o as RequestStatusInfo
                 // The loading dialog is shared static state. It is dismissed only if it is
                 // showing, then always cleared, so no later caller finds a stale instance.
-                val loadingDialog = LoadingDialog.dialog
+                val loadingDialog = LoadingDialog.loadingDialog
                 if (loadingDialog != null && loadingDialog.isShowing) {
                     loadingDialog.dismiss()
                 }
-                LoadingDialog.dialog = null
-                var msg = requestStatusInfo.getMessage()
+                LoadingDialog.loadingDialog = null
+                var msg = requestStatusInfo.message
                 // If the fragment is detached there is no activity, and the status message is
                 // silently dropped.
                 fragment.getActivity()?.let {
-                    ScmAlertDialog.show3(
+                    ScmAlertDialog.showDialog(
                         msg,
                         it,
                         null,
@@ -240,7 +240,7 @@ class TaggedObserver(val target: Any, val kind: Int) : Observer<Any> {
                     // Outside a submit, the server message is shown and nothing else happens.
                     // During a submit, the verify action continues instead.
                     if (!tfaVerifyCodeFragment.isSubmitting()) {
-                        tfaVerifyCodeFragment.showMessageDialog(requestStatusInfo2.getMessage())
+                        tfaVerifyCodeFragment.showMessageDialog(requestStatusInfo2.message)
                         return
                     }
                     tfaVerifyCodeFragment.handleVerifyClick()
@@ -257,7 +257,7 @@ class TaggedObserver(val target: Any, val kind: Int) : Observer<Any> {
                         applianceReviewFragment.getActivity()?.let {
                             SnackbarHelper.show(
                                 it,
-                                errorResponse.getMessage(),
+                                errorResponse.message,
                                 -2,
                                 SessionUtils.getStringRes(R.string.ML_RETRY),
                                 MultiActionClickListener(errorResponse, applianceReviewFragment, 2)
@@ -265,8 +265,8 @@ class TaggedObserver(val target: Any, val kind: Int) : Observer<Any> {
                         }
                     }
                     else -> applianceReviewFragment.getActivity()?.let {
-                        ScmAlertDialog.show3(
-                            errorResponse.getMessage(),
+                        ScmAlertDialog.showDialog(
+                            errorResponse.message,
                             it
                         )
                     }
@@ -281,7 +281,7 @@ class TaggedObserver(val target: Any, val kind: Int) : Observer<Any> {
                         serviceDateFragment.getActivity()?.let {
                             SnackbarHelper.show(
                                 it,
-                                errorResponse2.getMessage(),
+                                errorResponse2.message,
                                 -2,
                                 SessionUtils.getStringRes(R.string.ML_RETRY),
                                 DatePickerFragment(errorResponse2, serviceDateFragment, 2)
@@ -289,8 +289,8 @@ class TaggedObserver(val target: Any, val kind: Int) : Observer<Any> {
                         }
                     }
                     else -> serviceDateFragment.getActivity()?.let {
-                        ScmAlertDialog.show3(
-                            errorResponse2.getMessage(),
+                        ScmAlertDialog.showDialog(
+                            errorResponse2.message,
                             it
                         )
                     }
@@ -306,10 +306,10 @@ class TaggedObserver(val target: Any, val kind: Int) : Observer<Any> {
                     var selected: AccountListItem = arraylist[0]
                     // The first account is the fallback selection when no login match applies.
                     arraylist[0].setSelected(true)
-                    if (PreferenceStore.getBoolean("com.pelnelio.scm.is_login")) {
+                    if (PreferenceStore.getBooleanPreference("com.pelnelio.scm.is_login")) {
 
                         // Load the logged-in user's accounts once and cache the default one
-                        if (androidx.biometric.z.k == null) {
+                        if (app.util2.SharedAccountHolder.cachedAccount == null) {
                             var task = LoadLoginUsersTask.instance
                             var loadResult :Any
                             loadResult = ArrayList<AccountInfo>()
@@ -344,12 +344,12 @@ class TaggedObserver(val target: Any, val kind: Int) : Observer<Any> {
                                     currentAccount = users[0]
                                 }
                             }
-                            androidx.biometric.z.k = currentAccount
+                            app.util2.SharedAccountHolder.cachedAccount = currentAccount
 
                         }
                         // This requires a non-null cached account and throws NullPointerException
                         // otherwise, for example when no users loaded.
-                        var serverAccount = androidx.biometric.z.k!!
+                        var serverAccount = app.util2.SharedAccountHolder.cachedAccount!!
                         var accountNumber = serverAccount.utilityAccountNumber
 
                         val size: Int = arraylist.size
@@ -377,18 +377,18 @@ class TaggedObserver(val target: Any, val kind: Int) : Observer<Any> {
                 var errorResponse5: ErrorResponse = o as ErrorResponse
                 // A true result means the access check already dealt with the error. Only a false
                 // result hides progress and shows feedback here.
-                if (!AccessUtil.AccessChecker.check(launcherActivity, errorResponse5)) {
-                    launcherActivity.hideProgress()
-                    when (errorResponse5.code) {
+                if (!AccessUtil.AccessChecker.handleForceUpdate(launcherActivity, errorResponse5)) {
+                    launcherActivity.dismissLoader()
+                    when (errorResponse5.statusCode) {
                         102, 103 -> SnackbarHelper.show(
                             launcherActivity,
-                            errorResponse5.getMessage(),
+                            errorResponse5.message,
                             -2,
                             SessionUtils.getStringRes(R.string.ML_RETRY),
-                            DatePickerFragment(launcherActivity, errorResponse5, 5)
+                            ClickListener(launcherActivity, errorResponse5, 5)
                         )
-                        else -> ScmAlertDialog.show3(
-                            errorResponse5.getMessage(),
+                        else -> ScmAlertDialog.showDialog(
+                            errorResponse5.message,
                             launcherActivity
                         )
                     }
@@ -402,7 +402,7 @@ class TaggedObserver(val target: Any, val kind: Int) : Observer<Any> {
                     102, 103 -> usageHistoryFragment.getActivity()?.let {
                             SnackbarHelper.show(
                                 it,
-                                errorResponse6.getMessage(),
+                                errorResponse6.message,
                                 -2,
                                 SessionUtils.getStringResource(R.string.retry),
                                 GuardedClickListener(usageHistoryFragment, 16)
@@ -425,8 +425,8 @@ class TaggedObserver(val target: Any, val kind: Int) : Observer<Any> {
                                 return
                             }
                             else -> usageHistoryFragment.getActivity()?.let {
-                                ScmAlertDialog.show3(
-                                    errorResponse6.getMessage(),
+                                ScmAlertDialog.showDialog(
+                                    errorResponse6.message,
                                     it
                                 )
                             }

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
-import cg.RegistrationResult
+import com.pelnelio.scm.module.registration.model.RegistrationResult
 import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.scm.module.registration.view.RegistrationFragment
 import com.pelnelio.scm.module.registration.view.TfaSendVerificationCodeFragment
@@ -21,8 +21,8 @@ import app.transactionresult.TransactionResultData
 import jalsafen.JalsaFenAdapter
 import jalsafen.JalsaFenFragment
 import app.datepicker.AddressFormFragment
-import app.datepicker.RetryClickListener
-import hh.ServiceAccount
+import app.bill.chart.RetryClickListener
+import app.billing3.ServiceAccount
 import app.listeners.DispatchingClickListener
 import app.enrollment.response.EnrollmentResponse
 import site.access.SiteAccessCodeFragment
@@ -43,8 +43,8 @@ import app.api2.RequestStatusInfo
 import vb.TransactionResponse
 import app.notification.preferences.QuietHourFragment
 import app.billing4.Question
-import y.ApiResult
-import app.billing5.DorriNexEnrollData
+import result.ApiResult
+import app.billing5.DorriNexEnrollUnEnrollData as DorriNexEnrollData
 
 /**
  * One Observer class serves many screens; kind picks the branch, and each branch casts both the
@@ -114,8 +114,8 @@ class ViewModelObserver(
                             val moduleRetry = SessionUtils.getStringRes(R.string.ML_RETRY)
                             SnackbarHelper.show(
                                 it4, message,
-                                actionText = moduleRetry,
-                                actionListener = ActionClickListener(owner3, 8)
+                                positiveText = moduleRetry,
+                                positiveListener = ActionClickListener(owner3, 8)
                             )
                         }
                     }
@@ -123,7 +123,7 @@ class ViewModelObserver(
                         val activity3: Activity? = owner3.getActivity()
                         activity3?.let {
                             val message2 = it3.message
-                            ScmAlertDialog.show(message2, it)
+                            ScmAlertDialog.showDialog(message2, it)
                         }
                     }
                 }
@@ -133,19 +133,19 @@ class ViewModelObserver(
                 val it5 = any as RequestStatusInfo
                 val owner4 = owner as QuietHourFragment
                 // Close the shared loading dialog before showing the result.
-                val dialog = LoadingDialog.dialog
+                val dialog = LoadingDialog.loadingDialog
                 // The shared dialog is dismissed only if it is still showing, and the static
                 // reference is always cleared so a stale dialog is not reused or leaked.
                 if (dialog != null && dialog.isShowing) {
                     dialog.dismiss()
                 }
-                LoadingDialog.dialog = null
+                LoadingDialog.loadingDialog = null
                 val alertMessage = it5.message
                 val activity4: Activity? = owner4.getActivity()
                 activity4?.let {
                     // Confirming and dismissing the alert both call back into the fragment, with
                     // kinds 9 and 10, so the fragment can act on either.
-                    ScmAlertDialog.show(
+                    ScmAlertDialog.showDialog(
                         alertMessage, it,
                         positiveListener = DispatchingClickListener(owner4, 9),
                         dismissListener = ClickDispatcher(owner4, 10)
@@ -290,7 +290,7 @@ class ViewModelObserver(
                         val activity6: Activity? = owner7.getActivity()
                         activity6?.let {
                             val message4 = it8.message
-                            ScmAlertDialog.show(message4, it)
+                            ScmAlertDialog.showDialog(message4, it)
                         }
                     }
                 }
@@ -314,7 +314,7 @@ class ViewModelObserver(
                         val activity7: Activity? = owner8.getActivity()
                         activity7?.let {
                             val message6 = it10.message
-                            ScmAlertDialog.show(message6, it)
+                            ScmAlertDialog.showDialog(message6, it)
                         }
                     }
                 }
@@ -340,7 +340,7 @@ class ViewModelObserver(
                 val owner10 = owner as StartServiceFragment
                 owner10.dismissDialog()
                 owner10.activity?.let {
-                    ScmAlertDialog.show(
+                    ScmAlertDialog.showDialog(
                         owner10.getLocalizedString(R.string.ML_REGISTRATION_SUCCESS),
                         it
                     )

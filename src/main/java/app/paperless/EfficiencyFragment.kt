@@ -10,7 +10,6 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.l_2
 import androidx.viewbinding.ViewBindings
 import app.click.BaseFragment2
 import app.click.ToolbarData
@@ -18,7 +17,7 @@ import com.pelnelio.sdgeemr.R
 import view.decoration.DividerDecoration
 import delegate.SectionDelegate
 import holders.SectionBinding
-import menu.MenuItem
+import links.MenuItem
 import model.SectionItem
 import app.util2.ModuleResources
 import app.util2.SessionUtils
@@ -54,17 +53,15 @@ class EfficiencyFragment : BaseFragment2() {
         super.onViewCreated(view, savedInstanceState)
         binding.recyclerView?.setHasFixedSize(true)
         binding.recyclerView?.layoutManager = LinearLayoutManager(context)
-        // The list view is passed to l_2.g before the divider decoration is added.
-        binding.recyclerView?.let { l_2.g(it) }
+        // Over-scroll is turned off before the divider decoration is added.
+        binding.recyclerView?.let { it.overScrollMode = android.view.View.OVER_SCROLL_NEVER }
         binding.recyclerView?.let {
-            // Adds a DividerDecoration with the arguments 0, 0, true and 6 to the list.
-            it.g(
+            // Adds a DividerDecoration with default thickness and orientation that also draws
+            // after the last row.
+            it.addItemDecoration(
                 DividerDecoration(
                     it.context,
-                    0,
-                    0,
-                    true,
-                    6,
+                    includeLast = true
                 )
             )
         }
@@ -102,7 +99,7 @@ class EfficiencyFragment : BaseFragment2() {
                 delegateItem.add(SectionDelegate.Items.Item(i))
             }
             binding.recyclerView?.let { recyclerView ->
-                val registry = ViewTypeRegistry()
+                val registry = ViewTypeRegistry<DelegateItem>()
                 val itemActionHandler = ItemActionHandler(this)
                 // Every row is a SectionDelegate.Items.Item, so one delegate registered under view
                 // type 1 renders all of them.
@@ -115,7 +112,7 @@ class EfficiencyFragment : BaseFragment2() {
     }
 
     override fun buildHeader(): ToolbarData? {
-        return createToolbar(
+        return buildCenterToolbar(
             SessionUtils.getStringRes(R.string.ML_DASHBOARD_Anchor_Efficiency)
         )
     }

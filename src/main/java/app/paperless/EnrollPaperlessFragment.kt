@@ -19,7 +19,7 @@ import app.layout.binding.EnrollBinding
 import app.cache.tasks.UtilityLoader
 import logging.ErrorLogger
 import model.ContactData
-import navigation.ActionHandler
+import app.callback.ActionHandler
 import navigation.DataProvider
 import navigation.NavigationListener
 import org.json.JSONArray
@@ -48,7 +48,7 @@ class EnrollPaperlessFragment : BaseFragment2(), ActionHandler,
         savedInstanceState: Bundle?,
     ): View? {
         binding = EnrollBinding.inflate(inflater, container, false)
-        return binding.root
+        return binding.rootLayout
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -104,10 +104,10 @@ class EnrollPaperlessFragment : BaseFragment2(), ActionHandler,
     }
 
     override fun buildHeader(): ToolbarData? {
-        return createToolbar("Enroll in Paperless Billing")
+        return buildCenterToolbar("Enroll in Paperless Billing")
     }
 
-    override fun handleBackPress(): Boolean {
+    override fun handleBackPressed(): Boolean {
         // Back is handled here only past the first step; on step one it returns false and the
         // caller handles it.
         if (step > DEFAULT_STEP) {

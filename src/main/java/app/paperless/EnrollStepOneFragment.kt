@@ -18,11 +18,11 @@ import app.layout.binding.ButtonBarBinding
 import app.layout.binding.ScrollPanelBinding
 import app.listeners.DispatchingClickListener
 import model.ContactData
-import navigation.ActionHandler
+import app.callback.ActionHandler
 import navigation.DataProvider
-import navigation.PageTitleProvider
+import app.callback.PageTitleProvider
 import observers.ClickDispatcher
-import rowbinding.ContactLayoutBinding
+import contact.ContactLayoutBinding
 import app.util2.SessionUtils
 import app.util2.ViewUtils
 import viewmodel.EnrollViewModel
@@ -46,18 +46,17 @@ class EnrollStepOneFragment : BaseFragment2(), PageTitleProvider, DataProvider {
      * Built on demand from whatever the two rows currently show, creating ContactData on first
      * read so callers never get null.
      */
-    override val data: Any?
-        get() {
-            if (contactData == null) {
-                contactData = ContactData()
-            }
-            contactData?.let {
-                // A missing row view or text gives an empty string rather than null.
-                it.email = emailValue?.text?.toString() ?: ""
-                it.mobile = mobileValue?.text?.toString() ?: ""
-            }
-            return contactData
+    override fun getData(): Any? {
+        if (contactData == null) {
+            contactData = ContactData()
         }
+        contactData?.let {
+            // A missing row view or text gives an empty string rather than null.
+            it.email = emailValue?.text?.toString() ?: ""
+            it.mobile = mobileValue?.text?.toString() ?: ""
+        }
+        return contactData
+    }
 
     override fun initViewModel() {
         val viewModel = ViewModelProvider(this)[EnrollViewModel::class.java]
@@ -83,7 +82,7 @@ class EnrollStepOneFragment : BaseFragment2(), PageTitleProvider, DataProvider {
                 val scrollView = view as ScrollView
                 val buttonView = ViewBindings.findChildViewById<View>(view, R.id.includeLayoutBottomButton)
                 if (buttonView != null) {
-                    val buttonBar = ButtonBarBinding.bind(buttonView)
+                    val buttonBar = ButtonBarBinding.bindButtons(buttonView)
                     binding = ScrollPanelBinding(scrollView, emailRow, mobileRow, scrollView, buttonBar)
                     return scrollView
                 }
@@ -169,14 +168,13 @@ class EnrollStepOneFragment : BaseFragment2(), PageTitleProvider, DataProvider {
 
     override fun onHidden() {}
 
-    override val title: String
-        get() = "Contact Details"
+    override fun getPageTitle(): String = "Contact Details"
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Captured at attach time, so the callback comes from whatever changePageCallback holds
         // then.
-        navigationListener = changePageCallback
+        navigationListener = getChangePageCallback()
     }
 
     companion object {

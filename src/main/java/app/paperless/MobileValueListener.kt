@@ -1,16 +1,16 @@
 package app.paperless
 
-import androidx.fragment.app.m_2
-import review.EditValueDialog
+import androidx.fragment.app.DialogFragment
+import review.SingleTextFieldDialogFragment
 
-class MobileValueListener(val fragment: EnrollStepOneFragment) : EditValueDialog.ValueChangeListener {
-    override fun onValueChanged(
+class MobileValueListener(val fragment: EnrollStepOneFragment) : SingleTextFieldDialogFragment.SingleTextFieldListener {
+    override fun onFieldSubmitted(
         itemType: String,
-        value: String?,
-        dialog: m_2?,
-        actionType: Int,
+        value: String,
+        dialog: DialogFragment,
+        dialogCode: Int,
     ) {
-        // Writes the edited value into the mobile row; a null value clears the text.
+        // Writes the edited value into the mobile row.
         fragment.mobileValue?.text = value
     }
 }

@@ -19,10 +19,10 @@ import app.layout.binding.BrowserBinding
 import app.layout.binding.EmptyStateBinding
 import app.layout.binding.InnerLayoutBinding
 import app.layout.binding.ViewHolderBinding
-import app.layout.contact.ContactLayoutBinding
+import contact.ContactLayoutBinding
 import app.paperless.viewmodel.PaperlessViewModel
-import app.util.ViewFinder
-import app.util2.ResourceStrings
+import views.ViewFinder
+import app.util2.SessionUtils.Helpers as ResourceStrings
 import app.util2.ViewUtils
 import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.scm.application.widget.IconTextView
@@ -38,7 +38,7 @@ class PaperlessBillingFragment: BaseFragment2() {
 
 
 
-    private lateinit var binding: ViewHolderBinding
+    lateinit var binding: ViewHolderBinding
     private var icon: IconTextView? = null
     private var title: TextView? = null
     private var titleDesc: TextView? = null
@@ -75,29 +75,29 @@ class PaperlessBillingFragment: BaseFragment2() {
 
         // Each lookup throws with the resource name if the view is absent, so a layout mismatch
         // fails here in onCreateView rather than later as a null dereference.
-        val enrolledView = ViewFinder.findChildView(rootView, R.id.includeLayoutPaperLessEnrolled)
+        val enrolledView = ViewFinder.findChildViewById(rootView, R.id.includeLayoutPaperLessEnrolled)
             ?: throw missingView(rootView, R.id.includeLayoutPaperLessEnrolled)
-        val emailView = ViewFinder.findChildView(enrolledView, R.id.clEmailDetail)
+        val emailView = ViewFinder.findChildViewById(enrolledView, R.id.clEmailDetail)
             ?: throw missingView(enrolledView, R.id.clEmailDetail)
         val emailContact = ContactLayoutBinding.bind(emailView)
-        val mobileView = ViewFinder.findChildView(enrolledView, R.id.clMobileDetail)
+        val mobileView = ViewFinder.findChildViewById(enrolledView, R.id.clMobileDetail)
             ?: throw missingView(enrolledView, R.id.clMobileDetail)
         val mobileContact = ContactLayoutBinding.bind(mobileView)
-        val paymentView = ViewFinder.findChildView(enrolledView, R.id.clNextPaymentDetail)
+        val paymentView = ViewFinder.findChildViewById(enrolledView, R.id.clNextPaymentDetail)
             ?: throw missingView(enrolledView, R.id.clNextPaymentDetail)
-        val lblTitleView = ViewFinder.findChildView(paymentView, R.id.lblTitle) as SCMTextView?
+        val lblTitleView = ViewFinder.findChildViewById(paymentView, R.id.lblTitle) as SCMTextView?
             ?: throw missingView(paymentView, R.id.lblTitle)
-        val subTitleView = ViewFinder.findChildView(paymentView, R.id.tvSubTitle) as SCMTextView?
+        val subTitleView = ViewFinder.findChildViewById(paymentView, R.id.tvSubTitle) as SCMTextView?
             ?: throw missingView(paymentView, R.id.tvSubTitle)
         // The payment block is bound by hand from its title and subtitle views, unlike the email
         // and mobile blocks, which go through ContactLayoutBinding.bind.
         val paymentBrowser = BrowserBinding(paymentView as ConstraintLayout, lblTitleView, subTitleView)
-        val enrollmentCard = ViewFinder.findChildView(enrolledView, R.id.cvEnrollmentDetail) as CardView?
+        val enrollmentCard = ViewFinder.findChildViewById(enrolledView, R.id.cvEnrollmentDetail) as CardView?
             ?: throw missingView(enrolledView, R.id.cvEnrollmentDetail)
         val enrolledLayout = enrolledView as LinearLayout
-        val lastPaymentDate = ViewFinder.findChildView(enrolledView, R.id.tvLastPaymentDate) as SCMTextView?
+        val lastPaymentDate = ViewFinder.findChildViewById(enrolledView, R.id.tvLastPaymentDate) as SCMTextView?
             ?: throw missingView(enrolledView, R.id.tvLastPaymentDate)
-        val unEnroll = ViewFinder.findChildView(enrolledView, R.id.tvUnEnroll) as SCMTextView?
+        val unEnroll = ViewFinder.findChildViewById(enrolledView, R.id.tvUnEnroll) as SCMTextView?
             ?: throw missingView(enrolledView, R.id.tvUnEnroll)
         // The enrolled LinearLayout is passed twice: once as the root and once as the container
         // argument.
@@ -111,10 +111,10 @@ class PaperlessBillingFragment: BaseFragment2() {
             lastPaymentDate,
             unEnroll
         )
-        val unEnrolledView = ViewFinder.findChildView(rootView, R.id.includeLayoutPaperlessUnEnrolled)
+        val unEnrolledView = ViewFinder.findChildViewById(rootView, R.id.includeLayoutPaperlessUnEnrolled)
             ?: throw missingView(rootView, R.id.includeLayoutPaperlessUnEnrolled)
         val emptyState = EmptyStateBinding.bind(unEnrolledView)
-        val progressBar = ViewFinder.findChildView(rootView, R.id.progressBar) as SCMProgressBar?
+        val progressBar = ViewFinder.findChildViewById(rootView, R.id.progressBar) as SCMProgressBar?
             ?: throw missingView(rootView, R.id.progressBar)
         // The coordinator layout is likewise both root and content. The trailing 0 is passed as
         // given.
@@ -135,7 +135,7 @@ class PaperlessBillingFragment: BaseFragment2() {
         icon?.let {
             it.setText(GlobalAccess.context.resources.getString(R.string.sdge_history))
         }
-        title?.text = ResourceStrings.resolver.resolve(R.string.ML_SETTING_Lbl_Paperless_Bill)
+        title?.text = ResourceStrings.getStringRes(R.string.ML_SETTING_Lbl_Paperless_Bill)
         titleDesc?.text = "Lorem ipsum dolor sit amet, consectetur adipiscing elit, sed do eiusmod tempor incididunt ut labore et dolore magna aliqua. Ut enim ad minim veniam."
         // The email, mobile and payment blocks share child ids, so each title and subtitle is
         // looked up under its own block root to avoid picking up the first match in the tree.
@@ -149,12 +149,12 @@ class PaperlessBillingFragment: BaseFragment2() {
         mobileDetail = binding.innerLayout.mobileContact.root
         mobileTitle = mobileDetail?.findViewById(R.id.lblTitle)
         mobileSubTitle = mobileDetail?.findViewById(R.id.tvSubTitle)
-        emailTitle?.text = ResourceStrings.resolver.resolve(R.string.ML_SETTING_Lbl_Email)
+        emailTitle?.text = ResourceStrings.getStringRes(R.string.ML_SETTING_Lbl_Email)
         // The subtitles are cleared here, so no leftover layout text shows while the spinner runs.
         emailSubTitle?.text = ""
-        mobileTitle?.text = ResourceStrings.resolver.resolve(R.string.ML_LinkedMobileNumber)
+        mobileTitle?.text = ResourceStrings.getStringRes(R.string.ML_LinkedMobileNumber)
         mobileSubTitle?.text = ""
-        paymentTitle?.text = ResourceStrings.resolver.resolve(R.string.ML_BillHistory_BillDate)
+        paymentTitle?.text = ResourceStrings.getStringRes(R.string.ML_BillHistory_BillDate)
         paymentSubTitle?.text = ""
 
         ViewUtils.setHighlightForeground(binding.innerLayout.emailContact.root)
@@ -175,7 +175,7 @@ class PaperlessBillingFragment: BaseFragment2() {
 
     }
 
-    override fun setObservers() {
+    override fun observeViewModel() {
 
     }
 
@@ -189,5 +189,5 @@ class PaperlessBillingFragment: BaseFragment2() {
      * fragment, the parent owns the header.
      */
     override fun buildHeader(): ToolbarData? =
-        if(parentFragment == null) createToolbarData(ResourceStrings.resolver.resolve(R.string.ML_SETTING_Lbl_Paperless_Bill)) else null
+        if(parentFragment == null) buildCenterToolbar(ResourceStrings.getStringRes(R.string.ML_SETTING_Lbl_Paperless_Bill)) else null
 }

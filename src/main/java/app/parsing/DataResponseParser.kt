@@ -1,7 +1,7 @@
 package app.parsing
 
 import app.api2.ApiResponseParser
-import app.result.ApiResult
+import result.ApiResult
 
 class DataResponseParser : ApiResponseParser() {
 

@@ -1,7 +1,7 @@
 package app.parsing
 
 import app.api2.ApiResponseParser
-import app.callback.ApiCallback
+import upload.ApiCallback
 import app.network2.BaseApiService
 
 class ParserProvider(callback: ApiCallback) : BaseApiService(callback) {

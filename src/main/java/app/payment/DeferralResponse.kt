@@ -5,7 +5,7 @@ import java.io.Serializable
 import org.json.JSONArray
 import org.json.JSONObject
 
-import v8.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * Holds one deferral result as flat strings plus four nested lists. Every field starts as an empty

@@ -26,16 +26,16 @@ class EligibleExtensionParser : Serializable {
                     val jo1: JSONObject = jaResults.optJSONObject(n) ?: JSONObject()
                     val finAgreementDetailsPaymentplanEnrolled = EligibleExtensionData()
                     var v: String = jo1.optString("PastDueFlag")
-                    finAgreementDetailsPaymentplanEnrolled.setPastDueFlag(v)
+                    finAgreementDetailsPaymentplanEnrolled.pastDueFlag = v
                     var jo_metadata: JSONObject =
                         jo1.optJSONObject("__metadata") ?: JSONObject()
                     val metadata = Metadata()
                     v = jo_metadata.optString("id")
-                    metadata.setId(v)
+                    metadata.id = v
                     v = jo_metadata.optString("uri")
-                    metadata.setUri(v)
+                    metadata.uri = v
                     v = jo_metadata.optString("type")
-                    metadata.setType(v)
+                    metadata.type = v
                     // A missing PastDue or FullBal yields a parser with no items, never null.
                     val obj1: JSONObject = jo1.optJSONObject("PastDue") ?: JSONObject()
                     finAgreementDetailsPaymentplanEnrolled.pastDue =

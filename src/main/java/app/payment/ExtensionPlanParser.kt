@@ -32,19 +32,19 @@ class ExtensionPlanParser : Serializable {
                     val pastDueBPJSEnrolledItem = ExtensionPlanItem()
                     var v: String = jo1.optString("DunningLockReason")
 
-                    pastDueBPJSEnrolledItem.setDunningLockReason(v)
+                    pastDueBPJSEnrolledItem.dunningLockReason = v
                     v = jo1.optString("MaxEndDate")
 
-                    pastDueBPJSEnrolledItem.setMaxEndDate(v)
+                    pastDueBPJSEnrolledItem.maxEndDate = v
                     val jo_metadata: JSONObject =
                         jo1.optJSONObject("__metadata") ?: JSONObject()
                     val metadata = Metadata()
                     v = jo_metadata.optString("id")
-                    metadata.setId(v)
+                    metadata.id = v
                     v = jo_metadata.optString("uri")
-                    metadata.setUri(v)
+                    metadata.uri = v
                     v = jo_metadata.optString("type")
-                    metadata.setType(v)
+                    metadata.type = v
                     pastDueBPJSEnrolledItems.add(pastDueBPJSEnrolledItem)
                 }
             }

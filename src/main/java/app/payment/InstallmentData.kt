@@ -1,11 +1,11 @@
 package app.payment
 
-import app.util2.ResourceStrings
+import app.util2.SessionUtils.Helpers as ResourceStrings
 import java.io.Serializable
 import kotlin.jvm.Transient
 import org.json.JSONArray
 import org.json.JSONObject
-import v8.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * One installment plan. Amounts, dates and counts are kept as the strings received.
@@ -51,14 +51,14 @@ class InstallmentData : Serializable {
 
     /** Checks if the number of installments is 24 */
     fun hasTwentyFourInstallments(): Boolean {
-        return ResourceStrings.parseInt(numberOfInstallments) == 24
+        return ResourceStrings.parseIntSafe(numberOfInstallments) == 24
     }
 
     /**
      * Exact float comparison: "0" and "0.00" both give true, "0.01" gives false.
      */
     fun isDownPayAmountZero(): Boolean {
-        return ResourceStrings.parseFloat(downPayAmount) == 0.00f
+        return ResourceStrings.parseFloatSafe(downPayAmount) == 0.00f
     }
 
     companion object {
@@ -76,10 +76,9 @@ class InstallmentData : Serializable {
 
             val jo_metadata: JSONObject = jo.optJSONObject("__metadata") ?: JSONObject()
             val metadata = Metadata()
-            metadata.setId(jo_metadata.optString("id"))
-            metadata.setUri(jo_metadata.optString("uri"))
-            metadata.setType(jo_metadata.optString("type"))
-
+            metadata.id = jo_metadata.optString("id")
+            metadata.uri = jo_metadata.optString("uri")
+            metadata.type = jo_metadata.optString("type")
             val jo_InstallmentDetail: JSONObject =
                 jo.optJSONObject("InstallmentDetail") ?: JSONObject()
             val ibll = InstallmentList()
@@ -92,15 +91,13 @@ class InstallmentData : Serializable {
                     // Non-object entries still add an item, with empty seq and amount.
                     val jo1: JSONObject = jaResults.optJSONObject(n) ?: JSONObject()
                     val installmentDetail = InstallmentItem()
-                    installmentDetail.setSeq(jo1.optString("InstallmntSeq"))
-                    installmentDetail.setAmount(jo1.optString("InstallmntAmt"))
-
+                    installmentDetail.seq = jo1.optString("InstallmntSeq")
+                    installmentDetail.amount = jo1.optString("InstallmntAmt")
                     val jo_metadata1: JSONObject = jo1.optJSONObject("__metadata") ?: JSONObject()
                     val metadata1 = Metadata()
-                    metadata1.setId(jo_metadata1.optString("id"))
-                    metadata1.setUri(jo_metadata1.optString("uri"))
-                    metadata1.setType(jo_metadata1.optString("type"))
-
+                    metadata1.id = jo_metadata1.optString("id")
+                    metadata1.uri = jo_metadata1.optString("uri")
+                    metadata1.type = jo_metadata1.optString("type")
                     ibsl.add(installmentDetail)
                 }
             }

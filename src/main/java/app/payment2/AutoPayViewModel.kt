@@ -1,33 +1,33 @@
 package app.payment2
 
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 import app.api2.ErrorResponse
-import app.billing3.AccountBalanceData
+import app.billing3.AccountBalance
 import app.billing3.LastPaymentHistoryData
-import app.model2.PaymentMethodData
+import app.model2.PaymentMethod
 import app.util2.SessionUtils
 import app.util2.hasText
-import autopay.AutoPayData
-import autopay.AutoPayResponse
+import autopay.PaymentAccount
+import autopay.AutoPayEnrollUnEnrollData
 import autopay.parse.AutoPayHandler
-import base.BaseViewModel
+import app.viewmodel.BaseViewModel
 import commonapi.AddressProfile
-import network.ApiResult
+import result.ApiResult
 import org.json.JSONArray
-import prefs.PreferenceStore
+import app.cache.PreferenceStore
 
 class AutoPayViewModel : BaseViewModel() {
     /**
      * Both repositories are created on first use and report back to this view model's onResult.
      */
-    private val paymentRepository: Lazy<AddressProfile> = lazy { AddressProfile(this) }
+    val paymentRepository: Lazy<AddressProfile> = lazy { AddressProfile(this) }
     private val autoPayRepository: Lazy<AutoPayHandler> = lazy { AutoPayHandler(this) }
-    val paymentProfiles = p<ArrayList<PaymentMethodData>>() // To get Payment Profiles
-    val enrollResult = p<AutoPayResponse>() // To enroll/edit AutoPay
-    val unenrollResult = p<AutoPayResponse>() // To unenroll/deactivate AutoPay
-    var accountBalance = p<ArrayList<AccountBalanceData>>() // Get AccountBalance
-    val autoPayList = p<ArrayList<AutoPayData>>() // ArrayList for already AutoPayEnrolled Accounts
-    val lastPaymentHistory = p<ArrayList<LastPaymentHistoryData>>() // ArrayList for payment history of accounts
+    val paymentProfiles = MutableLiveData<ArrayList<PaymentMethod>>() // To get Payment Profiles
+    val enrollResult = MutableLiveData<AutoPayEnrollUnEnrollData>() // To enroll/edit AutoPay
+    val unenrollResult = MutableLiveData<AutoPayEnrollUnEnrollData>() // To unenroll/deactivate AutoPay
+    var accountBalance = MutableLiveData<ArrayList<AccountBalance>>() // Get AccountBalance
+    val autoPayList = MutableLiveData<ArrayList<PaymentAccount>>() // ArrayList for already AutoPayEnrolled Accounts
+    val lastPaymentHistory = MutableLiveData<ArrayList<LastPaymentHistoryData>>() // ArrayList for payment history of accounts
 
 
     override fun onResult(
@@ -38,25 +38,25 @@ class AutoPayViewModel : BaseViewModel() {
         // callback, and unknown success tags are dropped.
         if (result is ApiResult.Success<*>) {
             when (tag) {
-                "GET_PAYMENT_PROFILES_TAG" -> if (result.data is ArrayList<*>) paymentProfiles.k(
-                    result.data as ArrayList<PaymentMethodData>)
-                "GET_AUTOPAY_ENROLL_TAG" -> if (result.data is ArrayList<*>) autoPayList.k(
-                    result.data as ArrayList<AutoPayData>)
-                "ENROLL_AUTOPAY_TAG" -> if (result.data is String) enrollResult.k(
-                    AutoPayResponse(result.data, result.message))
-                "UNENROLL_AUTOPAY_TAG" -> if (result.data is String) unenrollResult.k(
-                    AutoPayResponse(result.data, result.message))
-                "GET_LAST_PAYMENT_HISTORY_TAG" -> lastPaymentHistory.k(
+                "GET_PAYMENT_PROFILES_TAG" -> if (result.data is ArrayList<*>) paymentProfiles.setValue(
+                    result.data as ArrayList<PaymentMethod>)
+                "GET_AUTOPAY_ENROLL_TAG" -> if (result.data is ArrayList<*>) autoPayList.setValue(
+                    result.data as ArrayList<PaymentAccount>)
+                "ENROLL_AUTOPAY_TAG" -> if (result.data is String) enrollResult.setValue(
+                    AutoPayEnrollUnEnrollData(result.data, result.statusMessage))
+                "UNENROLL_AUTOPAY_TAG" -> if (result.data is String) unenrollResult.setValue(
+                    AutoPayEnrollUnEnrollData(result.data, result.statusMessage))
+                "GET_LAST_PAYMENT_HISTORY_TAG" -> lastPaymentHistory.setValue(
                     result.data as ArrayList<LastPaymentHistoryData>)
-                "GET_ACCOUNT_BALANCE_TAG" -> accountBalance.k(
-                    result.data as ArrayList<AccountBalanceData>)
+                "GET_ACCOUNT_BALANCE_TAG" -> accountBalance.setValue(
+                    result.data as ArrayList<AccountBalance>)
                 else -> {}
             }
-        } else if (result is ApiResult.Failure) callback.k(ErrorResponse(
+        } else if (result is ApiResult.Failure) messages.setValue(ErrorResponse(
             tag,
             result.message,
             result.statusCode,
-            result.errorCode
+            result.code
         ))
     }
 
@@ -99,9 +99,9 @@ class AutoPayViewModel : BaseViewModel() {
         data["BankId"] = bankId
         data["IsEsignatureRequried"] = eSignatureRequired
         // Falls back to "EN" when no language code has been stored.
-        data["LanguageCode"] = PreferenceStore["com.pelnelio.scm.language_code", "EN"]
+        data["LanguageCode"] = (PreferenceStore.getPreference("com.pelnelio.scm.language_code", "EN") as String)
         SessionUtils.addDeviceParams(data)
-        autoPayRepository.value.makeRequest(
+        autoPayRepository.value.post(
             "https://backend.example/v1" + "/AutoPayment/AddEditAutoRecurringPayment",
             tag, data)
     }

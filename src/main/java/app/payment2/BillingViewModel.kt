@@ -1,15 +1,15 @@
 package app.payment2
 
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 import app.api2.ErrorResponse
 import app.billing3.AccountBalance
 import app.billing5.BillingAccount
-import app.billing5.DorriNexEnrollData
+import app.billing5.DorriNexEnrollUnEnrollData
 import app.model2.PaymentMethod
 import app.dorrinex.DorriNexRequestHandler
-import base.BaseViewModel
-import network.ApiResult
-import repository.AddressProfile
+import app.viewmodel.BaseViewModel
+import result.ApiResult
+import commonapi.AddressProfile
 
 /**
  * Turns tagged API results into observable state, one holder per request type, so each screen
@@ -21,7 +21,7 @@ class BillingViewModel : BaseViewModel() {
      * Both repositories are created on first use and get this view model as their result sink, so
      * their responses arrive in handleResult.
      */
-    private val primaryRepo: AddressProfile by lazy {
+    val primaryRepo: AddressProfile by lazy {
         AddressProfile(this)
     }
 
@@ -33,12 +33,12 @@ class BillingViewModel : BaseViewModel() {
         return secondaryRepo
     }
 
-    var accountBalances = p<ArrayList<AccountBalance>>()
-    val dorriNexEnrollments = p<ArrayList<BillingAccount>>()
-    val paymentProfiles = p<ArrayList<PaymentMethod>>()
-    val dorriNexEnrollResult = p<DorriNexEnrollData>()
-    val dorriNexUnenrollResult = p<DorriNexEnrollData>()
-    val resendConfirmation = p<String>()
+    var accountBalances = MutableLiveData<ArrayList<AccountBalance>>()
+    val dorriNexEnrollments = MutableLiveData<ArrayList<BillingAccount>>()
+    val paymentProfiles = MutableLiveData<ArrayList<PaymentMethod>>()
+    val dorriNexEnrollResult = MutableLiveData<DorriNexEnrollUnEnrollData>()
+    val dorriNexUnenrollResult = MutableLiveData<DorriNexEnrollUnEnrollData>()
+    val resendConfirmation = MutableLiveData<String>()
 
     /**
      * A success with a null or unknown tag is dropped. Every failure goes to errorResult with its
@@ -54,24 +54,24 @@ class BillingViewModel : BaseViewModel() {
                     "GET_ACCOUNT_BALANCE_TAG" -> {
                         // The cast is unchecked, so a payload that is not a list of balances only
                         // fails later, when an observer reads an element.
-                        accountBalances.k(result.data as ArrayList<AccountBalance>)
+                        accountBalances.setValue(result.data as ArrayList<AccountBalance>)
                     }
 
                     "GET_DORRINEX_ENROLL_TAG" -> {
-                        dorriNexEnrollments.k(result.data as ArrayList<BillingAccount>)
+                        dorriNexEnrollments.setValue(result.data as ArrayList<BillingAccount>)
                     }
 
                     "RESEND_TEXT_CONFIRMATION_TAG" -> {
-                        resendConfirmation.k(result.message)
+                        resendConfirmation.setValue(result.statusMessage)
                     }
 
                     "ENROLL_DORRINEX_TAG" -> {
                         // Results whose data is not a String are dropped, so observers of the
                         // enroll result see nothing for them.
                         if (result.data is String) {
-                            dorriNexEnrollResult.k(
-                                DorriNexEnrollData(
-                                    result.data as String, result.message
+                            dorriNexEnrollResult.setValue(
+                                DorriNexEnrollUnEnrollData(
+                                    result.data as String, result.statusMessage
                                 )
                             )
                         }
@@ -79,9 +79,9 @@ class BillingViewModel : BaseViewModel() {
 
                     "UNENROLL_DORRINEX_TAG" -> {
                         if (result.data is String) {
-                            dorriNexUnenrollResult.k(
-                                DorriNexEnrollData(
-                                    result.data as String, result.message
+                            dorriNexUnenrollResult.setValue(
+                                DorriNexEnrollUnEnrollData(
+                                    result.data as String, result.statusMessage
                                 )
                             )
                         }
@@ -91,20 +91,20 @@ class BillingViewModel : BaseViewModel() {
                         // This checks only that the data is a list. The element type is not
                         // checked before it is treated as PaymentMethod.
                         if (result.data is ArrayList<*>) {
-                            paymentProfiles.k(result.data as ArrayList<PaymentMethod>)
+                            paymentProfiles.setValue(result.data as ArrayList<PaymentMethod>)
                         }
                     }
                 }
 
             }
 
-        } else if (result is ApiResult.Failure<*>) {
-            errorResult.k(
+        } else if (result is ApiResult.Failure) {
+            messages.setValue(
                 ErrorResponse(
                     tag,
                     result.message,
                     result.statusCode,
-                    result.errorCode
+                    result.code
                 )
             )
         }

@@ -1,33 +1,33 @@
 package app.payment2
 
-import androidx.biometric.z
-import androidx.lifecycle.p
+import app.util2.SharedAccountHolder
+import androidx.lifecycle.MutableLiveData
 import app.account.AccountInfo
 import app.api2.ErrorResponse
-import app.billing2.DashboardData
-import app.billing3.AccountBalanceData
+import app.billing2.BillDashboard
+import app.billing3.AccountBalance
 import app.cache.tasks.LoadLoginUsersTask
 import app.util2.SessionUtils
-import base.BaseViewModel
+import app.viewmodel.BaseViewModel
 import commonapi.AddressProfile
 import currentbill.BillPDFData
-import currentbill.BillSummaryData
+import app.bill.data.BillingSummary
 import app.dashboard.DashboardApiHandler
-import error.ErrorLogger
+import logging.ErrorLogger
 import java.net.URLDecoder
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.Executors
 import kotlin.Lazy
-import network.ApiResult
+import result.ApiResult
 
 class CurrentBillViewModel : BaseViewModel() {
     val paymentRepository: Lazy<AddressProfile> = lazy { AddressProfile(this) }
     val billRepository: Lazy<DashboardApiHandler> =
         lazy { DashboardApiHandler(this) }
-    var accountBalance = p<ArrayList<AccountBalanceData>>() // To get Current Account Balance
-    val dashboardData = p<DashboardData>()
-    var billSummary = p<BillSummaryData>()
-    var billPdf = p<BillPDFData>()
+    var accountBalance = MutableLiveData<ArrayList<AccountBalance>>() // To get Current Account Balance
+    val dashboardData = MutableLiveData<BillDashboard>()
+    var billSummary = MutableLiveData<BillingSummary>()
+    var billPdf = MutableLiveData<BillPDFData>()
 
 
     override fun onResult(
@@ -36,18 +36,18 @@ class CurrentBillViewModel : BaseViewModel() {
     ) {
         if (result is ApiResult.Success<*>) {
             when (tag) {
-                "GET_DASHBOARD_DATA_TAG" -> dashboardData.k(result.data as DashboardData)
-                "GET_BILL_PDF_DATA_TAG" -> billPdf.k(result.data as BillPDFData)
-                "GET_BILL_SUMMARY_DATA_TAG" -> billSummary.k(result.data as BillSummaryData)
-                "GET_ACCOUNT_BALANCE_TAG" -> accountBalance.k(
-                    result.data as ArrayList<AccountBalanceData>)
+                "GET_DASHBOARD_DATA_TAG" -> dashboardData.setValue(result.data as BillDashboard)
+                "GET_BILL_PDF_DATA_TAG" -> billPdf.setValue(result.data as BillPDFData)
+                "GET_BILL_SUMMARY_DATA_TAG" -> billSummary.setValue(result.data as BillingSummary)
+                "GET_ACCOUNT_BALANCE_TAG" -> accountBalance.setValue(
+                    result.data as ArrayList<AccountBalance>)
                 else -> {}
             }
-        } else if (result is ApiResult.Failure) callback.k(ErrorResponse(
+        } else if (result is ApiResult.Failure) messages.setValue(ErrorResponse(
             tag,
             result.message,
             result.statusCode,
-            result.errorCode
+            result.code
         ))
     }
 
@@ -65,7 +65,7 @@ class CurrentBillViewModel : BaseViewModel() {
         // Quotes are stripped before the prefix check so a quoted id still matches "PYD" or "ISU".
         invoiceNo = invoiceNo.replace("\"", "")
         // Load the stored login accounts once and cache the default one, else the first
-        if (z.k == null) {
+        if (SharedAccountHolder.cachedAccount == null) {
             var result: Any = ArrayList<AccountInfo>()
             val executor = Executors.newSingleThreadExecutor()
             val future = executor.submit(LoadLoginUsersTask)
@@ -79,13 +79,13 @@ class CurrentBillViewModel : BaseViewModel() {
             } catch (e: ExecutionException) {
                 ErrorLogger.log(e)
             }
-            // If the task failed, result stays the empty list, so no account is selected and z.k
+            // If the task failed, result stays the empty list, so no account is selected and SharedAccountHolder.cachedAccount
             // stays null, making the next line throw.
             val accounts = result as ArrayList<AccountInfo>
             var selected: AccountInfo? = null
             if (accounts.isNotEmpty()) {
                 for (candidate in accounts) {
-                    if (candidate.isDefault) {
+                    if (candidate.isDefaultAccount) {
                         selected = candidate
                         break
                     }
@@ -95,9 +95,9 @@ class CurrentBillViewModel : BaseViewModel() {
                     selected = accounts[0]
                 }
             }
-            z.k = selected
+            SharedAccountHolder.cachedAccount = selected
         }
-        val account = z.k!!
+        val account = SharedAccountHolder.cachedAccount!!
         // PYD accounts get a "PYD" prefix and all others "ISU"; the case-insensitive check never
         // adds a second prefix, e.g. "123" becomes "PYD123" but "pyd123" is kept.
         if (SessionUtils.parseBooleanSafe(account.pydAccount)) {
@@ -113,8 +113,21 @@ class CurrentBillViewModel : BaseViewModel() {
         data["InvoiceNumber"] = URLDecoder.decode(invoiceNo, "UTF-8")
         data["BPNumber"] = BPNumber
         SessionUtils.addDeviceParams(data)
-        paymentRepository.value.makeRequest(
+        paymentRepository.value.post(
             "https://backend.example/v1/Billing/DownloadBillHistoryPdf",
             "GET_BILL_PDF_DATA_TAG", data)
+    }
+
+    /** Requests the current bill summary of the account (GET_BILL_SUMMARY_DATA_TAG). */
+    fun loadBillSummary(accountNumber: String, userId: String, utilityAccountNumber: String, bpNumber: String) {
+        val data = HashMap<String, Any>()
+        data["AccountNumber"] = accountNumber
+        data["UserID"] = userId
+        data["UtilityAccountNumber"] = utilityAccountNumber
+        data["BPNumber"] = bpNumber
+        SessionUtils.addDeviceParams(data)
+        paymentRepository.value.post(
+            "https://backend.example/v1/Billing/GetBillSummary",
+            "GET_BILL_SUMMARY_DATA_TAG", data)
     }
 }

@@ -1,31 +1,31 @@
 package app.payment2
 
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 import app.api2.ErrorResponse
 import app.api2.RequestStatusInfo
 import app.api2.SuccessData
-import app.billing3.AccountBalanceData
+import app.billing3.AccountBalance
 import app.billing3.LastPaymentHistoryData
-import app.model2.PaymentMethodData
+import app.model2.PaymentMethod
 import app.util2.SessionUtils
-import base.BaseViewModel
+import app.viewmodel.BaseViewModel
 import billing.GeneratePaymentusTokenResponse
 import billing.PaymentusInteractionResponse
 import commonapi.AddressProfile
-import network.ApiResult
-import paymentapi.PaymentApiHandler
+import result.ApiResult
+import app.payment4.PaymentParserHolder
 
 class PaymentViewModel : BaseViewModel() {
-    val paymentRequestRepository: Lazy<PaymentApiHandler> =
-        lazy { PaymentApiHandler(this) }
+    val paymentRequestRepository: Lazy<PaymentParserHolder> =
+        lazy { PaymentParserHolder(this) }
     private val paymentRepository: Lazy<AddressProfile> = lazy { AddressProfile(this) }
-    val paymentProfiles = p<ArrayList<PaymentMethodData>>() // To get Payment Profiles
-    val lastPaymentHistory = p<ArrayList<LastPaymentHistoryData>>() // To show last Payment
-    var accountBalance = p<ArrayList<AccountBalanceData>>() // To show Account's Due Balance
+    val paymentProfiles = MutableLiveData<ArrayList<PaymentMethod>>() // To get Payment Profiles
+    val lastPaymentHistory = MutableLiveData<ArrayList<LastPaymentHistoryData>>() // To show last Payment
+    var accountBalance = MutableLiveData<ArrayList<AccountBalance>>() // To show Account's Due Balance
     val paymentusToken =
-        p<GeneratePaymentusTokenResponse>() // Paymentus token response
+        MutableLiveData<GeneratePaymentusTokenResponse>() // Paymentus token response
     val paymentusInteraction =
-        p<PaymentusInteractionResponse>() // Paymentus interaction response
+        MutableLiveData<PaymentusInteractionResponse>() // Paymentus interaction response
 
 
     override fun onResult(
@@ -36,25 +36,25 @@ class PaymentViewModel : BaseViewModel() {
             when (tag) {
                 "CANCEL_PAYMENT_TAG", "MAKE_PAYMENT_TAG" -> {
                     val data = apiResult.data as SuccessData
-                    successCallback.k(RequestStatusInfo(tag, data.successStatus, data.message))
+                    events.setValue(RequestStatusInfo(tag, data.status, data.message))
                 }
-                "GET_PAYMENT_PROFILES_TAG" -> paymentProfiles.k(
-                    apiResult.data as ArrayList<PaymentMethodData>)
-                "GET_LAST_PAYMENT_HISTORY_TAG" -> lastPaymentHistory.k(
+                "GET_PAYMENT_PROFILES_TAG" -> paymentProfiles.setValue(
+                    apiResult.data as ArrayList<PaymentMethod>)
+                "GET_LAST_PAYMENT_HISTORY_TAG" -> lastPaymentHistory.setValue(
                     apiResult.data as ArrayList<LastPaymentHistoryData>)
-                "GET_ACCOUNT_BALANCE_TAG" -> accountBalance.k(
-                    apiResult.data as ArrayList<AccountBalanceData>)
-                "GENERATE_PAYMENTUS_TOKEN_TAG" -> paymentusToken.k(
+                "GET_ACCOUNT_BALANCE_TAG" -> accountBalance.setValue(
+                    apiResult.data as ArrayList<AccountBalance>)
+                "GENERATE_PAYMENTUS_TOKEN_TAG" -> paymentusToken.setValue(
                     apiResult.data as GeneratePaymentusTokenResponse)
-                "CREATE_PAYMENTUS_INTERACTION_TAG" -> paymentusInteraction.k(
+                "CREATE_PAYMENTUS_INTERACTION_TAG" -> paymentusInteraction.setValue(
                     apiResult.data as PaymentusInteractionResponse)
                 else -> {}
             }
-        } else if (apiResult is ApiResult.Failure) callback.k(ErrorResponse(
+        } else if (apiResult is ApiResult.Failure) messages.setValue(ErrorResponse(
             tag,
             apiResult.message,
             apiResult.statusCode,
-            apiResult.errorCode
+            apiResult.code
         ))
     }
 
@@ -68,7 +68,7 @@ class PaymentViewModel : BaseViewModel() {
         SessionUtils.addDeviceParams(data)
         // Token and interaction requests go through the address profile repository, while payments
         // use the payment API handler.
-        getPaymentRepository().makeRequest(
+        getPaymentRepository().post(
             "https://backend.example/v1/Payment/GetPaymentRedirectURL",
             "GENERATE_PAYMENTUS_TOKEN_TAG", data)
     }
@@ -86,7 +86,7 @@ class PaymentViewModel : BaseViewModel() {
         // AccessKey is always sent empty and interactions are always saved.
         data["AccessKey"] = ""
         SessionUtils.addDeviceParams(data)
-        getPaymentRepository().makeRequest(
+        getPaymentRepository().post(
             "https://backend.example/v1/Payment/CreatePaymentusInteraction",
             "CREATE_PAYMENTUS_INTERACTION_TAG", data)
     }
@@ -122,7 +122,7 @@ class PaymentViewModel : BaseViewModel() {
         SessionUtils.addDeviceParams(payData)
         // Results arrive in onResult under the caller's tag, which must be one of the payment tags
         // for successCallback to fire.
-        paymentRequestRepository.value.makeRequest(
+        paymentRequestRepository.value.post(
             "https://backend.example/v1/Payment/CreatePayment",
             tag, payData)
     }

@@ -5,22 +5,48 @@ import app.api2.ErrorResponse
 import app.api2.RequestStatusInfo
 import app.api2.SuccessData
 import app.model2.BankDetailByRoutingNumber
-import app.model2.PaymentMethodData
-import base.BaseViewModel
-import network.ApiResult
-import presenter.PaymentPresenter
-import profile.AddressProfile
+import app.model2.PaymentMethod
+import app.viewmodel.BaseViewModel
+import result.ApiResult
+import app.payment5.PaymentRequestHandler
+import app.util2.SessionUtils
+import commonapi.AddressProfile
 
 /**
  * Routes each ApiResult by its request tag into a LiveData; tags not listed below are dropped
  * without any update.
  */
 class PaymentViewModel : BaseViewModel() {
-    val paymentPresenter by lazy { PaymentPresenter(this) }
+    val paymentPresenter by lazy { PaymentRequestHandler(this) }
     private val bankPresenter by lazy { AddressProfile(this) }
 
-    val paymentProfilesLiveData = MutableLiveData<ArrayList<PaymentMethodData>>()
+    val paymentProfilesLiveData = MutableLiveData<ArrayList<PaymentMethod>>()
     val bankDetailLiveData = MutableLiveData<BankDetailByRoutingNumber>()
+    val loadingLiveData = MutableLiveData<Boolean>()
+
+    /** Requests the user's stored payment profiles (GET_PAYMENT_PROFILES_TAG). */
+    fun fetchPaymentProfiles(userId: String) {
+        bankPresenter.getPaymentProfiles("GET_PAYMENT_PROFILES_TAG", userId)
+    }
+
+    /** Makes the given bank account the default payment method (SET_AS_DEFAULT_PAYMENT_METHOD_TAG). */
+    fun setDefaultPayment(userId: String, accountNumber: String, bankId: String, paymentProfileId: String) {
+        val params = HashMap<String, Any>()
+        params["UserID"] = userId
+        params["AccountNumber"] = accountNumber
+        params["IsBankAccount"] = "1"
+        params["BankId"] = bankId
+        params["PaymentProfileId"] = paymentProfileId
+        params["Mode"] = "1"
+        params["PaymentMode"] = "1"
+        params["OSType"] = "3"
+        SessionUtils.addDeviceParams(params)
+        paymentPresenter.post(
+            "https://api.example/utility-api/v1/Billing/SetInsertBillPayMode",
+            "SET_AS_DEFAULT_PAYMENT_METHOD_TAG",
+            params
+        )
+    }
 
     override fun onApiResult(tag: String?, result: ApiResult<Any>) {
         when (result) {
@@ -31,27 +57,27 @@ class PaymentViewModel : BaseViewModel() {
                     "GET_PAYMENT_PROFILES_TAG" -> {
                         // Unchecked cast; a payload of another type fails here on the main-thread
                         // setter path.
-                        paymentProfilesLiveData.value = data as ArrayList<PaymentMethodData>
+                        paymentProfilesLiveData.value = data as ArrayList<PaymentMethod>
                     }
 
                     "ADD_PAYMENT_METHOD_TAG" -> {
                         // Add, set-default and delete all share successLiveData, so observers must
                         // read the tag to tell them apart.
                         data as SuccessData
-                        successLiveData.value =
-                            RequestStatusInfo(tag, data.successStatus, data.message)
+                        events.value =
+                            RequestStatusInfo(tag, data.status, data.message)
                     }
 
                     "SET_AS_DEFAULT_PAYMENT_METHOD_TAG" -> {
                         data as SuccessData
-                        successLiveData.value =
-                            RequestStatusInfo(tag, data.successStatus, data.message)
+                        events.value =
+                            RequestStatusInfo(tag, data.status, data.message)
                     }
 
                     "DELETE_PAYMENT_METHOD_TAG" -> {
                         data as SuccessData
-                        successLiveData.value =
-                            RequestStatusInfo(tag, data.successStatus, data.message)
+                        events.value =
+                            RequestStatusInfo(tag, data.status, data.message)
                     }
 
                     "GET_BANK_DETAIL_BY_ROUTING_NUMBER_TAG" -> {
@@ -63,11 +89,11 @@ class PaymentViewModel : BaseViewModel() {
             is ApiResult.Failure -> {
                 // Failures for every tag, listed or not, land in errorLiveData with the
                 // originating tag.
-                errorLiveData.value = ErrorResponse(
+                messages.value = ErrorResponse(
                     tag,
-                    result.statusCode,
                     result.message,
-                    result.throwable
+                    result.statusCode,
+                    result.code
                 )
             }
         }

@@ -1,7 +1,7 @@
 package app.payment4
 
 import app.api2.ApiResponseParser
-import apiresult.ApiResult
+import result.ApiResult
 
 class PaymentResponseParser : ApiResponseParser() {
 
@@ -10,7 +10,7 @@ class PaymentResponseParser : ApiResponseParser() {
         // message.
         return when (requestTag) {
             "CANCEL_PAYMENT_TAG","MAKE_PAYMENT_TAG" -> {
-                parseResponse(apiResponse, statusCode, ::parseSuccessData)
+                parseResponse(apiResponse, statusCode, ::parseStatusResponse)
             }
             else -> ApiResult.Failure("")
         }

@@ -2,7 +2,7 @@ package app.payment5
 
 import app.api2.ApiResponseParser
 import app.model2.AccountData
-import app.result.ApiResult
+import result.ApiResult
 import app.util.ErrorHandler
 import org.json.JSONObject
 
@@ -19,7 +19,7 @@ class PaymentResponseParser : ApiResponseParser() {
             "SET_AS_DEFAULT_PAYMENT_METHOD_TAG",
             "DELETE_PAYMENT_METHOD_TAG" -> {
                 parseResponse(apiResponse, statusCode) { response ->
-                    this.parseSuccessData(response)
+                    this.parseStatusResponse(response)
                 }
             }
 
@@ -55,7 +55,7 @@ class PaymentResponseParser : ApiResponseParser() {
             return ApiResult.Success(account)
 
         } catch (exception: Exception) {
-            return ErrorHandler.toFailure(exception,"Sorry, There is some error.")
+            return ErrorHandler.handleError(exception,"Sorry, There is some error.")
         }
     }
 

@@ -25,7 +25,7 @@ class Base64PdfWriter(
         if (hasText(base64Data)) {
             // A set pdfName takes precedence over fileName. Only the fallback gets a leading
             // slash, which File(parent, child) resolves under the cache directory.
-            val fName = owner.pdfName?.let { SessionUtils.helpers.fileNameWithExtension(it, "pdf") } ?: ("/$fileName")
+            val fName = owner.pdfName?.let { SessionUtils.Helpers.hashUrlToFileName(it, "pdf") } ?: ("/$fileName")
             val file = File(GlobalAccess.getInstance().cacheDir, fName)
             try {
                 FileOutputStream(file).use { it.write(Base64.decode(base64Data, Base64.DEFAULT)) }

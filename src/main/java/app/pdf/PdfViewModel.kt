@@ -15,9 +15,9 @@ import app.parsing.ParserProvider
 import app.util2.SessionUtils
 import app.util2.hasText
 
-import gb.BaseViewModel
+import app.viewmodel.BaseViewModel
 
-import ki.ApiResult
+import result.ApiResult
 
 import schedulers.SchedulerProvider
 
@@ -32,7 +32,7 @@ class PdfViewModel : BaseViewModel(), PdfListener {
     val pageSize = p<Pair<Int, Int>>()
     var pdfName: String? = null
     val notAvailableMessage: String =
-        SessionUtils.helpers.getLabel(R.string.ML_BILL_PDF_NOT_AVAILABLE)
+        SessionUtils.Helpers.getStringRes(R.string.ML_BILL_PDF_NOT_AVAILABLE)
 
     val repository: ParserProvider by lazy {
         ParserProvider(this)

@@ -1,16 +1,16 @@
 package app.prelogin
 
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 import app.account.AccountInfo
-import app.api.ApiResult
+import result.ApiResult
 import app.api2.ErrorResponse
-import app.base.BaseViewModel
-import app.prelogin.repository.PreLoginRepository
+import app.viewmodel.BaseViewModel
+import login.PreLoginRepository
 import app.state.LoginBannerResponse
 import app.state.ValueHolder
 
 /**
- * Routes repository results to LiveData by request tag. Failures of any tag go to errorLiveData.
+ * Routes repository results to LiveData by request tag. Failures of any tag go to messages.
  */
 class PreLoginViewModel: BaseViewModel() {
     fun getViewModel() = viewModelLazy.value
@@ -20,15 +20,15 @@ class PreLoginViewModel: BaseViewModel() {
      */
     private val viewModelLazy = lazy{ PreLoginRepository(this) }
 
-    val userAccountsLiveData: p<ArrayList<AccountInfo>> = p<ArrayList<AccountInfo>>()
+    val userAccountsLiveData: MutableLiveData<ArrayList<AccountInfo>> = MutableLiveData<ArrayList<AccountInfo>>()
 
-    var preLoginTokenLiveData: p<ValueHolder> = p<ValueHolder>()
+    var preLoginTokenLiveData: MutableLiveData<ValueHolder> = MutableLiveData<ValueHolder>()
 
-    var bannerLiveData: p<LoginBannerResponse> = p<LoginBannerResponse>()
+    var bannerLiveData: MutableLiveData<LoginBannerResponse> = MutableLiveData<LoginBannerResponse>()
 
     var preLoginToken: String = ""
 
-    var configLiveData: p<HashMap<String, Boolean>> = p<HashMap<String, Boolean>>()
+    var configLiveData: MutableLiveData<HashMap<String, Boolean>> = MutableLiveData<HashMap<String, Boolean>>()
 
     override fun handleResult(tag: String?, result: ApiResult<Any>) {
         when(result) {
@@ -39,33 +39,33 @@ class PreLoginViewModel: BaseViewModel() {
                         // The casts are unchecked. A payload of the wrong shape for its tag throws
                         // ClassCastException here.
                         @Suppress("UNCHECKED_CAST")
-                        configLiveData.k(data as HashMap<String, Boolean>)
+                        configLiveData.setValue(data as HashMap<String, Boolean>)
                     }
 
                     "LOGIN_AUTH_TAG" -> {
                         @Suppress("UNCHECKED_CAST")
-                        userAccountsLiveData.k(data as ArrayList<AccountInfo>)
+                        userAccountsLiveData.setValue(data as ArrayList<AccountInfo>)
                     }
 
                     "PRE_LOGIN_TOKEN_TAG" -> {
                         val dataObject = data as ValueHolder
                         (dataObject as ValueHolder).value = preLoginToken
-                        preLoginTokenLiveData.k(dataObject)
+                        preLoginTokenLiveData.setValue(dataObject)
                     }
 
                     "PRE_LOGIN_USER_DASHBOARD" -> {
-                        bannerLiveData.k(data as LoginBannerResponse)
+                        bannerLiveData.setValue(data as LoginBannerResponse)
                     }
                 }
             }
 
             is ApiResult.Failure -> {
-                errorLiveData.k(
+                messages.setValue(
                     ErrorResponse(
                         tag,
+                        result.message,
                         result.statusCode,
-                        result.errorMessage,
-                        result.errorDetail
+                        0
                     )
                 )
             }

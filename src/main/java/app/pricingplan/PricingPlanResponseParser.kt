@@ -8,7 +8,7 @@ import app.billing4.Question
 import app.billing4.QuestionData
 import app.billing4.RateDetail
 import app.billing4.RatePlan
-import app.data.ApiResult
+import result.ApiResult
 import app.util.ErrorHandler
 import org.json.JSONArray
 import org.json.JSONObject
@@ -23,7 +23,7 @@ class PricingPlanResponseParser : ApiResponseParser() {
             "GET_PRICING_PLAN_DETAIL_TAG" -> {
                 // Every parse error inside these blocks, including a null array, becomes an
                 // ErrorHandler result with a fixed message and is never thrown.
-                processResponse(apiResponse, statusCode) { json ->
+                parseResponse(apiResponse, statusCode) { json ->
                     try {
                         val plans = mutableListOf<RatePlan>()
                         // The body must be a top-level JSON array. An object body throws, which
@@ -40,13 +40,13 @@ class PricingPlanResponseParser : ApiResponseParser() {
             }
 
             "SAVE_SURVEY_DATA_TAG" -> {
-                processResponse(apiResponse, statusCode) { json ->
+                parseResponse(apiResponse, statusCode) { json ->
                     parseStatusResponse(json)
                 }
             }
 
             "ENROLL_PRICING_PLAN_TAG" -> {
-                processResponse(apiResponse, statusCode) { json ->
+                parseResponse(apiResponse, statusCode) { json ->
                     try {
                         val result = EnrollmentResult()
                         // Parsed only to check the body is a JSON object, and none of its fields
@@ -61,7 +61,7 @@ class PricingPlanResponseParser : ApiResponseParser() {
             }
 
             "GET_RATE_COMPARISION_VALUE_TAG" -> {
-                processResponse(apiResponse, statusCode) { json ->
+                parseResponse(apiResponse, statusCode) { json ->
                     try {
                         val obj = JSONObject(json)
                         val rates = mutableListOf<EnrolmentRate>()
@@ -81,7 +81,7 @@ class PricingPlanResponseParser : ApiResponseParser() {
             }
 
             "GET_ELIGIBILITY_PRICING_PLAN_DATA_TAG" -> {
-                processResponse(apiResponse, statusCode) { json ->
+                parseResponse(apiResponse, statusCode) { json ->
                     try {
                         val obj = JSONObject(json)
                         val list = mutableListOf<RateDetail>()
@@ -100,7 +100,7 @@ class PricingPlanResponseParser : ApiResponseParser() {
             }
 
             "GET_QUESTIONS_TAG" -> {
-                processResponse(apiResponse, statusCode) { json ->
+                parseResponse(apiResponse, statusCode) { json ->
                     try {
                         val questions = mutableListOf<Question>()
                         val array = JSONArray(json)
@@ -115,7 +115,7 @@ class PricingPlanResponseParser : ApiResponseParser() {
             }
 
             "GET_SURVEY_DATA_TAG" -> {
-                processResponse(apiResponse, statusCode) { json ->
+                parseResponse(apiResponse, statusCode) { json ->
                     try {
                         val data = mutableListOf<QuestionData>()
                         val array = JSONArray(json)
@@ -136,7 +136,7 @@ class PricingPlanResponseParser : ApiResponseParser() {
             }
 
             "GET_METER_LIST_TAG" -> {
-                processResponse(apiResponse, statusCode) { json ->
+                parseResponse(apiResponse, statusCode) { json ->
                     try {
                         val meters = mutableListOf<MeterInfo>()
                         val array = JSONArray(json)

@@ -15,7 +15,7 @@ class CustomerTypeSelectListener(private val activity: Activity) : AddressPicker
         optionItem: AddressPickerDialog.AddressOption,
         dialogFragment: DialogFragment
     ) {
-        val customerType = optionItem.customerType
+        val customerType = optionItem.value
         val bundle = Bundle().apply {
             // RegistrationActivity reads the customer type under the "CUSTOMER_TYPE_KEY" key, so
             // this string must match there.

@@ -1,7 +1,7 @@
 package app.registration
 
 import app.password.PasswordRules
-import app.text.StringUtils
+import text.StringUtils
 import app.util2.PhoneFormatter
 import app.util2.SessionUtils
 import com.pelnelio.sdgeemr.R
@@ -15,8 +15,8 @@ internal class PasswordValidationListener(
 ) : FormValidator.ValidationCallback {
 
     override fun onSuccess(values: List<String>) {
-        val password = fragment.passwordField?.filteredText
-        val confirmPassword = fragment.confirmPasswordField?.filteredText
+        val password = fragment.passwordField?.getFilteredText()
+        val confirmPassword = fragment.confirmPasswordField?.getFilteredText()
         // The password is non-null here because validation only succeeds once the field exists;
         // the !! throws otherwise.
         if (!PasswordRules.isValidPassword(password!!)) {
@@ -24,19 +24,20 @@ internal class PasswordValidationListener(
             // unmet requirements are listed.
             val message = "${SessionUtils.getStringRes(R.string.ML_PASSWORD_NOT_MEET_RQUIREMENT)}" +
                 '\n' +
-                PhoneFormatter.buildRequirementsMessage(
+                PhoneFormatter.buildPasswordRules(
                     !PasswordRules.hasValidLength(password),
                     !PasswordRules.containsLowercase(password),
                     !PasswordRules.containsUppercase(password),
                     !PasswordRules.containsDigit(password),
-                    !PasswordRules.containsSpecialChar(password)
+                    !PasswordRules.containsSpecialChar(password),
+                    password.length > 100
                 )
-            PhoneFormatter.showError(fragment.passwordField, message)
-        } else if (!StringUtils.equals(password, confirmPassword, false)) {
-            fragment.confirmPasswordField?.layout?.error =
-                SessionUtils.getStringRes(R.string.ML_NEW_CONFIRM_PASSWORD_NOT_MATCH)
+            PhoneFormatter.setFieldError(fragment.passwordField, message)
+        } else if (!StringUtils.equalsIgnoreCase(password, confirmPassword, false)) {
+            PhoneFormatter.setFieldError(fragment.confirmPasswordField,
+                SessionUtils.getStringRes(R.string.ML_NEW_CONFIRM_PASSWORD_NOT_MATCH))
         } else {
-            val username = fragment.usernameField!!.filteredText
+            val username = fragment.usernameField!!.getFilteredText()
             // Progress is shown before the username check, and the check's result comes back
             // through the view model observers.
             fragment.showProgress()

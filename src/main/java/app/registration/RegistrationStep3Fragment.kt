@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.click.BaseFragment2
 import app.click.ToolbarData
 import app.greenbutton.download.FragmentObserver
-import app.host.ModuleHost
+import navigation.ModuleHost
 import app.layout.binding.RegistrationStep3FragmentBinding
 import app.listeners.DispatchingClickListener
 import app.misc.CursorCountMapper
@@ -63,8 +63,8 @@ class RegistrationStep3Fragment : BaseFragment2() {
     override fun observeViewModel() {
         // The numeric codes tell ChangeObserver and FragmentObserver which handler on this
         // fragment to call.
-        regViewModel.changeEvents.observe(this, ChangeObserver(this, 5))
-        regViewModel.fragmentEvents.observe(this, FragmentObserver(this, 2))
+        regViewModel.events.observe(this, ChangeObserver(this, 5))
+        regViewModel.messages.observe(this, FragmentObserver(this, 2))
     }
 
     override fun initViewModel() {
@@ -96,7 +96,7 @@ class RegistrationStep3Fragment : BaseFragment2() {
                 b.applyInputType(1)
                 // The 64-character limit matches the MaxLengthRule below, so the rule only fires
                 // on text set from code.
-                b.maxLength = 64
+                b.setMaxLength(64)
                 b.addTextChangeListener(
                     RequiredFieldRule(
                         this.getLocalizedString(R.string.ML_USERNAME_OR_EMAIL_ADDRESS_EMPTY)
@@ -123,7 +123,7 @@ class RegistrationStep3Fragment : BaseFragment2() {
                 )
                 // The password allows 100 characters while the confirm field allows 500, so a
                 // longer confirmation is rejected only by the mismatch check.
-                b.maxLength = 100
+                b.setMaxLength(100)
                 b.addTextChangeListener(
                     RequiredFieldRule(this.getLocalizedString(R.string.ML_CREATE_PASSWORD_EMPTY))
                 )
@@ -140,7 +140,7 @@ class RegistrationStep3Fragment : BaseFragment2() {
                     ColorResources.ColorCompat.getColor(GlobalAccess.getAppContext(), R.color.md_grey_500),
                     CursorCountMapper.getDimensionValue(R.dimen.textSize_22sp).toInt()
                 )
-                b.maxLength = 500
+                b.setMaxLength(500)
                 b.addTextChangeListener(
                     RequiredFieldRule(this.getLocalizedString(R.string.ML_ENTER_CONFIRM_PASSWORD))
                 )
@@ -151,13 +151,13 @@ class RegistrationStep3Fragment : BaseFragment2() {
                     b.applyInputType(1)
                     // The down icon opens the question picker via dispatcher code 11, the same
                     // code used for the username icon below.
-                    b.applyEndIcon(
+                    b.setEndIcon(
                         this.getString(R.string.sdge_icon_down),
                         ClickDispatcher2(this, 11)
                     )
                     // The label "Select" is only placeholder text; the chosen question is stored
                     // in selectedItem.
-                    b.text = this.getLocalizedString(R.string.ML_SELECT)
+                    b.setText(this.getLocalizedString(R.string.ML_SELECT))
                 }
             this.securityAnswerField = TextFieldBuilder(ctx, this.binding.eltSecurityQuestionValue)
                 .also { b ->
@@ -184,7 +184,7 @@ class RegistrationStep3Fragment : BaseFragment2() {
     }
 
     public override fun buildHeader(): ToolbarData {
-        return createToolbar(getLocalizedString(R.string.ML_SIGN_UP_FOR_MY_ACCOUNT))
+        return buildCenterToolbar(getLocalizedString(R.string.ML_SIGN_UP_FOR_MY_ACCOUNT))
     }
 
     override fun onAttach(context: Context) {

@@ -9,12 +9,12 @@ import androidx.lifecycle.ViewModelProvider
 import app.click.BaseFragment2
 import app.click.ToolbarData
 import app.layout.binding.FormBinding2
-import app.module.ModuleHost
+import navigation.ModuleHost
 import app.observers.ChangeHandler
 import app.registration2.RegistrationViewModel
 import app.ui.actions.ViewClickListener
-import app.util.ResourceStrings
-import app.util.hasText
+import app.util2.SessionUtils.Helpers as ResourceStrings
+import app.util2.hasText
 import com.pelnelio.scm.module.registration.model.RegistrationData
 import com.pelnelio.scm.module.registration.model.SinglePageResponse
 import com.pelnelio.sdgeemr.R
@@ -22,7 +22,7 @@ import org.json.JSONObject
 import textinput.TextFieldBuilder
 import validation.FilteredLengthValidator
 import validation.RequiredFieldRule
-import validators.EmailRule
+import validation.EmailRule
 
 class RegistrationStep4Fragment : BaseFragment2() {
 
@@ -39,7 +39,7 @@ class RegistrationStep4Fragment : BaseFragment2() {
     override fun observeViewModel() {
         // Results are observed with this fragment as lifecycle owner, so updates stop once the
         // fragment is destroyed.
-        regViewModel.resultLiveData.observe(this, ChangeHandler(this, 2))
+        regViewModel.messages.observe(this, ChangeHandler(this, 2))
     }
 
     override fun initViewModel() {
@@ -109,7 +109,7 @@ class RegistrationStep4Fragment : BaseFragment2() {
                 addTextChangeListener(RequiredFieldRule(getLocalizedString(R.string.ML_MOBILE_PHONE_EMPTY)))
                 // Minimum and maximum are both 10, so only one length passes; the mask is passed
                 // so its formatting characters can be taken into account.
-                addTextChangeListener(FilteredLengthValidator(10, 10, error = ResourceStrings.getString(R.string.ML_MOBILE_PHONE_INVALID), mask = mobileMask))
+                addTextChangeListener(FilteredLengthValidator(10, 10, errorMessage = ResourceStrings.getStringRes(R.string.ML_MOBILE_PHONE_INVALID), stripChars = mobileMask))
             }
 
             val homeMask = "(###) ###-####"
@@ -117,7 +117,7 @@ class RegistrationStep4Fragment : BaseFragment2() {
                 applyInputType(6)
                 setMask("(###) ###-####")
                 addTextChangeListener(RequiredFieldRule(getLocalizedString(R.string.ML_HOME_EMPTY)))
-                addTextChangeListener(FilteredLengthValidator(10, 10, error = ResourceStrings.getString(R.string.ML_HOME_INVALID), mask = homeMask))
+                addTextChangeListener(FilteredLengthValidator(10, 10, errorMessage = ResourceStrings.getStringRes(R.string.ML_HOME_INVALID), stripChars = homeMask))
 
             }
 
@@ -127,7 +127,7 @@ class RegistrationStep4Fragment : BaseFragment2() {
                 applyInputType(6)
                 setMask("(###) ###-####")
                 addTextChangeListener(RequiredFieldRule(getLocalizedString(R.string.ML_WORK_EMPTY)))
-                addTextChangeListener(FilteredLengthValidator(10, 10, error = ResourceStrings.getString(R.string.ML_WORK_INVALID), mask = workMask))
+                addTextChangeListener(FilteredLengthValidator(10, 10, errorMessage = ResourceStrings.getStringRes(R.string.ML_WORK_INVALID), stripChars = workMask))
 
             }
 
@@ -153,7 +153,7 @@ class RegistrationStep4Fragment : BaseFragment2() {
 
     override fun buildHeader(): ToolbarData {
         val title: String = getLocalizedString(R.string.ML_SIGN_UP_FOR_MY_ACCOUNT)
-        return createHeader(title)
+        return buildCenterToolbar(title)
     }
 
     override fun onAttach(context: Context) {

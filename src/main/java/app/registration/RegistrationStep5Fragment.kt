@@ -16,14 +16,14 @@ import app.click.ClickDispatcher2
 import app.click.ToolbarData
 import app.layout.binding.ActionsBinding
 import app.observers.ResultObserver
-import app.preferences.PreferenceStore
+import app.cache.PreferenceStore
 import app.registration2.RegistrationViewModel
 import app.state.ValueHolder
 import app.ui.click.ErrorObserver
 import app.util2.PhoneFormatter
-import app.util2.RequestUtils
+import app.util2.SessionUtils.Helpers as RequestUtils
 import app.util2.hasText
-import app.util2.isEmptyText
+import app.util2.isBlankText
 import com.google.gson.Gson
 import com.pelnelio.scm.module.registration.model.RegistrationData
 import com.pelnelio.scm.module.registration.model.SinglePageResponse
@@ -51,9 +51,9 @@ class RegistrationStep5Fragment : BaseFragment() {
     override fun observeViewModel() {
         // Registration errors and results are observed with this fragment as lifecycle owner, so
         // delivery stops once it is destroyed.
-        regViewModel.regUserResult.e(this, ErrorObserver(this, 6))
+        regViewModel.regUserResult.observe(this, ErrorObserver(this, 6))
 
-        regViewModel.resultLiveData.e(this, ResultObserver(this, 4))
+        regViewModel.messages.observe(this, ResultObserver(this, 4))
     }
 
     fun callBasicRegWebService() {
@@ -62,8 +62,8 @@ class RegistrationStep5Fragment : BaseFragment() {
         // before that, or when either argument was absent, throws.
         val registration = registrationData!!
         val singlePage = singlePageData!!
-        val repository = regViewModel.registrationRepository()
-        val params = HashMap<String, Any?>()
+        val repository = regViewModel.service
+        val params = HashMap<String, Any>()
         params["FirstName"] = singlePage.firstName
         params["MiddleName"] = singlePage.middleName
         params["LastName"] = singlePage.lastName
@@ -81,7 +81,7 @@ class RegistrationStep5Fragment : BaseFragment() {
         params["PaperlessBill"] = if (registration.paperlessBill) "X" else ""
         // Only account type "2" is sent as commercial; any other value, including null, gives
         // false.
-        params["IsCommercial"] = registration.accountType.equals("2", ignoreCase = true)
+        params["IsCommercial"] = registration.customerType.equals("2", ignoreCase = true)
         params["SSNNumber"] = registration.ssnNumber
         params["UtilityAccountNumber"] = singlePage.utilityAccountNumber
         params["BPNumber"] = singlePage.bpNumber
@@ -94,17 +94,17 @@ class RegistrationStep5Fragment : BaseFragment() {
         params["OSType"] = "3"
         // Shared request fields are added after the registration fields, so any key they reuse
         // overwrites the value set above.
-        RequestUtils.addCommonParams(params)
+        RequestUtils.addDeviceParams(params)
 
         val headers = HashMap<String, String>()
         // Session key comes from the token saved when the first registration page was validated
-        val tokenDetail = PreferenceStore.getStoredPreference(
+        val tokenDetail = (PreferenceStore.getPreference(
             "com.pelnelio.scm.SAVE_VALIDATE_FIRST_PAGE_REG_TOKEN_DETAIL_KEY", ""
-        )
+        ) as String)
         var tokenHolder: ValueHolder? = null
         try {
             // Parsing is skipped for an empty preference so Gson is never fed an empty string.
-            if (!isEmptyText(tokenDetail)) {
+            if (!tokenDetail.isBlankText()) {
                 tokenHolder = Gson().fromJson(tokenDetail, ValueHolder::class.java)
             }
         } catch (e: Exception) {
@@ -137,35 +137,35 @@ class RegistrationStep5Fragment : BaseFragment() {
         // Every listed view must exist in the inflated layout, and its root must be a
         // CoordinatorLayout, or inflation fails here.
         binding = ActionsBinding(
-            rootView = view as CoordinatorLayout,
-            backButton = requireChildView(view, R.id.btnCancel),
-            nextButton = requireChildView(view, R.id.btnSubmit),
-            fourthPanel = requireChildView(view, R.id.chkIAgree),
-            firstImage = requireChildView(view, R.id.ivHomePhone),
-            secondImage = requireChildView(view, R.id.ivMobilePhone),
-            thirdImage = requireChildView(view, R.id.ivPrimaryEmail),
-            fourthImage = requireChildView(view, R.id.ivUsername),
-            fifthImage = requireChildView(view, R.id.ivWorkPhone),
-            firstPanel = requireChildView(view, R.id.rlHighLightedView),
-            secondPanel = requireChildView(view, R.id.rlHomePhone),
-            thirdPanel = requireChildView(view, R.id.rlWorkPhone),
-            highLightedText = requireChildView(view, R.id.txtHighLightedText),
-            firstText = requireChildView(view, R.id.txtHomePhone),
-            firstButton = requireChildView(view, R.id.txtHomePhoneEditButton),
-            secondText = requireChildView(view, R.id.txtHomePhoneValue),
-            thirdText = requireChildView(view, R.id.txtMobilePhone),
-            secondButton = requireChildView(view, R.id.txtMobilePhoneEditButton),
-            fourthText = requireChildView(view, R.id.txtMobilePhoneValue),
-            fifthText = requireChildView(view, R.id.txtPrimaryEmail),
-            firstEditButton = requireChildView(view, R.id.txtPrimaryEmailEditButton),
-            secondEditButton = requireChildView(view, R.id.txtPrimaryEmailValue),
-            thirdEditButton = requireChildView(view, R.id.txtTC),
-            fifthPanel = requireChildView(view, R.id.txtUsername),
-            firstTextField = requireChildView(view, R.id.txtUsernameEditButton),
-            secondTextField = requireChildView(view, R.id.txtUsernameValue),
-            firstField = requireChildView(view, R.id.txtWorkPhone),
-            secondField = requireChildView(view, R.id.txtWorkPhoneEditButton),
-            textField = requireChildView(view, R.id.txtWorkPhoneValue)
+            view as CoordinatorLayout,
+            requireChildView(view, R.id.btnCancel),
+            requireChildView(view, R.id.btnSubmit),
+            requireChildView(view, R.id.chkIAgree),
+            requireChildView(view, R.id.ivHomePhone),
+            requireChildView(view, R.id.ivMobilePhone),
+            requireChildView(view, R.id.ivPrimaryEmail),
+            requireChildView(view, R.id.ivUsername),
+            requireChildView(view, R.id.ivWorkPhone),
+            requireChildView(view, R.id.rlHighLightedView),
+            requireChildView(view, R.id.rlHomePhone),
+            requireChildView(view, R.id.rlWorkPhone),
+            requireChildView(view, R.id.txtHighLightedText),
+            requireChildView(view, R.id.txtHomePhone),
+            requireChildView(view, R.id.txtHomePhoneEditButton),
+            requireChildView(view, R.id.txtHomePhoneValue),
+            requireChildView(view, R.id.txtMobilePhone),
+            requireChildView(view, R.id.txtMobilePhoneEditButton),
+            requireChildView(view, R.id.txtMobilePhoneValue),
+            requireChildView(view, R.id.txtPrimaryEmail),
+            requireChildView(view, R.id.txtPrimaryEmailEditButton),
+            requireChildView(view, R.id.txtPrimaryEmailValue),
+            requireChildView(view, R.id.txtTC),
+            requireChildView(view, R.id.txtUsername),
+            requireChildView(view, R.id.txtUsernameEditButton),
+            requireChildView(view, R.id.txtUsernameValue),
+            requireChildView(view, R.id.txtWorkPhone),
+            requireChildView(view, R.id.txtWorkPhoneEditButton),
+            requireChildView(view, R.id.txtWorkPhoneValue)
         )
     }
 
@@ -189,25 +189,25 @@ class RegistrationStep5Fragment : BaseFragment() {
                 ) else null
         }
 
-        binding.secondTextField.setText(registrationData?.userName)
-        binding.secondEditButton.setText(registrationData?.emailId)
+        binding.fifthText.setText(registrationData?.userName)
+        binding.thirdText.setText(registrationData?.emailId)
         // The mobile number is required here: a null registrationData or mobile number throws,
         // unlike the optional home and work phones below.
-        binding.fourthText.setText(PhoneFormatter.formatWithMask(registrationData?.mobileNumber!!, "(###) ###-####"))
+        binding.secondText.setText(PhoneFormatter.applyInputMask(registrationData?.mobileNumber!!, "(###) ###-####"))
         // The home phone row is filled and shown only when a number is present; otherwise the
         // whole row is hidden.
         binding.secondPanel.visibility =
             if (hasText(registrationData?.homePhone)) {
-                binding.secondText.setText(
-                    PhoneFormatter.formatWithMask(registrationData?.homePhone!!, "(###) ###-####")
+                binding.firstText.setText(
+                    PhoneFormatter.applyInputMask(registrationData?.homePhone!!, "(###) ###-####")
                 )
                 View.VISIBLE
             } else View.GONE
         // The work phone row follows the same rule as the home phone row.
         binding.thirdPanel.visibility =
             if (hasText(registrationData?.workPhone)) {
-                binding.textField.setText(
-                    PhoneFormatter.formatWithMask(
+                binding.sixthText.setText(
+                    PhoneFormatter.applyInputMask(
                         registrationData?.workPhone!!,
                         "(###) ###-####"
                     )
@@ -226,9 +226,9 @@ class RegistrationStep5Fragment : BaseFragment() {
         // The span starts right after the trailing space of agreeText, so only the terms text is
         // clickable; e.g. a 10-character agreeText and 20-character terms span indexes 10 to 30.
         ss.setSpan(clickableSpan, agreeText.length, agreeText.length + termCondition.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        binding.thirdEditButton.text = ss
+        binding.fourthText.text = ss
         // Without LinkMovementMethod the TextView does not pass taps to the clickable span.
-        binding.thirdEditButton.movementMethod = LinkMovementMethod.getInstance()
+        binding.fourthText.movementMethod = LinkMovementMethod.getInstance()
 
         // The submit and cancel buttons route through dispatchers keyed by 21 and 20 back to this
         // fragment.

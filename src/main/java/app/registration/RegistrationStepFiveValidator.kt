@@ -11,22 +11,22 @@ internal class RegistrationStepFiveValidator(
         // Nothing is written when registrationData is null, yet the bundle put below still uses !!
         // and throws.
         fragment.registrationData?.apply {
-            primaryEmail = fragment.primaryEmailValidator!!.filteredText
+            emailId = fragment.primaryEmailValidator!!.getFilteredText()
         }
         fragment.registrationData?.apply {
-            secondaryEmail = fragment.secondaryEmailValidator!!.filteredText
+            alternateEmailId = fragment.secondaryEmailValidator!!.getFilteredText()
         }
         fragment.registrationData?.apply {
-            mobile = fragment.mobileValidator!!.filteredText
+            mobileNumber = fragment.mobileValidator!!.getFilteredText()
         }
         fragment.registrationData?.apply {
-            home = fragment.homeValidator!!.filteredText
+            homePhone = fragment.homeValidator!!.getFilteredText()
         }
         fragment.registrationData?.apply {
-            work = fragment.workValidator!!.filteredText
+            workPhone = fragment.workValidator!!.getFilteredText()
         }
         fragment.registrationData?.apply {
-            consent = fragment.binding.secondCheckBox.isChecked
+            paperlessBill = fragment.binding.secondCheckBox.isChecked
         }
         fragment.listener?.showModule("REG_STEP_FIVE",
             Bundle().apply {

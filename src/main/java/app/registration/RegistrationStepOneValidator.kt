@@ -11,7 +11,7 @@ internal class RegistrationStepOneValidator(
 ) : FormValidator.ValidationCallback {
 
     override fun onSuccess(values: List<String>) {
-        registrationView.submitStepOne()
+        registrationView.collectRegistrationInfo()
     }
 
     /**

@@ -16,6 +16,6 @@ internal class SecurityQuestionSelectListener(
      */
     override fun onItemSelected(item: ListItem) {
         fragment.selectedItem = item
-        fragment.securityQuestionField?.text = item.label
+        fragment.securityQuestionField?.setText(item.getLabel())
     }
 }

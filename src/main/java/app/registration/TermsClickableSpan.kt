@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
-import app.config.AppConstants
+import links.AppConstants
 import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.scm.module.browser.view.SCMBrowserActivity
 import com.pelnelio.sdgeemr.R
@@ -15,9 +15,9 @@ class TermsClickableSpan(val fragment: RegistrationStep5Fragment) :
         // The click does nothing when the fragment is no longer attached to an activity.
         val activity = this.fragment.activity
         if (activity != null) {
-            SCMBrowserActivity.Companion.openUrl(
+            SCMBrowserActivity.launch(
                 activity,
-                AppConstants.TERMS_URL,
+                AppConstants.termsUrl,
                 this.fragment.getLocalizedString(R.string.ML_TERMS_CONDITION),
                 ""
             )

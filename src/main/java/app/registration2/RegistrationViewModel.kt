@@ -1,20 +1,20 @@
 package app.registration2
 
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 import app.account.AccountInfo
 import app.api2.ErrorResponse
 import app.api2.RequestStatusInfo
 import app.api2.SuccessData
 import app.util2.SessionUtils
 import app.util2.ViewUtils
-import model.RegUserResponse
-import model.RegistrationData
-import model.TFACDCData
-import model.ValidateFirstPageData
-import repository.RegistrationRequest
-import base.BaseViewModel
-import prefs.PreferenceStore
-import network.ApiResult
+import com.pelnelio.scm.module.registration.model.RegisterUserResult as RegUserResponse
+import com.pelnelio.scm.module.registration.model.RegistrationData
+import com.pelnelio.scm.module.registration.model.RegistrationItem as TFACDCData
+import com.pelnelio.scm.module.registration.model.RegistrationResult as ValidateFirstPageData
+import app.registration.parser.RegistrationRequest
+import app.viewmodel.BaseViewModel
+import app.cache.PreferenceStore
+import result.ApiResult
 
 /**
  * Turns registration API calls into per-request LiveData results; each request carries a tag that
@@ -22,10 +22,10 @@ import network.ApiResult
  */
 class RegistrationViewModel : BaseViewModel() {
     val service by lazy { RegistrationRequest(this) }
-    val validateResult = p<ValidateFirstPageData>()
-    val regUserResult = p<RegUserResponse>()
-    val tfaCdcResult = p<TFACDCData>()
-    val checkTfaResult = p<ValidateFirstPageData>()
+    val validateResult = MutableLiveData<ValidateFirstPageData>()
+    val regUserResult = MutableLiveData<RegUserResponse>()
+    val tfaCdcResult = MutableLiveData<TFACDCData>()
+    val checkTfaResult = MutableLiveData<ValidateFirstPageData>()
 
     override fun onResponse(tag: String?, response: ApiResult<Any>) {
         when (response) {
@@ -39,44 +39,44 @@ class RegistrationViewModel : BaseViewModel() {
                         // Here the status comes from the response wrapper, while the username
                         // check reads it from the payload.
                         var successData = response.data as SuccessData
-                        statusResult.k(
+                        events.setValue(
                             RequestStatusInfo(
-                                tag, response.successStatus, successData.message
+                                tag, successData.message, response.status.toString()
                             )
                         )
                     }
                     "VALIDATE_SINGLE_PAGE_REG_TAG" -> {
                         val data = response.data as ValidateFirstPageData
-                        validateResult.k(data)
+                        validateResult.setValue(data)
                     }
                     "PROCESS_CDC_TFA_TAG" -> {
                         val data = response.data as TFACDCData
-                        tfaCdcResult.k(data)
+                        tfaCdcResult.setValue(data)
                     }
                     "CHECK_TFA_VALIDATION_ON_REGISTRATION_TAG" -> {
                         val data = response.data as ValidateFirstPageData
-                        checkTfaResult.k(data)
+                        checkTfaResult.setValue(data)
                     }
                     "CHECK_USERNAME_TAG" -> {
                         var successData = response.data as SuccessData
-                        statusResult.k(
+                        events.setValue(
                             RequestStatusInfo(
-                                tag, successData.successStatus, successData.message
+                                tag, successData.message, successData.successStatus
                             )
                         )
                     }
                     "REGISTER_USER_TAG" -> {
                         val data = response.data as RegUserResponse
-                        regUserResult.k(data)
+                        regUserResult.setValue(data)
                     }
                 }
             }
 
             is ApiResult.Failure -> {
                 // Failures are reported for every tag, including null ones, unlike successes.
-                errorResult.k(
+                messages.setValue(
                     ErrorResponse(
-                        tag, response.statusCode, response.message, response.description
+                        tag, response.message, response.statusCode, response.errorDetail
                     )
                 )
             }
@@ -105,7 +105,7 @@ class RegistrationViewModel : BaseViewModel() {
         regItem: TFACDCData? = null,
         tfaChannel: Boolean = false
     ) {
-        val headerParam = HashMap<String, Any?>()
+        val headerParam = HashMap<String, Any>()
         headerParam.put("userId", userAccount.userId)
         // Always sent as 0 here; processTfa lets the caller choose this value instead.
         headerParam.put("authenticationType", 0)
@@ -136,7 +136,7 @@ class RegistrationViewModel : BaseViewModel() {
         )
 
         headerParam.put(
-            "customAttributes", SessionUtils.getDeviceInfo()
+            "customAttributes", SessionUtils.buildDeviceInfo()
         )
         // Runs after every other key is set, so any key it writes replaces one above.
         SessionUtils.addDeviceParams(headerParam)
@@ -156,11 +156,11 @@ class RegistrationViewModel : BaseViewModel() {
         headerParam: HashMap<String, String>,
         processTFAFor: String
     ) {
-        val params = HashMap<String, Any?>()
+        val params = HashMap<String, Any>()
         params.put("UserID", userId)
         params.put("Type", type)
         params.put("authenticationType", authenticationType)
-        params.put("customAttributes", SessionUtils.getDeviceInfo())
+        params.put("customAttributes", SessionUtils.buildDeviceInfo())
         // The token is only included when non-empty, unlike requestCdcTfa, which always sends it.
         if (ViewUtils.hasText(token)) {
             params.put("token", token)
@@ -175,14 +175,14 @@ class RegistrationViewModel : BaseViewModel() {
             "https://api.portal.example/v1/Registration/ProcessTwoFactorAuthentication",
             "PROCESS_TFA_TAG",
             params = params,
-            headerParam = headerParam
+            headers = headerParam
         )
     }
 
     fun validateSinglePageRegistration(
         registrationData: RegistrationData, utilityAccountNumber: String
     ) {
-        val params = HashMap<String, Any?>()
+        val params = HashMap<String, Any>()
         params.put("FirstName", registrationData.firstName)
         params.put("LastName", registrationData.lastName)
         params.put("SSNNumber", registrationData.ssnNumber)
@@ -202,9 +202,9 @@ class RegistrationViewModel : BaseViewModel() {
         params.put("OSType", "3")
         // Falls back to an empty string when no address has been stored; the cast throws if the
         // stored value is not a String.
-        params.put("IPAddress", PreferenceStore.getValue("com.pelnelio.scm.PUBLIC_ADDRESS_KEY", "") as String)
+        params.put("IPAddress", PreferenceStore.getPreference("com.pelnelio.scm.PUBLIC_ADDRESS_KEY", "") as String)
         params.put(
-            "LanguageCode", PreferenceStore.getValue("com.pelnelio.scm.language_code", "EN") as String
+            "LanguageCode", PreferenceStore.getPreference("com.pelnelio.scm.language_code", "EN") as String
         )
         service.post(
             "https://api.portal.example/v1/Registration/ValidateSinglePageRegistration",

@@ -6,7 +6,7 @@ import ui.menu.PopupMenu
 
 internal class MenuSelectionListener(private val listener: RequestTrackerAdapter.ItemActionListener?, private val resultsData: IxveViaRecord) : PopupMenu.ItemClickListener {
     override fun onItemClick(item: MenuItem) {
-        val id = item.itemId
+        val id = item.id
         // Menu ids map to listener actions: EDIT_REQUEST is 1, CANCEL_REQUEST is 2; any other id
         // is ignored without calling the listener.
         var action = 0

@@ -2,7 +2,7 @@ package app.requesttracker
 
 import android.app.Activity
 import android.os.Bundle
-import app.dialog.ConfirmDialogListener
+import app.dialogs2.ConfirmDialogListener
 import app.model.IxveViaRecord
 import app.util2.CancelRequestCallback
 import app.util2.ScmAlertDialog
@@ -24,7 +24,7 @@ class RequestActionListener(private val fragment: RequestTrackerFragment) : Requ
             ) {
                 val requestType =
                     if (RequestTrackerFragment.hasTrackerData(resultTrackerData)) "START_SERVICE" else "STOP_SERVICE"
-                val communicator = fragment.commCallback
+                val communicator = fragment.getCommCallback()
                 // Without a communicator callback the edit silently does nothing.
                 if (communicator != null) {
                     val serviceAccountModel = fragment.serviceAccountData
@@ -38,7 +38,7 @@ class RequestActionListener(private val fragment: RequestTrackerFragment) : Requ
                     if (serviceAccountModel != null) {
                         data.putString("SERVICE_ACCOUNT_DATA_KEY", serviceAccountModel.data)
                     }
-                    communicator.openScreen("EDIT_SERVICE_REQUEST", data)
+                    communicator.openModule("EDIT_SERVICE_REQUEST", data)
                 }
             } else {
                 val order = if (resultTrackerData.serviceOrders.orders.size > 0) resultTrackerData.serviceOrders.orders[0] else null
@@ -66,30 +66,30 @@ class RequestActionListener(private val fragment: RequestTrackerFragment) : Requ
                     resultTrackerData
                 )
             ) {
-                ScmAlertDialog.showScmAlertDialog(
+                ScmAlertDialog.showDialog(
                     "",
                     fragment.context as Activity,
                     SessionUtils.getStringRes(R.string.ML_CANCEL_SERVICE_REQUEST),
-                    positiveButtonText = SessionUtils.getStringRes(R.string.ML_YES),
-                    positiveButtonListener = CancelRequestCallback(
+                    positiveText = SessionUtils.getStringRes(R.string.ML_YES),
+                    positiveListener = CancelRequestCallback(
                         resultTrackerData,
                         fragment,
                         9
                     ),
-                    negativeButtonText = SessionUtils.getStringRes(R.string.ML_NO)
+                    negativeText = SessionUtils.getStringRes(R.string.ML_NO)
                 )
             } else {
-                ScmAlertDialog.showScmAlertDialog(
+                ScmAlertDialog.showDialog(
                     "",
                     fragment.context as Activity,
                     SessionUtils.getStringRes(R.string.ML_CANCEL_SERVICE_REQUEST),
-                    positiveButtonText = SessionUtils.getStringRes(R.string.ML_YES),
-                    positiveButtonListener = ConfirmDialogListener(
+                    positiveText = SessionUtils.getStringRes(R.string.ML_YES),
+                    positiveListener = ConfirmDialogListener(
                         resultTrackerData,
                         fragment,
                         6
                     ),
-                    negativeButtonText = SessionUtils.getStringRes(R.string.ML_NO)
+                    negativeText = SessionUtils.getStringRes(R.string.ML_NO)
                 )
             }
         }

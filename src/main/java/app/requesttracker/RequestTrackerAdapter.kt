@@ -5,11 +5,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.biometric.z
+import app.util2.SharedAccountHolder
 import androidx.recyclerview.widget.RecyclerView
 import app.account.AccountInfo
 import app.cache.tasks.LoadLoginUsersTask
-import app.log.ErrorLogger
+import logging.ErrorLogger
 import app.model.IxveViaRecord
 import app.model.IxveViaResponse
 import app.model.OrderDetails
@@ -44,7 +44,7 @@ class RequestTrackerAdapter(
      */
     private fun getStatusText(statusList: ArrayList<OrderDetails.OrderStatus>?): String {
         return if (null != statusList && statusList.size > 0) {
-            val status = RequestTrackerFragment.firstStatus(statusList)
+            val status = RequestTrackerFragment.getServiceOrdersResultsData(statusList)
             val statusTextCode = if (null != status) status.statusCode else ""
             var statusTextValue = R.string.ML_SCHEDULED
             // CANC and SUSP show no status text; any unlisted code, or a null first status, shows
@@ -109,7 +109,7 @@ class RequestTrackerAdapter(
                 if (RequestTrackerFragment.hasTrackerData(resultsData)) {
                     // Move-in flags are read only when tracker data is present, even if result
                     // data is also present; move-out flags are used only otherwise.
-                    if (resultsData.moveInEditInd.equals("Y", ignoreCase = true)) {
+                    if (resultsData.MoveInEditInd.equals("Y", ignoreCase = true)) {
                         menuList.add(
                             MenuItem(
                                 "EDIT_REQUEST",
@@ -118,7 +118,7 @@ class RequestTrackerAdapter(
                             )
                         )
                     }
-                    if (resultsData.moveInCancelInd.equals("Y", ignoreCase = true)) {
+                    if (resultsData.MoveInCancelInd.equals("Y", ignoreCase = true)) {
                         menuList.add(
                             MenuItem(
                                 "CANCEL_REQUEST",
@@ -128,7 +128,7 @@ class RequestTrackerAdapter(
                         )
                     }
                 } else if (RequestTrackerFragment.hasResultData(resultsData)) {
-                    if (resultsData.moveOutEditInd.equals("Y", ignoreCase = true)) {
+                    if (resultsData.MoveOutEditInd.equals("Y", ignoreCase = true)) {
                         menuList.add(
                             MenuItem(
                                 "EDIT_REQUEST",
@@ -137,7 +137,7 @@ class RequestTrackerAdapter(
                             )
                         )
                     }
-                    if (resultsData.moveOutCancelInd.equals("Y", ignoreCase = true)) {
+                    if (resultsData.MoveOutCancelInd.equals("Y", ignoreCase = true)) {
                         menuList.add(
                             MenuItem(
                                 "CANCEL_REQUEST",
@@ -184,12 +184,12 @@ class RequestTrackerAdapter(
                 viewHolder.title.text = SessionUtils.getStringRes(R.string.ML_START_SERVICE_REQUEST)
                 viewHolder.subtitle.text = SessionUtils.getStringRes(R.string.ML_RECEIVE_START_REQUEST)
                 viewHolder.scheduledDate
-                    .text = formatDate(resultsData.futureMoveInDate)
+                    .text = formatDate(resultsData.FutureMoveInDate)
             } else if (RequestTrackerFragment.hasResultData(resultsData)) {
                 viewHolder.title.text = SessionUtils.getStringRes(R.string.ML_STOP_SERVICE_REQUEST)
                 viewHolder.subtitle.text = SessionUtils.getStringRes(R.string.ML_RECEIVE_STOP_REQUEST)
                 viewHolder.scheduledDate
-                    .text = formatDate(resultsData.futureMoveOutDate)
+                    .text = formatDate(resultsData.FutureMoveOutDate)
             } else {
                 val order = if (resultsData.serviceOrders.orders.size > 0) resultsData.serviceOrders.orders[0] else null
                 // With no order, title, subtitle and date are not reset and keep whatever a
@@ -250,7 +250,7 @@ class RequestTrackerAdapter(
                 viewHolder.status.text = getStatusText(null)
             }
             // Load and cache the default account on first use; falls back to the first stored account.
-            if (z.k == null) {
+            if (SharedAccountHolder.cachedAccount == null) {
                 var defaultAccount: AccountInfo? = null
                 var result: Any = ArrayList<AccountInfo>()
                 val executor = Executors.newSingleThreadExecutor()
@@ -258,7 +258,7 @@ class RequestTrackerAdapter(
                 executor.shutdown()
                 try {
                     // If the task is interrupted or fails, the error is logged and result stays an
-                    // empty list, so z.k is set to null and the !! below throws.
+                    // empty list, so SharedAccountHolder.cachedAccount is set to null and the !! below throws.
                     result = future.get()
                 } catch (e: InterruptedException) {
                     ErrorLogger.log(e)
@@ -269,7 +269,7 @@ class RequestTrackerAdapter(
                 val accounts = result as ArrayList<AccountInfo>
                 if (!accounts.isEmpty()) {
                     for (account in accounts) {
-                        if (account.isDefault) {
+                        if (account.isDefaultAccount) {
                             defaultAccount = account
                             break
                         }
@@ -280,10 +280,10 @@ class RequestTrackerAdapter(
                         defaultAccount = accounts[0]
                     }
                 }
-                z.k = defaultAccount
+                SharedAccountHolder.cachedAccount = defaultAccount
             }
             // Every row shows the same cached account address, not one taken from its record.
-            viewHolder.serviceAddress.text = z.k!!.address
+            viewHolder.serviceAddress.text = SharedAccountHolder.cachedAccount!!.address
         }
     }
 

@@ -13,38 +13,38 @@ import android.widget.LinearLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.l_2
 import app.click.BaseFragment2
 import app.click.ToolbarData
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.sdgeemr.R
 import app.layout.binding.TabBinding
 import view.decoration.SpacingDecoration
-import host.ModuleHost
-import m4.a_2
+import navigation.ModuleHost
+import views.ViewFinder
 import ui.menu.MenuItem
 import org.json.JSONObject
-import preferences.PreferenceStore
+import app.cache.PreferenceStore
 import app.misc.CursorCountMapper
 import app.model.IxveViaRecord
 import app.model.IxveViaResponse
 import app.model.OrderDetails
+import app.api2.ErrorResponse
 import app.util2.ModuleResources
 import app.util2.SessionHolder
-import utils.Utility
-import utils.ValidationUtils
+import app.util2.SessionUtils
+import app.util2.ViewUtils
 import service.viewmodel.ServiceRequestViewModel
 
-internal class RequestTrackerFragment : BaseFragment2() {
+class RequestTrackerFragment : BaseFragment2() {
 
-    private lateinit var serviceViewModel: ServiceRequestViewModel
+    lateinit var serviceViewModel: ServiceRequestViewModel
     lateinit var binding: TabBinding
-    private var menuItems: ArrayList<MenuItem>? = null
-    private var resultsData: IxveViaResponse? = null
-    private var resultTrackerData: IxveViaRecord? = null
-    private var accountData: ServiceAccount? = null
-    private var isManageRequest = false
-    private var serviceAccountData: ServiceAccount? = null
+    var menuItems: ArrayList<MenuItem>? = null
+    var resultsData: IxveViaResponse? = null
+    var resultTrackerData: IxveViaRecord? = null
+    var accountData: ServiceAccount? = null
+    var isManageRequest = false
+    var serviceAccountData: ServiceAccount? = null
 
     private var contract = ""
     private var contractAccount = ""
@@ -76,11 +76,11 @@ internal class RequestTrackerFragment : BaseFragment2() {
         }
 
         fun hasTrackerData(data: IxveViaRecord?): Boolean {
-            return ValidationUtils.hasText(data?.futureMoveIn)
+            return ViewUtils.hasText(data?.FutureMoveIn)
         }
 
         fun hasResultData(resultTrackerData: IxveViaRecord): Boolean {
-            return ValidationUtils.hasText(resultTrackerData.resultDetails)
+            return ViewUtils.hasText(resultTrackerData.resultDetails)
         }
     }
 
@@ -97,23 +97,23 @@ internal class RequestTrackerFragment : BaseFragment2() {
 
     @SuppressLint("NotifyDataSetChanged")
     override fun observeViewModel() {
-        serviceViewModel.requestTrackerData.e(this, ::handleServicesTrackerResponse)
-        serviceViewModel.responseStatus.e(this, ::onRemoveOrderResponse)
-        serviceViewModel.serviceAddresses.e(this, ::onServicesAddressTrackerResponse)
-        serviceViewModel.errorData.e(this, ::onResponseFailed)
+        serviceViewModel.requestTrackerData.observe(this, ::handleServicesTrackerResponse)
+        serviceViewModel.responseStatus.observe(this, ::onRemoveOrderResponse)
+        serviceViewModel.serviceAddresses.observe(this, ::onServicesAddressTrackerResponse)
+        serviceViewModel.messages.observe(this, ::onResponseFailed)
     }
 
-    override fun createViewModel() {
+    override fun initViewModel() {
         serviceViewModel = ViewModelProvider(this).get(ServiceRequestViewModel::class.java)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.request_tracker_fragment, container, false)
         var id = R.id.no_pending_request_tv
-        val noPendingRequestTv = a_2.e(view, id) as SCMTextView?
+        val noPendingRequestTv = ViewFinder.findChildViewById<View>(view, id) as SCMTextView?
         if (noPendingRequestTv != null) {
             id = R.id.rcvRequestList
-            val rcvRequestList = a_2.e(view, id) as RecyclerView?
+            val rcvRequestList = ViewFinder.findChildViewById<View>(view, id) as RecyclerView?
             if (rcvRequestList != null) {
                 val layout = view as LinearLayout
                 binding = TabBinding(layout, noPendingRequestTv, rcvRequestList)
@@ -140,42 +140,42 @@ internal class RequestTrackerFragment : BaseFragment2() {
                 AccountNumber = curServiceAccountData.accountNumber ?: ""
             }
             else -> {
-                contractAccount = SessionHolder.getInstance().getContractAccount()
-                BPNumber = SessionHolder.getInstance().getBPNumber()
-                UserID = SessionHolder.getInstance().getUserId()
-                AccountNumber = SessionHolder.getInstance().getAccountNumber()
+                contractAccount = SessionHolder.activeAccount.utilityAccountNumber
+                BPNumber = SessionHolder.activeAccount.bpNumber
+                UserID = SessionHolder.activeAccount.userId
+                AccountNumber = SessionHolder.activeAccount.accountNumber
             }
         }
 
         if(menuItems == null) {
             menuItems = ArrayList()
-            menuItems!!.add(MenuItem("EDIT_REQUEST", Utility.getLabelText(R.string.ML_EDIT_REQUEST), null))
-            menuItems!!.add(MenuItem("CANCEL_REQUEST", Utility.getLabelText(R.string.ML_CANCEL_REQUEST), null))
+            menuItems!!.add(MenuItem("EDIT_REQUEST", SessionUtils.getStringRes(R.string.ML_EDIT_REQUEST), null))
+            menuItems!!.add(MenuItem("CANCEL_REQUEST", SessionUtils.getStringRes(R.string.ML_CANCEL_REQUEST), null))
         }
 
         serviceTracker
-        binding.rcvRequestList.setHasFixedSize(true)
-        binding.rcvRequestList.setLayoutManager(LinearLayoutManager(context))
-        l_2.g(binding.rcvRequestList)
-        binding.rcvRequestList.addItemDecoration(SpacingDecoration(CursorCountMapper.getDimension(R.dimen.horizontal_vertical_cell_spacing).toInt()))
+        (binding.listView as RecyclerView).setHasFixedSize(true)
+        (binding.listView as RecyclerView).setLayoutManager(LinearLayoutManager(context))
+        (binding.listView as RecyclerView).overScrollMode = android.view.View.OVER_SCROLL_NEVER
+        (binding.listView as RecyclerView).addItemDecoration(SpacingDecoration(CursorCountMapper.getDimensionValue(R.dimen.horizontal_vertical_cell_spacing).toInt()))
     }
 
-    override fun buildHeader(): ToolbarData = createToolbarData(ModuleResources.getModuleTitle("REQUEST_TRACKER"))
+    override fun buildHeader(): ToolbarData = buildCenterToolbar(ModuleResources.getModuleTitle("REQUEST_TRACKER"))
 
 
     @Suppress("UNCHECKED_CAST")
     @SuppressLint("NotifyDataSetChanged")
     private fun handleServicesTrackerResponse(data: IxveViaResponse?) {
-            hideProgress()
-            resultTrackerData = data?.ixveViaRecords?.firstOrNull()
+            dismissDialog()
+            resultTrackerData = data?.moveInOuts?.firstOrNull()
 
             if (hasTrackerData(resultTrackerData)) {
                 if (serviceAccountData != null && isManageRequest) {
                     loadManageRequests()
                 }
             } else {
-                binding.noPendingRequestTv.visibility = View.VISIBLE
-                binding.rcvRequestList.visibility = View.GONE
+                (binding.tabLayout as SCMTextView).visibility = View.VISIBLE
+                (binding.listView as RecyclerView).visibility = View.GONE
             }
     }
 
@@ -186,7 +186,7 @@ internal class RequestTrackerFragment : BaseFragment2() {
     }
 
     fun loadRequests() {
-        if (PreferenceStore.getBoolean("com.pelnelio.scm.is_login") &&
+        if (PreferenceStore.getBooleanPreference("com.pelnelio.scm.is_login") &&
             hasTrackerData(resultTrackerData)
         ) {
             loadManageRequests()
@@ -196,13 +196,13 @@ internal class RequestTrackerFragment : BaseFragment2() {
     }
 
     private fun onRemoveOrderResponse(data: Boolean) {
-        hideProgress()
-        binding.root.snack(Utility.getLabelText(if (data) R.string.ML_success_cancellation else R.string.ML_something_went_wrong))
+        dismissDialog()
+        (binding.container as View).snack(SessionUtils.getStringRes(if (data) R.string.ML_success_cancellation else R.string.ML_something_went_wrong))
     }
 
     private fun onResponseFailed(error: ErrorResponse) {
-        hideProgress()
-        binding.root.snack(error.message)
+        dismissDialog()
+        (binding.container as View).snack(error.message)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -220,9 +220,9 @@ internal class RequestTrackerFragment : BaseFragment2() {
     }
 
     private fun onServicesAddressTrackerResponse(data: ServicesResponse) {
-        hideProgress()
+        dismissDialog()
         when {
-            ValidationUtils.hasText(data.statusMessage) -> binding.root.snack(data.statusMessage)
+            ViewUtils.hasText(data.statusMessage) -> (binding.container as View).snack(data.statusMessage)
             else -> {
                 if (data.errorMessage != null && data.errorMessage.isEmpty()) {
                     accountData = data.results?.serviceAccountDetails?.find {
@@ -239,9 +239,9 @@ internal class RequestTrackerFragment : BaseFragment2() {
                         onResponseServices(updatedList)
                     }
                 } else {
-                    binding.noPendingRequestTv.visibility = View.VISIBLE
-                    binding.rcvRequestList.visibility = View.GONE
-                    toast(if (data.errorMessage != null && data.errorMessage.isNotEmpty()) data.errorMessage else Utility.getLabelText(R.string.ML_something_went_wrong))
+                    (binding.tabLayout as SCMTextView).visibility = View.VISIBLE
+                    (binding.listView as RecyclerView).visibility = View.GONE
+                    toast(if (data.errorMessage != null && data.errorMessage.isNotEmpty()) data.errorMessage else SessionUtils.getStringRes(R.string.ML_something_went_wrong))
                 }
             }
         }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.biometric.z
+import app.util2.SharedAccountHolder
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.account.AccountInfo
@@ -18,6 +18,7 @@ import app.misc.HttpUtils
 import app.model.IxveViaRecord
 import app.util2.DateUtils
 import app.util2.ViewUtils
+import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.sdgeemr.R
 import logging.ErrorLogger
 import serviceaccount.ServiceAccount
@@ -35,7 +36,7 @@ import org.json.JSONObject
 class ServiceDateFragment : BaseFragment2() {
     private lateinit var binding: ServiceDateFragmentBinding
     private lateinit var serviceViewModel: ServiceRequestViewModel
-    private var selectedDate: Date? = null
+    var selectedDate: Date? = null
     private var isManageRequest = false
     private var serviceType: String = ""
     private var premise: String = ""
@@ -46,7 +47,7 @@ class ServiceDateFragment : BaseFragment2() {
     private var resultTrackerData: IxveViaRecord? = null
     private var dateSelection: DateSchedule? = null
 
-    override fun createViewModel() {
+    override fun initViewModel() {
         serviceViewModel = ViewModelProvider(this).get(
             ServiceRequestViewModel::class.java)
     }
@@ -54,7 +55,7 @@ class ServiceDateFragment : BaseFragment2() {
     override fun observeViewModel() {
         serviceViewModel.moveInDateSelection.observe(this,
             Observer { `object` ->
-                hideProgress()
+                dismissDialog()
                 // The observer assumes the emitted value is a DateSchedule, and the cast throws
                 // otherwise.
                 showDateInfo(`object` as DateSchedule)
@@ -62,15 +63,15 @@ class ServiceDateFragment : BaseFragment2() {
         )
         serviceViewModel.resultData.observe(this,
             Observer {
-                hideProgress()
+                dismissDialog()
                 // A successful edit closes this screen. Errors only hide the progress indicator
                 // and leave the user on the form.
                 requireActivity().onBackPressed()
             }
         )
-        serviceViewModel.errorData.observe(this,
+        serviceViewModel.messages.observe(this,
             Observer {
-                hideProgress()
+                dismissDialog()
             }
         )
     }
@@ -81,7 +82,7 @@ class ServiceDateFragment : BaseFragment2() {
         savedInstanceState: Bundle?
     ): View? {
         binding = ServiceDateFragmentBinding.inflate(inflater, container, false)
-        return binding.getRoot()
+        return binding.scrollRoot as View
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -97,11 +98,11 @@ class ServiceDateFragment : BaseFragment2() {
             if (serviceType.equals("START_SERVICE", true)) {
                 selectedDate =
                     SimpleDateFormat("yyyyMMdd", Locale.getDefault())
-                        .parse(resultTrackerData!!.futureMoveInDate) ?: Date()
+                        .parse(resultTrackerData!!.FutureMoveInDate) ?: Date()
             } else {
                 selectedDate =
                     SimpleDateFormat("yyyyMMdd", Locale.getDefault())
-                        .parse(resultTrackerData!!.futureMoveOutDate) ?: Date()
+                        .parse(resultTrackerData!!.FutureMoveOutDate) ?: Date()
             }
         }
         isManageRequest = arguments?.getBoolean("IS_MANAGE_REQUEST_KEY") ?: false
@@ -118,11 +119,11 @@ class ServiceDateFragment : BaseFragment2() {
             serviceAccountData!!.businessPartner ?: ""
         } else {
             // Load the saved accounts once and keep the default one (or the first one)
-            if (null == z.k) {
+            if (null == SharedAccountHolder.cachedAccount) {
                 val loadLoginUsers = LoadLoginUsersTask
                 val executor: ExecutorService = Executors.newSingleThreadExecutor()
-                var accounts: ArrayList<AccountInfo?>? = ArrayList()
-                var future: Future<ArrayList<AccountInfo?>>? = null
+                var accounts: ArrayList<AccountInfo>? = ArrayList()
+                var future: Future<ArrayList<AccountInfo>>? = null
                 future = executor.submit(loadLoginUsers)
                 executor.shutdown()
                 try {
@@ -131,27 +132,27 @@ class ServiceDateFragment : BaseFragment2() {
                     // failure the empty list is kept and the fallback below yields null.
                     accounts = future.get()
                 } catch (e: InterruptedException) {
-                    ErrorLogger.logError(e)
+                    ErrorLogger.log(e)
                 } catch (e: ExecutionException) {
-                    ErrorLogger.logError(e)
+                    ErrorLogger.log(e)
                 }
                 // Prefers the account flagged as default and falls back to the first entry. An
                 // empty or missing list leaves the cached value null, which the dereference below
                 // does not guard.
-                z.k = if (null != accounts && accounts.size > 0) accounts
+                SharedAccountHolder.cachedAccount = if (null != accounts && accounts.size > 0) accounts
                     .firstOrNull { obj: AccountInfo? -> obj!!.isDefaultAccount }
                     ?: accounts.get(0) else null
             }
-            z.k!!.bpNumber
+            SharedAccountHolder.cachedAccount!!.bpNumber
         }
         binding.btnNext.setText(getLocalizedString(R.string.ML_SAVE))
         if (serviceType.equals("STOP_SERVICE", true)) {
-            binding.txtServiceCharge.setVisibility(View.GONE)
+            (binding.txtServiceCharge as View).setVisibility(View.GONE)
             binding.rlFirstDate.setVisibility(View.GONE)
             binding.txtFirstDate.setText(getLocalizedString(R.string.ML_FIRST_AVAILABLE_STOP_DATE))
             binding.txtSelectedDateLabel.setText(getLocalizedString(R.string.ML_STOP_DATE))
         } else {
-            binding.txtServiceCharge.setVisibility(View.GONE)
+            (binding.txtServiceCharge as View).setVisibility(View.GONE)
             binding.rlFirstDate.setVisibility(View.GONE)
             binding.txtFirstDate.setText(getLocalizedString(R.string.ML_FIRST_AVAILABLE_START_DATA))
             binding.txtSelectedDateLabel.setText(getLocalizedString(R.string.ML_START_DATE))
@@ -178,7 +179,7 @@ class ServiceDateFragment : BaseFragment2() {
     }
 
     override fun buildHeader(): ToolbarData {
-        return createToolbarData(
+        return buildCenterToolbar(
             getLocalizedString(if (serviceType.equals("START_SERVICE", true)
             ) R.string.ML_EDIT_START_SERVICE else R.string.ML_EDIT_STOP_SERVICE))
     }
@@ -187,24 +188,24 @@ class ServiceDateFragment : BaseFragment2() {
         if (null != resultTrackerData) {
             // Pending order items are matched by name, ignoring case. A later "Premise" overwrites
             // an earlier one, and every "Contract" and "Installation" value is collected in order.
-            for (i in resultTrackerData!!.pendingOrders.items.indices) {
+            for (i in resultTrackerData!!.pendingOrders.results.indices) {
                 if (resultTrackerData!!.pendingOrders
-                        .items.get(i).name.equals("Premise", true)
+                        .results.get(i).name.equals("Premise", true)
                 ) {
                     premise = resultTrackerData!!.pendingOrders
-                        .items.get(i).value
+                        .results.get(i).value
                 }
                 if (resultTrackerData!!.pendingOrders
-                        .items.get(i).name.equals("Contract", true)
+                        .results.get(i).name.equals("Contract", true)
                 ) {
                     contracts.add(resultTrackerData!!.pendingOrders
-                        .items.get(i).value)
+                        .results.get(i).value)
                 }
                 if (resultTrackerData!!.pendingOrders
-                        .items.get(i).name.equals("Installation", true)
+                        .results.get(i).name.equals("Installation", true)
                 ) {
                     installations.add(resultTrackerData!!.pendingOrders
-                        .items.get(i).value)
+                        .results.get(i).value)
                 }
             }
         }
@@ -216,13 +217,13 @@ class ServiceDateFragment : BaseFragment2() {
                 serviceViewModel.fetchMoveInDateSelection(
                     businessPartner,
                     premise,
-                    resultTrackerData!!.contractAccount
+                    resultTrackerData!!.ContractAccount
                 )
             } else if (serviceType.equals("STOP_SERVICE", true)) {
                 // The move-out call takes contract account before premise, the reverse of the
                 // move-in call.
                 serviceViewModel.fetchMoveOutDateSelection(businessPartner,
-                    resultTrackerData!!.contractAccount,
+                    resultTrackerData!!.ContractAccount,
                     premise)
             }
         } else {
@@ -233,7 +234,7 @@ class ServiceDateFragment : BaseFragment2() {
     fun showDateInfo(dateSelection: DateSchedule) {
         this.dateSelection = dateSelection
         if (serviceType.equals("START_SERVICE", true)) {
-            binding.txtStartDate.setText(
+            (binding.txtStartDate as SCMTextView).setText(
                 DateUtils.reformatDate(dateSelection.firstDate,
                     "yyyyMMdd",
                     "MMM dd, yyyy")
@@ -319,13 +320,13 @@ class ServiceDateFragment : BaseFragment2() {
             } catch (e: Exception) {
             }
             serviceViewModel.editIxveViaService(
-                resultTrackerData!!.contractAccount,
+                resultTrackerData!!.ContractAccount,
                 premise,
                 contracts,
                 installations,
                 moveDate,
-                resultTrackerData!!.moveInDocNumber,
-                resultTrackerData!!.moveOutDocNumber)
+                resultTrackerData!!.MoveInDocNumber,
+                resultTrackerData!!.MoveOutDocNumber)
         }
     }
 

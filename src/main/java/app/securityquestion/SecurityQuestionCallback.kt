@@ -1,8 +1,8 @@
 package app.securityquestion
 
 import app.billing3.SecurityQuestion
-import app.network.callback.ApiCallback
-import app.network.result.ApiResult
+import upload.ApiCallback
+import result.ApiResult
 import app.selection.TextOptionItem
 import app.util2.LoadingDialog
 import app.util2.ScmAlertDialog
@@ -33,7 +33,7 @@ internal class SecurityQuestionCallback(
                 // again.
                 for (sq in questionList) {
                     fragment.questions.add(
-                        TextOptionItem(sq.id.toString(), sq.question)
+                        TextOptionItem(sq.securityQuestionId.toString(), sq.question)
                     )
                 }
 
@@ -61,7 +61,7 @@ internal class SecurityQuestionCallback(
 
             is ApiResult.Failure -> {
                 fragment.activity?.let {
-                    ScmAlertDialog.showAlert(
+                    ScmAlertDialog.showDialog(
                         response.message,
                         it
                     )

@@ -1,13 +1,14 @@
 package app.securityquestion
 
+import logging.ErrorLogger
 import android.app.Activity
 import android.os.Bundle
 import android.text.InputType
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.biometric.z
-import androidx.fragment.app.m_2
+import app.util2.SharedAccountHolder
+import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.findNavController
 import app.account.AccountInfo
 import app.cache.tasks.LoadLoginUsersTask
@@ -15,10 +16,10 @@ import app.click.BaseFragment
 import app.click.ToolbarBinder
 import app.click.ToolbarData
 import app.layout.binding.SecurityQuestionBinding
-import app.network.common.CommonApiService
-import app.prefs.PreferenceStore
+import app.meters.MeterDataRequest
+import app.cache.PreferenceStore
 import app.selection.ListItem
-import app.util2.LabelUtils
+import app.util2.SessionUtils.Helpers as LabelUtils
 import app.util2.LoadingDialog
 import com.pelnelio.sdgeemr.R
 import form.validation.FormValidator
@@ -45,7 +46,7 @@ class SecurityQuestionFragment : BaseFragment() {
      */
     var selectedQuestionId = DEFAULT_INDEX.toString()
     interface SubmitListener {
-        fun submit(questionId: String, answer: String, fm: m_2)
+        fun submit(questionId: String, answer: String, fm: DialogFragment)
     }
 
     var submitListener: SubmitListener? = null
@@ -66,16 +67,16 @@ class SecurityQuestionFragment : BaseFragment() {
         }
         val toolbar = ToolbarData().apply {
             setLeftIcon(
-                icon = getString(R.string.sdge_icon_back),
-                onClick = { findNavController().popBackStack() },
-                iconType = 1,
-                contentDescriptionResId = LabelUtils.getStringRes(R.string.ML_GO_BACK)
+                text = getString(R.string.sdge_icon_back),
+                clickListener = { findNavController().popBackStack() },
+                importance = 1,
+                leftIconAccessibilityText = LabelUtils.getStringRes(R.string.ML_GO_BACK)
             )
             setCenterHeader(
-                titleResId = LabelUtils.getStringRes(R.string.ML_SECURITY_QUESTION)
+                centerText = LabelUtils.getStringRes(R.string.ML_SECURITY_QUESTION)
             )
             setToolbarAccessibility(
-                contentDescriptionResId = LabelUtils.getStringRes(R.string.ML_SECURITY_QUESTION)
+                toolBarAccessibilityText = LabelUtils.getStringRes(R.string.ML_SECURITY_QUESTION)
             )
             setMargin()
         }
@@ -85,16 +86,16 @@ class SecurityQuestionFragment : BaseFragment() {
         context?.let {
             val textFieldBuilder = TextFieldBuilder(it, binding.eltSecurityQuestion)
 
-            textFieldBuilder.setInputType(InputType.TYPE_CLASS_TEXT)
+            textFieldBuilder.applyInputType(InputType.TYPE_CLASS_TEXT)
             val iconString = getString(R.string.sdge_icon_down)
             textFieldBuilder.setEndIcon(
                 iconString,
-                onClick = {
+                listener = {
                 }
             )
             questionField = textFieldBuilder
             val answerFieldBuilder = TextFieldBuilder(it, binding.eltSecurityQuestionValue)
-            answerFieldBuilder.setInputType(InputType.TYPE_CLASS_TEXT)
+            answerFieldBuilder.applyInputType(InputType.TYPE_CLASS_TEXT)
             // The 100-character cap here matches the upper bound of the LengthValidator below, so
             // typing never goes past what the validator accepts.
             answerFieldBuilder.setMaxLength(100)
@@ -126,10 +127,10 @@ class SecurityQuestionFragment : BaseFragment() {
         }
         var userId = "0"
         // A logged-out user is sent with UserID "0".
-        if (PreferenceStore.getBoolean("com.pelnelio.scm.is_login")) {
-            // When z.k is unset, the login users are loaded and the result is cached in z.k so
+        if (PreferenceStore.getBooleanPreference("com.pelnelio.scm.is_login")) {
+            // When SharedAccountHolder.cachedAccount is unset, the login users are loaded and the result is cached in SharedAccountHolder.cachedAccount so
             // later calls skip the load.
-            if (z.k == null) {
+            if (SharedAccountHolder.cachedAccount == null) {
                 val task = LoadLoginUsersTask
                 var data: List<AccountInfo> = ArrayList<AccountInfo>()
                 val executor = Executors.newSingleThreadExecutor()
@@ -141,25 +142,25 @@ class SecurityQuestionFragment : BaseFragment() {
                     // On interrupt or execution failure, data stays an empty list.
                     data = future.get()
                 } catch (e: InterruptedException) {
-                    app.log.ErrorLogger.logError(e)
+                    logging.ErrorLogger.log(e)
                 } catch (e: ExecutionException) {
-                    app.log.ErrorLogger.logError(e)
+                    logging.ErrorLogger.log(e)
                 }
                 // Prefers the default account and otherwise takes the first one; with an empty
                 // list this gives null.
                 val p = data.firstOrNull { it.isDefaultAccount } ?: data.firstOrNull()
                 val loggedInData = p
-                z.k = loggedInData
+                SharedAccountHolder.cachedAccount = loggedInData
             }
 
-            // Throws if z.k is still null, for example when the load failed or returned no
+            // Throws if SharedAccountHolder.cachedAccount is still null, for example when the load failed or returned no
             // accounts.
-            userId = z.k!!.userId
+            userId = SharedAccountHolder.cachedAccount!!.userId
         }
         val m = HashMap<String, String>()
         m.put("UserID", userId)
-        m.put("LanguageCode", PreferenceStore.getString("com.pelnelio.scm.language_code", "EN"))
-        CommonApiService(SecurityQuestionCallback(this)).post(
+        m.put("LanguageCode", (PreferenceStore.getPreference("com.pelnelio.scm.language_code", "EN") as String))
+        MeterDataRequest(SecurityQuestionCallback(this)).post(
             "https://api.portal.example/api/v1/Common/GetSecurityQuestions",
             "GET_SECURITY_QUESTION_TAG",
             m
@@ -175,7 +176,7 @@ class SecurityQuestionFragment : BaseFragment() {
         }
         selectedQuestion = item
         selectedQuestionId = item.optionId
-        questionField?.setText(item.optionText)
+        questionField?.setText(item.getText())
     }
 
     companion object {

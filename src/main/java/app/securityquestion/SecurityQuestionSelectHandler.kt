@@ -11,7 +11,7 @@ internal class SecurityQuestionSelectHandler(
      * Passes the picked item straight to the fragment, which updates both the id and the visible
      * text.
      */
-    override fun onQuestionSelected(item: ListItem) {
+    override fun onItemSelected(item: ListItem) {
         fragment.selectQuestion(item)
     }
 }

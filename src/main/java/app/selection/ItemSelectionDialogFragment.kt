@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.click.BaseFragment
 import app.click.ClickDispatcher2
 import app.click.DispatchClickListener
-import app.click.StringResources
+import app.click.TextBuilder
 import app.click.ToolbarBinder
 import app.click.ToolbarData
 import app.layout.binding.HeaderBinding
@@ -25,7 +25,7 @@ import app.util2.SessionUtils
 import app.util2.hasText
 import app.util2.hide
 import app.util2.show
-import app.viewbinding.ViewLookup
+import views.ViewFinder as ViewLookup
 import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.sdgeemr.R
 import view.decoration.SpacingDecoration
@@ -47,11 +47,11 @@ class ItemSelectionDialogFragment private constructor() : BaseFragment(), ItemSe
     private var multiChoice: Boolean = false
     private var searchEnabled: Boolean = false
     private var optionItems = ArrayList<ListItem>()
-    private var selectedItems = ArrayList<ListItem>()
+    var selectedItems = ArrayList<ListItem>()
 
-    private var singleChoiceListener: ItemSelectListener? = null
-    private var multiChoiceListener: FilterListener? = null
-    private var cancelListener: CancelListener? = null
+    var singleChoiceListener: ItemSelectListener? = null
+    var multiChoiceListener: FilterListener? = null
+    var cancelListener: CancelListener? = null
     lateinit var itemAdapter: OptionItemAdapter
     private val queryListener = SearchQueryListener(this)
     private var dismissListener: OnItemSelectionDialogDismissListener? = null
@@ -118,19 +118,19 @@ class ItemSelectionDialogFragment private constructor() : BaseFragment(), ItemSe
 
         val builder = ToolbarData()
             .setLeftIcon(
-                StringResources.getString(R.string.sdge_icon_back, "getString(...)"),
+                TextBuilder.getString2(R.string.sdge_icon_back, "getString(...)"),
                 DispatchClickListener(this, 1),
                 1,
-                SessionUtils.getLabelText(R.string.ML_GO_BACK)
+                SessionUtils.getStringRes(R.string.ML_GO_BACK)
             )
-            .setCenterHeader(text = pageTitle)
-            .setToolbarAccessibility(contentDescription = pageTitle)
+            .setCenterHeader(centerText = pageTitle)
+            .setToolbarAccessibility(toolBarAccessibilityText = pageTitle)
             .setMargin()
 
         ToolbarBinder.applyToolbarToView(
             activity = context as Activity,
             toolbarData = builder,
-            rootView = view
+            view = view
         )
 
         buttonTitle.length
@@ -155,9 +155,9 @@ class ItemSelectionDialogFragment private constructor() : BaseFragment(), ItemSe
         // followed by notifyDataSetChanged redraws the new selection.
         itemAdapter = OptionItemAdapter(optionItems, selectedItems, this, multiChoice)
 
-        optionList?.g(
+        optionList?.addItemDecoration(
             SpacingDecoration(
-                space = CursorCountMapper.getDimensionValue(R.dimen.margin_16dp).toInt()
+                spacing = CursorCountMapper.getDimensionValue(R.dimen.margin_16dp).toInt()
             )
         )
 
@@ -169,7 +169,7 @@ class ItemSelectionDialogFragment private constructor() : BaseFragment(), ItemSe
      * any number of items is supported. If false, only one item can be selected at any given time.
      * @param item item that was toggled
      */
-    override fun onItemToggled(item: ListItem) {
+    override fun onItemSelected(item: ListItem) {
         // In single-choice mode tapping the selected item again leaves it selected; only
         // multi-choice removes it.
         if (selectedItems.contains(item)) {
@@ -194,7 +194,7 @@ class ItemSelectionDialogFragment private constructor() : BaseFragment(), ItemSe
      */
     class Builder {
         private var pageTitle = ""
-        private var buttonTitle = SessionUtils.getLabelText(R.string.ML_DONE)
+        var buttonTitle = SessionUtils.getStringRes(R.string.ML_DONE)
         private var searchHint = ""
         private var selectedItems = ArrayList<ListItem>()
         /**

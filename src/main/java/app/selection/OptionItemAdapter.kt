@@ -68,7 +68,7 @@ class OptionItemAdapter(items: ArrayList<ListItem>, selectedItems: ArrayList<Lis
                 }
             }
             if (it.titleView != null) {
-                it.titleView.setText(item.title)
+                it.titleView.setText(item.getTitle())
             }
             it.optionListener = optionListener
             if (ViewUtils.hasText(item.subtitle)) {
@@ -103,7 +103,7 @@ class OptionItemAdapter(items: ArrayList<ListItem>, selectedItems: ArrayList<Lis
                     // The flag stops an item from being added twice when both title and subtitle
                     // match.
                     var isItemAdded = false
-                    if (item.title.lowercase(Locale.getDefault()).contains(charSequence.toString().lowercase(Locale.getDefault()))) {
+                    if (item.getTitle().lowercase(Locale.getDefault()).contains(charSequence.toString().lowercase(Locale.getDefault()))) {
                         filteredList.add(item)
                         isItemAdded = true
                     }

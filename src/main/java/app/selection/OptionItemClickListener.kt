@@ -19,6 +19,6 @@ class OptionItemClickListener(
         holder.subtitleView?.isSelected = holder.itemView.isSelected
 
         // With a null listener only the visual state changes and no selection is recorded.
-        listener?.onItemToggled(item)
+        listener?.onItemSelected(item)
     }
 }

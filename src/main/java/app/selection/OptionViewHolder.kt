@@ -22,5 +22,5 @@ class OptionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     /**
      * Created on first access and then reused for the life of this holder.
      */
-    val contextLazy by lazy { PhoneFormatter.fromContext(view.context) }
+    val contextLazy = lazy { PhoneFormatter.createCardDrawable(view.context) }
 }

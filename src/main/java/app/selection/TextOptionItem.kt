@@ -5,9 +5,12 @@ import android.os.Parcelable
 
 class TextOptionItem(
     override val optionId: String,
-    override val title: String,
+    title: String,
     override val subtitle: String? = null
 ) : ListItem() {
+    private val titleText = title
+
+    override fun getTitle() = titleText
 
     /**
      * Fields are written in the order optionId, title, subtitle; createFromParcel must read them
@@ -15,7 +18,7 @@ class TextOptionItem(
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeString(optionId)
-        dest.writeString(title)
+        dest.writeString(getTitle())
         dest.writeString(subtitle)
     }
 

@@ -4,7 +4,7 @@ import account.AccountResponse
 import androidx.biometric.z
 import app.api2.ApiResponseParser
 import app.util.ErrorHandler
-import model.AppData
+import result.ApiResult as AppData
 import org.json.JSONObject
 
 class SelvaNiaParser : ApiResponseParser() {
@@ -27,7 +27,7 @@ class SelvaNiaParser : ApiResponseParser() {
         } catch (ise: Exception) {
             // Any parse or JSON error becomes a Failure through ErrorHandler instead of
             // propagating to the caller.
-            ErrorHandler.handleException(ise, "Sorry, There is some error.")
+            ErrorHandler.handleError(ise, "Sorry, There is some error.")
         }
     }
 
@@ -36,7 +36,7 @@ class SelvaNiaParser : ApiResponseParser() {
             // The response body is not read; a successful status alone produces a Success.
             AppData.Success(z())
         } catch (ise: Exception) {
-            ErrorHandler.handleException(ise, "Sorry, There is some error.")
+            ErrorHandler.handleError(ise, "Sorry, There is some error.")
         }
     }
 }

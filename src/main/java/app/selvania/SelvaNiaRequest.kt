@@ -2,7 +2,7 @@ package app.selvania
 
 import app.api2.ApiResponseParser
 import app.network2.BaseApiService
-import callback.ApiCallback
+import upload.ApiCallback
 
 class SelvaNiaRequest(callback: ApiCallback) : BaseApiService(callback) {
 

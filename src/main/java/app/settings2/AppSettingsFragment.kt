@@ -7,8 +7,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
-import da.BiometricHelper
-import ja.PreferenceStore
+import androidx.biometric.BiometricPrompt
+import app.biometric.LoadingDialog as BiometricHelper
+import app.cache.PreferenceStore
 import app.util2.ModuleResources
 import app.util2.setHighlightForeground
 import app.layout.binding.FragmentAppSettingsBinding
@@ -33,8 +34,8 @@ class AppSettingsFragment : BaseFragment() {
 
     val biometricCallback = BiometricCallback(this@AppSettingsFragment)
     biometricHelper = activity?.let { BiometricHelper(it, binding.btnTouchIdSwitch, biometricCallback) }
-    biometricHelper?.setPrompt()
-    biometricHelper?.dismiss()
+    biometricHelper?.let { it.mBiometricPrompt = BiometricPrompt(this, it.executor, it.authCallback) }
+    biometricHelper?.updateFingerprintVisibility()
 
     binding.rlLocationSharing.setHighlightForeground()
 
@@ -42,11 +43,11 @@ class AppSettingsFragment : BaseFragment() {
     }
 
     // Restores the switch from the saved flag without firing the listener.
-    setTouchIdEnabled(PreferenceStore.loadBoolean("com.pelnelio.scm.isbiometric_checked"))
+    setTouchIdEnabled(PreferenceStore.getBooleanPreference("com.pelnelio.scm.isbiometric_checked"))
   }
 
   override fun buildHeader(): ToolbarData? {
-    return buildToolbar(ModuleResources.instance.getModuleTitle("APP_SETTING"))
+    return buildToolbar(ModuleResources.getModuleTitle("APP_SETTING"))
   }
 
   /**
@@ -60,7 +61,7 @@ class AppSettingsFragment : BaseFragment() {
       setChecked(isChecked)
       setOnCheckedChangeListener(touchIdCheckedChangeListener)
     }
-    PreferenceStore.saveBoolean("com.pelnelio.scm.isbiometric_checked", isChecked)
+    PreferenceStore.setPreference("com.pelnelio.scm.isbiometric_checked", isChecked)
   }
 
   override fun initViewModel() {

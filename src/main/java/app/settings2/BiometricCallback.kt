@@ -2,8 +2,8 @@ package app.settings2
 
 import androidx.biometric.BiometricPrompt
 import com.pelnelio.sdgeemr.R
-import da.BiometricListener
-import ja.PreferenceStore
+import app.biometric.BiometricListener
+import app.cache.PreferenceStore
 import app.util2.ScmAlertDialog
 
 class BiometricCallback(val fragment: AppSettingsFragment) : BiometricListener {
@@ -20,16 +20,16 @@ class BiometricCallback(val fragment: AppSettingsFragment) : BiometricListener {
    * message.
    */
   override fun onError(errMsgId: Int, errString: CharSequence) {
-    PreferenceStore.saveBoolean("com.pelnelio.scm.isbiometric_checked", false)
+    PreferenceStore.setPreference("com.pelnelio.scm.isbiometric_checked", false)
     when (errMsgId) {
       1 -> {
-        ScmAlertDialog.show(
+        ScmAlertDialog.showDialog(
           message = fragment.getLocalizedString(R.string.ML_TouchIDError_NewAdded),
           activity = fragment.requireActivity()
         )
       }
       2 -> {
-        ScmAlertDialog.show(
+        ScmAlertDialog.showDialog(
           message = fragment.getLocalizedString(R.string.ML_TouchIDError_Common),
           activity = fragment.requireActivity()
         )

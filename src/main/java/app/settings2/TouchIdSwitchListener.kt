@@ -13,7 +13,7 @@ class TouchIdSwitchListener(
     if (isChecked) {
       // With no attached activity, no dialog is shown and the switch stays in its toggled state.
       fragment.activity?.let { activity ->
-        ScmAlertDialog.show(
+        ScmAlertDialog.showDialog(
           message = fragment.getLocalizedString(R.string.ML_ENABLE_TOUCH_ID),
           activity = activity,
           leftButtonTitle = fragment.getLocalizedString(R.string.ML_CONFIRM_IDENTIFICATION),

@@ -2,7 +2,7 @@ package app.singleton
 
 import android.content.Context
 import android.util.Log
-import app.preference.PreferenceStore
+import app.cache.PreferenceStore
 
 @Suppress("MemberVisibilityCanBePrivate")
 open class SingletonHolder<out T : Any, in A : Context>(val creator: ((A) -> T?)) {
@@ -18,11 +18,11 @@ open class SingletonHolder<out T : Any, in A : Context>(val creator: ((A) -> T?)
         val oldDeletedResult = context.deleteDatabase("sdgescmdb.db")
 
         var success = false
-        if (!(PreferenceStore.getPreference("com.pelnelio.scm.DATA_BASE_DELETE_FIRST_TIME", false))) {
+        if (!(PreferenceStore.getPreference("com.pelnelio.scm.DATA_BASE_DELETE_FIRST_TIME", false) as Boolean)) {
             val dbName = "sew.sdgeemr.db"
             val result = context.deleteDatabase(dbName)
             // The flag is saved even when deletion fails, so a failed delete is never retried.
-            PreferenceStore.savePreference("com.pelnelio.scm.DATA_BASE_DELETE_FIRST_TIME", true)
+            PreferenceStore.setPreference("com.pelnelio.scm.DATA_BASE_DELETE_FIRST_TIME", true)
             success = result
         }
 

@@ -17,24 +17,24 @@ class AddAccountHolderOptionListener(private val fragment: ServiceYourInformatio
     ) {
         dialogFragment.dismiss()
 
-        fragment.serviceViewModel?.getData()?.apply {
+        fragment.dataProvider?.getData()?.apply {
             // Any key other than the yes key, compared ignoring case, stores false.
-            wantsToAddAccountHolder =
-                optionItem.key.equals(
+            flagF =
+                optionItem.value.equals(
                     "WANT_TO_ADD_ACCOUNT_HOLDER_YES",
                     ignoreCase = true
                 )
         }
 
-        when (optionItem.key) {
+        when (optionItem.value) {
             "WANT_TO_ADD_ACCOUNT_HOLDER_YES" -> {
                 // The current module id is forwarded so the next screen opens in the same mode.
-                val moduleId = fragment.openFragmentFor
+                val moduleId = fragment.openFragment
 
-                fragment.commCallback?.let {
+                fragment.getCommCallback()?.let {
                     // The user detail is built and serialized only when a callback exists to open
                     // the next screen.
-                    val userDetail = fragment.buildUserDetail()
+                    val userDetail = fragment.buildInformationData()
                     val args = Bundle().apply {
                         putString("OPEN_FRAGMENT_FOR", moduleId)
                         putString(
@@ -42,7 +42,7 @@ class AddAccountHolderOptionListener(private val fragment: ServiceYourInformatio
                             SessionUtils.toJson(userDetail)
                         )
                     }
-                    it.open(
+                    it.openModule(
                         "ADD_ADDITIONAL_ACCOUNT",
                         args
                     )
@@ -51,7 +51,7 @@ class AddAccountHolderOptionListener(private val fragment: ServiceYourInformatio
 
             "WANT_TO_ADD_ACCOUNT_HOLDER_NO" -> {
                 // Only the exact no key calls the decline handler; unknown keys do nothing.
-                fragment.onAddAccountHolderDeclined()
+                fragment.submitService()
             }
 
             else -> {}

@@ -21,20 +21,20 @@ class BillingAddressOptionListener(private val fragment: ServiceQuestionnaireFra
         fragment.serviceCallbacks?.getData()?.apply {
             // Only the same-as-mailing key sets the flag; every other key clears it.
             isSameAsMailing =
-                optionItem.key.equals("SAME_AS_MAILING_ADDRESS", ignoreCase = true)
+                optionItem.value.equals("SAME_AS_MAILING_ADDRESS", ignoreCase = true)
         }
 
         // Matching is case sensitive here, unlike the flag check above.
-        when (optionItem.key) {
+        when (optionItem.value) {
             "SAME_AS_MAILING_ADDRESS" -> {
-                fragment.commCallback?.open(
+                fragment.getCommCallback()?.openModule(
                     "STOP_SERVICE_REVIEW",
-                    StopServiceReviewFragment.buildArgs(fragment.openMode)
+                    StopServiceReviewFragment.createArguments(fragment.openMode)
                 ) ?: return
             }
 
             "NEW_MAILING_ADDRESS" -> {
-                fragment.commCallback?.open(
+                fragment.getCommCallback()?.openModule(
                     "EDIT_MAILING_ADDRESS",
                     EditMailingAddressFragment.createArguments(
                         ModuleResources.getModuleTitle("STOP_SERVICE"),

@@ -66,8 +66,8 @@ class CreateOnlineAccountFragment : BaseFragment2() {
     lateinit var binding: CreateOnlineAccountBinding
 
     override fun observeViewModel() {
-        regViewModel.errorLiveData.observe(this, ErrorObserver(this, 8))
-        regViewModel.progressLiveData.observe(this, ResultObserver(this, 6))
+        regViewModel.events.observe(this, ErrorObserver(this, 8))
+        regViewModel.messages.observe(this, ResultObserver(this, 6))
     }
 
     override fun initViewModel() {
@@ -230,7 +230,7 @@ class CreateOnlineAccountFragment : BaseFragment2() {
     }
 
     override fun buildHeader(): ToolbarData {
-        return createToolbarData(ModuleResources.getModuleTitle("START_SERVICE"))
+        return buildCenterToolbar(ModuleResources.getModuleTitle("START_SERVICE"))
     }
 
     override fun onAttach(context: Context) {

@@ -12,11 +12,11 @@ class DocumentUploadListener(private val fragment: ServiceYourInformationFragmen
      */
     override fun onSuccess(values: List<String>) {
         fragment.activity?.let {
-            ServiceDialogs.showAddAccountHolderDialog(
+            ServiceDialogs.createConfirmWantAdditionalAccountHolderDialog(
                 it,
                 fragment.childFragmentManager,
                 AddAccountHolderOptionListener(fragment),
-                ModuleResources.getModuleTitle(fragment.openFragmentFor)
+                ModuleResources.getModuleTitle(fragment.openFragment)
             )
         }
     }

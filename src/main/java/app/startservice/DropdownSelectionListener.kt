@@ -10,6 +10,6 @@ class DropdownSelectionListener(private val fragment: ServiceYourInformationFrag
         // Stores the chosen item and shows its text; the text is not set if the suffix field is
         // null.
         fragment.selectedSuffix = item
-        fragment.suffix?.setText(item.text)
+        fragment.suffix?.setText(item.getText())
     }
 }

@@ -9,7 +9,7 @@ class HideProgressRunnable(private val fragment: StartServiceFragment2) : Runnab
      * Hides the progress view before starting the address search.
      */
     override fun run() {
-        fragment.binding.progressView.visibility = View.GONE
+        fragment.binding.pbIndicator.visibility = View.GONE
         fragment.searchAddress()
     }
 }

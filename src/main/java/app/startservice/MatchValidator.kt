@@ -1,17 +1,17 @@
 package app.startservice
 
 import com.pelnelio.scm.module.service.startservice.view.ServiceYourInformationFragment
-import validator.BaseValidator
+import validation.Validator
 
 class MatchValidator(
     private val fragment: ServiceYourInformationFragment,
     errorMessage: String?
-) : BaseValidator(errorMessage) {
+) : Validator(errorMessage) {
     /**
      * Ignores input and compares both SSN fields' filtered text, ignoring case; either field being
      * null throws.
      */
-    override fun validate(input: String?): Boolean {
-        return fragment.ssn!!.filteredText.equals(fragment.retypeSsn!!.filteredText, ignoreCase = true)
+    override fun isValid(input: String): Boolean {
+        return fragment.ssn!!.getFilteredText().equals(fragment.retypeSsn!!.getFilteredText(), ignoreCase = true)
     }
 }

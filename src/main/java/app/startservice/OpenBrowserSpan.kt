@@ -6,7 +6,7 @@ import android.view.View
 import com.pelnelio.scm.module.browser.view.SCMBrowserActivity
 import com.pelnelio.scm.module.service.startservice.view.ServiceYourInformationFragment
 import com.pelnelio.sdgeemr.R
-import constants.AppConstants
+import links.AppConstants
 
 class OpenBrowserSpan(private val fragment: ServiceYourInformationFragment) : ClickableSpan() {
     /**
@@ -18,7 +18,7 @@ class OpenBrowserSpan(private val fragment: ServiceYourInformationFragment) : Cl
         fragment.activity?.let {
             SCMBrowserActivity.open(
                 it,
-                AppConstants.WEBSITE_URL,
+                AppConstants.swuUrl,
                 fragment.getLocalizedString(R.string.ML_SDGE),
                 ""
             )

@@ -4,10 +4,10 @@ import android.graphics.Color
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
-import app.util2.PhoneFormatter
+import app.util2.ThemeColors
 import com.pelnelio.scm.module.browser.view.SCMBrowserActivity
 import com.pelnelio.sdgeemr.R
-import ia.AppConstants
+import links.AppConstants
 
 class ProviderTermsLinkSpan(private val fragment: StartServiceFragment) : ClickableSpan() {
 
@@ -29,6 +29,6 @@ class ProviderTermsLinkSpan(private val fragment: StartServiceFragment) : Clicka
     override fun updateDrawState(ds: TextPaint) {
         super.updateDrawState(ds)
         ds.isUnderlineText = true
-        ds.color = Color.parseColor(PhoneFormatter.getLinkColor())
+        ds.color = Color.parseColor(ThemeColors.primaryColor())
     }
 }

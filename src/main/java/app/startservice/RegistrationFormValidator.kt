@@ -14,13 +14,13 @@ class RegistrationFormValidator(private val fragment: CreateOnlineAccountFragmen
      */
     override fun onSuccess(successMessages: List<String>) {
         var hasError = false
-        val password: String? = fragment.passwordField?.filteredText
-        val confirmPassword: String? = fragment.confirmPasswordField?.filteredText
+        val password: String? = fragment.passwordField?.getFilteredText()
+        val confirmPassword: String? = fragment.confirmPasswordField?.getFilteredText()
         // Throws if the password field is absent.
         if (!BillingHelper.isValidPassword(password!!)) {
             val builder = StringBuilder(SessionUtils.getStringRes(R.string.ML_PASSWORD_NOT_MEET_RQUIREMENT))
             // The message lists which password requirements the text fails to meet.
-            builder.append(RegistrationStatus.appendChar('\n'))
+            builder.append(RegistrationStatus.getCapacity('\n'))
                 .append(
                     PhoneFormatter.buildRequirementsText(
                         !BillingHelper.hasValidLength(password),
@@ -42,7 +42,7 @@ class RegistrationFormValidator(private val fragment: CreateOnlineAccountFragmen
             hasError = true
         }
         if (!hasError) {
-            val username: String = fragment.usernameField!!.filteredText
+            val username: String = fragment.usernameField!!.getFilteredText()
             fragment.showProgress()
             fragment.regViewModel.checkUsername(username)
         }

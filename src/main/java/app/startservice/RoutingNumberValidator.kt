@@ -2,16 +2,16 @@ package app.startservice
 
 import app.util2.ViewUtils
 import com.pelnelio.scm.module.service.startservice.view.AddAdditionalAccountHolderFragment
-import textinput.TextFieldValidator
+import validation.Validator
 
-class RoutingNumberValidator(private val view: AddAdditionalAccountHolderFragment, message: String) : TextFieldValidator(message) {
+class RoutingNumberValidator(private val view: AddAdditionalAccountHolderFragment, message: String) : Validator(message) {
     /**
      * Ignores its own text and checks the retype-SSN field instead. An empty field passes, while a
      * filled one needs exactly 9 characters.
      */
-    override fun validate(text: String): Boolean {
-        if (ViewUtils.hasText(view.retypeSsnValidator!!.filteredText)) {
-            if (view.retypeSsnValidator!!.filteredText.length != 9) {
+    override fun isValid(text: String): Boolean {
+        if (ViewUtils.hasText(view.retypeSsnValidator!!.getFilteredText())) {
+            if (view.retypeSsnValidator!!.getFilteredText().length != 9) {
                 return false
             }
         }

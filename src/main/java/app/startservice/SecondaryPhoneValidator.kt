@@ -2,18 +2,18 @@ package app.startservice
 
 import com.pelnelio.scm.module.service.startservice.view.ServiceYourInformationFragment
 import app.util2.ViewUtils
-import validator.BaseValidator
+import validation.Validator
 
 class SecondaryPhoneValidator(
     private val fragment: ServiceYourInformationFragment,
     errorMessage: String?
-) : BaseValidator(errorMessage) {
+) : Validator(errorMessage) {
     /**
      * An empty work phone passes; otherwise exactly 10 filtered characters are required.
      */
-    override fun validate(input: String?): Boolean {
-        if (ViewUtils.hasText(fragment.workPhone!!.filteredText)) {
-            if (fragment.workPhone!!.filteredText.length != 10) {
+    override fun isValid(input: String): Boolean {
+        if (ViewUtils.hasText(fragment.workPhone!!.getFilteredText())) {
+            if (fragment.workPhone!!.getFilteredText().length != 10) {
                 return false
             }
         }

@@ -21,21 +21,21 @@ class ServiceAddressOptionListener(private val fragment: ServiceDateFragment) :
         fragment.serviceViewModel?.getData()?.apply {
             // Any key other than same-as-mailing, including unknown ones, sets the flag to false.
             isSameAsMailing =
-                optionItem.key.equals("SAME_AS_MAILING_ADDRESS", ignoreCase = true)
+                optionItem.value.equals("SAME_AS_MAILING_ADDRESS", ignoreCase = true)
         }
 
         // Keys match exactly here while the flag above ignores case, so a differently cased key
         // sets the flag but opens nothing.
-        when (optionItem.key) {
+        when (optionItem.value) {
             "SAME_AS_MAILING_ADDRESS" -> {
-                fragment.commCallback?.open(
+                fragment.getCommCallback()?.openModule(
                     "STOP_SERVICE_REVIEW",
-                    StopServiceReviewFragment.buildArgs(fragment.openMode)
+                    StopServiceReviewFragment.createArguments(fragment.openFragmentFor)
                 ) ?: return
             }
 
             "NEW_MAILING_ADDRESS" -> {
-                fragment.commCallback?.open(
+                fragment.getCommCallback()?.openModule(
                     "EDIT_MAILING_ADDRESS",
                     EditMailingAddressFragment.createArguments(
                         ModuleResources.getModuleTitle("STOP_SERVICE"),

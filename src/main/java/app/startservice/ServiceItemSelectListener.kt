@@ -11,6 +11,6 @@ class ServiceItemSelectListener(private val fragment: AddAdditionalAccountHolder
      */
     override fun onItemSelected(item: ListItem) {
         fragment.selectedRelation = item
-        fragment.relationValidator?.setText(item.displayText)
+        fragment.relationValidator?.setText(item.getText())
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
-import app.util2.PhoneFormatter
+import app.util2.ThemeColors
 import app.util2.SessionHolder
 
 class ServiceLinkSpan(private val fragment: StartServiceFragment) : ClickableSpan() {
@@ -15,13 +15,13 @@ class ServiceLinkSpan(private val fragment: StartServiceFragment) : ClickableSpa
      */
     override fun onClick(widget: View) {
         fragment.showProgress()
-        fragment.serviceViewModel.fetchServiceAddress(SessionHolder.get().accountNumber, SessionHolder.get().userId)
+        fragment.serviceViewModel.fetchServiceAddress(SessionHolder.activeAccount.accountNumber, SessionHolder.activeAccount.userId)
         widget.invalidate()
     }
 
     override fun updateDrawState(ds: TextPaint) {
         super.updateDrawState(ds)
         ds.isUnderlineText = true
-        ds.color = Color.parseColor(PhoneFormatter.getLinkColor())
+        ds.color = Color.parseColor(ThemeColors.primaryColor())
     }
 }

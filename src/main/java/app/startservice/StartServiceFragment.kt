@@ -1,6 +1,6 @@
 package app.startservice
 
-import account.AccountInfo
+import app.account.AccountInfo
 import android.content.Context
 import android.os.Bundle
 import android.text.method.LinkMovementMethod
@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.biometric.z
+import app.util2.SharedAccountHolder
 import androidx.lifecycle.ViewModelProvider
 import app.click.BaseFragment2
 import app.click.ToolbarData
@@ -24,18 +24,18 @@ import logging.ErrorLogger
 import app.misc.HttpUtils
 import app.flags.ContractInfo
 import app.flags.ServiceState
-import preferences.PreferenceStore
+import app.cache.PreferenceStore
 import app.registration2.RegistrationViewModel
 import service.viewmodel.ServiceRequestViewModel
 import app.cache.tasks.LoadLoginUsersTask
 import app.util2.ModuleResources
 import app.util2.PhoneFormatter
 import app.startservice.TextViewLinkOpener
-import utils.Utility
-import utils.isBlankText
-import utils.makeGone
-import utils.makeVisible
-import utils.setUrlClickListener
+import app.util2.SessionUtils
+import app.util2.isBlankText
+import app.util2.hide
+import app.util2.show
+import app.util2.setUrlClickListener
 
 class StartServiceFragment : BaseFragment2() {
     var host: ServiceRequestHolder? = null
@@ -49,7 +49,7 @@ class StartServiceFragment : BaseFragment2() {
      * Case-insensitive, so "y" and "Y" both count; a null host, data or moveIn gives false.
      */
     fun isFlagYes() = host?.data?.moveIn?.cca.equals("Y", true)
-    override fun initViewModels() {
+    override fun initViewModel() {
         serviceViewModel = ViewModelProvider(this)[ServiceRequestViewModel::class.java]
         regViewModel = ViewModelProvider(this)[RegistrationViewModel::class.java]
     }
@@ -64,9 +64,9 @@ class StartServiceFragment : BaseFragment2() {
 
     // Loads the logged-in users once and caches the default one (or the first one).
     private fun loadSharedAccount(): AccountInfo {
-        // The account is looked up only while z.k is null; once set, every later call returns the
+        // The account is looked up only while SharedAccountHolder.cachedAccount is null; once set, every later call returns the
         // same object without rerunning the task.
-        if (z.k == null) {
+        if (SharedAccountHolder.cachedAccount == null) {
             var result: Any = ArrayList<AccountInfo>()
             val service = Executors.newSingleThreadExecutor()
             // The task runs on a fresh single-thread executor but future.get() blocks the calling
@@ -77,7 +77,7 @@ class StartServiceFragment : BaseFragment2() {
             service.shutdown()
             try {
                 // If get() throws, result keeps the empty list set above, so the cast below still
-                // succeeds and z.k becomes null.
+                // succeeds and SharedAccountHolder.cachedAccount becomes null.
                 result = future.get()
             } catch (e: InterruptedException) {
                 ErrorLogger.log(e)
@@ -88,17 +88,17 @@ class StartServiceFragment : BaseFragment2() {
             val users = result as ArrayList<AccountInfo>
             // The default account wins; without one the first user is taken, e.g. [A, B(default)]
             // gives B and [A, B] gives A.
-            z.k = if (users.isNotEmpty()) users.find { it.isDefaultAccount } ?: users[0]
+            SharedAccountHolder.cachedAccount = if (users.isNotEmpty()) users.find { it.isDefaultAccount } ?: users[0]
             else null
         }
-        // Non-null assertion: if the task fails or returns no users, z.k stays null and this
+        // Non-null assertion: if the task fails or returns no users, SharedAccountHolder.cachedAccount stays null and this
         // throws, so callers must only reach here when logged in with at least one stored user.
-        return z.k!!
+        return SharedAccountHolder.cachedAccount!!
     }
 
     fun submitStartService() {
         showProgress()
-        if (PreferenceStore.getBoolean("com.pelnelio.scm.is_login")) {
+        if (PreferenceStore.getBooleanPreference("com.pelnelio.scm.is_login")) {
             // Without host data an empty ServiceState is sent instead of skipping the call; the
             // logged-in path also needs a cached or loadable account.
             serviceViewModel.submitMoveInService(host?.data ?: ServiceState(), true, loadSharedAccount())
@@ -111,21 +111,21 @@ class StartServiceFragment : BaseFragment2() {
      * Each result stream only hides the progress shown by submitStartService, so any reply,
      * success or error, ends the spinner.
      */
-    override fun observeViewModels() {
+    override fun observeViewModel() {
         serviceViewModel.startServiceResponses.observe(this) {
-            hideProgress()
+            dismissDialog()
         }
-        serviceViewModel.baseResult.observe(this) {
-            hideProgress()
+        serviceViewModel.messages.observe(this) {
+            dismissDialog()
         }
         regViewModel.regUserResult.observe(this) {
-            hideProgress()
+            dismissDialog()
         }
         serviceViewModel.serviceAddresses.observe(this) {
-            hideProgress()
+            dismissDialog()
         }
-        regViewModel.baseResult.observe(this) {
-            hideProgress()
+        regViewModel.messages.observe(this) {
+            dismissDialog()
         }
     }
 
@@ -145,13 +145,13 @@ class StartServiceFragment : BaseFragment2() {
         host?.data?.let { data ->
             fun setServerData(binding: ServiceChargeBinding) {
                 if (BaseFragment2.isAdditionalInfoRequired) {
-                    binding.clAdditionalInformation.root?.makeVisible()
+                    binding.clAdditionalInformation.root?.show()
                     binding.clAdditionalInformation.root?.findViewById<TextView>(R.id.txtInformationTitle)?.text =
                         getLocalizedString(R.string.ML_ADDITIONAL_INFO_REQUIRED_TITLE)
                     binding.clAdditionalInformation.root?.findViewById<TextView>(R.id.txtInformationMessage)
                         ?.let { message ->
                             message.movementMethod = LinkMovementMethod.getInstance()
-                            message.text = Utility.fromHtml(
+                            message.text = SessionUtils.fromHtmlText(
                                 "According to our records, you are required to <b>provide valid picture ID and proof of Social Security Number</b> to verify your identity." +
                                         "<br><br>Please visit one of our <u><a href=\"https://www.utility.example/customer-service/verifyiD\">authorized payment locations with these documents</a></u> within 7 business days to avoid service interruption."
                             )
@@ -160,13 +160,13 @@ class StartServiceFragment : BaseFragment2() {
                                 }
                             })
                         }
-                } else binding.clAdditionalInformation.root?.makeGone()
+                } else binding.clAdditionalInformation.root?.hide()
                 binding.clServiceAddress.apply {
                     root?.findViewById<TextView>(R.id.lblTitle)?.text =
                         getLocalizedString(R.string.ML_SERVICE_ADDRESS)
                     root?.findViewById<TextView>(R.id.tvSubTitle)?.text = data.address?.fullAddress
                     root?.findViewById<TextView>(R.id.icon)?.text =
-                        Utility.getIconText(R.string.sdge_icon_location)
+                        SessionUtils.getStringResource(R.string.sdge_icon_location)
                 }
                 binding.clStartServiceDate.apply {
                     root?.findViewById<TextView>(R.id.lblTitle)?.text =
@@ -178,11 +178,11 @@ class StartServiceFragment : BaseFragment2() {
                         subTitle.text = try {
                             SimpleDateFormat("MMM dd, yyyy", Locale.getDefault()).format(date)
                         } catch (e: Exception) {
-                            HttpUtils.formatDateOnError(e, date)
+                            HttpUtils.logAndFormatDate(e, date)
                         }
                     }
                     root?.findViewById<TextView>(R.id.icon)?.text =
-                        Utility.getIconText(R.string.sdge_calendar)
+                        SessionUtils.getStringResource(R.string.sdge_calendar)
                 }
                 // The deposit row is shown only when depositRequired is "Y" in any case; otherwise
                 // it is hidden whatever the amount.
@@ -197,7 +197,7 @@ class StartServiceFragment : BaseFragment2() {
                         root?.findViewById<TextView>(R.id.tvSubTitle)?.text =
                             CurrencyFormatter.formatAmount(data.moveIn?.depositAmount ?: "", 2)
                         root?.findViewById<TextView>(R.id.icon)?.text =
-                            Utility.getIconText(R.string.sdge_dollar_icon)
+                            SessionUtils.getStringResource(R.string.sdge_dollar_icon)
                         root.visibility = View.VISIBLE
                     } else root.visibility = View.GONE
 
@@ -207,7 +207,7 @@ class StartServiceFragment : BaseFragment2() {
                     // Only items of type "E" in any case are listed; a null items list is treated
                     // as empty and hides the section.
                     val list = data.items?.filter {
-                        it.type.equals("E", true)
+                        it.meterType.equals("E", true)
                     }
                     if (list.orEmpty().isNotEmpty()) {
                         root?.findViewById<TextView>(R.id.lblTitle)?.text =
@@ -218,14 +218,14 @@ class StartServiceFragment : BaseFragment2() {
                                     if (index != 0) append('\n')
                                     append(getLocalizedString(R.string.ML_METER))
                                     append(' ')
-                                    append(item.meterNumber)
+                                    append(item.meterNo)
                                     append(" : ")
-                                    append(item.description)
+                                    append(item.currentRate)
                                 }
                             }.toString()
 
                         root?.findViewById<TextView>(R.id.icon)?.text =
-                            Utility.getIconText(R.string.sdge_icon_power)
+                            SessionUtils.getStringResource(R.string.sdge_icon_power)
                         // The whole llElectricPlan container is toggled, not just this row's root.
                         binding.llElectricPlan.visibility = View.VISIBLE
                     } else
@@ -236,26 +236,26 @@ class StartServiceFragment : BaseFragment2() {
                     root?.findViewById<TextView>(R.id.lblTitle)?.text =
                         getLocalizedString(R.string.ML_ACCOUNT_HOLDER)
                     root?.findViewById<TextView>(R.id.tvSubTitle)?.let { subTitle ->
-                        subTitle.text = if (PreferenceStore.getBoolean("com.pelnelio.scm.is_login")) {
+                        subTitle.text = if (PreferenceStore.getBooleanPreference("com.pelnelio.scm.is_login")) {
                             loadSharedAccount().name
                         } else
                             "${data.pricing?.firstName} ${data.pricing?.lastName}"
                     }
                     root?.findViewById<TextView>(R.id.icon)?.text =
-                        Utility.getIconText(R.string.sdge_icon_person)
+                        SessionUtils.getStringResource(R.string.sdge_icon_person)
                 }
                 binding.clPrimaryPhone.apply {
                     root?.findViewById<TextView>(R.id.lblTitle)?.text =
                         getLocalizedString(R.string.ML_PRIMARY_PHONE)
                     root?.findViewById<TextView>(R.id.tvSubTitle)?.let { subTitle ->
-                        val pt = if (PreferenceStore.getBoolean("com.pelnelio.scm.is_login"))
+                        val pt = if (PreferenceStore.getBooleanPreference("com.pelnelio.scm.is_login"))
                             loadSharedAccount().primaryContactNumber else
                             data.pricing?.phone.orEmpty()
 
                         subTitle.text = PhoneFormatter.formatPhone(pt, "(###) ###-####")
                     }
                     root?.findViewById<TextView>(R.id.icon)?.text =
-                        Utility.getIconText(R.string.sdge_icon_phone)
+                        SessionUtils.getStringResource(R.string.sdge_icon_phone)
                     // Visibility is decided after formatting, by reading back the text just set,
                     // so a blank formatted number hides the row.
                     root?.let { row ->
@@ -270,18 +270,18 @@ class StartServiceFragment : BaseFragment2() {
                         getLocalizedString(R.string.ML_EMAIL_ADDRESS)
                     root?.findViewById<TextView>(R.id.tvSubTitle)?.let { subTitle ->
                         subTitle.text =
-                            if (PreferenceStore.getBoolean("com.pelnelio.scm.is_login")) loadSharedAccount().emailId else data.pricing?.email
+                            if (PreferenceStore.getBooleanPreference("com.pelnelio.scm.is_login")) loadSharedAccount().emailId else data.pricing?.email
                     }
                     root?.findViewById<TextView>(R.id.icon)?.text =
-                        Utility.getIconText(R.string.sdge_icon_email)
+                        SessionUtils.getStringResource(R.string.sdge_icon_email)
                 }
                 binding.clMailingAddress.apply {
                     root?.findViewById<TextView>(R.id.lblTitle)?.text =
                         getLocalizedString(R.string.ML_MAILING_ADDRESS)
                     root?.findViewById<TextView>(R.id.tvSubTitle)?.text =
-                        if (data.mailingSameAsService) data.address?.fullAddress else data.contract?.toString()
+                        if (data.flagD) data.address?.fullAddress else data.contract?.toString()
                     root?.findViewById<TextView>(R.id.icon)?.text =
-                        Utility.getIconText(R.string.sdge_icon_email)
+                        SessionUtils.getStringResource(R.string.sdge_icon_email)
                 }
             }
 
@@ -294,6 +294,6 @@ class StartServiceFragment : BaseFragment2() {
     }
 
     override fun buildHeader(): ToolbarData? =
-        buildToolbarData(ModuleResources.getModuleTitle("START_SERVICE"))
+        buildCenterToolbar(ModuleResources.getModuleTitle("START_SERVICE"))
 
 }

@@ -8,7 +8,7 @@ class StartServiceValidationCallback(private val fragment: AddAdditionalAccountH
      * Submission happens only after every field passes. Errors are left to the fields themselves.
      */
     override fun onSuccess(successMessages: List<String>) {
-        fragment.validateAndSubmit()
+        fragment.submitSearchAndValidate()
     }
 
     override fun onError(errorMessages: List<String>) {

@@ -1,10 +1,10 @@
 package app.startservice
 
-import textinput.TextFieldValidator
+import validation.Validator
 
-class TenDigitNumberValidator(private val view: CreateOnlineAccountFragment, message: String) : TextFieldValidator(message) {
+class TenDigitNumberValidator(private val view: CreateOnlineAccountFragment, message: String) : Validator(message) {
     /**
      * Unlike the others, an empty mobile field fails here.
      */
-    override fun validate(text: String): Boolean = view.mobileField!!.filteredText.length == 10
+    override fun isValid(text: String): Boolean = view.mobileField!!.getFilteredText().length == 10
 }

@@ -4,10 +4,10 @@ import android.graphics.Color
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
-import app.util2.PhoneFormatter
+import app.util2.ThemeColors
 import com.pelnelio.scm.module.browser.view.SCMBrowserActivity
 import com.pelnelio.sdgeemr.R
-import ia.AppConstants
+import links.AppConstants
 
 /**
  * Opens the terms page only while the fragment is attached to an activity. The view is invalidated
@@ -17,7 +17,7 @@ class TermsLinkSpan(private val fragment: CreateOnlineAccountFragment) : Clickab
 
     override fun onClick(widget: View) {
         fragment.activity?.let {
-            SCMBrowserActivity.launch(it, AppConstants.getTermsUrl(), fragment.getLocalizedString(R.string.ML_TERMS_CONDITION), "")
+            SCMBrowserActivity.launch(it, AppConstants.termsUrl, fragment.getLocalizedString(R.string.ML_TERMS_CONDITION), "")
         }
         widget.invalidate()
     }
@@ -27,6 +27,6 @@ class TermsLinkSpan(private val fragment: CreateOnlineAccountFragment) : Clickab
      */
     override fun updateDrawState(ds: TextPaint) {
         super.updateDrawState(ds)
-        ds.color = Color.parseColor(PhoneFormatter.getLinkColor())
+        ds.color = Color.parseColor(ThemeColors.primaryColor())
     }
 }

@@ -11,7 +11,7 @@ class TransferServiceSpan(private val fragment: StartServiceFragment2) : Clickab
      */
     override fun onClick(textView: View) {
         textView.invalidate()
-        fragment.commCallback?.open("TRANSFER_SERVICE", null)
+        fragment.getCommCallback()?.openModule("TRANSFER_SERVICE", null)
     }
 
     override fun updateDrawState(ds: TextPaint) {

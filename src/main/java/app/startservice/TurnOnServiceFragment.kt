@@ -18,7 +18,7 @@ import app.observers.LiveDataObserver
 import app.transfer.review.ServiceAccountAdapter
 import app.util.BundleUtils
 import app.util2.ModuleResources
-import app.util2.PreferenceStore
+import app.cache.PreferenceStore
 import app.util2.ViewUtils
 import com.pelnelio.sdgeemr.R
 import service.viewmodel.ServiceRequestViewModel
@@ -32,9 +32,9 @@ class TurnOnServiceFragment : BaseFragment2() {
 
     private lateinit var binding: AboutPlanBinding
     private lateinit var serviceViewModel: ServiceRequestViewModel
-    private var dataProvider: ServiceRequestHolder? = null
+    var dataProvider: ServiceRequestHolder? = null
     private var transferDataProvider: ServiceAccountAdapter? = null
-    private var requestType = ""
+    var requestType = ""
     /**
      * requestType is only set in onViewCreated, so a header built earlier uses "".
      */
@@ -50,8 +50,8 @@ class TurnOnServiceFragment : BaseFragment2() {
 
         // Both observers carry the request code 12, which lets the callbacks tell these results
         // apart.
-        serviceViewModel.validateUserResult.observe(this, LiveDataObserver(this, 12))
-        serviceViewModel.progressState.observe(this, DispatchingObserver2(this, 12))
+        serviceViewModel.messages.observe(this, LiveDataObserver(this, 12))
+        serviceViewModel.validateUserResult.observe(this, DispatchingObserver2(this, 12))
     }
 
     /**
@@ -63,14 +63,14 @@ class TurnOnServiceFragment : BaseFragment2() {
         if (!requestType.equals("START_SERVICE", ignoreCase = true)) {
             if (requestType.equals("TRANSFER_SERVICE", ignoreCase = true)) {
                 transferDataProvider?.data
-                commCallback?.navigate("TRANSFER_SERVICE_REVIEW", BundleUtils.createBundle(requestType, "moduleId", "OPEN_FRAGMENT_FOR", requestType))
+                getCommCallback()?.openModule("TRANSFER_SERVICE_REVIEW", BundleUtils.createBundle(requestType, "moduleId", "OPEN_FRAGMENT_FOR", requestType))
             }
         } else {
             dataProvider?.data
-            if (!PreferenceStore.getBoolean("com.pelnelio.scm.is_login")){
+            if (!PreferenceStore.getBooleanPreference("com.pelnelio.scm.is_login")){
                 validateUser()
             }else{
-                commCallback?.navigate("START_SERVICE_REVIEW", BundleUtils.createBundle(requestType, "moduleId", "OPEN_FRAGMENT_FOR", requestType))
+                getCommCallback()?.openModule("START_SERVICE_REVIEW", BundleUtils.createBundle(requestType, "moduleId", "OPEN_FRAGMENT_FOR", requestType))
             }
         }
     }

@@ -2,18 +2,18 @@ package app.startup
 
 import androidx.lifecycle.MutableLiveData
 import app.account.AppConfigData
-import app.account.HideShowData
-import app.account.LabelData
+import app.account.Feature
+import app.account.UiText
 import app.account.ServiceMaster
 import app.account.UsageSummary
 import app.api2.ErrorResponse
-import app.base.BaseViewModel
+import app.viewmodel.BaseViewModel
 import app.cache.tasks.LoadMasterUrlTask
 import app.cache.tasks.SaveMasterDataTask
-import app.ipinfo.IpAddress
-import app.links.DynamicUrls
-import app.logging.ErrorLogger
-import app.result.ApiResult
+import publicip.IpAddress
+import dynamicurl.DynamicUrl
+import logging.ErrorLogger
+import result.ApiResult
 import app.splash.SplashRepository
 import app.util2.ViewUtils
 import java.util.concurrent.ExecutionException
@@ -42,24 +42,24 @@ class StartupViewModel : BaseViewModel() {
 
                 "GET_HIDE_SHOW_TAG" -> {
                     fetchApiData("4")
-                    this.hideShowList.value = result.data as ArrayList<HideShowData>
+                    this.hideShowList.value = result.data as ArrayList<Feature>
                 }
 
                 "GET_MULTILINGUAL_TAG" -> {
                     fetchApiData("8")
-                    this.labelList.value = result.data as ArrayList<LabelData>
+                    this.labelList.value = result.data as ArrayList<UiText>
                 }
 
                 "GET_PUBLIC_IP_TAG" -> ipAddress.value = result.data as IpAddress
                 "GET_ALL_DYNAMIC_URL_TAG" -> this.dynamicUrls
-                    .setValue(result.data as ArrayList<DynamicUrls>)
+                    .setValue(result.data as ArrayList<DynamicUrl>)
 
                 "GET_MASTER_URL_TAG" -> masterUrls.value = result.data as ArrayList<ServiceMaster>
             }
-        } else if (result is ApiResult.Failure<*>) {
-            // Every failed call, whatever its tag, goes to errorLiveData carrying the tag so
+        } else if (result is ApiResult.Failure) {
+            // Every failed call, whatever its tag, goes to messages carrying the tag so
             // observers can tell which request failed.
-            errorLiveData.value = ErrorResponse(tag, result.statusCode, result.message, 0)
+            messages.value = ErrorResponse(tag, result.message, result.statusCode, 0)
         }
     }
 
@@ -80,9 +80,9 @@ class StartupViewModel : BaseViewModel() {
             try {
                 future.get()
             } catch (e: InterruptedException) {
-                ErrorLogger.logError(e)
+                ErrorLogger.log(e)
             } catch (e: ExecutionException) {
-                ErrorLogger.logError(e)
+                ErrorLogger.log(e)
             }
         }
     }
@@ -103,10 +103,10 @@ class StartupViewModel : BaseViewModel() {
         val cacheDate = try {
             future.get()
         } catch (e: InterruptedException) {
-            ErrorLogger.logError(e)
+            ErrorLogger.log(e)
             ""
         } catch (e: ExecutionException) {
-            ErrorLogger.logError(e)
+            ErrorLogger.log(e)
             ""
         } as String
         // Returns true when no cached date exists or the cached and server dates differ, ignoring
@@ -116,10 +116,10 @@ class StartupViewModel : BaseViewModel() {
 
     val masterUrls: MutableLiveData<ArrayList<ServiceMaster>?> = MutableLiveData<ArrayList<ServiceMaster>?>()
     val allUrlInfo: MutableLiveData<AppConfigData?> = MutableLiveData<AppConfigData?>()
-    val labelList: MutableLiveData<ArrayList<LabelData>?> = MutableLiveData<ArrayList<LabelData>?>()
+    val labelList: MutableLiveData<ArrayList<UiText>?> = MutableLiveData<ArrayList<UiText>?>()
     val maintenanceData: MutableLiveData<UsageSummary?> = MutableLiveData<UsageSummary?>()
-    val hideShowList: MutableLiveData<ArrayList<HideShowData>?> = MutableLiveData<ArrayList<HideShowData>?>()
+    val hideShowList: MutableLiveData<ArrayList<Feature>?> = MutableLiveData<ArrayList<Feature>?>()
     val ipAddress: MutableLiveData<IpAddress?> = MutableLiveData<IpAddress?>()
 
-    val dynamicUrls: MutableLiveData<ArrayList<DynamicUrls>?> = MutableLiveData<ArrayList<DynamicUrls>?>()
+    val dynamicUrls: MutableLiveData<ArrayList<DynamicUrl>?> = MutableLiveData<ArrayList<DynamicUrl>?>()
 }

@@ -1,7 +1,8 @@
 package app.storage
 
-import app.database.LabelEntity
-import com.google.firebase.remoteconfig.internal.b_2
+import app.account.UiText as LabelEntity
+import com.google.firebase.remoteconfig.internal.ConfigContainer
+import com.google.firebase.remoteconfig.internal.ConfigStorageClient
 import com.pelnelio.scm.application.GlobalAccess
 import java.io.FileInputStream
 import java.io.FileNotFoundException
@@ -9,11 +10,10 @@ import java.io.IOException
 import java.util.concurrent.Callable
 import org.json.JSONException
 import org.json.JSONObject
-import app.storage.n_2
 
 /**
  * A [Callable] that runs one of two background tasks, chosen by [taskMode]:
- * - `0`: [input] is an [n_2]; its stored JSON file is read and parsed, giving `null`
+ * - `0`: [input] is a [ConfigStorageClient]; its stored JSON file is read and parsed, giving `null`
  *   when the file is missing or not valid JSON.
  * - any other value: [input] is a list of labels that is inserted into the local database.
  */
@@ -22,12 +22,12 @@ class DataTask(private val input: Any?, private val taskMode: Int) : Callable<An
     override fun call(): Any? {
         return when (taskMode) {
             0 -> {
-                val storage = input as n_2
+                val storage = input as ConfigStorageClient
                 // Locks the storage object so reads on it do not overlap.
                 synchronized(storage) {
                     var stream: FileInputStream? = null
                     try {
-                        stream = storage.a.openFileInput(storage.b)
+                        stream = storage.context.openFileInput(storage.fileName)
                         // available() is taken as the whole file size; the content is read in a
                         // single call.
                         val size = stream.available()
@@ -36,7 +36,7 @@ class DataTask(private val input: Any?, private val taskMode: Int) : Callable<An
                         val content = String(bytes, charset("UTF-8"))
                         // Malformed JSON gives null, the same as a missing file; other I/O errors
                         // are thrown to the caller.
-                        b_2.a(JSONObject(content))
+                        ConfigContainer.copyOf(JSONObject(content))
                     } catch (e: JSONException) {
                         null
                     } catch (e: FileNotFoundException) {

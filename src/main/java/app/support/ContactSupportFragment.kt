@@ -78,10 +78,10 @@ class ContactSupportFragment : BaseFragment2 {
         binding.rcvContactSupportList.adapter =
             DelegateAdapter(
                 delegateItems,
-                ViewTypeRegistry().apply {
+                ViewTypeRegistry<DelegateItem>().apply {
                     // View type 1 must match the type the ModuleData items report, or the adapter
                     // has no delegate for them.
-                    addDelegate(1, ContactSupportAdapterDelegate(SupportItemClickListener(this@ContactSupportFragment)))
+                    register(1, ContactSupportAdapterDelegate(SupportItemClickListener(this@ContactSupportFragment)))
 
                 })
     }

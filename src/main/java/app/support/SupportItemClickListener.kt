@@ -3,7 +3,7 @@ package app.support
 import app.account.AppConfig
 import app.cache.tasks.UtilityLoader
 import com.pelnelio.scm.module.browser.view.SCMBrowserActivity
-import constants.AppConstants
+import links.AppConstants
 import contactsupport.ContactSupportAdapterDelegate
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.Executors

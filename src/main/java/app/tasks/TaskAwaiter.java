@@ -1,6 +1,6 @@
 package app.tasks;
 
-import ak.i_2;
+import kotlinx.coroutines.CancellableContinuationImpl;
 
 import com.google.android.gms.tasks.CancellationTokenSource;
 import com.google.android.gms.tasks.Task;
@@ -9,7 +9,7 @@ import java.util.concurrent.CancellationException;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlin.coroutines.intrinsics.IntrinsicsKt__IntrinsicsJvmKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 public final class TaskAwaiter {
     public static final <T> Object await(Task<T> task, CancellationTokenSource tokenSource, Continuation<? super T> continuation) {
@@ -29,15 +29,15 @@ public final class TaskAwaiter {
 
                 value = task.getResult();
             } else {
-                i_2 cont = new i_2<>(IntrinsicsKt__IntrinsicsJvmKt.intercepted(continuation), 1);
-                cont.w();
+                CancellableContinuationImpl<T> cont = new CancellableContinuationImpl<>(IntrinsicsKt.intercepted(continuation), 1);
+                cont.initCancellability();
 
 
                 // With DirectExecutor the listener runs on whichever thread completes the task,
                 // with no extra dispatch.
                 task.addOnCompleteListener(DirectExecutor.INSTANCE, new TaskCompletionListener(cont));
-                cont.y(new CancelTokenOnError(tokenSource));
-                Object result = cont.u();
+                cont.invokeOnCancellation(new CancelTokenOnError(tokenSource));
+                Object result = cont.getResult();
                 CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
 
                 value = result;

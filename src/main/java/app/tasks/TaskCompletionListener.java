@@ -1,6 +1,6 @@
 package app.tasks;
 
-import ak.h_2;
+import kotlinx.coroutines.CancellableContinuation;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -10,7 +10,7 @@ import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 
 public final class TaskCompletionListener<TResult> implements OnCompleteListener {
-    public final h_2<Object> continuation;
+    public final CancellableContinuation<Object> continuation;
 
     @Override
     public final void onComplete(Task task) {
@@ -19,7 +19,7 @@ public final class TaskCompletionListener<TResult> implements OnCompleteListener
         Exception exception = task.getException();
         if (exception == null) {
             if (task.isCanceled()) {
-                this.continuation.f(null);
+                this.continuation.cancel(null);
             } else {
                 Continuation target = this.continuation;
                 Result.Companion companion = Result.Companion;
@@ -33,7 +33,7 @@ public final class TaskCompletionListener<TResult> implements OnCompleteListener
         }
     }
 
-    public TaskCompletionListener(h_2<Object> continuation) {
+    public TaskCompletionListener(CancellableContinuation<Object> continuation) {
         this.continuation = continuation;
     }
 }

@@ -1,7 +1,7 @@
 package app.tools
 
 import app.api2.ApiResponseParser
-import app.callback.ApiCallback
+import upload.ApiCallback
 import app.network2.BaseApiService
 
 /**

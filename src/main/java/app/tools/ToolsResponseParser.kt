@@ -1,7 +1,7 @@
 package app.tools
 
 import app.api2.ApiResponseParser
-import app.result.ApiResult
+import result.ApiResult
 import app.thirdparty.BillData
 import app.thirdparty.ThirdPartyAuthorization
 import app.thirdparty.ThirdPartyAuthorizationDetail
@@ -59,7 +59,7 @@ class ToolsResponseParser : ApiResponseParser() {
 
             ApiResult.Success(data)
         } catch (e: Exception) {
-            ErrorHandler.buildFailure(e, "Sorry, There is some error.")
+            ErrorHandler.handleError(e, "Sorry, There is some error.")
         }
     }
 }

@@ -20,7 +20,7 @@ class TransactionResultData {
     /**
      * Defaults to the localized "done" label, matching the fragment's own fallback.
      */
-    var actionLabel = SessionUtils.getLabel(R.string.ML_DONE)
+    var actionLabel = SessionUtils.getStringRes(R.string.ML_DONE)
     var items = ArrayList<ReviewItem>()
 
 

@@ -17,7 +17,7 @@ import app.cca.CcaImageUtils
 import app.click.BaseFragment2
 import app.click.ClickDispatcher
 import app.click.ToolbarData
-import app.drawable.DrawableBuilder
+import drawable.DrawableBuilder
 import app.layout.binding.FragmentSuccessBinding
 import app.layout.binding.ImageListBinding
 import app.review.ReviewItem
@@ -43,11 +43,11 @@ class TransactionResultFragment : BaseFragment2() {
      * Theme color is the fallback; it is replaced only when the arguments contain
      * KEY_STATUS_COLOR, since an absent int would otherwise read as 0.
      */
-    private var statusColor = Color.parseColor(ThemeColors.getThemeColor())
+    private var statusColor = Color.parseColor(ThemeColors.primaryColor())
     private var statusLabel = ""
     private var transactionId = ""
     private var message = ""
-    private var actionLabel = SessionUtils.getLabel(R.string.ML_DONE)
+    private var actionLabel = SessionUtils.getStringRes(R.string.ML_DONE)
     private var showCcaHeader: Boolean = false
     private var items = ArrayList<ReviewItem>()
 
@@ -123,9 +123,9 @@ class TransactionResultFragment : BaseFragment2() {
             items.addAll(parsedItems)
         }
         val ibd = DrawableBuilder()
-        ibd.config.let {
+        ibd.properties.let {
             it.shape = GradientDrawable.OVAL
-            it.fillColor = statusColor
+            it.solidColor = statusColor
         }
         binding.icStatus.background = ibd.build()
         binding.tvStatus.text = statusLabel
@@ -142,14 +142,14 @@ class TransactionResultFragment : BaseFragment2() {
             val data = ReviewItemAdapterDelegate.ReviewDelegateItem.ReviewItemModuleData(item)
             delegateItems.add(data)
         }
-        val typeRegistry = ViewTypeRegistry()
+        val typeRegistry = ViewTypeRegistry<DelegateItem>()
         // view type of the review items
         typeRegistry.register(1, ReviewItemAdapterDelegate())
         binding.rcvReviewItems.adapter = DelegateAdapter(delegateItems, typeRegistry)
         // showCcaHeader is passed through so the header images are shown only when the caller
         // asked for them.
         CcaImageUtils.showHeaderImages(
-            binding.includeCCAHeaderImagesLayout.ccaImagesHeaderLayout as LinearLayout,
+            binding.includeCCAHeaderImagesLayout.root as LinearLayout,
             CcaImageUtils.getHeaderImages(1),
             CcaImageUtils.getImageOptions(),
             true,
@@ -162,7 +162,7 @@ class TransactionResultFragment : BaseFragment2() {
         return null
     }
 
-    override fun setObservers() = Unit
+    override fun observeViewModel() = Unit
 
     /**
      * Key strings must stay identical to what the senders write; changing one silently drops that

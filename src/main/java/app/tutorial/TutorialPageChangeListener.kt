@@ -15,7 +15,7 @@ class TutorialPageChangeListener(fragmentList: ArrayList<Fragment>, dialog: Tuto
         super.onPageSelected(position)
         // On the last page the skip button turns into a close button
         if (position != 0 && position == fragmentList.size - 1) {
-            dialog.binding.txtSkip.setText(SessionUtils.getLabelText(R.string.ML_CLOSE))
+            dialog.binding.txtSkip.setText(SessionUtils.getStringRes(R.string.ML_CLOSE))
         }
     }
 }

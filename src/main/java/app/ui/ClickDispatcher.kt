@@ -7,14 +7,14 @@ import app.api2.ErrorResponse
 import app.deleteprofile.MyProfileFragment
 import app.model2.PaymentMethod
 import app.thirdparty.ThirdPartyAuthorizationDetail
-import billing.BillData
+import app.billing6.BillData
 import com.pelnelio.mediapicker.widget.SnackBarView
 import com.pelnelio.scm.module.service.transferservice.view.TransferServiceActivity
 import greenbutton.YourToolsAdapter
-import history.HistoryClickListener
+import com.pelnelio.scm.module.billing.view.BillDetailListener as HistoryClickListener
 import kotlin.jvm.internal.Ref
 import outagemap.OutageMapUtils
-import payment.PaymentMethodAdapter
+import app.payment.list.PaymentMethodAdapter
 
 class ClickDispatcher(private val target: Any?, private val argument: Any?, private val type: Int) :
     View.OnClickListener {

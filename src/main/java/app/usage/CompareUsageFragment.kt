@@ -11,7 +11,7 @@ import app.bill.chart.BottomSheetActions
 import app.click.BaseFragment2
 import app.click.ToolbarData
 import app.mediapicker.InputRowBinding
-import app.util2.ResourceStrings
+import app.util2.SessionUtils.Helpers as ResourceStrings
 import com.pelnelio.scm.application.widget.IconTextView
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.sdgeemr.R
@@ -78,7 +78,7 @@ class CompareUsageFragment : BaseFragment2() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         //Set fortheaderInfoIcon
-        (binding.tvHeaderRightIcon as IconTextView).contentDescription = ResourceStrings.resolve(R.string.show_info_window)
+        (binding.tvHeaderRightIcon as IconTextView).contentDescription = ResourceStrings.getStringRes(R.string.show_info_window)
         (binding.tvHeaderRightIcon as IconTextView).setOnClickListener { infoIconClick.infoIconClick(binding.tvHeaderRightIcon) }
     }
 

@@ -11,7 +11,7 @@ import app.bill.chart.BottomSheetActions
 import app.click.BaseFragment2
 import app.click.ToolbarData
 import app.layout.binding.MessageBinding
-import app.util2.ResourceStrings
+import app.util2.SessionUtils.Helpers as ResourceStrings
 import com.pelnelio.scm.application.widget.IconTextView
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.sdgeemr.R
@@ -74,7 +74,7 @@ class PeakUsageFragment : BaseFragment2() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         //Set fortheaderInfoIcon
-        binding.tvHeaderRightIcon.contentDescription = ResourceStrings.resolve(R.string.show_info_window)
+        binding.tvHeaderRightIcon.contentDescription = ResourceStrings.getStringRes(R.string.show_info_window)
         // The listener passes the icon view itself, so the receiver can anchor its info window to
         // it.
         binding.tvHeaderRightIcon.setOnClickListener { infoIconClick.infoIconClick(binding.tvHeaderRightIcon) }

@@ -11,7 +11,7 @@ import app.bill.chart.BottomSheetActions
 import app.click.BaseFragment2
 import app.click.ToolbarData
 import app.layout.binding.ViewHolderBinding
-import app.util2.ResourceStrings
+import app.util2.SessionUtils.Helpers as ResourceStrings
 import com.pelnelio.scm.application.widget.IconTextView
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.sdgeemr.R
@@ -66,6 +66,7 @@ class ProjectedUsageFragment : BaseFragment2() {
                     tvHeaderRightIcon,
                     txtBillingCycle,
                     txtProjectedUsage,
+                    1,
                 )
                 return root
             }
@@ -78,8 +79,8 @@ class ProjectedUsageFragment : BaseFragment2() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         //Set fortheaderInfoIcon
-        (binding.tvHeaderRightIcon as IconTextView).contentDescription = ResourceStrings.resolve(R.string.show_info_window)
-        (binding.tvHeaderRightIcon as IconTextView).setOnClickListener { infoIconClick.infoIconClick(binding.tvHeaderRightIcon) }
+        (binding.firstView as IconTextView).contentDescription = ResourceStrings.getStringRes(R.string.show_info_window)
+        (binding.firstView as IconTextView).setOnClickListener { infoIconClick.infoIconClick(binding.firstView as IconTextView) }
     }
 
     override fun onPause3() {

@@ -2,34 +2,34 @@ package app.usage
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.g0_2
+import androidx.fragment.app.FragmentPagerAdapter
 import app.bill.chart.BottomSheetActions
-import app.billing2.UsageTab
+import app.billing2.NavigationEvent
 
 /**
  * Pager adapter that creates each tab's fragment lazily from its kind and caches it back on the
- * UsageTab.
+ * NavigationEvent.
  */
-class UsageFragmentAdapter(fm: FragmentManager, private  var items: ArrayList<UsageTab>,
-                           var infoIconClick : BottomSheetActions.InfoIconClick) : g0_2(fm, 0) {
+class UsageFragmentAdapter(fm: FragmentManager, private  var items: ArrayList<NavigationEvent>,
+                           var infoIconClick : BottomSheetActions.InfoIconClick) : FragmentPagerAdapter(fm, 0) {
 
     override fun getItem(position: Int): Fragment {
         // A fragment already stored on the tab is reused, so infoIconClick is only wired when a
         // new one is made.
         var fragment = items[position].fragment
-        if(items[position].kind ==1){
+        if(items[position].type ==1){
             if(fragment == null) {
                 fragment = CompareUsageFragment()
                 fragment.infoIconClick = infoIconClick
             }
         }
-        else if(items[position].kind ==2){
+        else if(items[position].type ==2){
             if(fragment == null) {
                 fragment = PeakUsageFragment()
                 fragment.infoIconClick = infoIconClick
             }
         }
-        else if(items[position].kind ==3){
+        else if(items[position].type ==3){
             if(fragment == null) {
                 fragment = ProjectedUsageFragment()
                 fragment.infoIconClick = infoIconClick

@@ -5,11 +5,11 @@ import app.api2.ErrorResponse
 import app.datepicker.ApplianceListFragment
 import app.datepicker.ApplianceTypeListener
 import app.ixvevia.ApplianceData
-import app.registration.RegistrationItem
+import com.pelnelio.scm.module.registration.model.RegistrationItem
 import app.selection.ItemSelectionDialogFragment
 import app.startservice.TurnOnServiceFragment
 import app.util2.SnackbarHelper.SnackbarBuilder
-import com.pelnelio.scm.application.chooser.OptionItem
+import app.selection.ListItem as OptionItem
 import com.pelnelio.scm.module.billing.view.BillingHistoryFragment
 import com.pelnelio.scm.module.registration.view.TfaSendVerificationCodeFragment
 import com.pelnelio.scm.module.service.startservice.view.StartServiceFragment2
@@ -60,13 +60,13 @@ class ActionClickListener(
                 val listener = ApplianceTypeListener(data, fragment)
                 val dialog = ItemSelectionDialogFragment.Builder().apply {
                     setTitle(data.title)
-                    buttonTitle = StringResolver.getString(R.string.ML_SELECT)
+                    buttonTitle = SessionUtils.getStringRes(R.string.ML_SELECT)
                     // The cast fails at click time if data.options is not an ArrayList.
                     setOptions(data.options as ArrayList<OptionItem>, listener, data.selectedItems)
                 }
                 // The dialog uses the activity's fragment manager, so the fragment must still be
                 // attached when clicked.
-                dialog.show(fragment.hostActivity.supportFragmentManager)
+                dialog.show(fragment.requireActivity().supportFragmentManager)
             }
 
             4 -> {

@@ -20,7 +20,7 @@ import supportdata.ContactSupportData
 import app.observers.DorriNexFragment2
 import app.model.IxveViaRecord
 import ui.menu.PopupMenu
-import zj.k_2
+import text.StringUtils
 
 /**
  * One click listener shared by many screens. The key decides what data and target must be, and a
@@ -44,7 +44,7 @@ class CancelRequestCallback : View.OnClickListener {
                 // it open.
                 val aCData = this.data as ScmAlertDialog.AlertController
                 val alertDialog = this.target as ScmAlertDialog
-                if (!aCData.keepOpen) alertDialog.getAlertDialog().dismiss()
+                if (!aCData.keepOpen) alertDialog.alertDialog.dismiss()
                 val clickListener = alertDialog.scmAlertController.tcListener
                 clickListener?.onClick(v)
             }
@@ -82,8 +82,8 @@ class CancelRequestCallback : View.OnClickListener {
                     PopupMenu(v.context, v)
                 // A default payment method gets visibleMenuItems; any other method gets the full
                 // menuItems.
-                popupMenu.items =
-                    if (paymentMethod.isDefault) listener.visibleMenuItems else listener.menuItems
+                popupMenu.setItems(
+                    if (paymentMethod.isDefault) listener.visibleMenuItems else listener.menuItems)
                 popupMenu.itemClickListener =
                     MenuActionListener(listener, paymentMethod)
                 popupMenu.show()
@@ -109,7 +109,7 @@ class CancelRequestCallback : View.OnClickListener {
                     // The last matching item sets contract. If none match, fragment.contract keeps
                     // its previous value for the cancel call.
                     for (i in 0 until resultTrackerData.pendingOrders.items.size) {
-                        if (k_2.c(
+                        if (StringUtils.equalsIgnoreCase(
                                 resultTrackerData.pendingOrders.items.get(i).name,
                                 "Contract",
                                 true

@@ -15,7 +15,7 @@ import x2.b_2
  * Fluent builder: setters only store values, and applyConfig pushes them onto the chart.
  */
 class ChartBuilder(private val chart: CombinedChart) {
-    private var data: j_2? = null
+    var data: j_2? = null
     private var xValueFormatter: c_2? = null
     private var leftAxisValueFormatter: c_2? = null
     private var marker: l_2? = null
@@ -25,7 +25,7 @@ class ChartBuilder(private val chart: CombinedChart) {
     private var leftAxisDrawLabels = true
     private var rightAxisEnabled = false
     private var rightAxisDrawLabels = false
-    private var xAxisGranularity = 1f
+    var xAxisGranularity = 1f
     private var leftAxisMin = Float.NaN
     private var leftAxisMax = Float.NaN
     private var rightAxisMin = Float.NaN
@@ -33,8 +33,8 @@ class ChartBuilder(private val chart: CombinedChart) {
     private var xAxisMin = Float.NaN
     private var xAxisMax = Float.NaN
 
-    private var maxVisibleXRange = Float.NaN
-    private var maxVisibleYRange = Float.NaN
+    var maxVisibleXRange = Float.NaN
+    var maxVisibleYRange = Float.NaN
 
     // Int.MIN_VALUE means no animation
     private var animationDuration = Int.MIN_VALUE

@@ -3,7 +3,7 @@ package app.util2
 import android.view.View
 
 class ChoiceCellClickListener(
-    private val choiceAdapter: SCMAlertDialog.ChoiceAdapter,
+    private val choiceAdapter: ScmAlertDialog.ChoiceAdapter,
     private val itemPosition: Int
 ) : View.OnClickListener {
     /**

@@ -8,7 +8,7 @@ import app.validators.ExcludedDatesValidator
 import com.google.android.material.datepicker.CalendarConstraints
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.datepicker.SingleDateSelector
-import com.google.android.material.datepicker.s_2
+import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener
 import com.pelnelio.sdgeemr.R
 import java.text.DateFormat
 import java.text.ParseException
@@ -66,7 +66,7 @@ object DateUtils {
     fun showDatePicker(
 
         fragmentManager: FragmentManager,
-        dateSelectedListener: s_2<*>,
+        dateSelectedListener: MaterialPickerOnPositiveButtonClickListener<*>,
         title: String = "",
         minDate: Date? = null,
         maxDate: Date? = null,
@@ -126,15 +126,16 @@ object DateUtils {
         arguments.putCharSequence("TITLE_TEXT_KEY", title)
         arguments.putInt("INPUT_MODE_KEY", 0)
         picker.arguments = arguments
-        // The listener is wrapped so the raw Long selection reaches dateSelectedListener.
-        picker.addOnPositiveButtonClickListener(RegistrationFragment(dateSelectedListener))
+        // The raw Long selection goes to dateSelectedListener.
+        @Suppress("UNCHECKED_CAST")
+        picker.addOnPositiveButtonClickListener(dateSelectedListener as MaterialPickerOnPositiveButtonClickListener<Long>)
         picker.show(fragmentManager, picker.tag ?: "MATERIAL_DATE_PICKER")
     }
 
     // Custom minDate, maxDate and ExcludedDates
     fun showDatePickerWithDates(
         fragmentManager: FragmentManager,
-        dateSelectedListener: s_2<*>,
+        dateSelectedListener: MaterialPickerOnPositiveButtonClickListener<*>,
         title: String = "",
         minDate: Date? = null,
         maxDate: Date? = null,
@@ -199,7 +200,8 @@ object DateUtils {
         arguments.putCharSequence("TITLE_TEXT_KEY", title)
         arguments.putInt("INPUT_MODE_KEY", 0)
         picker.arguments = arguments
-        picker.addOnPositiveButtonClickListener(DataHost(dateSelectedListener))
+        @Suppress("UNCHECKED_CAST")
+        picker.addOnPositiveButtonClickListener(dateSelectedListener as MaterialPickerOnPositiveButtonClickListener<Long>)
         picker.show(fragmentManager, picker.tag ?: "MATERIAL_DATE_PICKER")
     }
 

@@ -10,14 +10,14 @@ import app.deleteprofile.MyProfileFragment
 import app.installment.ui.InstallmentCallback
 import app.observers.AutoPayUiHelpers
 import app.payment.InstallmentData
-import billing.BillingSummary
-import billing.SavingAlertData
+import app.bill.data.BillingSummary
+import app.bill.data.SavingAlertData
 import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.scm.module.billing.view.PayBillFragment
-import preferences.PreferenceStore
+import app.cache.PreferenceStore
 
 /**
- * Click handler whose meaning depends on type: 0 is the positive button of SCMAlertDialog, 1 the
+ * Click handler whose meaning depends on type: 0 is the positive button of ScmAlertDialog, 1 the
  * app rating link, 2 a bill breakdown summary, 4 a profile refresh, any other value an installment
  * pick. first and second are cast per type, so a wrong pairing throws ClassCastException on click.
  */
@@ -30,8 +30,8 @@ class DialogClickListener(
     override fun onClick(v: View) {
         when (type) {
             0 -> {
-                val controller = first as SCMAlertDialog.AlertController
-                val dialog = second as SCMAlertDialog
+                val controller = first as ScmAlertDialog.AlertController
+                val dialog = second as ScmAlertDialog
                 // Dismissal comes before the choice and positive callbacks, so those callbacks run
                 // with the dialog already closed unless keepOpen is set.
                 if (!controller.keepOpen) {
@@ -40,8 +40,8 @@ class DialogClickListener(
                 if (controller.hasChoices && controller.choices != null) {
                     val listener = controller.choiceListener
                     if (listener != null) {
-                        val choiceAdapter = dialog.rcvItemChoice.adapter as SCMAlertDialog.ChoiceAdapter
-                        val selected: ArrayList<SCMAlertDialog.ChoiceItem> = ArrayList()
+                        val choiceAdapter = dialog.rcvItemChoice.adapter as ScmAlertDialog.ChoiceAdapter
+                        val selected: ArrayList<ScmAlertDialog.ChoiceItem> = ArrayList()
                         // Collects every checked item in list order; an empty list is still passed
                         // when nothing is checked.
                         for (i in 0 until choiceAdapter.items.size) {
@@ -63,7 +63,7 @@ class DialogClickListener(
                 val appLink = "https://play.google.com/store/apps/details?id="
                 // The rated flag is saved before the store page opens, so it stays set even when
                 // no link is started.
-                PreferenceStore.save("IS_APP_RATED", true)
+                PreferenceStore.setPreference("IS_APP_RATED", true)
                 val packageName = GlobalAccess.application?.applicationContext?.getPackageName()
                 // A null or blank package name skips the store link, but the fragment still
                 // finishes with RESULT_OK.
@@ -89,7 +89,7 @@ class DialogClickListener(
             4 -> {
                 val fragment = first as MyProfileFragment
                 val requestTag = second as String
-                fragment.dialogFragment?.y()
+                fragment.dialogFragment?.dismiss()
                 fragment.fetchUserDetails()
             }
 

@@ -14,7 +14,7 @@ object LoadingDialog {
     /**
      * Holding a Dialog keeps its Context alive until the next showLoading replaces it.
      */
-    private var loadingDialog: Dialog? = null
+    var loadingDialog: Dialog? = null
 
     fun showLoading(context: Context) {
 
@@ -45,7 +45,7 @@ object LoadingDialog {
         loadingDialog = Dialog(context, R.style.progress_dialog).apply {
             setContentView(R.layout.custom_progress_dialog)
             findViewById<TextView>(R.id.id_tv_loadingmsg)?.text = loadingMessage
-            // Back press cannot close it. Note that nothing in this object dismisses it either.
+            // Back press cannot close it; hideLoading or a caller dismisses it.
             setCancelable(false)
             // The transparent window background lets only the custom layout show, without the
             // default dialog frame.
@@ -54,5 +54,11 @@ object LoadingDialog {
 
         // Show the dialog
         loadingDialog?.show()
+    }
+
+    /** Dismisses the dialog if it is showing and forgets it. */
+    fun hideLoading() {
+        loadingDialog?.let { if (it.isShowing) it.dismiss() }
+        loadingDialog = null
     }
 }

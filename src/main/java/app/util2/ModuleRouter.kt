@@ -33,7 +33,7 @@ import com.pelnelio.scm.module.jalsafen.greenbutton.view.GreenButtonActivity
 import com.pelnelio.scm.module.jalsafen.han.view.HANActivity
 import com.pelnelio.scm.module.jalsafen.view.JalsaFenActivity
 import com.pelnelio.scm.module.jalsafen.waystosavesubmodule.view.JalsaFenTabActivity
-import util.IntentFactory
+import app.util.ErrorHandler
 
 /**
  * Maps string module ids to the activity that shows them. Several ids can share one activity,
@@ -234,7 +234,7 @@ object ModuleRouter {
         // Every screen routed through here gets the module id under "com.pelnelio.scm.KEY_MODULE_ID",
         // letting one activity such as OutageActivity or SmartHomeActivity pick its starting view
         // from several ids.
-        val intent = IntentFactory.create(context, activityClass, "com.pelnelio.scm.KEY_MODULE_ID", moduleId)
+        val intent = ErrorHandler.buildIntent(context, activityClass, "com.pelnelio.scm.KEY_MODULE_ID", moduleId)
         if (bundle != null) {
             // The caller's extras are added after the module id, so a bundle holding
             // "com.pelnelio.scm.KEY_MODULE_ID" replaces the id set by the factory.

@@ -33,7 +33,7 @@ class PdfOpenObserver(
                 // Removes this observer before starting the viewer so a later emission cannot open
                 // a second viewer.
                 liveData.pdfData.j(this)
-                val mHelper = SessionUtils.helper
+                val mHelper = SessionUtils.Helpers
                 PDFViewerActivity.newBuilder(context).apply {
                     setTitle(title)
                     sourceType = 2

@@ -20,7 +20,6 @@ import app.click.ToolbarData
 import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.scm.application.widget.SCMStepper
 import com.pelnelio.sdgeemr.R
-import dimens.ScmDimen
 import drawable.DrawableBuilder
 import logging.ErrorLogger
 import app.cache.tasks.LoadThemeConfigTask
@@ -40,7 +39,7 @@ object PhoneFormatter {
      * Generates a password rules string for display
      */
     fun buildPasswordRules(eightCharMinimum: Boolean = true, oneLowerCase: Boolean = true, oneUpperCase: Boolean = true, oneNumber: Boolean = true, oneSpecialCharacter: Boolean = true, hundredCharMaximum: Boolean): String {
-        val helpers = SessionUtils.helpers
+        val helpers = SessionUtils.Helpers
         val mustHave = helpers.getStringRes(R.string.ML_YOUR_PASSWORD_MUST_HAVE)
         val eightCharacter = helpers.getStringRes(R.string.ML_8_CHARACTERS_MIN)
         val oneLower = helpers.getStringRes(R.string.ML_1_LOWER_CASE)
@@ -132,7 +131,7 @@ object PhoneFormatter {
     val buttonColor: String
         get() {
             var buttonColor: String? =
-                PreferenceStore.getPreference("com.pelnelio.scm.button_color", "")
+                PreferenceStore.getPreference("com.pelnelio.scm.button_color", "") as String
             if (ViewUtils.isBlankText(buttonColor)) {
                 val task = LoadThemeConfigTask(48)
                 val executor = Executors.newSingleThreadExecutor()
@@ -168,7 +167,6 @@ object PhoneFormatter {
     fun createCardDrawable(context: Context): Drawable {
         val themeColor = Color.parseColor(newAppThemeColor)
         val builder = DrawableBuilder()
-        builder.mainColor = themeColor
         val typedValue = TypedValue()
         context.theme.resolveAttribute(R.attr.newBorderColor, typedValue, true)
         val border =  if (typedValue.type in TypedValue.TYPE_FIRST_COLOR_INT..TypedValue.TYPE_LAST_COLOR_INT) typedValue.data else Color.WHITE
@@ -183,11 +181,10 @@ object PhoneFormatter {
                 Color.WHITE
 
 
-        builder.highlightColor = highlighterColor
-        builder.options.strokeColor = border
-        builder.options.fillColor = Color.TRANSPARENT
-        builder.options.strokeWidth = dpToPx(R.dimen.margin_1dp)
-        builder.setCornerRadius(dpToPx(R.dimen.card_corner_radius))
+        builder.properties.strokeColor = border
+        builder.properties.solidColor = Color.TRANSPARENT
+        builder.properties.strokeWidth = dpToPx(R.dimen.margin_1dp)
+        builder.cornerRadius(dpToPx(R.dimen.card_corner_radius))
         val strokeDrawable = builder.build()
 
         val resolveAttribute = TypedValue()
@@ -209,16 +206,15 @@ object PhoneFormatter {
         val tintColor=applyAlpha(finalColor,if(isDarkBackground) 0.4f else 0.2f)
 
         val layeredBuilder = DrawableBuilder()
-        layeredBuilder.options.overlayEnabled = true
+        layeredBuilder.properties.overlayEnabled = true
         layeredBuilder.addDrawable(strokeDrawable)
-        layeredBuilder.options.overlayColor = tintColor
+        layeredBuilder.properties.overlayColor = tintColor
 
         return layeredBuilder.build()
     }
     fun createHighlightDrawable(context: Context):Drawable{
         val themeColor = Color.parseColor(newAppThemeColor)
         val builder = DrawableBuilder()
-        builder.mainColor = themeColor
         val typedValue = TypedValue()
         context.theme.resolveAttribute(R.attr.newBorderColor, typedValue, true)
         // -1 is opaque white, the same fallback as in createCardDrawable.
@@ -228,15 +224,13 @@ object PhoneFormatter {
         context.getTheme().resolveAttribute(R.attr.scmGreenHighlighterBackgroundColor, value, true)
         val highlighterColor =  if (value.type in TypedValue.TYPE_FIRST_COLOR_INT..TypedValue.TYPE_LAST_COLOR_INT) value.data else -1
 
-        builder.highlightColor = highlighterColor
-        builder.options.strokeColor = border
-        builder.options.fillColor = Color.TRANSPARENT
-        builder.options.strokeWidth = dpToPx(R.dimen.margin_1dp)
-        builder.setCornerRadius(dpToPx(R.dimen.card_corner_radius))
+        builder.properties.strokeColor = border
+        builder.properties.solidColor = Color.TRANSPARENT
+        builder.properties.strokeWidth = dpToPx(R.dimen.margin_1dp)
+        builder.cornerRadius(dpToPx(R.dimen.card_corner_radius))
 
         // The highlighter color serves both as highlight and as background.
-        builder.backgroundColor = highlighterColor
-        builder.textColor = themeColor
+        builder.properties.solidColor = highlighterColor
         return builder.build()
 
     }
@@ -247,7 +241,7 @@ object PhoneFormatter {
     val themeColor: String
         get() {
             var themeColor: String? =
-                PreferenceStore.getPreference("com.pelnelio.scm.theme_color", "")
+                PreferenceStore.getPreference("com.pelnelio.scm.theme_color", "") as String
 
             // Same blocking fetch-and-cache as buttonColor, for a different config entry.
             if (ViewUtils.isBlankText(themeColor)) {
@@ -293,24 +287,24 @@ object PhoneFormatter {
     */
     fun createBackgroundDrawable(mContext: Context): Drawable {
         val builder=DrawableBuilder()
-        // Every assignment below comes after applyDefaults, so it replaces whatever applyDefaults
+        // Every assignment below comes after reset, so it replaces whatever reset
         // set for the same option.
-        builder.applyDefaults()
+        builder.reset()
 
 
         val ta = TypedValue()
         mContext.theme.resolveAttribute(R.attr.uiBackgroundColor,ta,true)
 
         var backgroundColor=if (ta.type in TypedValue.TYPE_FIRST_COLOR_INT..TypedValue.TYPE_LAST_COLOR_INT) ta.data else Color.WHITE
-        builder.options.fillColor = backgroundColor
-        builder.setCornerRadius(dpToPx(R.dimen.card_corner_radius))
-        builder.options.strokeWidth=dpToPx(R.dimen.margin_1dp)
+        builder.properties.solidColor = backgroundColor
+        builder.cornerRadius(dpToPx(R.dimen.card_corner_radius))
+        builder.properties.strokeWidth=dpToPx(R.dimen.margin_1dp)
 
         val typedValue = TypedValue()
         mContext.theme.resolveAttribute(R.attr.newBorderColor, typedValue, true)
 
         val border=if (typedValue.type in TypedValue.TYPE_FIRST_COLOR_INT..TypedValue.TYPE_LAST_COLOR_INT) typedValue.data else Color.WHITE
-        builder.options.strokeColor=border
+        builder.properties.strokeColor=border
 
 
         return builder.build()
@@ -347,7 +341,7 @@ object PhoneFormatter {
                  // The title reads as the ML_STEP text, the step number, a colon and the label,
                  // e.g. "<ML_STEP> 2: Review".
                  stepTitleView?.text =
-                     "${SessionUtils.helpers.getStringRes(R.string.ML_STEP)} ${currentStep.stepNumber}: $label"
+                     "${SessionUtils.Helpers.getStringRes(R.string.ML_STEP)} ${currentStep.stepNumber}: $label"
             }
         })
     }
@@ -492,8 +486,8 @@ object PhoneFormatter {
 
         val layered = DrawableBuilder().apply {
             addDrawable(stateDrawable)
-            options.overlayEnabled = true
-            options.overlayColor = overlayColor
+            properties.overlayEnabled = true
+            properties.overlayColor = overlayColor
         }.build()
 
         view.background = layered
@@ -529,7 +523,7 @@ object PhoneFormatter {
     }
 
     fun dpToPx(dpId: Int): Int {
-        val dp = ScmDimen.getDimension(dpId)
+        val dp = GlobalAccess.getAppContext().resources.getDimension(dpId)
         // The fractional part is truncated: 1.5 becomes 1.
         return dp.toInt()
     }

@@ -1,6 +1,6 @@
 package app.util2
 
-import ak.g2_2
+import kotlinx.coroutines.TimeoutCancellationException
 import android.util.Log
 import com.google.android.recaptcha.Recaptcha
 import com.google.android.recaptcha.RecaptchaAction
@@ -22,7 +22,7 @@ class RecaptchaManager {
          * Actions with these names skip reCAPTCHA, and onSuccess fires at once without a token
          * being requested.
          */
-        private val skipTags = arrayListOf("GET_MAINTENANCE_DATA_TAG", "GET_PUBLIC_IP_TAG")
+        val skipTags = arrayListOf("GET_MAINTENANCE_DATA_TAG", "GET_PUBLIC_IP_TAG")
         private var scope = MainScope()
 
         /**
@@ -51,7 +51,7 @@ class RecaptchaManager {
                         }.onFailure { throwable: Throwable ->
                             Log.d(LOG_TAG, "Token Failed: $throwable")
                             // Retry on this failure type, report any other one
-                            if (throwable is g2_2) {
+                            if (throwable is TimeoutCancellationException) {
                                 // Re-enters execute, so the callback is answered only when a later
                                 // attempt settles.
                                 execute(actionString, onExecuteRecaptcha)

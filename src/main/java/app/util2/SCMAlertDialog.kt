@@ -25,21 +25,21 @@ import app.ui.click.MultiActionClickListener
 import app.ui.click.MultiClickListener
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.sdgeemr.R
-import f0.f
+import androidx.core.content.res.ResourcesCompat
 import view.decoration.DividerDecoration
 
 /**
  * Built only through Builder, which fills every lateinit view field; reading them before build()
  * throws UninitializedPropertyAccessException.
  */
-class SCMAlertDialog private constructor() {
+class ScmAlertDialog private constructor() {
     lateinit var scmAlertController: AlertController
     lateinit var btn_positive: TextView
     lateinit var btn_negative: TextView
     lateinit var btn_neutral: TextView
     lateinit var chkConsent: CheckBox
     lateinit var tcMessage: TextView
-    private lateinit var icCrossIcon: TextView
+    lateinit var icCrossIcon: TextView
     private lateinit var icCrossIcon1: TextView
     lateinit var alertDialog: AlertDialog
     lateinit var alertTitle: TextView
@@ -60,7 +60,7 @@ class SCMAlertDialog private constructor() {
     class Builder(activity: Activity) {
         var controller: AlertController = AlertController(activity)
 
-        fun setTitle(title: String, boldTitle: Boolean): Builder {
+        fun setTitle(title: String, boldTitle: Boolean = true): Builder {
             controller.title = title
             controller.boldTitle = boldTitle
             return this
@@ -71,12 +71,73 @@ class SCMAlertDialog private constructor() {
             return this
         }
 
+        fun setCancelable(cancelable: Boolean): Builder {
+            controller.cancelable = cancelable
+            return this
+        }
+
+        fun setPositiveButton(text: CharSequence?, listener: View.OnClickListener? = null): Builder {
+            controller.positiveText = text
+            controller.positiveListener = listener
+            return this
+        }
+
+        fun setNegativeButton(text: CharSequence?, listener: View.OnClickListener? = null): Builder {
+            controller.negativeText = text
+            controller.negativeListener = listener
+            return this
+        }
+
+        fun setHasHTMLContent(useHtml: Boolean): Builder {
+            controller.useHtml = useHtml
+            return this
+        }
+
+        fun setSpannedMessage(spannedMessage: SpannableString?): Builder {
+            controller.spannedMessage = spannedMessage
+            return this
+        }
+
+        /** Shows the choices as a list; the positive button reports the selected ones. */
+        fun setChoiceList(choices: ArrayList<ChoiceItem>): Builder {
+            controller.hasChoices = true
+            controller.choices = choices
+            return this
+        }
+
+        fun setChoiceListener(choiceListener: ChoiceListener?): Builder {
+            controller.choiceListener = choiceListener
+            return this
+        }
+
+        fun setCheckbox(text: String?, checked: Boolean, listener: CompoundButton.OnCheckedChangeListener?): Builder {
+            controller.checkboxText = text
+            controller.checkedState = checked
+            controller.checkedChangeListener = listener
+            return this
+        }
+
+        fun setTCListener(listener: View.OnClickListener?): Builder {
+            controller.tcListener = listener
+            return this
+        }
+
+        fun setBelowMessage(belowMessage: String): Builder {
+            controller.belowMessage = belowMessage
+            return this
+        }
+
+        fun setBelowMessageColor(color: Int): Builder {
+            controller.belowMessageColor = color
+            return this
+        }
+
         /**
          * Inflates the layout, shows only the parts whose text is set, wires listeners and stores
          * the new dialog in currentDialog.
          */
-        fun build(): SCMAlertDialog {
-            val scmAlertDialog = SCMAlertDialog()
+        fun build(): ScmAlertDialog {
+            val scmAlertDialog = ScmAlertDialog()
             scmAlertDialog.scmAlertController = controller
             val builder = AlertDialog.Builder(controller.activity)
             val view = controller.activity.layoutInflater.inflate(
@@ -152,7 +213,7 @@ class SCMAlertDialog private constructor() {
                 }
 
             scmAlertDialog.message.text =
-                if (controller.useHtml) StringResolver.fromHtml(controller.messageText) else controller.messageText
+                if (controller.useHtml) SessionUtils.fromHtmlText(controller.messageText) else controller.messageText
             scmAlertDialog.alertTitle.text = controller.title
 
             if (controller.boldTitle) {
@@ -162,7 +223,7 @@ class SCMAlertDialog private constructor() {
                             scmAlertDialog.alertTitle as SCMTextView
                         // Applies the font at fontResIds[1]; a missing entry makes the !! throw,
                         // which the catch below logs, leaving the default font.
-                        textView.typeface = f.a(
+                        textView.typeface = ResourcesCompat.getFont(
                             textView.context,
                             FontResolver.fontResIds[1]!!
                         )
@@ -201,6 +262,7 @@ class SCMAlertDialog private constructor() {
             if (!isBelowMessageEmpty) {
                 scmAlertDialog.icBelowMessage.text = controller.belowMessage
                 scmAlertDialog.icBelowMessage.setTextColor(controller.belowMessageColor)
+                scmAlertDialog.icBelowMessage.setOnClickListener(controller.belowMessageListener)
             }
 
             builder.setView(view)
@@ -208,6 +270,8 @@ class SCMAlertDialog private constructor() {
             scmAlertDialog.alertDialog = builder.create()
             // Stores only the newest dialog; building another one replaces this reference.
             currentDialog = scmAlertDialog.alertDialog
+            // The dismiss listener is told with the dialog's view, however the dialog goes away.
+            scmAlertDialog.alertDialog.setOnDismissListener { controller.dismissListener?.onClick(view) }
             // The transparent window lets the layout's own background show.
             scmAlertDialog.alertDialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             scmAlertDialog.btn_positive.setOnClickListener(
@@ -312,6 +376,8 @@ class SCMAlertDialog private constructor() {
         var tcListener: View.OnClickListener? = null
         var tcMessageText: String? = ""
         var crossListener: View.OnClickListener? = null
+        var dismissListener: View.OnClickListener? = null
+        var belowMessageListener: View.OnClickListener? = null
 
         var hasChoices = false
         var choices: ArrayList<ChoiceItem>? = null
@@ -323,7 +389,7 @@ class SCMAlertDialog private constructor() {
         /**
          * Read once when the controller is made, from the current theme color code.
          */
-        var belowMessageColor = Color.parseColor(ThemeColors.getColorCode())
+        var belowMessageColor = Color.parseColor(ThemeColors.primaryColor())
     }
 
     companion object {
@@ -334,11 +400,11 @@ class SCMAlertDialog private constructor() {
          * default, and the title is never bold here.
          */
         fun showDialog(
-            message: String = "",
+            message: String? = "",
             activity: Activity,
-            title: String = StringResolver.getString(R.string.ML_MESSAGE),
+            title: String = SessionUtils.getStringRes(R.string.ML_MESSAGE),
             cancelable: Boolean = false,
-            positiveText: CharSequence? = StringResolver.getString(R.string.ML_OK),
+            positiveText: CharSequence? = SessionUtils.getStringRes(R.string.ML_OK),
             positiveListener: View.OnClickListener? = null,
             negativeText: CharSequence? = null,
             negativeListener: View.OnClickListener? = null,
@@ -351,11 +417,14 @@ class SCMAlertDialog private constructor() {
             tcMessage: String = "",
             crossListener: View.OnClickListener? = null,
             keepOpen: Boolean = false,
+            dismissListener: View.OnClickListener? = null,
+            belowMessage: String = "",
+            belowClickDispatcher: View.OnClickListener? = null,
         ) {
             val builder = Builder(activity)
             // The title is always set non-bold here, overriding the controller's bold default.
             builder.setTitle(title, false)
-            builder.setMessage(message)
+            builder.setMessage(message ?: "")
 
             builder.controller.apply {
                 this.cancelable = cancelable
@@ -372,6 +441,9 @@ class SCMAlertDialog private constructor() {
                 this.tcMessageText = tcMessage
                 this.crossListener = crossListener
                 this.keepOpen = keepOpen
+                this.dismissListener = dismissListener
+                this.belowMessage = belowMessage
+                this.belowMessageListener = belowClickDispatcher
             }
 
             builder.build().show()

@@ -1,7 +1,7 @@
 package app.util2
 
 import app.account.AccountInfo
-import androidx.biometric.SharedAccountHolder
+import app.util2.SharedAccountHolder
 import app.cache.PreferenceStore
 import com.google.gson.Gson
 import logging.ErrorLogger
@@ -28,7 +28,7 @@ object SessionHolder {
      */
     fun getUrlForName(saveName: String, defaultURL: String): String {
         try {
-            val mSaveAllThreeUrl = PreferenceStore.getPreference("com.pelnelio.scm.SAVE_ALL_URL_JSON_KEY", "")
+            val mSaveAllThreeUrl = PreferenceStore.getPreference("com.pelnelio.scm.SAVE_ALL_URL_JSON_KEY", "") as String
             if (ViewUtils.hasText(mSaveAllThreeUrl)) {
                 val jsonArray = JSONArray(mSaveAllThreeUrl)
                 val length = jsonArray.length()
@@ -50,9 +50,9 @@ object SessionHolder {
      * not thrown.
      */
     fun getSearchBpTokenDetail(): ValueHolder? {
-        val session = SessionUtils.helpers
+        val session = SessionUtils.Helpers
 
-        val detailTokenJson = PreferenceStore.getPreference("com.pelnelio.scm.SEARCH_BP_TOKEN_DETAIL_KEY", "")
+        val detailTokenJson = PreferenceStore.getPreference("com.pelnelio.scm.SEARCH_BP_TOKEN_DETAIL_KEY", "") as String
         var valueHolder: ValueHolder? = null
         try {
             if (!ViewUtils.isBlankText(detailTokenJson)) {

@@ -35,8 +35,8 @@ import app.account.Feature
 import org.json.JSONObject
 import app.pdf.PdfViewModel
 import serviceaccount.ServiceAccount
-import storage.PreferenceStore
-import storage.ServiceCache
+import app.cache.PreferenceStore
+import app.cache.ServiceCache
 import app.cache.tasks.LoadHideShowTask
 import app.cache.tasks.LoadLoginUsersTask
 import java.io.File
@@ -47,6 +47,9 @@ import java.util.Calendar
 import java.util.HashMap
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.Executors
+import text.StringUtils
+import logging.ErrorLogger
+import okio.ByteString.Companion.encode
 
 class SessionUtils {
 
@@ -91,19 +94,19 @@ class SessionUtils {
         }
 
         fun getUserName(): String {
-            if (!PreferenceStore.getBoolean("com.pelnelio.scm.is_login")) {
+            if (!PreferenceStore.getBooleanPreference("com.pelnelio.scm.is_login")) {
                 return ""
             }
             ensureAccountLoaded()
-            return androidx.biometric.z.k!!.getUserName()
+            return app.util2.SharedAccountHolder.cachedAccount!!.userName
         }
 
         fun getUserId(): String {
-            if (!PreferenceStore.getBoolean("com.pelnelio.scm.is_login")) {
+            if (!PreferenceStore.getBooleanPreference("com.pelnelio.scm.is_login")) {
                 return "0"
             }
             ensureAccountLoaded()
-            return androidx.biometric.z.k!!.getUserId()
+            return app.util2.SharedAccountHolder.cachedAccount!!.userId
         }
 
         /**
@@ -112,7 +115,7 @@ class SessionUtils {
          * storage.
          */
         private fun ensureAccountLoaded() {
-            if (androidx.biometric.z.k == null) {
+            if (app.util2.SharedAccountHolder.cachedAccount == null) {
                 var result: Any? = ArrayList<AccountInfo>()
                 // A fresh single-thread executor is used per call and shut down at once; shutdown
                 // still lets the submitted task finish, so f.get() returns its result.
@@ -122,9 +125,9 @@ class SessionUtils {
                 try {
                     result = f.get()
                 } catch (e: InterruptedException) {
-                    yk.a_2.b(e)
+                    ErrorLogger.log(e)
                 } catch (e2: ExecutionException) {
-                    yk.a_2.b(e2)
+                    ErrorLogger.log(e2)
                 }
                 // If the task is interrupted or fails, result keeps the empty list it started
                 // with, so the slot ends up null and the !! in getUserName and getUserId throws.
@@ -132,9 +135,9 @@ class SessionUtils {
                 var account: AccountInfo? = null
                 if (accounts.isNotEmpty()) {
                     // Prefer the default account, otherwise take the first one
-                    account = accounts.find { it.isDefaultAccount() } ?: accounts[0]
+                    account = accounts.find { it.isDefaultAccount } ?: accounts[0]
                 }
-                androidx.biometric.z.k = account
+                app.util2.SharedAccountHolder.cachedAccount = account
             }
         }
 
@@ -164,7 +167,7 @@ class SessionUtils {
         }
 
         fun updateAccount(serviceAccount: ServiceAccount, setAsDefault: Boolean) {
-            val account = SessionHolder.getAccount()
+            val account = SessionHolder.activeAccount
             account.setAddress(serviceAccount.getAddress())
             account.setAccountNumber(serviceAccount.accountNumber)
             account.setUtilityAccountNumber(serviceAccount.utilityAccountNumber)
@@ -174,12 +177,12 @@ class SessionUtils {
             account.setDefaultAccount(if (setAsDefault) true else serviceAccount.isDefaultAccount)
             account.setBpNumber(serviceAccount.bpNumber)
             account.setPydAccount(serviceAccount.pydAccount)
-            // Same object as account, since it comes from SessionHolder.getAccount() again.
-            SessionHolder.getAccount().setNickName(serviceAccount.nickName)
+            // Same object as account, since it comes from SessionHolder.activeAccount again.
+            SessionHolder.activeAccount.setNickName(serviceAccount.nickName)
             val accounts = ArrayList<AccountInfo>()
             accounts.add(account)
             // The stored account list is replaced by a list holding only this account.
-            androidx.biometric.z.j(accounts)
+            SharedAccountHolder.saveAccounts(accounts)
         }
 
         @SuppressLint("HardwareIds")
@@ -259,7 +262,7 @@ class SessionUtils {
         }
 
         fun showLogoutDialog(activity: Activity) {
-            ScmAlertDialog.show(
+            ScmAlertDialog.showDialog(
                 Helpers.getStringRes(R.string.ML_LOG_OUT_MESSAGE),
                 activity,
                 getStringRes(R.string.ML_LOGOUT),
@@ -279,7 +282,7 @@ class SessionUtils {
          * later calls skip the blocking load. The result is true for every tag.
          */
         fun isPreLoginTag(tag: String): Boolean {
-            if (ServiceCache.featureNames.size <= 0) {
+            if (ServiceCache.recentKeys.size <= 0) {
                 var result: Any? = ArrayList<Feature>()
                 val service = Executors.newSingleThreadExecutor()
                 val f = service.submit(LoadHideShowTask)
@@ -287,15 +290,15 @@ class SessionUtils {
                 try {
                     result = f.get()
                 } catch (e: InterruptedException) {
-                    yk.a_2.b(e)
+                    ErrorLogger.log(e)
                 } catch (e2: ExecutionException) {
-                    yk.a_2.b(e2)
+                    ErrorLogger.log(e2)
                 }
                 // On interrupt or task failure the empty starting list is used, so no names are
                 // added and the next call tries the load again.
                 val features = result as ArrayList<*>
                 for (i in 0 until features.size) {
-                    ServiceCache.featureNames.add((features[i] as Feature).getFeatureName())
+                    ServiceCache.recentKeys.add((features[i] as Feature).featureName)
                 }
             }
             return true
@@ -345,13 +348,13 @@ class SessionUtils {
         fun addDeviceParams(queryParams: HashMap<String, Any>) {
             queryParams["OSType"] = "3"
             val savedPublicAddressKey =
-                PreferenceStore.getValue("com.pelnelio.scm.PUBLIC_ADDRESS_KEY", "") as String
+                PreferenceStore.getPreference("com.pelnelio.scm.PUBLIC_ADDRESS_KEY", "") as String
             queryParams["IPAddress"] = savedPublicAddressKey
             // A language code already put in by the caller wins; the stored one, or "EN", is used
             // only when none is set.
             if (!queryParams.containsKey("LanguageCode")) {
                 val languageCode =
-                    PreferenceStore.getValue("com.pelnelio.scm.language_code", "EN") as String
+                    PreferenceStore.getPreference("com.pelnelio.scm.language_code", "EN") as String
                 queryParams["LanguageCode"] = languageCode
             }
             queryParams["TimeOffSet"] = getTimeZoneOffset()
@@ -362,9 +365,9 @@ class SessionUtils {
          * is sent as the action name.
          */
         fun addAuthHeaders(headers: HashMap<String, String>, tag: String?) {
-            if (!SessionHolder.isLoggedIn() && !AppKeys.recaptchaExemptTags.contains(tag)) {
+            if (!SessionHolder.isLoggedIn() && !RecaptchaManager.skipTags.contains(tag)) {
                 headers["GToken"] =
-                    PreferenceStore.getSecureValue("com.pelnelio.scm.G_TOKEN_KEY", "") as String
+                    PreferenceStore.getEncryptedPreference("com.pelnelio.scm.G_TOKEN_KEY", "") as String
                 headers["PlatformType"] = "2"
                 headers["RecaptchaAction"] = tag ?: ""
             }
@@ -374,13 +377,10 @@ class SessionUtils {
                 var keyToken = ""
                 val source: String
                 if (SessionHolder.isLoggedIn()) {
-                    val account = SessionHolder.getAccount()
+                    val account = SessionHolder.activeAccount
                     authToken = account.getUserName()
                     keyToken = account.getPassword() ?: ""
-                    val base64Auth = "Basic ${uk.h_2.k(
-                        "$authToken:$keyToken",
-                        lk.b_2.j
-                    ).b()}"
+                    val base64Auth = "Basic ${"$authToken:$keyToken".encode(Charsets.ISO_8859_1).base64()}"
                     // Move-in requests fold the Premise and BusinessPartner header values into the
                     // credential as user:password:premise:bp and then drop those headers, so the
                     // caller must put them in headers before this call.
@@ -388,7 +388,7 @@ class SessionUtils {
                         val premiseNumber = headers["Premise"]
                         val bpNumber = headers["BusinessPartner"]
                         val moveInAuth =
-                            "Basic ${uk.h_2.k("${account.getUserName()}:${account.getPassword()}:$premiseNumber:$bpNumber", lk.b_2.j).b()}"
+                            "Basic ${"${account.getUserName()}:${account.getPassword()}:$premiseNumber:$bpNumber".encode(Charsets.ISO_8859_1).base64()}"
                         headers.remove("Premise")
                         headers.remove("BusinessPartner")
                         headers["Authorization"] = moveInAuth
@@ -401,7 +401,7 @@ class SessionUtils {
                     // it is missing or unparsable both parts are empty, giving a credential of
                     // just ":".
                     val tokenJson =
-                        PreferenceStore.getSecureValue("com.pelnelio.scm.PRE_LOGIN_TOKE_DETAIL_KEY", "") as String
+                        PreferenceStore.getEncryptedPreference("com.pelnelio.scm.PRE_LOGIN_TOKE_DETAIL_KEY", "") as String
                     val tokenObject = try {
                         if (StringUtils.isEmpty(tokenJson)) null
                         else Gson().fromJson(tokenJson, ValueHolder::class.java)
@@ -410,17 +410,14 @@ class SessionUtils {
                         null
                     }
                     val token = tokenObject?.value ?: ""
-                    keyToken = tokenObject?.label ?: ""
+                    keyToken = tokenObject?.lable ?: ""
 
                     var base64Auth =
-                        "Basic ${uk.h_2.k("$token:$keyToken", lk.b_2.j).b()}"
+                        "Basic ${"$token:$keyToken".encode(Charsets.ISO_8859_1).base64()}"
                     if (moveInTags.contains(tag)) {
                         val premiseNumber = headers["Premise"]
                         val bpNumber = headers["BusinessPartner"]
-                        base64Auth = "Basic ${uk.h_2.k(
-                            "${tokenObject?.value}:${tokenObject?.label}:$premiseNumber:$bpNumber",
-                            lk.b_2.j
-                        ).b()}"
+                        base64Auth = "Basic ${"${tokenObject?.value}:${tokenObject?.lable}:$premiseNumber:$bpNumber".encode(Charsets.ISO_8859_1).base64()}"
                         headers.remove("Premise")
                         headers.remove("BusinessPartner")
                     }
@@ -497,7 +494,7 @@ class SessionUtils {
             obj.put("deviceId", getDeviceId())
             obj.put(
                 "ip",
-                PreferenceStore.getValue("com.pelnelio.scm.PUBLIC_ADDRESS_KEY", "") as String
+                PreferenceStore.getPreference("com.pelnelio.scm.PUBLIC_ADDRESS_KEY", "") as String
             )
             val appVersion: String
             // Used when the package info cannot be read.
@@ -546,7 +543,7 @@ class SessionUtils {
          * until the user is logged out again.
          */
         fun canAttemptLogin(): Boolean {
-            val isLoggedIn = PreferenceStore.getBoolean("com.pelnelio.scm.is_login")
+            val isLoggedIn = PreferenceStore.getBooleanPreference("com.pelnelio.scm.is_login")
             if (!isLoggedIn) {
                 loginAttempts = 0
                 return true
@@ -583,7 +580,7 @@ class SessionUtils {
             }
 
             if (!looksLikePdf) {
-                ScmAlertDialog.show(
+                ScmAlertDialog.showDialog(
                     "Failed to load PDF document.",
                     context as Activity
                 )
@@ -626,7 +623,7 @@ class SessionUtils {
             viewModel.pdfData.observe(lifecycleOwner, observer)
             viewModel.errorData.observe(lifecycleOwner, errorObserver)
 
-            viewModel.loadPdf(pdfAsString, fileNameForCache)
+            viewModel.decodeAndSavePdf(pdfAsString, fileNameForCache)
             isResponseHandled = true
         }
 
@@ -693,7 +690,7 @@ class SessionUtils {
          */
         override fun updateDrawState(ds: TextPaint) {
             super.updateDrawState(ds)
-            ds.linkColor = Color.parseColor(ThemeColors.getLinkColor())
+            ds.linkColor = Color.parseColor(ThemeColors.primaryColor())
             ds.isUnderlineText = true
             target.invalidate()
         }

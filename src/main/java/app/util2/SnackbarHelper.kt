@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.listener.EditClickListener
+import adapter.EditClickListener
 import com.google.android.material.snackbar.Snackbar
 import com.pelnelio.sdgeemr.R
 

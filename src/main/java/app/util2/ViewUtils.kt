@@ -18,11 +18,10 @@ import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.appcompat.widget.k_2
 import androidx.core.content.ContextCompat
-import app.util.orFallback
 import com.google.android.material.tabs.TabLayout
 import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.sdgeemr.R
-import jb.b_2
+import drawable.DrawableBuilder
 import java.text.DecimalFormat
 
 fun View.hide() {
@@ -77,7 +76,7 @@ fun String?.formatDecimal(decimalPlace: Int): String {
         try {
             decimalFormat.format(this!!.toDouble())
         } catch (e: NumberFormatException) {
-            this.orFallback("")
+            this ?: ""
         }
     }
 }
@@ -120,17 +119,17 @@ fun View.setGradientBackground(colors: k_2) {
 }
 
 fun View.setHighlightForeground() {
-    val drawableBuilder = b_2()
-    drawableBuilder.a.W = true
-    drawableBuilder.a.X = ThemeColors.applyAlpha(Color.parseColor(ThemeColors.primaryColor()), 0.2f)
-    this.foreground = drawableBuilder.b()
+    val drawableBuilder = DrawableBuilder()
+    drawableBuilder.properties.overlayEnabled = true
+    drawableBuilder.properties.overlayColor = ThemeColors.applyAlpha(Color.parseColor(ThemeColors.primaryColor()), 0.2f)
+    this.foreground = drawableBuilder.build()
 }
 
 fun View.setHighlightBackground() {
-    val drawableBuilder = b_2()
-    drawableBuilder.a.W = true
-    drawableBuilder.a.X = ThemeColors.applyAlpha(Color.parseColor(ThemeColors.primaryColor()), 0.2f)
-    this.background = drawableBuilder.b()
+    val drawableBuilder = DrawableBuilder()
+    drawableBuilder.properties.overlayEnabled = true
+    drawableBuilder.properties.overlayColor = ThemeColors.applyAlpha(Color.parseColor(ThemeColors.primaryColor()), 0.2f)
+    this.background = drawableBuilder.build()
 }
 
 fun TabLayout.styleTabLayout() {
@@ -181,4 +180,31 @@ fun TextView.setUrlClickListener(callback: ((String) -> Unit)?) {
         spannable.removeSpan(urlSpan)
     }
     text = spannable
+}
+
+/**
+ * The functions of this file under the name ViewUtils, for callers that call them as
+ * ViewUtils.x(receiver, ...).
+ */
+object ViewUtils {
+    @JvmStatic fun hide(view: View) = view.hide()
+    @JvmStatic fun show(view: View) = view.show()
+    @JvmStatic fun isBlankText(text: String?) = text.isBlankText()
+    @JvmStatic fun hasText(text: String?) = text.hasText()
+    @JvmStatic fun showKeyboard(view: View, context: Context?) = view.showKeyboard(context)
+    @JvmStatic fun hideKeyboard(view: View) = view.hideKeyboard()
+    @JvmStatic fun parseDoubleOrDefault(text: String?, defaultValue: Double = 0.0) = text.parseDoubleOrDefault(defaultValue)
+    @JvmStatic fun parseDoubleSafe(text: String?, defaultValue: Double = 0.0) = text.parseDoubleSafe(defaultValue)
+    @JvmStatic fun formatDecimal(text: String?, decimalPlace: Int) = text.formatDecimal(decimalPlace)
+    @JvmStatic fun toClickableSpan(text: String, target: String, @ColorInt color: Int = 0, underlined: Boolean = true, bold: Boolean = false, callback: (View) -> Unit) =
+        text.toClickableSpan(target, color, underlined, bold, callback)
+    @JvmStatic fun setUnderline(textView: TextView) = textView.setUnderline()
+    @JvmStatic fun setGradientBackground(view: View, colors: k_2) = view.setGradientBackground(colors)
+    @JvmStatic fun setHighlightForeground(view: View) = view.setHighlightForeground()
+    @JvmStatic fun setHighlightBackground(view: View) = view.setHighlightBackground()
+    @JvmStatic fun styleTabLayout(tabLayout: TabLayout) = tabLayout.styleTabLayout()
+    @JvmStatic fun isHashChar(char: Char) = char.isHashChar
+    @JvmStatic fun trimOrEmpty(text: String?) = text.trimOrEmpty()
+    @JvmStatic fun dpToPx(dp: Int, context: Context) = dp.dpToPx(context)
+    @JvmStatic fun setUrlClickListener(textView: TextView, callback: ((String) -> Unit)?) = textView.setUrlClickListener(callback)
 }

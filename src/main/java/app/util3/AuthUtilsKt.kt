@@ -26,20 +26,20 @@ fun mapAuthenticators(settings:AppSettingsData): Int {
 
 
 /**
- * The getter calls IntArrays.create again on every read.
+ * The getter calls IntArrays.range again on every read.
  */
 val errorCodes: IntArray
-    get() = IntArrays.create(2)
+    get() = IntArrays.range(2)
 
 val resultCodes: IntArray
-    get() = IntArrays.create(8)
+    get() = IntArrays.range(8)
 
 fun String?.concatPath(dir: File?): String = this + dir
 
 fun requireNonNullArgs(
     list: List<*>?,
     listName: String,
-    holder: RecyclerView.b0?,
+    holder: RecyclerView.ViewHolder?,
     holderName: String,
     otherList: List<*>?,
     otherListName: String

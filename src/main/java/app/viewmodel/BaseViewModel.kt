@@ -1,10 +1,10 @@
 package app.viewmodel
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 import app.api2.ErrorResponse
 import app.api2.RequestStatusInfo
-import subscriptions.Disposables
+import io.reactivex.disposables.CompositeDisposable
 import upload.ApiCallback
 
 abstract
@@ -12,14 +12,14 @@ class
 BaseViewModel : ViewModel(), ApiCallback {
 
     @JvmField
-    val messages = p<ErrorResponse>()
+    val messages = MutableLiveData<ErrorResponse>()
 
     @JvmField
-    val events = p<RequestStatusInfo>()
+    val events = MutableLiveData<RequestStatusInfo>()
 
     private
     val disposables by lazy {
-        Disposables()
+        CompositeDisposable()
     }
 
     override

@@ -5,16 +5,16 @@ import android.text.Layout
 import android.text.StaticLayout
 import android.text.TextPaint
 import android.util.TypedValue
-import androidx.appcompat.widget.d0_2
+import androidx.appcompat.widget.AppCompatTextView
 import app.ui.bindings.FontResolver
 import app.util2.ViewUtils
 import com.pelnelio.scm.application.GlobalAccess
-import font.FontLoader
+import androidx.core.content.res.ResourcesCompat
 import kotlin.math.max
 
 class AutoSizeTextView(
     context: Context
-) : d0_2(context, null) {
+) : AppCompatTextView(context, null) {
 
     var textPaint: TextPaint = TextPaint()
 
@@ -24,7 +24,7 @@ class AutoSizeTextView(
                 FontResolver.fontResIds.containsKey(Integer.valueOf(1)).let { it ->
                     if (it) {
                         (FontResolver.fontResIds[1] as Int).let {
-                            val typeface = FontLoader.load(context, it)
+                            val typeface = ResourcesCompat.getFont(context, it)
                             setTypeface(typeface)
                         }
                     }

@@ -14,7 +14,7 @@ class PassCodeFocusListener(val passCodeView: PassCodeView) : View.OnFocusChange
         // Moving the cursor to the end means new digits are always appended rather than inserted
         // mid-code.
         this.passCodeView.editText.setSelection(length)
-        val onFocusChangeListener = this.passCodeView.focusChangeListener
+        val onFocusChangeListener = this.passCodeView.onFocusChangeListener
         if (onFocusChangeListener != null) {
             onFocusChangeListener.onFocusChange(v, hasFocus)
         }

@@ -23,6 +23,6 @@ class TabCallbackHandler(private val target: Any) : SynchronizationGuard.Critica
     override fun then(container: ConfigContainer?): Task<ConfigFetchHandler.FetchResponse> =
         Tasks.forResult(target as ConfigFetchHandler.FetchResponse)
     override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
-        (target as PromoTilesDelegate.ViewHolder).viewPager?.setCurrentItem(tab.position, true)
+        (target as PromoTilesDelegate.PromoTilesModule).pager?.setCurrentItem(tab.position, true)
     }
 }

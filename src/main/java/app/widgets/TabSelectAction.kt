@@ -24,7 +24,7 @@ class TabSelectAction(private val owner: Any, private val i: Int) :
     override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
         when (this.i) {
             1 -> {
-                (owner as TrialMessageDelegate.ViewHolder).viewPager?.setCurrentItem(tab.position, true)
+                (owner as TrialMessageDelegate.TrialMessageModule).pager?.setCurrentItem(tab.position, true)
             }
             else -> {
                 (owner as TutorialDialog).binding.viewPager?.setCurrentItem(tab.position, true)

@@ -1,8 +1,8 @@
 package app.zenvilix
 
-import account.SelvaNiaData
-import androidx.lifecycle.p
-import apiresult.ApiResult
+import account.AccountResponse
+import androidx.lifecycle.MutableLiveData
+import result.ApiResult
 import app.api2.ErrorResponse
 import app.api2.RequestStatusInfo
 import app.selvania.SelvaNiaRequest
@@ -17,7 +17,7 @@ class SelvaNiaViewModel : BaseViewModel() {
 
     private val repository by lazy { SelvaNiaRequest(this) }
 
-    val selvaNiaData = p<SelvaNiaData>()
+    val selvaNiaData = MutableLiveData<AccountResponse>()
 
     override fun onComplete(requestTag: String?, result: ApiResult<Any>?) {
         when (result) {
@@ -26,13 +26,13 @@ class SelvaNiaViewModel : BaseViewModel() {
                 // are dropped.
                 when (requestTag) {
                     "GET_LEVEL_PAY_DATA_TAG" -> {
-                        // The cast assumes the parser returns SelvaNiaData for this tag and throws
+                        // The cast assumes the parser returns AccountResponse for this tag and throws
                         // otherwise.
-                        selvaNiaData.k(result.data as SelvaNiaData)
+                        selvaNiaData.value = result.data as AccountResponse
                     }
 
                     "ENROLLED_UNENROLLED_LEVEL_PAY_TAG" -> {
-                        events.k(
+                        events.setValue(
                             RequestStatusInfo(
                                 requestTag,
                                 result.successStatus,
@@ -44,7 +44,7 @@ class SelvaNiaViewModel : BaseViewModel() {
             }
 
             is ApiResult.Failure -> {
-                messages.k(
+                messages.setValue(
                     ErrorResponse(
                         requestTag,
                         result.message,
@@ -69,7 +69,7 @@ class SelvaNiaViewModel : BaseViewModel() {
             params["ContractAccountId"] = accountNumber
             params["Channel"] = "WEB"
             params["UserID"] = userId
-            SessionUtils.helpers.addDefaultParams(params)
+            SessionUtils.Helpers.addDeviceParams(params)
             post(
                 "https://api.example/v1/Billing/EnrollUnenrollForBudgetBilling",
                 "ENROLLED_UNENROLLED_LEVEL_PAY_TAG",

@@ -2,7 +2,7 @@ package autopay.parse
 
 import app.api2.ApiResponseParser
 import app.network2.BaseApiService
-import callbacks.ApiCallback
+import upload.ApiCallback
 
 class AutoPayHandler(callback: ApiCallback) :
     BaseApiService(callback) {

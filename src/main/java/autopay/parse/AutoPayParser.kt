@@ -2,10 +2,10 @@ package autopay.parse
 
 import app.api2.ApiResponseParser
 import app.util.ErrorHandler
-import model.AppData
+import result.ApiResult as AppData
 import org.json.JSONArray
 import org.json.JSONObject
-import rebate.AutoPayRebate
+import autopay.PaymentAccount
 
 class AutoPayParser : ApiResponseParser() {
     override fun parseResponse(
@@ -51,7 +51,7 @@ class AutoPayParser : ApiResponseParser() {
         } catch (e: Exception) {
             // Any parse error, including malformed JSON, is turned into the result of the error
             // handler.
-            ErrorHandler.handleException(e, "Sorry, There is some error.")
+            ErrorHandler.handleError(e, "Sorry, There is some error.")
         }
     }
     /**
@@ -60,10 +60,10 @@ class AutoPayParser : ApiResponseParser() {
     private fun parseAutoPayEnrolledData(response: String): AppData<Any> {
         return try {
             val jsonArray = JSONArray(response)
-            val data = AutoPayRebate.CREATOR.getAutoPayRebateList(jsonArray)
+            val data = PaymentAccount.CREATOR.parseList(jsonArray)
             AppData.Success(data)
         } catch (e: Exception) {
-            ErrorHandler.handleException(e, "Sorry, There is some error.")
+            ErrorHandler.handleError(e, "Sorry, There is some error.")
         }
     }
 

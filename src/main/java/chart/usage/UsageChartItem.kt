@@ -1,6 +1,6 @@
 package chart.usage
 
-import util.Config
+import app.util2.SessionUtils
 
 class UsageChartItem(var tier: TierUsage? = null, var usage: UsageChartItem2? = null,
                           var title: String = "", var primaryLabel: String,
@@ -49,7 +49,7 @@ class UsageChartItem(var tier: TierUsage? = null, var usage: UsageChartItem2? = 
         val b = usage
         if(b != null) {
             // Rate units take precedence over the TOTAL_USAGE check.
-            return if(unit.contains(Config.rateUnit())) {
+            return if(unit.contains(SessionUtils.Helpers.getCurrencySymbol())) {
                 usage?.rate?.toFloat() ?: 0f
             }else if (usage?.chargeType.equals("TOTAL_USAGE",true)) {
                 // When excludeTotal is set, the TOTAL_USAGE bar is drawn as zero.

@@ -19,6 +19,7 @@ public final class UsageChartItem2 {
     public String unit = "";
     public boolean isTiered;
     public boolean isEstimated;
+    public boolean isNEMTrueUp;
     public String label = "";
 
     /**

@@ -3,7 +3,7 @@ package chart.usage
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import util.StringUtils
+import text.StringUtils
 
 class UsageData {
 
@@ -81,16 +81,16 @@ class UsageData {
                         detail.consumptionFromTime = StringUtils.clean(det.optString("ConsumptionFromTime"))
                         detail.consumptionToTime = StringUtils.clean(det.optString("ConsumptionToTime"))
                         // Missing or unparsable numbers default to 0.0.
-                        detail.consumption = StringUtils.parseDouble(StringUtils.clean(det.optString("Consumption")), 0.0)
-                        detail.generation = StringUtils.parseDouble(StringUtils.clean(det.optString("Generation")), 0.0)
-                        detail.net = StringUtils.parseDouble(StringUtils.clean(det.optString("Net")), 0.0)
+                        detail.consumption = StringUtils.parseDoubleSafe(StringUtils.clean(det.optString("Consumption")), 0.0)
+                        detail.generation = StringUtils.parseDoubleSafe(StringUtils.clean(det.optString("Generation")), 0.0)
+                        detail.net = StringUtils.parseDoubleSafe(StringUtils.clean(det.optString("Net")), 0.0)
                         StringUtils.clean(det.optString("Uom"))
                         StringUtils.clean(det.optString("TimeOfUseType"))
                         detail.touDescription = StringUtils.clean(det.optString("TOUDescription"))
                         detail.touExceptionProgram = StringUtils.clean(det.optString("TouExceptionProgram"))
                         StringUtils.clean(det.optString("ReadingStart"))
                         detail.readingEnd = StringUtils.clean(det.optString("ReadingEnd"))
-                        detail.totalUsage = StringUtils.parseDouble(StringUtils.clean(det.optString("TotalUsage")), 0.0)
+                        detail.totalUsage = StringUtils.parseDoubleSafe(StringUtils.clean(det.optString("TotalUsage")), 0.0)
                         StringUtils.clean(det.optString("content_Id"))
                         details.add(detail)
                         consumptions.add(detail.consumption)

@@ -1,15 +1,15 @@
 package dashboard.viewmodel
 
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 import app.api2.ErrorResponse
 import app.dashboard.DashboardApiHandler
 import app.util2.SessionUtils
-import base.BaseViewModel
-import com.pelnelio.scm.application.base_network.common_network.model.AccountBalanceData
-import com.pelnelio.scm.module.home.model.DashboardData
-import com.pelnelio.scm.module.home.model.UserNotificationData
-import com.pelnelio.scm.module.usage.model.usageoverview.UsageSummaryData
-import profile.AddressProfile
+import app.viewmodel.BaseViewModel
+import app.billing3.AccountBalance
+import app.billing2.BillDashboard
+import app.billing2.NotificationResponse
+import app.rentalix.RentaLix
+import commonapi.AddressProfile
 import result.ApiResult
 import usage.UsageViewModel
 
@@ -23,15 +23,15 @@ class DashboardViewModel : BaseViewModel() {
      * Each handler is built on first use and receives this view model, so results are delivered to
      * onApiResult.
      */
-    private val dashboardRepository by lazy { DashboardApiHandler(this) }
+    val dashboardRepository by lazy { DashboardApiHandler(this) }
 
     private val accountRepository by lazy { AddressProfile(this) }
     private val sessionRepository by lazy { UsageViewModel(this) }
 
-    val usageOverviewLiveData = p<UsageSummaryData>()
-    val accountBalanceLiveData = p<ArrayList<AccountBalanceData>>()
-    val dashboardLiveData = p<DashboardData>()
-    val notificationLiveData = p<UserNotificationData>()
+    val usageOverviewLiveData = MutableLiveData<RentaLix>()
+    val accountBalanceLiveData = MutableLiveData<ArrayList<AccountBalance>>()
+    val dashboardLiveData = MutableLiveData<BillDashboard>()
+    val notificationLiveData = MutableLiveData<NotificationResponse>()
 
     override
     /**
@@ -42,15 +42,15 @@ class DashboardViewModel : BaseViewModel() {
         // here.
         if(result is ApiResult.Success) {
             when (serviceTag) {
-                "GET_DASHBOARD_DATA_TAG" -> dashboardLiveData.k(result.data as DashboardData)
-                "GET_USER_NOTIFICATION_TAG" -> notificationLiveData.k(result.data as UserNotificationData)
-                "GET_USAGE_OVERVIEW_TAG" -> usageOverviewLiveData.k(result.data as UsageSummaryData)
-                "GET_ACCOUNT_BALANCE_TAG" -> accountBalanceLiveData.k(result.data as ArrayList<AccountBalanceData>)
+                "GET_DASHBOARD_DATA_TAG" -> dashboardLiveData.setValue(result.data as BillDashboard)
+                "GET_USER_NOTIFICATION_TAG" -> notificationLiveData.setValue(result.data as NotificationResponse)
+                "GET_USAGE_OVERVIEW_TAG" -> usageOverviewLiveData.setValue(result.data as RentaLix)
+                "GET_ACCOUNT_BALANCE_TAG" -> accountBalanceLiveData.setValue(result.data as ArrayList<AccountBalance>)
             } }
         else if(result is ApiResult.Failure)
             // Every failure, whatever its tag, goes to the one error stream along with the tag
             // that failed.
-            errorLiveData.k(ErrorResponse(serviceTag, result.errorMessage, result.errorCode, result.errorDetail))
+            messages.setValue(ErrorResponse(serviceTag, result.message, result.statusCode, 0))
     }
 
     /** &bull; load app Dashboard */
@@ -58,12 +58,12 @@ class DashboardViewModel : BaseViewModel() {
         // The tag passed here must equal the one matched in onApiResult, or the dashboard result
         // is dropped.
         dashboardRepository.post("https://api.portal.example/service-api/v1/Account/UserDashboard", "GET_DASHBOARD_DATA_TAG",
-            hashMapOf<String, Any?>().apply {
-                // The date may be null and is still sent under its key.
-                put("BPNumber", BPNumber); put("CANumber", utilityAccountNumber); put("UserId", userId); put("DashBordDate",dashBoardDate)
+            hashMapOf<String, Any>().apply {
+                // A null date is still sent under its key, as an empty string.
+                put("BPNumber", BPNumber); put("CANumber", utilityAccountNumber); put("UserId", userId); put("DashBordDate",dashBoardDate.orEmpty())
                 put("OSType", "3")
                 // Device parameters are added after the fixed keys, so any key they share replaces
                 // the value set above.
-                SessionUtils.helpers.addDeviceParams(this) })
+                SessionUtils.Helpers.addDeviceParams(this) })
     }
 }

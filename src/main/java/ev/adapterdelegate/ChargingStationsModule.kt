@@ -13,13 +13,13 @@ import app.observers.ClickHandler
 import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.sdgeemr.R
 import model.ChargingStation
-import resources.ViewUtils
+import app.util2.ViewUtils
 
 /**
  * Row delegate for ChargingStationModuleData items. The listener may be null, and it is passed on
  * as the click target unchanged.
  */
-class ChargingStationsModule(private val listener: ChargingStationListener?) : AdapterDelegate() {
+class ChargingStationsModule(private val listener: ChargingStationListener?) : AdapterDelegate<List<Any>>() {
     private val moduleLazy = lazy { ChargingStationModule() }
 
     override fun isForViewType(items: List<Any>, position: Int): Boolean {
@@ -77,7 +77,7 @@ class ChargingStationsModule(private val listener: ChargingStationListener?) : A
         val module: ChargingStationModule
     ) : BaseViewHolder(view)
 
-    class ChargingStationModule : android.support.v4.media.a_2() {
+    class ChargingStationModule : app.adapter.ViewModule() {
         var titleView: TextView? = null
         var descriptionView: TextView? = null
         var indicatorView: View? = null

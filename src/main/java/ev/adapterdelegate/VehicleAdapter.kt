@@ -24,7 +24,7 @@ import app.util2.PhoneFormatter
  */
 class VehicleAdapter(
     var listener: VehicleClickCallback?,
-) : AdapterDelegate() {
+) : AdapterDelegate<List<Any>>() {
     private val moduleLazy = lazy { ElectricVehicleModule() }
 
 
@@ -32,7 +32,7 @@ class VehicleAdapter(
         fun onVehicleClick(vehicle: Vehicle, position: Int)
     }
 
-    class ElectricVehicleModule : android.support.v4.media.a_2() {
+    class ElectricVehicleModule : app.adapter.ViewModule() {
         var rootView: View? = null
         var batteryIcon: IconTextView? = null
         var manufacturerView: TextView? = null

@@ -2,7 +2,7 @@ package form.validation
 
 import asyncvalidators.AsyncValidator
 import com.google.android.material.textfield.TextInputLayout
-import validators.Validator
+import validation.Validator
 
 /**
  * Holds one input field with its synchronous and async validators, which run in list order.

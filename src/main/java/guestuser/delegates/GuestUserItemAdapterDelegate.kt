@@ -10,16 +10,16 @@ import app.adapter.BaseViewHolder
 import app.adapter.DelegateItem
 import app.adapter.ViewModule
 import app.util2.hide
-import app.util2.highLightForeground
+import app.util2.setHighlightForeground
 import app.util2.show
 import com.pelnelio.scm.application.widget.IconTextView
 import com.pelnelio.sdgeemr.R
 import drawable.DrawableBuilder
-import resources.dimension
+import app.misc.CursorCountMapper
 import user.GuestUser
 
 class GuestUserItemAdapterDelegate constructor(var listener: GuestUserListener?) :
-    AdapterDelegate() {
+    AdapterDelegate<Any>() {
 
     /**
      * A single DelegateModule is shared across all holders. Its fields point at the last bound row
@@ -108,7 +108,7 @@ class GuestUserItemAdapterDelegate constructor(var listener: GuestUserListener?)
                 statusText?.let {
                     val statusBgDrawable = DrawableBuilder()
                     statusBgDrawable.properties.shape = 0
-                    statusBgDrawable.cornerRadius(dimension(R.dimen.card_corner_radius).toInt())
+                    statusBgDrawable.cornerRadius(CursorCountMapper.getDimensionValue(R.dimen.card_corner_radius).toInt())
                     statusBgDrawable.properties.solidColor = rootView.context.getColor(R.color.color_pending)
                     it.background = statusBgDrawable.build()
                 }
@@ -116,7 +116,7 @@ class GuestUserItemAdapterDelegate constructor(var listener: GuestUserListener?)
                 moreIcon?.show()
                 statusText?.hide()
             }
-            this.rootView?.highLightForeground()
+            this.rootView?.setHighlightForeground()
             // The listener is reassigned on every bind, so the click reports the guest user now in
             // this row. A null listener makes the click do nothing.
             this.rootView?.setOnClickListener {

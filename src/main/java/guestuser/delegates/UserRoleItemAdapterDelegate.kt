@@ -12,12 +12,12 @@ import app.adapter.BaseViewHolder
 import app.adapter.DelegateItem
 import app.adapter.ViewModule
 import app.util2.PhoneFormatter
-import app.util2.highLightForeground
+import app.util2.setHighlightForeground
 import com.pelnelio.sdgeemr.R
 import user.UserRole
 
 class UserRoleItemAdapterDelegate constructor(var listener: UserRoleListener?, var selectedRole: UserRole?) :
-    AdapterDelegate() {
+    AdapterDelegate<Any>() {
 
     /**
      * One module instance is shared by all holders. Its view fields only reflect the most recently
@@ -81,7 +81,7 @@ class UserRoleItemAdapterDelegate constructor(var listener: UserRoleListener?, v
             roleDescText = rootView.findViewById(R.id.tvRoleDesc)
             radioButton = this.rootView?.findViewById(R.id.rbRole)
             roleLayout = this.rootView?.findViewById(R.id.llRole)
-            roleLayout?.highLightForeground()
+            roleLayout?.setHighlightForeground()
             radioButton?.text = item.userRole.roleLabel
             roleDescText?.text = item.userRole.roleDesc
 
@@ -94,10 +94,10 @@ class UserRoleItemAdapterDelegate constructor(var listener: UserRoleListener?, v
             if (selectedRole != null) {
                 radioButton?.isChecked = item.userRole.roleId == selectedRole.roleId
                 if (item.userRole.roleId == selectedRole.roleId) roleLayout?.setBackgroundColor(
-                    Color.parseColor(PhoneFormatter.ThemeColors.getThemeColor())
+                    Color.parseColor(PhoneFormatter.themeColor)
                 )
             }
-            this.rootView?.highLightForeground()
+            this.rootView?.setHighlightForeground()
             // Only roleLayout takes the click, and the listener is replaced on each bind so it
             // reports this row's role.
             roleLayout?.setOnClickListener {

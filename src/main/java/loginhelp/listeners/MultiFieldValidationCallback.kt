@@ -12,10 +12,10 @@ internal class MultiFieldValidationCallback(private val owner: LoginHelpFragment
      * becomes an empty string.
      */
     override fun onSuccess(values: List<String>) {
-        val emailValue = owner.emailField?.filteredText!!
-        val zipNumber = owner.zipField?.filteredText!!
+        val emailValue = owner.emailField?.getFilteredText()!!
+        val zipNumber = owner.zipField?.getFilteredText()!!
         val phoneField = owner.phoneField
-        val number = trimOrEmpty(phoneField?.filteredText)
+        val number = trimOrEmpty(phoneField?.getFilteredText())
         owner.requestUsernameHelp(emailValue, zipNumber, number)
     }
 

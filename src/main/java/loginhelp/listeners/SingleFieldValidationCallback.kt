@@ -8,7 +8,7 @@ internal class SingleFieldValidationCallback(private val owner: LoginHelpFragmen
 
     override fun onSuccess(values: List<String>) {
         // Throws if the email field or its filtered text is null.
-        val emailValue = owner.emailField?.filteredText!!
+        val emailValue = owner.emailField?.getFilteredText()!!
         owner.requestPasswordHelp(emailValue)
     }
 

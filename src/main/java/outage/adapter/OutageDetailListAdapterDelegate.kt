@@ -1,6 +1,6 @@
 package outage.adapter
 
-import android.support.v4.media.a_2
+import app.adapter.ViewModule
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -12,7 +12,7 @@ import app.adapter.DelegateItem
 import app.model.Triplet
 import com.pelnelio.sdgeemr.R
 
-class OutageDetailListAdapterDelegate : AdapterDelegate() {
+class OutageDetailListAdapterDelegate : AdapterDelegate<Any>() {
 
     override fun isForViewType(items : Any, position : Int) : Boolean {
         val outageList = items as List<*>
@@ -54,7 +54,7 @@ class OutageDetailListAdapterDelegate : AdapterDelegate() {
 
     private class DetailViewHolder(itemView : View, val module : DetailModule) : BaseViewHolder(itemView)
 
-    class DetailModule : a_2() {
+    class DetailModule : ViewModule() {
 
         var iconView: TextView? = null
         var titleView: TextView? = null

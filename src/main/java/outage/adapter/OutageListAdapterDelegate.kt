@@ -1,6 +1,6 @@
 package outage.adapter
 
-import android.support.v4.media.a_2
+import app.adapter.ViewModule
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -12,9 +12,9 @@ import app.adapter.BaseViewHolder
 import app.adapter.DelegateItem
 import app.util2.setHighlightForeground
 import com.pelnelio.sdgeemr.R
-import outage.model.Outage
+import app.model4.Outage
 
-class OutageListAdapterDelegate(val listener: OutageListAdapterDelegate.OnItemClickListener?) : AdapterDelegate() {
+class OutageListAdapterDelegate(val listener: OutageListAdapterDelegate.OnItemClickListener?) : AdapterDelegate<Any>() {
 
     interface OnItemClickListener {
         fun onItemClick(data: Outage)
@@ -65,7 +65,7 @@ class OutageListAdapterDelegate(val listener: OutageListAdapterDelegate.OnItemCl
 
     private class OutageListViewHolder(itemView : View, val module : OutageListModule) : BaseViewHolder(itemView)
 
-    class OutageListModule : a_2() {
+    class OutageListModule : ViewModule() {
         var cardLayout : ConstraintLayout? = null
         var detailView : TextView? = null
 

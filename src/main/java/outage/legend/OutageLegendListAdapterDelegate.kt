@@ -1,7 +1,7 @@
 package outage.legend
 
 import android.graphics.Color
-import android.support.v4.media.a_2
+import app.adapter.ViewModule
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -18,7 +18,7 @@ import app.util2.SessionUtils
 import com.pelnelio.sdgeemr.R
 
 internal class OutageLegendListAdapterDelegate(private val listener: ToggleListener) :
-    AdapterDelegate() {
+    AdapterDelegate<Any>() {
     /**
      * One module is created lazily and shared by every view holder this delegate makes.
      */
@@ -124,7 +124,7 @@ internal class OutageLegendListAdapterDelegate(private val listener: ToggleListe
         )
     }
 
-    internal class MyAdapterDelegateModule : a_2() {
+    internal class MyAdapterDelegateModule : ViewModule() {
         var icon: TextView? = null
         var title: TextView? = null
         var details: TextView? = null

@@ -1,14 +1,14 @@
 package payment.card
 
-import validator.AbstractMatchValidator
+import validation.Validator
 
-class AccountMatchValidator(private val fragment: BankDetailFragment, message: String) : AbstractMatchValidator(message) {
+class AccountMatchValidator(private val fragment: BankDetailFragment, message: String) : Validator(message) {
     /**
      * Ignores the given text and compares the two account fields directly, case-sensitively.
      */
-    override fun matches(text: String?): Boolean {
-        return fragment.accountNumberField!!.filteredText.equals(
-            fragment.confirmAccountField!!.filteredText, false
+    override fun isValid(value: String): Boolean {
+        return fragment.accountNumberField!!.getFilteredText().equals(
+            fragment.confirmAccountField!!.getFilteredText(), false
         )
     }
 

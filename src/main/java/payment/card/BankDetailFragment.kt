@@ -8,7 +8,7 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.biometric.z
+import app.util2.SharedAccountHolder
 import androidx.lifecycle.ViewModelProvider
 import app.account.AccountInfo
 import app.cache.tasks.LoadLoginUsersTask
@@ -31,9 +31,9 @@ import com.pelnelio.sdgeemr.R
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.Executors
 import logging.ErrorLogger
-import preferences.PreferenceStore
+import app.cache.PreferenceStore
 import resources.ResourceUtils
-import session.callbacks.PaymentMethodActionListener
+import session.callbacks.SessionCallback
 import textinput.TextFieldBuilder
 import validation.LengthValidator
 import validation.RequiredFieldRule
@@ -45,7 +45,7 @@ class BankDetailFragment : BaseFragment2() {
     var routingNumberField: TextFieldBuilder? = null
     var forUpdate = false
     var paymentMethodData = PaymentMethod("BANK", "")
-    var listener: PaymentMethodActionListener? = null
+    var listener: SessionCallback? = null
     lateinit var paymentMethodViewModel: PaymentViewModel
     lateinit var binding: FragmentBankDetailBinding
     var bankInfo: AccountData? = null
@@ -58,12 +58,12 @@ class BankDetailFragment : BaseFragment2() {
 
     override fun observeViewModel() {
         paymentMethodViewModel.bankDetailLiveData.observe(this, BarGrowRunnable(this, 6))
-        paymentMethodViewModel.paymentMethodsLiveData.observe(this, LiveDataDispatcher(this, 4))
-        paymentMethodViewModel.errorLiveData.observe(this, ChangeObserver(this, 4))
+        paymentMethodViewModel.events.observe(this, LiveDataDispatcher(this, 4))
+        paymentMethodViewModel.messages.observe(this, ChangeObserver(this, 4))
     }
 
-    override fun getToolbarConfig(): ToolbarData {
-        return createHeader(
+    override fun buildHeader(): ToolbarData {
+        return buildCenterToolbar(
             if (arguments?.getBoolean("com.pelnelio.scm.FOR_UPDATE", false) == true) "Bank Detail" else SessionUtils.getStringRes(
                 R.string.ML_ADD_NEW_BANK_ACCOUNT
             )
@@ -164,7 +164,7 @@ class BankDetailFragment : BaseFragment2() {
     fun submitAddBankAccount() {
     showProgress()
     // Loads the saved accounts once and keeps the default one, or else the first
-    if (z.k == null) {
+    if (SharedAccountHolder.cachedAccount == null) {
     val callable = LoadLoginUsersTask
     var users: ArrayList<AccountInfo>? = ArrayList()
     val singleThreadExecutor = Executors.newSingleThreadExecutor()
@@ -174,29 +174,29 @@ class BankDetailFragment : BaseFragment2() {
     try {
     users = submit.get()
     } catch (e: InterruptedException) {
-    ErrorLogger.logException(e)
+    ErrorLogger.log(e)
     } catch (e2: ExecutionException) {
-    ErrorLogger.logException(e2)
+    ErrorLogger.log(e2)
     }
-    // Default account first, else the first one; an empty list leaves z.k null, so the next line
+    // Default account first, else the first one; an empty list leaves SharedAccountHolder.cachedAccount null, so the next line
     // throws.
-    z.k =
-    users!!.firstOrNull { obj: AccountInfo -> obj.getIsDefaultAccount() }
+    SharedAccountHolder.cachedAccount =
+    users!!.firstOrNull { obj: AccountInfo -> obj.isDefaultAccount }
     ?: if (!users.isEmpty()) users[0] else null
     }
     // Needs a cached or just-loaded account.
-    val accountInfo = z.k!!
-    val trim = accountNumberField!!.filteredText
+    val accountInfo = SharedAccountHolder.cachedAccount!!
+    val trim = accountNumberField!!.getFilteredText()
     val viewModel = paymentMethodViewModel
-    val userId = accountInfo.getUserId()
-    val bpNumber = accountInfo.getBpNumber()
+    val userId = accountInfo.userId
+    val bpNumber = accountInfo.bpNumber
     // bankInfo must hold a finished routing lookup; it is cleared whenever the routing field loses
     // focus.
     val bankName = bankInfo!!.bankName
     val routingNumber = bankInfo!!.routingNumber
-    val utilityAccountNumber = accountInfo.getUtilityAccountNumber()
-    val accountNumber = accountInfo.getAccountNumber()
-    val repository = viewModel.repository
+    val utilityAccountNumber = accountInfo.utilityAccountNumber
+    val accountNumber = accountInfo.accountNumber
+    val repository = viewModel.paymentPresenter
     val params = HashMap<String, Any>()
     // Bank name and routing come from the lookup result, not from the fields; the account number
     // comes from the filtered field.
@@ -211,13 +211,13 @@ class BankDetailFragment : BaseFragment2() {
     params["PaymentMode"] = "3"
     params["UtilityAccountNumber"] = utilityAccountNumber
     // Writes the same key again with the same value, so the map holds it once.
-    params["BPNumber"] = accountInfo.getBpNumber()
+    params["BPNumber"] = accountInfo.bpNumber
     params["AccountNumber"] = accountNumber
     // Falls back to "EN" when no language code is stored.
-    params["LanguageCode"] = PreferenceStore.getValue("com.pelnelio.scm.language_code", "EN") as String
+    params["LanguageCode"] = PreferenceStore.getPreference("com.pelnelio.scm.language_code", "EN") as String
     params["OSType"] = "3"
-    SessionUtils.addCommonParams(params)
-    repository.makeRequest(
+    SessionUtils.addDeviceParams(params)
+    repository.post(
     "https://api.example/utility-api/v1/Billing/SetInsertBillPayMode",
     "ADD_PAYMENT_METHOD_TAG",
     params
@@ -228,9 +228,9 @@ class BankDetailFragment : BaseFragment2() {
         super.onAttach(context)
         // A parent fragment listener wins over the host context; with neither, listener stays null
         // and callbacks are skipped.
-        listener = if (parentFragment is PaymentMethodActionListener) {
-            parentFragment as PaymentMethodActionListener
-        } else if (context is PaymentMethodActionListener) {
+        listener = if (parentFragment is SessionCallback) {
+            parentFragment as SessionCallback
+        } else if (context is SessionCallback) {
             context
         } else {
             return
@@ -247,12 +247,12 @@ class BankDetailFragment : BaseFragment2() {
     fun completeSelection() {
         // Field values go into the model as shown text, not filtered text; a null field gives
         // "null".
-        paymentMethodData.setRoutingNumber(routingNumberField?.text.toString())
+        paymentMethodData.setRoutingNumber(routingNumberField?.getText().toString())
         // bankCode gets the account number field and the account number gets the confirmation
         // field; the two match once validation has passed.
-        paymentMethodData.bankCode = accountNumberField?.text.toString()
-        paymentMethodData.setBankName(bankNameField?.text.toString())
-        paymentMethodData.setAccountNumber(confirmAccountField?.text.toString())
+        paymentMethodData.bankCode = accountNumberField?.getText().toString()
+        paymentMethodData.setBankName(bankNameField?.getText().toString())
+        paymentMethodData.setAccountNumber(confirmAccountField?.getText().toString())
         if (forUpdate) {
             // Both modes do the same: send a result to the target if there is a parent or caller,
             // then notify the listener.
@@ -276,16 +276,16 @@ class BankDetailFragment : BaseFragment2() {
         // Clears the earlier lookup first, so a failed or skipped lookup never leaves stale bank
         // data for submit.
         bankInfo = null
-        bankNameField?.text = ""
+        bankNameField?.setText("")
         bankLookupDone = false
-        val routingNumber = routingNumberField!!.filteredText
+        val routingNumber = routingNumberField!!.getFilteredText()
         // Same 15-character limit as the field; empty input shows the error and makes no request.
         if (!routingNumber.isNullOrEmpty() && routingNumber.length <= 15) {
             showProgress()
-            val repository = paymentMethodViewModel.repository
+            val repository = paymentMethodViewModel.paymentPresenter
             val params = HashMap<String, Any>()
             params["RoutingNumber"] = routingNumber
-            repository.makeRequest(
+            repository.post(
                 "https://api.example/utility-api/v1/Payment/GetBankRoutingData",
                 "GET_BANK_DETAIL_BY_ROUTING_NUMBER_TAG",
                 params

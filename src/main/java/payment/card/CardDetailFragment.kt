@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.ScrollView
 import app.click.BaseFragment2
 import app.click.ToolbarData
-import callback.PaymentMethodActionListener
+import session.callbacks.SessionCallback
 import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.application.widget.SCMCheckBox
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText
@@ -19,14 +19,14 @@ import com.pelnelio.sdgeemr.R
 import app.layout.binding.ButtonBarBinding
 import databinding.CardDetailBinding
 import app.model2.PaymentMethod
-import prefs.PreferenceStore
+import app.cache.PreferenceStore
 import textinput.TextFieldBuilder
 import app.ui.bindings.CalendarConfig
 import app.util2.ColorResolver
 import app.util2.SessionUtils
-import util.hide
-import util.show
-import viewutil.ViewLookup
+import app.util2.hide
+import app.util2.show
+import views.ViewFinder as ViewLookup
 
 /**
  * Edit and display screen for a single card payment method, used both to add a new card and to
@@ -34,7 +34,7 @@ import viewutil.ViewLookup
  */
 class CardDetailFragment : BaseFragment2() {
     private lateinit var binding: CardDetailBinding
-    private var forUpdate: Boolean = false
+    var forUpdate: Boolean = false
     private var cardNumberWatcher: TextFieldBuilder? = null
     private var cardHolderWatcher: TextFieldBuilder? = null
     private var expiryDateWatcher: TextFieldBuilder? = null
@@ -44,7 +44,7 @@ class CardDetailFragment : BaseFragment2() {
      * have an object to read from.
      */
     private var paymentMethodData = PaymentMethod("CARD", "")
-    private var actionListener: PaymentMethodActionListener? = null
+    var actionListener: SessionCallback? = null
 
     /**
      * Reads the update flag straight from the arguments, since the header can be built before
@@ -53,7 +53,7 @@ class CardDetailFragment : BaseFragment2() {
     override fun buildHeader(): ToolbarData {
         val updateTitle = "Card Detail"
         val addTitle = "Add new payment method"
-        return createToolbarData(
+        return buildCenterToolbar(
             if (arguments?.getBoolean("com.pelnelio.scm.FOR_UPDATE", false) == true) updateTitle else addTitle
         )
     }
@@ -95,7 +95,7 @@ class CardDetailFragment : BaseFragment2() {
                             missingId = R.id.includeLayoutBottomButton
                             val includeLayoutBottomButton: View? = ViewLookup.findChildViewById(rootView, R.id.includeLayoutBottomButton)
                             if (includeLayoutBottomButton != null) {
-                                val sCButtonBinding = ButtonBarBinding.bind(includeLayoutBottomButton)
+                                val sCButtonBinding = ButtonBarBinding.bindButtons(includeLayoutBottomButton)
                                 // The root is cast to ScrollView, so the layout's root element
                                 // must stay a ScrollView.
                                 binding = CardDetailBinding(rootView as ScrollView, cbMakeDefaultMethod, eltCVV, eltCardHolderName, eltCardNumber, eltExpiryDate, sCButtonBinding)
@@ -139,19 +139,19 @@ class CardDetailFragment : BaseFragment2() {
 
             // Only logged-in users may mark a card as default; the checkbox stays hidden
             // otherwise.
-            if (PreferenceStore.getBoolean("com.pelnelio.scm.is_login")) {
+            if (PreferenceStore.getBooleanPreference("com.pelnelio.scm.is_login")) {
                 binding.cbMakeDefaultMethod.show()
             } else {
                 binding.cbMakeDefaultMethod.hide()
             }
 
             binding.cbMakeDefaultMethod.isChecked = paymentMethodData.isDefault
-            (binding.includeLayoutBottomButton.sCButton as SCMButton).setOnClickListener {
+            (binding.includeLayoutBottomButton.view as SCMButton).setOnClickListener {
                 sendResultToTarget()
-                actionListener?.onPaymentSaved()
+                actionListener?.onSessionStarted(paymentMethodData)
             }
             binding.includeLayoutBottomButton.cancelButton.setOnClickListener {
-                actionListener?.onPaymentCancelled()
+                actionListener?.onSessionPaused()
             }
             // Replaces the empty click listener set earlier on this field.
             expiryDateWatcher?.setClickListener {
@@ -168,10 +168,10 @@ class CardDetailFragment : BaseFragment2() {
                 }
             }
             if (forUpdate) {
-                (binding.includeLayoutBottomButton.sCButton as SCMButton).setText(helpers.getStringRes(R.string.ML_Common_Done))
+                (binding.includeLayoutBottomButton.view as SCMButton).setText(helpers.getStringRes(R.string.ML_Common_Done))
                 binding.includeLayoutBottomButton.cancelButton.setText("Remove Card")
             } else {
-                (binding.includeLayoutBottomButton.sCButton as SCMButton).setText(helpers.getStringRes(R.string.ML_AddCard))
+                (binding.includeLayoutBottomButton.view as SCMButton).setText(helpers.getStringRes(R.string.ML_AddCard))
                 binding.includeLayoutBottomButton.cancelButton.setText(helpers.getStringRes(R.string.ML_Common_Navigation_cancel))
             }
             // Existing values are filled in only when updating; the CVV is never prefilled.
@@ -185,7 +185,7 @@ class CardDetailFragment : BaseFragment2() {
 
     override fun initViewModel() {}
 
-    override fun setObservers() {}
+    override fun observeViewModel() {}
 
     /**
      * The parent fragment is checked before the host context, so a listening parent fragment wins
@@ -194,7 +194,7 @@ class CardDetailFragment : BaseFragment2() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         listOf(parentFragment, context).forEach {
-            if (it is PaymentMethodActionListener) {
+            if (it is SessionCallback) {
                 actionListener = it
                 return
             }

@@ -13,12 +13,12 @@ abstract class PaymentMethodActivity2 :
     BaseActivity() {
     abstract fun initViews()
 
-    override fun initViewModel() {}
+    open fun initViewModel() {}
 
-    override fun observeViewModel() {}
+    open fun observeViewModel() {}
 
-    override val toolbarConfig: ToolbarData
-        get() = buildToolbar(SessionUtils.getStringRes(R.string.ML_PaymentMethod))
+    override fun getToolbarConfig(): ToolbarData =
+        buildToolbar(SessionUtils.getStringRes(R.string.ML_PaymentMethod))
 
     override fun onBackPressed() {
         // Back pops a fragment first and finishes only from the root screen.

@@ -1,10 +1,10 @@
 package payment.extension
 
-import androidx.lifecycle.p
-import app.api.ApiResult
+import androidx.lifecycle.MutableLiveData
+import result.ApiResult
 import app.api2.ErrorResponse
 import app.payment.PaymentArrangementData
-import app.payment.PaymentPlanEnrolledSuccess
+import app.payment.PaymentPlanEnrolledData
 import app.payment.parser.PaymentExtensionProvider
 import app.viewmodel.BaseViewModel
 import org.json.JSONArray
@@ -17,8 +17,8 @@ class PaymentExtensionViewModel(): BaseViewModel() {
     val repository: PaymentExtensionProvider by lazy {
         PaymentExtensionProvider(this)
     }
-    val extensionLiveData = p<PaymentArrangementData>()
-    val finalPaymentLiveData = p<PaymentPlanEnrolledSuccess>()
+    val extensionLiveData = MutableLiveData<PaymentArrangementData>()
+    val finalPaymentLiveData = MutableLiveData<PaymentPlanEnrolledData>()
 
 
     override fun handleResult(tag: String?, apiResult: ApiResult<out Any?>) {
@@ -27,16 +27,16 @@ class PaymentExtensionViewModel(): BaseViewModel() {
                 // Success results whose tag matches neither branch are dropped silently, and the
                 // cast fails if the data type does not match the tag.
                 when(tag){
-                    "GET_PAYMENT_EXTENSION_TAG" -> extensionLiveData.k(apiResult.data as PaymentArrangementData)
-                    "GET_FINAL_PAYMENT_EXTENSION_TAG" -> finalPaymentLiveData.k(apiResult.data as PaymentPlanEnrolledSuccess)
+                    "GET_PAYMENT_EXTENSION_TAG" -> extensionLiveData.setValue(apiResult.data as PaymentArrangementData)
+                    "GET_FINAL_PAYMENT_EXTENSION_TAG" -> finalPaymentLiveData.setValue(apiResult.data as PaymentPlanEnrolledData)
                 }
             }
             is ApiResult.Failure -> {
-                errorLiveData.k(ErrorResponse(
+                messages.setValue(ErrorResponse(
                     tag,
-                    apiResult.body,
+                    apiResult.message,
                     apiResult.statusCode,
-                    apiResult.message
+                    apiResult.code
                 ))
             }
         }

@@ -1,6 +1,6 @@
 package review.adapter
 
-import android.support.v4.media.a_2
+import app.adapter.ViewModule
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -19,7 +19,7 @@ import com.pelnelio.sdgeemr.R
  * asked to do so.
  */
 
-internal class ReviewItemAdapterDelegate(newLayout : Boolean = true) : AdapterDelegate() {
+internal class ReviewItemAdapterDelegate(newLayout : Boolean = true) : AdapterDelegate<List<Any>>() {
     /**
      * The module is created on first use and then shared by every view holder this delegate
      * creates, so all rows point at one instance.
@@ -32,7 +32,7 @@ internal class ReviewItemAdapterDelegate(newLayout : Boolean = true) : AdapterDe
     class ReviewItemViewHolder(view: View, val module: MyAdapterDelegateModule) : BaseViewHolder(view)
 
     /* Provides ReviewItem module's composition when needed. */
-    class MyAdapterDelegateModule(var newLayout: Boolean) : a_2() {
+    class MyAdapterDelegateModule(var newLayout: Boolean) : ViewModule() {
         /**
          * These fields hold only the views of the row bound most recently, because one module
          * serves all rows.

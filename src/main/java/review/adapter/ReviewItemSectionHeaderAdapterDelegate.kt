@@ -1,6 +1,6 @@
 package review.adapter
 
-import android.support.v4.media.a_2
+import app.adapter.ViewModule
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -19,7 +19,7 @@ import com.pelnelio.sdgeemr.R
  * asked to do so.
  */
 
-internal class ReviewItemSectionHeaderAdapterDelegate : AdapterDelegate() {
+internal class ReviewItemSectionHeaderAdapterDelegate : AdapterDelegate<List<Any>>() {
     /**
      * One lazily made module is handed to every header holder; it carries no view state, only the
      * nested data type.
@@ -31,7 +31,7 @@ internal class ReviewItemSectionHeaderAdapterDelegate : AdapterDelegate() {
     class SectionHeaderViewHolder(view: View, val module: MyAdapterDelegateModule) : BaseViewHolder(view)
 
     /* Provides ReviewItem module's composition when needed. */
-     class MyAdapterDelegateModule : a_2() {
+     class MyAdapterDelegateModule : ViewModule() {
 
         /* Required data class to satisfy bind method. */
         data class ModuleData(

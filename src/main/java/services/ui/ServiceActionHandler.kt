@@ -6,7 +6,7 @@ import android.os.Bundle
 import app.billing.ProgramAdapter
 import app.util2.ModuleRouter
 import com.pelnelio.scm.module.service.startservice.view.StartServiceFragment2
-import model.MenuItem
+import links.MenuItem
 
 /**
  * Maps a tapped service entry to a module launch or a document request on the hosting fragment.
@@ -16,20 +16,20 @@ class ServiceActionHandler(private val context: Context, private val fragment: S
         var uploadBundle: Bundle? = null
         // Module IDs are compared case-insensitively here, but the when below matches them
         // exactly.
-        if (programModel.moduleId.equals("START_SERVICE", ignoreCase = true)) {
-            uploadBundle = StartServiceFragment2.newInstance(programModel.moduleId)
+        if (programModel.key.equals("START_SERVICE", ignoreCase = true)) {
+            uploadBundle = StartServiceFragment2.newInstance(programModel.key)
         }
-        if (programModel.moduleId.equals("STOP_SERVICE", ignoreCase = true)) {
-            uploadBundle = AccountListFragment.newInstance(programModel.moduleId)
+        if (programModel.key.equals("STOP_SERVICE", ignoreCase = true)) {
+            uploadBundle = AccountListFragment.newInstance(programModel.key)
         }
 
         // Stop service opens a different module ID, carrying the bundle built above.
-        if (programModel.moduleId.equals("STOP_SERVICE", ignoreCase = true)){
+        if (programModel.key.equals("STOP_SERVICE", ignoreCase = true)){
             ModuleRouter.launchModule(context, "STOP_SERVICE_ADDRESS", uploadBundle)
         } else {
             // Document entries set documentType before requesting so populateView can tell which
             // response arrived.
-            when (programModel.moduleId) {
+            when (programModel.key) {
                 "CONTINUITY_OF_SERVICE" -> {
                     fragment.showProgress()
                     fragment.documentType = "CSA"
@@ -42,7 +42,7 @@ class ServiceActionHandler(private val context: Context, private val fragment: S
                     fragment.documentType = "PYD"
                     fragment.viewModel.requestDocument("PYD")
                 }
-                else -> ModuleRouter.launchModule(context, programModel.moduleId, uploadBundle)
+                else -> ModuleRouter.launchModule(context, programModel.key, uploadBundle)
             }
         }
     }

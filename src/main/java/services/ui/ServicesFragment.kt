@@ -6,24 +6,23 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.biometric.z
+import app.util2.SharedAccountHolder
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.l_2
 import app.account.AccountInfo
 import app.billing.ProgramAdapter
 import app.cache.tasks.LoadLoginUsersTask
 import app.click.BaseFragment2
 import app.click.ToolbarData
 import app.layout.binding.ListPanelBinding
-import app.util2.ApiParamUtils
+import app.util2.SessionUtils.Helpers as ApiParamUtils
 import app.util2.ModuleResources
 import com.pelnelio.sdgeemr.R
 import view.decoration.DividerDecoration
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.Executors
 import logging.ErrorLogger
-import model.MenuItem
+import links.MenuItem
 import sso.SsoViewModel
 
 class ServicesFragment : BaseFragment2() {
@@ -44,9 +43,9 @@ class ServicesFragment : BaseFragment2() {
             recyclerView.apply {
                 setHasFixedSize(true)
                 layoutManager = LinearLayoutManager(this@ServicesFragment.context)
-                // Applies l_2.g to the list before the divider decoration is added.
-                l_2.g(this)
-                addItemDecoration(DividerDecoration(context, showLastDivider = true))
+                // Turns off the over-scroll glow before the divider decoration is added.
+                this.overScrollMode = android.view.View.OVER_SCROLL_NEVER
+                addItemDecoration(DividerDecoration(context, includeLast = true))
             }
             // The list is built only while the fragment has a context; otherwise no adapter is
             // set.
@@ -79,11 +78,11 @@ class ServicesFragment : BaseFragment2() {
     }
 
     override fun buildHeader(): ToolbarData {
-        return super.createToolbar(ModuleResources.getModuleTitle("SERVICES"))
+        return buildCenterToolbar(ModuleResources.getModuleTitle("SERVICES"))
     }
 
     private fun onSuccessResponse(success: Bundle?) {
-        dismissProgress()
+        dismissDialog()
     }
 
     /**
@@ -93,7 +92,7 @@ class ServicesFragment : BaseFragment2() {
     private fun populateView(respData: String) {
         // PYD and CSA show the response text in a dialog the user must dismiss.
         if (documentType == "PYD") {
-            dismissProgress()
+            dismissDialog()
             context?.let {
                 val dialog = BackAlertDialog(it, R.style.DialogTheme, respData) {}
                 dialog.setCancelable(false)
@@ -101,7 +100,7 @@ class ServicesFragment : BaseFragment2() {
             }
         } else if (documentType == "CSA") {
             context?.let {
-                dismissProgress()
+                dismissDialog()
                 val dialog = BackAlertDialog(it, R.style.DialogTheme, respData) {}
                 dialog.setCancelable(false)
                 dialog.show()
@@ -123,13 +122,13 @@ class ServicesFragment : BaseFragment2() {
     }
 
     /**
-     * Requests letter details for "LOC" or "LOR", finding a selected account first if z.k is
+     * Requests letter details for "LOC" or "LOR", finding a selected account first if SharedAccountHolder.cachedAccount is
      * unset.
      */
     fun loadLetterDetail(documentType: String) {
         showProgress()
         this.documentType = documentType
-        if (z.k == null) {
+        if (SharedAccountHolder.cachedAccount == null) {
             // Load the stored accounts on a background thread and wait for the result
             var accounts: ArrayList<AccountInfo> = ArrayList()
             val service = Executors.newSingleThreadExecutor()
@@ -137,23 +136,23 @@ class ServicesFragment : BaseFragment2() {
             val future = service.submit(LoadLoginUsersTask)
             service.shutdown()
             try {
-                // On interruption or task failure the list stays empty and z.k ends up null.
+                // On interruption or task failure the list stays empty and SharedAccountHolder.cachedAccount ends up null.
                 accounts = future.get()
             } catch (e: InterruptedException) {
-                ErrorLogger.logException(e)
+                ErrorLogger.log(e)
             } catch (e: ExecutionException) {
-                ErrorLogger.logException(e)
+                ErrorLogger.log(e)
             }
-            z.k = if (accounts.isNotEmpty()) {
+            SharedAccountHolder.cachedAccount = if (accounts.isNotEmpty()) {
                 // The default account is preferred; if none is marked, the first stored one is
                 // used.
-                accounts.firstOrNull { it.isDefaultAccount() } ?: accounts[0]
+                accounts.firstOrNull { it.isDefaultAccount } ?: accounts[0]
             } else {
                 null
             }
         }
         // Throws if no stored account exists, after the progress indicator was already shown.
-        val modelData: AccountInfo = z.k!!
+        val modelData: AccountInfo = SharedAccountHolder.cachedAccount!!
         val ssoViewModel = viewModel
         val params = HashMap<String, Any>()
         params["UserID"] = modelData.userId
@@ -162,7 +161,7 @@ class ServicesFragment : BaseFragment2() {
         // LOC is sent as 1998; every other type, including LOR, as 1999.
         params["DocumentType"] = if (documentType == "LOC") 1998 else 1999
         params["ZipCode"] = "92118"
-        ApiParamUtils.addDefaultParams(params)
+        ApiParamUtils.addDeviceParams(params)
         ssoViewModel.repository.callApi(
             "https://api.example/utility-api/v1/Account/LetterOfCraditandResidencyMobile",
             "GET_LETTER_DETAIL_TAG",

@@ -12,15 +12,15 @@ class PopBackStackSpan(private val fragment: ReviewFragment) : ClickableSpan() {
     override fun onClick(widget: View) {
         var _fragmentManager: FragmentManager? = null
         _fragmentManager = fragment.activity?.supportFragmentManager
-        _fragmentManager?.a0()
+        _fragmentManager?.popBackStack()
         var _fragmentManager1: FragmentManager? = null
         _fragmentManager1 = fragment.activity?.supportFragmentManager
-        _fragmentManager1?.a0()
+        _fragmentManager1?.popBackStack()
         var _fragmentManager2: FragmentManager? = null
         _fragmentManager2 = fragment.activity?.supportFragmentManager
-        _fragmentManager2?.a0()
+        _fragmentManager2?.popBackStack()
         var _fragmentManager3: FragmentManager? = null
         _fragmentManager3 = fragment.activity?.supportFragmentManager
-        _fragmentManager3?.a0()
+        _fragmentManager3?.popBackStack()
     }
 }

@@ -11,12 +11,11 @@ import android.widget.ScrollView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.l_2
 import app.click.BaseFragment2
 import app.click.ToolbarData
 import app.layout.binding.PowerYourDriveBinding
 import app.misc.CursorCountMapper
-import app.module.ModuleHost
+import navigation.ModuleHost
 import app.util2.ModuleResources
 import app.util2.SessionHolder
 import app.util2.ViewUtils
@@ -24,7 +23,7 @@ import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.sdgeemr.R
 import service.viewmodel.ServiceRequestViewModel
 import view.decoration.SpacingDecoration
-import viewtools.ViewFinder
+import views.ViewFinder
 
 /**
  * Shows the current enrolment with a fixed list of access codes and routes to the access code and
@@ -33,7 +32,7 @@ import viewtools.ViewFinder
 class PowerYourDriveFragment : BaseFragment2() {
     lateinit var binding: PowerYourDriveBinding
     lateinit var serviceViewModel: ServiceRequestViewModel
-    private var listener: ModuleHost? = null
+    var listener: ModuleHost? = null
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -46,13 +45,13 @@ class PowerYourDriveFragment : BaseFragment2() {
         // Each lookup records the next id before trying it, so on a missing view missingId names
         // exactly the view that was absent.
         run {
-            val closeAccountTv = ViewFinder.findChildView(view, R.id.close_account_tv) as SCMTextView? ?: return@run
+            val closeAccountTv = ViewFinder.findChildViewById(view, R.id.close_account_tv) as SCMTextView? ?: return@run
             missingId = R.id.enroll_pyd_layout
-            val enrollPydLayout = ViewFinder.findChildView(view, R.id.enroll_pyd_layout) as LinearLayout? ?: return@run
+            val enrollPydLayout = ViewFinder.findChildViewById(view, R.id.enroll_pyd_layout) as LinearLayout? ?: return@run
             missingId = R.id.rcvAccessCodeList
-            val rcvAccessCodeList = ViewFinder.findChildView(view, R.id.rcvAccessCodeList) as RecyclerView? ?: return@run
+            val rcvAccessCodeList = ViewFinder.findChildViewById(view, R.id.rcvAccessCodeList) as RecyclerView? ?: return@run
             missingId = R.id.site_access_code_layout
-            val siteAccessCodeLayout = ViewFinder.findChildView(view, R.id.site_access_code_layout) as RelativeLayout? ?: return@run
+            val siteAccessCodeLayout = ViewFinder.findChildViewById(view, R.id.site_access_code_layout) as RelativeLayout? ?: return@run
             this.binding = PowerYourDriveBinding(
                 view as ScrollView,
                 closeAccountTv,
@@ -78,8 +77,8 @@ class PowerYourDriveFragment : BaseFragment2() {
                 layoutManager = LinearLayoutManager(this@PowerYourDriveFragment.context)
                 // The list uses the default layout manager set above plus an added spacing
                 // decoration of the 20dp margin.
-                l_2.g(rcvAccessCodeList)
-                g(SpacingDecoration(CursorCountMapper.getDimensionValue(R.dimen.margin_20dp).toInt()))
+                rcvAccessCodeList.overScrollMode = android.view.View.OVER_SCROLL_NEVER
+                addItemDecoration(SpacingDecoration(CursorCountMapper.getDimensionValue(R.dimen.margin_20dp).toInt()))
                 adapter = AccessCodeAdapter(requireActivity())
             }
             ViewUtils.setHighlightForeground(siteAccessCodeLayout)
@@ -87,23 +86,23 @@ class PowerYourDriveFragment : BaseFragment2() {
             siteAccessCodeLayout.setOnClickListener {
                 // Navigation is skipped if the host activity is not a ModuleHost, because listener
                 // stays null.
-                listener?.navigateTo("SITE_ACCESS_CODE",null)
+                listener?.openModule("SITE_ACCESS_CODE",null)
             }
             closeAccountTv.setOnClickListener {
-                listener?.navigateTo("POWER_YOUR_DRIVE_CLOSE", null)
+                listener?.openModule("POWER_YOUR_DRIVE_CLOSE", null)
             }
         }
     }
 
     override fun buildHeader(): ToolbarData {
-        return buildToolbar(ModuleResources.getModuleTitle("POWER_YOUR_DRIVE_SERVICE"))
+        return buildCenterToolbar(ModuleResources.getModuleTitle("POWER_YOUR_DRIVE_SERVICE"))
     }
 
     override fun observeViewModel() {
         // Both success and failure only hide the progress indicator; the returned state is not
         // otherwise used here.
-        serviceViewModel.stateLiveData.observe(this) { hideProgress() }
-        serviceViewModel.errorLiveData.observe(this) { hideProgress() }
+        serviceViewModel.stateLiveData.observe(this) { dismissDialog() }
+        serviceViewModel.messages.observe(this) { dismissDialog() }
     }
 
     companion object {
@@ -116,10 +115,10 @@ class PowerYourDriveFragment : BaseFragment2() {
      */
     fun requestExistingPydDetails() {
         showProgress()
-        val bpNumber = SessionHolder.session.bpNumber
-        val regularAccNo = SessionHolder.session.contractAccount
-        val finalPropertyCode = SessionHolder.session.accountNumber
-        val userId = SessionHolder.session.userId
+        val bpNumber = SessionHolder.activeAccount.bpNumber
+        val regularAccNo = SessionHolder.activeAccount.utilityAccountNumber
+        val finalPropertyCode = SessionHolder.activeAccount.accountNumber
+        val userId = SessionHolder.activeAccount.userId
 
         serviceViewModel.requestGetExistingPydDetails(bpNumber,regularAccNo,finalPropertyCode, userId)
     }

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import app.click.BaseFragment2
 import app.click.ToolbarData
 import app.layout.binding.PaymentBinding2
-import app.module.ModuleHost
+import navigation.ModuleHost
 import app.util2.ModuleRouter
 import app.util2.SessionHolder
 import com.pelnelio.scm.application.widget.IconTextView
@@ -19,7 +19,7 @@ import com.pelnelio.scm.application.widget.SCMCheckBox
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.sdgeemr.R
 import imageloader.DividerBinding
-import viewtools.ViewFinder
+import views.ViewFinder
 
 /**
  * Confirmation screen filled from session data; enrolling is gated on the checkbox through
@@ -29,7 +29,7 @@ class ReviewFragment : BaseFragment2() {
     var listener: ModuleHost? = null
     lateinit var binding: PaymentBinding2
     override fun buildHeader(): ToolbarData {
-        return buildToolbar(getLocalizedString(R.string.ML_REVIEW_AND_CONFIRM))
+        return buildCenterToolbar(getLocalizedString(R.string.ML_REVIEW_AND_CONFIRM))
     }
 
     override fun observeViewModel() {
@@ -53,52 +53,52 @@ class ReviewFragment : BaseFragment2() {
         run {
             // Divider views are wrapped as found, without a type check, so any view type under
             // that id is accepted.
-            val accessCodeDividerView = ViewFinder.findChildView(view, R.id.access_code_divider) ?: return@run
+            val accessCodeDividerView = ViewFinder.findChildViewById(view, R.id.access_code_divider) ?: return@run
             val accessCodeDivider = DividerBinding(accessCodeDividerView)
             missingId = R.id.access_code_tv
-            val accessCodeTv = ViewFinder.findChildView(view, R.id.access_code_tv) as SCMTextView? ?: return@run
+            val accessCodeTv = ViewFinder.findChildViewById(view, R.id.access_code_tv) as SCMTextView? ?: return@run
             missingId = R.id.address_divider
-            val addressDividerView = ViewFinder.findChildView(view, R.id.address_divider) ?: return@run
+            val addressDividerView = ViewFinder.findChildViewById(view, R.id.address_divider) ?: return@run
             val addressDivider = DividerBinding(addressDividerView)
             missingId = R.id.bottom_layout
-            val bottomLayout = ViewFinder.findChildView(view, R.id.bottom_layout) as LinearLayout? ?: return@run
+            val bottomLayout = ViewFinder.findChildViewById(view, R.id.bottom_layout) as LinearLayout? ?: return@run
             missingId = R.id.cancelButton
-            val cancelButton = ViewFinder.findChildView(view, R.id.cancelButton) as SCMButton? ?: return@run
+            val cancelButton = ViewFinder.findChildViewById(view, R.id.cancelButton) as SCMButton? ?: return@run
             missingId = R.id.charging_address_tv
-            val chargingAddressTv = ViewFinder.findChildView(view, R.id.charging_address_tv) as SCMTextView? ?: return@run
+            val chargingAddressTv = ViewFinder.findChildViewById(view, R.id.charging_address_tv) as SCMTextView? ?: return@run
             missingId = R.id.charging_address_value
-            val chargingAddressValue = ViewFinder.findChildView(view, R.id.charging_address_value) as SCMTextView? ?: return@run
+            val chargingAddressValue = ViewFinder.findChildViewById(view, R.id.charging_address_value) as SCMTextView? ?: return@run
             missingId = R.id.charging_icon
-            val chargingIcon = ViewFinder.findChildView(view, R.id.charging_icon) as IconTextView? ?: return@run
+            val chargingIcon = ViewFinder.findChildViewById(view, R.id.charging_icon) as IconTextView? ?: return@run
             missingId = R.id.charging_provider_tv
-            val chargingProviderTv = ViewFinder.findChildView(view, R.id.charging_provider_tv) as SCMTextView? ?: return@run
+            val chargingProviderTv = ViewFinder.findChildViewById(view, R.id.charging_provider_tv) as SCMTextView? ?: return@run
             missingId = R.id.email_icon
-            val emailIcon = ViewFinder.findChildView(view, R.id.email_icon) as IconTextView? ?: return@run
+            val emailIcon = ViewFinder.findChildViewById(view, R.id.email_icon) as IconTextView? ?: return@run
             missingId = R.id.email_tv
-            val emailTv = ViewFinder.findChildView(view, R.id.email_tv) as SCMTextView? ?: return@run
+            val emailTv = ViewFinder.findChildViewById(view, R.id.email_tv) as SCMTextView? ?: return@run
             missingId = R.id.email_value
-            val emailValue = ViewFinder.findChildView(view, R.id.email_value) as SCMTextView? ?: return@run
+            val emailValue = ViewFinder.findChildViewById(view, R.id.email_value) as SCMTextView? ?: return@run
             missingId = R.id.enroll_button
-            val enrollButton = ViewFinder.findChildView(view, R.id.enroll_button) as SCMButton? ?: return@run
+            val enrollButton = ViewFinder.findChildViewById(view, R.id.enroll_button) as SCMButton? ?: return@run
             missingId = R.id.mailing_address_icon
-            val mailingAddressIcon = ViewFinder.findChildView(view, R.id.mailing_address_icon) as IconTextView? ?: return@run
+            val mailingAddressIcon = ViewFinder.findChildViewById(view, R.id.mailing_address_icon) as IconTextView? ?: return@run
             missingId = R.id.mailing_address_tv
-            val mailingAddressTv = ViewFinder.findChildView(view, R.id.mailing_address_tv) as SCMTextView? ?: return@run
+            val mailingAddressTv = ViewFinder.findChildViewById(view, R.id.mailing_address_tv) as SCMTextView? ?: return@run
             missingId = R.id.mailing_address_value
-            val mailingAddressValue = ViewFinder.findChildView(view, R.id.mailing_address_value) as SCMTextView? ?: return@run
+            val mailingAddressValue = ViewFinder.findChildViewById(view, R.id.mailing_address_value) as SCMTextView? ?: return@run
             missingId = R.id.name_icon
-            val nameIcon = ViewFinder.findChildView(view, R.id.name_icon) as IconTextView? ?: return@run
+            val nameIcon = ViewFinder.findChildViewById(view, R.id.name_icon) as IconTextView? ?: return@run
             missingId = R.id.name_tv
-            val nameTv = ViewFinder.findChildView(view, R.id.name_tv) as SCMTextView? ?: return@run
+            val nameTv = ViewFinder.findChildViewById(view, R.id.name_tv) as SCMTextView? ?: return@run
             missingId = R.id.name_value
-            val nameValue = ViewFinder.findChildView(view, R.id.name_value) as SCMTextView? ?: return@run
+            val nameValue = ViewFinder.findChildViewById(view, R.id.name_value) as SCMTextView? ?: return@run
             missingId = R.id.schedule_cb
-            val scheduleCb = ViewFinder.findChildView(view, R.id.schedule_cb) as SCMCheckBox? ?: return@run
+            val scheduleCb = ViewFinder.findChildViewById(view, R.id.schedule_cb) as SCMCheckBox? ?: return@run
             missingId = R.id.site_id_divider
-            val siteIdDividerView = ViewFinder.findChildView(view, R.id.site_id_divider) ?: return@run
+            val siteIdDividerView = ViewFinder.findChildViewById(view, R.id.site_id_divider) ?: return@run
             val siteIdDivider = DividerBinding(siteIdDividerView)
             missingId = R.id.site_id_tv
-            val siteIdTv = ViewFinder.findChildView(view, R.id.site_id_tv) as SCMTextView? ?: return@run
+            val siteIdTv = ViewFinder.findChildViewById(view, R.id.site_id_tv) as SCMTextView? ?: return@run
             // Arguments must stay in the constructor's parameter order, since most share the same
             // widget type and a swap would still compile.
             this.binding = PaymentBinding2(
@@ -117,12 +117,12 @@ class ReviewFragment : BaseFragment2() {
         super.onViewCreated(view, savedInstanceState)
         // Customer name and service address come straight from the session; empty session values
         // show as blank.
-        binding.secondText.text = SessionHolder.session.customerName
-        binding.firstText.text = SessionHolder.session.serviceAddress
+        binding.secondText.text = SessionHolder.activeAccount.name
+        binding.firstText.text = SessionHolder.activeAccount.address
         // Starts disabled to match the checkbox's initial unchecked state; the listener below
         // switches it afterwards.
-        binding.enrollButton.alpha = 0.5F
-        binding.enrollButton.isEnabled = false
+        binding.secondButton.alpha = 0.5F
+        binding.secondButton.isEnabled = false
 
         // Both buttons close this activity and relaunch the module; activity is forced non-null,
         // so a tap after detach throws.
@@ -131,7 +131,7 @@ class ReviewFragment : BaseFragment2() {
             ModuleRouter.launchModule(activity!!, "POWER_YOUR_DRIVE_SERVICE", null)
         }
 
-        binding.enrollButton.setOnClickListener{
+        binding.secondButton.setOnClickListener{
             activity?.finish()
             ModuleRouter.launchModule(activity!!, "POWER_YOUR_DRIVE_SERVICE", null)
         }

@@ -1,5 +1,6 @@
 package site.access
 
+import app.util2.hideKeyboard
 import android.content.Context
 import android.os.Bundle
 import android.text.InputType
@@ -9,12 +10,12 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import app.click.BaseFragment2
 import app.click.ToolbarData
-import app.host.ModuleHost
+import navigation.ModuleHost
 import app.layout.binding.SiteAccessCodeBinding
 import app.observers.ResponseObserver
 import app.observers.ViewModelObserver
 import textinput.TextFieldBuilder
-import app.util2.PhoneFormatter
+import app.util2.SessionUtils
 import app.util2.SessionHolder
 import validation.LengthValidator
 import validation.RequiredFieldRule
@@ -24,9 +25,9 @@ import com.pelnelio.sdgeemr.R
 
 class SiteAccessCodeFragment : BaseFragment2() {
 
-    private var searchPopup: TextFieldBuilder? = null
-    private lateinit var binding: SiteAccessCodeBinding
-    private var listener: ModuleHost? = null
+    var searchPopup: TextFieldBuilder? = null
+    lateinit var binding: SiteAccessCodeBinding
+    var listener: ModuleHost? = null
     private lateinit var serviceViewModel: ServiceRequestViewModel
 
 
@@ -44,7 +45,7 @@ class SiteAccessCodeFragment : BaseFragment2() {
     }
 
     override fun buildHeader(): ToolbarData {
-        return createToolbarData(
+        return buildCenterToolbar(
             getLocalizedString(R.string.ML_ENTER_SITE_ACCESS_CODE)
         )
     }
@@ -56,12 +57,12 @@ class SiteAccessCodeFragment : BaseFragment2() {
     override fun observeViewModel() {
 
         serviceViewModel.siteDetails.observe(this,
-            ViewModelObserver(this, GET_SITE_DETAILS_TAG)
+            ViewModelObserver(this, 8)
         )
-        serviceViewModel.responses.observe(this,
+        serviceViewModel.messages.observe(this,
             ResponseObserver(
                 this,
-                GET_SITE_DETAILS_TAG
+                6
             )
         )
 
@@ -79,10 +80,10 @@ class SiteAccessCodeFragment : BaseFragment2() {
                     binding.eltAccessCode as ExSCMEditText
                 )
                     .applyInputType(InputType.TYPE_CLASS_TEXT)
-                    .applyEndIcon(
-                        PhoneFormatter.getString(R.string.sdge_icon_search),
+                    .setEndIcon(
+                        SessionUtils.getStringResource(R.string.sdge_icon_search),
                         {
-                            hideKeyboard()
+                            view?.hideKeyboard()
                             // The search icon only fires a request when the code passes both rules
                             // below; otherwise it shows the current validation error instead.
                             if (searchPopup!!.isValid) {
@@ -122,10 +123,10 @@ class SiteAccessCodeFragment : BaseFragment2() {
             binding.nextButton.isEnabled = false
         }
         binding.nextButton.setOnClickListener {
-            hideKeyboard()
+            view?.hideKeyboard()
             listener?.let {
                 // Sends the filtered text of the field, which may differ from the raw text typed.
-                it.navigateToConfirmCustomerFragment(true, (binding.eltAccessCode as ExSCMEditText).filteredText)
+                it.navigateToConfirmCustomerFragment(true, (binding.eltAccessCode as ExSCMEditText).getFilteredText())
             }
         }
 
@@ -133,12 +134,12 @@ class SiteAccessCodeFragment : BaseFragment2() {
 
     fun fetchSiteDetails() {
         showProgress()
-        val bpNumber = SessionHolder.current.getBpNumber()
+        val bpNumber = SessionHolder.activeAccount.bpNumber
         // Site code comes from the builder's filtered text, matching what was validated.
-        val siteCode = searchPopup!!.filteredText
-        val contractAccount = SessionHolder.current.getUtilityAccountNumber()
-        val accountNumber = SessionHolder.current.getAccountNumber()
-        val userId = SessionHolder.current.getUserId()
+        val siteCode = searchPopup!!.getFilteredText()
+        val contractAccount = SessionHolder.activeAccount.utilityAccountNumber
+        val accountNumber = SessionHolder.activeAccount.accountNumber
+        val userId = SessionHolder.activeAccount.userId
         val params = HashMap<String, String>()
         params["BusinessPartner"] = bpNumber
         params["SiteCode"] = siteCode

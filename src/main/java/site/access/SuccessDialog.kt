@@ -1,5 +1,7 @@
 package site.access
 
+import app.util2.hideKeyboard
+import app.util2.SessionUtils
 import android.graphics.Color
 import android.os.Bundle
 import android.text.SpannableStringBuilder
@@ -9,14 +11,13 @@ import android.view.View
 import android.view.ViewGroup
 import app.click.BaseFragment
 import app.layout.binding.SuccessDialogBinding
-import app.util2.PhoneFormatter
 import app.util2.ThemeColors
 import com.pelnelio.sdgeemr.R
 import java.io.Serializable
 
 class SuccessDialog : BaseFragment() {
     private lateinit var binding: SuccessDialogBinding
-    private var builder: Builder? = null
+    var builder: Builder? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -52,7 +53,7 @@ class SuccessDialog : BaseFragment() {
         }
 
         binding.btnSubmit.setOnClickListener {
-            hideKeyboard()
+            view?.hideKeyboard()
             if (builder?.callback != null) {
                 // The button passes its own view id as the action code, so a callback can tell
                 // which control fired.
@@ -71,14 +72,14 @@ class SuccessDialog : BaseFragment() {
      */
     open class Builder : Serializable {
         var iconText: String =
-            PhoneFormatter.getString(
+            SessionUtils.getStringResource(
                 R.string.sdge_right_icon_circle
             )
         /**
          * Icon colour is taken from the theme colour when the Builder is created, not when it is
          * shown.
          */
-        var iconColor: Int = Color.parseColor(ThemeColors.getThemeColor())
+        var iconColor: Int = Color.parseColor(ThemeColors.primaryColor())
         var showTitle = false
         var titleText: String = ""
 

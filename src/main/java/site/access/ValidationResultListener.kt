@@ -7,7 +7,7 @@ import form.validation.FormValidator
  */
 class ValidationResultListener(private val owner: SiteAccessCodeFragment) :  FormValidator.ValidationCallback{
     override fun onSuccess(values: List<String>) {
-        owner.listener?.navigateTo("YOUR_INFORMATION", null)
+        owner.listener?.openModule("YOUR_INFORMATION", null)
     }
 
     override fun onError(errors: List<String>) {

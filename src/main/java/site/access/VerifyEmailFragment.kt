@@ -1,18 +1,19 @@
 package site.access
 
+import app.util2.hideKeyboard
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.biometric.z
+import app.util2.SharedAccountHolder
 import app.account.AccountInfo
 import app.cache.tasks.LoadLoginUsersTask
 import app.click.BaseFragment2
 import app.click.ToolbarData
-import app.host.ModuleHost
+import navigation.ModuleHost
 import app.layout.binding.BrowserBinding
-import app.logging.ErrorLogger
+import logging.ErrorLogger
 import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.sdgeemr.R
@@ -21,7 +22,7 @@ import java.util.concurrent.Executors
 
 class VerifyEmailFragment : BaseFragment2() {
 
-    private var listener: ModuleHost? = null
+    var listener: ModuleHost? = null
     private lateinit var binding: BrowserBinding
 
 
@@ -40,7 +41,7 @@ class VerifyEmailFragment : BaseFragment2() {
     }
 
     override fun buildHeader(): ToolbarData {
-        return createToolbarData(getLocalizedString(
+        return buildCenterToolbar(getLocalizedString(
             R.string.ML_VERIFY_EMAIL_ADDRESS
         ))
     }
@@ -56,14 +57,14 @@ class VerifyEmailFragment : BaseFragment2() {
 
         view.let {
             (binding.nextBtn as SCMButton).setOnClickListener {
-                hideKeyboard()
+                view?.hideKeyboard()
                 // Uses !!, so tapping Next throws if the host context is not a ModuleHost.
                 listener!!.onAddSiteAccessFragment()
             }
         }
 
-        // A shared account already held in z.k skips the background load below.
-        var sharedAccount: AccountInfo? = z.k
+        // A shared account already held in SharedAccountHolder.cachedAccount skips the background load below.
+        var sharedAccount: AccountInfo? = SharedAccountHolder.cachedAccount
         if (sharedAccount == null) {
             // Loads the stored login users on a background thread and waits for the result.
             var result: Any = ArrayList<AccountInfo>()
@@ -76,9 +77,9 @@ class VerifyEmailFragment : BaseFragment2() {
                 result = future.get()
             } catch (e: InterruptedException) {
                 // On failure the result stays the empty list, so sharedAccount becomes null.
-                ErrorLogger.logError(e)
+                ErrorLogger.log(e)
             } catch (e: ExecutionException) {
-                ErrorLogger.logError(e)
+                ErrorLogger.log(e)
             }
             @Suppress("UNCHECKED_CAST")
             sharedAccount = (result as ArrayList<AccountInfo>).run {
@@ -91,7 +92,7 @@ class VerifyEmailFragment : BaseFragment2() {
                 }
             }
             // Stores the chosen account so later views reuse it without loading again.
-            z.k = sharedAccount
+            SharedAccountHolder.cachedAccount = sharedAccount
         }
         (binding.emailAddress as SCMTextView).text = sharedAccount!!.emailId
 

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.click.BaseFragment2
 import app.click.ToolbarData
-import app.host.ModuleHost
+import navigation.ModuleHost
 import app.layout.binding.ThreeLayoutBinding
 import app.util2.ViewUtils
 import com.pelnelio.sdgeemr.R
@@ -32,7 +32,7 @@ class YourInformationFragment : BaseFragment2() {
     }
 
     override fun buildHeader(): ToolbarData {
-        return createToolbarData(getLocalizedString(R.string.ML_YOUR_INFORMATION))
+        return buildCenterToolbar(getLocalizedString(R.string.ML_YOUR_INFORMATION))
     }
 
     override fun initViewModel() {

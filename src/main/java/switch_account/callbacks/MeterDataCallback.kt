@@ -2,7 +2,7 @@ package switch_account.callbacks
 
 import com.pelnelio.scm.application.base_network.common_network.model.MeterData
 import com.pelnelio.scm.module.switch_account.view.ServiceAccountDetailFragment
-import network.ApiCallback
+import upload.ApiCallback
 import result.ApiResult
 
 class MeterDataCallback(private val fragment: ServiceAccountDetailFragment) : ApiCallback {

@@ -9,7 +9,7 @@ import com.pelnelio.sdgeemr.R
  * Stores the filtered accounts and shows their count in the field label.
  */
 class SelectionListListener(private val fragment: EditMailingAddressFragment) : FilterListener {
-    override fun onFilterChanged(items: ArrayList<ListItem>) {
+    override fun onItemsSelected(items: ArrayList<ListItem>) {
         fragment.selectedAccountItems = items
         // Three picked accounts show the label followed by " (3)"; an empty list shows the bare
         // label.

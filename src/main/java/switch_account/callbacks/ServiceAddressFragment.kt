@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
-import androidx.biometric.z
+import app.util2.SharedAccountHolder
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -19,7 +19,7 @@ import app.layout.binding.FragmentBinding
 import app.observers.LiveDataRouter
 import app.observers.ResponseObserver
 import app.util2.SessionHolder
-import bindingutil.ViewLookup
+import views.ViewFinder as ViewLookup
 import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.sdgeemr.R
 import helpers.ViewHelper
@@ -66,7 +66,7 @@ class ServiceAddressFragment : BaseFragment2() {
         super.onViewCreated(view, savedInstanceState)
         // If no account is cached yet, load the saved login users on a worker thread and wait for
         // them.
-        if (z.k == null) {
+        if (SharedAccountHolder.cachedAccount == null) {
             var cache = ArrayList<AccountInfo>()
             val service = Executors.newSingleThreadExecutor()
             val result = service.submit(LoadLoginUsersTask)
@@ -93,10 +93,10 @@ class ServiceAddressFragment : BaseFragment2() {
                     account = cache[0]
                 }
             }
-            z.k = account
+            SharedAccountHolder.cachedAccount = account
         }
         // Throws when no login user could be found, because the account is null.
-        accountLabel = z.k!!.utilityAccountNumber
+        accountLabel = SharedAccountHolder.cachedAccount!!.utilityAccountNumber
         arguments
         (binding.rcvServiceAccountList as RecyclerView).setHasFixedSize(true)
         (binding.rcvServiceAccountList as RecyclerView).layoutManager = LinearLayoutManager(context)
@@ -134,7 +134,7 @@ class ServiceAddressFragment : BaseFragment2() {
     init {
         // Does the same lookup when the fragment is built, so the account label exists before any
         // view.
-        if (z.k == null) {
+        if (SharedAccountHolder.cachedAccount == null) {
             var cache = ArrayList<AccountInfo>()
             val service = Executors.newSingleThreadExecutor()
             val result = service.submit(LoadLoginUsersTask)
@@ -161,9 +161,9 @@ class ServiceAddressFragment : BaseFragment2() {
                     account = cache[0]
                 }
             }
-            z.k = account
+            SharedAccountHolder.cachedAccount = account
         }
         // Throws here as well if no account could be picked.
-        accountLabel = z.k!!.utilityAccountNumber
+        accountLabel = SharedAccountHolder.cachedAccount!!.utilityAccountNumber
     }
 }

@@ -41,7 +41,7 @@ class MenuItem(val id: String, val label: String, val iconText: String?) {
         builder.append(this.label)
         builder.append(", iconText=")
         // Appends iconText and the closing parenthesis to finish the text.
-        val finishedResult = TextBuilder.finish(builder, this.iconText, ')')
+        val finishedResult = TextBuilder.appendChar(builder, this.iconText, ')')
         return finishedResult
     }
 }

@@ -17,7 +17,7 @@ import com.pelnelio.sdgeemr.R
 /**
  * Binds MenuItemViews.ModuleData rows and forwards row clicks to clickListener, which may be null.
  */
-class MenuItemAdapterDelegate(var clickListener: PopupMenu.ItemClickListener?) : AdapterDelegate() {
+class MenuItemAdapterDelegate(var clickListener: PopupMenu.ItemClickListener?) : AdapterDelegate<Any>() {
 
     /**
      * One MenuItemViews is created lazily and shared by every holder this delegate creates.
@@ -67,7 +67,7 @@ class MenuItemAdapterDelegate(var clickListener: PopupMenu.ItemClickListener?) :
         itemView.setOnClickListener(MenuItemClickHandler(listener, data, 0))
     }
 
-    class MenuItemViews: android.support.v4.media.a_2() {
+    class MenuItemViews: app.adapter.ViewModule() {
         var iconView: TextView? = null
         var labelView: TextView? = null
         data class ModuleData(val menuItem: MenuItem) : DelegateItem

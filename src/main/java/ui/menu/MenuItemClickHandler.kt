@@ -15,7 +15,7 @@ import com.pelnelio.scm.module.browser.view.SCMBrowserActivity
 import com.pelnelio.scm.module.switch_account.view.ServiceAccountDetailFragment
 import com.pelnelio.sdgeemr.R
 import greenbutton.GreenButtonTools
-import constants.AppConstants
+import links.AppConstants
 
 /**
  * Action selects the branch; each branch casts receiver and owner to the types it expects, so a
@@ -29,7 +29,7 @@ class MenuItemClickHandler(private val receiver: Any?, private val owner: Any, p
             1 -> {
                 val fragment = this.owner as BillHistoryDetailFragment
                 val errorResponse = (this.receiver as ErrorResponse)
-                val tag = errorResponse.getTag()
+                val tag = errorResponse.tag
                 // Retries whichever request failed, chosen by the error tag; other tags are
                 // ignored.
                 if(tag == "GET_BILLING_HISTORY_DETAIL_TAG") {
@@ -54,7 +54,7 @@ class MenuItemClickHandler(private val receiver: Any?, private val owner: Any, p
             }
             5 -> {
                 val fragment = (this.owner as CreateOnlineAccountFragment)
-                val tag = ((this.receiver as ErrorResponse)).getTag()
+                val tag = ((this.receiver as ErrorResponse)).tag
                 if(tag == "CHECK_USERNAME_TAG") {
                     // Throws if the username field is absent; progress is shown before the check
                     // starts.
@@ -65,7 +65,7 @@ class MenuItemClickHandler(private val receiver: Any?, private val owner: Any, p
             }
             6 -> {
                 val fragment = (this.owner as ServiceAccountDetailFragment)
-                val tag = ((this.receiver as ErrorResponse)).getTag()
+                val tag = ((this.receiver as ErrorResponse)).tag
                 // Unknown tags are ignored.
                 when (tag) {
                     "MAKE_DEFAULT_ACCOUNT_TAG" -> fragment.makeDefaultAccount()

@@ -19,7 +19,7 @@ import view.decoration.DividerDecoration
  * Wires the presenter's dismiss and click callbacks back to this menu; the style arguments are not
  * used.
  */
-class PopupMenu(context: Context, anchor: View, defStyleAttr: Int, defStyleRes: Int) {
+class PopupMenu(context: Context, anchor: View, defStyleAttr: Int = 0, defStyleRes: Int = 0) {
 
     var presenter = PopupPresenter(context, anchor)
     var itemClickListener: ItemClickListener? = null
@@ -33,7 +33,7 @@ class PopupMenu(context: Context, anchor: View, defStyleAttr: Int, defStyleRes: 
      * Replaces the items; an open popup is refreshed at once, a closed one picks them up on the
      * next show.
      */
-    fun setItems(items: java.util.ArrayList<MenuItem>) {
+    fun setItems(items: List<MenuItem>) {
         presenter.items.clear()
         presenter.items.addAll(items)
 
@@ -94,7 +94,7 @@ class PopupMenu(context: Context, anchor: View, defStyleAttr: Int, defStyleRes: 
         val rect: Rect = PhoneFormatter.getScreenBounds(parentView)
         // Aligns the popup against the parent's right edge, offset by a 150dp margin and the
         // anchor width.
-        val xOff = rect.right - PhoneFormatter.getDimensionPx(R.dimen.margin_150dp) - presenter.anchor.width
+        val xOff = rect.right - PhoneFormatter.dpToPx(R.dimen.margin_150dp) - presenter.anchor.width
         // Gravity 0 places it at absolute screen coordinates, just below the anchor.
         popupWindow.showAtLocation(presenter.anchor, 0, xOff, screenBounds.bottom)
     }

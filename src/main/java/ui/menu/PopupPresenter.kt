@@ -53,7 +53,7 @@ class PopupPresenter(val context: Context, var anchor: View) {
         val recyclerView = this.recyclerView
 
         if(recyclerView != null)  {
-            val types = ViewTypeRegistry()
+            val types = ViewTypeRegistry<DelegateItem>()
             val clickListener = itemClickListener
             types.register(1, MenuItemAdapterDelegate(clickListener))
             recyclerView.setAdapter(DelegateAdapter(finalItems, types))

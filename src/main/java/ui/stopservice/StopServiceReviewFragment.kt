@@ -15,10 +15,11 @@ import app.observers.ObserverDispatcher
 import app.observers.ResponseObserver
 import app.observers.ViewModelObserver
 import app.util2.ModuleResources
-import app.util2.ResourceStrings
-import app.util2.SessionManager
+import app.util2.SessionUtils.Helpers as ResourceStrings
+import app.util2.SessionHolder
 import com.pelnelio.sdgeemr.R
 import service.viewmodel.ServiceRequestViewModel
+import stopservice.StopServiceDataProvider
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -37,7 +38,7 @@ class StopServiceReviewFragment : BaseFragment2() {
 
     lateinit var binding: ChargeListBinding
     lateinit var serviceViewModel: ServiceRequestViewModel
-    var activityListener: StopServiceListener? = null
+    var activityListener: StopServiceDataProvider? = null
 
 
     /**
@@ -49,10 +50,10 @@ class StopServiceReviewFragment : BaseFragment2() {
         // list share id 10.
         serviceViewModel.stopServiceResponse.observe(this, ObserverDispatcher(this, 10))
         serviceViewModel.serviceAddresses.observe(this, ViewModelObserver(this, 10))
-        serviceViewModel.errorResponse.observe(this, ResponseObserver(this, 8))
+        serviceViewModel.messages.observe(this, ResponseObserver(this, 8))
     }
 
-    override fun createViewModel() {
+    override fun initViewModel() {
         serviceViewModel = ViewModelProvider(this).get(ServiceRequestViewModel::class.java)
     }
 
@@ -73,29 +74,29 @@ class StopServiceReviewFragment : BaseFragment2() {
         binding.serviceAddressRow.root.findViewById<TextView>(R.id.lblTitle)?.text =
             getLocalizedString(R.string.ML_SERVICE_ADDRESS)
         binding.serviceAddressRow.root.findViewById<TextView>(R.id.icon)?.text =
-            ResourceStrings.StringResolver.resolve(R.string.sdge_icon_location)
+            ResourceStrings.getStringResource(R.string.sdge_icon_location)
         binding.accountNumberRow.root.findViewById<TextView>(R.id.lblTitle)?.text =
             getLocalizedString(R.string.ML_ACCOUNT_NUMBER)
         binding.accountNumberRow.root.findViewById<TextView>(R.id.icon)?.text =
-            ResourceStrings.StringResolver.resolve(R.string.sdge_home_icon)
+            ResourceStrings.getStringResource(R.string.sdge_home_icon)
         binding.startServiceDateRow.root.findViewById<TextView>(R.id.lblTitle)?.text =
             getLocalizedString(R.string.ML_STOP_SERVICE_DATE)
         binding.startServiceDateRow.root.findViewById<TextView>(R.id.icon)?.text =
-            ResourceStrings.StringResolver.resolve(R.string.sdge_calendar)
+            ResourceStrings.getStringResource(R.string.sdge_calendar)
         binding.mailingAddressRow.root.findViewById<TextView>(R.id.lblTitle)?.text =
             getLocalizedString(R.string.ML_MAILING_ADDRESS)
         binding.mailingAddressRow.root.findViewById<TextView>(R.id.icon)?.text =
-            ResourceStrings.StringResolver.resolve(R.string.sdge_icon_email)
+            ResourceStrings.getStringResource(R.string.sdge_icon_email)
 
         // All row subtitles are left unset when the host is not a StopServiceListener or has no
         // data; only the labels and the notice are filled.
         val data = activityListener?.data
         if (data != null) {
            binding.serviceAddressRow.root.findViewById<TextView>(R.id.tvSubTitle)?.text =
-                if (data.addresses?.any { it.serviceType.equals("G", true) } == true) {
+                if (data.meters?.any { it.meterType.equals("G", true) } == true) {
                     // A null account yields the text "null" here, because string concatenation on
                     // a nullable receiver prints null rather than skipping it.
-                    data.account?.describe() + "\n" + when (data.reasonCode) {
+                    data.address?.toDisplayString() + "\n" + when (data.accountType) {
                         "1" -> getLocalizedString(R.string.ML_YES_REMOVING_OR_DISCONNECTING)
                         "2" -> getLocalizedString(R.string.ML_NO_REMOVING_OR_DISCONNECTING)
                         "3" -> getLocalizedString(R.string.ML_NO_SURE_DISCONNECT_APPLIANCES)
@@ -104,10 +105,10 @@ class StopServiceReviewFragment : BaseFragment2() {
                 } else {
                     // toString() on a null describe() result shows the text "null", not an empty
                     // subtitle.
-                    data.account?.describe().toString()
+                    data.address?.toDisplayString().toString()
                 }
             binding.accountNumberRow.root.findViewById<TextView>(R.id.tvSubTitle)?.text =
-                data.account?.address ?: ""
+                data.address?.accountNumber ?: ""
             binding.startServiceDateRow.root.findViewById<TextView>(R.id.tvSubTitle)?.text =
                 try {
                     // With no start date the current date is shown, so the row never stays blank.
@@ -116,14 +117,14 @@ class StopServiceReviewFragment : BaseFragment2() {
                     HttpUtils.logAndFormatDate(e, data.startDate ?: Date())
                 }
             binding.mailingAddressRow.root.findViewById<TextView>(R.id.tvSubTitle)?.text =
-                if (data.isMailingSameAsAccount) data.account?.describe() else data.mailingAccount?.toString()
+                if (data.isMailingSameAsAccount) data.address?.toDisplayString() else data.mailingAccount?.toString()
 
            // Show appliance info for gas services when reasonCode is 2
-            binding.applianceInfoLayout.visibility = if (data.addresses?.any { it.serviceType.equals("G", true) } == true &&
-                data.reasonCode.equals("2", true)) View.VISIBLE else View.GONE
+            binding.applianceInfoLayout.visibility = if (data.meters?.any { it.meterType.equals("G", true) } == true &&
+                data.accountType.equals("2", true)) View.VISIBLE else View.GONE
 
             // Show account details if service flag is Y
-            binding.accountStatusLayout.visibility = if (data.serviceDetails?.startServiceFlag.equals("Y", true)) View.VISIBLE else View.GONE
+            binding.accountStatusLayout.visibility = if (data.accountStatus?.startServiceFlag.equals("Y", true)) View.VISIBLE else View.GONE
 
         }
 
@@ -150,25 +151,25 @@ class StopServiceReviewFragment : BaseFragment2() {
     }
 
     override fun buildHeader(): ToolbarData {
-        val title = ModuleResources.instance.getModuleTitle("STOP_SERVICE")
-        return createToolbarData(title)
+        val title = ModuleResources.getModuleTitle("STOP_SERVICE")
+        return buildCenterToolbar(title)
     }
 
     fun submitStopService() {
         showProgress()
-        if (SessionManager.isLoggedIn()) {
+        if (SessionHolder.isLoggedIn()) {
             val dataObj = activityListener?.data
             // The !! throws if the host gives no data, after showProgress() has already run.
             serviceViewModel.submitMoveOutService(dataObj!!,
-                SessionManager.isLoggedIn(),
-                SessionManager.getSessionToken()
+                SessionHolder.isLoggedIn(),
+                SessionHolder.getSearchBpTokenDetail()?.value
             )
         } else {
             // Logged-out submissions send a null token; the login check is passed again so the
             // viewmodel can tell the two cases apart.
             val dataObj = activityListener?.data
             serviceViewModel.submitMoveOutService(dataObj!!,
-                SessionManager.isLoggedIn(),
+                SessionHolder.isLoggedIn(),
                 null
             );
         }
@@ -186,7 +187,7 @@ class StopServiceReviewFragment : BaseFragment2() {
         super.onAttach(context)
         // The listener is set only when the host context implements StopServiceListener; otherwise
         // it stays null and every data read falls back to its null branch.
-        if (context is StopServiceListener) {
+        if (context is StopServiceDataProvider) {
             activityListener = context
         }
     }
@@ -195,7 +196,7 @@ class StopServiceReviewFragment : BaseFragment2() {
         val data = activityListener?.data
         // Returns false when the data, the service details or the flag is null, because equals on
         // a null String? is false against "Y".
-        return data?.serviceDetails?.stopServiceFlag.equals("Y", ignoreCase = true)
+        return data?.accountStatus?.stopServiceFlag.equals("Y", ignoreCase = true)
     }
 
 }

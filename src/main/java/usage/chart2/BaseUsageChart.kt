@@ -30,7 +30,7 @@ import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.highlight.Highlight
 import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.sdgeemr.R
-import rate.RateInfo
+import chart.rate.RateInfo
 import usage.chart.ChartMarkerView
 import usage.chart.UsageBarDataSet
 import usage.chart.UsageGraphData
@@ -159,7 +159,7 @@ abstract class BaseUsageChart : BaseFragment2() {
                     val currentContext = context
                     if (currentContext != null) {
                         val group = groupList.groups[i]
-                        val icon = SessionUtils.helpers.getString(R.string.sdge_info_icon)
+                        val icon = SessionUtils.Helpers.getStringRes(R.string.sdge_info_icon)
                         val typeface = ResourcesCompat.getFont(currentContext, R.font.scmfonts)!!
                         val value = TypedValue()
                         currentContext.theme.resolveAttribute(R.attr.scmTextColorPrimary, value, true)
@@ -324,7 +324,7 @@ abstract class BaseUsageChart : BaseFragment2() {
                                 // When the unit holds the currency symbol, the line shows the rate
                                 // with the symbol in front. Otherwise it shows the amount followed
                                 // by the unit name.
-                                if (unit.contains(SessionUtils.helpers.getCurrencySymbol())) {
+                                if (unit.contains(SessionUtils.Helpers.getCurrencySymbol())) {
                                     StringBuilder().append(chargeType).append(" :").append(unit)
                                         .append(CurrencyFormatter.format(b.rate, 0))
                                         .toString()
@@ -368,7 +368,7 @@ abstract class BaseUsageChart : BaseFragment2() {
                                 StringBuilder()
                                     .append(chargeType)
                                     .append(' ').apply {
-                                        if (unit.contains(SessionUtils.helpers.getCurrencySymbol())) {
+                                        if (unit.contains(SessionUtils.Helpers.getCurrencySymbol())) {
                                             append(unit)
                                                 .append(value)
                                         } else {

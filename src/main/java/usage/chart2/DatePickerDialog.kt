@@ -26,8 +26,8 @@ class DatePickerDialog(view: View, private val behavior : BottomSheetBehavior<Vi
     private val applyButton : Button? = view.findViewById(R.id.btnApplyFilters)
     private var monthPicker : MonthPicker? = view.findViewById(R.id.monthPicker)
     private var selectedIndex : Int = -1
-    private val calendarListener = DatePickerSheetListener(this)
-    private val monthListener = DateRangeSheetCallback(this)
+    private val calendarListener = DateChangeListener(this)
+    private val monthListener = MonthChangeListener(this)
 
     var selectedDate : Date = Date()
 

@@ -8,6 +8,6 @@ import chart.usage.TierUsage
  */
 object ElectricFilter : (TierUsage) -> Boolean {
     override fun invoke(it: TierUsage): Boolean {
-        return isBlankText(it.touDescription)
+        return it.touDescription.isBlankText()
     }
 }

@@ -9,7 +9,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 import app.account.AppConfig
 import app.cache.tasks.UtilityLoader
-import app.logging.ErrorLogger
+import logging.ErrorLogger
 import app.util2.ThemeColors
 import com.pelnelio.scm.module.browser.view.SCMBrowserActivity
 import java.util.concurrent.ExecutionException

@@ -8,7 +8,7 @@ class SummaryItemSelectListener(private val mFragment: UsageHistoryFragment) : I
         // No break: if several meters share the id, the last match wins; with no match the
         // previous selection stays.
         for (d in mFragment.meters) {
-            if (d.utilityId == item.getId()) {
+            if (d.utilityId == item.getIdentifier()) {
                 mFragment.selectedMeter =d
             }
         }

@@ -8,15 +8,15 @@ import app.click.ActionClickListener2
 import app.click.BaseFragment2
 import app.click.ToolbarData
 import app.layout.binding.DeviceEvents
-import app.util2.FragmentHelper
+import app.util2.SessionUtils.Helpers as FragmentHelper
 import app.util2.ModuleRouter
 import app.util2.hide
 import app.util2.styleTabLayout
 import com.google.android.material.tabs.TabLayout
 import com.pelnelio.scm.application.GlobalAccess
 import app.selection.ListItem
-import com.pelnelio.scm.application.chooser.OptionItemImpl
-import com.pelnelio.scm.application.constants.SCMModule
+import app.selection.TextOptionItem
+import links.MenuItem
 import com.pelnelio.scm.module.billing.view.CurrentBillFragment
 import com.pelnelio.sdgeemr.R
 import navigation.ModuleHost
@@ -37,13 +37,13 @@ class UsageFragment : BaseFragment2(), ModuleHost {
 
 
     lateinit var binding : DeviceEvents
-    var selectedMeter : OptionItemImpl? = null
-    private var meters : ArrayList<ListItem>? = null
+    var selectedMeter : TextOptionItem? = null
+    var meters : ArrayList<ListItem>? = null
 
     private val tabSelectionListener = object : TabLayout.OnTabSelectedListener {
         override fun onTabSelected(tab: TabLayout.Tab?) {
-            // Tabs carry their SCMModule in the tag; a tab without one opens nothing.
-            val module = tab?.tag as? SCMModule
+            // Tabs carry their MenuItem in the tag; a tab without one opens nothing.
+            val module = tab?.tag as? MenuItem
             val message = "Tab Selected: ${module?.label}"
             // The application instance must be available
             GlobalAccess.instance!!
@@ -54,7 +54,7 @@ class UsageFragment : BaseFragment2(), ModuleHost {
         }
 
         override fun onTabReselected(tab: TabLayout.Tab?) {
-            val module = tab?.tag as? SCMModule
+            val module = tab?.tag as? MenuItem
             val message = "Tab ReSelected: ${module?.label}"
             // The application instance must be available
             GlobalAccess.instance!!
@@ -72,14 +72,14 @@ class UsageFragment : BaseFragment2(), ModuleHost {
         // then.
         if(meters.isNullOrEmpty()){
             meters = ArrayList()
-            meters?.add(OptionItemImpl("0", "Electric", "8888-888-8888"))
-            meters?.add(OptionItemImpl("1", "Electric", "0011-453-2934"))
-            meters?.add(OptionItemImpl("2", "Gas", "G23847-234-23423"))
-            selectedMeter = meters!![0] as OptionItemImpl
+            meters?.add(TextOptionItem("0", "Electric", "8888-888-8888"))
+            meters?.add(TextOptionItem("1", "Electric", "0011-453-2934"))
+            meters?.add(TextOptionItem("2", "Gas", "G23847-234-23423"))
+            selectedMeter = meters!![0] as TextOptionItem
         }
         binding.rlSelectedMeter.setOnClickListener(ActionClickListener2(this, 23))
-        val mods = ArrayList<SCMModule>()
-        mods.add(SCMModule("USAGE_HISTORY"))
+        val mods = ArrayList<MenuItem>()
+        mods.add(MenuItem("USAGE_HISTORY"))
         mods.let {
             it.forEach { tab ->
                 binding.tlUsage?.apply {
@@ -106,7 +106,7 @@ class UsageFragment : BaseFragment2(), ModuleHost {
 
     }
 
-    override fun onRefreshData() {
+    override fun onModuleStarted() {
 
     }
 
@@ -115,7 +115,7 @@ class UsageFragment : BaseFragment2(), ModuleHost {
     }
 
     /**
-     * Finds the tab whose SCMModule key equals moduleId; if found, selects it and adds that
+     * Finds the tab whose MenuItem key equals moduleId; if found, selects it and adds that
      * module's child fragment, otherwise hands moduleId to ModuleRouter while a context is
      * attached.
      */
@@ -125,8 +125,8 @@ class UsageFragment : BaseFragment2(), ModuleHost {
         if(count > 0){
             for(position in 0 until count){
                 val mTab = binding.tlUsage?.getTabAt(position)
-                if(mTab?.tag is SCMModule){
-                    val menu = mTab.tag as SCMModule
+                if(mTab?.tag is MenuItem){
+                    val menu = mTab.tag as MenuItem
                     if(menu.key == moduleId){
                         tab = mTab
                         break
@@ -161,7 +161,7 @@ class UsageFragment : BaseFragment2(), ModuleHost {
                 }
             }
         } else if(context != null) {
-            ModuleRouter.instance.launchModule(requireContext(), moduleId, bundle)
+            ModuleRouter.launchModule(requireContext(), moduleId, bundle)
         }
     }
 

@@ -56,7 +56,7 @@ class UsageHistoryAdapter(context: Context, private val items: ArrayList<TierUsa
         val times = item.consumptionToTime.replace("PT", "").replace("H", " ").replace("M", " ").replace("S", "").split(" ")
         // "PT10H30M0S" becomes "10 30 0" and three parts; "PT10H" gives only two, so the raw
         // duration is shown, as it is when any part fails toInt.
-        holder.hoursView.text = item.formattedTime + " - " + if(times.size>2) try {
+        holder.hoursView.text = item.getFormattedTime() + " - " + if(times.size>2) try {
             val cal = Calendar.getInstance()
             cal.time =
                 SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss", Locale.getDefault()).parse(item.consumptionDay)
@@ -81,8 +81,8 @@ class UsageHistoryAdapter(context: Context, private val items: ArrayList<TierUsa
                     }
                 }
             }
-            holder.energyView.text = formatDecimal(total.toString(), 0) + " kWh ("+ formatDecimal(item.consumption.toString(), 0) +" kWh Over Capacity)"
-        }else holder.energyView.text = formatDecimal(item.consumption.toString(), 0) + " kWh"
+            holder.energyView.text = total.toString().formatDecimal(0) + " kWh ("+ item.consumption.toString().formatDecimal(0) +" kWh Over Capacity)"
+        }else holder.energyView.text = item.consumption.toString().formatDecimal(0) + " kWh"
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {

@@ -9,10 +9,10 @@ import app.click.DispatchClickListener
 import app.observers.ClickHandler2
 import app.util2.SessionUtils
 import app.util2.ViewUtils
-import chart.usage.UsageTopValueItem
+import chart.usage.UsageTopValueDataItem
 import com.pelnelio.sdgeemr.R
 
-internal class UsageOverviewAdapter(private val items: ArrayList<UsageTopValueItem>, private val hideViewBill: Boolean) : RecyclerView.Adapter<UsageOverviewAdapter.UsageViewHolder>() {
+internal class UsageOverviewAdapter(private val items: ArrayList<UsageTopValueDataItem>, private val hideViewBill: Boolean) : RecyclerView.Adapter<UsageOverviewAdapter.UsageViewHolder>() {
 
     override fun onBindViewHolder(holder: UsageViewHolder, position: Int) {
         val item = items[position]
@@ -33,7 +33,7 @@ internal class UsageOverviewAdapter(private val items: ArrayList<UsageTopValueIt
             // listener below.
             btnInfo?.visibility = View.GONE
         } else {
-            mSubTitleView?.text = SessionUtils.helpers.getLabel(R.string.ML_COMING_SOON)
+            mSubTitleView?.text = SessionUtils.Helpers.getStringRes(R.string.ML_COMING_SOON)
             mSubTitle2View?.visibility = View.GONE
             btnInfo?.visibility = View.GONE
         }

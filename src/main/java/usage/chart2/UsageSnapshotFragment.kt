@@ -4,12 +4,11 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.biometric.z
+import app.util2.SharedAccountHolder
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.l_2
 import app.account.AccountInfo
 import app.billing2.BillDashboard
 import app.rentalix.RentaLix
@@ -17,7 +16,7 @@ import app.cache.tasks.LoadLoginUsersTask
 import app.click.BaseFragment2
 import app.click.ToolbarData
 import app.databinding.UsageSnapshotBinding
-import app.logging.ErrorLogger
+import logging.ErrorLogger
 import app.misc.CursorCountMapper
 import app.observers.ScreenObserver
 import app.ui.click.ChangeObserver
@@ -26,7 +25,7 @@ import app.usage.viewmodel.UsageOverviewViewModel
 import app.util2.SessionUtils
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.sdgeemr.R
-import chart.usage.UsageTopValueItem
+import chart.usage.UsageTopValueDataItem
 import dashboard.viewmodel.DashboardViewModel
 import usage.UsageViewModel
 import view.decoration.SpacingDecoration
@@ -80,21 +79,21 @@ class UsageSnapshotFragment : BaseFragment2() {
     fun loadUsageSummary() {
         showProgress()
         // Cache the default account, or the first one, when none is cached yet
-        if (z.k == null) {
+        if (SharedAccountHolder.cachedAccount == null) {
             var accountInfos: ArrayList<AccountInfo> = ArrayList()
             val executor = Executors.newSingleThreadExecutor()
             val future = executor.submit(LoadLoginUsersTask)
             executor.shutdown()
             try {
                 // future.get() blocks the calling thread. If the task fails, the list stays empty
-                // and z.k stays null.
+                // and SharedAccountHolder.cachedAccount stays null.
                 accountInfos = future.get() as ArrayList<AccountInfo>
             } catch (e: InterruptedException) {
                 ErrorLogger.log(e)
             } catch (e: ExecutionException) {
                 ErrorLogger.log(e)
             }
-            z.k = if (accountInfos.isEmpty()) {
+            SharedAccountHolder.cachedAccount = if (accountInfos.isEmpty()) {
                 null
             } else {
                 var defaultAccount: AccountInfo? = null
@@ -110,7 +109,7 @@ class UsageSnapshotFragment : BaseFragment2() {
             }
         }
 
-        val account = z.k
+        val account = SharedAccountHolder.cachedAccount
         // Throws if no account could be found, for example when the list load failed or came back
         // empty.
         val accountNo = account!!.utilityAccountNumber
@@ -129,7 +128,7 @@ class UsageSnapshotFragment : BaseFragment2() {
         }
         // Adds the shared request parameters after the account fields, so any default with the
         // same key overwrites them.
-        SessionUtils.helpers.addDefaultParams(params)
+        SessionUtils.Helpers.addDeviceParams(params)
 
         // Sending request
         viewModel.sendRequest("https://usage-api.example/v1/Usage/GetUsageSummary", "GET_USAGE_OVERVIEW_TAG", params)
@@ -140,8 +139,8 @@ class UsageSnapshotFragment : BaseFragment2() {
         usageViewModules.summaryLiveData.observe(this, SwitchObserver(this, 6))
         homeViewModel.dashboardLiveData.observe(this, ChangeObserver(this, 5))
         // The same observer instance handles screen events from both view models.
-        usageViewModules.screenEvents.observe(this, observer.value)
-        homeViewModel.screenEvents.observe(this, observer.value)
+        usageViewModules.events.observe(this, observer.value)
+        homeViewModel.events.observe(this, observer.value)
     }
 
     override fun initViewModels() {
@@ -184,7 +183,7 @@ class UsageSnapshotFragment : BaseFragment2() {
         // Usage Overview List
         binding.rcvUsageOverview?.setHasFixedSize(true)
         binding.rcvUsageOverview?.layoutManager = LinearLayoutManager(context)
-        binding.rcvUsageOverview?.let { l_2.g(it) }
+        binding.rcvUsageOverview?.overScrollMode = View.OVER_SCROLL_NEVER
         binding.rcvUsageOverview?.addItemDecoration(SpacingDecoration(CursorCountMapper.getDimensionValue(R.dimen.horizontal_vertical_cell_spacing).toInt()))
 
         // Called only after summaryDate is set, so the first request carries a date.
@@ -203,12 +202,12 @@ class UsageSnapshotFragment : BaseFragment2() {
 
     override fun onAccountChanged() {
         super.onAccountChanged()
-        // Reloads the summary after an account change. z.k is read as it stands and is not reset
+        // Reloads the summary after an account change. SharedAccountHolder.cachedAccount is read as it stands and is not reset
         // here.
         loadUsageSummary()
     }
 
-    fun showUsageList(topValueItems: ArrayList<UsageTopValueItem>) {
+    fun showUsageList(topValueItems: ArrayList<UsageTopValueDataItem>) {
 
         // An empty list shows the not-eligible text in place of the list.
         if (topValueItems.size > 0) {

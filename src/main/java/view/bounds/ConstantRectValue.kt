@@ -1,14 +1,14 @@
 package view.bounds
 
 import android.graphics.RectF
-import b6.c_2
+import com.google.android.material.shape.CornerSize
 
-class ConstantRectValue(val value: Float) : c_2 {
+class ConstantRectValue(val value: Float) : CornerSize {
 
     /**
      * Ignores the rectangle and always returns the fixed value.
      */
-    override fun a(rect: RectF): Float {
+    override fun getCornerSize(rect: RectF): Float {
         return value
     }
 

@@ -1,6 +1,6 @@
 package view.decoration
 
-import app.misc.i_2
+import app.misc.CursorCountMapper
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.pelnelio.sdgeemr.R
 
 class DividerDecoration(context: Context,
-                        val thickness: Int = i_2.d(R.dimen.margin_1dp).toInt(),
+                        val thickness: Int = CursorCountMapper.getDimensionValue(R.dimen.margin_1dp).toInt(),
                         val orientation2:Int = RecyclerView.VERTICAL,
                         val includeLast: Boolean = false) :
         SpacingDecoration(thickness, orientation2) {
@@ -36,7 +36,7 @@ class DividerDecoration(context: Context,
     /**
      * Draws over the space that SpacingDecoration reserves, so dividers line up with the offsets.
      */
-    override fun e(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+    override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         if (parent.layoutManager == null) {
             return
         }
@@ -67,7 +67,7 @@ class DividerDecoration(context: Context,
                 val child = parent.getChildAt(i)
                 // Bounds include decoration offsets, and adding the rounded translation makes
                 // dividers follow animating items.
-                RecyclerView.M(child, bounds)
+                parent.getDecoratedBoundsWithMargins(child, bounds)
                 val bottom = bounds.bottom + Math.rint(child.translationY.toDouble()).toFloat()
                 // The strip ends at the bottom of the bounds, inside the spacing reserved below
                 // the item.
@@ -93,7 +93,7 @@ class DividerDecoration(context: Context,
             val childCount = if (includeLast) parent.childCount else parent.childCount - 1
             for (i in 0 until childCount) {
                 val child = parent.getChildAt(i)
-                RecyclerView.M(child, bounds)
+                parent.getDecoratedBoundsWithMargins(child, bounds)
                 val right = bounds.right + Math.rint(child.translationX.toDouble()).toFloat()
                 val left = right - thickness
                 // Uses drawLine with the paint's default stroke, so the line is thin whatever the

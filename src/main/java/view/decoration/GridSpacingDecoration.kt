@@ -9,7 +9,7 @@ class GridSpacingDecoration(var spanCount: Int, var spacing: Int, includeEdge: B
     override fun getItemOffsets(
         outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State
     ) {
-        val position = parent.J(view) // item position
+        val position = parent.getChildAdapterPosition(view) // item position
         val column = position % spanCount // item column
         // Each column's left and right offsets add up to spacing, spread so gaps stay even: with 3
         // columns and spacing 30, column 1 gets left 10 and right 10.

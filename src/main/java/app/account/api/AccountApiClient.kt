@@ -1,9 +1,9 @@
 package app.account.api
 
 import app.api2.ApiResponseParser
-import app.callback.ApiCallback
+import upload.ApiCallback
 import app.network2.BaseApiService
-import app.prefs.PreferenceStore
+import app.cache.PreferenceStore
 import app.util2.SessionUtils
 
 /**
@@ -20,7 +20,7 @@ class AccountApiClient(
     }
 
     fun fetchAccountProfile(apiName: String, accessToken: String, accountNumber: String) {
-        val httpParam = HashMap<String, Any?>()
+        val httpParam = HashMap<String, Any>()
         httpParam["AccountNumber"] = accountNumber
         // UserID carries the access token rather than a user name.
         httpParam["UserID"] = accessToken
@@ -29,7 +29,7 @@ class AccountApiClient(
         httpParam["MobileDataType"] = "2"
         // Common parameters are added last, so any key they share with the ones above takes their
         // value.
-        SessionUtils.helpers.addCommonParams(httpParam)
+        SessionUtils.Helpers.addDeviceParams(httpParam)
         post(
             "https://api.service.example/v1/Account/GetAccountProfile",
             apiName,
@@ -41,11 +41,11 @@ class AccountApiClient(
      * Same parameters as the profile request, but without MobileDataType.
      */
     fun setDefaultAccount(apiName: String, accessToken: String, accountNumber: String) {
-        val httpParam = HashMap<String, Any?>()
+        val httpParam = HashMap<String, Any>()
         httpParam["UserID"] = accessToken
         httpParam["AccountNumber"] = accountNumber
         httpParam["LanguageCode"] = PreferenceStore.getPreference("com.pelnelio.scm.language_code", "EN")
-        SessionUtils.helpers.addCommonParams(httpParam)
+        SessionUtils.Helpers.addDeviceParams(httpParam)
         post(
             "https://api.service.example/v1/Account/SetDefaultAccount",
             apiName,

@@ -3,7 +3,7 @@ package app.account.api
 import app.account.model.AccountItem
 import app.account.model.ServiceAccount
 import app.api2.ApiResponseParser
-import app.result.ApiResult
+import result.ApiResult
 import app.util.ErrorHandler
 import org.json.JSONArray
 import org.json.JSONObject
@@ -22,10 +22,10 @@ class AccountResponseParser : ApiResponseParser() {
         // tags fail with an empty message.
         return when (requestTag) {
             "UPDATE_MAILING_ADDRESS_TAG" -> {
-                handleResponse(apiResponse, statusCode, this::parseSuccessData)
+                handleResponse(apiResponse, statusCode, this::parseStatusResponse)
             }
             "UPDATE_NICK_NAME_TAG", "MAKE_DEFAULT_ACCOUNT_TAG" -> {
-                handleResponse(apiResponse, statusCode, this::parseSuccessData)
+                handleResponse(apiResponse, statusCode, this::parseStatusResponse)
             }
             "GET_SERVICE_ADDRESS_TAG" -> handleResponse(apiResponse, statusCode) { o ->
                 try {
@@ -42,7 +42,7 @@ class AccountResponseParser : ApiResponseParser() {
                     }
                     ApiResult.Success(serviceAccountList)
                 } catch (e: Exception) {
-                    ErrorHandler.errorResult(e, "Sorry, There is some error.")
+                    ErrorHandler.handleError(e, "Sorry, There is some error.")
                 }
             }
             "VALIDATE_MAILING_ADDRESS_TAG" -> handleResponse(apiResponse, statusCode) { o ->
@@ -57,7 +57,7 @@ class AccountResponseParser : ApiResponseParser() {
                     }
                     ApiResult.Success(accountItemList)
                 } catch (e: Exception) {
-                    ErrorHandler.errorResult(e, "Sorry, There is some error.")
+                    ErrorHandler.handleError(e, "Sorry, There is some error.")
                 }
             }
             else -> ApiResult.Failure("")

@@ -1,19 +1,19 @@
 package app.account.settings
 
-import androidx.biometric.z
-import androidx.lifecycle.p
-import api.ApiResult
+import app.util2.SharedAccountHolder
+import androidx.lifecycle.MutableLiveData
+import result.ApiResult
 import app.account.AccountInfo
 import app.api2.ErrorResponse
 import app.api2.RequestStatusInfo
 import app.api2.SuccessData
 import app.cache.tasks.LoadLoginUsersTask
 import app.util2.SessionUtils
-import base.BaseViewModel
+import app.viewmodel.BaseViewModel
 import logging.ErrorLogger
-import notification.NotificationPreferenceData
+import app.account3.NotificationPreferenceData
 import org.json.JSONArray
-import repo.NotificationRepository
+import app.account2.NotificationRepository
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.Executors
 
@@ -26,7 +26,7 @@ class NotificationPreferenceViewModel : BaseViewModel() {
         NotificationRepository(this)
     }
 
-    val notificationPreferenceData = p<NotificationPreferenceData>()
+    val notificationPreferenceData = MutableLiveData<NotificationPreferenceData>()
 
     fun updateNotificationPreference(
         accountNumber: String,
@@ -44,33 +44,33 @@ class NotificationPreferenceViewModel : BaseViewModel() {
         notificationData: JSONArray
     ) {
         // Loads the saved accounts once and picks the default one, falling back to the first
-        if (z.k == null) {
+        if (SharedAccountHolder.cachedAccount == null) {
             // Stays an empty list if the task is interrupted or fails, so the code below sees no
             // accounts.
             var loaded: Any = ArrayList<AccountInfo>()
             val service = Executors.newSingleThreadExecutor()
             // future.get() blocks the calling thread until the saved accounts have loaded.
-            val future = service.submit(LoadLoginUsersTask.INSTANCE)
+            val future = service.submit(LoadLoginUsersTask)
             // Lets the executor thread end once the single task finishes; the submitted task still
             // runs.
             service.shutdown()
             try {
                 loaded = future.get()
             } catch (e: InterruptedException) {
-                ErrorLogger.logException(e)
+                ErrorLogger.log(e)
             } catch (e: ExecutionException) {
-                ErrorLogger.logException(e)
+                ErrorLogger.log(e)
             }
             val accounts = loaded as ArrayList<AccountInfo>
             // With no saved accounts this stays null, and the !! below throws
             // NullPointerException.
-            z.k = if (accounts.isNotEmpty()) {
+            SharedAccountHolder.cachedAccount = if (accounts.isNotEmpty()) {
                 accounts.firstOrNull { it.isDefaultAccount } ?: accounts[0]
             } else {
                 null
             }
         }
-        val accountInfo = z.k!!
+        val accountInfo = SharedAccountHolder.cachedAccount!!
         val bpNumber = accountInfo.bpNumber
 
         val updateMap = HashMap<String, Any>().apply {
@@ -110,29 +110,29 @@ class NotificationPreferenceViewModel : BaseViewModel() {
         updateMap["AccountNotifyDetails"] = notificationJsonArray
         updateMap["BPNumber"] = bpNumber
         // Loads the saved accounts once and picks the default one, falling back to the first
-        if (z.k == null) {
+        if (SharedAccountHolder.cachedAccount == null) {
             var loaded: Any = ArrayList<AccountInfo>()
             val service = Executors.newSingleThreadExecutor()
-            val future = service.submit(LoadLoginUsersTask.INSTANCE)
+            val future = service.submit(LoadLoginUsersTask)
             service.shutdown()
             try {
                 loaded = future.get()
             } catch (e: InterruptedException) {
-                ErrorLogger.logException(e)
+                ErrorLogger.log(e)
             } catch (e: ExecutionException) {
-                ErrorLogger.logException(e)
+                ErrorLogger.log(e)
             }
             val accounts = loaded as ArrayList<AccountInfo>
-            z.k = if (accounts.isNotEmpty()) {
+            SharedAccountHolder.cachedAccount = if (accounts.isNotEmpty()) {
                 accounts.firstOrNull { it.isDefaultAccount } ?: accounts[0]
             } else {
                 null
             }
         }
-        updateMap["ContractAccount"] = z.k!!.utilityAccountNumber
+        updateMap["ContractAccount"] = SharedAccountHolder.cachedAccount!!.utilityAccountNumber
 
         // Added last so the common parameters are put after every field above.
-        SessionUtils.helpers.addCommonParams(updateMap)
+        SessionUtils.Helpers.addDeviceParams(updateMap)
 
         repository.post(
             "https://portal-api.example/service-api/v1/Account/GetSetNotificationPreference",
@@ -143,19 +143,19 @@ class NotificationPreferenceViewModel : BaseViewModel() {
     override fun onResponse(requestTag: String?, result: ApiResult<Any>) {
         if (result is ApiResult.Success) {
             if (requestTag == "GET_NOTIFICATION_PREFERENCE_TAG") {
-                notificationPreferenceData.k(result.data as NotificationPreferenceData)
+                notificationPreferenceData.setValue(result.data as NotificationPreferenceData)
             } else if (requestTag == "SET_NOTIFICATION_PREFERENCE_TAG") {
                 // Uses result.status rather than a status from the response body, unlike the
                 // profile update path.
                 val data = (result.data as SuccessData)
-                successLiveData.k(
+                events.setValue(
                     RequestStatusInfo(
-                        requestTag, result.status, data.message
+                        requestTag, data.message, data.successStatus
                     )
                 )
             }
         } else if (result is ApiResult.Failure) {
-            errorLiveData.k(ErrorResponse(requestTag, result.statusCode, result.message, result.extra))
+            messages.setValue(ErrorResponse(requestTag, result.message, result.statusCode, result.extra))
         }
     }
 

@@ -1,17 +1,17 @@
 package app.account.settings
 
 import account2.DeleteProfileResponse
-import account2.ProfileData
-import androidx.lifecycle.p
-import api.ApiResult
+import account2.AccountProfile
+import androidx.lifecycle.MutableLiveData
+import result.ApiResult
 import app.api2.ErrorResponse
 import app.api2.RequestStatusInfo
 import app.api2.SuccessData
 import app.settings.ChangePasswordData
 import app.util2.SessionUtils
-import base.BaseViewModel
-import prefs.PreferenceStore
-import repo.ProfileRepository
+import app.viewmodel.BaseViewModel
+import app.cache.PreferenceStore
+import app.account2.ProfileRepository
 
 /**
  * Posts profile updates and turns repository callbacks for profile, password and delete requests
@@ -27,11 +27,11 @@ class ProfileViewModel : BaseViewModel() {
         ProfileRepository(this)
     }
 
-    val profileDetail = p<ProfileData>()
+    val profileDetail = MutableLiveData<AccountProfile>()
 
-    val passwordResult = p<ChangePasswordData>()
+    val passwordResult = MutableLiveData<ChangePasswordData>()
 
-    val deleteResult = p<DeleteProfileResponse>()
+    val deleteResult = MutableLiveData<DeleteProfileResponse>()
 
     /**
      * Blank strings, "0" for the question id and false for consent are sent as they are, so every
@@ -69,7 +69,7 @@ class ProfileViewModel : BaseViewModel() {
 
         // Runs after all fields are set, so any key it adds with the same name replaces the value
         // put above.
-        SessionUtils.helpers.addCommonParams(requestMap)
+        SessionUtils.Helpers.addDeviceParams(requestMap)
 
         repository.post(
             "https://portal-api.example/service-api/v1/Account/SetAccountProfileMob",
@@ -86,28 +86,28 @@ class ProfileViewModel : BaseViewModel() {
             // Successful responses with any other tag are dropped without notifying observers.
             when (requestTag) {
                 "GET_USER_DETAIL_BY_ID_TAG" -> {
-                    profileDetail.k(result.data as ProfileData)
+                    profileDetail.setValue(result.data as AccountProfile)
                 }
                 "UPDATE_USERNAME_TAG", "UPDATE_PRIMARY_EMAIL_TAG",
                 "UPDATE_SECONDARY_EMAIL_TAG", "UPDATE_MOBILE_TAG",
                 "UPDATE_HOME_PHONE_TAG", "UPDATE_WORK_PHONE_TAG",
                 "UPDATE_SEC_QUESTION_TAG", "UPDATE_TFA_STATUS_TAG" -> {
                     val successData = (result.data as SuccessData)
-                    successLiveData.k(
+                    events.setValue(
                         RequestStatusInfo(
-                            requestTag, successData.successStatus, successData.message
+                            requestTag, successData.message, successData.successStatus
                         )
                     )
                 }
                 "CHANGE_PASSWORD_TAG" -> {
-                    passwordResult.k(result.data as ChangePasswordData)
+                    passwordResult.setValue(result.data as ChangePasswordData)
                 }
                 "DELETE_PROFILE_TAG" -> {
-                    deleteResult.k(result.data as DeleteProfileResponse)
+                    deleteResult.setValue(result.data as DeleteProfileResponse)
                 }
             }
         } else if (result is ApiResult.Failure) {
-            errorLiveData.k(ErrorResponse(requestTag, result.statusCode, result.message, result.extra))
+            messages.setValue(ErrorResponse(requestTag, result.message, result.statusCode, result.extra))
         }
     }
 

@@ -2,6 +2,7 @@ package app.bill.chart
 
 import androidx.appcompat.widget.d1_2
 import androidx.appcompat.widget.e1
+import app.bill.chart.UsageOverviewDelegate.UsageModuleViews
 import app.billing2.BillInfo
 import kotlin.math.abs
 
@@ -16,32 +17,32 @@ class BarAnimationRunnable(
 
     override fun run() {
         when {
-            mainModel.isAsOfNowBillPositive() && mainModel.isProjectedBillPositive() -> {
+            mainModel.isAsofnowBillPositive() && mainModel.isProjectBillPositive() -> {
                 // Amounts are scaled by 10 to match the progress bar units set in
                 // BarLayoutRunnable.
                 val max = maxOf(
-                    abs(mainModel.asOfNowBill * 10),
-                    abs((mainModel.projectedBill * 10))
+                    abs(mainModel.asofnow_bill * 10),
+                    abs((mainModel.project_bill * 10))
                 ).toFloat()
                 // Pixels per scaled unit; e.g. width 300 with a larger amount of 15.0 gives 300 /
                 // 150 = 2.0. A width of 0 gives 0.
                 val proportion = (owner.llProgressLayout?.width ?: 0) / max
 
-                owner.rlMarkerView?.post(BarGrowRunnable( owner,proportion,  mainModel) )
+                owner.rlMarkerView?.post(StartAlignRunnable(owner, proportion, mainModel))
             }
-            mainModel.isAsOfNowBillNegative() && mainModel.isProjectedBillNegative() -> {
+            mainModel.isAsofnowBillNegative() && mainModel.isProjectBillNegative() -> {
                 val max = maxOf(
-                    abs(mainModel.asOfNowBill * 10),
-                    abs((mainModel.projectedBill * 10))
+                    abs(mainModel.asofnow_bill * 10),
+                    abs((mainModel.project_bill * 10))
                 ).toFloat()
                 val proportion = (owner.llProgressLayout?.width ?: 0) / max
 
-                owner.rlMarkerView?.post(BarShrinkRunnable(owner,proportion, mainModel))
+                owner.rlMarkerView?.post(EndAlignRunnable(owner, proportion, mainModel))
             }
 
             // Mixed signs go to the split-bar animations; the else case covers positive now with
             // negative projected, and any sign the checks above don't match.
-            mainModel.isAsOfNowBillNegative() && mainModel.isProjectedBillPositive() -> {
+            mainModel.isAsofnowBillNegative() && mainModel.isProjectBillPositive() -> {
 
                 owner.rlMarkerView?.post(d1_2(owner, 1))
             }

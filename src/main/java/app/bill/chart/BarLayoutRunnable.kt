@@ -2,7 +2,8 @@ package app.bill.chart
 
 import android.widget.LinearLayout
 import app.billing2.BillInfo
-import app.layout.LabelShiftRunnable
+import app.paperless.ViewUpdateRunnable
+import app.bill.chart.UsageOverviewDelegate.UsageModuleViews
 import app.util2.hide
 import app.util2.show
 import com.pelnelio.sdgeemr.R
@@ -20,11 +21,11 @@ class BarLayoutRunnable(
     override fun run() {
         when {
             // Both amounts positive: only the right bar is used.
-            mainModel.isAsOfNowBillPositive() && mainModel.isProjectedBillPositive() -> {
+            mainModel.isAsofnowBillPositive() && mainModel.isProjectBillPositive() -> {
                 // Bars use tenths of the amount as integer units, e.g. 12.34 becomes max 123.
                 val max = maxOf(
-                    abs(mainModel.asOfNowBill * 10),
-                    abs((mainModel.projectedBill * 10))
+                    abs(mainModel.asofnow_bill * 10),
+                    abs((mainModel.project_bill * 10))
                 ).toFloat()
                 val max2 = max.toInt()
                 owner.prRight?.max = max2
@@ -44,13 +45,13 @@ class BarLayoutRunnable(
                 )
                 // Only the current amount is drawn as progress; the bar's max stands for the
                 // larger of the two amounts.
-                owner.prRight?.progress = (mainModel.asOfNowBill * 10).toInt()
+                owner.prRight?.progress = (mainModel.asofnow_bill * 10).toInt()
             }
             // Both amounts negative: only the left bar is used.
-            mainModel.isAsOfNowBillNegative() && mainModel.isProjectedBillNegative() -> {
+            mainModel.isAsofnowBillNegative() && mainModel.isProjectBillNegative() -> {
                 val max = maxOf(
-                    abs(mainModel.asOfNowBill * 10),
-                    abs((mainModel.projectedBill * 10))
+                    abs(mainModel.asofnow_bill * 10),
+                    abs((mainModel.project_bill * 10))
                 ).toFloat()
                 val max2 = max.toInt()
                 owner.prLeft?.max = max2
@@ -66,11 +67,11 @@ class BarLayoutRunnable(
                             null)
                     )
                 // The left bar shows a magnitude, so the negative amount is made positive first.
-                owner.prLeft?.progress = abs((mainModel.asOfNowBill * 10)).toInt()
+                owner.prLeft?.progress = abs((mainModel.asofnow_bill * 10)).toInt()
             }
 
             // Mixed signs: both bars are shown, sized in proportion to the two amounts.
-            mainModel.isAsOfNowBillNegative() && mainModel.isProjectedBillPositive() -> {
+            mainModel.isAsofnowBillNegative() && mainModel.isProjectBillPositive() -> {
 
                 owner.prRight?.setProgressDrawable(
                     owner.prRight?.context?.resources?.getDrawable(R.drawable.bill_to_date_negative_right_background,
@@ -88,7 +89,7 @@ class BarLayoutRunnable(
                 // The layout width is split across both magnitudes together: amounts -5 and 15 on
                 // a 400 px layout give 400 / 200 = 2 px per unit, so the left bar is 100 px and
                 // the right 300 px.
-                val dividend = (abs(mainModel.asOfNowBill *10) + abs(mainModel.projectedBill * 10)).toFloat()
+                val dividend = (abs(mainModel.asofnow_bill *10) + abs(mainModel.project_bill * 10)).toFloat()
                 val divisor = owner.llProgressLayout?.width?.div(dividend)
 
                 val leftParam =
@@ -97,17 +98,17 @@ class BarLayoutRunnable(
                     owner.prRight?.layoutParams as LinearLayout.LayoutParams
 
                 // The null fallbacks give a width of 0 when the layout is missing.
-                leftParam.width = (abs((mainModel.asOfNowBill * 10))?.times(divisor ?: 0F))?.toInt() ?: 0
-                rightParam.width = (abs((mainModel.projectedBill * 10))?.times(divisor ?: 0F))?.toInt() ?: 0
+                leftParam.width = (abs((mainModel.asofnow_bill * 10))?.times(divisor ?: 0F))?.toInt() ?: 0
+                rightParam.width = (abs((mainModel.project_bill * 10))?.times(divisor ?: 0F))?.toInt() ?: 0
 
                 owner.prLeft?.layoutParams = leftParam
                 owner.prRight?.layoutParams = rightParam
                 // Each bar's max equals its own magnitude, so setting progress to that value fills
                 // it completely.
-                owner.prLeft?.max = abs((mainModel.asOfNowBill * 10)).toInt()
-                owner.prRight?.max = abs((mainModel.projectedBill * 10)).toInt()
-                owner.prLeft?.progress = abs((mainModel.asOfNowBill * 10)).toInt()
-                owner.txtCenterZero?.post(LabelMoveRunnable(owner, leftParam))
+                owner.prLeft?.max = abs((mainModel.asofnow_bill * 10)).toInt()
+                owner.prRight?.max = abs((mainModel.project_bill * 10)).toInt()
+                owner.prLeft?.progress = abs((mainModel.asofnow_bill * 10)).toInt()
+                owner.txtCenterZero?.post(LeftMarginRunnable(owner, leftParam))
             }
 
             else -> {
@@ -124,7 +125,7 @@ class BarLayoutRunnable(
                 owner.prLeft?.show()
                 owner.prRight?.show()
                 owner.rlMarkerView?.setBackgroundResource(R.drawable.green_tooltip_image)
-                val dividend = (abs(mainModel.asOfNowBill * 10)+ abs(mainModel.projectedBill * 10)).toFloat()
+                val dividend = (abs(mainModel.asofnow_bill * 10)+ abs(mainModel.project_bill * 10)).toFloat()
                 val divisor =
                     owner.llProgressLayout?.width?.div(dividend)
 
@@ -134,15 +135,15 @@ class BarLayoutRunnable(
                     owner.prRight?.layoutParams as LinearLayout.LayoutParams
                 // The sides are swapped here: the projected amount sizes the left bar and the
                 // current amount sizes the right.
-                leftParam.width = (abs((mainModel.projectedBill * 10))?.times(divisor ?: 0F))?.toInt() ?: 0
-                rightParam.width = (abs((mainModel.asOfNowBill * 10))?.times(divisor ?: 0F))?.toInt() ?: 0
+                leftParam.width = (abs((mainModel.project_bill * 10))?.times(divisor ?: 0F))?.toInt() ?: 0
+                rightParam.width = (abs((mainModel.asofnow_bill * 10))?.times(divisor ?: 0F))?.toInt() ?: 0
 
                 owner.prLeft?.layoutParams = leftParam
                 owner.prRight?.layoutParams = rightParam
-                owner.prLeft?.max = abs((mainModel.projectedBill) * 10).toInt()
-                owner.prRight?.max = abs((mainModel.asOfNowBill) * 10).toInt()
-                owner.prRight?.progress = abs((mainModel.asOfNowBill)*10).toInt()
-                owner.txtCenterZero?.post(LabelShiftRunnable(owner, leftParam,1)
+                owner.prLeft?.max = abs((mainModel.project_bill) * 10).toInt()
+                owner.prRight?.max = abs((mainModel.asofnow_bill) * 10).toInt()
+                owner.prRight?.progress = abs((mainModel.asofnow_bill)*10).toInt()
+                owner.txtCenterZero?.post(LeftMarginRunnable(owner, leftParam)
                 )
             }
         }

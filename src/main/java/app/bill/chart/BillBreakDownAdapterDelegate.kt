@@ -15,7 +15,7 @@ import com.pelnelio.sdgeemr.R
  * The listener is stored but never read here; binding does not depend on it.
  */
 class BillBreakDownAdapterDelegate constructor(var listener: LoginFragment.BillBreakDownListener?) :
-    AdapterDelegate() {
+    AdapterDelegate<List<*>>() {
 
     /**
      * One module instance is created lazily and shared by every view holder this delegate creates.
@@ -64,7 +64,7 @@ class BillBreakDownAdapterDelegate constructor(var listener: LoginFragment.BillB
         }
     }
 
-    class MyAdapterDelegateModule : android.support.v4.media.a_2() {
+    class MyAdapterDelegateModule : app.adapter.ViewModule() {
         var noDataView: View? = null
 
         data class ModuleData(val dashboardData: BillInfo? = null) : DelegateItem

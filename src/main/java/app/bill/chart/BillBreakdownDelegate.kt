@@ -35,7 +35,7 @@ import java.util.Locale
  */
 class BillBreakdownDelegate(
     private val listener: ConfirmDialog.ConfirmCallback,
-) : AdapterDelegate() {
+) : AdapterDelegate<Any?>() {
 
     /**
      * One BreakdownModule is shared by every holder this delegate creates, so its view fields
@@ -46,10 +46,10 @@ class BillBreakdownDelegate(
     /**
      * Casts items to List, so any other type throws; only ModuleData rows match.
      */
-    override fun isForItem(items: Any?, position: Int): Boolean =
+    override fun isForViewType(items: Any?, position: Int): Boolean =
         (items as List<*>)[position] is BreakdownModule.ModuleData
 
-    override fun bindViewHolder(
+    override fun onBindViewHolder(
         items: Any?,
         position: Int,
         viewHolder: RecyclerView.ViewHolder,
@@ -76,14 +76,14 @@ class BillBreakdownDelegate(
 
             // A null highlights object, a null or empty list, or the isNoData flag shows the empty
             // view; the legends, date and button are then not updated.
-            if (highlights == null || (highlights.highlightList?.size ?: 0) == 0 || highlights.isNoData) {
+            if (highlights == null || (highlights.items?.size ?: 0) == 0 || highlights.isSuppressed) {
                 dataView?.hide()
                 noDataView?.show()
             } else {
                 dataView?.show()
                 noDataView?.hide()
 
-                val adapterList = highlights.highlightList
+                val adapterList = highlights.items
                 if (adapterList != null && adapterList.size > 1) {
                     // Sorts in place, so the list inside the dashboard data itself is reordered;
                     // lists of 0 or 1 items are left alone.
@@ -95,7 +95,7 @@ class BillBreakdownDelegate(
                 legendsList?.setHasFixedSize(true)
                 legendsList?.layoutManager =
                     LinearLayoutManager(legendsList?.context)
-                legendsList?.let { androidx.recyclerview.widget.l_2.g(it) }
+                legendsList?.let { it.overScrollMode = android.view.View.OVER_SCROLL_NEVER }
                 // The guard above sends a null or empty list to the no-data branch, so adapterList
                 // is non-null here.
                 legendsList?.adapter = BreakdownModule.LegendAdapter(
@@ -139,7 +139,7 @@ class BillBreakdownDelegate(
     /**
      * Every holder gets the same lazily created module instance.
      */
-    override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder =
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder =
         BreakdownViewHolder(
             LayoutInflater.from(parent.context)
                 .inflate(
@@ -159,7 +159,7 @@ class BillBreakdownDelegate(
      * Holds the views of the cell currently being bound; all fields stay null until bind sets
      * them.
      */
-    internal class BreakdownModule() : android.support.v4.media.a_2() {
+    internal class BreakdownModule() : app.adapter.ViewModule() {
         var legendsList: RecyclerView? = null
 
         var dateText: TextView? = null
@@ -189,15 +189,15 @@ class BillBreakdownDelegate(
             override fun onBindViewHolder(holder: LegendViewHolder, position: Int) {
                 val model: BillHighlights.HighlightItem = items[position]
 
-                holder.subtitleText.text = model.subTitle
-                holder.titleText.text = model.title
-                holder.valueText.text = model.value
+                holder.subtitleText.text = model.description
+                holder.titleText.text = model.providerName
+                holder.valueText.text = model.amount
 
                 // The image view has to be attached to a context before loading
                 holder.legendImage?.context!!
                 ImageLoader.instance
                     .load(
-                        Uri.parse(model.imageUrl),
+                        Uri.parse(model.imagePath),
                         holder.legendImage!!,
                         placeholderType = 3,
                     )
@@ -205,13 +205,13 @@ class BillBreakdownDelegate(
                 // The animated setProgress overload exists from API 24, but this check animates
                 // only above N, so API 24 also uses the plain setter.
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
-                    holder.progressBar.setProgress(model.progress, true)
+                    holder.progressBar.setProgress(model.progressBarValue, true)
                 } else {
-                    holder.progressBar.progress = model.progress
+                    holder.progressBar.progress = model.progressBarValue
                 }
 
                 // Zero or negative progress hides the bar.
-                if (model.progress > 0) {
+                if (model.progressBarValue > 0) {
                     holder.progressBar?.show()
                 } else {
                     holder.progressBar?.hide()
@@ -219,7 +219,7 @@ class BillBreakdownDelegate(
 
                 // The image is loaded even when hidden; showImage only swaps it with the title
                 // text.
-                if (model.showImage) {
+                if (model.hasCcaImage) {
                     holder.legendImage?.show()
                     holder.titleText?.hide()
                 } else {
@@ -227,7 +227,7 @@ class BillBreakdownDelegate(
                     holder.titleText?.show()
                 }
                 // A nil value replaces the value text with the tappable nil view.
-                if (model.isNilValue) {
+                if (model.amount.isBlank()) {
                     holder.valueText.hide()
                     holder.nilValueView.show()
                 } else {

@@ -29,12 +29,12 @@ class ClickListener(
                 val holder = target as HighlightViewHolder
                 val currentBillDetail = argument as HighlightItem
                 val builder = ScmAlertDialog.Builder(holder.itemView.context as Activity)
-                builder.setTitle(SessionUtils.getLabel(R.string.ML_MESSAGE), false)
+                builder.setTitle(SessionUtils.getStringRes(R.string.ML_MESSAGE), false)
                 builder.setMessage(currentBillDetail.description)
                 builder.setCancelable(false)
-                builder.setPositiveBtnText(SessionUtils.getLabel(R.string.ML_OK))
-                builder.setUseHtml(true)
-                builder.build().showAlertDialog()
+                builder.setPositiveButton(SessionUtils.getStringRes(R.string.ML_OK))
+                builder.setHasHTMLContent(true)
+                builder.build().show()
             }
             1 -> {
                 val fragment = target as MessageDetailFragment
@@ -48,7 +48,7 @@ class ClickListener(
                 // because the bundle is passed as the screen's argument.
                 bundle.putString("EXTENSION_DATA_KEY",
                     fragment.helper.extensionData)
-                fragment.listener?.openScreen("BILLING_PAYMENT_PLAN", bundle)
+                fragment.listener?.openModule("BILLING_PAYMENT_PLAN", bundle)
             }
             3 -> {
                 val adapter = target as ServiceAddressAdapter

@@ -13,7 +13,7 @@ import app.billing2.BillDashboard
 import com.pelnelio.sdgeemr.R
 import app.util2.ViewUtils
 
-class ConfirmDialog(var listener: ConfirmCallback?) : AdapterDelegate() {
+class ConfirmDialog(var listener: ConfirmCallback?) : AdapterDelegate<Any>() {
 
     /**
      * Created on first use and then reused: every ModuleViewHolder from this delegate gets this
@@ -31,7 +31,7 @@ class ConfirmDialog(var listener: ConfirmCallback?) : AdapterDelegate() {
         return (items as List<*>)[position] is ModuleViews.ModuleData
     }
 
-    override fun bindViewHolder(
+    override fun onBindViewHolder(
         items: Any,
         position: Int,
         holder: RecyclerView.ViewHolder,
@@ -62,7 +62,7 @@ class ConfirmDialog(var listener: ConfirmCallback?) : AdapterDelegate() {
         }
     }
 
-    override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         val module = moduleFactory.value
         val view = LayoutInflater.from(parent.context).inflate(
             R.layout.dashboard_billing_cell_item,
@@ -85,7 +85,7 @@ class ConfirmDialog(var listener: ConfirmCallback?) : AdapterDelegate() {
         val module: ModuleViews
     ) : BaseViewHolder(itemView)
 
-    class ModuleViews : android.support.v4.media.a_2() {
+    class ModuleViews : app.adapter.ViewModule() {
         var infoIcon: TextView? = null
         var billLayout: View? = null
 

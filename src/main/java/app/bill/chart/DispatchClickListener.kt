@@ -29,13 +29,13 @@ class DispatchClickListener(
     override fun onClick(view: View) {
         when (type) {
             0 -> {
-                val estimatedCharges = target as EstimatedChargesAdapterDelegate.EstimatedChargesModule.EstimatedCharges
-                val module = owner as EstimatedChargesAdapterDelegate.EstimatedChargesModule
+                val estimatedCharges = target as EstimatedChargesAdapterDelegate.MyAdapterDelegateModule.ChargeItem
+                val module = owner as EstimatedChargesAdapterDelegate.MyAdapterDelegateModule
                 // The dialog's Activity comes from the module's info view, so that view must be
                 // set and attached to an Activity.
-                ScmAlertDialog.show(
+                ScmAlertDialog.showDialog(
                     estimatedCharges.infoMessage,
-                    module.infoView?.context as Activity
+                    module.infoIcon?.context as Activity
                 )
             }
             1 -> {

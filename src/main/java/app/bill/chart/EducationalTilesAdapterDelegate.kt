@@ -23,7 +23,7 @@ import view.decoration.SpacingDecoration
 
 class EducationalTilesAdapterDelegate(
     val clickCallback: EducationalTileClickCallback,
-) : AdapterDelegate() {
+) : AdapterDelegate<Any>() {
     /**
      * One module is created lazily and handed to every holder this delegate creates, so each bind
      * overwrites the views stored in it.
@@ -72,10 +72,10 @@ class EducationalTilesAdapterDelegate(
                     LinearLayoutManager(
                         this.module.legendsList?.context
                     ))
-                this.module.legendsList?.let { l -> androidx.recyclerview.widget.l.g(l) }
+                this.module.legendsList?.let { l -> l.overScrollMode = android.view.View.OVER_SCROLL_NEVER }
                 // The spacing dimension is converted with toInt(), which drops any fraction of a
                 // pixel.
-                this.module.legendsList?.g(SpacingDecoration(CursorCountMapper
+                this.module.legendsList?.addItemDecoration(SpacingDecoration(CursorCountMapper
                     .getDimensionValue(R.dimen.horizontal_vertical_cell_spacing).toInt()))
                 // dashboard.tiles may be null. The inner adapter then shows no rows instead of
                 // failing.
@@ -102,7 +102,7 @@ class EducationalTilesAdapterDelegate(
         val module: MyAdapterDelegateModule,
     ) : BaseViewHolder(view)
 
-    class MyAdapterDelegateModule() : android.support.v4.media.a() {
+    class MyAdapterDelegateModule() : app.adapter.ViewModule() {
         var legendsList: RecyclerView? = null
         var tileImage: AppCompatImageView? = null
 

@@ -22,7 +22,7 @@ class EndAlignRunnable(
             0,
             (
                 (if (owner.llProgressLayout?.layoutParams is ViewGroup.MarginLayoutParams) (owner.llProgressLayout?.layoutParams as ViewGroup.MarginLayoutParams?)!!.rightMargin else 0) + abs(
-                    mainModel.asOfNowBill * 10.0f
+                    mainModel.asofnow_bill * 10.0f
                 ) * scale - (owner.rlMarkerView?.width ?: 0) / 2
                 ).toInt(), 0
         )

@@ -18,11 +18,11 @@ import drawable.DrawableBuilder
  * These are vars and are read on every bind, so changing them affects only the rows bound
  * afterwards.
  */
-internal class EstimatedChargesAdapterDelegate(
+class EstimatedChargesAdapterDelegate(
     var showCca: Boolean,
     var ccaAcronymsName: String,
     var ccaFullName: String
-) : AdapterDelegate() {
+) : AdapterDelegate<Any>() {
     /**
      * All ChargesViewHolders share one lazily created module, and each bind points its fields at
      * that holder's views.
@@ -65,10 +65,10 @@ internal class EstimatedChargesAdapterDelegate(
             module.dottedView?.visibility = if(charge.showDottedView) View.VISIBLE else View.GONE
             module.totalLineView?.visibility = if(charge.showTotalLine) View.VISIBLE else View.GONE
             // chargeNameResId must be a valid string resource id for SessionUtils.getString.
-            module.iconCharges?.text = SessionUtils.getString(charge.chargeNameResId)
+            module.iconCharges?.text = SessionUtils.getStringRes(charge.chargeNameResId)
             // The label depends on the CCA settings held by the delegate as well as on the charge
             // name.
-            module.chargesLabel?.text = SessionUtils.formatChargeName(
+            module.chargesLabel?.text = SessionUtils.replaceCompanyName(
                 showCca,
                 ccaAcronymsName,
                 ccaFullName,
@@ -92,7 +92,7 @@ internal class EstimatedChargesAdapterDelegate(
                     if (colorValue != 0) {
                         val drawableBuilder = DrawableBuilder()
                         drawableBuilder.properties.solidColor = colorValue
-                        drawableBuilder.update()
+                        drawableBuilder.oval()
                         legendColor.background = drawableBuilder.build()
                     }
                     legendColor.visibility = View.GONE
@@ -123,7 +123,7 @@ internal class EstimatedChargesAdapterDelegate(
         val module: MyAdapterDelegateModule,
     ) : BaseViewHolder(view)
 
-    class MyAdapterDelegateModule() : android.support.v4.media.a() {
+    class MyAdapterDelegateModule() : app.adapter.ViewModule() {
         var dottedView: View? = null
         var iconCharges: TextView? = null
         var chargesLabel: TextView? = null

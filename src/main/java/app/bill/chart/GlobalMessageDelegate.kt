@@ -17,7 +17,7 @@ import com.pelnelio.sdgeemr.R
  */
 class GlobalMessageDelegate(
 
-) : AdapterDelegate() {    
+) : AdapterDelegate<Any>() {    
     
     private val moduleLazy = lazy { GlobalMessageModule() }
 
@@ -38,7 +38,7 @@ class GlobalMessageDelegate(
      * A single lazily built instance is shared by every view holder, so these views are whichever
      * row was bound last.
      */
-    class GlobalMessageModule() : android.support.v4.media.a_2() {
+    class GlobalMessageModule() : app.adapter.ViewModule() {
         var titleView: TextView? = null
         var descriptionView: TextView? = null
         var dismissIcon: TextView? = null
@@ -50,7 +50,7 @@ class GlobalMessageDelegate(
         return (items as List<*>)[position] is GlobalMessageModuleData
     }
 
-    override fun bindViewHolder(
+    override fun onBindViewHolder(
         items: Any, 
         position: Int, 
         holder: RecyclerView.ViewHolder, 
@@ -82,7 +82,7 @@ class GlobalMessageDelegate(
         }
     }
 
-    override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {        
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {        
         return GlobalMessageViewHolder(LayoutInflater.from(parent.context).inflate(
             R.layout.home_dashboard_global_message_cell, parent, false), moduleLazy.value)
     }

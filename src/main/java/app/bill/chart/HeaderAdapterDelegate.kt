@@ -20,7 +20,7 @@ import app.util2.SessionUtils
 /**
  * Renders the header row; every holder this delegate creates shares one HeaderModule.
  */
-class HeaderAdapterDelegate : AdapterDelegate() {
+class HeaderAdapterDelegate : AdapterDelegate<Any>() {
 
     val moduleLazy = lazy { HeaderModule() }
 
@@ -30,7 +30,7 @@ class HeaderAdapterDelegate : AdapterDelegate() {
     override fun isForViewType(items: Any, position: Int): Boolean =
         (items as List<*>)[position] is HeaderModule.ModuleData
 
-    override fun bindViewHolder(
+    override fun onBindViewHolder(
         items: Any, position: Int, holder: RecyclerView.ViewHolder, payloads: MutableList<Any>
     ) {
         val data = (items as List<*>)[position] as HeaderModule.ModuleData
@@ -50,14 +50,14 @@ class HeaderAdapterDelegate : AdapterDelegate() {
     ) : BaseViewHolder(view)
 
     /** Binds the greeting line of the dashboard header. */
-    class HeaderModule : android.support.v4.media.a_2() {
+    class HeaderModule : app.adapter.ViewModule() {
 
         fun bindData(view: View, data: ModuleData) {
             val headerTV: TextView? = view.findViewById(R.id.txtSalutationWithName)
             headerTV?.let {
                 val calendar = Calendar.getInstance()
                 // The lookup below runs only while k is null; once k is set, later binds reuse it.
-                if (androidx.biometric.z.k == null) {
+                if (app.util2.SharedAccountHolder.cachedAccount == null) {
                     // Load the stored login users on a worker thread and wait for the result
                     var result: Any = ArrayList<AccountInfo>()
                     // A new single-thread executor is made for each lookup. Calling shutdown right
@@ -84,20 +84,20 @@ class HeaderAdapterDelegate : AdapterDelegate() {
 
                     // Prefers the default account, then the first entry. An empty list leaves k
                     // null.
-                    androidx.biometric.z.k = defaultAccount ?: userInfoList.firstOrNull()
+                    app.util2.SharedAccountHolder.cachedAccount = defaultAccount ?: userInfoList.firstOrNull()
                 }
 
-                val accountName = androidx.biometric.z.k!!.name
+                val accountName = app.util2.SharedAccountHolder.cachedAccount!!.name
 
                 // Uses the device clock's hour. For example, 13:00 picks the afternoon string and
                 // 02:00 the plain greeting. The else branch never runs, because HOUR_OF_DAY is
                 // 0..23.
                 val salutationWithName = when (calendar.get(Calendar.HOUR_OF_DAY)) {
-                    in 0..3 -> SessionUtils.helpers.getStringRes(R.string.ML_HI)
-                    in 4..11 -> SessionUtils.helpers.getStringRes(R.string.ML_GOOD_MORNING)
-                    in 12..16 -> SessionUtils.helpers.getStringRes(R.string.ML_GOOD_AFTERNOON)
-                    in 17..23 -> SessionUtils.helpers.getStringRes(R.string.ML_GOOD_EVENING)
-                    else -> SessionUtils.helpers.getStringRes(R.string.ML_HI)
+                    in 0..3 -> SessionUtils.Helpers.getStringRes(R.string.ML_HI)
+                    in 4..11 -> SessionUtils.Helpers.getStringRes(R.string.ML_GOOD_MORNING)
+                    in 12..16 -> SessionUtils.Helpers.getStringRes(R.string.ML_GOOD_AFTERNOON)
+                    in 17..23 -> SessionUtils.Helpers.getStringRes(R.string.ML_GOOD_EVENING)
+                    else -> SessionUtils.Helpers.getStringRes(R.string.ML_HI)
                 }.plus(", $accountName")
                 it.text = salutationWithName
             }

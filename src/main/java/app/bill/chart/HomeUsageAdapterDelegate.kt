@@ -22,7 +22,7 @@ import com.pelnelio.sdgeemr.R
 
 internal class HomeUsageAdapterDelegate(
     private val dismissListener: DismissListener,
-) : AdapterDelegate() {
+) : AdapterDelegate<Any>() {
     /**
      * A single module is shared by all holders from this delegate, so the last bind decides which
      * views it refers to.
@@ -82,15 +82,15 @@ internal class HomeUsageAdapterDelegate(
                     val title: String
                     when (ne.type) {
                         1 -> {
-                            tab = module.tabLayout!!.j(i)!!
+                            tab = module.tabLayout!!.getTabAt(i)!!
                             title = "Compare Usage"
                         }
                         2 -> {
-                            tab = module.tabLayout!!.j(i)!!
+                            tab = module.tabLayout!!.getTabAt(i)!!
                             title = "Peak Usage"
                         }
                         3 -> {
-                            tab = module.tabLayout!!.j(i)!!
+                            tab = module.tabLayout!!.getTabAt(i)!!
                             title = "Projected Usage"
                         }
                         else -> {
@@ -98,8 +98,7 @@ internal class HomeUsageAdapterDelegate(
                             continue
                         }
                     }
-                    tab.d = title
-                    tab.c()
+                    tab.text = title
                     ++i
                 }
             } catch (e: Exception) {
@@ -109,7 +108,7 @@ internal class HomeUsageAdapterDelegate(
             // This text is the accessibility label, since the close icon has no readable text of
             // its own.
             module.closeIcon?.contentDescription =
-                SessionUtils.getString(R.string.close_info_window)
+                SessionUtils.getStringRes(R.string.close_info_window)
 
             module.closeIcon?.setOnClickListener(ClickDispatcher2(module, 7))
             module.closeText?.setOnClickListener(ModuleClickListener(module, 6))
@@ -130,7 +129,7 @@ internal class HomeUsageAdapterDelegate(
 
     class UsageViewHolder(view: View, val module: MyAdapterDelegateModule) : BaseViewHolder(view)
 
-    class MyAdapterDelegateModule() : android.support.v4.media.a() {
+    class MyAdapterDelegateModule() : app.adapter.ViewModule() {
         var viewPager: ViewPager? = null
         var tabLayout: TabLayout? = null
         var closeIcon: TextView? = null

@@ -2,6 +2,7 @@ package app.bill.chart
 
 import android.view.ViewGroup
 import android.widget.LinearLayout
+import app.bill.chart.UsageOverviewDelegate.UsageModuleViews
 
 /**
  * Must run after layout, since it needs the label's measured width.

@@ -22,14 +22,14 @@ import app.util2.ViewUtils
  * Renders the NEM tile. All its holders share one NemTileModule, so the view fields hold whichever
  * row was bound last.
  */
-class NemTileAdapterDelegate : AdapterDelegate() {
+class NemTileAdapterDelegate : AdapterDelegate<Any>() {
 
     val moduleLazy = lazy { NemTileModule() }
 
     override fun isForViewType(items: Any, position: Int): Boolean =
         (items as List<*>)[position] is NemTileModule.ModuleData
 
-    override fun bindViewHolder(
+    override fun onBindViewHolder(
         items: Any, position: Int, holder: RecyclerView.ViewHolder, payloads: MutableList<Any>
     ) {
         val item = (items as List<*>)[position] as NemTileModule.ModuleData
@@ -48,7 +48,7 @@ class NemTileAdapterDelegate : AdapterDelegate() {
         val module: NemTileModule
     ) : BaseViewHolder(view)
 
-    class NemTileModule : android.support.v4.media.a_2() {
+    class NemTileModule : app.adapter.ViewModule() {
 
         // views
         var dataLayout: View? = null
@@ -79,7 +79,7 @@ class NemTileAdapterDelegate : AdapterDelegate() {
 
             val nemTile = data.dashboardData.nemTile
 
-            if (nemTile?.isValid == true) {
+            if (nemTile?.valid == true) {
                 dataLayout?.let { ViewUtils.hide(it) }
                 noDataLayout?.let { ViewUtils.show(it) }
 
@@ -94,21 +94,21 @@ class NemTileAdapterDelegate : AdapterDelegate() {
             ytdBalanceText?.text = nemTile?.address
 
             remainingCreditText?.let {
-                it.text = "${SessionUtils.helpers.getStringRes(R.string.ML_REMAINING_CREDITS)}: ${nemTile?.email}"
+                it.text = "${SessionUtils.Helpers.getStringRes(R.string.ML_REMAINING_CREDITS)}: ${nemTile?.email}"
             }
             billingVersionText?.let {
-                it.text = "${SessionUtils.helpers.getStringRes(R.string.ML_BILLING_VERSION)}: ${nemTile?.version}"
+                it.text = "${SessionUtils.Helpers.getStringRes(R.string.ML_BILLING_VERSION)}: ${nemTile?.name}"
             }
 
             // A null tile takes the else branch, which shows the true-up layout with the clock
             // icon.
-            if (nemTile != null && nemTile.isIsDirty) {
+            if (nemTile != null && nemTile.dirty) {
                 trueUpLayout?.let { ViewUtils.hide(it) }
             } else {
                 trueUpLayout?.let { ViewUtils.show(it) }
 
-                if (nemTile?.isSubmitted == true) {
-                    trueUpIcon?.setText(SessionUtils.helpers.getStringResource(R.string.sdge_icon_error))
+                if (nemTile?.submitted == true) {
+                    trueUpIcon?.setText(SessionUtils.Helpers.getStringResource(R.string.sdge_icon_error))
                     trueUpIcon?.setTextColor(
                         ContextCompat.getColor(
                             GlobalAccess.getAppContext(),
@@ -120,7 +120,7 @@ class NemTileAdapterDelegate : AdapterDelegate() {
                     // density.
                     trueUpLayout?.setPadding(15, 15, 15, 15)
                 } else {
-                    trueUpIcon?.setText(SessionUtils.helpers.getStringResource(R.string.sdge_icon_access_time))
+                    trueUpIcon?.setText(SessionUtils.Helpers.getStringResource(R.string.sdge_icon_access_time))
 
                     // Resolves the theme's primary text colour, following references. A non-colour
                     // result, such as a drawable, falls back to white.
@@ -144,7 +144,7 @@ class NemTileAdapterDelegate : AdapterDelegate() {
 
             // Remaining credit is hidden only when isTouched is true. It is shown otherwise,
             // including for a null tile.
-            if (nemTile?.isTouched == true) {
+            if (nemTile?.touched == true) {
                 remainingCreditText?.let { ViewUtils.hide(it) }
             } else {
                 remainingCreditText?.let { ViewUtils.show(it) }

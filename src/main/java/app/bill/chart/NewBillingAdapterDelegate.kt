@@ -23,11 +23,10 @@ import com.pelnelio.sdgeemr.R
 import app.util2.ModuleRouter
 import app.util2.SessionUtils
 import app.util2.ViewUtils
-import text.StringIndexUtils
 import text.StringUtils
 import view.decoration.DividerDecoration
 
-class NewBillingAdapterDelegate(var listener: ConfirmDialog.ConfirmCallback?) : AdapterDelegate() {
+class NewBillingAdapterDelegate(var listener: ConfirmDialog.ConfirmCallback?) : AdapterDelegate<Any>() {
 
     private val moduleFactory = lazy {
         NewModuleViews()
@@ -37,7 +36,7 @@ class NewBillingAdapterDelegate(var listener: ConfirmDialog.ConfirmCallback?) : 
         return (items as List<*>)[position] is NewModuleViews.ModuleData
     }
 
-    override fun bindViewHolder(
+    override fun onBindViewHolder(
         items: Any,
         position: Int,
         holder: RecyclerView.ViewHolder,
@@ -95,10 +94,10 @@ class NewBillingAdapterDelegate(var listener: ConfirmDialog.ConfirmCallback?) : 
             // For a visible dashboard whose footer mentions "Scheduled Payment", that phrase
             // becomes a link that calls onPayBillClick. balanceDueText must exist here because it
             // is dereferenced with !!.
-            if (dshboardData != null && dshboardData.visible && StringIndexUtils.contains(dshboardData.footer, "Scheduled Payment",true)) {
+            if (dshboardData != null && dshboardData.visible && dshboardData.footer.contains("Scheduled Payment", true)) {
                 val footerText = (dshboardData.footer) ?: ""
                 var spanclickable =
-                ViewUtils.styleLinkText(
+                ViewUtils.toClickableSpan(
                     footerText,
                     "Scheduled Payment",
                     ViewUtils.getActionLinkColor(balanceDueText!!.context),
@@ -165,7 +164,7 @@ class NewBillingAdapterDelegate(var listener: ConfirmDialog.ConfirmCallback?) : 
 
             yourBalanceText?.run {
                 text =
-                    SessionUtils.helpers.getStringRes(R.string.ML_AMOUNT_DUE)
+                    SessionUtils.Helpers.getStringRes(R.string.ML_AMOUNT_DUE)
             }
             // Billing dashboard rows show the account check-digit line, and other rows show the
             // view-bill button instead. The info icon and bill layout are hidden either way.
@@ -192,7 +191,7 @@ class NewBillingAdapterDelegate(var listener: ConfirmDialog.ConfirmCallback?) : 
             checkDigitAccountText?.run {
                 // The label, then ": ", then the check digit, which is empty when no summary is
                 // present.
-                text = SessionUtils.helpers.getStringRes(R.string.ML_ACCOUNT) + ": " +
+                text = SessionUtils.Helpers.getStringRes(R.string.ML_ACCOUNT) + ": " +
                     moduleData.billSummaryData?.contractAccountCheckDigit.orEmpty()
             }
 
@@ -208,7 +207,7 @@ class NewBillingAdapterDelegate(var listener: ConfirmDialog.ConfirmCallback?) : 
                 messageList?.setVisibility(View.VISIBLE)
                 messageList?.setHasFixedSize(true)
                 messageList?.setLayoutManager(LinearLayoutManager(messageList!!.context))
-                messageList?.let { androidx.recyclerview.widget.l_2.g(it) }
+                messageList?.let { it.overScrollMode = android.view.View.OVER_SCROLL_NEVER }
                 // Removing the first decoration before adding one keeps rebinds from stacking
                 // dividers, as long as only this divider is ever added.
                 if (messageList != null && messageList!!.itemDecorationCount > 0) {
@@ -223,18 +222,18 @@ class NewBillingAdapterDelegate(var listener: ConfirmDialog.ConfirmCallback?) : 
                 // but empty.
                 var messages: ArrayList<SavingAlertData> = arrayListOf()
                 for (i in 0 until billingMessage.size) {
-                    if (StringUtils.equalsIgnoreCase(billingMessage[i].flag, "1",true)) {
+                    if (StringUtils.equalsIgnoreCase(billingMessage[i].location, "1",true)) {
                         messages.add(billingMessage[i])
                     }
                 }
-                messageList?.adapter = MessageAdapter(messageList!!.context, messages)
+                messageList?.adapter = NewModuleViews.MessageAdapter(messageList!!.context, messages)
 
             }
 
         }
     }
 
-    override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         val module = moduleFactory.value
         val view = LayoutInflater.from(parent.context).inflate(
             R.layout.dashboard_billing_cell_item_new,
@@ -251,7 +250,7 @@ class NewBillingAdapterDelegate(var listener: ConfirmDialog.ConfirmCallback?) : 
     val            module: NewModuleViews
     ) : BaseViewHolder(itemView)
 
-     class NewModuleViews : android.support.v4.media.a_2() {
+     class NewModuleViews : app.adapter.ViewModule() {
         var infoIcon: TextView? = null
         var currentBalanceInfoIcon: TextView? = null
         var billLayout: View? = null
@@ -295,13 +294,13 @@ class NewBillingAdapterDelegate(var listener: ConfirmDialog.ConfirmCallback?) : 
              override fun onBindViewHolder(holder: MessageViewHolder, position: Int) {
                  val alert = messages[position]
 
-                 holder.messageText.text = SessionUtils.helpers.fromHtmlText(alert.message)
+                 holder.messageText.text = SessionUtils.Helpers.fromHtmlText(alert.message)
                  ViewUtils.setUnderline(holder.showMoreText!!)
 
                  // Every row is drawn fully expanded, with no ellipsis and no line cap, and the
                  // toggle gets the ML_SHOW_LESS label.
                  holder.messageText.ellipsize = null
-                 holder.showMoreText.text = SessionUtils.helpers.getStringRes(R.string.ML_SHOW_LESS)
+                 holder.showMoreText.text = SessionUtils.Helpers.getStringRes(R.string.ML_SHOW_LESS)
                  holder.messageText.maxLines = Int.MAX_VALUE
 
                  ViewUtils.setUrlClickListener(holder.messageText) { url ->
@@ -313,12 +312,12 @@ class NewBillingAdapterDelegate(var listener: ConfirmDialog.ConfirmCallback?) : 
 
                      // Payment-arrangement links open the in-app module. Every other URL goes to
                      // the external handler.
-                     if (StringIndexUtils.contains(correctedUrl, "PaymentArrangements",true)) {
+                     if (correctedUrl.contains("PaymentArrangements", true)) {
                          val context = holder.messageText.context
                          ModuleRouter.launchModule(context, "BILLING_PAYMENT_ARRANGE_MENT", null)
                      } else {
                          val context = holder.messageText.context
-                         SessionUtils.helpers.openExternalUrl(context, correctedUrl)
+                         SessionUtils.Helpers.openExternalUrl(context, correctedUrl)
                      }
                  }
 

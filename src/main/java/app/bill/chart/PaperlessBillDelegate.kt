@@ -16,7 +16,7 @@ import com.pelnelio.sdgeemr.R
  * Adapter delegate for the paperless-bill row; it claims positions whose item is a
  * PaperlessBillModuleData and binds them to one shared module.
  */
-class PaperlessBillDelegate() : AdapterDelegate() {    
+class PaperlessBillDelegate() : AdapterDelegate<Any>() {    
     
     /**
      * Created on first use and handed to every view holder this delegate creates, so all paperless
@@ -26,7 +26,7 @@ class PaperlessBillDelegate() : AdapterDelegate() {
     
     data class PaperlessBillModuleData(val data: Any) : DelegateItem
     
-    class PaperlessBillModule() : android.support.v4.media.a_2() {
+    class PaperlessBillModule() : app.adapter.ViewModule() {
         var switchView: SwitchCompat? = null
         var statusView: TextView? = null
         /**
@@ -46,7 +46,7 @@ class PaperlessBillDelegate() : AdapterDelegate() {
         return (items as List<*>)[position] is PaperlessBillModuleData
     }
 
-    override fun bindViewHolder(
+    override fun onBindViewHolder(
         items: Any, 
         position: Int, 
         holder: RecyclerView.ViewHolder, 
@@ -74,7 +74,7 @@ class PaperlessBillDelegate() : AdapterDelegate() {
         switchView?.textOff = labelText
     }
 
-    override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {        
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {        
         return PaperlessBillViewHolder(LayoutInflater.from(parent.context).inflate(
             R.layout.dashboard_clutter_cell_item, parent, false), moduleLazy.value)
     }

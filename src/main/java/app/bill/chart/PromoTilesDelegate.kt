@@ -21,7 +21,7 @@ import com.pelnelio.sdgeemr.R
  */
 class PromoTilesDelegate(
     var dashboardData: PromoTilesFragment.OnTileClickListener?
-) : AdapterDelegate() {    
+) : AdapterDelegate<Any>() {    
     
     /**
      * One module built lazily and shared by every view holder, so its view fields follow the most
@@ -37,7 +37,7 @@ class PromoTilesDelegate(
         val parentFragment: Fragment?
     ) : DelegateItem
     
-    class PromoTilesModule() : android.support.v4.media.a_2() {
+    class PromoTilesModule() : app.adapter.ViewModule() {
         var pager: ViewPager2? = null
         var backButton: TextView? = null
         var forwardButton: TextView? = null        
@@ -53,7 +53,7 @@ class PromoTilesDelegate(
         return (items as List<*>)[position] is PromoTilesModuleData
     }
 
-    override fun bindViewHolder(
+    override fun onBindViewHolder(
         items: Any, 
         position: Int, 
         holder: RecyclerView.ViewHolder, 
@@ -83,7 +83,7 @@ class PromoTilesDelegate(
         val fragmentsList = arrayListOf<Fragment>()
     }
 
-    override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         return PromoTilesViewHolder(LayoutInflater.from(parent.context).inflate(
             R.layout.dashboard_promo_tiles_delegate_cell, parent, false), moduleLazy.value, dashboardData)
     }

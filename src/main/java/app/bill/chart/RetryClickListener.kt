@@ -34,23 +34,23 @@ class RetryClickListener(
                 // The "[CCA]" placeholder is replaced by the line's title in both the title string
                 // and the description.
                 dialog.setTitle(
-                    SessionUtils.helpers
+                    SessionUtils.Helpers
                         .getStringRes(R.string.ML_CCA_GENERATION_CHARGES)
                         .replace(
                             "[CCA]",
-                            currentBillDetail.title
+                            currentBillDetail.providerName
                         ), true
                 )
                 dialog.setMessage(
                     currentBillDetail.description
                         .replace(
                             "[CCA]",
-                            currentBillDetail.title
+                            currentBillDetail.providerName
                         )
                 )
                 dialog.setCancelable(false)
                 dialog.setPositiveButton(
-                    SessionUtils.helpers
+                    SessionUtils.Helpers
                         .getStringRes(R.string.ML_OK),
                     null
                 )

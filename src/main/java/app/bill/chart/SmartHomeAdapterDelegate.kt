@@ -23,14 +23,14 @@ import app.util2.PhoneFormatter
  */
 class SmartHomeAdapterDelegate(
     val callback: SmartHomeCallback
-) : AdapterDelegate() {
+) : AdapterDelegate<Any>() {
 
     val moduleLazy = lazy { SmartHomeModule() }
 
     override fun isForViewType(items: Any, position: Int): Boolean =
         (items as List<*>)[position] is SmartHomeModule.ModuleData
 
-    override fun bindViewHolder(
+    override fun onBindViewHolder(
         items: Any, position: Int, holder: RecyclerView.ViewHolder, payloads: MutableList<Any>
     ) {
         val data = (items as List<*>)[position] as SmartHomeModule.ModuleData
@@ -57,7 +57,7 @@ class SmartHomeAdapterDelegate(
      * One module serves every holder of this delegate, so its view fields belong to the most
      * recently bound row.
      */
-    class SmartHomeModule : android.support.v4.media.a_2() {
+    class SmartHomeModule : app.adapter.ViewModule() {
 
         // views
         var temperatureText: TextView? = null

@@ -18,7 +18,7 @@ class StartAlignRunnable(
         leftLayoutParams.gravity = Gravity.START
         leftLayoutParams.setMargins(
             (
-                (if (owner.llProgressLayout?.layoutParams is ViewGroup.MarginLayoutParams) (owner.llProgressLayout?.layoutParams as ViewGroup.MarginLayoutParams?)!!.leftMargin else 0) + mainModel.asOfNowBill * 10.0f * scale - (owner.rlMarkerView?.width ?: 0) / 2
+                (if (owner.llProgressLayout?.layoutParams is ViewGroup.MarginLayoutParams) (owner.llProgressLayout?.layoutParams as ViewGroup.MarginLayoutParams?)!!.leftMargin else 0) + mainModel.asofnow_bill * 10.0f * scale - (owner.rlMarkerView?.width ?: 0) / 2
                 ).toInt(), 0, 0, 0
         )
         owner.rlMarkerView?.layoutParams = leftLayoutParams

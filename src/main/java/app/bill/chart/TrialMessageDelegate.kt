@@ -25,7 +25,7 @@ import com.pelnelio.sdgeemr.R
  */
 class TrialMessageDelegate(
     var dashboardData: PromoTilesFragment.OnTileClickListener?
-) : AdapterDelegate() {    
+) : AdapterDelegate<Any>() {    
     
     /**
      * Shared by all view holders from this delegate, so its pager, arrow and tab fields hold the
@@ -38,7 +38,7 @@ class TrialMessageDelegate(
         val parentFragment: Fragment
     ) : DelegateItem
     
-    class TrialMessageModule() : android.support.v4.media.a_2() {
+    class TrialMessageModule() : app.adapter.ViewModule() {
         var pager: ViewPager2? = null
         var backButton: TextView? = null
         var forwardButton: TextView? = null
@@ -55,7 +55,7 @@ class TrialMessageDelegate(
         return (items as List<*>)[position] is TrialMessageModuleData
     }
 
-    override fun bindViewHolder(
+    override fun onBindViewHolder(
         items: Any, 
         position: Int, 
         holder: RecyclerView.ViewHolder, 
@@ -136,7 +136,7 @@ class TrialMessageDelegate(
             MultiActionClickListener(this, items, 0))
     }
 
-    override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         return TrialMessageViewHolder(LayoutInflater.from(parent.context).inflate(
             R.layout.dashboard_trial_message_delegate_cell, parent, false),
             moduleLazy.value, dashboardData)

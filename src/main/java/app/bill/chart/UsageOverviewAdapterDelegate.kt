@@ -31,7 +31,7 @@ class UsageOverviewAdapterDelegate(private val callbacks: UsageCallbacks) : Adap
      * Views are looked up again on each bind because the module's view fields are shared and may
      * hold another cell's views.
      */
-    override fun bindViewHolder(items: List<DelegateItem>, position: Int, holder: RecyclerView.ViewHolder, payloads: List<Any>) {
+    override fun onBindViewHolder(items: List<DelegateItem>, position: Int, holder: RecyclerView.ViewHolder, payloads: List<Any>) {
         holder as UsageViewHolder
         val item = items[position] as UsageOverviewModule.ModuleData
         val module = holder.module
@@ -79,7 +79,7 @@ class UsageOverviewAdapterDelegate(private val callbacks: UsageCallbacks) : Adap
         }
     }
 
-    override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         // Every holder receives the same module instance rather than one per cell.
         val module = moduleProvider.value
         val view = LayoutInflater.from(parent.context).inflate(
@@ -99,7 +99,7 @@ class UsageOverviewAdapterDelegate(private val callbacks: UsageCallbacks) : Adap
      * @constructor Create Usage overview module
      */
 
-    class UsageOverviewModule : android.support.v4.media.a_2() {
+    class UsageOverviewModule : app.adapter.ViewModule() {
 
         var overviewChart: CombinedChart? = null
 

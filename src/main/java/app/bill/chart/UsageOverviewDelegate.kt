@@ -23,7 +23,7 @@ import app.adapter.DelegateItem
 import app.adapter.ViewTypeRegistry
 import app.billing2.BillDashboard
 import app.currency.CurrencyFormatter
-import app.resources.getDimensionValue
+import app.misc.CursorCountMapper.getDimensionValue
 import app.util2.SessionUtils
 import app.util2.hide
 import app.util2.isBlankText
@@ -104,7 +104,7 @@ class UsageOverviewDelegate(
             rcvEstimatedCharges?.apply {
                 setHasFixedSize(true)
                 layoutManager = LinearLayoutManager(context)
-                androidx.recyclerview.widget.l_2.g(this)
+                this.overScrollMode = android.view.View.OVER_SCROLL_NEVER
                 val margin = getDimensionValue(R.dimen.margin_12dp).toInt()
                 addItemDecoration(SpacingDecoration(margin))
             }
@@ -113,33 +113,33 @@ class UsageOverviewDelegate(
             // This writes the placeholder into the model itself, so every later read of
             // projectedBillRange in this bind sees "coming soon" instead of a blank range. That
             // includes the projected line and the total row.
-            if (dashboard.billInfo?.projectedBillRange.isBlankText()) {
-                dashboard.billInfo?.projectedBillRange = SessionUtils.helpers.getStringRes(R.string.ML_COMING_SOON)
+            if (dashboard.billInfo?.projected_bill_range.isBlankText()) {
+                dashboard.billInfo?.projected_bill_range = SessionUtils.Helpers.getStringRes(R.string.ML_COMING_SOON)
             }
             val billInfo = dashboard.billInfo
             txtDoingSoFar?.movementMethod = LinkMovementMethod.getInstance()
             // This is true unless either amount is zero. A null billInfo makes both checks !=
             // true, so a missing dashboard still takes the regular branch and shows the heading
             // with an empty message.
-            val regularForecast = billInfo?.isAsOfNowBillZero() != true && billInfo?.isProjectedBillZero() != true
+            val regularForecast = billInfo?.isAsofNowBillZero() != true && billInfo?.isProjectBillZero() != true
             // Server messages may use "</br>", which is rewritten to "<br>" so fromHtmlText sees a
             // real line break.
             if (regularForecast) {
                 txtDoingSoFar?.setText(
-                    SessionUtils.helpers.fromHtmlText(
+                    SessionUtils.Helpers.fromHtmlText(
                         StringBuilder()
                             .append("<b>")
-                            .append(SessionUtils.helpers.getStringRes(R.string.ML_HOW_YOU_ARE_DOING_SO_FAR))
+                            .append(SessionUtils.Helpers.getStringRes(R.string.ML_HOW_YOU_ARE_DOING_SO_FAR))
                             .append("</b><br>")
-                            .append(billInfo?.rentaLixMessage?.replace("</br>", "<br>") ?: "")
+                            .append(billInfo?.bill_forecast_message?.replace("</br>", "<br>") ?: "")
                             .toString()
                     )
                 )
             } else {
                 // With no forecast, only the heading is shown, so its trailing colon is dropped.
                 txtDoingSoFar?.setText(
-                    SessionUtils.helpers.fromHtmlText(
-                        SessionUtils.helpers.getStringRes(R.string.ML_HOW_YOU_ARE_DOING_SO_FAR)
+                    SessionUtils.Helpers.fromHtmlText(
+                        SessionUtils.Helpers.getStringRes(R.string.ML_HOW_YOU_ARE_DOING_SO_FAR)
                             .replace(":", "")
                     )
                 )
@@ -147,53 +147,53 @@ class UsageOverviewDelegate(
             txtProjectedBillComingSoon?.setText(
                 if (regularForecast) {
                     StringBuilder()
-                        .append(SessionUtils.helpers.getStringRes(R.string.ML_PROJECTED_BILL))
+                        .append(SessionUtils.Helpers.getStringRes(R.string.ML_PROJECTED_BILL))
                         .append(": ")
-                        .append(billInfo?.projectedBillRange ?: "")
+                        .append(billInfo?.projected_bill_range ?: "")
                         .toString()
                 } else {
-                    SessionUtils.helpers.getStringRes(R.string.ML_COMING_SOON).replace("\u2026", "")
+                    SessionUtils.Helpers.getStringRes(R.string.ML_COMING_SOON).replace("\u2026", "")
                 }
             )
             // A missing amount falls back to "0.0" and is shown with 2 decimals. The marker at
             // line 156 shows the same amount with 0 decimals.
             txtBillToDateValue?.setText(
-                CurrencyFormatter.getFormattedCurrency2(billInfo?.asOfNowBill?.toString() ?: "0.0", 2)
+                CurrencyFormatter.formatAmount(billInfo?.asofnow_bill?.toString() ?: "0.0", 2)
             )
-            txtProjectedInformation?.setText(billInfo?.billComparison ?: "")
+            txtProjectedInformation?.setText(billInfo?.bill_comparison ?: "")
             // Any icon key other than "up" or "down", including "info", falls back to the info
             // glyph. A null billInfo clears the icon text.
             iconProjectedInfo?.text =
                 billInfo?.let { billDashboard ->
-                    when (billDashboard.billComparisonIcon.lowercase()) {
-                        "up" -> SessionUtils.helpers.getStringResource(R.string.sdge_icon_up_trending)
-                        "down" -> SessionUtils.helpers.getStringResource(R.string.sdge_icon_down_trending)
-                        "info" -> SessionUtils.helpers.getStringResource(R.string.sdge_info_icon)
-                        else -> SessionUtils.helpers.getStringResource(R.string.sdge_info_icon)
+                    when (billDashboard.bill_comparison_icon.lowercase()) {
+                        "up" -> SessionUtils.Helpers.getStringResource(R.string.sdge_icon_up_trending)
+                        "down" -> SessionUtils.Helpers.getStringResource(R.string.sdge_icon_down_trending)
+                        "info" -> SessionUtils.Helpers.getStringResource(R.string.sdge_info_icon)
+                        else -> SessionUtils.Helpers.getStringResource(R.string.sdge_info_icon)
                     }
                 } ?: ""
             txtMarkerProgressValue?.setText(
-                CurrencyFormatter.getFormattedCurrency2(billInfo?.asOfNowBill?.toString() ?: "0", 0)
+                CurrencyFormatter.formatAmount(billInfo?.asofnow_bill?.toString() ?: "0", 0)
             )
             // The lambda result is the spannable text. It also toggles the message and icon views,
             // so a null billInfo sets null text and leaves their visibility unchanged.
             txtWeDonotHaveEnInfo?.setText(
                 billInfo?.let { billDashboard ->
-                    if (billDashboard.isAsOfNowBillZero() || billDashboard.isProjectedBillZero()) {
+                    if (billDashboard.isAsofNowBillZero() || billDashboard.isProjectBillZero()) {
                         rlWeDoNotMessage?.show()
                         iconWeDoNotHaveInfo?.hide()
                         // This branch is reached when the bill to date is non-zero and only the
                         // projected bill is zero. The else branch covers a bill to date of zero.
-                        if (billDashboard.isAsOfNowBillZero().not()) {
+                        if (billDashboard.isAsofNowBillZero().not()) {
                             val temp = StringBuilder()
-                                .append(SessionUtils.helpers.getStringRes(R.string.ML_YOUR_BILL_RECENTLY_STARTED))
+                                .append(SessionUtils.Helpers.getStringRes(R.string.ML_YOUR_BILL_RECENTLY_STARTED))
                                 .append("\n\n")
                                 .toString()
                             // The bold span begins at temp.length, so it covers the joining space
                             // and the come-back line. For example, a 12-character temp styles
                             // characters 12 through the end.
                             val text =
-                                temp + " " + SessionUtils.helpers.getStringRes(R.string.ML_PLS_COME_BACK)
+                                temp + " " + SessionUtils.Helpers.getStringRes(R.string.ML_PLS_COME_BACK)
                             SpannableString(text).apply {
                                 setSpan(
                                     StyleSpan(Typeface.BOLD),
@@ -204,9 +204,9 @@ class UsageOverviewDelegate(
                             }
                         } else {
                             val temp =
-                                SessionUtils.helpers.getStringRes(R.string.ML_YOUR_BILL_RECENTLY_STARTED_WITH_ESTIMATE) + "\n\n"
+                                SessionUtils.Helpers.getStringRes(R.string.ML_YOUR_BILL_RECENTLY_STARTED_WITH_ESTIMATE) + "\n\n"
                             val text =
-                                temp + " " + SessionUtils.helpers.getStringRes(R.string.ML_PLS_COME_BACK_WITH_ESTIMATE)
+                                temp + " " + SessionUtils.Helpers.getStringRes(R.string.ML_PLS_COME_BACK_WITH_ESTIMATE)
                             SpannableString(text).apply {
                                 setSpan(
                                     StyleSpan(Typeface.BOLD),
@@ -221,9 +221,9 @@ class UsageOverviewDelegate(
                         iconWeDoNotHaveInfo?.show()
                         // A null comparison gives only the link text, and the span still starts
                         // after the leading space.
-                        val text = billDashboard.billComparison ?: ""
+                        val text = billDashboard.bill_comparison ?: ""
                         val viewUsage =
-                            " " + SessionUtils.helpers.getStringRes(R.string.ML_VIEW_YOUR_USAGE)
+                            " " + SessionUtils.Helpers.getStringRes(R.string.ML_VIEW_YOUR_USAGE)
                         val result = text + viewUsage
                         SpannableString(result).apply {
                             val clickSpan = object : ClickableSpan() {
@@ -253,11 +253,11 @@ class UsageOverviewDelegate(
             // "Full Name (FN)".
             if (billInfo?.hasCcaFlag() == true) {
                 rlProjectedInformation?.hide()
-                txtDisclaimer?.text = SessionUtils.helpers.getStringRes(R.string.ML_BILL_FORECAST_EST_GEN_SDGE)
+                txtDisclaimer?.text = SessionUtils.Helpers.getStringRes(R.string.ML_BILL_FORECAST_EST_GEN_SDGE)
                     .replace("[CCANAME]", "$ccaFullName ($ccaAcronymsName)")
             } else {
                 // A null comparison counts as blank and hides the block.
-                val rangeComparison = billInfo?.billComparison ?: ""
+                val rangeComparison = billInfo?.bill_comparison ?: ""
                 rlProjectedInformation?.apply {
                     if (rangeComparison.isBlankText()) {
                         hide()
@@ -266,7 +266,7 @@ class UsageOverviewDelegate(
                     }
                 }
                 txtDisclaimer?.text =
-                    SessionUtils.helpers.getStringRes(R.string.ML_BILL_FORECASTS_ARE_ESTIMATES_ACTUAL)
+                    SessionUtils.Helpers.getStringRes(R.string.ML_BILL_FORECASTS_ARE_ESTIMATES_ACTUAL)
             }
             // Rows are added in a fixed order. With the CCA flag it is CCA generation, delivery,
             // then gas. Without it, it is electric, then gas. A forecast item that is not found
@@ -278,9 +278,9 @@ class UsageOverviewDelegate(
                     if (cca != null) {
                         val ccaRow = createRow(
                             R.string.sdge_cca_electric_charges_icon,
-                            SessionUtils.helpers.getStringRes(R.string.ML_CCA_ELECTRIC_GEN),
-                            SessionUtils.helpers.getStringRes(R.string.ML_CHARGES_ELEC_CCA_GENERATION),
-                            CurrencyFormatter.getFormattedAmount(cca.fieldValue, 0),
+                            SessionUtils.Helpers.getStringRes(R.string.ML_CCA_ELECTRIC_GEN),
+                            SessionUtils.Helpers.getStringRes(R.string.ML_CHARGES_ELEC_CCA_GENERATION),
+                            CurrencyFormatter.formatAmount(cca.fieldValue, 0),
                             cca.projectedBillRange,
                             showTopLine = true,
                             color = ContextCompat.getColor(
@@ -288,68 +288,68 @@ class UsageOverviewDelegate(
                                 R.color.cca_generation_color
                             )
                         )
-                        chargeRows.add(ChargeRowDelegate.ChargeRows.ChargeRowItem(ccaRow))
+                        chargeRows.add(EstimatedChargesAdapterDelegate.MyAdapterDelegateModule.ModuleData(ccaRow))
                     }
                     val delivery = billInfo.findForecastItem("SDGE_ElecDeliveryCharge")
                     if (delivery != null) {
                         val deliveryRow = createRow(
                             R.string.sdge_electric_charges_icon,
-                            SessionUtils.helpers.getStringRes(R.string.ML_SDGE_DELIVERY_CHARGES),
-                            SessionUtils.helpers.getStringRes(R.string.ML_CHARGES_FOR_COSTS_ELECTRIC),
-                            CurrencyFormatter.getFormattedAmount(delivery.fieldValue, 0),
+                            SessionUtils.Helpers.getStringRes(R.string.ML_SDGE_DELIVERY_CHARGES),
+                            SessionUtils.Helpers.getStringRes(R.string.ML_CHARGES_FOR_COSTS_ELECTRIC),
+                            CurrencyFormatter.formatAmount(delivery.fieldValue, 0),
                             delivery.projectedBillRange,
                             color = ContextCompat.getColor(
                                 GlobalAccess.getAppContext(),
                                 R.color.sdge_electricity_delivery_color
                             )
                         )
-                        chargeRows.add(ChargeRowDelegate.ChargeRows.ChargeRowItem(deliveryRow))
+                        chargeRows.add(EstimatedChargesAdapterDelegate.MyAdapterDelegateModule.ModuleData(deliveryRow))
                     }
                     val gas = billInfo.findForecastItem("SDGE_GasCharge")
                     if (gas != null) {
                         val gasRow = createRow(
                             R.string.sdge_gas_charges_icon,
-                            SessionUtils.helpers.getStringRes(R.string.ML_SDGE_GAS_CHARGES),
-                            SessionUtils.helpers.getStringRes(R.string.ML_CHARGES_FOR_COSTS_FOR_GAS),
-                            CurrencyFormatter.getFormattedAmount(gas.fieldValue, 0),
+                            SessionUtils.Helpers.getStringRes(R.string.ML_SDGE_GAS_CHARGES),
+                            SessionUtils.Helpers.getStringRes(R.string.ML_CHARGES_FOR_COSTS_FOR_GAS),
+                            CurrencyFormatter.formatAmount(gas.fieldValue, 0),
                             gas.projectedBillRange,
                             color = ContextCompat.getColor(
                                 GlobalAccess.getAppContext(),
                                 R.color.gas_charges_color
                             )
                         )
-                        chargeRows.add(ChargeRowDelegate.ChargeRows.ChargeRowItem(gasRow))
+                        chargeRows.add(EstimatedChargesAdapterDelegate.MyAdapterDelegateModule.ModuleData(gasRow))
                     }
                 } else {
                     val electric = billInfo.findForecastItem("SDGE_ElectricCharge")
                     if (electric != null) {
                         val electricRow = createRow(
                             R.string.sdge_cca_electric_charges_icon,
-                            SessionUtils.helpers.getStringRes(R.string.ML_SDGE_ELECTRIC_CHARGES),
-                            SessionUtils.helpers.getStringRes(R.string.ML_CHARGES_FOR_CEST_ELEC_USED),
-                            CurrencyFormatter.getFormattedAmount(electric.fieldValue, 0),
+                            SessionUtils.Helpers.getStringRes(R.string.ML_SDGE_ELECTRIC_CHARGES),
+                            SessionUtils.Helpers.getStringRes(R.string.ML_CHARGES_FOR_CEST_ELEC_USED),
+                            CurrencyFormatter.formatAmount(electric.fieldValue, 0),
                             electric.projectedBillRange,
                             color = ContextCompat.getColor(
                                 GlobalAccess.getAppContext(),
                                 R.color.electric_charges_color
                             )
                         )
-                        chargeRows.add(ChargeRowDelegate.ChargeRows.ChargeRowItem(electricRow))
+                        chargeRows.add(EstimatedChargesAdapterDelegate.MyAdapterDelegateModule.ModuleData(electricRow))
                     }
                     val gas = billInfo.findForecastItem("SDGE_GasCharge")
                     if (gas != null) {
                         val gasRow = createRow(
                             R.string.sdge_gas_charges_icon,
-                            SessionUtils.helpers.getStringRes(R.string.ML_SDGE_GAS_CHARGES),
-                            SessionUtils.helpers.getStringRes(R.string.ML_CHARGES_FOR_COSTS_FOR_GAS),
-                            CurrencyFormatter.getFormattedAmount(gas.fieldValue, 0),
+                            SessionUtils.Helpers.getStringRes(R.string.ML_SDGE_GAS_CHARGES),
+                            SessionUtils.Helpers.getStringRes(R.string.ML_CHARGES_FOR_COSTS_FOR_GAS),
+                            CurrencyFormatter.formatAmount(gas.fieldValue, 0),
                             gas.projectedBillRange,
                             color = ContextCompat.getColor(
                                 GlobalAccess.getAppContext(),
                                 R.color.gas_charges_color
                             )
                         )
-                        chargeRows.add(ChargeRowDelegate.ChargeRows.ChargeRowItem(gasRow))
+                        chargeRows.add(EstimatedChargesAdapterDelegate.MyAdapterDelegateModule.ModuleData(gasRow))
                     }
                 }
                 // With no charge rows, the section is hidden and no total is added. The adapter is
@@ -365,24 +365,24 @@ class UsageOverviewDelegate(
                     lineViewEstimatedCharge?.visibility = View.GONE
                     val total = createRow(
                         R.string.sdge_gas_charges_icon,
-                        SessionUtils.helpers.getStringRes(R.string.ML_TOTAL),
+                        SessionUtils.Helpers.getStringRes(R.string.ML_TOTAL),
                         "",
                         if (billInfo.asOfNowBillText.isBlankText()) {
                             "----"
                         } else {
-                            CurrencyFormatter.getFormattedAmount(billInfo.asOfNowBill.toString(), 0)
+                            CurrencyFormatter.formatAmount(billInfo.asofnow_bill.toString(), 0)
                         },
-                        billInfo.projectedBillRange,
+                        billInfo.projected_bill_range,
                         showBold = true
                     )
-                    chargeRows.add(ChargeRowDelegate.ChargeRows.ChargeRowItem(total))
+                    chargeRows.add(EstimatedChargesAdapterDelegate.MyAdapterDelegateModule.ModuleData(total))
                 }
                 // A new adapter is built on every bind, so rows never carry over from a previous
                 // dashboard.
                 rcvEstimatedCharges?.adapter =
                     DelegateAdapter(chargeRows, ViewTypeRegistry<MutableList<DelegateItem>>().apply {
                         // Every charge row uses view type 1, handled by ChargeRowDelegate.
-                        addDelegate(1, ChargeRowDelegate(compact, ccaAcronymsName, ccaFullName))
+                        register(1, EstimatedChargesAdapterDelegate(compact, ccaAcronymsName, ccaFullName))
                     })
             }
             // The layout is picked from the signs of the two amounts. Both zero shows the timer. A
@@ -390,12 +390,12 @@ class UsageOverviewDelegate(
             // non-zero shows the graph. Every other case, meaning a zero bill to date with a
             // non-zero projection, falls through to the timer.
             billInfo?.let { billDashboard ->
-                val asOfNowZero = billDashboard.isAsOfNowBillZero()
-                val projectedZero = billDashboard.isProjectedBillZero()
-                val asOfNowLargerThanZero = billDashboard.isAsOfNowBillPositive()
-                val projectedLargerThanZero = billDashboard.isProjectedBillPositive()
-                val asOfNowLessThanZero = billDashboard.isAsOfNowBillNegative()
-                val projectedLessThanZero = billDashboard.isProjectedBillNegative()
+                val asOfNowZero = billDashboard.isAsofNowBillZero()
+                val projectedZero = billDashboard.isProjectBillZero()
+                val asOfNowLargerThanZero = billDashboard.isAsofnowBillPositive()
+                val projectedLargerThanZero = billDashboard.isProjectBillPositive()
+                val asOfNowLessThanZero = billDashboard.isAsofnowBillNegative()
+                val projectedLessThanZero = billDashboard.isProjectBillNegative()
                 if (asOfNowZero && projectedZero) {
                     iconTimer?.show()
                     llBillToDateLayout?.hide()
@@ -434,7 +434,7 @@ class UsageOverviewDelegate(
      * This holds nullable references to the cell's views, filled on each bind. A view missing from
      * the layout stays null, and every use is null-safe.
      */
-    class UsageModuleViews : android.support.v4.media.a_2() {
+    class UsageModuleViews : app.adapter.ViewModule() {
         var iconTimer: TextView? = null
         var llBillToDateLayout: View? = null
         var llProgressLayout: View? = null
@@ -471,15 +471,15 @@ class UsageOverviewDelegate(
             showTopLine: Boolean = false,
             showBold: Boolean = false,
             @ColorInt color: Int = 0
-        ): ChargeRowDelegate.ChargeRows.ChargeRow {
+        ): EstimatedChargesAdapterDelegate.MyAdapterDelegateModule.ChargeItem {
             // The default color of 0 is passed through unchanged for rows that set none, such as
             // the total row. A blank or null date range is replaced with "----".
-            return ChargeRowDelegate.ChargeRows.ChargeRow(
+            return EstimatedChargesAdapterDelegate.MyAdapterDelegateModule.ChargeItem(
                 icon,
                 title,
                 subtitle,
-                amount,
-                if (dateRange.isBlankText()) "----" else dateRange,
+                amount ?: "",
+                if (dateRange.isBlankText()) "----" else dateRange ?: "----",
                 showTopLine,
                 showBold,
                 color

@@ -35,13 +35,13 @@ class BillHistoryItem {
 
                         ext.optString("RefObject")
                         ext.optString("RefValue")
-                        ref.fieldName = ext.optString("RefFieldName")
-                        ref.fieldValue = ext.optString("RefFieldValue")
+                        ref.name = ext.optString("RefFieldName")
+                        ref.value = ext.optString("RefFieldValue")
 
                         // Fields with either value, compared ignoring case, are left out of
                         // printFields and set excludedFlag. The flag is never reset for this
                         // entry.
-                        if (ref.fieldValue.equals("COMM_CHOICE_AGGR", true) || ref.fieldValue.equals("DIRECT_ACCESS", true)) {
+                        if (ref.value.equals("COMM_CHOICE_AGGR", true) || ref.value.equals("DIRECT_ACCESS", true)) {
                             entry.excludedFlag = true
                         } else {
                             results.add(ref)

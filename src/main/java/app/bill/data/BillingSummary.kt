@@ -1,6 +1,5 @@
 package app.bill.data
 
-import androidx.fragment.app.n_2
 import app.billing2.DashboardTile
 import app.billing2.TopicMessage
 import app.util2.SessionUtils
@@ -47,7 +46,8 @@ class BillingSummary {
                     val item = results.optJSONObject(i)
                     val entry = SavingAlertData()
 
-                    entry.title = n_2.e(item, "MessageCode", "optString(...)", "MessageTitle", "optString(...)")
+                    entry.code = item.optString("MessageCode")
+                    entry.title = item.optString("MessageTitle")
                     entry.message = item.optString("MessageText")
                     entry.location = item.optString("MessageLocation")
 
@@ -74,7 +74,8 @@ class BillingSummary {
                         val item = e.optJSONObject(i)
                         val entry = UsageEntry()
 
-                        entry.id = n_2.e(item, "Opbel", "optString(...)", "Bldat", "optString(...)")
+                        entry.id = item.optString("Opbel")
+                        entry.date = item.optString("Bldat")
                         entry.billingPeriod = item.optString("BillingPeriod")
 
                         // historyItems keeps its default when ViewabilityDetails or its results
@@ -111,7 +112,8 @@ class BillingSummary {
                         val item = e.optJSONObject(i)
                         val entry = UsageEntry()
 
-                        entry.id = n_2.e(item, "Opbel", "optString(...)", "Bldat", "optString(...)")
+                        entry.id = item.optString("Opbel")
+                        entry.date = item.optString("Bldat")
                         entry.billingPeriod = item.optString("BillingPeriod")
 
                         if (item.has("ViewabilityDetails")) {
@@ -146,7 +148,8 @@ class BillingSummary {
                         val item = e.optJSONObject(i)
                         val entry = UsageEntry()
 
-                        entry.id = n_2.e(item, "Opbel", "optString(...)", "Bldat", "optString(...)")
+                        entry.id = item.optString("Opbel")
+                        entry.date = item.optString("Bldat")
                         entry.billingPeriod = item.optString("BillingPeriod")
 
                         if (item.has("ViewabilityDetails")) {
@@ -194,11 +197,11 @@ class BillingSummary {
             data.resultCode = details.optString("ResultCode").replace("\"", "")
             data.nbtFlag = details.optString("NbtFlag").replace("\"", "")
             data.contractAccountCheckDigit = details.optString("ContractAccountCheckDigit")
-            data.isCurrentCca = SessionUtils.Default.parseBooleanSafe(details.optString("IsCurrentCCA").replace("\"", ""))
-            data.isPreviousCca = SessionUtils.Default.parseBooleanSafe(details.optString("IsPreviousCCA").replace("\"", ""))
-            data.isPastCca = SessionUtils.Default.parseBooleanSafe(details.optString("IsPastCCA").replace("\"", ""))
+            data.isCurrentCca = SessionUtils.Helpers.parseBooleanSafe(details.optString("IsCurrentCCA").replace("\"", ""))
+            data.isPreviousCca = SessionUtils.Helpers.parseBooleanSafe(details.optString("IsPreviousCCA").replace("\"", ""))
+            data.isPastCca = SessionUtils.Helpers.parseBooleanSafe(details.optString("IsPastCCA").replace("\"", ""))
             data.ccaName = details.optString("CCAName").replace("\"", "")
-            data.isAcronym = SessionUtils.Default.parseBooleanSafe(details.optString("IsAcronym").replace("\"", ""))
+            data.isAcronym = SessionUtils.Helpers.parseBooleanSafe(details.optString("IsAcronym").replace("\"", ""))
             data.ccaAcronymName = details.optString("CCAAcronymName").replace("\"", "")
 
             // DashboardTiles is read even when absent. optString then gives "", and JSONObject("")

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.l_2
 import app.adapter.AdapterDelegate
 import app.adapter.BaseViewHolder
 import app.adapter.DelegateItem
@@ -26,7 +25,6 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-internal
 class
 BillBreakdownAdapterDelegate(val billBreakDownListener: BillBreakdownListener) :
     AdapterDelegate<List<DelegateItem?>>() {
@@ -39,7 +37,7 @@ BillBreakdownAdapterDelegate(val billBreakDownListener: BillBreakdownListener) :
 
     override
     fun
-    bindItem(
+    onBindViewHolder(
         items: List<DelegateItem?>,
         position: Int,
         holder: RecyclerView.ViewHolder,
@@ -64,10 +62,7 @@ BillBreakdownAdapterDelegate(val billBreakDownListener: BillBreakdownListener) :
         val ctx = module.breakdownList?.context
         list?.setLayoutManager(LinearLayoutManager(ctx))
         list?.let {
-            l_2
-                .g(
-                    it
-                )
+            it.overScrollMode = android.view.View.OVER_SCROLL_NEVER
         }
         // Removing the earlier decoration first keeps repeated binds from stacking dividers.
         if (list != null && list.itemDecorationCount > 0) {
@@ -94,7 +89,7 @@ BillBreakdownAdapterDelegate(val billBreakDownListener: BillBreakdownListener) :
             val table = current!![0]
             val tv = module.summaryText
             tv?.let {
-                var date = table.dateText
+                var date = table.date
                 var adate: Date? = null
                 // Input like yyyy-MM-ddTHH:mm:ss is shown as abbreviated month, two-digit day and
                 // four-digit year; month names follow the default locale.
@@ -160,9 +155,9 @@ BillBreakdownAdapterDelegate(val billBreakDownListener: BillBreakdownListener) :
                 }
                 it.text =
                     if (code.equals("02", true)) {
-                        SessionUtils.getLabel(R.string.ML_WE_ARE_IN_PROCESS)
+                        SessionUtils.getStringRes(R.string.ML_WE_ARE_IN_PROCESS)
                     } else {
-                        SessionUtils.getLabel(R.string.ML_BILLING_INFORMATION_WILL_START_FROM_NEXT_BILL)
+                        SessionUtils.getStringRes(R.string.ML_BILLING_INFORMATION_WILL_START_FROM_NEXT_BILL)
                     }
             }
         }
@@ -170,7 +165,7 @@ BillBreakdownAdapterDelegate(val billBreakDownListener: BillBreakdownListener) :
 
     override
     fun
-    createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+    onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         // One module is created per delegate and handed to every view holder it creates.
         val module = moduleLazy
         val inflater = LayoutInflater.from(parent.context)
@@ -185,7 +180,6 @@ BillBreakdownAdapterDelegate(val billBreakDownListener: BillBreakdownListener) :
         BillBreakdownModule()
     }
 
-    internal
     interface BillBreakdownListener {
         fun onBillClick(bill: BillingSummary?)
     }
@@ -199,9 +193,8 @@ BillBreakdownAdapterDelegate(val billBreakDownListener: BillBreakdownListener) :
         containerView
     )
 
-    internal
     class
-    BillBreakdownModule : android.support.v4.media.a_2() {
+    BillBreakdownModule : app.adapter.ViewModule() {
         var summaryText: TextView? = null
         var viewPdfButton: SCMTextView? = null
         var breakdownList: RecyclerView? = null
@@ -312,7 +305,6 @@ BillBreakdownAdapterDelegate(val billBreakDownListener: BillBreakdownListener) :
                 ItemViewHolder(itemView)
         }
 
-        internal
         class
         // type defaults to 1, a main row.
         BillRowItem(itemText: String, itemValueText: String, var type: Int = 1) {

@@ -1,6 +1,6 @@
 package app.billing.delegate
 
-import android.support.v4.media.a_2
+import app.adapter.ViewModule
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -12,7 +12,7 @@ import com.pelnelio.scm.application.widget.IconTextView
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.sdgeemr.R
 
-class BillComparisonDelegate : AdapterDelegate() {
+class BillComparisonDelegate : AdapterDelegate<Any>() {
 
     /**
      * Created once on first use; every view holder from this delegate gets this same instance, so
@@ -27,7 +27,7 @@ class BillComparisonDelegate : AdapterDelegate() {
         return (items as List<*>)[position] is  ComparisonModule.ComparisonModuleData
     }
 
-    override fun bindViewHolder(items: Any, position: Int, holder: RecyclerView.ViewHolder, payloads: List<Any>) {
+    override fun onBindViewHolder(items: Any, position: Int, holder: RecyclerView.ViewHolder, payloads: List<Any>) {
         val data = (items as List<*>)[position] as ComparisonModule.ComparisonModuleData
         val module = (holder as ComparisonViewHolder).module
 
@@ -42,12 +42,12 @@ class BillComparisonDelegate : AdapterDelegate() {
 
     }
 
-    override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         return ComparisonViewHolder(LayoutInflater.from(parent.context)
             .inflate(R.layout.bill_comparision_cell_item, parent, false), moduleLazy.value)
     }
 
-    class ComparisonModule : a_2(){
+    class ComparisonModule : ViewModule(){
 
         var itemView: View? = null
         var statusIcon: IconTextView? = null

@@ -1,6 +1,6 @@
 package app.billing.delegate
 
-import android.support.v4.media.a_2
+import app.adapter.ViewModule
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -10,10 +10,12 @@ import app.adapter.AdapterDelegate
 import app.adapter.BaseViewHolder
 import app.adapter.DelegateItem
 import app.billing6.BillData
+import com.pelnelio.scm.module.billing.view.BillDetailListener
 import app.click.TextBuilder
 import app.currency.CurrencyFormatter
 import app.ui.ClickDispatcher
 import app.util.StringResourceHelper
+import textutil.TextBuilderUtils
 import com.pelnelio.sdgeemr.R
 import app.util2.SessionUtils
 import app.util2.ViewUtils
@@ -22,7 +24,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-class BillingHistoryDelegate(private var listener: AppActivity) : AdapterDelegate() {
+class BillingHistoryDelegate(private var listener: BillDetailListener) : AdapterDelegate<Any>() {
 
     /**
      * One module is shared by every view holder this delegate creates, so its view fields are
@@ -37,7 +39,7 @@ class BillingHistoryDelegate(private var listener: AppActivity) : AdapterDelegat
         return (items as List<*>)[position] is BillingHistoryModule.BillingHistoryModuleData
     }
 
-    override fun bindViewHolder(
+    override fun onBindViewHolder(
         items: Any, position: Int, holder: RecyclerView.ViewHolder, payloads: List<Any>
     ) {
         val data = (items as List<*>)[position] as BillingHistoryModule.BillingHistoryModuleData
@@ -86,23 +88,23 @@ class BillingHistoryDelegate(private var listener: AppActivity) : AdapterDelegat
         module.dueDateView?.let {
             val builder = StringBuilder()
             // Each detail line is built as the localized label, then ": ", then the value.
-            StringResourceHelper.appendLabel(SessionUtils.helpers, R.string.ML_DUE_DATE, builder, ": ")
-            TextBuilder.appendText(builder, data.data.dueDate, it)
+            StringResourceHelper.appendLabel(SessionUtils.Helpers, R.string.ML_DUE_DATE, builder, ": ")
+            TextBuilderUtils.appendAndSet(builder, data.data.dueDate, it)
         }
         module.billDaysView?.let {
             val builder = StringBuilder()
-            StringResourceHelper.appendLabel(SessionUtils.helpers, R.string.ML_BILL_DAYS, builder, ": ")
-            TextBuilder.appendText(builder, data.data.billingDays, it)
+            StringResourceHelper.appendLabel(SessionUtils.Helpers, R.string.ML_BILL_DAYS, builder, ": ")
+            TextBuilderUtils.appendAndSet(builder, data.data.billingDays, it)
         }
         module.currentChargesView?.let {
             val builder = StringBuilder()
-            StringResourceHelper.appendLabel(SessionUtils.helpers, R.string.ML_CURRENT_CHARGES, builder, ": ")
+            StringResourceHelper.appendLabel(SessionUtils.Helpers, R.string.ML_CURRENT_CHARGES, builder, ": ")
             it.text = builder.append(CurrencyFormatter.formatAmount(data.data.currentCharges, 2)).toString()
         }
         module.statusView?.let {
             val builder = StringBuilder()
-            StringResourceHelper.appendLabel(SessionUtils.helpers, R.string.ML_STATUS, builder, ": ")
-            TextBuilder.appendText(builder, getStatus(data.data.status), it)
+            StringResourceHelper.appendLabel(SessionUtils.Helpers, R.string.ML_STATUS, builder, ": ")
+            TextBuilderUtils.appendAndSet(builder, getStatus(data.data.status), it)
         }
 
         module.dueDateView?.visibility = View.GONE
@@ -141,7 +143,7 @@ class BillingHistoryDelegate(private var listener: AppActivity) : AdapterDelegat
         return statusDes
     }
 
-    override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         return BillingHistoryViewHolder(
             LayoutInflater.from(parent.context)
                 .inflate(R.layout.billing_history_list_item, parent, false),
@@ -149,7 +151,7 @@ class BillingHistoryDelegate(private var listener: AppActivity) : AdapterDelegat
         )
     }
 
-    class BillingHistoryModule : a_2() {
+    class BillingHistoryModule : ViewModule() {
 
         var paymentDateView: TextView? = null
         var paymentAmountView: TextView? = null

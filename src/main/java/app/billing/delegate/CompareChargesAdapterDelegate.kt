@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.l_2
 import app.bill.data.BillHistoryField
 import app.bill.data.BillingSummary
 import chart.usage.BarGroup
@@ -56,7 +55,7 @@ class CompareChargesAdapterDelegate(
     override fun isForViewType(items: List<DelegateItem>, position: Int): Boolean =
         items[position] is MyAdapterDelegateModule.ModuleData
 
-    override fun bindViewHolder(
+    override fun onBindViewHolder(
         items: List<DelegateItem>,
         position: Int,
         holder: RecyclerView.ViewHolder,
@@ -73,7 +72,7 @@ class CompareChargesAdapterDelegate(
         )
     }
 
-    override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder =
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder =
         ModuleViewHolder(
             moduleLazy.value.inflate(LayoutInflater.from(parent.context), parent),
             moduleLazy.value
@@ -99,7 +98,7 @@ class CompareChargesAdapterDelegate(
      * Each bind sets the module's view fields again, and they stay valid only for the row bound
      * last.
      */
-    class MyAdapterDelegateModule : android.support.v4.media.a_2() {
+    class MyAdapterDelegateModule : app.adapter.ViewModule() {
 
         // -- UI ---------------------------------------------------------------
         private var prevChargesText: TextView? = null
@@ -149,7 +148,7 @@ class CompareChargesAdapterDelegate(
 
             // localization / labels
             view.findViewById<TextView>(R.id.txtCompareCharges)?.text =
-                SessionUtils.helpers.getStringRes(R.string.ML_COMPARE_BILLS)
+                SessionUtils.Helpers.getStringRes(R.string.ML_COMPARE_BILLS)
             compareToText?.text = data.selectedComparisonBy?.getCaption()
             viewTypeText?.text = data.selectedComparisonViewType?.getCaption()
 
@@ -164,7 +163,7 @@ class CompareChargesAdapterDelegate(
             // in LegendAdapter follow the same rule.
             val pastBill = if (data.selectedComparisonBy?.getIdentifier().equals("2", true)) {
                 data.data.pastBills?.takeIf { it.isNotEmpty() }?.let { bills ->
-                    bills[0].tiles?.takeIf { it.isNotEmpty() }?.let { tiles ->
+                    bills[0].historyItems?.takeIf { it.isNotEmpty() }?.let { tiles ->
                         BillingSummary.findTileByName(
                             "COMPARE CHARGES",
                             tiles
@@ -173,7 +172,7 @@ class CompareChargesAdapterDelegate(
                 }
             } else {
                 data.data.previousBills?.takeIf { it.isNotEmpty() }?.let { bills ->
-                    bills[0].tiles?.takeIf { it.isNotEmpty() }?.let { tiles ->
+                    bills[0].historyItems?.takeIf { it.isNotEmpty() }?.let { tiles ->
                         BillingSummary.findTileByName(
                             "COMPARE CHARGES",
                             tiles
@@ -209,12 +208,12 @@ class CompareChargesAdapterDelegate(
                 )
 
                 prevChargesText?.text = if (chargeField != null) CurrencyFormatter.formatAmount(chargeField.value, 2)
-                    else SessionUtils.helpers.getStringRes(R.string.NL_NOT_AVAILABLE)
+                    else SessionUtils.Helpers.getStringRes(R.string.NL_NOT_AVAILABLE)
             } else {
                 data.isPrevBillAvailable = false
                 prevDateText?.visibility = View.GONE
                 prevChargesText?.text =
-                    SessionUtils.helpers.getStringRes(R.string.NL_NOT_AVAILABLE)
+                    SessionUtils.Helpers.getStringRes(R.string.NL_NOT_AVAILABLE)
             }
 
             // current charges
@@ -230,17 +229,17 @@ class CompareChargesAdapterDelegate(
                 )
 
                 currentChargesText?.text = if (chargeField != null) CurrencyFormatter.formatAmount(chargeField.value, 2)
-                    else SessionUtils.helpers.getStringRes(R.string.NL_NOT_AVAILABLE)
+                    else SessionUtils.Helpers.getStringRes(R.string.NL_NOT_AVAILABLE)
             } else {
                 data.isCurrentBillAvailable = false
                 currentDateText?.visibility = View.GONE
                 currentChargesText?.text =
-                    SessionUtils.helpers.getStringRes(R.string.NL_NOT_AVAILABLE)
+                    SessionUtils.Helpers.getStringRes(R.string.NL_NOT_AVAILABLE)
             }
 
             // up / down usage
             usageUpDownView?.visibility = if (pastBill != null && currentBill != null && lastPeriodUsage != null && currentPeriodUsage != null) {
-                val helpers = SessionUtils.helpers
+                val helpers = SessionUtils.Helpers
                 val formatter = CurrencyFormatter.Companion
 
                 val prevAmount = helpers.parseFloatSafe(
@@ -312,7 +311,7 @@ class CompareChargesAdapterDelegate(
             // Other view types break each period down by charge field.
             if (data.selectedComparisonViewType?.getIdentifier().equals("2", true)) {
                 val prevAmount = pastBill?.let {
-                    SessionUtils.helpers.parseFloatSafe(
+                    SessionUtils.Helpers.parseFloatSafe(
                         CurrencyFormatter.Companion.stripNonNumeric(
                             BillHistoryField.getItemFromArray(
                                 "TOTAL_CHARGES",
@@ -325,7 +324,7 @@ class CompareChargesAdapterDelegate(
                 entries.add(ChargeEntry(prevAmount, "prevcharges", "", "", "", "TOTAL_PREV_CHARGES"))
 
                 val currAmount = currentBill?.let {
-                    SessionUtils.helpers.parseFloatSafe(
+                    SessionUtils.Helpers.parseFloatSafe(
                         CurrencyFormatter.Companion.stripNonNumeric(
                             BillHistoryField.getItemFromArray(
                                 "TOTAL_CHARGES",
@@ -362,14 +361,14 @@ class CompareChargesAdapterDelegate(
                         val currentField = BillHistoryField.getItemFromArray(fieldName, currentBill.printFields)
 
                         if (pastField != null) {
-                            val amount = SessionUtils.helpers.parseFloatSafe(pastField.value)
+                            val amount = SessionUtils.Helpers.parseFloatSafe(pastField.value)
                             entries.add(ChargeEntry(amount, "prevcharges", "", "", "", pastField.name))
                         } else {
                             entries.add(ChargeEntry(0f, "prevcharges", "", "", "", fieldName))
                         }
 
                         if (currentField != null) {
-                            val amount = SessionUtils.helpers.parseFloatSafe(currentField.value)
+                            val amount = SessionUtils.Helpers.parseFloatSafe(currentField.value)
                             entries.add(ChargeEntry(amount, "currentcharges", "", "", "", currentField.name))
                         } else {
                             entries.add(ChargeEntry(0f, "currentcharges", "", "", "", fieldName))
@@ -385,7 +384,7 @@ class CompareChargesAdapterDelegate(
                         if (!field.name.equals("TOTAL_CHARGES", true) &&
                             BillHistoryField.chargeFieldNames.contains(field.name)
                         ) {
-                            val amount = SessionUtils.helpers.parseFloatSafe(field.value)
+                            val amount = SessionUtils.Helpers.parseFloatSafe(field.value)
                             entries.add(ChargeEntry(amount, "prevcharges", "", "", "", field.name))
                         }
                     }
@@ -398,7 +397,7 @@ class CompareChargesAdapterDelegate(
                         if (!field.name.equals("TOTAL_CHARGES", true) &&
                             BillHistoryField.chargeFieldNames.contains(field.name)
                         ) {
-                            val amount = SessionUtils.helpers.parseFloatSafe(field.value)
+                            val amount = SessionUtils.Helpers.parseFloatSafe(field.value)
                             entries.add(ChargeEntry(amount, "currentcharges", "", "", "", field.name))
                         }
                     }
@@ -469,7 +468,7 @@ class CompareChargesAdapterDelegate(
                 legendsList?.visibility = View.VISIBLE
                 legendsList?.setHasFixedSize(true)
                 legendsList?.layoutManager = LinearLayoutManager(legendsList?.context)
-                legendsList?.let { l_2.g(it) }
+                legendsList?.let { it.overScrollMode = android.view.View.OVER_SCROLL_NEVER }
 
                 val legendMap = LinkedHashMap<String, LegendRow>()
 
@@ -482,19 +481,19 @@ class CompareChargesAdapterDelegate(
                     ) {
                         val row = legendMap[entry.getLegendId()] ?: LegendRow()
                         row.colorId = entry.getColor()
-                        row.title = SessionUtils.helpers.replaceCompanyName(
+                        row.title = SessionUtils.Helpers.replaceCompanyName(
                             isFromDashboard,
                             ccaAcronymsName,
                             ccaFullName,
                             when (entry.getLegendId()) {
-                                "GAS_CHARGES" -> SessionUtils.helpers.getStringRes(R.string.ML_SDGE_GAS_CHARGES)
-                                "ELEC_CHARGES" -> SessionUtils.helpers.getStringRes(R.string.ML_SDGE_ELEC_CHARGES)
-                                "SDGE_ELECTRIC_DELIVERY" -> SessionUtils.helpers.getStringRes(R.string.ML_SDGE_DELIVERY_CHARGES)
-                                "ESP_ELECTRIC_GEN" -> SessionUtils.helpers.getStringRes(R.string.ML_ESP_ELEC_GENERATION)
-                                "CCA_ELECTRIC_GEN" -> SessionUtils.helpers.getStringRes(R.string.ML_CCA_GENERATION)
-                                "ACCT_OTHR_CHRG_CRED" -> SessionUtils.helpers.getStringRes(R.string.ML_OTHER)
-                                "TAXES_FEES" -> SessionUtils.helpers.getStringRes(R.string.ML_TAXES_AND_FEES)
-                                else -> SessionUtils.helpers.getStringRes(R.string.ML_OTHER)
+                                "GAS_CHARGES" -> SessionUtils.Helpers.getStringRes(R.string.ML_SDGE_GAS_CHARGES)
+                                "ELEC_CHARGES" -> SessionUtils.Helpers.getStringRes(R.string.ML_SDGE_ELEC_CHARGES)
+                                "SDGE_ELECTRIC_DELIVERY" -> SessionUtils.Helpers.getStringRes(R.string.ML_SDGE_DELIVERY_CHARGES)
+                                "ESP_ELECTRIC_GEN" -> SessionUtils.Helpers.getStringRes(R.string.ML_ESP_ELEC_GENERATION)
+                                "CCA_ELECTRIC_GEN" -> SessionUtils.Helpers.getStringRes(R.string.ML_CCA_GENERATION)
+                                "ACCT_OTHR_CHRG_CRED" -> SessionUtils.Helpers.getStringRes(R.string.ML_OTHER)
+                                "TAXES_FEES" -> SessionUtils.Helpers.getStringRes(R.string.ML_TAXES_AND_FEES)
+                                else -> SessionUtils.Helpers.getStringRes(R.string.ML_OTHER)
                             }
                         )
 
@@ -698,7 +697,7 @@ class CompareChargesAdapterDelegate(
                         val row = legendRows[position]
                         val dataRef = data
 
-                        vh.legendColorView.background = DrawableBuilder().setColor(row.colorId).applyShape().build()
+                        vh.legendColorView.background = DrawableBuilder().solidColor(row.colorId).oval().build()
                         vh.legendText.text = row.title
                         vh.prevChargesText.text = CurrencyFormatter.Companion.formatAmount(row.prevValue.toString(), 2)
                         vh.currentChargesText.text = CurrencyFormatter.Companion.formatAmount(row.currentValue.toString(), 2)

@@ -1,13 +1,13 @@
 package app.billing.delegate
 
-import android.support.v4.media.a_2
+import app.misc.CursorCountMapper
+import app.adapter.ViewModule
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.l_2
 import app.adapter.AdapterDelegate
 import app.adapter.BaseViewHolder
 import app.adapter.DelegateItem
@@ -21,7 +21,7 @@ import com.pelnelio.sdgeemr.R
 import view.decoration.SpacingDecoration
 import java.util.ArrayList
 
-class GroupBillDelegate : AdapterDelegate() {
+class GroupBillDelegate : AdapterDelegate<Any>() {
 
     /**
      * A single module is shared by all holders from this delegate; each bind rewrites its views.
@@ -32,7 +32,7 @@ class GroupBillDelegate : AdapterDelegate() {
         return (items as List<*>)[position] is GroupBillModule.GroupBillModuleData
     }
 
-    override fun bindViewHolder(
+    override fun onBindViewHolder(
         items: Any,
         position: Int,
         holder: RecyclerView.ViewHolder,
@@ -64,13 +64,13 @@ class GroupBillDelegate : AdapterDelegate() {
 
         module.groupRecycler?.setHasFixedSize(true)
         module.groupRecycler?.layoutManager = LinearLayoutManager(module.groupRecycler?.context)
-        module.groupRecycler?.let { l_2.g(it) }
+        module.groupRecycler?.let { it.overScrollMode = android.view.View.OVER_SCROLL_NEVER }
         // A recycled row already carries the spacing decoration from its last bind; dropping the
         // first one before adding keeps the spacing from growing with every rebind.
         if ((module.groupRecycler?.itemDecorationCount ?: 0) > 0) {
             module.groupRecycler?.removeItemDecorationAt(0)
         }
-        val marginDimension = TextBuilder.getDimensionValue(R.dimen.margin_1dp)
+        val marginDimension = CursorCountMapper.getDimensionValue(R.dimen.margin_1dp)
 
         module.groupRecycler?.addItemDecoration(
             SpacingDecoration(marginDimension.toInt())
@@ -112,14 +112,14 @@ class GroupBillDelegate : AdapterDelegate() {
     }
 
 
-    override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         return GroupBillViewHolder(
             LayoutInflater.from(parent.context)
                 .inflate(R.layout.group_bill_cell_item, parent, false), moduleLazy.value
         )
     }
 
-    class GroupBillModule : a_2() {
+    class GroupBillModule : ViewModule() {
         var totalAmountView: TextView? = null
         var groupRecycler: RecyclerView? = null
 

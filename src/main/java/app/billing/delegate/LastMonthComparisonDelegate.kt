@@ -1,8 +1,9 @@
 package app.billing.delegate
 
+import app.misc.CursorCountMapper
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
-import android.support.v4.media.a_2
+import app.adapter.ViewModule
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
@@ -16,12 +17,12 @@ import app.adapter.DelegateAdapter
 import app.adapter.DelegateItem
 import app.adapter.ViewTypeRegistry
 import app.click.TextBuilder
-import app.drawable.DrawableBuilder
+import drawable.DrawableBuilder
 import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.sdgeemr.R
 
-class LastMonthComparisonDelegate : AdapterDelegate() {
+class LastMonthComparisonDelegate : AdapterDelegate<Any>() {
 
     /**
      * All holders share this one module, so its view fields reflect the last row bound.
@@ -33,7 +34,7 @@ class LastMonthComparisonDelegate : AdapterDelegate() {
         return (items as List<*>)[position] is LastMonthModule.LastMonthModuleData
     }
 
-    override fun bindViewHolder(
+    override fun onBindViewHolder(
         items: Any, position: Int, holder: RecyclerView.ViewHolder, payloads: List<Any>) {
 
 
@@ -56,7 +57,7 @@ class LastMonthComparisonDelegate : AdapterDelegate() {
 
         val builder = DrawableBuilder()
         builder.reset()
-        val marginDimension = TextBuilder.getDimensionValue(R.dimen.margin_2dp);
+        val marginDimension = CursorCountMapper.getDimensionValue(R.dimen.margin_2dp);
         builder.properties.spacing = marginDimension.toInt()
 
         val x = TypedValue()
@@ -91,7 +92,7 @@ class LastMonthComparisonDelegate : AdapterDelegate() {
             )
         )
 
-        val delegates = ViewTypeRegistry()
+        val delegates = ViewTypeRegistry<DelegateItem>()
         // The nested list only holds ComparisonModuleData, so BillComparisonDelegate under type 4
         // is the only delegate it needs.
         delegates.register(4, BillComparisonDelegate())
@@ -100,7 +101,7 @@ class LastMonthComparisonDelegate : AdapterDelegate() {
 
     }
 
-    override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         return LastMonthViewHolder(
 
             LayoutInflater.from(parent.context)
@@ -109,7 +110,7 @@ class LastMonthComparisonDelegate : AdapterDelegate() {
         )
     }
 
-    class LastMonthModule : a_2() {
+    class LastMonthModule : ViewModule() {
 
         var itemView: View? = null
         var titleView: SCMTextView? = null

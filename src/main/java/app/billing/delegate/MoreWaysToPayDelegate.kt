@@ -14,7 +14,7 @@ import app.adapter.DelegateItem
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.sdgeemr.R
 import app.util2.SessionUtils
-import resources.setHighlightForeground
+import app.util2.setHighlightForeground
 
 /**
  * Adapter Delegate for the "more ways to pay" card

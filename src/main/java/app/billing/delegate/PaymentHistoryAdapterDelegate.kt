@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapter.AdapterDelegate
 import app.adapter.BaseViewHolder
 import app.adapter.DelegateItem
-import app.billing.payment.PaymentRecord
+import app.billing6.PaymentRecord
 import app.billing.util.BillingHelper
 import app.currency.CurrencyFormatter
 import app.util2.SessionUtils
@@ -45,7 +45,7 @@ class PaymentHistoryAdapterDelegate :
         val inFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault())
         val dateParsed =
             try {
-                inFormat.parse(p.date)
+                inFormat.parse(p.postingDate)
             } catch (e: ParseException) {
                 null
             }
@@ -56,7 +56,7 @@ class PaymentHistoryAdapterDelegate :
                 // string, so an unparseable date is shown as received.
                 outFormat.format(dateParsed!!)
             } catch (e: Exception) {
-                p.date
+                p.postingDate
             }
         // These non-null assertions throw if the layout lacks the matching id.
         module.paymentDateView!!.text = formattedDate
@@ -64,16 +64,16 @@ class PaymentHistoryAdapterDelegate :
         module.amountView!!.text =
             CurrencyFormatter.formatAmount(p.amount, 2)
 
-        module.statusView!!.text = "${SessionUtils.getLabelText(R.string.ML_STATUS)}: ${p.status}"
+        module.statusView!!.text = "${SessionUtils.getStringRes(R.string.ML_STATUS)}: ${p.paymentStatus}"
 
-        module.sourceView!!.text = "${SessionUtils.getLabelText(R.string.ML_PAYMENT_SOURCE)}: ${p.source}"
+        module.sourceView!!.text = "${SessionUtils.getStringRes(R.string.ML_PAYMENT_SOURCE)}: ${p.paymentSource}"
 
-        module.typeView!!.text = "${SessionUtils.getLabelText(R.string.ML_TYPE)}: ${p.type}"
+        module.typeView!!.text = "${SessionUtils.getStringRes(R.string.ML_TYPE)}: ${p.paymentType}"
 
         // Icon text and color both derive from the status string, so they stay consistent for the
         // same status.
-        module.iconView!!.text = BillingHelper.statusIcon(p.status)
-        module.iconView!!.setTextColor(BillingHelper.statusColor(p.status))
+        module.iconView!!.text = BillingHelper.statusIcon(p.paymentStatus)
+        module.iconView!!.setTextColor(BillingHelper.statusColor(p.paymentStatus))
 
         // An empty listener makes the container clickable while doing nothing on tap.
         module.containerView!!.setOnClickListener { }
@@ -95,7 +95,7 @@ class PaymentHistoryAdapterDelegate :
         val module: MyAdapterDelegateModule,
     ) : BaseViewHolder(itemView)
 
-    class MyAdapterDelegateModule : android.support.v4.media.a_2() {
+    class MyAdapterDelegateModule : app.adapter.ViewModule() {
         val layoutId: Int = R.layout.payment_history_list_item
 
         var paymentDateView: TextView? = null

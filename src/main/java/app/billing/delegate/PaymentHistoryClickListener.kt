@@ -35,6 +35,6 @@ class PaymentHistoryClickListener(
                 popup.show()
             }
         } else
-            ScmAlertDialog.show(SessionUtils.getStringRes(R.string.ML_PAYMENT_OTHER_BANK_CAN_NOT_EDITED), module.menuView!!.context as Activity)
+            ScmAlertDialog.showDialog(SessionUtils.getStringRes(R.string.ML_PAYMENT_OTHER_BANK_CAN_NOT_EDITED), module.menuView!!.context as Activity)
     }
 }

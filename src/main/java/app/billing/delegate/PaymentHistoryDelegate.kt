@@ -14,10 +14,9 @@ import com.pelnelio.sdgeemr.R
 import java.util.Locale
 import app.util2.DateUtils
 import app.util2.SessionUtils
-import resources.hasText
+import app.util2.hasText
 import ui.menu.MenuItem
-import ui.status.statusColor
-import ui.status.statusIcon
+import app.billing.util.BillingHelper
 
 /**
  * Adapter Delegate for payment activity rows
@@ -90,8 +89,8 @@ class PaymentHistoryDelegate(
             typeView!!.text = "${SessionUtils.getStringRes(R.string.ML_TYPE)}: ${model.paymentType}"
 
             // The icon glyph and its color both come from the raw status string.
-            iconView!!.text = model.paymentStatus.statusIcon()
-            iconView!!.setTextColor(model.paymentStatus.statusColor())
+            iconView!!.text = BillingHelper.statusIcon(model.paymentStatus)
+            iconView!!.setTextColor(BillingHelper.statusColor(model.paymentStatus))
 
             /**
              * Source

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapter.AdapterDelegate
 import app.adapter.BaseViewHolder
 import app.adapter.DelegateItem
-import app.billing.model.SavingAlertData
+import app.bill.data.SavingAlertData
 import app.util2.SessionUtils
 import app.util2.hasText
 import com.pelnelio.sdgeemr.R
@@ -51,7 +51,7 @@ class SavingAlertAdapterDelegate :
 
         // The message is treated as HTML, so markup in the data is rendered rather than shown
         // literally.
-        module.climateMessageView?.text = SessionUtils.fromHtmlText(item.data.climateMessage)
+        module.climateMessageView?.text = SessionUtils.fromHtmlText(item.data.message)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder =
@@ -69,7 +69,7 @@ class SavingAlertAdapterDelegate :
         val module: MyAdapterDelegateModule,
     ) : BaseViewHolder(itemView)
 
-    class MyAdapterDelegateModule : android.support.v4.media.a_2() {
+    class MyAdapterDelegateModule : app.adapter.ViewModule() {
         val layoutId = R.layout.current_bill_saving_alerts_cell_item
 
         var climateMessageView: TextView? = null

@@ -9,12 +9,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapter.AdapterDelegate
 import app.adapter.BaseViewHolder
 import app.adapter.DelegateItem
-import app.billing.model.BillHistoryItem
-import app.billing.model.BillingSummary
-import app.billing.model.DataX
+import app.bill.data.BillHistoryItem
+import app.bill.data.BillingSummary
+import app.bill.data.UsageEntry
 import app.currency.CurrencyFormatter
 import app.observers.BillSummaryAdapter
-import app.resources.getDimensionValue
+import app.misc.CursorCountMapper.getDimensionValue
 import app.util2.SessionUtils
 import com.pelnelio.sdgeemr.R
 import java.text.ParseException
@@ -54,7 +54,7 @@ class UnMeteredAdapterDelegate :
             setHasFixedSize(true)
             layoutManager = run { LinearLayoutManager(context) }
 
-            androidx.recyclerview.widget.l_2.g(this)
+            this.overScrollMode = android.view.View.OVER_SCROLL_NEVER
 
             // Bind runs repeatedly on recycled holders; removing the first existing decoration
             // keeps spacing from accumulating with each rebind.
@@ -65,12 +65,12 @@ class UnMeteredAdapterDelegate :
             val spacing = getDimensionValue(R.dimen.margin_1dp).toInt()
             addItemDecoration(
                 SpacingDecoration(
-                    verticalSpacing = spacing,
+                    spacing = spacing,
                 ),
             )
         }
 
-        val fields = data.fields
+        val fields = data.printFields
         // With no fields, neither the nested list nor the total is updated, so a recycled holder
         // keeps its previous content.
         fields?.let {
@@ -78,8 +78,8 @@ class UnMeteredAdapterDelegate :
                 // Build the single summary row from the first usage entry and the total fields
                 val rows = ArrayList<MyAdapterDelegateModule.UnMeteredBillingRow>()
                 run {
-                    val usageList = item.billingSummaryData?.usageEntries
-                    val firstEntry: DataX? =
+                    val usageList = item.billingSummaryData?.currentBills
+                    val firstEntry: UsageEntry? =
                         if (usageList != null && usageList.size > 0) usageList[0] else null
                     val rawDate = firstEntry?.date ?: ""
                     val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault())
@@ -152,7 +152,7 @@ class UnMeteredAdapterDelegate :
         val module: MyAdapterDelegateModule,
     ) : BaseViewHolder(itemView)
 
-    class MyAdapterDelegateModule : android.support.v4.media.a_2() {
+    class MyAdapterDelegateModule : app.adapter.ViewModule() {
         val layoutId = R.layout.unmeter_billing_cell_item
 
         var unmeteredRecycler: RecyclerView? = null

@@ -18,7 +18,7 @@ import com.pelnelio.sdgeemr.R
  * Outer billing cell with a title and a nested list of follow-up options. Clicks on the options
  * are passed to listener.
  */
-class YouMayAlsoAdapterDelegate(var listener: QuietHourDialog) :
+class YouMayAlsoAdapterDelegate(var listener: OptionSelectionListener) :
     AdapterDelegate<List<Any>>() {
         /**
          * Created lazily on the first onCreateViewHolder. Every holder this delegate creates
@@ -54,26 +54,26 @@ class YouMayAlsoAdapterDelegate(var listener: QuietHourDialog) :
         // Options shown in the nested list, each with its option id
         val options = arrayListOf<DelegateItem>(
             YouMayAlsoItemAdapterDelegate.YouMayAlsoItemModule.YouMayAlsoItemModuleData(
-                SessionUtils.getLabelText(R.string.ML_VIEW_PAY_INSERT),
+                SessionUtils.getStringRes(R.string.ML_VIEW_PAY_INSERT),
                 "BILLING_VIEW_PAY_INSERT"
             ),
             YouMayAlsoItemAdapterDelegate.YouMayAlsoItemModule.YouMayAlsoItemModuleData(
-                SessionUtils.getLabelText(R.string.ML_MANAGE_LEVEL_PAY),
+                SessionUtils.getStringRes(R.string.ML_MANAGE_LEVEL_PAY),
                 "BILLING_LEVEL_PAY"
             ),
             YouMayAlsoItemAdapterDelegate.YouMayAlsoItemModule.YouMayAlsoItemModuleData(
-                SessionUtils.getLabelText(R.string.ML_NEED_MORE_TIME_TO_PAY),
+                SessionUtils.getStringRes(R.string.ML_NEED_MORE_TIME_TO_PAY),
                 "BILLING_PAYMENT_ARRANGE_MENT"
             ),
             YouMayAlsoItemAdapterDelegate.YouMayAlsoItemModule.YouMayAlsoItemModuleData(
-                SessionUtils.getLabelText(R.string.ML_MANAGE_PAPERLESS_BILLING),
+                SessionUtils.getStringRes(R.string.ML_MANAGE_PAPERLESS_BILLING),
                 "BILLING_MANAGE_PAPER_LESS_BILLING"
             )
         )
         val registry = ViewTypeRegistry<List<Any>>()
         // Every option is a YouMayAlsoItemModuleData and this is the only delegate registered, so
         // all rows go to it under view type 6.
-        registry.addDelegate(6, YouMayAlsoItemAdapterDelegate(listener))
+        registry.register(6, YouMayAlsoItemAdapterDelegate(listener))
         val adapter = DelegateAdapter(options, registry)
         itemModule.optionsRecycler?.adapter = adapter
     }
@@ -91,7 +91,7 @@ class YouMayAlsoAdapterDelegate(var listener: QuietHourDialog) :
         BaseViewHolder(itemView)
 
     class YouMayAlsoModule :
-        android.support.v4.media.a_2() {
+        app.adapter.ViewModule() {
             var itemView: View? = null
             var titleView: SCMTextView? = null
             var optionsRecycler: RecyclerView? = null

@@ -18,7 +18,7 @@ import ui.menu.MenuItemClickHandler
  * Renders one option row. A click hands the row's data, including optionId, to listener through
  * MenuItemClickHandler.
  */
-class YouMayAlsoItemAdapterDelegate(var listener: QuietHourDialog) :
+class YouMayAlsoItemAdapterDelegate(var listener: OptionSelectionListener) :
     AdapterDelegate<List<Any>>() {
         /**
          * Single lazily created module shared by every holder from this delegate. Its view fields
@@ -70,7 +70,7 @@ class YouMayAlsoItemAdapterDelegate(var listener: QuietHourDialog) :
         BaseViewHolder(itemView)
 
     class YouMayAlsoItemModule :
-        android.support.v4.media.a_2() {
+        app.adapter.ViewModule() {
             var itemView: View? = null
             var label: SCMTextView? = null
 

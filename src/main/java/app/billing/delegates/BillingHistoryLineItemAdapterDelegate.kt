@@ -1,6 +1,6 @@
 package app.billing.delegates
 
-import android.support.v4.media.a_2
+import app.adapter.ViewModule
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapter.AdapterDelegate
 import app.adapter.BaseViewHolder
 import app.adapter.DelegateItem
-import app.billing.delegate.BillingHistoryModel.CellData.BillRowItem
+import app.billing.delegate.BillBreakdownAdapterDelegate.BillBreakdownModule.BillRowItem
 import com.pelnelio.sdgeemr.R
 
-class BillingHistoryLineItemAdapterDelegate : AdapterDelegate() {
+class BillingHistoryLineItemAdapterDelegate : AdapterDelegate<Any>() {
 
   /**
    * One module is shared by every holder this delegate creates, so its view fields point at
@@ -34,8 +34,8 @@ class BillingHistoryLineItemAdapterDelegate : AdapterDelegate() {
       // Views are looked up again on every bind because the shared module is overwritten by other
       // rows.
       addViews(castedHolder.itemView)
-      titleView?.text = castedContext.cellData.title
-      valueView?.text = castedContext.cellData.value
+      titleView?.text = castedContext.cellData.text
+      valueView?.text = castedContext.cellData.valueText
     }
   }
 
@@ -59,7 +59,7 @@ class BillingHistoryLineItemAdapterDelegate : AdapterDelegate() {
     val module: MyAdapterDelegateModule
   ) : BaseViewHolder(view)
 
-  class MyAdapterDelegateModule : a_2() {
+  class MyAdapterDelegateModule : ViewModule() {
     var titleView: TextView? = null
     var valueView: TextView? = null
 

@@ -1,6 +1,6 @@
 package app.billing.delegates
 
-import android.support.v4.media.a_2
+import app.adapter.ViewModule
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -14,7 +14,7 @@ import com.pelnelio.sdgeemr.R
 
 class BillingHistoryViewBillAdapterDelegate(
   private val callback: ViewBillCallback
-) : AdapterDelegate() {
+) : AdapterDelegate<Any>() {
   interface ViewBillCallback {
     fun onViewBill(invoiceId: String)
   }
@@ -72,7 +72,7 @@ class BillingHistoryViewBillAdapterDelegate(
     val module: MyAdapterDelegateModule
   ) : BaseViewHolder(view)
 
-  class MyAdapterDelegateModule : a_2() {
+  class MyAdapterDelegateModule : ViewModule() {
     var viewBillView: TextView? = null
 
     /**

@@ -10,20 +10,20 @@ import app.adapter.AdapterDelegate
 import app.adapter.BaseViewHolder
 import app.adapter.DelegateItem
 import app.adapter.ViewModule
-import app.billing.delegate.BillBreakDownContract.BillBreakDownListener
+import app.billing.delegate.BillBreakdownAdapterDelegate.BillBreakdownListener as BillBreakDownListener
 import app.util2.PhoneFormatter
 import app.util2.SessionUtils
 import app.util2.hide
-import app.util2.highLightForeground
+import app.util2.setHighlightForeground
 import app.util2.show
-import app.util2.underline
-import billing.BillingSummary
+import app.util2.setUnderline
+import app.bill.data.BillingSummary
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.sdgeemr.R
 
 class DownloadBillAdapterDelegate(
     val billBreakDownListener: BillBreakDownListener
-) : AdapterDelegate() {
+) : AdapterDelegate<Any>() {
 
     /**
      * One DelegateModule is shared by every view holder this delegate creates. Its view fields are
@@ -100,23 +100,23 @@ class DownloadBillAdapterDelegate(
                     }
                     this.viewPdfButton?.setTextColor(Color.parseColor(PhoneFormatter.ThemeColors.getThemeColor()))
                     this.viewPdfButton?.text =
-                        SessionUtils.helpers.getStringRes(R.string.ML_DOWNLOAD_YOUR_SOLAR_BILL)
+                        SessionUtils.Helpers.getStringRes(R.string.ML_DOWNLOAD_YOUR_SOLAR_BILL)
                 } else {
                     downloadIcon?.let {
                         it.hide()
                     }
                     this.viewPdfButton?.setTextColor(Color.parseColor(PhoneFormatter.ThemeColors.getThemeColor()))
                     this.viewPdfButton?.text =
-                        SessionUtils.helpers.getStringRes(R.string.ML_VIEW_DETAILED_PDF)
+                        SessionUtils.Helpers.getStringRes(R.string.ML_VIEW_DETAILED_PDF)
                 }
             }
 
-            this.viewPdfButton?.underline()
-            pdfLayout?.highLightForeground()
+            this.viewPdfButton?.setUnderline()
+            pdfLayout?.setHighlightForeground()
             // The listener is replaced on every bind, so a recycled row reports the bill it
             // currently shows.
             pdfLayout?.setOnClickListener {
-                listener.onBillPdfClick(bill)
+                listener.onBillClick(bill)
             }
 
         }

@@ -5,10 +5,10 @@ package app.billing.util
 import android.util.Base64
 import android.util.JsonReader
 import androidx.core.content.ContextCompat
-import app.billing.delegate.BillRowItem
-import app.billing.model.BillHistoryField
+import app.billing.delegate.BillBreakdownAdapterDelegate.BillBreakdownModule.BillRowItem
+import app.bill.data.BillHistoryField
 import app.currency.CurrencyFormatter
-import app.resources.helpers
+import app.util2.SessionUtils.Helpers as helpers
 import imageloader.q2_2
 import imageloader.q_2
 import com.google.android.gms.tasks.Continuation

@@ -7,5 +7,5 @@ import java.util.concurrent.Callable
  * Removes every stored banner row; a shared singleton, as it holds no state.
  */
 object ClearBannerInfoTask : Callable<Unit> {
-    override fun call() = GlobalAccess.instance!!.database().generateBannerUrlDaoDB().deleteAll()
+    override fun call() = GlobalAccess.instance!!.database().bannerDao().deleteAll()
 }

@@ -8,7 +8,7 @@ import java.util.concurrent.Callable
  */
 object ClearLoginUsersTask : Callable<Unit> {
     override fun call() {
-        GlobalAccess.instance!!.database().generateLoginUserDAO()
+        GlobalAccess.instance!!.database().userAccountDao()
             .deleteALl()
     }
 }

@@ -8,6 +8,6 @@ import java.util.concurrent.Callable
  */
 object ClearMaintenanceTask : Callable<Unit> {
     override fun call() {
-        GlobalAccess.instance!!.database().generateMaintenanceDAO().deleteALl()
+        GlobalAccess.instance!!.database().maintenanceDao().deleteALl()
     }
 }

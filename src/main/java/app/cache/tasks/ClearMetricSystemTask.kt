@@ -8,6 +8,6 @@ import java.util.concurrent.Callable
  */
 object ClearMetricSystemTask : Callable<Unit> {
     override fun call() {
-        GlobalAccess.instance!!.database().generateMetricSystemDAO().deleteALl()
+        GlobalAccess.instance!!.database().metricSystemDao().deleteALl()
     }
 }

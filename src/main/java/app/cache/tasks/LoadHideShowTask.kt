@@ -8,5 +8,5 @@ import java.util.concurrent.Callable
  * Reads back the whole stored hide/show feature list.
  */
 object LoadHideShowTask : Callable<ArrayList<Feature>> {
-    override fun call() = GlobalAccess.instance!!.database().generateHideShowDaoDB().loadHideShowList()
+    override fun call() = GlobalAccess.instance!!.database().hideShowDao().loadHideShowList()
 }

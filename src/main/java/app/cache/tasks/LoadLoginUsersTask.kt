@@ -9,6 +9,6 @@ import java.util.concurrent.Callable
  */
 object LoadLoginUsersTask : Callable<ArrayList<AccountInfo>> {
     override fun call() =
-        GlobalAccess.instance!!.database().generateLoginUserDAO()
+        GlobalAccess.instance!!.database().userAccountDao()
             .selectAllAddress()
 }

@@ -9,6 +9,6 @@ import java.util.concurrent.Callable
  */
 object LoadServiceAddressTask : Callable<ArrayList<ServiceAddress>> {
     override fun call() =
-        GlobalAccess.instance!!.database().generateServiceAddressDAO()
+        GlobalAccess.instance!!.database().serviceAddressDao()
             .selectAllAddress()
 }

@@ -9,5 +9,5 @@ import java.util.concurrent.Callable
  */
 class LoadThemeConfigTask(private val configId: Int) : Callable<ThemeConfig?> {
     override fun call() =
-        GlobalAccess.instance!!.database().generateThemeConfigurationDaoDB().selectConfig(configId)
+        GlobalAccess.instance!!.database().themeDao().selectConfig(configId)
 }

@@ -10,6 +10,6 @@ import java.util.concurrent.Callable
 class SaveHideShowTask(private val hideShowDataList: ArrayList<Feature>) :
     Callable<Unit> {
     override fun call() =
-        GlobalAccess.instance!!.database().generateHideShowDaoDB()
+        GlobalAccess.instance!!.database().hideShowDao()
             .insertHideShowData(hideShowDataList)
 }

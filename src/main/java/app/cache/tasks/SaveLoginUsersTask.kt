@@ -1,7 +1,7 @@
 package app.cache.tasks
 
 import app.account.AccountInfo
-import app.util.ErrorLogger
+import logging.ErrorLogger
 import com.pelnelio.scm.application.GlobalAccess
 import java.util.concurrent.Callable
 import java.util.concurrent.ExecutionException
@@ -25,13 +25,13 @@ class SaveLoginUsersTask(private val loginUserList: ArrayList<AccountInfo>) : Ca
             // A failed or interrupted clear is only logged, so the insert below still runs.
             future.get()
         } catch (e: InterruptedException) {
-            ErrorLogger.logError(e)
+            ErrorLogger.log(e)
         } catch (e: ExecutionException) {
-            ErrorLogger.logError(e)
+            ErrorLogger.log(e)
         }
 
         // Runs only after the clear has returned, so stale users are gone first.
-        GlobalAccess.instance!!.database().generateLoginUserDAO()
+        GlobalAccess.instance!!.database().userAccountDao()
             .insertAddress(loginUserList)
     }
 }

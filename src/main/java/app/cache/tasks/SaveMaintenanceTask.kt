@@ -9,6 +9,6 @@ import java.util.concurrent.Callable
  */
 class SaveMaintenanceTask(private val maintenanceDataEntity: UsageSummary) : Callable<Unit> {
     override fun call() {
-        GlobalAccess.instance!!.database().generateMaintenanceDAO().insertAddress(maintenanceDataEntity)
+        GlobalAccess.instance!!.database().maintenanceDao().insertAddress(maintenanceDataEntity)
     }
 }

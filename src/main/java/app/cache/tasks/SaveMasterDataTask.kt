@@ -9,5 +9,5 @@ import java.util.concurrent.Callable
  */
 class SaveMasterDataTask(private val masterData: ServiceMaster) : Callable<Unit> {
     override fun call()
-            = GlobalAccess.instance!!.database().generateMasterUrlDao().insertAddress(masterData)
+            = GlobalAccess.instance!!.database().masterUrlDao().insertAddress(masterData)
 }

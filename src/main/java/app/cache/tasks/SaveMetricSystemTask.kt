@@ -9,6 +9,6 @@ import java.util.concurrent.Callable
  */
 class SaveMetricSystemTask(private val metricSystemData: ArrayList<MetricSystem>) : Callable<Unit> {
     override fun call() {
-        GlobalAccess.instance!!.database().generateMetricSystemDAO().insertAddress(metricSystemData)
+        GlobalAccess.instance!!.database().metricSystemDao().insertAddress(metricSystemData)
     }
 }

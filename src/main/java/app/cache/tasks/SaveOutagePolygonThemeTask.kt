@@ -9,6 +9,6 @@ import java.util.concurrent.Callable
  */
 class SaveOutagePolygonThemeTask(private val outagePolygonThemeList: ArrayList<OutagePolygonTheme>) : Callable<Unit> {
     override fun call() =
-        GlobalAccess.instance!!.database().generateOutagePolygonThemeDAO()
+        GlobalAccess.instance!!.database().outagePolygonDao()
             .insertOutagePolygonTheme(outagePolygonThemeList)
 }

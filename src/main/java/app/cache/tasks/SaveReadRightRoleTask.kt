@@ -1,15 +1,15 @@
 package app.cache.tasks
 
-import app.account.ReadRightRoleData
+import app.account.ReadRightRole
 import com.pelnelio.scm.application.GlobalAccess
 import java.util.concurrent.Callable
 
 /**
  * Inserts the given read-right role list into the local database when an executor runs it.
  */
-class SaveReadRightRoleTask(private val readRightRoleDataList: ArrayList<ReadRightRoleData>) :
+class SaveReadRightRoleTask(private val readRightRoleDataList: ArrayList<ReadRightRole>) :
     Callable<Unit> {
     override fun call() =
-        GlobalAccess.instance!!.database().generateReadRightRoleDaoDB()
+        GlobalAccess.instance!!.database().readRightRoleDao()
             .insertReadRightRoleData(readRightRoleDataList)
 }

@@ -10,6 +10,6 @@ import java.util.concurrent.Callable
 class SaveThemeConfigTask(private val themeConfigurationList: ArrayList<ThemeConfig>) :
     Callable<Unit> {
     override fun call() =
-        GlobalAccess.instance!!.database().generateThemeConfigurationDaoDB()
+        GlobalAccess.instance!!.database().themeDao()
             .insertThemeConfigurationList(themeConfigurationList)
 }

@@ -2,10 +2,10 @@ package app.cache.tasks
 
 import android.database.Cursor
 import app.account.AppConfig
-import app.cursor.CursorColumnUtil
-import app.database.UtilityDataDao_Impl
-import app.dbutil.DbCursorUtil
-import app.sqlite.RoomSqlQuery
+import androidx.room.util.getColumnIndexOrThrow
+import app.database.ResourceStrings
+import androidx.room.util.query
+import androidx.room.RoomSQLiteQuery
 import com.pelnelio.scm.application.GlobalAccess
 import java.util.concurrent.Callable
 
@@ -25,82 +25,82 @@ class UtilityLoader(val utilityId: Int) : Callable<AppConfig> {
         // The cast ties this loader to that concrete DAO class. It throws ClassCastException if
         // utilityDataDao() returns any other implementation. The cast is needed to reach its
         // database field.
-        val utilityDataDao = dataDump.utilityDataDao() as UtilityDataDao_Impl
+        val utilityDataDao = dataDump.utilityDataDao() as ResourceStrings
         // The second argument is the number of bind arguments. It must equal the count of ?
         // placeholders, here one.
-        val roomSQLiteQuery = RoomSqlQuery.acquire("SELECT * FROM UtilityData WHERE UtilityId = ?", 1)
+        val roomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM UtilityData WHERE UtilityId = ?", 1)
         // Bind indices start at 1. The Int id is widened to Long because that is the bind type
         // used, so an id of 42 is bound as 42L.
         roomSQLiteQuery.bindLong(1, utilityId.toLong())
         // This is checked before the query runs, so the read is not issued from inside a
         // suspending transaction.
         utilityDataDao.database.assertNotSuspendingTransaction()
-        cursor = DbCursorUtil.query(utilityDataDao.database, roomSQLiteQuery, false, null)
+        cursor = query(utilityDataDao.database, roomSQLiteQuery, false, null)
         // All column indices are resolved before the cursor moves. The mapping below then reads by
         // fixed position, so every name here must match a column of the UtilityData table as
         // selected by SELECT *.
         try {
-            val columnIndexOrThrow0 = CursorColumnUtil.getColumnIndexOrThrow(cursor,"UtilityId")
-            val columnIndexOrThrow1 = CursorColumnUtil.getColumnIndexOrThrow(cursor,"Logo")
-            val columnIndexOrThrow2 = CursorColumnUtil.getColumnIndexOrThrow(cursor,"CopyRight")
-            val columnIndexOrThrow3 = CursorColumnUtil.getColumnIndexOrThrow(cursor,"CustomerServiceNumber")
-            val columnIndexOrThrow4 = CursorColumnUtil.getColumnIndexOrThrow(cursor,"CustomerServiceEmail")
-            val columnIndexOrThrow5 = CursorColumnUtil.getColumnIndexOrThrow(cursor,"BillingEnquiriesNumber")
-            val columnIndexOrThrow6 = CursorColumnUtil.getColumnIndexOrThrow(cursor,"BillingEnquiriesEmail")
-            val columnIndexOrThrow7 = CursorColumnUtil.getColumnIndexOrThrow(cursor,"Facebook")
-            val columnIndexOrThrow8 = CursorColumnUtil.getColumnIndexOrThrow(cursor,"Twitter")
-            val columnIndexOrThrow9 = CursorColumnUtil.getColumnIndexOrThrow(cursor,"Youtube")
-            val columnIndexOrThrow10 = CursorColumnUtil.getColumnIndexOrThrow(cursor,"LinkedIn")
-            val columnIndexOrThrow11 = CursorColumnUtil.getColumnIndexOrThrow(cursor,"RegistrationTermCond")
-            val columnIndexOrThrow12 = CursorColumnUtil.getColumnIndexOrThrow(cursor,"RegistrationPrivacyPol")
-            val columnIndexOrThrow13 = CursorColumnUtil.getColumnIndexOrThrow(cursor,"DefaultLoginPage")
-            val columnIndexOrThrow14 = CursorColumnUtil.getColumnIndexOrThrow(cursor,"CompareChartType")
-            val columnIndexOrThrow15 = CursorColumnUtil.getColumnIndexOrThrow(cursor,"ChartOrientation")
-            val columnIndexOrThrow16 = CursorColumnUtil.getColumnIndexOrThrow(cursor,"IsExternalPowerRateLink")
-            val columnIndexOrThrow17 = CursorColumnUtil.getColumnIndexOrThrow(cursor,"ExternalPowerRateLink")
-            val columnIndexOrThrow18 = CursorColumnUtil.getColumnIndexOrThrow(cursor,"IsExternalWaterRateLink")
-            val columnIndexOrThrow19 = CursorColumnUtil.getColumnIndexOrThrow(cursor,"ExternalWaterRateLink")
-            val columnIndexOrThrow20 = CursorColumnUtil.getColumnIndexOrThrow(cursor,"IsExternalGasRateLink")
-            val columnIndexOrThrow21 = CursorColumnUtil.getColumnIndexOrThrow(cursor,"ExternalGasRateLink")
-            val columnIndexOrThrow22 = CursorColumnUtil.getColumnIndexOrThrow(cursor,"IsExternalCrashLog")
-            val columnIndexOrThrow23 = CursorColumnUtil.getColumnIndexOrThrow(cursor,"EmailOption")
-            val columnIndexOrThrow24 = CursorColumnUtil.getColumnIndexOrThrow(cursor,"IsModernStyle")
-            val columnIndexOrThrow25 = CursorColumnUtil.getColumnIndexOrThrow(cursor,"MonthlyBudgetMaxLimit")
-            val columnIndexOrThrow26 = CursorColumnUtil.getColumnIndexOrThrow(cursor,"NetUsageInversion")
-            val columnIndexOrThrow27 = CursorColumnUtil.getColumnIndexOrThrow(cursor,"IMonthlyBudgetMaxLimit")
-            val columnIndexOrThrow28 = CursorColumnUtil.getColumnIndexOrThrow(cursor,"ShowDecimal")
-            val columnIndexOrThrow29 = CursorColumnUtil.getColumnIndexOrThrow(cursor,"UptoDecimalPlaces")
-            val columnIndexOrThrow30 = CursorColumnUtil.getColumnIndexOrThrow(cursor,"WaterAllocationUnit")
-            val columnIndexOrThrow31 = CursorColumnUtil.getColumnIndexOrThrow(cursor,"SolarDays")
-            val columnIndexOrThrow32 = CursorColumnUtil.getColumnIndexOrThrow(cursor,"CalendarOrBilling")
-            val columnIndexOrThrow33 = CursorColumnUtil.getColumnIndexOrThrow(cursor,"CopyRightES")
-            val columnIndexOrThrow34 = CursorColumnUtil.getColumnIndexOrThrow(cursor,"UtilityName")
-            val columnIndexOrThrow35 = CursorColumnUtil.getColumnIndexOrThrow(cursor,"FacebookPageName")
-            val columnIndexOrThrow36 = CursorColumnUtil.getColumnIndexOrThrow(cursor,"TwitterScreenName")
-            val columnIndexOrThrow37 = CursorColumnUtil.getColumnIndexOrThrow(cursor,"InstagramURL")
-            val columnIndexOrThrow38 = CursorColumnUtil.getColumnIndexOrThrow(cursor,"DefaultLatitude")
-            val columnIndexOrThrow39 = CursorColumnUtil.getColumnIndexOrThrow(cursor,"DefaultLongitude")
-            val columnIndexOrThrow40 = CursorColumnUtil.getColumnIndexOrThrow(cursor,"Latitude")
-            val columnIndexOrThrow41 = CursorColumnUtil.getColumnIndexOrThrow(cursor,"Longitude")
-            val columnIndexOrThrow42 = CursorColumnUtil.getColumnIndexOrThrow(cursor,"TemplateMasterID")
-            val columnIndexOrThrow43 = CursorColumnUtil.getColumnIndexOrThrow(cursor,"AMHTemplateTypeID")
-            val columnIndexOrThrow44 = CursorColumnUtil.getColumnIndexOrThrow(cursor,"AMHTemplateTypeName")
-            val columnIndexOrThrow45 = CursorColumnUtil.getColumnIndexOrThrow(cursor,"AMBTemplateTypeID")
-            val columnIndexOrThrow46 = CursorColumnUtil.getColumnIndexOrThrow(cursor,"AMBTemplateTypeName")
-            val columnIndexOrThrow47 = CursorColumnUtil.getColumnIndexOrThrow(cursor,"YoutubeKey")
-            val columnIndexOrThrow48 = CursorColumnUtil.getColumnIndexOrThrow(cursor,"Captcha")
-            val columnIndexOrThrow49 = CursorColumnUtil.getColumnIndexOrThrow(cursor,"IsExternalPaymentLink")
-            val columnIndexOrThrow50 = CursorColumnUtil.getColumnIndexOrThrow(cursor,"ExternalPaymentLink")
-            val columnIndexOrThrow51 = CursorColumnUtil.getColumnIndexOrThrow(cursor,"UploadURL")
-            val columnIndexOrThrow52 = CursorColumnUtil.getColumnIndexOrThrow(cursor,"DownloadURL")
-            val columnIndexOrThrow53 = CursorColumnUtil.getColumnIndexOrThrow(cursor,"PdfBillUrl")
-            val columnIndexOrThrow54 = CursorColumnUtil.getColumnIndexOrThrow(cursor,"FAQ")
-            val columnIndexOrThrow55 = CursorColumnUtil.getColumnIndexOrThrow(cursor,"HelpUrl")
-            val columnIndexOrThrow56 = CursorColumnUtil.getColumnIndexOrThrow(cursor,"CompanyUrl")
-            val columnIndexOrThrow57 = CursorColumnUtil.getColumnIndexOrThrow(cursor,"TermsAndCondition")
-            val columnIndexOrThrow58 = CursorColumnUtil.getColumnIndexOrThrow(cursor,"PrivacyPolicy")
-            val columnIndexOrThrow59 = CursorColumnUtil.getColumnIndexOrThrow(cursor,"GreenButtonUrl")
-            val columnIndexOrThrow60 = CursorColumnUtil.getColumnIndexOrThrow(cursor,"TimeOffset")
+            val columnIndexOrThrow0 = getColumnIndexOrThrow(cursor,"UtilityId")
+            val columnIndexOrThrow1 = getColumnIndexOrThrow(cursor,"Logo")
+            val columnIndexOrThrow2 = getColumnIndexOrThrow(cursor,"CopyRight")
+            val columnIndexOrThrow3 = getColumnIndexOrThrow(cursor,"CustomerServiceNumber")
+            val columnIndexOrThrow4 = getColumnIndexOrThrow(cursor,"CustomerServiceEmail")
+            val columnIndexOrThrow5 = getColumnIndexOrThrow(cursor,"BillingEnquiriesNumber")
+            val columnIndexOrThrow6 = getColumnIndexOrThrow(cursor,"BillingEnquiriesEmail")
+            val columnIndexOrThrow7 = getColumnIndexOrThrow(cursor,"Facebook")
+            val columnIndexOrThrow8 = getColumnIndexOrThrow(cursor,"Twitter")
+            val columnIndexOrThrow9 = getColumnIndexOrThrow(cursor,"Youtube")
+            val columnIndexOrThrow10 = getColumnIndexOrThrow(cursor,"LinkedIn")
+            val columnIndexOrThrow11 = getColumnIndexOrThrow(cursor,"RegistrationTermCond")
+            val columnIndexOrThrow12 = getColumnIndexOrThrow(cursor,"RegistrationPrivacyPol")
+            val columnIndexOrThrow13 = getColumnIndexOrThrow(cursor,"DefaultLoginPage")
+            val columnIndexOrThrow14 = getColumnIndexOrThrow(cursor,"CompareChartType")
+            val columnIndexOrThrow15 = getColumnIndexOrThrow(cursor,"ChartOrientation")
+            val columnIndexOrThrow16 = getColumnIndexOrThrow(cursor,"IsExternalPowerRateLink")
+            val columnIndexOrThrow17 = getColumnIndexOrThrow(cursor,"ExternalPowerRateLink")
+            val columnIndexOrThrow18 = getColumnIndexOrThrow(cursor,"IsExternalWaterRateLink")
+            val columnIndexOrThrow19 = getColumnIndexOrThrow(cursor,"ExternalWaterRateLink")
+            val columnIndexOrThrow20 = getColumnIndexOrThrow(cursor,"IsExternalGasRateLink")
+            val columnIndexOrThrow21 = getColumnIndexOrThrow(cursor,"ExternalGasRateLink")
+            val columnIndexOrThrow22 = getColumnIndexOrThrow(cursor,"IsExternalCrashLog")
+            val columnIndexOrThrow23 = getColumnIndexOrThrow(cursor,"EmailOption")
+            val columnIndexOrThrow24 = getColumnIndexOrThrow(cursor,"IsModernStyle")
+            val columnIndexOrThrow25 = getColumnIndexOrThrow(cursor,"MonthlyBudgetMaxLimit")
+            val columnIndexOrThrow26 = getColumnIndexOrThrow(cursor,"NetUsageInversion")
+            val columnIndexOrThrow27 = getColumnIndexOrThrow(cursor,"IMonthlyBudgetMaxLimit")
+            val columnIndexOrThrow28 = getColumnIndexOrThrow(cursor,"ShowDecimal")
+            val columnIndexOrThrow29 = getColumnIndexOrThrow(cursor,"UptoDecimalPlaces")
+            val columnIndexOrThrow30 = getColumnIndexOrThrow(cursor,"WaterAllocationUnit")
+            val columnIndexOrThrow31 = getColumnIndexOrThrow(cursor,"SolarDays")
+            val columnIndexOrThrow32 = getColumnIndexOrThrow(cursor,"CalendarOrBilling")
+            val columnIndexOrThrow33 = getColumnIndexOrThrow(cursor,"CopyRightES")
+            val columnIndexOrThrow34 = getColumnIndexOrThrow(cursor,"UtilityName")
+            val columnIndexOrThrow35 = getColumnIndexOrThrow(cursor,"FacebookPageName")
+            val columnIndexOrThrow36 = getColumnIndexOrThrow(cursor,"TwitterScreenName")
+            val columnIndexOrThrow37 = getColumnIndexOrThrow(cursor,"InstagramURL")
+            val columnIndexOrThrow38 = getColumnIndexOrThrow(cursor,"DefaultLatitude")
+            val columnIndexOrThrow39 = getColumnIndexOrThrow(cursor,"DefaultLongitude")
+            val columnIndexOrThrow40 = getColumnIndexOrThrow(cursor,"Latitude")
+            val columnIndexOrThrow41 = getColumnIndexOrThrow(cursor,"Longitude")
+            val columnIndexOrThrow42 = getColumnIndexOrThrow(cursor,"TemplateMasterID")
+            val columnIndexOrThrow43 = getColumnIndexOrThrow(cursor,"AMHTemplateTypeID")
+            val columnIndexOrThrow44 = getColumnIndexOrThrow(cursor,"AMHTemplateTypeName")
+            val columnIndexOrThrow45 = getColumnIndexOrThrow(cursor,"AMBTemplateTypeID")
+            val columnIndexOrThrow46 = getColumnIndexOrThrow(cursor,"AMBTemplateTypeName")
+            val columnIndexOrThrow47 = getColumnIndexOrThrow(cursor,"YoutubeKey")
+            val columnIndexOrThrow48 = getColumnIndexOrThrow(cursor,"Captcha")
+            val columnIndexOrThrow49 = getColumnIndexOrThrow(cursor,"IsExternalPaymentLink")
+            val columnIndexOrThrow50 = getColumnIndexOrThrow(cursor,"ExternalPaymentLink")
+            val columnIndexOrThrow51 = getColumnIndexOrThrow(cursor,"UploadURL")
+            val columnIndexOrThrow52 = getColumnIndexOrThrow(cursor,"DownloadURL")
+            val columnIndexOrThrow53 = getColumnIndexOrThrow(cursor,"PdfBillUrl")
+            val columnIndexOrThrow54 = getColumnIndexOrThrow(cursor,"FAQ")
+            val columnIndexOrThrow55 = getColumnIndexOrThrow(cursor,"HelpUrl")
+            val columnIndexOrThrow56 = getColumnIndexOrThrow(cursor,"CompanyUrl")
+            val columnIndexOrThrow57 = getColumnIndexOrThrow(cursor,"TermsAndCondition")
+            val columnIndexOrThrow58 = getColumnIndexOrThrow(cursor,"PrivacyPolicy")
+            val columnIndexOrThrow59 = getColumnIndexOrThrow(cursor,"GreenButtonUrl")
+            val columnIndexOrThrow60 = getColumnIndexOrThrow(cursor,"TimeOffset")
             // Only the first row is mapped. If more than one row shares the UtilityId, the rest
             // are ignored, and an empty result leaves utilityInfo null.
             if (cursor.moveToFirst()) {
@@ -134,23 +134,23 @@ class UtilityLoader(val utilityId: Int) : Callable<AppConfig> {
                 tmpIsExternalPowerRateLink = cursor.getInt(columnIndexOrThrow16)
                 // Flags are stored as integers. Any non-zero value maps to true and only zero maps
                 // to false, so 1, -1 and 2 all enable the link.
-                utilityInfo.isExternalPowerRateLinkEnabled = tmpIsExternalPowerRateLink != 0
+                utilityInfo.externalPowerRateLinkEnabled = tmpIsExternalPowerRateLink != 0
                 utilityInfo.externalPowerRateLink = cursor.getString(columnIndexOrThrow17)
                 val tmpIsExternalWaterRateLink: Int
                 tmpIsExternalWaterRateLink = cursor.getInt(columnIndexOrThrow18)
-                utilityInfo.isExternalWaterRateLinkEnabled = tmpIsExternalWaterRateLink != 0
+                utilityInfo.externalWaterRateLinkEnabled = tmpIsExternalWaterRateLink != 0
                 utilityInfo.externalWaterRateLink = cursor.getString(columnIndexOrThrow19)
                 val tmpIsExternalGasRateLink: Int
                 tmpIsExternalGasRateLink = cursor.getInt(columnIndexOrThrow20)
-                utilityInfo.isExternalGasRateLinkEnabled = tmpIsExternalGasRateLink != 0
+                utilityInfo.externalGasRateLinkEnabled = tmpIsExternalGasRateLink != 0
                 utilityInfo.externalGasRateLink = cursor.getString(columnIndexOrThrow21)
                 val tmpIsExternalCrashLog: Int
                 tmpIsExternalCrashLog = cursor.getInt(columnIndexOrThrow22)
-                utilityInfo.isExternalCrashLogEnabled = tmpIsExternalCrashLog != 0
+                utilityInfo.externalCrashLogEnabled = tmpIsExternalCrashLog != 0
                 utilityInfo.emailOption = cursor.getInt(columnIndexOrThrow23)
                 val tmpIsModernStyle: Int
                 tmpIsModernStyle = cursor.getInt(columnIndexOrThrow24)
-                utilityInfo.isModernStyleEnabled = tmpIsModernStyle != 0
+                utilityInfo.modernStyleEnabled = tmpIsModernStyle != 0
                 utilityInfo.monthlyBudgetMaxLimit = cursor.getInt(columnIndexOrThrow25)
                 val tmpNetUsageInversion: Int
                 tmpNetUsageInversion = cursor.getInt(columnIndexOrThrow26)
@@ -183,7 +183,7 @@ class UtilityLoader(val utilityId: Int) : Callable<AppConfig> {
                 utilityInfo.captcha = cursor.getString(columnIndexOrThrow48)
                 val tmpIsExternalPaymentLink: Int
                 tmpIsExternalPaymentLink = cursor.getInt(columnIndexOrThrow49)
-                utilityInfo.isExternalPaymentLinkEnabled = tmpIsExternalPaymentLink != 0
+                utilityInfo.externalPaymentLinkEnabled = tmpIsExternalPaymentLink != 0
                 utilityInfo.externalPaymentLink = cursor.getString(columnIndexOrThrow50)
                 utilityInfo.uploadUrl = cursor.getString(columnIndexOrThrow51)
                 utilityInfo.downloadUrl = cursor.getString(columnIndexOrThrow52)

@@ -1,5 +1,7 @@
 package app.enrollment.response;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 /**
@@ -12,79 +14,79 @@ public final class EnrollmentItem implements Serializable {
      * Mailing-address fields, kept apart from the SiteAdr fields further down; nothing in this
      * class copies values between the two sets.
      */
-    @v8.b_2("MailAdrStreet")
+    @SerializedName("MailAdrStreet")
     private String street = "";
-    @v8.b_2("MailAdrHouseNumber")
+    @SerializedName("MailAdrHouseNumber")
     private String houseNumber = "";
-    @v8.b_2("MailAdrSupplement")
+    @SerializedName("MailAdrSupplement")
     private String supplement = "";
-    @v8.b_2("MailAdrPoBox")
+    @SerializedName("MailAdrPoBox")
     private String poBox = "";
-    @v8.b_2("MailAdrPostalCode")
+    @SerializedName("MailAdrPostalCode")
     private String postalCode = "";
-    @v8.b_2("MailAdrPoBoxPostalCode")
+    @SerializedName("MailAdrPoBoxPostalCode")
     private String poBoxPostalCode = "";
-    @v8.b_2("MailAdrCity")
+    @SerializedName("MailAdrCity")
     private String city = "";
-    @v8.b_2("MailAdrRegion")
+    @SerializedName("MailAdrRegion")
     private String region = "";
-    @v8.b_2("MailAdrCountry")
+    @SerializedName("MailAdrCountry")
     private String country = "";
-    @v8.b_2("ErrorMsg")
+    @SerializedName("ErrorMsg")
     private String errorMessage = "";
-    @v8.b_2("HostName")
+    @SerializedName("HostName")
     private String hostName = "";
-    @v8.b_2("HostEmail")
+    @SerializedName("HostEmail")
     private String hostEmail = "";
-    @v8.b_2("Channel")
+    @SerializedName("Channel")
     private String channel = "";
-    @v8.b_2("DQMFailure")
+    @SerializedName("DQMFailure")
     private String dqmFailure = "";
-    @v8.b_2("SiteID")
+    @SerializedName("SiteID")
     private String siteId = "";
-    @v8.b_2("AccessCodeMatch")
+    @SerializedName("AccessCodeMatch")
     private String accessCodeMatch = "";
-    @v8.b_2("PYDContractAccountType")
+    @SerializedName("PYDContractAccountType")
     private String contractAccountType = "";
-    @v8.b_2("PYDRateCategory")
+    @SerializedName("PYDRateCategory")
     private String rateCategory = "";
-    @v8.b_2("PYDRateDescription")
+    @SerializedName("PYDRateDescription")
     private String rateDescription = "";
-    @v8.b_2("BusinessPartner")
+    @SerializedName("BusinessPartner")
     private String businessPartner = "";
-    @v8.b_2("SiteAddressValidation")
+    @SerializedName("SiteAddressValidation")
     private String siteAddressValidation = "";
     /**
      * Site-address fields; street and house number are stored separately here too, matching the
      * mailing-address split above.
      */
-    @v8.b_2("SiteAdrHouseNumber")
+    @SerializedName("SiteAdrHouseNumber")
     private String siteHouseNumber = "";
-    @v8.b_2("AccessCode")
+    @SerializedName("AccessCode")
     private String accessCode = "";
-    @v8.b_2("Enroll_Effective")
+    @SerializedName("Enroll_Effective")
     private String enrollEffective = "";
-    @v8.b_2("SiteAdrStreet")
+    @SerializedName("SiteAdrStreet")
     private String siteStreet = "";
-    @v8.b_2("SiteAdrCity")
+    @SerializedName("SiteAdrCity")
     private String siteCity = "";
-    @v8.b_2("ContractAccount")
+    @SerializedName("ContractAccount")
     private String contractAccount = "";
-    @v8.b_2("EnrollEnd")
+    @SerializedName("EnrollEnd")
     private String enrollEnd = "";
-    @v8.b_2("SiteAdrPostalCode")
+    @SerializedName("SiteAdrPostalCode")
     private String sitePostalCode = "";
-    @v8.b_2("CustomerEmail")
+    @SerializedName("CustomerEmail")
     private String customerEmail = "";
-    @v8.b_2("SiteAdrRegion")
+    @SerializedName("SiteAdrRegion")
     private String siteRegion = "";
-    @v8.b_2("PYDEnrollmentActivityCode")
+    @SerializedName("PYDEnrollmentActivityCode")
     private String enrollmentActivityCode = "";
-    @v8.b_2("SiteName")
+    @SerializedName("SiteName")
     private String siteName = "";
-    @v8.b_2("EnrollmentSourceDescription")
+    @SerializedName("EnrollmentSourceDescription")
     private String enrollmentSourceDescription = "";
-    @v8.b_2("ResultCode")
+    @SerializedName("ResultCode")
     private String resultCode = "";
 
 
@@ -241,5 +243,9 @@ public final class EnrollmentItem implements Serializable {
 
     public final void setRegion(String region) {
         this.region = region;
+    }
+
+    public final void setPoBoxPostalCode(String poBoxPostalCode) {
+        this.poBoxPostalCode = poBoxPostalCode;
     }
 }

@@ -11,7 +11,7 @@ class DateSelectionListener(
     override fun onPositiveButtonClick(selection: Any?) {
         // The picker returns the selection as epoch milliseconds; any other type throws
         // ClassCastException.
-        owner.updateDate(Date(selection as Long), isStart)
+        owner.updateDateText(Date(selection as Long), isStart)
     }
 
 }

@@ -12,7 +12,7 @@ import app.dialogs.ServiceDialogs
 import app.outage.OutageFragment
 import app.outage.data.OutageData
 import app.registration.RegistrationStep3Fragment
-import app.util2.ResourceStrings
+import app.util2.SessionUtils.Helpers as ResourceStrings
 import app.util2.ScmAlertDialog
 import app.util2.SnackbarHelper
 import app.util2.ViewUtils
@@ -51,11 +51,11 @@ class FragmentObserver<T>(val target: Any?, val type: Int) : Observer<T> {
                         SnackbarHelper.show(b.activity!!,
                             p1.message,
                             -2,
-                            ResourceStrings.getString(R.string.retry),
+                            ResourceStrings.getStringRes(R.string.retry),
                             ActionClickListener(b, 6))
                     }
                 } else if (b.activity != null) {
-                    ScmAlertDialog.show(
+                    ScmAlertDialog.showDialog(
                         p1.message,
                         b.activity!!
                     )
@@ -88,16 +88,16 @@ class FragmentObserver<T>(val target: Any?, val type: Int) : Observer<T> {
                     if (b.outageData?.outdatedAlertShown == false) {
                         b.outageData!!.outdatedAlertShown = true
                         if (b.activity != null)
-                            ScmAlertDialog.show(b.getLocalizedString(R.string.ML_OUTAGE_OUTDATED),
+                            ScmAlertDialog.showDialog(b.getLocalizedString(R.string.ML_OUTAGE_OUTDATED),
                                 b.activity!!,
                                 b.getLocalizedString(R.string.ML_WE_ARE_SORRY),
-                                positiveBtnText = b.getLocalizedString(R.string.ML_CLOSE))
+                                positiveText = b.getLocalizedString(R.string.ML_CLOSE))
                     }
                     // Reselecting the current tab refreshes the screen with the data stored above.
                     b.switchToTab(b.selectedTab)
                 } else {
                     if (b.activity != null)
-                        ScmAlertDialog.show(b.getLocalizedString(R.string.ML_OUTAGE_API_ERROR),
+                        ScmAlertDialog.showDialog(b.getLocalizedString(R.string.ML_OUTAGE_API_ERROR),
                             b.activity!!,
                             b.getLocalizedString(R.string.ML_WE_ARE_SORRY))
                 }
@@ -111,11 +111,11 @@ class FragmentObserver<T>(val target: Any?, val type: Int) : Observer<T> {
                         SnackbarHelper.show(b.activity!!,
                             p1.message,
                             -2,
-                            ResourceStrings.getLabel(R.string.ML_RETRY),
+                            ResourceStrings.getStringRes(R.string.ML_RETRY),
                             app.deleteprofile.ActionClickListener(p1, b, 1))
                     }
                 } else if (b.activity != null) {
-                    ScmAlertDialog.show(p1.message,
+                    ScmAlertDialog.showDialog(p1.message,
                         b.activity!!)
                 }
             }
@@ -128,11 +128,11 @@ class FragmentObserver<T>(val target: Any?, val type: Int) : Observer<T> {
                         SnackbarHelper.show(b.activity!!,
                             errorResponse.message,
                             -2,
-                            ResourceStrings.getLabel(R.string.ML_RETRY),
+                            ResourceStrings.getStringRes(R.string.ML_RETRY),
                             RetryClickListener(errorResponse, b, 2))
                     }
                 } else if (b.activity != null) {
-                    ScmAlertDialog.show(errorResponse.message,
+                    ScmAlertDialog.showDialog(errorResponse.message,
                         b.activity!!)
                 }
             }
@@ -234,7 +234,7 @@ class FragmentObserver<T>(val target: Any?, val type: Int) : Observer<T> {
                         // A verification code needs an email address or a phone number; with
                         // neither, the user only gets an alert.
                         ViewUtils.isBlankText(temp.emailAddress) && ViewUtils.isBlankText(temp.phoneNumber) -> {
-                            ScmAlertDialog.show(b.getLocalizedString(R.string.ML_NO_COMM_CHANNEL_FOUND),
+                            ScmAlertDialog.showDialog(b.getLocalizedString(R.string.ML_NO_COMM_CHANNEL_FOUND),
                                 b.requireActivity())
                         }
                         else -> {
@@ -254,8 +254,8 @@ class FragmentObserver<T>(val target: Any?, val type: Int) : Observer<T> {
             7 -> {
                 // The observed value is ignored; any emission just finishes startup and moves on.
                 val b = target as SplashActivity
-                b.initialize()
-                b.navigateNext()
+                b.dismissLoader()
+                b.dispatchApiCall("GET_MAINTENANCE_DATA_TAG")
             }
             8 -> {
                 val p1 = t as ErrorResponse
@@ -266,11 +266,11 @@ class FragmentObserver<T>(val target: Any?, val type: Int) : Observer<T> {
                         SnackbarHelper.show(b.activity!!,
                             p1.message,
                             -2,
-                            ResourceStrings.getLabel(R.string.ML_RETRY),
+                            ResourceStrings.getStringRes(R.string.ML_RETRY),
                             app.deleteprofile.ActionClickListener(p1, b, 3))
                     }
                 } else if (b.activity != null) {
-                    ScmAlertDialog.show(p1.message,
+                    ScmAlertDialog.showDialog(p1.message,
                         b.activity!!)
                 }
             }

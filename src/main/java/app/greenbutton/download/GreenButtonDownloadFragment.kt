@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RadioGroup
-import androidx.biometric.z
+import app.util2.SharedAccountHolder
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBindings
@@ -17,16 +17,16 @@ import app.cache.tasks.LoadLoginUsersTask
 import app.click.BaseFragment2
 import app.click.ToolbarData
 import app.common.DateFormatHelper
-import app.common.ResourceHelper
+import app.misc.CursorCountMapper
 import app.layout.binding.ButtonBarBinding
 import app.layout.binding.GreenButtonDownloadBinding
 import app.listeners.DispatchingClickListener
-import app.logging.ErrorLogger
+import logging.ErrorLogger
 import app.network2.ClickDispatcher as NetworkClickDispatcher
 import app.observers.AutoPayUiHelpers
 import app.observers.ChangeObserver
 import app.observers.ClickDispatcher
-import app.ui.click.ActionClickListener2
+import app.ui.click.ToolbarBinding
 import app.usage.viewmodel.UsageViewModel
 import app.util2.DateUtils
 import app.util2.ModuleResources
@@ -48,8 +48,8 @@ import java.util.concurrent.Executors
 
 class GreenButtonDownloadFragment : BaseFragment2() {
 
-    private var fromDate: Date
-    private var toDate: Date
+    var fromDate: Date
+    var toDate: Date
     private val maxDate: Date
     private val minDate: Date
     private var fromDatePicker: TextFieldBuilder? = null
@@ -74,7 +74,7 @@ class GreenButtonDownloadFragment : BaseFragment2() {
         maxDate = Calendar.getInstance().time
 
         // Load the stored accounts once and pick the default one, or the first if none is marked
-        if (z.k == null) {
+        if (SharedAccountHolder.cachedAccount == null) {
             var users: Any? = ArrayList<AccountInfo>()
             val executor = Executors.newSingleThreadExecutor()
             // The load runs on a worker thread but future.get() blocks the constructing thread
@@ -96,11 +96,11 @@ class GreenButtonDownloadFragment : BaseFragment2() {
                 // defaults, the first in list order is taken.
                 selected = accounts.firstOrNull { it.isDefaultAccount } ?: accounts[0]
             }
-            z.k = selected
+            SharedAccountHolder.cachedAccount = selected
         }
         // Throws if no stored account was loaded: an empty list, or a failed or interrupted load,
-        // leaves z.k null and the !! fails while the fragment is constructed.
-        account = z.k!!
+        // leaves SharedAccountHolder.cachedAccount null and the !! fails while the fragment is constructed.
+        account = SharedAccountHolder.cachedAccount!!
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -110,34 +110,34 @@ class GreenButtonDownloadFragment : BaseFragment2() {
         meterInfo = if (ViewUtils.hasText(arguments?.getString("METER_DATE_KEY"))) {
             val json = JSONObject(arguments?.getString("METER_DATE_KEY")!!)
             val item = UtilityItem()
-            item.meterId = json.optString("MeterId")
+            item.utilityId = json.optString("MeterId")
             item.displayName = json.optString("MeterNumber")
-            item.meterType = json.optString("MeterType")
+            item.fuelType = json.optString("MeterType")
             json.optBoolean("IsAMI")
             json.optBoolean("IsNEM")
-            item.contractId = json.optString("ContractID")
+            item.address = json.optString("ContractID")
             // The key is spelled "Divsion" here, so only that spelling in the incoming JSON fills
             // division; a missing key gives optString's empty string.
-            item.division = json.optString("Divsion")
-            item.rawJson = json.toString()
+            item.code = json.optString("Divsion")
+            item.region = json.toString()
             item
         } else null
 
         activity?.let {
             val fromPicker = TextFieldBuilder(it, binding.edtFromDate)
-            fromPicker.setInputType(1)
-            fromPicker.setRightIcon(
-                SessionUtils.getLabel(R.string.sdge_calendar),
-                iconSize = ResourceHelper.getDimension(R.dimen.textSize_20sp).toInt()
+            fromPicker.applyInputType(1)
+            fromPicker.setEndIcon(
+                SessionUtils.getStringRes(R.string.sdge_calendar),
+                fontSize = CursorCountMapper.getDimensionValue(R.dimen.textSize_20sp).toInt()
             )
             fromPicker.setClickListener(ClickDispatcher(this@GreenButtonDownloadFragment, 4))
             fromDatePicker = fromPicker
 
             val toPicker = TextFieldBuilder(it, binding.edtToDate)
-            toPicker.setInputType(1)
-            toPicker.setRightIcon(
-                SessionUtils.getLabel(R.string.sdge_calendar),
-                iconSize = ResourceHelper.getDimension(R.dimen.textSize_20sp).toInt()
+            toPicker.applyInputType(1)
+            toPicker.setEndIcon(
+                SessionUtils.getStringRes(R.string.sdge_calendar),
+                fontSize = CursorCountMapper.getDimensionValue(R.dimen.textSize_20sp).toInt()
             )
             toPicker.setClickListener(NetworkClickDispatcher(this@GreenButtonDownloadFragment, 7))
             toDatePicker = toPicker
@@ -167,7 +167,7 @@ class GreenButtonDownloadFragment : BaseFragment2() {
         (binding.includeLayoutBottomButton.view as SCMButton).text = getLocalizedString(R.string.ML_DOWNLOAD)
         // The meter display name is appended after the "Meter: " label; it may be null when no
         // meter argument was passed.
-        AutoPayUiHelpers.appendAndSetText(
+        AutoPayUiHelpers.appendAndShow(
             StringBuilder().apply {
                 append(getLocalizedString(R.string.ML_ADDRESS))
                 append(": ")
@@ -180,12 +180,12 @@ class GreenButtonDownloadFragment : BaseFragment2() {
                 append(getLocalizedString(R.string.ML_METER))
                 append(": ")
             },
-            meterInfo?.displayName,
+            meterInfo?.displayName ?: "",
             binding.txtSelectFormat
         )
 
         binding.includeLayoutBottomButton.cancelButton.setOnClickListener(
-            ActionClickListener2(this@GreenButtonDownloadFragment, 5)
+            ToolbarBinding(this@GreenButtonDownloadFragment, 5)
         )
         (binding.includeLayoutBottomButton.view as SCMButton).setOnClickListener(
             DispatchingClickListener(
@@ -297,8 +297,8 @@ class GreenButtonDownloadFragment : BaseFragment2() {
         params["DownloadFormat"] = downloadFormat
         // Default session parameters are added last and may overwrite keys set above if they share
         // names.
-        SessionUtils.addDefaultParams(params)
-        repository.postRequest(
+        SessionUtils.addDeviceParams(params)
+        repository.value.post(
             "https://api.example/usage-api/v1/Usage/GetGreenButtonUsageData",
             "GET_GREEN_BUTTON_DATA_TAG",
             params
@@ -311,7 +311,7 @@ class GreenButtonDownloadFragment : BaseFragment2() {
 
     override fun observeViewModel() {
         viewModel.greenButtonLiveData.observe(this, ChangeObserver(this, 1))
-        viewModel.activityLiveData.observe(this, FragmentObserver(this, 0))
+        viewModel.messages.observe(this, FragmentObserver(this, 0))
     }
 
     /**

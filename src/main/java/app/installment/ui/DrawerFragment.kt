@@ -12,7 +12,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.biometric.z
+import app.util2.SharedAccountHolder
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -108,7 +108,7 @@ class DrawerFragment : BaseFragment() {
         val adapterDelegate = InstallmentReviewItemAdapterDelegate()
 
         // Create registry and register delegates
-        val registry = ViewTypeRegistry()
+        val registry = ViewTypeRegistry<DelegateItem>()
         // Only one delegate is registered, under view type 1, and every row added above is a
         // ModuleData.
         registry.register(
@@ -220,10 +220,10 @@ class DrawerFragment : BaseFragment() {
             }
         }
 
-        // This branch runs only while z.k is null. future.get() blocks the calling thread until
+        // This branch runs only while SharedAccountHolder.cachedAccount is null. future.get() blocks the calling thread until
         // the task finishes; if it is interrupted or the task throws, the error is logged and the
         // empty list stays in place.
-        if ((z.k == null)) {
+        if ((SharedAccountHolder.cachedAccount == null)) {
             val task = LoadLoginUsersTask
             var accountCollection: Any? =
                 ArrayList<AccountInfo>()
@@ -235,9 +235,9 @@ class DrawerFragment : BaseFragment() {
             try {
                 accountCollection = future.get()
             } catch (ex: InterruptedException) {
-                ErrorLogger.logError(ex)
+                ErrorLogger.log(ex)
             } catch (ex: ExecutionException) {
-                ErrorLogger.logError(ex)
+                ErrorLogger.log(ex)
             }
 
             // The cast is unchecked, so element types are only checked when accounts are read in
@@ -258,10 +258,10 @@ class DrawerFragment : BaseFragment() {
                     defaultAccount = accountList[0]
                 }
             }
-            z.k = defaultAccount
+            SharedAccountHolder.cachedAccount = defaultAccount
         }
 
-        val currentAccount: AccountInfo = z.k!!
+        val currentAccount: AccountInfo = SharedAccountHolder.cachedAccount!!
 
         binding.firstText.text = SessionUtils.getNameOrDefault(currentAccount.nickName, false)
 

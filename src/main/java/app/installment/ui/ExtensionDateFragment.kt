@@ -13,13 +13,13 @@ import app.click.GuardedClickListener
 import app.click.ToolbarData
 import app.format.DateFormatHelper
 import app.layout.binding.DateSelectionBinding
-import app.page.ActionHandler
-import app.page.PageTitleProvider
+import app.callback.ActionHandler
+import app.callback.PageTitleProvider
 import app.payment.ExtensionPlanItem
 import app.payment.ExtensionPlanParser
 import app.ui.actions.ViewClickListener
 import app.util2.ViewUtils
-import app.views.ViewFinder
+import views.ViewFinder
 import com.pelnelio.scm.application.widget.IconTextView
 import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.application.widget.SCMTextView
@@ -112,7 +112,7 @@ class ExtensionDateFragment : BaseFragment2(), PageTitleProvider {
             // Plans already set, for instance kept from an earlier view creation, are not replaced
             // by the argument copy.
             if (extensionPlans == null) {
-                extensionPlans = data!!.plans
+                extensionPlans = data!!.items
             }
         }
 
@@ -157,7 +157,7 @@ class ExtensionDateFragment : BaseFragment2(), PageTitleProvider {
 
     override fun initViewModel() = Unit
 
-    override fun setObservers() = Unit
+    override fun observeViewModel() = Unit
 
     override fun getPageTitle(): String = getLocalizedString(R.string.ML_SELECT_EXTENSION_DATE)
 

@@ -36,7 +36,7 @@ class ExtensionOptionAdapter(
     override fun onBindViewHolder(holder: OptionViewHolder, position: Int) {
         val option = items[position]
         var itemSelectionListener: ItemSelectionListener? = listener
-        holder.itemView.background = holder.contextHelper.value
+        holder.itemView.background = holder.themeColor
         // The checked state mirrors the option's isSelected flag, so rebinding after the listener
         // updates the flags redraws the selection.
         holder.itemView.isSelected = option.isSelected

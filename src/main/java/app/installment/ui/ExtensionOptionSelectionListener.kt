@@ -8,7 +8,7 @@ import app.payment.ExtensionOption
  */
 class ExtensionOptionSelectionListener(val owner: ExtensionSelectionFragment) :
     ItemSelectionListener {
-    override fun onItemSelected(option: ExtensionOption) {
+    override fun onResult(option: ExtensionOption) {
         owner.selectedOption = option
 
         // This throws if extensionOptions is still null.

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import androidx.biometric.z
+import app.util2.SharedAccountHolder
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import app.account.AccountInfo
@@ -16,15 +16,15 @@ import app.click.ClickDispatcher
 import app.click.ClickDispatcher2
 import app.click.ToolbarData
 import app.layout.binding.FragmentExtensionReviewBinding
-import app.logging.ErrorLogger
+import logging.ErrorLogger
 import app.observers.ObserverDispatcher2
 import app.observers.ScreenObserver
-import app.page.ActionHandler
-import app.page.PageTitleProvider
+import app.callback.ActionHandler
+import app.callback.PageTitleProvider
 import app.payment.EligibleExtensionData
 import app.payment.EligibleExtensionParser
 import app.payment.ExtensionOption
-import app.views.ViewFinder
+import views.ViewFinder
 import com.pelnelio.scm.application.widget.IconTextView
 import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.application.widget.SCMTextView
@@ -98,13 +98,13 @@ class ExtensionReviewFragment : BaseFragment2(), PageTitleProvider {
             paymentArrangementObj.put(nestedJsonObject)
         }
         val paymentArrangementObjFullBal = JSONArray()
-        for (i in 0 until eligibleExtensionData!!.fullBalance.items.size) {
+        for (i in 0 until eligibleExtensionData!!.fullBal.items.size) {
             val nestedJsonObject = JSONObject()
             nestedJsonObject.put(
                 "DunningLockReason",
-                eligibleExtensionData!!.fullBalance.items[i].dunningLockReason
+                eligibleExtensionData!!.fullBal.items[i].dunningLockReason
             )
-            nestedJsonObject.put("MaxEndDate", eligibleExtensionData!!.fullBalance.items[i].maxEndDate)
+            nestedJsonObject.put("MaxEndDate", eligibleExtensionData!!.fullBal.items[i].maxEndDate)
             paymentArrangementObjFullBal.put(nestedJsonObject)
         }
         jsonObject2.put("PastDue", paymentArrangementObj)
@@ -112,7 +112,7 @@ class ExtensionReviewFragment : BaseFragment2(), PageTitleProvider {
         jsonArray.put(jsonObject2)
 
         // Load the saved accounts once and keep the default one (or the first) as the current account
-        if (z.k == null) {
+        if (SharedAccountHolder.cachedAccount == null) {
             var accounts: Any = ArrayList<AccountInfo>()
             val service = Executors.newSingleThreadExecutor()
             // future.get() blocks the calling thread until the task finishes, and shutdown still
@@ -132,7 +132,7 @@ class ExtensionReviewFragment : BaseFragment2(), PageTitleProvider {
             var selected: AccountInfo? = null
             if (list.isNotEmpty()) {
                 for (item in list) {
-                    if (item.isDefaultAccount()) {
+                    if (item.isDefaultAccount) {
                         selected = item
                         break
                     }
@@ -143,10 +143,10 @@ class ExtensionReviewFragment : BaseFragment2(), PageTitleProvider {
                     selected = list[0]
                 }
             }
-            z.k = selected
+            SharedAccountHolder.cachedAccount = selected
         }
         // Throws when no account could be found, which includes an empty or failed load.
-        val account = z.k!!
+        val account = SharedAccountHolder.cachedAccount!!
         paymentArrangementViewModel.requestFinalPaymentExtension(
             account.utilityAccountNumber,
             "1",
@@ -253,7 +253,7 @@ class ExtensionReviewFragment : BaseFragment2(), PageTitleProvider {
         )
     }
 
-    override fun setObservers() {
+    override fun observeViewModel() {
         // Observers are attached with this fragment as the lifecycle owner, so updates stop when
         // it is destroyed.
         paymentArrangementViewModel.paymentExtensionResponse.e(this, ScreenObserver(this, 5))

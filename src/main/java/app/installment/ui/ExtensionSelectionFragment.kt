@@ -59,7 +59,7 @@ class ExtensionSelectionFragment : BaseFragment2(), PageTitleProvider {
             val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, R.id.rcvextensionList)
             if (recyclerView != null) {
                 binding = ListBinding(view as ConstraintLayout, button, recyclerView)
-                return binding.root as ConstraintLayout
+                return binding.title as ConstraintLayout
             }
         }
         val resourceName = view.resources.getResourceName(missingId)
@@ -133,17 +133,17 @@ class ExtensionSelectionFragment : BaseFragment2(), PageTitleProvider {
         return null
     }
 
-    override fun onSkip() {
+    fun onSkip() {
 
     }
 
-    override fun onReset() {
+    fun onReset() {
 
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        callback = this.changePageCallback
+        callback = this.getChangePageCallback()
     }
 
     companion object {

@@ -38,7 +38,7 @@ internal class InstallmentAdapter(
         val data = installments[position]
         val callback = selectionCallback
 
-        installment.itemView.background = installment.backgroundDrawable
+        installment.itemView.background = installment.phoneFormatter
 
         // The radio and check both follow itemView.isSelected, so a recycled holder never keeps a
         // stale checked state.
@@ -49,9 +49,9 @@ internal class InstallmentAdapter(
         installment.installmentRadio?.visibility = View.VISIBLE
         installment.installmentCheck?.visibility = View.GONE
 
-        installment.installmentTitle?.text = "${data.numberOfInstallments} ${SessionUtils.helpers.getString(R.string.ML_PAYMENTS)}"
-        installment.installmentSubtitle?.text = if (data.hasTwentyFourInstallments && data.isDownPayAmountZero) {
-            StringUtils.replace(SessionUtils.helpers.getString(R.string.ML_PAIN_IN_INSTALLMENT), "[numberOfInstallments]", data.numberOfInstallments)
+        installment.installmentTitle?.text = "${data.numberOfInstallments} ${SessionUtils.Helpers.getStringRes(R.string.ML_PAYMENTS)}"
+        installment.installmentSubtitle?.text = if (data.hasTwentyFourInstallments() && data.isDownPayAmountZero()) {
+            StringUtils.replace(SessionUtils.Helpers.getStringRes(R.string.ML_PAIN_IN_INSTALLMENT), "[numberOfInstallments]", data.numberOfInstallments)
         } else {
             val input = data.downPayDate
             val inSdf = SimpleDateFormat("yyyyMMdd", Locale.getDefault())
@@ -69,7 +69,7 @@ internal class InstallmentAdapter(
                 input
             }
 
-            "${CurrencyFormatter.formatAmount(data.downPayAmount, 2)}  ${SessionUtils.helpers.getString(R.string.ML_DOWN_PAYMENT_DUE)} $finalString"
+            "${CurrencyFormatter.formatAmount(data.downPayAmount, 2)}  ${SessionUtils.Helpers.getStringRes(R.string.ML_DOWN_PAYMENT_DUE)} $finalString"
         }
 
         installment.downPaymentText?.hide()

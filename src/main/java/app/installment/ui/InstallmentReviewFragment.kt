@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
-import androidx.biometric.SharedAccountHolder
+import app.util2.SharedAccountHolder
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.account.AccountInfo
@@ -26,14 +26,14 @@ import app.review.ReviewItem
 import app.util2.AppUtils
 import app.util2.SessionUtils
 import app.util2.ViewUtils
-import app.navigation.ActionHandler
-import app.navigation.PageTitleProvider
+import app.callback.ActionHandler
+import app.callback.PageTitleProvider
 import com.pelnelio.sdgeemr.R
 import adapterdelegate.InstallmentReviewItemAdapterDelegate
 import payment.extension.PaymentExtensionViewModel
 import org.json.JSONArray
 import org.json.JSONObject
-import app.logging.ErrorLogger
+import logging.ErrorLogger
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.concurrent.ExecutionException
@@ -50,7 +50,7 @@ class InstallmentReviewFragment : BaseFragment2(), PageTitleProvider {
 
     override fun observeViewModel() {
         paymentArrangementViewModel.finalPaymentLiveData.observe(this) { uiData ->
-            hideProgress()
+            dismissDialog()
             if (uiData.isError) {
                 // When there is no connection, a generic connection-failure message replaces the
                 // server message.
@@ -76,7 +76,7 @@ class InstallmentReviewFragment : BaseFragment2(), PageTitleProvider {
         // finalPaymentLiveData emits.
         paymentArrangementViewModel.stateLiveData.observe(this) { pageUi ->
             if (pageUi.isError) {
-                hideProgress()
+                dismissDialog()
                 handleError(pageUi.throwable, pageUi.user)
             }
         }
@@ -112,21 +112,21 @@ class InstallmentReviewFragment : BaseFragment2(), PageTitleProvider {
 
         }
 
-        val planId = plan!!.numberOfInstallments() + " " + SessionUtils.helpers.getStringRes(R.string.ML_PAYMENTS)
-        var subtitle = SessionUtils.helpers.getStringRes(R.string.ML_PAID_OVER)
-            .replace("[INSTALLMENT]", plan!!.numberOfInstallments().trim())
+        val planId = plan!!.numberOfInstallments + " " + SessionUtils.Helpers.getStringRes(R.string.ML_PAYMENTS)
+        var subtitle = SessionUtils.Helpers.getStringRes(R.string.ML_PAID_OVER)
+            .replace("[INSTALLMENT]", plan!!.numberOfInstallments.trim())
         // Installment plans that require terms use their own subtitle; otherwise a down payment
         // above zero appends the percentage to the default subtitle.
-        if (plan!!.requiresTerms() && plan!!.isInstallmentPlan) {
-            subtitle = SessionUtils.helpers.getStringRes(R.string.ML_PAIN_IN_INSTALLMENT)
-                .replace("[numberOfInstallments]", plan!!.numberOfInstallments())
-        } else if (SessionUtils.helpers.parseFloatSafe(
-                plan!!.downPaymentPercent().trimStart('0')
+        if (plan!!.hasTwentyFourInstallments() && plan!!.isInstallmentPlan) {
+            subtitle = SessionUtils.Helpers.getStringRes(R.string.ML_PAIN_IN_INSTALLMENT)
+                .replace("[numberOfInstallments]", plan!!.numberOfInstallments)
+        } else if (SessionUtils.Helpers.parseFloatSafe(
+                plan!!.downPayPercent.trimStart('0')
             ) > 0
         ) {
             subtitle += " ${
-                SessionUtils.helpers.getStringRes(R.string.ML_WITH_PERCENTAGE)
-                    .replace("[DOWNPAYPERCENT]", plan!!.downPaymentPercent().trimStart('0'))
+                SessionUtils.Helpers.getStringRes(R.string.ML_WITH_PERCENTAGE)
+                    .replace("[DOWNPAYPERCENT]", plan!!.downPayPercent.trimStart('0'))
             }"
         }
 
@@ -161,10 +161,10 @@ class InstallmentReviewFragment : BaseFragment2(), PageTitleProvider {
 
         // Plans needing terms show the terms checkbox; in both branches the "about your plan"
         // section stays hidden.
-        if (plan!!.requiresTerms()) {
+        if (plan!!.hasTwentyFourInstallments()) {
             AppUtils.hide(binding.layoutAboutYourPlan.root)
             AppUtils.show(binding.layoutTC)
-            SessionUtils.helpers.apply {
+            SessionUtils.Helpers.apply {
                 binding.layoutAboutYourPlan.txtAboutYourPlanDetail.movementMethod =
                     LinkMovementMethod.getInstance()
                 binding.layoutAboutYourPlan.txtAboutYourPlanDetail.text = fromHtmlText(
@@ -198,13 +198,13 @@ class InstallmentReviewFragment : BaseFragment2(), PageTitleProvider {
         // when terms apply.
         updateEnrollButton()
         updateArrowIcon()
-        if (SharedAccountHolder.selectedAccount == null) {
+        if (SharedAccountHolder.cachedAccount == null) {
 
             val result =
                 Executors.newSingleThreadExecutor().run {
                     // The task runs on its own thread, but future.get() blocks the calling thread
                     // (here the main thread) until the account list loads.
-                    val future = submit(LoadLoginUsersTask.instance)
+                    val future = submit(LoadLoginUsersTask)
                     // shutdown() only stops new submissions; the task already submitted still
                     // runs, so the executor does not leak a thread.
                     shutdown()
@@ -226,14 +226,14 @@ class InstallmentReviewFragment : BaseFragment2(), PageTitleProvider {
             val accountList = result as ArrayList<AccountInfo>
             // Prefers the account flagged as default and falls back to the first one; with an
             // empty list the holder stays null.
-            SharedAccountHolder.selectedAccount = accountList.firstOrNull { it.isDefaultAccount }
+            SharedAccountHolder.cachedAccount = accountList.firstOrNull { it.isDefaultAccount }
                 ?: accountList.firstOrNull()
         }
         // selectedAccount!! throws if the load above produced no accounts.
         binding.txtAccountNickName.text =
-            SessionUtils.helpers.getNameOrDefault(SharedAccountHolder.selectedAccount!!.nickName, false);
+            SessionUtils.Helpers.getNameOrDefault(SharedAccountHolder.cachedAccount!!.nickName, false);
         binding.txtAccountNumber.text = "${getLocalizedString(R.string.ML_ACCOUNT)}: ${
-            SharedAccountHolder.selectedAccount!!.utilityAccountNumber
+            SharedAccountHolder.cachedAccount!!.utilityAccountNumber
         }"
     }
 
@@ -245,12 +245,12 @@ class InstallmentReviewFragment : BaseFragment2(), PageTitleProvider {
         val items = ArrayList<ReviewItem>()
 
         // Down payment
-        if (SessionUtils.helpers.parseFloatSafe(plan!!.downPaymentAmount()) > 0.0) {
+        if (SessionUtils.Helpers.parseFloatSafe(plan!!.downPayAmount) > 0.0) {
             items.add(
                 ReviewItem(
                     title = getString(R.string.sdge_icon_down_payment),
-                    subtitle = "${CurrencyFormatter.formatAmount(plan!!.downPaymentAmount(), 2)} ${
-                        SessionUtils.helpers.getStringRes(
+                    subtitle = "${CurrencyFormatter.formatAmount(plan!!.downPayAmount, 2)} ${
+                        SessionUtils.Helpers.getStringRes(
                             R.string.ML_DOWN_PAYMENT_DUE
                         )
                     } ${
@@ -260,10 +260,10 @@ class InstallmentReviewFragment : BaseFragment2(), PageTitleProvider {
 
                                     val inputFormat =
                                         SimpleDateFormat("yyyyMMdd", Locale.getDefault())
-                                    val date = inputFormat.parse(plan!!.dueDate())
+                                    val date = inputFormat.parse(plan!!.downPayDate)
                                     format(date!!)
                                 } catch (e: Exception) {
-                                    plan!!.dueDate()
+                                    plan!!.downPayDate
                                 }
                             }
                     }",
@@ -280,8 +280,8 @@ class InstallmentReviewFragment : BaseFragment2(), PageTitleProvider {
                 items.add(
                     ReviewItem(
                         title = "",
-                        subtitle = SessionUtils.helpers.getStringRes(R.string.ML_PAYMENT) + " ${i + 1}",
-                        value = CurrencyFormatter.formatAmount(plan!!.installments.items[i].amount(), 2),
+                        subtitle = SessionUtils.Helpers.getStringRes(R.string.ML_PAYMENT) + " ${i + 1}",
+                        value = CurrencyFormatter.formatAmount(plan!!.installments.items[i].amount, 2),
                         isSelected = false
                     )
                 )
@@ -302,12 +302,12 @@ class InstallmentReviewFragment : BaseFragment2(), PageTitleProvider {
      */
     fun updateEnrollButton() {
         binding.enrollBtn.setEnabled(
-            if (plan!!.requiresTerms()) binding.tcCheckBox.isChecked else true
+            if (plan!!.hasTwentyFourInstallments()) binding.tcCheckBox.isChecked else true
         )
     }
 
     fun updateArrowIcon() {
-        binding.iconUpDownArrow.text = SessionUtils.helpers.getStringResource(
+        binding.iconUpDownArrow.text = SessionUtils.Helpers.getStringResource(
             if (expanded) R.string.sdge_arrow_up else R.string.sdge_arrow_down
         )
     }
@@ -326,7 +326,7 @@ class InstallmentReviewFragment : BaseFragment2(), PageTitleProvider {
             it.forEach { data ->
                 moduleList.add(InstallmentReviewItemAdapterDelegate.InstallmentReviewModule.ModuleData(data))
             }
-            val registry = ViewTypeRegistry().apply {
+            val registry = ViewTypeRegistry<DelegateItem>().apply {
                 // View type 1 maps every row to InstallmentReviewItemAdapterDelegate.
                 register(
                     1,
@@ -352,11 +352,11 @@ class InstallmentReviewFragment : BaseFragment2(), PageTitleProvider {
         totalDueList.put(pastDueObj)
         // Repeats the blocking account lookup in case no account was selected when the view was
         // created.
-        if (SharedAccountHolder.selectedAccount == null) {
+        if (SharedAccountHolder.cachedAccount == null) {
 
             val result =
                 Executors.newSingleThreadExecutor().run {
-                    val future = submit(LoadLoginUsersTask.instance)
+                    val future = submit(LoadLoginUsersTask)
                     shutdown()
                     var value: Any? = arrayListOf<AccountInfo>()
                     try {
@@ -370,13 +370,13 @@ class InstallmentReviewFragment : BaseFragment2(), PageTitleProvider {
                 }
 
             val accountList = result as ArrayList<AccountInfo>
-            SharedAccountHolder.selectedAccount = accountList.firstOrNull { it.isDefaultAccount }
+            SharedAccountHolder.cachedAccount = accountList.firstOrNull { it.isDefaultAccount }
                 ?: accountList.firstOrNull()
         }
         // Progress is hidden, and either navigation or an error toast follows, in the
         // finalPaymentLiveData observer.
         paymentArrangementViewModel.requestFinalPaymentExtension(
-            SharedAccountHolder.selectedAccount!!.utilityAccountNumber, "1", plan!!.contractNumber(), "", totalDueList
+            SharedAccountHolder.cachedAccount!!.utilityAccountNumber, "1", plan!!.instPlanType, "", totalDueList
         )
     }
 
@@ -386,10 +386,10 @@ class InstallmentReviewFragment : BaseFragment2(), PageTitleProvider {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // callback must be set here, before any cancel click can read it.
-        this.callback = getChangePageCallback()
+        this.callback = getChangePageCallback()!!
     }
 
-    override fun getScreenTitle(): String {
+    override fun getPageTitle(): String {
         return getLocalizedString(R.string.ML_REVIEW)
     }
 

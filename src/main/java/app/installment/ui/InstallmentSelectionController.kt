@@ -26,7 +26,7 @@ internal class InstallmentSelectionController(private val fragment: SelectInstal
         // Matching is by instPlanType, ignoring case. Every plan with that type is marked selected
         // and all others are cleared.
         installments.forEachIndexed { index, action ->
-            if (StringUtils.isSameText(installment.instPlanType, installments[index].instPlanType, true)) {
+            if (StringUtils.equalsIgnoreCase(installment.instPlanType, installments[index].instPlanType, true)) {
                 installments[index].isSelected = true
             }
             else {

@@ -21,18 +21,18 @@ class InstallmentViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         const val DEFAULT_POSITION = 0
     }
 
-    private val installmentRadio: RadioButton = view.findViewById(R.id.rbInstallment)
-    private val installmentTitle: TextView = view.findViewById(R.id.tvInstallmentTitle)
-    private val installmentSubtitle: TextView = view.findViewById(R.id.tvInstallmentSubtitle)
-    private val installmentCheck: CheckBox = view.findViewById(R.id.chkInstallment)
-    private val downPaymentText: TextView = view.findViewById(R.id.tvDownPayment)
-    private val expandArrow: TextView = view.findViewById(R.id.iconUpDownArrow)
+    val installmentRadio: RadioButton = view.findViewById(R.id.rbInstallment)
+    val installmentTitle: TextView = view.findViewById(R.id.tvInstallmentTitle)
+    val installmentSubtitle: TextView = view.findViewById(R.id.tvInstallmentSubtitle)
+    val installmentCheck: CheckBox = view.findViewById(R.id.chkInstallment)
+    val downPaymentText: TextView = view.findViewById(R.id.tvDownPayment)
+    val expandArrow: TextView = view.findViewById(R.id.iconUpDownArrow)
 
-    private val installmentsList: RecyclerView = view.findViewById(R.id.rcvInstallmentsList)
+    val installmentsList: RecyclerView = view.findViewById(R.id.rcvInstallmentsList)
 
-    private var listener: InstallmentCallback? = null
+    var listener: InstallmentCallback? = null
 
-    private val phoneFormatter by lazy { PhoneFormatter.resolve(view.context) }
+    val phoneFormatter by lazy { PhoneFormatter.resolve(view.context) }
 
     fun bindInstallments(data: InstallmentData?, listener: InstallmentCallback?) {
         // A null data clears the list by setting a null adapter, so no stale rows stay from a
@@ -52,11 +52,11 @@ class InstallmentViewHolder(view: View) : RecyclerView.ViewHolder(view) {
          * An empty options list shows no rows.
          */
         override fun getItemCount(): Int {
-            return installmentData.options.items.size
+            return installmentData.installments.items.size
         }
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            val payment = installmentData.options.items[position]
+            val payment = installmentData.installments.items[position]
             // The cast holds because onCreateViewHolder only ever builds PaymentItemViewHolder,
             // whatever the viewType.
             val payVH = holder as PaymentItemViewHolder
@@ -67,7 +67,7 @@ class InstallmentViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             // Rows are numbered from 1, so position 0 shows as "Payment 1".
             payVH.nameText.text = TextBuilder.start("Payment ").append(position + 1).toString()
             // Amounts are shown with two decimal places, e.g. 12.5 as 12.50.
-            payVH.amountText.text = CurrencyFormatter.format(payment.amount(), 2)
+            payVH.amountText.text = CurrencyFormatter.formatAmount(payment.amount, 2)
 
             // 7 is the listener's action code for an installment payment cell
             payVH.itemView.setOnClickListener(

@@ -8,13 +8,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
-import androidx.biometric.z
+import app.util2.SharedAccountHolder
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import cca.CcaImageUtils
 import app.bill.chart.ClickListener
-import click.BaseFragment
+import app.click.BaseFragment2
 import app.click.DispatchClickListener
 import app.click.ToolbarData
 import com.pelnelio.scm.application.widget.IconTextView
@@ -26,7 +26,7 @@ import app.layout.binding.ImageListBinding
 import databinding.PaymentArrangementsBinding
 import databinding.PaymentPlanEnrolledBinding
 import payment.extension.PaymentExtensionViewModel
-import host.ModuleHost
+import navigation.ModuleHost
 import imageloader.DividerBinding
 import logging.ErrorLogger
 import app.observers.ClickHandler
@@ -49,7 +49,7 @@ import org.json.JSONObject
  * Manages the payment extension and payment plan screens. isExtensionSelected records which of the
  * two the latest request asked for.
  */
-class PaymentArrangementsFragment : BaseFragment() {
+class PaymentArrangementsFragment : BaseFragment2() {
     val paymentArrangementData = PaymentArrangementData()
     val items = ArrayList<ActiveInstallmentHead>()
     lateinit var binding: PaymentArrangementsBinding
@@ -75,14 +75,14 @@ class PaymentArrangementsFragment : BaseFragment() {
 
     fun loadPaymentExtension() {
         showProgress()
-        val userId = SessionHolder.getCurrentAccount().userId
-        val accountId = SessionHolder.getCurrentAccount().accountNumber
-        val utilityAccountNumber = SessionHolder.getCurrentAccount().utilityAccountNumber
+        val userId = SessionHolder.activeAccount.userId
+        val accountId = SessionHolder.activeAccount.accountNumber
+        val utilityAccountNumber = SessionHolder.activeAccount.utilityAccountNumber
 
         // The POST result is not returned here. It arrives through the view model's LiveData
         // observed in initObservers.
         val provider = viewModel.repository
-        val params = HashMap<String, Any?>()
+        val params = HashMap<String, Any>()
         params["UtilityAccountNo"] = utilityAccountNumber
         params["AccountId"] = accountId
         params["UserId"] = userId
@@ -121,7 +121,7 @@ class PaymentArrangementsFragment : BaseFragment() {
         pastDueJSONObject.put("FullBal", JSONArray())
         pastDueJSONArray.put(pastDueJSONObject)
         // The account is looked up only when this is still null. Once set, later calls reuse it.
-        if (z.k == null) {
+        if (SharedAccountHolder.cachedAccount == null) {
             // no account cached yet: load the stored accounts and pick the default one
             val task = LoadLoginUsersTask
             var accounts = ArrayList<AccountInfo>()
@@ -155,11 +155,11 @@ class PaymentArrangementsFragment : BaseFragment() {
                     account = accounts[0]
                 }
             }
-            z.k = account
+            SharedAccountHolder.cachedAccount = account
         }
         // Requires a non-null value here. The "Extension" tag marks this as an extension request.
         viewModel.requestFinalPaymentExtension(
-            z.k!!.utilityAccountNumber,
+            SharedAccountHolder.cachedAccount!!.utilityAccountNumber,
             "2",
             "",
             "",
@@ -178,7 +178,7 @@ class PaymentArrangementsFragment : BaseFragment() {
         pastDueJSONObject.put("FullBal", JSONArray())
         pastDueJSONArray.put(pastDueJSONObject)
         // Same lookup as in loadExtensionData. Keep the two copies in step.
-        if (z.k == null) {
+        if (SharedAccountHolder.cachedAccount == null) {
             // no account cached yet: load the stored accounts and pick the default one
             val task = LoadLoginUsersTask
             var accounts = ArrayList<AccountInfo>()
@@ -205,11 +205,11 @@ class PaymentArrangementsFragment : BaseFragment() {
                     account = accounts[0]
                 }
             }
-            z.k = account
+            SharedAccountHolder.cachedAccount = account
         }
         // Identical to the extension request except for the trailing "Plan" tag.
         viewModel.requestFinalPaymentExtension(
-            z.k!!.utilityAccountNumber,
+            SharedAccountHolder.cachedAccount!!.utilityAccountNumber,
             "2",
             "",
             "",
@@ -218,7 +218,7 @@ class PaymentArrangementsFragment : BaseFragment() {
         )
     }
 
-    override fun initObservers() {
+    override fun observeViewModel() {
         // Observers are bound to the fragment lifecycle and stop receiving updates once it is
         // destroyed.
         viewModel.extensionLiveData.observe(

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings
 
 import app.binding.ExtensionBinding
 import app.callback.ActionHandler
-import app.callback.NavigationListener
+import navigation.NavigationListener
 import app.callback.PageTitleProvider
 import app.click.BaseFragment2
 import app.click.ToolbarData
@@ -103,7 +103,7 @@ class PaymentExtensionFragment : BaseFragment2(), ActionHandler, NavigationListe
     }
 
     override fun buildHeader(): ToolbarData? {
-        return createToolbarData(
+        return buildCenterToolbar(
             getLocalizedString(R.string.ML_PAYMENT_EXTENSION_REQUEST)
         )
     }
@@ -129,11 +129,11 @@ class PaymentExtensionFragment : BaseFragment2(), ActionHandler, NavigationListe
                         .equals(getLocalizedString(R.string.ML_EXTEND_TOTAL_BALANCE))
                 ) {
                     // Only the first plan entry is read. An empty plans list throws here.
-                    date = extensionData!!.eligibleExtensionData.plans[0].totalBalancePlan.planData
+                    date = extensionData!!.eligiblePaymentExtensions.results[0].fullBal.json
                 } else if (selectedExtension!!.getTitle()
                         .equals(getLocalizedString(R.string.ML_EXTEND_PAST_DUE_BALANCE))
                 ) {
-                    date = extensionData!!.eligibleExtensionData.plans[0].pastDueBalancePlan.planData
+                    date = extensionData!!.eligiblePaymentExtensions.results[0].pastDue.json
                 } else {
                     date = ""
                 }
@@ -152,7 +152,7 @@ class PaymentExtensionFragment : BaseFragment2(), ActionHandler, NavigationListe
                     extensionDateFragment,
                     EXTENSION_DATE_FRAGMENT,
                     addToBackStack = false,
-                    inAnimation = true
+                    isAdd = true
                 )
                 currentFragment = extensionDateFragment
             }
@@ -170,7 +170,7 @@ class PaymentExtensionFragment : BaseFragment2(), ActionHandler, NavigationListe
                 // separate selection value.
                 val date = (dateFragment.binding.selectedDateView as SCMTextView).text.toString()
                 val eligibleExtensionData =
-                    extensionData!!.eligibleExtensionData.details
+                    extensionData!!.eligiblePaymentExtensions.json
 
                 val bundle = Bundle()
                 bundle.putParcelable("EXTENSION_PLAN_DATA_KEY", extensionOption)
@@ -186,7 +186,7 @@ class PaymentExtensionFragment : BaseFragment2(), ActionHandler, NavigationListe
                     extensionReviewFragment,
                     EXTENSION_REVIEW_FRAGMENT,
                     addToBackStack = false,
-                    inAnimation = true
+                    isAdd = true
                 )
                 currentFragment = extensionReviewFragment
             }
@@ -233,7 +233,7 @@ class PaymentExtensionFragment : BaseFragment2(), ActionHandler, NavigationListe
         // The title is only refreshed when the current child provides one. The stepper state is
         // updated either way.
         if (currentFragment is PageTitleProvider) {
-            (binding.stepperIncludeLayout as StepperBinding).stepTitle?.setText("Step $stepNumber: ${(currentFragment as PageTitleProvider).getPageTitle()}")
+            (binding.stepperIncludeLayout as StepperBinding).txtStepperTitle?.setText("Step $stepNumber: ${(currentFragment as PageTitleProvider).getPageTitle()}")
         }
 
         (binding.stepperIncludeLayout as StepperBinding).stepper?.setCurrentStateNumber(

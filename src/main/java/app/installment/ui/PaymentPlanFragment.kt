@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBindings
 
 import app.callback.ActionHandler
-import app.callback.NavigationListener
+import navigation.NavigationListener
 import app.callback.PageTitleProvider
 import app.click.BaseFragment2
 import app.click.ToolbarData
@@ -103,7 +103,7 @@ class PaymentPlanFragment : BaseFragment2(), ActionHandler, NavigationListener {
     }
 
     override fun buildHeader(): ToolbarData? {
-        return createToolbarData(
+        return buildCenterToolbar(
             getLocalizedString(R.string.ML_CREATE_PAYMENT_PLAN)
         )
     }
@@ -136,7 +136,7 @@ class PaymentPlanFragment : BaseFragment2(), ActionHandler, NavigationListener {
                 installmentReviewFragment,
                 INSTALLMENT_REVIEW_FRAGMENT,
                 addToBackStack = false,
-                inAnimation = true
+                isAdd = true
             )
             currentFragment = installmentReviewFragment
 
@@ -181,7 +181,7 @@ class PaymentPlanFragment : BaseFragment2(), ActionHandler, NavigationListener {
 
     fun updateStepper() {
         if (currentFragment is PageTitleProvider) {
-            binding.stepperIncludeLayout.stepTitle?.setText("Step $stepNumber: ${(currentFragment as PageTitleProvider).getPageTitle()}")
+            binding.stepperIncludeLayout.txtStepperTitle?.setText("Step $stepNumber: ${(currentFragment as PageTitleProvider).getPageTitle()}")
         }
         binding.stepperIncludeLayout.stepper?.setCurrentStateNumber(
             SCMStepper.stateNumberOf(

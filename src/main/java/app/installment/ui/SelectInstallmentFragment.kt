@@ -5,19 +5,18 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.biometric.z
+import app.util2.SharedAccountHolder
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.l_2
 import app.cache.tasks.LoadLoginUsersTask
 import app.click.BaseFragment2
 import app.click.ToolbarData
 import app.layout.binding.SelectInstallmentBinding
-import app.page.ActionHandler
-import app.page.PageTitleProvider
+import app.callback.ActionHandler
+import app.callback.PageTitleProvider
 import app.payment.DeferralResponse
 import app.payment.InstallmentData
-import app.resources.DimensionUtils
+import app.misc.CursorCountMapper
 import app.util2.SessionUtils
 import app.util2.hasText
 import com.pelnelio.sdgeemr.R
@@ -52,15 +51,15 @@ class SelectInstallmentFragment : BaseFragment2(), PageTitleProvider {
             } else null
 
             if (installments == null) {
-                installments = installmentEntity!!.eligibleInstallmentPlans.installments
+                installments = installmentEntity!!.eligibleInstallmentPlans.plans
             }
         }
 
         with(binding.rcvinstallmentList) {
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(this@SelectInstallmentFragment.context)
-            l_2.g(binding.rcvinstallmentList)
-            addItemDecoration(SpacingDecoration(DimensionUtils.getDimension(R.dimen.margin_16dp).toInt()))
+            binding.rcvinstallmentList.overScrollMode = android.view.View.OVER_SCROLL_NEVER
+            addItemDecoration(SpacingDecoration(CursorCountMapper.getDimensionValue(R.dimen.margin_16dp).toInt()))
         }
 
         // Update the ui with the installments list
@@ -89,21 +88,21 @@ class SelectInstallmentFragment : BaseFragment2(), PageTitleProvider {
             }) ?: CrashMonitor.reportError("Action Listener is null!")
         }
 
-        // z.k is loaded once and then reused. The default account is preferred, otherwise the
+        // SharedAccountHolder.cachedAccount is loaded once and then reused. The default account is preferred, otherwise the
         // entry at DEFAULT_POSITION. With no results it stays null and the !! below throws.
-        if (z.k == null) {
+        if (SharedAccountHolder.cachedAccount == null) {
             val task = LoadLoginUsersTask
             val results = executeTaskAndReturnResult(task)
-            z.k = when {
+            SharedAccountHolder.cachedAccount = when {
                 results.isNotEmpty() -> results.find {it.isDefaultAccount}
                         ?: results[DEFAULT_POSITION]
                 else -> null
             }
         }
 
-        z.k!!.let {
-            binding.txtAccountNickName.text = SessionUtils.helpers.getDisplayName(it.nickName, false)
-            binding.txtAccountNumber.text = "${localizedString(R.string.ML_ACCOUNT)}: ${it.utilityAccountNumber}"
+        SharedAccountHolder.cachedAccount!!.let {
+            binding.txtAccountNickName.text = SessionUtils.Helpers.getNameOrDefault(it.nickName, false)
+            binding.txtAccountNumber.text = "${getLocalizedString(R.string.ML_ACCOUNT)}: ${it.utilityAccountNumber}"
         }
     }
 
@@ -117,14 +116,13 @@ class SelectInstallmentFragment : BaseFragment2(), PageTitleProvider {
         const val DEFAULT_POSITION = 0
     }
 
-    override val pageTitle: String
-        get() = localizedString(R.string.ML_SELECT_PAYMENT_PLAN)
+    override fun getPageTitle(): String = getLocalizedString(R.string.ML_SELECT_PAYMENT_PLAN)
 
-    override fun onPageShown() {
+    fun onPageShown() {
 
     }
 
-    override fun onPageHidden() {
+    fun onPageHidden() {
 
     }
 

@@ -30,10 +30,10 @@ public final class ButtonBarBinding {
      * exception names the first ID that is missing.
      */
     public static ButtonBarBinding bindButtons(View view) {
-        int i = R.ViewId.btnCancel;
+        int i = R.id.btnCancel;
         SCMButton sCMButton = (SCMButton) ViewFinder.findChildViewById(view, i);
         if (sCMButton != null) {
-            i = R.ViewId.btnNext;
+            i = R.id.btnNext;
             SCMButton sCMButton2 = (SCMButton) ViewFinder.findChildViewById(view, i);
             if (sCMButton2 != null) {
                 return new ButtonBarBinding((LinearLayout) view, sCMButton, sCMButton2);

@@ -41,17 +41,17 @@ public final class EnrollBinding {
         }
         CoordinatorLayout rootLayout = (CoordinatorLayout) view;
         // i tracks the last ID looked up so that the exception names the view that is missing.
-        int i = R.ViewId.fragmentContainer;
-        FrameLayout fragmentContainerView = (FrameLayout) ViewFinder.findChildViewById(view, R.ViewId.fragmentContainer);
+        int i = R.id.fragmentContainer;
+        FrameLayout fragmentContainerView = (FrameLayout) ViewFinder.findChildViewById(view, R.id.fragmentContainer);
         if (fragmentContainerView != null) {
-            i = R.ViewId.includeCCAHeaderImagesLayout;
-            View imageListView = ViewFinder.findChildViewById(view, R.ViewId.includeCCAHeaderImagesLayout);
+            i = R.id.includeCCAHeaderImagesLayout;
+            View imageListView = ViewFinder.findChildViewById(view, R.id.includeCCAHeaderImagesLayout);
             if (imageListView != null) {
                 // bindImageList throws on its own if the included layout lacks its children,
                 // before the stepper is looked up.
                 ImageListBinding imageListBinding = ImageListBinding.bindImageList(imageListView);
-                i = R.ViewId.steppeIncludeLayout;
-                View stepperView = ViewFinder.findChildViewById(view, R.ViewId.steppeIncludeLayout);
+                i = R.id.steppeIncludeLayout;
+                View stepperView = ViewFinder.findChildViewById(view, R.id.steppeIncludeLayout);
                 if (stepperView != null) {
                     StepperBinding stepperBinding = StepperBinding.bind(stepperView);
                     // rootLayout is passed twice, as both the root and the coordinator argument.

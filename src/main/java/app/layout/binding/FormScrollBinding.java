@@ -6,7 +6,7 @@ import android.widget.ScrollView;
 
 import com.pelnelio.scm.application.widget.IconTextView;
 import com.pelnelio.scm.application.widget.SCMTextView;
-import l9.ContactLayoutBinding;
+import contact.ContactLayoutBinding;
 
 /**
  * The three contact layouts are nested bindings of the same type; they differ only by argument

@@ -28,11 +28,11 @@ public final class ImageListBinding {
         // The cast runs before any lookup, so a root that is not a LinearLayout throws
         // ClassCastException rather than the NullPointerException below.
         LinearLayout root = (LinearLayout) view;
-        int i = R.ViewId.lineView;
-        View lineView = ViewFinder.findChildViewById(view, R.ViewId.lineView);
+        int i = R.id.lineView;
+        View lineView = ViewFinder.findChildViewById(view, R.id.lineView);
         if (lineView != null) {
-            i = R.ViewId.rcvImageList;
-            RecyclerView rcvImageList = (RecyclerView) ViewFinder.findChildViewById(view, R.ViewId.rcvImageList);
+            i = R.id.rcvImageList;
+            RecyclerView rcvImageList = (RecyclerView) ViewFinder.findChildViewById(view, R.id.rcvImageList);
             if (rcvImageList != null) {
                 // root is passed twice, so lineDivider ends up holding the root layout rather than
                 // a divider.

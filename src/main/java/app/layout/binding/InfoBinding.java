@@ -30,10 +30,10 @@ public final class InfoBinding {
      * secondText.
      */
     public static InfoBinding bindInformation(View view) {
-        int i = R.ViewId.txtInformationMessage;
+        int i = R.id.txtInformationMessage;
         SCMTextView sCMTextView = (SCMTextView) ViewFinder.findChildViewById(view, i);
         if (sCMTextView != null) {
-            i = R.ViewId.txtInformationTitle;
+            i = R.id.txtInformationTitle;
             SCMTextView sCMTextView2 = (SCMTextView) ViewFinder.findChildViewById(view, i);
             if (sCMTextView2 != null) {
                 return new InfoBinding((LinearLayout) view, sCMTextView, sCMTextView2);
@@ -49,10 +49,10 @@ public final class InfoBinding {
      * view is stored in secondText.
      */
     public static InfoBinding bindTitleLayout(View view) {
-        int i = R.ViewId.lblTitle;
+        int i = R.id.lblTitle;
         SCMTextView sCMTextView = (SCMTextView) ViewFinder.findChildViewById(view, i);
         if (sCMTextView != null) {
-            i = R.ViewId.tvSubTitle;
+            i = R.id.tvSubTitle;
             SCMTextView sCMTextView2 = (SCMTextView) ViewFinder.findChildViewById(view, i);
             if (sCMTextView2 != null) {
                 return new InfoBinding((ConstraintLayout) view, sCMTextView, sCMTextView2);

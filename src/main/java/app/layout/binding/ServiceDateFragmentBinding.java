@@ -14,7 +14,7 @@ import com.pelnelio.scm.application.widget.SCMButton;
 import com.pelnelio.scm.application.widget.SCMTextView;
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText;
 import com.pelnelio.sdgeemr.R;
-import m4.ViewFinder;
+import views.ViewFinder;
 
 /**
  * View binding for the service date layout. The untyped fields also hold the views of a second layout variant.
@@ -61,6 +61,11 @@ public final class ServiceDateFragmentBinding {
   public final Object txtWhenDoYouWant;
 
     /**
+     * The rl first date.
+     */
+  public final RelativeLayout rlFirstDate;
+
+    /**
      * The rl selected date.
      */
   public final RelativeLayout rlSelectedDate;
@@ -94,43 +99,41 @@ public final class ServiceDateFragmentBinding {
 
     // The id is kept outside the chain so that, on failure, it names the first lookup that came
     // back null.
-    int id = R.ViewId.btnNext;
+    int id = R.id.btnNext;
     // Each view is looked up only after the previous one was found; the first missing view ends
     // the chain and falls through to the throw.
     SCMButton btnNext = (SCMButton)ViewFinder.findChildViewById(view, id);
     if (btnNext != null) {
-      id = R.ViewId.iconView;
+      id = R.id.iconView;
       IconTextView iconView = (IconTextView)ViewFinder.findChildViewById(view, id);
       if (iconView != null) {
-        id = R.ViewId.rlBottomLayout;
+        id = R.id.rlBottomLayout;
         RelativeLayout rlBottomLayout = (RelativeLayout)ViewFinder.findChildViewById(view, id);
         if (rlBottomLayout != null) {
-          // rlFirstDate is required and passed to the constructor, but that constructor keeps no
-          // field for it.
-          id = R.ViewId.rlFirstDate;
+          id = R.id.rlFirstDate;
           RelativeLayout rlFirstDate = (RelativeLayout)ViewFinder.findChildViewById(view, id);
           if (rlFirstDate != null) {
-            id = R.ViewId.rlSelectedDate;
+            id = R.id.rlSelectedDate;
             RelativeLayout rlSelectedDate = (RelativeLayout)ViewFinder.findChildViewById(view, id);
             if (rlSelectedDate != null) {
               // The id names use "Firs" while the fields use "First"; the two must stay as they
               // are in the layout resource.
-              id = R.ViewId.txtFirsDate;
+              id = R.id.txtFirsDate;
               SCMTextView txtFirstDate = (SCMTextView)ViewFinder.findChildViewById(view, id);
               if (txtFirstDate != null) {
-                id = R.ViewId.txtFirsDateValue;
+                id = R.id.txtFirsDateValue;
                 SCMTextView txtFirstDateValue = (SCMTextView)ViewFinder.findChildViewById(view, id);
                 if (txtFirstDateValue != null) {
-                  id = R.ViewId.txtServiceCharge;
+                  id = R.id.txtServiceCharge;
                   SCMTextView txtServiceCharge = (SCMTextView)ViewFinder.findChildViewById(view, id);
                   if (txtServiceCharge != null) {
-                    id = R.ViewId.txtStartDate;
+                    id = R.id.txtStartDate;
                     SCMTextView txtStartDate = (SCMTextView)ViewFinder.findChildViewById(view, id);
                     if (txtStartDate != null) {
-                      id = R.ViewId.txtStartDateValue;
+                      id = R.id.txtStartDateValue;
                       SCMTextView txtStartDateValue = (SCMTextView)ViewFinder.findChildViewById(view, id);
                       if (txtStartDateValue != null) {
-                        id = R.ViewId.txtWhenDoYouWant;
+                        id = R.id.txtWhenDoYouWant;
                         SCMTextView txtWhenDoYouWant = (SCMTextView)ViewFinder.findChildViewById(view, id);
                         if (txtWhenDoYouWant != null) {
                           // The root must be a ScrollView or this cast throws ClassCastException.
@@ -170,6 +173,7 @@ public final class ServiceDateFragmentBinding {
         this.txtStartDate = firstLayout;
         this.txtStartDateValue = secondLayout;
         this.txtWhenDoYouWant = recyclerView;
+        this.rlFirstDate = null;
         this.rlSelectedDate = relativeLayout;
         this.txtFirstDate = firstText;
         this.txtFirstDateValue = secondText;
@@ -179,11 +183,11 @@ public final class ServiceDateFragmentBinding {
      * Instantiates the binding for the service date layout.
      */
   public ServiceDateFragmentBinding(ScrollView scrollRoot, SCMButton btnNext, IconTextView iconView, RelativeLayout rlBottomLayout, RelativeLayout rlFirstDate, RelativeLayout rlSelectedDate, SCMTextView txtFirstDate, SCMTextView txtFirstDateValue, SCMTextView txtServiceCharge, SCMTextView txtStartDate, SCMTextView txtStartDateValue, SCMTextView txtWhenDoYouWant) {
-    // rlFirstDate is dropped; only the views below stay reachable through this binding.
     this.scrollRoot = scrollRoot;
     this.btnNext = btnNext;
     this.iconView = iconView;
     this.rlBottomLayout = rlBottomLayout;
+    this.rlFirstDate = rlFirstDate;
     this.rlSelectedDate = rlSelectedDate;
     this.txtFirstDate = txtFirstDate;
     this.txtFirstDateValue = txtFirstDateValue;

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import com.pelnelio.scm.application.widget.SCMStepper;
 import com.pelnelio.scm.application.widget.SCMTextView;
 import com.pelnelio.sdgeemr.R;
-import m4.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Holds the stepper and its title; the root layout is not stored.
@@ -28,12 +28,12 @@ public final class StepperBinding {
         // The cast runs before any lookup, so a non-LinearLayout root throws ClassCastException,
         // not the missing-view error.
         LinearLayout layout = (LinearLayout)root;
-        int id = R.ViewId.stepper;
+        int id = R.id.stepper;
         SCMStepper stepper = (SCMStepper)ViewFinder.findChildViewById(root, id);
         if (stepper != null) {
             // id is reassigned before each lookup so the throw below names the view that was
             // missing.
-            id = R.ViewId.txt_stepper_title;
+            id = R.id.txt_stepper_title;
             SCMTextView txtStepperTitle = (SCMTextView)ViewFinder.findChildViewById(root, id);
             if (txtStepperTitle != null) {
                 return new StepperBinding(layout, layout, stepper, txtStepperTitle);

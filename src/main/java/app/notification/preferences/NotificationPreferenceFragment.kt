@@ -18,7 +18,7 @@ import app.notification.model.NotificationPreferenceData
  * Holds the last loaded preference data, which the event handler hands to each editing dialog.
  */
 class NotificationPreferenceFragment : BaseFragment2() {
-    private var binding: PanelBinding? = null
+    var binding: PanelBinding? = null
     private lateinit var notificationPreferenceViewModel: NotificationPreferenceViewModel
     /**
      * Starts as an empty default until the first load posts a value, so a row tapped before then

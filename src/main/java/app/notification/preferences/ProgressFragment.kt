@@ -22,7 +22,7 @@ import app.selection.ListItem
 import app.selection.TextOptionItem
 import app.ui.click.DispatchingClickListener
 import app.util2.LoadingDialog
-import app.util2.ResourceStrings
+import app.util2.SessionUtils.Helpers as ResourceStrings
 import app.util2.SessionHolder
 import app.util2.ViewUtils
 import com.pelnelio.sdgeemr.R
@@ -199,13 +199,13 @@ class ProgressFragment : BaseFragment() {
             icon = TextBuilder.getString(R.string.sdge_icon_back, "getString(...)"),
             action = ClickDispatcher(this, 14),
             1,
-            ResourceStrings.resolve(R.string.ML_GO_BACK)
+            ResourceStrings.getStringRes(R.string.ML_GO_BACK)
         )
         toolbarData.setCenterHeader(
-            text = ResourceStrings.resolve(R.string.ML_MARKETING_PROGRAMS)
+            text = ResourceStrings.getStringRes(R.string.ML_MARKETING_PROGRAMS)
         )
         toolbarData.setToolbarAccessibility(
-            ResourceStrings.resolve(R.string.ML_MARKETING_PROGRAMS)
+            ResourceStrings.getStringRes(R.string.ML_MARKETING_PROGRAMS)
         )
         toolbarData.setMargin()
         

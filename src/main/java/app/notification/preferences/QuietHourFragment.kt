@@ -116,13 +116,13 @@ class QuietHourFragment : BaseFragment() {
             startTimePicker = TextFieldBuilder(activity!!,binding.fromTimeView).apply {
                 applyInputType(InputType.TYPE_CLASS_TEXT)
                 setHintFromResource(R.string.ML_START_TIME)
-                applyEndIcon(SessionUtils.getResourceString(R.string.sdge_icon_down),
+                applyEndIcon(SessionUtils.getStringRes(R.string.sdge_icon_down),
                     ClickDispatcher2(this@QuietHourFragment, 11))
             }
             endTimePicker = TextFieldBuilder(activity!!,binding.toTimeView).apply {
                 applyInputType(InputType.TYPE_CLASS_TEXT)
                 setHintFromResource(R.string.ML_END_TIME)
-                applyEndIcon(SessionUtils.getResourceString(R.string.sdge_icon_down),
+                applyEndIcon(SessionUtils.getStringRes(R.string.sdge_icon_down),
                     EndIconClickListener(this@QuietHourFragment, 9))
             }
 
@@ -275,7 +275,7 @@ class QuietHourFragment : BaseFragment() {
                             }
                         }
                         if (isAlertCanisShown == 1) {
-                            ScmAlertDialog.show("",requireActivity())
+                            ScmAlertDialog.showDialog("",requireActivity())
                         }
                     } catch (e: ParseException) {
                         e.printStackTrace()

@@ -36,14 +36,14 @@ import org.json.JSONObject
 class UsageAlertFragment : BaseFragment() {
     lateinit var binding: UsageDialogBinding
     private lateinit var notifPreferenceViewModel: NotificationPreferenceViewModel
-    private var listener: OnFragmentReadyListener? = null
+    var listener: OnFragmentReadyListener? = null
     lateinit var preferenceData: NotificationPreferenceData
     private var emailItems: ArrayList<ListItem>? = null
-    private var phoneItems: ArrayList<ListItem>? = null
+    var phoneItems: ArrayList<ListItem>? = null
     var selectedEmailItem: ListItem? = null
     var selectedPhoneItem: ListItem? = null
     private var notificationType = ""
-    private val notificationsArray = org.json.JSONArray()
+    val notificationsArray = org.json.JSONArray()
     /**
      * Holds whether text alerts were already on when the screen loaded, so saving can tell if the
      * user switched them on here.
@@ -326,13 +326,13 @@ class UsageAlertFragment : BaseFragment() {
 
     fun showConsentDialog(listener: View.OnClickListener) {
         this.activity?.let {
-            ScmAlertDialog.show3(
+            ScmAlertDialog.showDialog(
                 SessionUtils.getStringRes(R.string.ML_SAVE_NOTIFICATION_TEXT_CONSENT_MESSAGE),
                 it,
                 SessionUtils.getStringRes(R.string.ML_SAVE_NOTIFICATION_TEXT_CONSENT_TITLE),
-                positiveButtonText = SessionUtils.getStringRes(R.string.ML_I_AGREE),
-                positiveButtonListener = listener,
-                negativeButtonText = SessionUtils.getStringRes(R.string.ML_I_DISAGREE)
+                positiveText = SessionUtils.getStringRes(R.string.ML_I_AGREE),
+                positiveListener = listener,
+                negativeText = SessionUtils.getStringRes(R.string.ML_I_DISAGREE)
             )
         }
     }

@@ -11,7 +11,7 @@ class MenuActionListener(
     override fun onItemClick(item: MenuItem) {
         // Ids match exactly and case-sensitively, unlike the visibleMenuItems filter; other ids
         // are ignored.
-        when (item.itemId) {
+        when (item.id) {
             "SET_AS_DEFAULT_MENU_ID" -> {
                 // With no listener on the adapter, menu picks do nothing.
                 adapter.listener?.onAction(1, paymentMethod)

@@ -12,12 +12,12 @@ import app.model2.PaymentMethod
 import app.ui.ClickDispatcher
 import app.ui.click.IndexedClickListener
 import app.util2.SessionUtils
-import app.util.hide
-import app.util.show
+import app.util2.hide
+import app.util2.show
 import com.pelnelio.sdgeemr.R
 import widget.CardItemViewHolder
 import widget.ConstantsHolder
-import widget.PaymentViewHolder
+import app.adapter.BaseViewHolder as PaymentViewHolder
 
 /**
  * Chooser list of payment methods. In radioMode rows show a radio selection; otherwise they show
@@ -83,7 +83,7 @@ class PaymentMethodAdapter(
                 // text.
                 holder.itemView.findViewById<TextView?>(R.id.tvTitle)?.text = when (item.type) {
                     "CARD" -> "Credit Card"
-                    "BANK" -> SessionUtils.helpers.getStringRes(R.string.ML_BANK_ACCOUNT)
+                    "BANK" -> SessionUtils.Helpers.getStringRes(R.string.ML_BANK_ACCOUNT)
                     else -> "Other"
                 }
                 holder.itemView.findViewById<TextView?>(R.id.tvSubTitle)?.text = item.getDisplayName(true)

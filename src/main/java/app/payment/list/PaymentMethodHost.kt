@@ -6,12 +6,12 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.model2.PaymentMethod
-import app.ui.actions.StringResourceHelper
-import app.ui.click.ActionClickListener2
+import app.util.StringResourceHelper
+import app.ui.click.MultiActionClickListener
 import ui.menu.MenuItem
-import app.util.MultiClickListener
+import app.util2.CancelRequestCallback
 import app.util2.SessionUtils
-import app.util.isBlankText
+import app.util2.isBlankText
 import com.pelnelio.sdgeemr.R
 import textutil.TextBuilderUtils
 import java.util.ArrayList
@@ -30,7 +30,7 @@ class PaymentMethodHost(
      * Computed once on first use; drops the set-as-default entry, matching its id ignoring case.
      * Later changes to menuItems are not reflected.
      */
-    val visibleMenuItems by lazy { menuItems.filter { !it.itemId.equals("SET_AS_DEFAULT_MENU_ID", true) } }
+    val visibleMenuItems by lazy { menuItems.filter { !it.id.equals("SET_AS_DEFAULT_MENU_ID", true) } }
 
     /**
      * sortOrder picks the row kind: 1 is a saved method, 2 is the add-bank cell.
@@ -86,7 +86,7 @@ class PaymentMethodHost(
                 val item = items[position]
                 holder.accountName.text = item.paymentMethodText
                 val routingText = StringBuilder()
-                StringResourceHelper.appendLabel(SessionUtils.helpers,
+                StringResourceHelper.appendLabel(SessionUtils.Helpers,
                     R.string.ML_ROUTING, routingText, ": ")
                 // Gives a label such as "Routing: " followed by the routing number.
                 TextBuilderUtils.appendAndSet(routingText, item.routingNumber, holder.routingNumber)
@@ -97,14 +97,14 @@ class PaymentMethodHost(
                 holder.defaultBadge.visibility = if (item.isDefault) View.VISIBLE else View.GONE
 
                 // Overflow menu
-                holder.menuIcon.setOnClickListener(MultiClickListener(item, this, 6))
+                holder.menuIcon.setOnClickListener(CancelRequestCallback(item, this, 6))
             }
 
             2 -> {
                 val holder = holder as AddBankViewHolder
                 val item = items[position]
                 // The add-bank cell still passes its own list item to the click handler.
-                holder.addButton.setOnClickListener(ActionClickListener2(this, item, 8))
+                holder.addButton.setOnClickListener(MultiActionClickListener(this, item, 8))
             }
         }
     }

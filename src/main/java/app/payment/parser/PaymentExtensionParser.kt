@@ -1,7 +1,7 @@
 package app.payment.parser
 
 import app.api2.ApiResponseParser
-import app.network2.ApiResult
+import result.ApiResult
 import app.payment.DeferralResponse
 import app.payment.PaymentArrangementData
 import app.payment.PaymentPlanEnrolledData
@@ -33,7 +33,7 @@ class PaymentExtensionParser : ApiResponseParser() {
 
                     ApiResult.Success(extensionData)
                 } catch (e: Exception) {
-                    ErrorHandler.handleException(e, "Sorry, There is some error.")
+                    ErrorHandler.handleError(e, "Sorry, There is some error.")
                 }
             })
         }
@@ -51,7 +51,7 @@ class PaymentExtensionParser : ApiResponseParser() {
                 }
                 ApiResult.Success(extensionData)
             } catch (e: Exception) {
-                ErrorHandler.handleException(e, "Sorry, There is some error.")
+                ErrorHandler.handleError(e, "Sorry, There is some error.")
             }
         })
     }

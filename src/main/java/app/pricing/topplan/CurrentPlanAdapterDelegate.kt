@@ -1,6 +1,6 @@
 package app.pricing.topplan
 
-import android.support.v4.media.a_2
+import app.adapter.ViewModule
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -13,7 +13,7 @@ import app.billing4.EnrolmentRate
 import app.billing4.RatePlan
 import app.currency.CurrencyFormatter
 import com.pelnelio.sdgeemr.R
-import resources.ViewUtils
+import app.util2.ViewUtils
 
 /**
  * Renders the current-plan cell for ModuleData items.
@@ -30,7 +30,7 @@ class CurrentPlanAdapterDelegate : AdapterDelegate<List<DelegateItem>>() {
         return items[position] is MyAdapterDelegateModule.ModuleData
     }
 
-    override fun bindViewHolder(
+    override fun onBindViewHolder(
         items: List<DelegateItem>,
         position: Int,
         holder: RecyclerView.ViewHolder,
@@ -166,7 +166,7 @@ class CurrentPlanAdapterDelegate : AdapterDelegate<List<DelegateItem>>() {
         }
     }
 
-    class MyAdapterDelegateModule : a_2() {
+    class MyAdapterDelegateModule : ViewModule() {
         var planNameView: TextView? = null
         var infoLayout: View? = null
         var infoMessageView: TextView? = null

@@ -1,6 +1,6 @@
 package app.pricing.topplan
 
-import android.support.v4.media.a_2
+import app.adapter.ViewModule
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -24,7 +24,7 @@ class InformationAdapterDelegate : AdapterDelegate<List<DelegateItem>>() {
         return items[position] is InformationModule.ModuleData
     }
 
-    override fun bindViewHolder(
+    override fun onBindViewHolder(
         items: List<DelegateItem>,
         position: Int,
         holder: RecyclerView.ViewHolder,
@@ -63,7 +63,7 @@ class InformationAdapterDelegate : AdapterDelegate<List<DelegateItem>>() {
         }
     }
 
-    class InformationModule : a_2() {
+    class InformationModule : ViewModule() {
         /**
          * ModuleData has no fields, and equals returns true for any two instances.
          */

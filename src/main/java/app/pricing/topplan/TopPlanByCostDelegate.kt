@@ -11,7 +11,6 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.l_2
 import app.adapter.AdapterDelegate
 import app.adapter.BaseViewHolder
 import app.adapter.DelegateItem
@@ -30,7 +29,7 @@ import app.util2.hide
 import app.util2.setHighlightForeground
 import app.util2.setUnderline
 import app.util2.show
-import app.util3.getDimensionValue
+import app.misc.CursorCountMapper.getDimensionValue
 import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.sdgeemr.R
 import view.decoration.SpacingDecoration
@@ -51,7 +50,7 @@ class TopPlanByCostDelegate(private val onItemClick: OnPlanActionListener) : Ada
      */
     override fun isForViewType(items: List<Any>, position: Int): Boolean = items[position] is CostModule.ModuleData
 
-    override fun onBindItem(
+    override fun onBindViewHolder(
         items: List<Any>,
         position: Int,
         holder: RecyclerView.ViewHolder,
@@ -62,7 +61,7 @@ class TopPlanByCostDelegate(private val onItemClick: OnPlanActionListener) : Ada
         viewHolder.module.onCreateView(viewHolder.itemView, data, onItemClick)
     }
 
-    override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         val module = moduleLazy.value
         val inflate = LayoutInflater.from(parent.context).inflate(
             R.layout.pricing_plan_top_plan_by_cost_cell,
@@ -74,7 +73,7 @@ class TopPlanByCostDelegate(private val onItemClick: OnPlanActionListener) : Ada
 
     class ModuleViewHolder(itemView: View, val module: CostModule) : BaseViewHolder(itemView)
 
-    class CostModule : android.support.v4.media.a_2() {
+    class CostModule : app.adapter.ViewModule() {
 
         var subHeadingView: TextView? = null
         var selectedPlanView: View? = null
@@ -109,7 +108,7 @@ class TopPlanByCostDelegate(private val onItemClick: OnPlanActionListener) : Ada
             recyclerView?.apply {
                 setHasFixedSize(true)
                 layoutManager = LinearLayoutManager(context)
-                l_2.g(this)
+                this.overScrollMode = View.OVER_SCROLL_NEVER
                 addItemDecoration(
                     SpacingDecoration(
                         getDimensionValue(R.dimen.horizontal_vertical_cell_spacing).toInt()
@@ -261,7 +260,7 @@ class TopPlanByCostDelegate(private val onItemClick: OnPlanActionListener) : Ada
             private fun getRatePlanForPlanCode(planList: ArrayList<RatePlan>?, rateCategory: String): RatePlan? {
                 if (planList != null && planList.size > 0) {
                     for (i in 0 until planList.size) {
-                        if (planList[i].rateCategory.replace("-", "").equals(rateCategory.replace("-", ""), true)) {
+                        if (planList[i].planCode.replace("-", "").equals(rateCategory.replace("-", ""), true)) {
                             return planList[i]
                         }
                     }
@@ -273,7 +272,7 @@ class TopPlanByCostDelegate(private val onItemClick: OnPlanActionListener) : Ada
                 val viewHolder = holder as InnerPlanViewHolder
                 val rateDataItem = checkedItemList[position]
                 viewHolder.planNameView.text = rateDataItem.rateCategoryName
-                viewHolder.annualMonthlyCostingText.text = CurrencyFormatter.getCurrencyFormat(rateDataItem.annualAmount, 2)
+                viewHolder.annualMonthlyCostingText.text = CurrencyFormatter.formatAmount(rateDataItem.annualAmount, 2)
                 // The first row always gets the lowest-cost label and button colour, so the order
                 // of checkedItemList decides which plan is marked. Both branches set every colour
                 // because holders are recycled between positions.

@@ -2,10 +2,10 @@ package app.registration.parser
 
 import app.api2.ApiResponseParser
 import app.util.ErrorHandler
-import registrationmodel.RegisterUserResult
-import registrationmodel.RegistrationItem
-import registrationmodel.RegistrationResult
-import model.AppData
+import com.pelnelio.scm.module.registration.model.RegisterUserResult
+import com.pelnelio.scm.module.registration.model.RegistrationItem
+import com.pelnelio.scm.module.registration.model.RegistrationResult
+import result.ApiResult as AppData
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -15,10 +15,10 @@ class RegistrationResponseParser : ApiResponseParser() {
      * The response is picked by requestTag. A tag not listed here yields a Failure with an empty
      * message.
      */
-    override fun parseResponse(apiResponse: String, requestTag: String, statusCode: Int): AppData<Any> {
+    override fun parseResponse(apiResponse: String, requestTag: String, statusCode: Int): AppData<Any?> {
         return when (requestTag) {
             "VALIDATE_SINGLE_PAGE_REG_TAG" -> handleResponse(apiResponse, statusCode, ::parseValidateSinglePageRegData)
-            "PROCESS_TFA_TAG" -> handleResponse(apiResponse, statusCode, ::parseSuccessData)
+            "PROCESS_TFA_TAG" -> handleResponse(apiResponse, statusCode, ::parseStatusResponse)
             "PROCESS_CDC_TFA_TAG" -> { try {
                 // This tag skips handleResponse, so statusCode is ignored. A malformed body throws
                 // here and is turned into a failure.
@@ -34,20 +34,20 @@ class RegistrationResponseParser : ApiResponseParser() {
                     val objData = objResult.optJSONObject("Data")
                     if (objData != null) {
                         data.regToken = objData.optString("RegToken")
-                        data.gignaAssertion = objData.optString("GigyaAssertion")
+                        data.gigyaAssertion = objData.optString("GigyaAssertion")
                         data.phvToken = objData.optString("PhvToken")
                         data.providerAssertion = objData.optString("ProviderAssertion")
                         data.phoneNumber = objData.optString("PhoneNumber")
                     }
                 }
                 // The whole response is kept re-serialized, even when "result" is absent.
-                data.rawJson = jsn.toString()
+                data.json = jsn.toString()
                 AppData.Success(data)
             } catch(e: Exception) {
-                ErrorHandler.toFailure(e, "Sorry, There is some error.")
+                ErrorHandler.handleError(e, "Sorry, There is some error.")
             } }
             "CHECK_TFA_VALIDATION_ON_REGISTRATION_TAG" -> handleResponse(apiResponse, statusCode, ::parseValidateSinglePageRegData)
-            "CHECK_USERNAME_TAG" -> handleResponse(apiResponse, statusCode, ::parseSuccessData)
+            "CHECK_USERNAME_TAG" -> handleResponse(apiResponse, statusCode, ::parseStatusResponse)
             "REGISTER_USER_TAG" -> handleResponse(apiResponse, statusCode) { response ->
                 try {
                     // The body must be a JSON array, and only element 0 is read. For an empty
@@ -61,7 +61,7 @@ class RegistrationResponseParser : ApiResponseParser() {
                     info.message = jsonObject.optString("Message")
                     AppData.Success(info)
                 } catch (e: Exception) {
-                    ErrorHandler.toFailure(e, "Sorry, There is some error.")
+                    ErrorHandler.handleError(e, "Sorry, There is some error.")
                 }
             }
             else -> AppData.Failure("")
@@ -75,7 +75,7 @@ class RegistrationResponseParser : ApiResponseParser() {
         return try {
             AppData.Success(RegistrationResult.fromJson(JSONObject(response)))
         } catch(e: Exception) {
-            ErrorHandler.toFailure(e, "Sorry, There is some error.")
+            ErrorHandler.handleError(e, "Sorry, There is some error.")
         }
     }
 }

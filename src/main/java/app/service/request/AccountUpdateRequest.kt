@@ -1,8 +1,8 @@
 package app.service.request
 
-import app.address.AccountInfo
+import app.account.AccountInfo
 import app.api2.ApiResponseParser
-import app.callback.ApiCallback
+import upload.ApiCallback
 import app.flags.HeatingService
 import app.flags.ServiceState
 import app.network2.BaseApiService
@@ -30,14 +30,14 @@ class AccountUpdateRequest(
         val json = JSONObject()
         // Service types 1 to 4 map to space heat, water heat, propane and gas; a missing type
         // writes an empty string, so every key is always present.
-        val heating = HeatingService.factory.findByType(serviceState.heatingServices, 1)
+        val heating = HeatingService.findByType(serviceState.heatingServices, 1)
         json.put("SpaceHeatCode", heating?.status ?: "")
-        val water = HeatingService.factory.findByType(serviceState.heatingServices, 2)
+        val water = HeatingService.findByType(serviceState.heatingServices, 2)
         json.put("WaterHeatCode", water?.status ?: "")
         json.put("HeatPumpFlag", water?.heatPump ?: "")
-        val propane = HeatingService.factory.findByType(serviceState.heatingServices, 3)
+        val propane = HeatingService.findByType(serviceState.heatingServices, 3)
         json.put("PropaneFlag", propane?.status ?: "")
-        val gas = HeatingService.factory.findByType(serviceState.heatingServices, 4)
+        val gas = HeatingService.findByType(serviceState.heatingServices, 4)
         // The flag name is matched case-insensitively and the first match wins when the move-in
         // list holds duplicates.
         val scgFlag = serviceState.moveIn?.ccaFields

@@ -10,28 +10,28 @@ import app.flags.DateSchedule
 import app.flags.FeatureFlag
 import app.flags.MoveInResponse
 import app.flags.ServiceAddress
-import app.flags.StartServiceResult
+import app.flags.ContractInfo as StartServiceResult
 import app.model.IxveViaResponse
 import app.ixvevia.AppointmentRequest
 import app.ixvevia.OrderSummary
-import app.ixvevia.PendingOrderResponse
+import app.ixvevia.IxveViaStatus
 import app.ixvevia.ResponsePayload
 import app.account4.AccountInfo
 import app.account4.ContactsResponse
 import app.account4.ServiceRequestDetails
 import app.account4.ServiceRequestResponse
 import app.util.ErrorHandler
-import com.pelnelio.scmdataprovider.model.AppData
+import result.ApiResult
 import org.json.JSONArray
 import org.json.JSONObject
 
 /**
  * Chooses a response parser by request tag. Each recognised tag maps its body to one model type,
- * wrapped in AppData.
+ * wrapped in ApiResult.
  */
 class ServiceResponseParser : ApiResponseParser() {
 
-    override fun parseResponse(apiResponse: String, requestTag: String, statusCode: Int): AppData<Any> {
+    override fun parseResponse(apiResponse: String, requestTag: String, statusCode: Int): ApiResult<Any?> {
         // In each wrapped branch the lambda's value is either a Success or, from a catch block,
         // whatever ErrorHandler.handleError returns, so parse errors never escape this method as
         // exceptions.
@@ -53,7 +53,7 @@ class ServiceResponseParser : ApiResponseParser() {
                             }
                         }
 
-                        return@parseResponse AppData.Success(serviceAddressList)
+                        return@parseResponse ApiResult.Success(serviceAddressList)
                     } catch (e: Exception) {
                         ErrorHandler.handleError(e, "Sorry, There is some error.")
                     }
@@ -93,7 +93,7 @@ class ServiceResponseParser : ApiResponseParser() {
                         featureFlag.enabled = false
 
                     }
-                    return AppData.Success(featureFlag)
+                    return ApiResult.Success(featureFlag)
                 } catch (e: Exception) {
                     ErrorHandler.handleError(e, "Sorry, There is some error.")
                 }
@@ -112,7 +112,7 @@ class ServiceResponseParser : ApiResponseParser() {
                         val jo = JSONObject(response)
 
 
-                        return@parseResponse AppData.Success(AppointmentRequest.fromJson(jo))
+                        return@parseResponse ApiResult.Success(AppointmentRequest.fromJson(jo))
 
                     } catch (e: Exception) {
                         ErrorHandler.handleError(e, "Sorry, There is some error.")
@@ -129,7 +129,7 @@ class ServiceResponseParser : ApiResponseParser() {
                         // key is missing, so callers cannot tell these cases apart.
                         val eligibilityInd = if (jsonArray.length() > 0) jsonArray.optJSONObject(0).optString("ServiceEligibilityInd") else ""
 
-                        return@parseResponse AppData.Success(eligibilityInd)
+                        return@parseResponse ApiResult.Success(eligibilityInd)
                     } catch (e: Exception) {
                         ErrorHandler.handleError(e, "Sorry, There is some error.")
                     }
@@ -159,7 +159,7 @@ class ServiceResponseParser : ApiResponseParser() {
                             moveInOrMoveOutResponseData.add(commChannel)
                         }
 
-                        return@parseResponse AppData.Success(moveInOrMoveOutResponseData)
+                        return@parseResponse ApiResult.Success(moveInOrMoveOutResponseData)
 
                     } catch (e: Exception) {
                         ErrorHandler.handleError(e, "Sorry, There is some error.")
@@ -171,7 +171,7 @@ class ServiceResponseParser : ApiResponseParser() {
                 return parseResponse(apiResponse, statusCode) { response ->
                     try {
                         val jo = JSONObject(response)
-                        return@parseResponse AppData.Success(EnrollmentResponse.parse(jo))
+                        return@parseResponse ApiResult.Success(EnrollmentResponse.parse(jo))
                     } catch (e: Exception) {
                         ErrorHandler.handleError(e, "Sorry, There is some error.")
                     }
@@ -210,7 +210,7 @@ class ServiceResponseParser : ApiResponseParser() {
                             }
                         }
 
-                        return@parseResponse AppData.Success(list)
+                        return@parseResponse ApiResult.Success(list)
                     } catch (e: Exception) {
                         ErrorHandler.handleError(e, "Sorry, There is some error.")
                     }
@@ -231,7 +231,7 @@ class ServiceResponseParser : ApiResponseParser() {
                             }
                         }
 
-                        return@parseResponse AppData.Success(contractInfoList)
+                        return@parseResponse ApiResult.Success(contractInfoList)
 
                     } catch (e: Exception) {
                         // Unlike the other tags, a parse failure here returns a Failure with the
@@ -239,7 +239,7 @@ class ServiceResponseParser : ApiResponseParser() {
                         // Failure throws.
                         try {
                             e.printStackTrace()
-                            AppData.Failure("Sorry, There is some error.")
+                            ApiResult.Failure("Sorry, There is some error.")
                         } catch (ex: Exception) {
                             ErrorHandler.handleError(ex, "Sorry, There is some error.")
                         }
@@ -260,7 +260,7 @@ class ServiceResponseParser : ApiResponseParser() {
                                 this.add(AccountInfo.fromJson(serviceAddressJson))
                             }
                         }
-                        return@parseResponse AppData.Success(serviceAddressList)
+                        return@parseResponse ApiResult.Success(serviceAddressList)
                     } catch (e: Exception) {
                         ErrorHandler.handleError(e, "Sorry, There is some error.")
                     }
@@ -278,7 +278,7 @@ class ServiceResponseParser : ApiResponseParser() {
                                 }
                             }
                         }
-                        return@parseResponse AppData.Success(startServiceResultList)
+                        return@parseResponse ApiResult.Success(startServiceResultList)
                     } catch (e: Exception) {
                         ErrorHandler.handleError(e, "Sorry, There is some error.")
                     }
@@ -286,14 +286,14 @@ class ServiceResponseParser : ApiResponseParser() {
             }
             "GET_PYD_DATA_TAG" -> {
                 return parseResponse(apiResponse, statusCode) { response ->
-                    return@parseResponse parseSuccessData(response)
+                    return@parseResponse parseStatusResponse(response)
                 }
             }
             "MOVE_In_DATE_SELECTION_TAG", "GET_MOVE_OUT_DATE_SELECTION_TAG" -> {
                 // Move-in and move-out date selection share the same DateSchedule.parse2 format.
                 return parseResponse(apiResponse, statusCode) { response ->
                     try {
-                        return@parseResponse AppData.Success(DateSchedule.parse2(JSONObject(response)))
+                        return@parseResponse ApiResult.Success(DateSchedule.parse2(JSONObject(response)))
                     } catch (e: Exception) {
                         ErrorHandler.handleError(e, "Sorry, There is some error.")
                     }
@@ -302,7 +302,7 @@ class ServiceResponseParser : ApiResponseParser() {
             "APPOINTMENT_AVAILABILITY_TAG" -> {
                 return parseResponse(apiResponse, statusCode) { response ->
                     try {
-                        return@parseResponse AppData.Success(ResponsePayload.fromJson(JSONObject(response)))
+                        return@parseResponse ApiResult.Success(ResponsePayload.fromJson(JSONObject(response)))
                     } catch (e: Exception) {
                         ErrorHandler.handleError(e, "Sorry, There is some error.")
                     }
@@ -312,7 +312,7 @@ class ServiceResponseParser : ApiResponseParser() {
                 return parseResponse(apiResponse, statusCode) { response ->
                     try {
                         var serviceRequestResponse = ServiceRequestDetails.fromJson(JSONObject(response))
-                        return@parseResponse AppData.Success(serviceRequestResponse)
+                        return@parseResponse ApiResult.Success(serviceRequestResponse)
                     } catch (e: Exception) {
                         ErrorHandler.handleError(e, "Sorry, There is some error.")
                     }
@@ -324,7 +324,7 @@ class ServiceResponseParser : ApiResponseParser() {
 
                         var serviceRequestResponse = MoveInResponse.parse(JSONObject(response))
 
-                        return@parseResponse AppData.Success(serviceRequestResponse)
+                        return@parseResponse ApiResult.Success(serviceRequestResponse)
                     } catch (e: Exception) {
                         ErrorHandler.handleError(e, "Sorry, There is some error.")
                     }
@@ -335,7 +335,7 @@ class ServiceResponseParser : ApiResponseParser() {
                     return@parseResponse try {
                         // The body is not read; whenever the wrapper runs this lambda the caller
                         // gets a fresh, default ServiceRequestResponse.
-                        AppData.Success(ServiceRequestResponse())
+                        ApiResult.Success(ServiceRequestResponse())
                     } catch (e: Exception) {
                         ErrorHandler.handleError(e, "Sorry, There is some error.")
                     }
@@ -346,7 +346,7 @@ class ServiceResponseParser : ApiResponseParser() {
                     try {
                         val jsonArray = JSONArray(response)
 
-                        return@parseResponse AppData.Success(OrderSummary.fromJsonArray(jsonArray))
+                        return@parseResponse ApiResult.Success(OrderSummary.fromJsonArray(jsonArray))
                     } catch (e: Exception) {
                         ErrorHandler.handleError(e, "Sorry, There is some error.")
                     }
@@ -355,7 +355,7 @@ class ServiceResponseParser : ApiResponseParser() {
             "GET_SERVICE_TRACKER_DATA_TAG" -> {
                 return parseResponse(apiResponse, statusCode) { response ->
                     return@parseResponse try {
-                        AppData.Success(IxveViaResponse.parse(JSONObject(response)))
+                        ApiResult.Success(IxveViaResponse.parse(JSONObject(response)))
                     } catch (e: Exception) {
                         ErrorHandler.handleError(e, "Sorry, There is some error.")
                     }
@@ -364,7 +364,7 @@ class ServiceResponseParser : ApiResponseParser() {
             "GAS_APPLIANCE_PENDING_ORDER_TAG" -> {
                 return parseResponse(apiResponse, statusCode) { response ->
                     return@parseResponse try {
-                        AppData.Success(PendingOrderResponse.fromJson(JSONObject(response)))
+                        ApiResult.Success(IxveViaStatus.parse(JSONObject(response)))
                     } catch (e: Exception) {
                         ErrorHandler.handleError(e, "Sorry, There is some error.")
                     }
@@ -375,7 +375,7 @@ class ServiceResponseParser : ApiResponseParser() {
                     return@parseResponse try {
                         val responseNode = JSONObject(response)
 
-                        AppData.Success(ContactsResponse.fromJson(responseNode))
+                        ApiResult.Success(ContactsResponse.fromJson(responseNode))
                     } catch (e: Exception) {
                         ErrorHandler.handleError(e, "Sorry, There is some error.")
                     }
@@ -384,7 +384,7 @@ class ServiceResponseParser : ApiResponseParser() {
             else -> {
                 // An unrecognised tag gets a Failure with an empty message, and the response text
                 // is never examined.
-                return AppData.Failure("")
+                return ApiResult.Failure("")
             }
         }
     }
@@ -393,9 +393,9 @@ class ServiceResponseParser : ApiResponseParser() {
      * The response text is not inspected; every call yields Success wrapping a new SuccessData, so
      * the outcome depends only on whether the wrapper invoked the lambda.
      */
-    private fun parseCancelRequestData(response: String): AppData<Any> {
+    private fun parseCancelRequestData(response: String): ApiResult<Any> {
         return try {
-            AppData.Success(SuccessData())
+            ApiResult.Success(SuccessData())
         } catch (e: Exception) {
             ErrorHandler.handleError(e, "Sorry, There is some error.")
         }

@@ -9,7 +9,7 @@ import com.pelnelio.scm.module.smart_home.view.AddThermostatFragment
  */
 class ThermostatClickListener(private val fragment: AddThermostatFragment) :
     ItemSelectListener {
-    override fun onThermostatClick(item: ListItem) {
+    override fun onItemSelected(item: ListItem) {
         fragment.bindThermostat(item)
     }
 }

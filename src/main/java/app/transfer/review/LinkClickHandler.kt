@@ -9,6 +9,6 @@ import app.util2.SessionUtils
  */
 class LinkClickHandler(private val textView: TextView) : Function1<String, Unit> {
     override fun invoke(link: String) {
-        SessionUtils.helpers.openExternalUrl(textView.context, link)
+        SessionUtils.Helpers.openExternalUrl(textView.context, link)
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
 
-import app.util2.PhoneFormatter
+import app.util2.ThemeColors
 import app.util2.SessionHolder
 
 class ServiceLinkSpan(private val owner: TransferServiceReviewFragment) : ClickableSpan() {
@@ -17,8 +17,8 @@ class ServiceLinkSpan(private val owner: TransferServiceReviewFragment) : Clicka
     override fun onClick(textView: View) {
         owner.showProgress()
         owner.serviceViewModel.fetchServiceAddress(
-            SessionHolder.currentUser().customerId(),
-            SessionHolder.currentUser().accountNumber()
+            SessionHolder.activeAccount.userId,
+            SessionHolder.activeAccount.accountNumber
         )
         textView.invalidate()
     }
@@ -30,6 +30,6 @@ class ServiceLinkSpan(private val owner: TransferServiceReviewFragment) : Clicka
         // styling.
         ds.isUnderlineText = true
         ds.color =
-            Color.parseColor(PhoneFormatter.linkColor())
+            Color.parseColor(ThemeColors.primaryColor())
     }
 }

@@ -10,22 +10,24 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.ScrollView
 import android.widget.TextView
-import androidx.biometric.z
+import app.util2.SharedAccountHolder
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import app.account.AccountInfo
+import app.flags.ServiceState
+import app.account4.ContractRecord
 import app.cache.tasks.LoadLoginUsersTask
 import app.click.BaseFragment2
 import app.click.ToolbarData
 import app.currency.CurrencyFormatter
-import app.dates.DateFormatHelper
+import app.misc.HttpUtils
 import app.layout.binding.InfoBinding
-import app.layout.binding.ResponseWrapper
+import app.layout.binding.ListBinding
 import app.layout.binding.TransferServiceReviewBinding
 import app.mediapicker.InputRowBinding
-import app.prefs.AppPreferences
-import app.util.ErrorLogger
-import app.util2.AppUtils
+import app.cache.PreferenceStore
+import logging.ErrorLogger
+import app.util2.SessionUtils
 import app.util2.ModuleResources
 import app.util2.ViewUtils
 import com.pelnelio.scm.application.widget.SCMButton
@@ -45,14 +47,14 @@ class TransferServiceReviewFragment : BaseFragment2() {
     lateinit var serviceViewModel: ServiceRequestViewModel
     lateinit var binding: TransferServiceReviewBinding
 
-    var host: MarketingDialog? = null
+    var host: ServiceAccountAdapter? = null
 
     /**
      * True only when moveIn.cca equals "Y", case ignored; a null at any step in the chain gives
      * false.
      */
     fun hasYesFlag(): Boolean {
-        return host?.getData()?.serviceState?.moveIn?.cca.equals("Y", ignoreCase = true)
+        return (host?.getData()?.recyclerList as ServiceState?)?.moveIn?.cca.equals("Y", ignoreCase = true)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -65,7 +67,7 @@ class TransferServiceReviewFragment : BaseFragment2() {
             title?.text = getLocalizedString(R.string.ML_ADDITIONAL_INFO_REQUIRED_TITLE)
             val msg = binding.clAdditionalInformation.root?.findViewById<TextView>(R.id.txtInformationMessage)
             msg?.movementMethod = LinkMovementMethod.getInstance()
-            msg?.text = AppUtils.fromHtmlText("According to our records, you are required to <b>provide valid picture ID and proof of Social Security Number</b> to verify your identity.<br><br>Please visit one of our <u><a href=\"https://www.utility.example/customer-service/verifyiD\">authorized payment locations with these documents</a></u> within 7 business days to avoid service interruption.")
+            msg?.text = SessionUtils.fromHtmlText("According to our records, you are required to <b>provide valid picture ID and proof of Social Security Number</b> to verify your identity.<br><br>Please visit one of our <u><a href=\"https://www.utility.example/customer-service/verifyiD\">authorized payment locations with these documents</a></u> within 7 business days to avoid service interruption.")
             // LinkMovementMethod makes the anchor tappable, and the custom listener controls what
             // a tap on the URL does.
             msg?.let { ViewUtils.setUrlClickListener(it, InformationLinkClickListener(it)) }
@@ -75,76 +77,76 @@ class TransferServiceReviewFragment : BaseFragment2() {
         binding.clStopServiceAccount.root?.findViewById<TextView>(R.id.lblTitle)?.text =
             getLocalizedString(R.string.ML_ACCOUNT_NUMBER)
         binding.clStopServiceAccount.root?.findViewById<TextView>(R.id.icon)?.text =
-            AppUtils.formatStringRes(R.string.sdge_home_icon)
+            SessionUtils.getStringResource(R.string.sdge_home_icon)
 
         binding.clStopServiceAddress.root?.findViewById<TextView>(R.id.lblTitle)?.text =
             getLocalizedString(R.string.ML_SERVICE_ADDRESS)
         binding.clStopServiceAddress.root?.findViewById<TextView>(R.id.icon)?.text =
-            AppUtils.formatStringRes(R.string.sdge_icon_location)
+            SessionUtils.getStringResource(R.string.sdge_icon_location)
 
         binding.clStopServiceDate.root?.findViewById<TextView>(R.id.lblTitle)?.text =
             getLocalizedString(R.string.ML_STOP_SERVICE_DATE)
         binding.clStopServiceDate.root?.findViewById<TextView>(R.id.icon)?.text =
-            AppUtils.formatStringRes(R.string.sdge_calendar)
+            SessionUtils.getStringResource(R.string.sdge_calendar)
 
         binding.clStartServiceAddress.root?.findViewById<TextView>(R.id.lblTitle)?.text =
             getLocalizedString(R.string.ML_SERVICE_ADDRESS)
         binding.clStartServiceAddress.root?.findViewById<TextView>(R.id.icon)?.text =
-            AppUtils.formatStringRes(R.string.sdge_icon_location)
+            SessionUtils.getStringResource(R.string.sdge_icon_location)
 
         binding.clStartServiceDate.root?.findViewById<TextView>(R.id.lblTitle)?.text =
             getLocalizedString(R.string.ML_START_SERVICE_DATE)
         binding.clStartServiceDate.root?.findViewById<TextView>(R.id.icon)?.text =
-            AppUtils.formatStringRes(R.string.sdge_calendar)
+            SessionUtils.getStringResource(R.string.sdge_calendar)
 
         binding.clDepositAmount.root?.findViewById<TextView>(R.id.lblTitle)?.text =
             getLocalizedString(R.string.ML_DEPOSIT_AMOUNT)
         binding.clDepositAmount.root?.findViewById<TextView>(R.id.icon)?.text =
-            AppUtils.formatStringRes(R.string.sdge_dollar_icon)
+            SessionUtils.getStringResource(R.string.sdge_dollar_icon)
 
         binding.clMailingAddress.root?.findViewById<TextView>(R.id.lblTitle)?.text =
             getLocalizedString(R.string.ML_MAILING_ADDRESS)
         binding.clMailingAddress.root?.findViewById<TextView>(R.id.icon)?.text =
-            AppUtils.formatStringRes(R.string.sdge_icon_email)
+            SessionUtils.getStringResource(R.string.sdge_icon_email)
 
         binding.clElectricPricingPlan.root?.findViewById<TextView>(R.id.lblTitle)?.text =
             getLocalizedString(R.string.ML_ELECTRIC_PRICING_PLAN)
         binding.clElectricPricingPlan.root?.findViewById<TextView>(R.id.icon)?.text =
-            AppUtils.formatStringRes(R.string.sdge_icon_power)
+            SessionUtils.getStringResource(R.string.sdge_icon_power)
 
         binding.clAccountHolder.root?.findViewById<TextView>(R.id.lblTitle)?.text =
             getLocalizedString(R.string.ML_ACCOUNT_HOLDER)
         binding.clAccountHolder.root?.findViewById<TextView>(R.id.icon)?.text =
-            AppUtils.formatStringRes(R.string.sdge_icon_person)
+            SessionUtils.getStringResource(R.string.sdge_icon_person)
 
         host?.getData()?.let {
-            val contractRecord = it.contractRecord
+            val contractRecord = it.button as ContractRecord?
             if (contractRecord != null) {
 
                 binding.clStopServiceAccount.root?.findViewById<TextView>(R.id.tvSubTitle)?.text =
-                    contractRecord.accountInfo?.contractAccount
+                    contractRecord.address?.contractAccount
 
                 // True when any item on the stop contract has type code "G", case ignored; null
                 // items count as no gas meter.
-                val gasMeter = contractRecord.items?.any { item ->
-                    item.typeCode.equals("G", true)
+                val gasMeter = contractRecord.meters?.any { item ->
+                    item.meterType.equals("G", true)
                 } ?: false
 
                 // Gas status "1" and "2" pick specific answers; any other value, null included,
                 // shows the not sure text.
                 binding.clStopServiceAddress.root?.findViewById<TextView>(R.id.tvSubTitle)?.text =
-                if (gasMeter)"${contractRecord.accountInfo?.getAddress()}\n${when (contractRecord.gasStatus) {
+                if (gasMeter)"${contractRecord.address?.toDisplayString()}\n${when (contractRecord.accountType) {
                         "1" -> getLocalizedString(R.string.ML_YES_REMOVING_OR_DISCONNECTING)
                         "2" -> getLocalizedString(R.string.ML_NO_REMOVING_OR_DISCONNECTING)
                         else -> getLocalizedString(R.string.ML_NO_SURE_DISCONNECT_APPLIANCES)
                     }}"
-                else "${contractRecord.accountInfo?.getAddress()}"
+                else "${contractRecord.address?.toDisplayString()}"
 
                 binding.clStopServiceDate.root?.findViewById<TextView>(R.id.tvSubTitle)?.text =
                     (contractRecord.moveOutDate ?: Date()).formatDate("MMM dd, yyyy")
             }
 
-            it.serviceState?.let { serviceState ->
+            (it.recyclerList as ServiceState?)?.let { serviceState ->
                 binding.clStartServiceAddress.root?.findViewById<TextView>(R.id.tvSubTitle)?.text =
                     serviceState.address?.fullAddress
 
@@ -168,19 +170,19 @@ class TransferServiceReviewFragment : BaseFragment2() {
                 // type "E"; the pricing plan text is filled only in that case.
                 binding.llAccountHolderInformation.visibility =
                     if (serviceState.items?.any {
-                            it.typeCode.equals(
+                            it.meterType.equals(
                                 "E", true
                             )
                         } == true) {
                         binding.clElectricPricingPlan.root?.findViewById<TextView>(R.id.tvSubTitle)?.let { tv ->
                             val electricBuilder = StringBuilder()
                             val electricItems = ArrayList(serviceState.items?.filter { item ->
-                                item.typeCode.equals("E", true)
+                                item.meterType.equals("E", true)
                             } ?: listOf())
                             if (electricItems.isNotEmpty()) {
                                 electricItems.forEachIndexed { index, electricItem ->
                                     val newLine = if (index == 0) "" else "\n"
-                                    electricBuilder.append("${newLine}${getLocalizedString(R.string.ML_METER)} ${electricItem.meterNumber} : ${electricItem.rateCategory}")
+                                    electricBuilder.append("${newLine}${getLocalizedString(R.string.ML_METER)} ${electricItem.meterNo} : ${electricItem.currentRate}")
                                 }
                             }
                             tv.text = electricBuilder.toString()
@@ -191,13 +193,13 @@ class TransferServiceReviewFragment : BaseFragment2() {
                     }
 
                 binding.clAccountHolder.root?.findViewById<TextView>(R.id.tvSubTitle)?.let { tv ->
-                    tv.text = if (AppPreferences.getBoolean("com.pelnelio.scm.is_login")) {
-                        // z.k serves as a shared cache of the logged-in account, filled on first
+                    tv.text = if (PreferenceStore.getBooleanPreference("com.pelnelio.scm.is_login")) {
+                        // SharedAccountHolder.cachedAccount serves as a shared cache of the logged-in account, filled on first
                         // use; loadDefaultAccount can return null, and the !! below then throws.
-                        if (z.k == null) {
-                            z.k = loadDefaultAccount()
+                        if (SharedAccountHolder.cachedAccount == null) {
+                            SharedAccountHolder.cachedAccount = loadDefaultAccount()
                         }
-                        z.k!!.getName()
+                        SharedAccountHolder.cachedAccount!!.name
                     } else {
                         "${serviceState.pricing?.firstName} ${serviceState.pricing?.lastName}"
                     }
@@ -218,36 +220,36 @@ class TransferServiceReviewFragment : BaseFragment2() {
     }
 
     override fun buildHeader(): ToolbarData {
-        return buildToolbarData(ModuleResources.getModuleTitle("TRANSFER_SERVICE"))
+        return buildCenterToolbar(ModuleResources.getModuleTitle("TRANSFER_SERVICE"))
     }
 
     fun submitTransferService() {
         showProgress()
         val request = serviceViewModel.requestManager
-        val data = host?.getData() ?: ResponseWrapper()
+        val data = host?.getData() ?: ListBinding()
         // Both records must be present before submit; if host is null, the empty ResponseWrapper
         // fallback makes these !! throw.
-        val serviceState = data.serviceState!!
-        val contractRecord = data.contractRecord!!
+        val serviceState = (data.recyclerList as ServiceState?)!!
+        val contractRecord = (data.button as ContractRecord?)!!
 
-        // This fills the same shared z.k cache as the account holder row, so whichever screen
+        // This fills the same shared SharedAccountHolder.cachedAccount cache as the account holder row, so whichever screen
         // reads it first decides which account is used.
-        if (z.k == null) {
-            z.k = loadDefaultAccount()
+        if (SharedAccountHolder.cachedAccount == null) {
+            SharedAccountHolder.cachedAccount = loadDefaultAccount()
         }
-        val account = z.k!!
+        val account = SharedAccountHolder.cachedAccount!!
         val paramsMap = hashMapOf<String?, Any?>()
 
-        paramsMap["BusinessPartner"] = data.businessPartner
-        paramsMap["PrimaryPhone"] = account.getPrimaryContactNumber() ?: ""
-        paramsMap["PrimaryEmail"] = account.getEmailId() ?: ""
-        paramsMap["FirstName"] = account.getFirstName() ?: ""
-        paramsMap["LastName"] = account.getLastName() ?: ""
+        paramsMap["BusinessPartner"] = data.title
+        paramsMap["PrimaryPhone"] = account.primaryContactNumber ?: ""
+        paramsMap["PrimaryEmail"] = account.emailId ?: ""
+        paramsMap["FirstName"] = account.firstName ?: ""
+        paramsMap["LastName"] = account.lastName ?: ""
         // The co-applicant fields are sent only when flagF is set; otherwise empty strings go out,
         // so the keys are always in the request.
         paramsMap["CoAppBP"] = if (serviceState.flagF) serviceState.region else ""
         paramsMap["Premise"] = serviceState.address?.premise ?: ""
-        paramsMap["CoAppReletion"] = if (serviceState.flagF) AppUtils.mapRelationCode(serviceState.coApplicant?.relation ?: "") else ""
+        paramsMap["CoAppReletion"] = if (serviceState.flagF) SessionUtils.mapRelationCode(serviceState.rates?.relation ?: "") else ""
         paramsMap["ISMailingAddressSame"] = serviceState.flagD
         val address = JSONObject().apply {
             // With flagD the mailing address is the new service address, split into its fields;
@@ -282,40 +284,40 @@ class TransferServiceReviewFragment : BaseFragment2() {
                 json = JSONObject()
                 json.put("Installation", items[i].installation)
                 json.put("ReqAmount", serviceState.moveIn?.depositAmount)
-                json.put("RateCategory", items[i].rateCategory)
+                json.put("RateCategory", items[i].currentRate)
                 rateWise.add(json)
             }
         }
         paramsMap["ContractData"] = JSONArray(rateWise)
-        paramsMap["ContractAccount"] = contractRecord.accountInfo?.contractAccount ?: ""
+        paramsMap["ContractAccount"] = contractRecord.address?.contractAccount ?: ""
         paramsMap["IDNumber"] = ""
-        paramsMap["MoveOutPremise"] = contractRecord.accountInfo?.premise ?: ""
+        paramsMap["MoveOutPremise"] = contractRecord.address?.premise ?: ""
         paramsMap["MoveOutDate"] = (contractRecord.moveOutDate ?: Date()).formatDate("yyyyMMdd")
         // The same gas meter test as on the review screen, so the summary and the request agree on
         // whether gas applies.
-        val gasMeter = contractRecord.items?.any { item ->
-            item.typeCode.equals("G", true)
+        val gasMeter = contractRecord.meters?.any { item ->
+            item.meterType.equals("G", true)
         } ?: false
         // Gas status "2" maps to "S"; any other status, null included, maps to "H"; with no gas
         // meter both fields are empty.
         paramsMap["GasShutoff"] =
-            if (gasMeter) (if (contractRecord.gasStatus.equals("2", true)) "S" else "H") else ""
-        paramsMap["gasLineStatus"] = if (gasMeter) contractRecord.gasStatus else ""
+            if (gasMeter) (if (contractRecord.accountType.equals("2", true)) "S" else "H") else ""
+        paramsMap["gasLineStatus"] = if (gasMeter) contractRecord.accountType else ""
 
         val rateWiseOut = ArrayList<JSONObject>()
-        if (contractRecord.items != null) {
-            for (i in contractRecord.items!!.indices) {
+        if (contractRecord.meters != null) {
+            for (i in contractRecord.meters!!.indices) {
                 val json = JSONObject()
-                json.put("Installation", contractRecord.items!![i].installation)
-                json.put("Contract", contractRecord.items!![i].contract)
-                json.put("MeterType", contractRecord.items!![i].typeCode)
+                json.put("Installation", contractRecord.meters!![i].installation)
+                json.put("Contract", contractRecord.meters!![i].contract)
+                json.put("MeterType", contractRecord.meters!![i].meterType)
                 rateWiseOut.add(json)
             }
         }
         paramsMap["ContractDataMoveOut"] = JSONArray(rateWiseOut)
 
         paramsMap["heatQuestion"] = request.buildAccountFlagsJson(serviceState)
-        AppUtils.addDeviceParams(paramsMap)
+        SessionUtils.addDeviceParams(paramsMap)
         request.post(
             "https://api.example/service-api/v1/RequestService/TransferService",
             "CREATE_TRANSFER_SERVICE_REQUEST_TAG",
@@ -348,7 +350,7 @@ class TransferServiceReviewFragment : BaseFragment2() {
         // Prefers the account flagged as default and otherwise the first one loaded; an empty list
         // gives null, not an exception.
         return if (accounts.isNotEmpty()) {
-            accounts.find { it.isDefaultAccount() } ?: accounts[0]
+            accounts.find { it.isDefaultAccount } ?: accounts[0]
         } else null
     }
 
@@ -360,7 +362,7 @@ class TransferServiceReviewFragment : BaseFragment2() {
         return try {
             SimpleDateFormat(pattern, Locale.getDefault()).format(this)
         } catch (e: Exception) {
-            DateFormatHelper.fallbackFormat(e, this)
+            HttpUtils.logAndFormatDate(e, this)
         }
     }
 
@@ -370,7 +372,7 @@ class TransferServiceReviewFragment : BaseFragment2() {
 
     override fun observeViewModel() {
         serviceViewModel.transferServicResponses.observe(this) { response ->
-            hideProgress()
+            dismissDialog()
             if (response.isSuccess) {
 
                 val params = hashMapOf<String?, Any?>()
@@ -389,11 +391,11 @@ class TransferServiceReviewFragment : BaseFragment2() {
             }
         }
         serviceViewModel.serviceAddresses.observe(this) {
-            hideProgress()
+            dismissDialog()
         }
 
         serviceViewModel.resultData.observe(this) {
-            hideProgress()
+            dismissDialog()
             // The cached contract record and stranded cost result are cleared on every result,
             // even a null or failed one, before the checks below.
             host?.getData()?.let {
@@ -511,7 +513,7 @@ class TransferServiceReviewFragment : BaseFragment2() {
         super.onAttach(context)
         // host is set only when the hosting activity implements MarketingDialog; otherwise it
         // stays null and every host?.getData() branch is skipped.
-        if (context is MarketingDialog) {
+        if (context is ServiceAccountAdapter) {
             host = context
         }
     }

@@ -12,7 +12,7 @@ import android.provider.MediaStore
 import androidx.core.content.FileProvider
 import app.common.MapUtils
 import app.logging.AppLogger
-import app.mediapicker.MediaPickerConfig
+import app.media.MediaPickerConfig
 import app.misc.FileNameFactory
 import java.io.File
 import java.io.Serializable

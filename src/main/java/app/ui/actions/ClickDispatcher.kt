@@ -10,7 +10,7 @@ import app.billing.delegate.DelegateListeners
 import app.click.BaseActivity
 import app.click.ClickDispatcher3
 import app.click.DialogClickDispatcher
-import app.config.AppConstants
+import links.AppConstants
 import app.deleteprofile.ProfileListAdapter
 import app.electricvehicle.ElectricVehicleListeners
 import app.enrollment.EnrollPricingPlanFragment
@@ -26,7 +26,7 @@ import app.observers.PaymentDateDialogFragment
 import app.outage.OutageFragment
 import app.draletro.LocationPermissionHandler
 import app.draletro.ReportOutageFragment
-import app.registration.ItemSelectListener
+import app.selection.ItemSelectListener
 import app.securityquestion.SecurityQuestionFragment
 import app.selection.ItemSelectionDialogFragment
 import app.selection.SelectionItem
@@ -112,7 +112,7 @@ class ClickDispatcher(val target: Any, val actionId: Int) : View.OnClickListener
                 return
             }
             9 -> {
-                LoginActivity.logPreloginPayment(target as LoginActivity, 0)
+                (target as LoginActivity).logPreloginPayment(0)
                 return
             }
             10 -> {
@@ -162,11 +162,11 @@ class ClickDispatcher(val target: Any, val actionId: Int) : View.OnClickListener
                     // a blank string.
                     if (ViewUtils.isBlankText(fragment.binding.usageAlertThresholdInput.text.toString())) {
                         val activity = fragment.activity ?: return
-                        ScmAlertDialog.Companion.show2(
+                        ScmAlertDialog.showDialog(
                             message = SessionUtils.getStringRes(R.string.ML_EMPTY_THRESHOLD),
                             activity = activity,
-                            positiveClickListener = NotificationListeners.noOpListener,
-                            negativeClickListener = NotificationListeners.noOpListener
+                            positiveListener = NotificationListeners.noOpListener,
+                            negativeListener = NotificationListeners.noOpListener
                         )
                         return
                     }
@@ -174,11 +174,11 @@ class ClickDispatcher(val target: Any, val actionId: Int) : View.OnClickListener
                     // refused, e.g. 4 shows the invalid message while 5 passes.
                     if (Integer.parseInt(fragment.binding.usageAlertThresholdInput.text.toString()) < 5) {
                         val activity = fragment.activity ?: return
-                        ScmAlertDialog.Companion.show2(
+                        ScmAlertDialog.showDialog(
                             message = SessionUtils.getStringRes(R.string.ML_INVALID_THRESHOLD),
                             activity = activity,
-                            positiveClickListener = DelegateListeners.okListener,
-                            negativeClickListener = ElectricVehicleListeners.cancelListener
+                            positiveListener = DelegateListeners.okListener,
+                            negativeListener = ElectricVehicleListeners.cancelListener
                         )
                         return
                     }
@@ -242,7 +242,7 @@ class ClickDispatcher(val target: Any, val actionId: Int) : View.OnClickListener
                     }
                     else -> {
                         fragment.context?.run {
-                            val validator = FormValidator(this, null)
+                            val validator = FormValidator(this)
                             validator.callback = SubmitCallback(fragment)
                             // The three field holders must be non-null here or the !! throws; a
                             // null context skips validation entirely.
@@ -260,7 +260,7 @@ class ClickDispatcher(val target: Any, val actionId: Int) : View.OnClickListener
                 EnrollPricingPlanFragment.DEFAULT_VALUE
                 val fragment = target as EnrollPricingPlanFragment
                 fragment.activity?.let {
-                    SCMBrowserActivity.openBrowser(it, AppConstants.termsUrl, fragment.getLocalizedString(R.string.ML_SDGE), "")
+                    SCMBrowserActivity.launch(it, AppConstants.termsUrl, fragment.getLocalizedString(R.string.ML_SDGE), "")
                 }
                 return
             }
@@ -302,7 +302,7 @@ class ClickDispatcher(val target: Any, val actionId: Int) : View.OnClickListener
                 return
             }
             21 -> {
-                SCMBrowserActivity.Companion.openBrowser(target as Activity, AppConstants.pageUrl, SessionUtils.getStringRes(R.string.ML_SDGE), "")
+                SCMBrowserActivity.launch(target as Activity, AppConstants.pageUrl, SessionUtils.getStringRes(R.string.ML_SDGE), "")
                 return
             }
             else -> {

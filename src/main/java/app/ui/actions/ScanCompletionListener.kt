@@ -7,8 +7,8 @@ import android.database.Cursor
 import android.media.MediaScannerConnection
 import android.net.Uri
 import android.provider.MediaStore
-import app.mediapicker.MediaItem
-import app.mediapicker.MediaPickerConfig
+import app.media.MediaItem
+import app.media.MediaPickerConfig
 import java.io.File
 
 /**

@@ -21,7 +21,7 @@ import app.securityquestion.SecurityQuestionFragment
 import app.securityquestion.SecurityQuestionSelectHandler
 import app.startservice.DropdownSelectionListener
 import app.util2.DateUtils
-import app.util2.ResourceStrings
+import app.util2.SessionUtils.Helpers as ResourceStrings
 import app.util2.ScmAlertDialog
 import app.util2.StringHelper
 import com.pelnelio.mediapicker.ui.camera.CameraActivity
@@ -101,14 +101,14 @@ internal class ViewClickListener(private val target: Any, private val kind: Int)
                 option.cancelListener = selectionListener
                 // The tag is shared with the suffix picker in kind 18, so both dialogs are
                 // registered under the same name in the activity's fragment manager.
-                option.D(supportFragmentManager, "ItemSelectionDialogFragment")
+                option.show(supportFragmentManager, "ItemSelectionDialogFragment")
             }
             6 -> (target as GuestUserFragment).openGuestUserDialog(null)
-            8 -> LoginActivity.logPreloginPayment(target as LoginActivity, 0)
+            8 -> (target as LoginActivity).logPreloginPayment(0)
             9 -> (target as DeleteProfileFragment).let { it.activity?.onBackPressed() }
             10 -> (target as ProfileListAdapter).notifyDataSetChanged()
-            11 -> (target as UsageAlertFragment).y()
-            12 -> (target as OutageListFragment).commCallback?.navigateTo("OUTAGE_REPORT", Bundle())
+            11 -> (target as UsageAlertFragment).dismiss()
+            12 -> (target as OutageListFragment).getCommCallback()?.openModule("OUTAGE_REPORT", Bundle())
             13 -> (target as ExtensionDateFragment).let { instance -> instance.listener?.onDateSelected(instance.selectedDate); instance.viewModel?.onClose() }
             14 -> (target as BankDetailFragment).let { instance ->
                 if (!instance.forUpdate) {
@@ -125,7 +125,7 @@ internal class ViewClickListener(private val target: Any, private val kind: Int)
                     // Without a context no validator can be built, so a click on a detached
                     // fragment validates nothing.
                     if (context != null) {
-                        val validator = FormValidator(context, null)
+                        val validator = FormValidator(context)
                         validator.callback = RegistrationStepFiveValidator(it)
                         // Optional fields are validated only when they hold a value
                         val secondary = StringHelper.hasValue(it.secondaryEmailValidator!!.getInputText())
@@ -191,7 +191,7 @@ internal class ViewClickListener(private val target: Any, private val kind: Int)
                 }
             16 -> (target as PowerYourDriveFragment).listener?.navigateTo("SITE_ACCESS_CODE", null)
             17 -> (target as DepositRequiredFragment).let { fragment ->
-                fragment.commCallback?.let {
+                fragment.getCommCallback()?.let {
                     val bundle = Bundle()
                     bundle.putString("OPEN_FRAGMENT_FOR", fragment.openFragmentFor)
                     // The service date screen is opened with the stop-transfer flag cleared,
@@ -228,7 +228,7 @@ internal class ViewClickListener(private val target: Any, private val kind: Int)
                 option.arguments = bundle
                 option.singleChoiceListener = selected1
                 option.cancelListener = selected
-                option.D(supportFragmentManager, "ItemSelectionDialogFragment")
+                option.show(supportFragmentManager, "ItemSelectionDialogFragment")
             }
             else -> (target as FragmentActivity).let {
                 // The same call runs twice on the activity's fragment manager, so whatever it does

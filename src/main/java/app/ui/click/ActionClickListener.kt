@@ -20,9 +20,9 @@ import app.dialogs.ServiceDialogs
 import app.electricvehicle.MenuItemListener
 import app.electricvehicle.VehicleDetailFragment
 import app.flags.ServiceState
-import app.inviteuser.InviteUserFragment
+import app.inviteuser.UserRoleFragment
 import app.installment.ui.ExtensionSelectionFragment
-import app.mailing.ItemSelectListener
+import app.selection.ItemSelectListener
 import app.messages.MessagingFragment
 import app.notification.preferences.ProgressFragment
 import app.observers.PayBillStepOneFragment
@@ -31,8 +31,8 @@ import app.selection.ListItem
 import app.selection.TextOptionItem
 import app.settings2.AppSettingsFragment
 import app.startservice.ServiceAddressOptionListener
-import app.stopservice.ContractRecord
-import app.thermostat.ThermostatSelectListener
+import app.account4.ContractRecord
+import app.smarthome.ui.ThermostatClickListener as ThermostatSelectListener
 import app.ui.chooser.ThermostatOptions
 import app.usage.PeakUsageFragment
 import app.util2.DateUtils
@@ -82,11 +82,11 @@ class ActionClickListener(val target: Any, val type: Int) : View.OnClickListener
             17 -> {
                 val target = target as AddThermostatFragment
                 val listener = ThermostatSelectListener(target)
-                val okText = SessionUtils.helpers.getStringRes(R.string.ML_DONE)
+                val okText = SessionUtils.Helpers.getStringRes(R.string.ML_DONE)
                 val selectedItems: ArrayList<ListItem?> = ArrayList()
                 val optionItems: ArrayList<ListItem?> = ArrayList()
 
-                val next = SessionUtils.helpers.getStringRes(R.string.ML_UserRegistration_Btn_Next)
+                val next = SessionUtils.Helpers.getStringRes(R.string.ML_UserRegistration_Btn_Next)
                 val title = ThermostatOptions.roomOptions!!
                 val selecteditem = target.deviceDetail?.selectedThermostat
                 val cancelListener = ImageLoader ()
@@ -118,7 +118,7 @@ class ActionClickListener(val target: Any, val type: Int) : View.OnClickListener
                 )
             }
             5 -> {
-                val target = target as InviteUserFragment
+                val target = target as UserRoleFragment
                 target.finishWithResult(Activity.RESULT_CANCELED,  Intent())
             }
 
@@ -209,7 +209,7 @@ class ActionClickListener(val target: Any, val type: Int) : View.OnClickListener
                 val target = target as MaintenanceDialogFragment
                 // The dialog is dismissed before the retry callback, so a retry that shows it
                 // again does not find it still on screen.
-                target.dismissDialog()
+                target.dismiss()
                 target.maintenanceListener?.onRetry()
             }
             4 -> {
@@ -217,7 +217,7 @@ class ActionClickListener(val target: Any, val type: Int) : View.OnClickListener
                 val items = ArrayList<MenuItem?>()
                 // Five entries with ids "1" to "5", all with the same icon.
                 for (i in 1..5) {
-                    items.add(MenuItem(i.toString(), "Menu Item $i", SessionUtils.helpers.getStringResource(R.string.scm_home_icon)))
+                    items.add(MenuItem(i.toString(), "Menu Item $i", SessionUtils.Helpers.getStringResource(R.string.scm_home_icon)))
                 }
 
                 val popupMenu = PopupMenu(view.context, view)
@@ -275,11 +275,11 @@ class ActionClickListener(val target: Any, val type: Int) : View.OnClickListener
                         // its own module id, instead of proceeding; with no host the click does
                         // nothing.
                         if (fragment.moduleId.equals("TRANSFER_SERVICE", true) && fragment.requiresRegistration) {
-                            val host = fragment.getModuleHost()
+                            val host = fragment.getCommCallback()
                             if (host != null) {
                                 val bundle = Bundle()
                                 bundle.putString("SEARCH_ADDRESS_FOR_KEY", fragment.moduleId)
-                                host.navigate("START_SERVICE", bundle)
+                                host.openModule("START_SERVICE", bundle)
                             }
 
                         }else {
@@ -290,7 +290,7 @@ class ActionClickListener(val target: Any, val type: Int) : View.OnClickListener
             }
             15 -> {
                 val activity =  target as FragmentActivity
-                SessionUtils.helpers.openLogin(activity)
+                SessionUtils.Helpers.openLoginWithPinningExpired(activity)
             }
             14 -> {
                 val target = target as SuccessDialogFragment
@@ -342,7 +342,7 @@ class ActionClickListener(val target: Any, val type: Int) : View.OnClickListener
                 // The callback runs only once an extension option is chosen; until then the click
                 // shows an error.
                 if (target.selectedOption == null) {
-                    target.showMessage(SessionUtils.helpers.getStringRes(R.string.ML_SELECT_PAYMENT_EXTENSION_ERROR))
+                    target.showMessage(SessionUtils.Helpers.getStringRes(R.string.ML_SELECT_PAYMENT_EXTENSION_ERROR))
                 } else {
                     target.callback?.handle()
                 }
@@ -438,11 +438,11 @@ class ActionClickListener(val target: Any, val type: Int) : View.OnClickListener
             else -> {
                 val target =  target as EditMailingAddressFragment
                 val listener = ItemSelectListener (target)
-                val okText = SessionUtils.helpers.getStringRes(R.string.ML_DONE)
+                val okText = SessionUtils.Helpers.getStringRes(R.string.ML_DONE)
                 val selectedItems: ArrayList<ListItem?> = ArrayList()
                 val optionItems: ArrayList<ListItem?> = ArrayList()
                 val title = target.getLocalizedString(R.string.ML_ADDRESS_TYPE)
-                val next = SessionUtils.helpers.getStringRes(R.string.ML_SELECT)
+                val next = SessionUtils.Helpers.getStringRes(R.string.ML_SELECT)
                 val title1 = target.addressTypeList as ArrayList<TextOptionItem>
                 val selecteditem = target.selectedAddressTypeOption
                 val cancelListener = AddressCancelListener()

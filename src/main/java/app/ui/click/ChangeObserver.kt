@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import app.observers.BillHistoryDetailFragment
 import app.billing2.BillDashboard
-import chart.usage.UsageTopValueItem
+import chart.usage.UsageTopValueDataItem as UsageTopValueItem
 import com.pelnelio.mediapicker.ui.imagepicker.MediaPickerActivity
 import com.pelnelio.mediapicker.widget.MediaPickerToolbar
 import com.pelnelio.scm.application.widget.SCMTextView
@@ -243,7 +243,7 @@ class ChangeObserver(val target: Any, val type: Int) : Observer<Any?> {
                 if (activity != null) {
                     // Without an attached activity the document is not opened, though the dialog
                     // is still dismissed.
-                    SCMBrowserActivity.start(activity, it.url, ac.getLocalizedString(R.string.ML_SDGE), "")
+                    SCMBrowserActivity.launch(activity, it.url, ac.getLocalizedString(R.string.ML_SDGE), "")
                 }
             }
         }

@@ -8,7 +8,7 @@ import app.datepicker.AppointmentDetailFragment
 import app.datepicker.TechnicianSelectListener
 import chooser.OptionItem
 import com.pelnelio.mediapicker.ui.imagepicker.MediaPickerActivity
-import com.pelnelio.scm.module.electric_vehicle.view.ElectricVehicleFragment
+import app.electricvehicle.ElectricVehicleFragment
 import com.pelnelio.scm.module.login.view.LoginActivity
 import com.pelnelio.scm.module.registration.view.TfaVerifyCodeFragment
 import com.pelnelio.scm.module.service.startservice.view.ServiceQuestionnaireFragment
@@ -17,10 +17,10 @@ import com.pelnelio.sdgeemr.R
 import app.currency.CurrencyFormatter
 import app.installment.ui.ExtensionReviewFragment
 import app.installment.ui.PaymentArrangementsFragment
-import loginform.ValidationCallback
+import app.biometric2.LoginCallback
 import app.observers.PayBillStepOneFragment
 import app.observers.PaymentAmountDialogFragment
-import preferences.PreferenceStore
+import app.cache.PreferenceStore
 import app.alralia.PromoTilesFragment
 import app.selection.ItemSelectionDialogFragment
 import app.dialogs.ServiceDialogs
@@ -28,7 +28,7 @@ import app.settings2.AppSettingsFragment
 import app.startservice.BillingAddressOptionListener
 import app.notification.preferences.UsageAlertFragment
 import app.util2.SessionUtils
-import utils.StringUtils
+import text.StringUtils
 import form.validation.FormValidator
 import java.io.File
 
@@ -130,8 +130,8 @@ class ClickDispatcher(
                 val defaultVal = LoginActivity.defaultValue
 
                 val h = host as LoginActivity
-                val obj = PreferenceStore.getString("USERNAME")
-                val objIs = PreferenceStore.getString("com.pelnelio.scm.login_password")
+                val obj = PreferenceStore.getStringPreference("USERNAME")
+                val objIs = PreferenceStore.getStringPreference("com.pelnelio.scm.login_password")
                 val p = h.passwordValidator?.getText()?.toString()?.trim()
                 val u = h.usernameValidator?.getText()?.toString()?.trim()
 
@@ -140,11 +140,11 @@ class ClickDispatcher(
                 // password exists. Any other case runs form validation so the field errors are
                 // shown.
                 if ((StringUtils.hasText(u) && StringUtils.hasText(p)) || (StringUtils.hasText(u) && StringUtils.isBlankText(p) && StringUtils.hasText(obj) && StringUtils.hasText(objIs) && u == obj)) {
-                    h.biometricHelper?.hide()
+                    h.biometricHelper?.authenticate()
                 } else {
-                    val fls = FormValidator(h.applicationContext, null)
+                    val fls = FormValidator(h.applicationContext)
 
-                    fls.callback = ValidationCallback(h)
+                    fls.callback = LoginCallback(h)
                     // Both validators must be non-null on this path, or the !! throws.
                     fls.validate(
                         h.usernameValidator!!.listenerHolder, h.passwordValidator!!.listenerHolder
@@ -235,16 +235,16 @@ class ClickDispatcher(
                                 "Y", true
                             ) == true
                         ) {
-                            h.moduleHost()?.navigate(
+                            h.getCommCallback()?.openModule(
                                 "TURN_ON_OPTIONS", bundleOf(
                                     "OPEN_FRAGMENT_FOR" to h.openMode
                                 )
                             )
                         } else {
-                            if (!PreferenceStore.getBoolean("com.pelnelio.scm.is_login")) {
+                            if (!PreferenceStore.getBooleanPreference("com.pelnelio.scm.is_login")) {
                                 h.openLogin()
                             } else {
-                                h.moduleHost()?.navigate(
+                                h.getCommCallback()?.openModule(
                                     "START_SERVICE_REVIEW", bundleOf(
                                         "OPEN_FRAGMENT_FOR" to h.openMode
                                     )
@@ -255,7 +255,7 @@ class ClickDispatcher(
                         // A stop-transfer restarts the address search for the new location and
                         // skips the review.
                         if (h.isStopTransfer) {
-                            h.moduleHost()?.navigate(
+                            h.getCommCallback()?.openModule(
                                 "START_SERVICE", bundleOf(
                                     "SEARCH_ADDRESS_FOR_KEY" to h.openMode
                                 )
@@ -265,13 +265,13 @@ class ClickDispatcher(
                                     "Y", true
                                 ) == true
                             ) {
-                                h.moduleHost()?.navigate(
+                                h.getCommCallback()?.openModule(
                                     "TURN_ON_OPTIONS", bundleOf(
                                         "OPEN_FRAGMENT_FOR" to h.openMode
                                     )
                                 )
                             } else {
-                                h.moduleHost()?.navigate(
+                                h.getCommCallback()?.openModule(
                                     "TRANSFER_SERVICE_REVIEW", bundleOf(
                                         "OPEN_FRAGMENT_FOR" to h.openMode
                                     )

@@ -35,19 +35,19 @@ import app.registration.RegistrationStep3Fragment
 import app.registration.SecurityQuestionSelectListener
 import app.selection.ItemSelectionDialogFragment
 import app.selection.ListItem
-import app.result.ApiResult
+import result.ApiResult
 import app.datepicker.AddressFormFragment
 import app.ixvevia.AddressData
 import app.service.ServiceRequestData
 import app.optionsheet.OptionBottomSheet
 import app.startservice.StartServiceFragment
-import app.thermostat.ThermostatFragment
-import app.thermostat.ThermostatListener
+import app.smarthome.ui.ThermostatFragment
+import app.smarthome.ui.ThermostatListener
 import app.ui.chooser.ThermostatOptions
-import app.viewfinder.ViewFinder
+import views.ViewFinder
 import app.util2.ModuleResources
 import app.util2.SessionUtils
-import app.constants.AppConstants
+import links.AppConstants
 import usage.chart2.UsageHistoryFragment
 import usage.chart2.DateChangeListener
 import usage.chart2.CheckedChangeListener
@@ -84,14 +84,14 @@ class ClickDispatcher2(private val target: Any?, private val type: Int) : View.O
             }
 
             2 -> { // ClickListener
-                SessionUtils.helpers.openExternalUrl(
+                SessionUtils.Helpers.openExternalUrl(
                     (target as PayBillStepOneFragment).requireContext(),
                     AppConstants.LINK_URL
                 )
             }
 
             3 -> { // ClickListener
-                (target as ChangePasswordFragment).y()
+                (target as ChangePasswordFragment).dismiss()
             }
 
             4 -> { // ClickListener
@@ -162,12 +162,12 @@ class ClickDispatcher2(private val target: Any?, private val type: Int) : View.O
             11 -> { // ClickListener
                 val registrationFragment = target as RegistrationStep3Fragment
                 val transferListener = SecurityQuestionSelectListener(registrationFragment)
-                val helpers = SessionUtils.helpers
-                helpers.getLabelText(R.string.ML_DONE)
+                val helpers = SessionUtils.Helpers
+                helpers.getStringRes(R.string.ML_DONE)
                 val emptySelection = ArrayList<ListItem>()
                 ArrayList<ListItem>()
-                val title = helpers.getLabelText(R.string.ML_SECURITY_QUESTION)
-                val btnTitle = helpers.getLabelText(R.string.ML_SELECT)
+                val title = helpers.getStringRes(R.string.ML_SECURITY_QUESTION)
+                val btnTitle = helpers.getStringRes(R.string.ML_SELECT)
                 val options = registrationFragment.items
                 val selectedItem = registrationFragment.selectedItem
                 val cancelListener = ApiResult()
@@ -192,7 +192,7 @@ class ClickDispatcher2(private val target: Any?, private val type: Int) : View.O
                 itemSelectionFragment.singleChoiceListener = transferListener
                 itemSelectionFragment.cancelListener = cancelListener
                 // The dialog is added under a fixed tag, so it can be found again by that tag.
-                itemSelectionFragment.D(
+                itemSelectionFragment.show(
                     fragmentManager,
                     "ItemSelectionDialogFragment"
                 )
@@ -244,20 +244,20 @@ class ClickDispatcher2(private val target: Any?, private val type: Int) : View.O
                         if (activity != null) {
                             val childFragmentManager = startServiceFragment.childFragmentManager
                             val optionListener = MailingAddressOptionListener(startServiceFragment, activity)
-                            val title = ModuleResources.getLabel(startServiceFragment.flowType)
+                            val title = ModuleResources.getModuleTitle(startServiceFragment.flowType)
                             val options = ArrayList<OptionBottomSheet.Option>()
-                            val helpers = SessionUtils.helpers
-                            val pinIcon = helpers.getIconText(R.string.sdge_icon_pin_drop)
-                            val sameAddressText = helpers.getLabelText(R.string.ML_MAILING_ADDRESS_SAME)
+                            val helpers = SessionUtils.Helpers
+                            val pinIcon = helpers.getStringRes(R.string.sdge_icon_pin_drop)
+                            val sameAddressText = helpers.getStringRes(R.string.ML_MAILING_ADDRESS_SAME)
                             // The string IDs SAME_AS_MAILING_ADDRESS and NEW_MAILING_ADDRESS tell
                             // the listener which option was picked.
                             options.add(OptionBottomSheet.Option("SAME_AS_MAILING_ADDRESS", pinIcon, title = sameAddressText))
-                            val emailIcon = helpers.getIconText(R.string.sdge_icon_email)
-                            val newAddressText = helpers.getLabelText(R.string.ML_NEW_MAILING_ADDRESS)
+                            val emailIcon = helpers.getStringRes(R.string.sdge_icon_email)
+                            val newAddressText = helpers.getStringRes(R.string.ML_NEW_MAILING_ADDRESS)
                             options.add(OptionBottomSheet.Option("NEW_MAILING_ADDRESS", emailIcon, title = newAddressText))
                             val builder = OptionBottomSheet.Builder()
                             builder.title = title
-                            builder.subtitle = helpers.getLabelText(R.string.ML_WHATS_YOUR_MAILING_ADDRESS)
+                            builder.subtitle = helpers.getStringRes(R.string.ML_WHATS_YOUR_MAILING_ADDRESS)
                             builder.options = options
                             // Not cancelable, so the user must choose one of the two
                             // mailing-address options to leave the sheet.
@@ -278,13 +278,13 @@ class ClickDispatcher2(private val target: Any?, private val type: Int) : View.O
                 // this check.
                 if (ThermostatOptions.items != null) {
                     val selectListener = ThermostatListener(thermostatFragment)
-                    val helpers = SessionUtils.helpers
-                    helpers.getLabelText(R.string.ML_DONE)
+                    val helpers = SessionUtils.Helpers
+                    helpers.getStringRes(R.string.ML_DONE)
                     // No thermostat starts preselected.
                     val selectedValues = ArrayList<ListItem>()
                     ArrayList<ListItem>()
-                    val title = ModuleResources.getLabel("SELECT_THERMOSTAT")
-                    val btnTitle = helpers.getLabelText(R.string.ML_UserRegistration_Btn_Next)
+                    val title = ModuleResources.getModuleTitle("SELECT_THERMOSTAT")
+                    val btnTitle = helpers.getStringRes(R.string.ML_UserRegistration_Btn_Next)
                     val options = ThermostatOptions.items!!
                     val cancelListener = ViewFinder()
                     val fragmentManager = thermostatFragment.requireActivity().supportFragmentManager
@@ -302,7 +302,7 @@ class ClickDispatcher2(private val target: Any?, private val type: Int) : View.O
                     itemSelectionFragment.arguments = bundle
                     itemSelectionFragment.singleChoiceListener = selectListener
                     itemSelectionFragment.cancelListener = cancelListener
-                    itemSelectionFragment.D(fragmentManager, "ItemSelectionDialogFragment")
+                    itemSelectionFragment.show(fragmentManager, "ItemSelectionDialogFragment")
                 }
             }
 
@@ -326,7 +326,7 @@ class ClickDispatcher2(private val target: Any?, private val type: Int) : View.O
                     // Yesterday is the latest selectable date, so today cannot be picked.
                     today.add(Calendar.DATE, -1)
                     it.calendarView?.maxDate = today.timeInMillis
-                    it.calendarView?.minDate = SessionUtils.helpers.getStartDateCalendar().timeInMillis
+                    it.calendarView?.minDate = SessionUtils.Helpers.getStartDateCalendar().timeInMillis
 
                     it.calendarView?.firstDayOfWeek = Calendar.SATURDAY
 

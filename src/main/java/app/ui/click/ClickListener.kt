@@ -20,7 +20,7 @@ import com.pelnelio.scm.module.smart_home.view.AddThermostatFragment
 import com.pelnelio.scm.module.switch_account.view.EditMailingAddressFragment
 import com.pelnelio.scm.module.switch_account.view.ServiceAccountDetailFragment
 import com.pelnelio.sdgeemr.R
-import constants.AppConstants
+import links.AppConstants
 import app.datepicker.AppointmentDetailFragment
 import app.datepicker.ApplianceReviewCallback
 import info.InfoFragment
@@ -30,13 +30,13 @@ import java.util.Calendar
 import app.observers.BillHistoryDetailFragment
 import app.observers.PayBillStepOneFragment
 import app.observers.PaymentDateDialogFragment
-import permissions.PermissionHelper
+import app.permissions.PermissionHelper
 import app.notification.preferences.QuietHourFragment
 import review.ReviewDetailsFragment
 import app.startservice.CreateOnlineAccountFragment
 import ui.stopservice.StopServiceReviewFragment
 import usage.chart2.UsageSnapshotFragment
-import util2.ResourceStrings
+import app.util2.SessionUtils.Helpers as ResourceStrings
 import app.util2.ScmAlertDialog
 import app.util2.ViewUtils
 import form.validation.FormValidator
@@ -82,7 +82,7 @@ class ClickListener (val target: Any, val kind: Int) : View.OnClickListener {
                         putLong("MIN_DATE_KEY", minDate.time)
                         putLong("MAX_DATE_KEY", maxDate.time)
                     }
-                }.D(fragment.childFragmentManager, "PaymentDateDialogFragment")
+                }.show(fragment.childFragmentManager, "PaymentDateDialogFragment")
             }
             4 -> { (target as ReviewDetailsFragment).callback?.onTermsClicked() }
             5 -> {
@@ -95,7 +95,7 @@ class ClickListener (val target: Any, val kind: Int) : View.OnClickListener {
                 (target as LoginActivity).apply {
                     val url = AppConstants.webUrl
                     @StringRes val titleResource: Int =  R.string.ML_SDGE
-                    val title = getLocalizedLabel(titleResource)
+                    val title = getLocalizedString(titleResource)
                     // start browser activity within the app itself for webview
                     val intent = Intent(this, SCMBrowserActivity::class.java)
                     // NEW_TASK is added to the browser activity launch.
@@ -132,7 +132,7 @@ class ClickListener (val target: Any, val kind: Int) : View.OnClickListener {
                     Unit
                 }
             }
-            9 -> { (target as QuietHourFragment).y() }
+            9 -> { (target as QuietHourFragment).dismiss() }
             10 -> {
                 (target as PaymentArrangementsFragment).apply {
                     // Old plan data is cleared before the reload so stale entries are not shown
@@ -152,7 +152,7 @@ class ClickListener (val target: Any, val kind: Int) : View.OnClickListener {
             13 -> {
                 (target as AppointmentDetailFragment).apply {
                     context?.let {
-                        val formValidator = FormValidator(it, null)
+                        val formValidator = FormValidator(it)
                         formValidator.callback = ApplianceReviewCallback(this)
                         // The technician field is validated only when the checkbox is ticked; full
                         // name and phone are always validated. The three fields are
@@ -177,19 +177,19 @@ class ClickListener (val target: Any, val kind: Int) : View.OnClickListener {
             }
             14 -> {
                 (target as AccessCodeAdapter).apply {
-                    ScmAlertDialog.show3(
-                        description = ResourceStrings.getLabel(R.string.ML_REMOVE_CHARGING_SITE),
+                    ScmAlertDialog.showDialog(
+                        description = ResourceStrings.getStringRes(R.string.ML_REMOVE_CHARGING_SITE),
                         activity = context as Activity,
-                        title = ResourceStrings.getLabel(R.string.ML_REMOVE_CHARGING_STATION),
-                        positiveButton = ResourceStrings.getLabel(R.string.ML_UNENROLL),
-                        positiveAction = ActionClickListener.unenrollAction,
-                        negativeButton = ResourceStrings.getLabel(R.string.ML_CANCEL)
+                        title = ResourceStrings.getStringRes(R.string.ML_REMOVE_CHARGING_STATION),
+                        positiveText = ResourceStrings.getStringRes(R.string.ML_UNENROLL),
+                        positiveListener = ActionClickListener.unenrollAction,
+                        negativeText = ResourceStrings.getStringRes(R.string.ML_CANCEL)
                     )
                 }
             }
             15 -> {
                 (target as CreateOnlineAccountFragment).apply {
-                    ScmAlertDialog.show3(
+                    ScmAlertDialog.showDialog(
                         description = "Your mobile number is used to securely identify your Northwind Energy account. It\u2019s how we contact you with important updates like power outages in your area.",
                         activity = requireActivity()
                     )
@@ -216,7 +216,7 @@ class ClickListener (val target: Any, val kind: Int) : View.OnClickListener {
                     activity?.onBackPressed()
                 }
             }
-            19 -> { (target as ServiceAccountDetailFragment).hostDialog?.y() }
+            19 -> { (target as ServiceAccountDetailFragment).hostDialog?.dismiss() }
             20 -> { (target as UsageSnapshotFragment).loadUsageSummary() }
             else -> {
                 (target as InfoFragment).apply {

@@ -6,7 +6,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import app.click.BaseFragment2
-import app.config.AppConstants
+import links.AppConstants
 import app.datepicker.AppointmentDetailFragment
 import app.inviteuser.InviteUserFragment
 import app.notification.preferences.ProgressFragment
@@ -22,7 +22,7 @@ import app.startservice.CreateOnlineAccountFragment
 import app.startservice.StartServiceFragment
 import app.transactionresult.TransactionResultData
 import app.util2.ScmAlertDialog
-import app.util2.Utility
+import app.util2.SessionUtils.Helpers as Utility
 import com.google.android.gms.maps.model.LatLng
 import com.pelnelio.mediapicker.ui.imagepicker.MediaPickerActivity
 import com.pelnelio.scm.application.GlobalAccess
@@ -66,7 +66,7 @@ class DispatchingClickListener(
             }
             1 -> {
                 val typedTarget = target as BaseFragment2
-                typedTarget.hostActivity?.let { activity ->
+                typedTarget.attachedActivity?.let { activity ->
                     activity.startActivity(
                         ServiceAccountActivity.createIntent(Bundle(), "SERVICE_ACCOUNTS", activity)
                     )
@@ -322,7 +322,7 @@ class DispatchingClickListener(
             14 -> {
                 val typedTarget = target as RegistrationFragment
                 typedTarget.context?.let { context ->
-                    FormValidator(context, null).apply {
+                    FormValidator(context).apply {
                         callback = RegistrationStepValidator(typedTarget)
                         // accountValidator is asserted non-null, so a click before it is set
                         // throws NullPointerException. The outcome is handled by
@@ -348,7 +348,7 @@ class DispatchingClickListener(
             }
             17 -> {
                 val typedTarget = target as CreateOnlineAccountFragment
-                ScmAlertDialog.show(
+                ScmAlertDialog.showDialog(
                     "Your password should be at least:\n\u20228 characters minimum\n\u20221 lowercase letter\n\u20221 uppercase letter\n\u20221 number\n\u20221 special character",
                     typedTarget.requireActivity()
                 )
@@ -376,7 +376,7 @@ class DispatchingClickListener(
                 // non-null, so an unbound field throws NullPointerException.
                 if (typedTarget.selectedAddressType == "1") {
                     typedTarget.context?.let { context ->
-                        FormValidator(context, null).apply {
+                        FormValidator(context).apply {
                             callback = ClearFieldsCallback(typedTarget)
                             validate(
                                 typedTarget.standardLine1Field!!.listenerHolder,
@@ -389,7 +389,7 @@ class DispatchingClickListener(
                     }
                 } else if (typedTarget.selectedAddressType == "2") {
                     typedTarget.context?.let { context ->
-                        FormValidator(context, null).apply {
+                        FormValidator(context).apply {
                             callback = ResetFieldsCallback(typedTarget)
                             validate(
                                 typedTarget.poBoxField!!.listenerHolder,
@@ -401,7 +401,7 @@ class DispatchingClickListener(
                     }
                 } else if (typedTarget.selectedAddressType == "3") {
                     typedTarget.context?.let { context ->
-                        FormValidator(context, null).apply {
+                        FormValidator(context).apply {
                             callback = RetryListCallback(typedTarget)
                             validate(
                                 typedTarget.militaryLine1Field!!.listenerHolder,
@@ -413,7 +413,7 @@ class DispatchingClickListener(
                     }
                 } else if (typedTarget.selectedAddressType == "4") {
                     typedTarget.context?.let { context ->
-                        FormValidator(context, null).apply {
+                        FormValidator(context).apply {
                             callback = ReloadListCallback(typedTarget)
                             validate(
                                 typedTarget.foreignLine1Field!!.listenerHolder,
@@ -430,7 +430,7 @@ class DispatchingClickListener(
                 // Every actionId not listed above falls through to this branch, so its target must
                 // be a ServiceAccountDetailFragment.
                 val typedTarget = target as ServiceAccountDetailFragment
-                typedTarget.fragmentHost?.y()
+                typedTarget.fragmentHost?.dismiss()
             }
         }
     }

@@ -6,12 +6,12 @@ import android.os.Bundle
 import android.text.SpannableString
 import android.text.Spanned
 import android.view.View
-import androidx.biometric.z
+import app.util2.SharedAccountHolder
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import app.api2.ErrorResponse
 import app.api2.RequestStatusInfo
-import billing.BillingSummary
+import app.bill.data.BillingSummary
 import com.pelnelio.scm.module.billing.view.CurrentBillFragment
 import com.pelnelio.scm.module.loginhelp.view.LoginHelpFragment
 import com.pelnelio.scm.module.registration.view.RegistrationStep1Fragment
@@ -30,20 +30,20 @@ import app.click.ClickDispatcher2
 import logging.ErrorLogger
 import loginhelp.LoginHelpResult
 import loginhelpui.LoginHelpClickListener
-import media.LoadState
-import media.MediaGroup
-import media.MediaPickerState
+import app.media.LoadStatus
+import app.media.MediaFolder
+import app.media.MediaPickerState
 import app.startservice.CreateOnlineAccountFragment
 import app.observers.ClickDispatcher3
 import app.observers.DorriNexFragment
 import account2.DeleteProfileResponse
 import app.registration.RegistrationStep5Fragment
 import registration.RegistrationStep5Listener
-import registrationmodel.RegistrationItem
-import registrationmodel.RegistrationResult
-import servicerequest.ContractRecord
-import servicerequest.ServiceRequestDetails
-import servicerequest.ServiceRequestStatusInfo
+import com.pelnelio.scm.module.registration.model.RegistrationItem
+import com.pelnelio.scm.module.registration.model.RegistrationResult
+import app.account4.ContractRecord
+import app.account4.ServiceRequestDetails
+import app.account4.ServiceRequestStatusInfo
 import servicerequest.ServiceRequestStatusResponse
 import services.ui.ServicesFragment
 import app.cache.tasks.LoadLoginUsersTask
@@ -83,17 +83,17 @@ class ErrorObserver(
                 // Media is grouped only once loading has finished and something came back; any
                 // other state hides the list, so an earlier result never stays on screen during a
                 // reload.
-                if (state.state is LoadState.Loaded && state.media.isNotEmpty()) {
+                if (state.status is LoadStatus.Loaded && state.media.isNotEmpty()) {
                     val media = state.media
                     // LinkedHashMap keeps folders in the order each folder first appears in the
                     // media list, so media [A1, B1, A2] gives folders [A(A1, A2), B(B1)].
-                    val groups = LinkedHashMap<Long, MediaGroup>()
+                    val groups = LinkedHashMap<Long, MediaFolder>()
                     for (item in media) {
-                        val folderId = item.folderId
+                        val folderId = item.bucketId
                         val folderName = item.folderName
                         var group = groups[folderId]
                         if (group == null) {
-                            group = MediaGroup(folderId, folderName)
+                            group = MediaFolder(folderId, folderName)
                             groups[folderId] = group
                         }
                         group.items.add(item)
@@ -112,9 +112,9 @@ class ErrorObserver(
                 // The empty view shows only for a finished load with no items; while loading, both
                 // the list and the empty view are hidden and only the progress wheel shows.
                 fragment.binding.emptyView.visibility =
-                    if (state.state is LoadState.Loaded && state.media.isEmpty()) View.VISIBLE else View.GONE
+                    if (state.status is LoadStatus.Loaded && state.media.isEmpty()) View.VISIBLE else View.GONE
                 fragment.binding.progressWheel.visibility =
-                    if (state.state is LoadState.Loading) View.VISIBLE else View.GONE
+                    if (state.status is LoadStatus.Loading) View.VISIBLE else View.GONE
             }
             1 -> {
                 val fragment = target as CurrentBillFragment
@@ -134,10 +134,10 @@ class ErrorObserver(
                     fragment.activity?.let { activity ->
                         SnackbarHelper.show(
                             activity = activity,
-                            msg = errorResponse.message,
+                            message = errorResponse.message,
                             duration = -2,
-                            actionText = SessionUtils.getStringRes(R.string.ML_RETRY),
-                            actionClick = QuietHourDialog(fragment, 5)
+                            positiveText = SessionUtils.getStringRes(R.string.ML_RETRY),
+                            positiveListener = QuietHourDialog(fragment, 5)
                         )
                     }
                 } else if (errorResponse.tag != "GET_PAYMENT_PROFILES_TAG") {
@@ -199,10 +199,10 @@ class ErrorObserver(
                     args.show(childFragmentManager)
                 } else {
                     val requireActivity = fragment.requireActivity()
-                    ScmAlertDialog.show(
-                        requireActivity = requireActivity,
-                        msg = deleteProfileResponse.message,
-                        onPositive = ClickDispatcher2(fragment, 14)
+                    ScmAlertDialog.showDialog(
+                        activity = requireActivity,
+                        message = deleteProfileResponse.message,
+                        positiveListener = ClickDispatcher2(fragment, 14)
                     )
                 }
             }
@@ -233,7 +233,7 @@ class ErrorObserver(
                                 val bundle = Bundle()
                                 bundle.putSerializable("REG_DATA_KEY", registrationInfo)
                                 bundle.putBoolean("IS_FOR_SERVICE_REQUEST_KEY", true)
-                                navigator.navigate("STOP_SERVICE_MULTIPLE_ACCOUNT", bundle)
+                                navigator.openModule("STOP_SERVICE_MULTIPLE_ACCOUNT", bundle)
                             }
                             // Returns even when navigator is null, so the single-account
                             // navigation never runs after the multiple-account branch.
@@ -251,7 +251,7 @@ class ErrorObserver(
                     }
                     bundle.putBoolean("IS_FOR_SERVICE_REQUEST_KEY", true)
                     bundle.putString("OPEN_FRAGMENT_FOR_KEY", "STOP_SERVICE")
-                    navigator.navigate("REG_TFA_SEND_VERIFICATION_CODE", bundle)
+                    navigator.openModule("REG_TFA_SEND_VERIFICATION_CODE", bundle)
                 }
             }
             6 -> {
@@ -289,18 +289,18 @@ class ErrorObserver(
                     }
                 } else if (registrationItem.code.equals("21", ignoreCase = true)) {
                     fragment.activity?.let { fragmentActivity ->
-                        ScmAlertDialog.show(
-                            requireActivity = fragmentActivity,
-                            msg = fragment.getLocalizedString(R.string.ML_YOUR_SESSION_EXPIRE_LOGIN_TO_CONTINUE),
-                            onPositive = ClickDispatcher2(fragmentActivity, 22),
-                            onNegative = ClickDispatcher(fragmentActivity, 21)
+                        ScmAlertDialog.showDialog(
+                            activity = fragmentActivity,
+                            message = fragment.getLocalizedString(R.string.ML_YOUR_SESSION_EXPIRE_LOGIN_TO_CONTINUE),
+                            positiveListener = ClickDispatcher2(fragmentActivity, 22),
+                            negativeListener = ClickDispatcher(fragmentActivity, 21)
                         )
                     }
                 } else {
                     fragment.activity?.let { fragmentActivity ->
-                        ScmAlertDialog.show(
-                            requireActivity = fragmentActivity,
-                            msg = registrationItem.message
+                        ScmAlertDialog.showDialog(
+                            activity = fragmentActivity,
+                            message = registrationItem.message
                         )
                     }
                 }
@@ -324,7 +324,7 @@ class ErrorObserver(
                         fragment.binding.termsCheckBox.isChecked
                     fragment.startServiceListener?.data?.pricing?.mobile =
                         fragment.mobileField!!.filteredText
-                    fragment.commCallback?.navigate(
+                    fragment.getCommCallback()?.openModule(
                         "START_SERVICE_REVIEW",
                         Bundle().apply {
                             this.putString("OPEN_FRAGMENT_FOR", fragment.openFragmentFor)
@@ -374,9 +374,9 @@ class ErrorObserver(
                             controller.negativeListener = null
                             builder.build().show()
                         } else {
-                            ScmAlertDialog.show(
-                                requireActivity = activity,
-                                msg = message
+                            ScmAlertDialog.showDialog(
+                                activity = activity,
+                                message = message
                             )
                         }
                     }
@@ -390,7 +390,7 @@ class ErrorObserver(
                             val args = Bundle()
                             args.putString("OPEN_FRAGMENT_FOR", key)
                             args.putBoolean("IS_STOP_TRANSFER_KEY", false)
-                            host.navigate("SERVICE_DATE", args)
+                            host.openModule("SERVICE_DATE", args)
                         } else if (fragment.requestType.equals("TRANSFER_SERVICE", ignoreCase = true)) {
                             // All three lookups read the same button object and cast it to
                             // ContractRecord; a button of any other type throws.
@@ -405,7 +405,7 @@ class ErrorObserver(
                             val args = Bundle()
                             args.putString("OPEN_FRAGMENT_FOR", key)
                             args.putBoolean("IS_STOP_TRANSFER_KEY", true)
-                            host.navigate("SERVICE_DATE", args)
+                            host.openModule("SERVICE_DATE", args)
                         }
                     }
                 }
@@ -442,19 +442,19 @@ class ErrorObserver(
                             fragment.serviceAccount!!.nickName = fragment.nickName
                             val name = fragment.nickName
                             // Load the signed-in users on a worker thread and cache the default one
-                            if (z.k == null) {
+                            if (SharedAccountHolder.cachedAccount == null) {
                                 var loginUsers: Any = ArrayList<AccountInfo>()
                                 val executor = Executors.newSingleThreadExecutor()
                                 val future = executor.submit(LoadLoginUsersTask)
                                 executor.shutdown()
                                 try {
                                     // On interruption or task failure the empty list stays in
-                                    // place, so z.k stays null and the !! below throws.
+                                    // place, so SharedAccountHolder.cachedAccount stays null and the !! below throws.
                                     loginUsers = future.get()
                                 } catch (e: InterruptedException) {
-                                    ErrorLogger.logException(e)
+                                    ErrorLogger.log(e)
                                 } catch (e: ExecutionException) {
-                                    ErrorLogger.logException(e)
+                                    ErrorLogger.log(e)
                                 }
                                 @Suppress("UNCHECKED_CAST")
                                 val accounts = loginUsers as ArrayList<AccountInfo>
@@ -472,11 +472,11 @@ class ErrorObserver(
                                         defaultUser = accounts[0]
                                     }
                                 }
-                                z.k = defaultUser
+                                SharedAccountHolder.cachedAccount = defaultUser
                             }
                             // Both the service account and the cached user get the new nickname,
                             // so the two stay the same.
-                            z.k!!.nickName = name
+                            SharedAccountHolder.cachedAccount!!.nickName = name
                             fragment.refreshDetails()
                         }
                         "MAKE_DEFAULT_ACCOUNT_TAG" -> {
@@ -496,11 +496,11 @@ class ErrorObserver(
                     // The confirmation dialog shows after any successful tag, including tags not
                     // listed above.
                     fragment.activity?.let { fragmentActivity ->
-                        ScmAlertDialog.show(
-                            requireActivity = fragmentActivity,
-                            msg = message,
-                            onPositive = QuietHourDialog(fragment, 21),
-                            onNegative = AlertDialogFragment(fragment, 19)
+                        ScmAlertDialog.showDialog(
+                            activity = fragmentActivity,
+                            message = message,
+                            positiveListener = QuietHourDialog(fragment, 21),
+                            negativeListener = AlertDialogFragment(fragment, 19)
                         )
                     }
                 }
@@ -515,17 +515,17 @@ class ErrorObserver(
                     fragment.activity?.let { fragmentActivity ->
                         SnackbarHelper.show(
                             activity = fragmentActivity,
-                            msg = errorResponse.message,
+                            message = errorResponse.message,
                             duration = -2,
-                            actionText = SessionUtils.getStringRes(R.string.ML_RETRY),
-                            actionClick = ClickDispatcher3(errorResponse, fragment, 4)
+                            positiveText = SessionUtils.getStringRes(R.string.ML_RETRY),
+                            positiveListener = ClickDispatcher3(errorResponse, fragment, 4)
                         )
                     }
                 } else {
                     fragment.activity?.let { fragmentActivity ->
-                        ScmAlertDialog.show(
-                            requireActivity = fragmentActivity,
-                            msg = errorResponse.message
+                        ScmAlertDialog.showDialog(
+                            activity = fragmentActivity,
+                            message = errorResponse.message
                         )
                     }
                 }

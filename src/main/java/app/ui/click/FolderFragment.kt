@@ -16,9 +16,9 @@ import databinding.ContactLayoutBinding
 class FolderFragment : BaseFragment() {
     private var viewModel: MediaPickerViewModel? = null
 
-    private lateinit var binding: ContactLayoutBinding
+    lateinit var binding: ContactLayoutBinding
     private lateinit var gridLayoutManager: GridLayoutManager
-    private lateinit var folderAdapter: FolderAdapter
+    lateinit var folderAdapter: FolderAdapter
     private lateinit var itemDecoration: GridSpacingDecoration
 
     override fun onCreateView(

@@ -5,7 +5,7 @@ import android.content.Context
 import android.net.Uri
 import android.provider.MediaStore
 import analytics.callbacks.ListCallback
-import media.MediaItem
+import app.media.MediaItem
 import java.io.File
 import java.util.ArrayList
 import java.util.concurrent.ExecutorService

@@ -13,7 +13,7 @@ import app.gallery.MediaAdapter
 import databinding.ContactLayoutBinding
 import app.ui.GridSpacingDecoration
 import listener.OnImageSelectListener
-import model.MediaItem
+import app.media.MediaItem
 
 /**
  * Shows the media grid for one bucket, laid out as 3 columns in portrait and 5 in landscape. It

@@ -7,12 +7,12 @@ import android.view.View
 import app.deleteprofile.MyProfileFragment
 import app.installment.ui.InstallmentCallback
 import app.model2.PaymentMethod
-import app.notification.model.PrefListItem
+import app.account3.PrefListItem
 import app.notification.preferences.PrefListAdapter
 import app.payment.InstallmentData
-import app.payment.ui.PaymentMethodHost
+import app.payment.list.PaymentMethodHost
 import app.permission.PermissionStore
-import app.rating.AppRatingDialog
+import app.dialogs2.AppRatingDialog
 import app.util2.ScmAlertDialog
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.pelnelio.mediapicker.ui.imagepicker.MediaPickerActivity

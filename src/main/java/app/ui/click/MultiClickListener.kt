@@ -9,7 +9,7 @@ import app.api2.ErrorResponse
 import app.billing.ProgramAdapter
 import app.bill.chart.DeviceEvents
 import app.deleteprofile.MyProfileFragment
-import app.menu.MenuItem
+import links.MenuItem
 import app.observers.EnrollAutoPayFragment
 import app.ui.bindings.PasswordMaskTransformation
 import app.ui.chooser.ThermostatOptions
@@ -102,7 +102,7 @@ class MultiClickListener(val view0: Any?, val view1: Any, val when0: Int) : View
                     // and a String.
                     var fragment = view0 as MyProfileFragment
                    var requestCommand = view1 as String
-                   fragment.dialogFragment?.y()
+                   fragment.dialogFragment?.dismiss()
                    fragment.fetchUserDetails()
                 }
             }

@@ -3,7 +3,7 @@ package app.ui.click
 import com.pelnelio.mediapicker.ui.imagepicker.MediaPickerActivity
 import com.pelnelio.mediapicker.widget.SnackBarView
 import com.pelnelio.sdgeemr.R
-import permission.PermissionHelper
+import app.permissions.PermissionHelper
 
 class PermissionRequester(val activity: MediaPickerActivity, val permissions: Array<String>) : PermissionHelper.PermissionCallback {
     override fun onGranted() {

@@ -1,7 +1,7 @@
 package app.ui.click
 
 import android.view.View
-import androidx.biometric.z
+import app.util2.SharedAccountHolder
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -18,7 +18,7 @@ import app.enrollment.PricingPlanFragment
 import app.installment.ui.PaymentArrangementsFragment
 import app.observers.BillHistoryDetailFragment
 import app.observers.ResponseDismissListener
-import app.payment.EnrolledItem
+import app.payment.PaymentPlanEnrolledItem as EnrolledItem
 import app.payment.PaymentArrangementData
 import app.util2.ScmAlertDialog
 import app.util2.SessionUtils
@@ -28,9 +28,9 @@ import bills.PdfResult
 import com.pelnelio.scm.module.service.startservice.view.StartServiceActivity
 import com.pelnelio.sdgeemr.R
 import logging.ErrorLogger
-import mediapicker.MediaItem
-import mediapicker.MediaPickerEnums
-import mediapicker.MediaPickerState
+import app.media.MediaItem
+import app.media.LoadStatus
+import app.media.MediaPickerState
 import outage.adapter.ClickHandler
 import adapterdelegate.PaymentPlanEnrolledItemAdapterDelegate
 import usage.chart2.UsageSnapshotFragment
@@ -59,7 +59,7 @@ class SwitchObserver(
                 val fragment = owner as MediaGridFragment
                 val state = value as MediaPickerState
                 // The list is only shown once loading has finished; any other status hides it.
-                if (state.status is MediaPickerEnums.Loaded) {
+                if (state.status is LoadStatus.Loaded) {
                     var filteredMedia: List<MediaItem> = state.media
                     val bucketId = fragment.bucketId
                     if (bucketId != null) {
@@ -84,9 +84,9 @@ class SwitchObserver(
                 // The empty view checks the unfiltered media, so a bucket with no matches shows
                 // neither the list nor the empty view.
                 fragment.binding.emptyView.visibility =
-                    if (state.status is MediaPickerEnums.Loaded && state.media.isEmpty()) 0 else 8
+                    if (state.status is LoadStatus.Loaded && state.media.isEmpty()) 0 else 8
                 fragment.binding.progressView.visibility =
-                    if (state.status is MediaPickerEnums.Loading) 0 else 8
+                    if (state.status is LoadStatus.Loading) 0 else 8
             }
             1 -> {
                 val fragment = owner as BillHistoryDetailFragment
@@ -279,7 +279,7 @@ class SwitchObserver(
                             )
                         }
 
-                        val registry = ViewTypeRegistry().apply {
+                        val registry = ViewTypeRegistry<DelegateItem>().apply {
                             // View type 2 must match the type the enrolled module data reports, or
                             // the adapter has no delegate for these rows.
                             register(2, PaymentPlanEnrolledItemAdapterDelegate())
@@ -328,7 +328,7 @@ class SwitchObserver(
                 if (errorResponse.statusCode != 102 && errorResponse.statusCode != 103) {
                     val activity = fragment.activity
                     if (activity != null) {
-                        ScmAlertDialog.Companion.showAlertDialog(errorResponse.message, activity)
+                        ScmAlertDialog.showDialog(errorResponse.message, activity)
                     }
                 } else {
                     val activity = fragment.activity
@@ -349,7 +349,7 @@ class SwitchObserver(
                 activity.dismissDialog()
 
                 if (errorResponse.statusCode != 102 && errorResponse.statusCode != 103) {
-                    ScmAlertDialog.Companion.showAlertDialog(errorResponse.message, activity)
+                    ScmAlertDialog.showDialog(errorResponse.message, activity)
                 } else {
                     SnackbarHelper.Companion.show(
                         activity,
@@ -367,9 +367,9 @@ class SwitchObserver(
                 fragment.rentaLix = rentaLix
                 fragment.showProgress()
 
-                // z.k caches the chosen account across calls, so the login users are loaded only
-                // on the first forecast or whenever z.k is still null.
-                if (z.k == null) {
+                // SharedAccountHolder.cachedAccount caches the chosen account across calls, so the login users are loaded only
+                // on the first forecast or whenever SharedAccountHolder.cachedAccount is still null.
+                if (SharedAccountHolder.cachedAccount == null) {
                     // Pick the default login account, falling back to the first one
                     val executor = Executors.newSingleThreadExecutor()
                     // The task runs on its own thread, but future.get() below blocks the calling
@@ -385,15 +385,15 @@ class SwitchObserver(
                         // empty, which leaves account null.
                         usersList = future.get() as ArrayList<AccountInfo>
                     } catch (e: InterruptedException) {
-                        ErrorLogger.logError(e)
+                        ErrorLogger.log(e)
                     } catch (e: ExecutionException) {
-                        ErrorLogger.logError(e)
+                        ErrorLogger.log(e)
                     }
 
                     var account: AccountInfo? = null
                     if (usersList.isNotEmpty()) {
                         for (accountInfo in usersList) {
-                            if (accountInfo.isDefaultAccount()) {
+                            if (accountInfo.isDefaultAccount) {
                                 account = accountInfo
                                 break
                             }
@@ -406,12 +406,12 @@ class SwitchObserver(
                         }
                     }
 
-                    z.k = account
+                    SharedAccountHolder.cachedAccount = account
                 }
 
-                // The non-null assertion throws when no login users were loaded, since z.k was set
+                // The non-null assertion throws when no login users were loaded, since SharedAccountHolder.cachedAccount was set
                 // to null above.
-                val account = z.k!!
+                val account = SharedAccountHolder.cachedAccount!!
                 val viewModel = fragment.homeViewModel
 
                 // Get current date in America/Los_Angeles timezone

@@ -20,13 +20,13 @@ import app.ixvevia.AddressData
 import app.notification.preferences.QuietHourFragment
 import app.observers.EnrollAutoPayStepOneFragment
 import app.observers.PaymentAmountDialogFragment
-import app.payment.PaymentMethodAdapter
-import app.prefs.PreferenceStore
+import app.payment.list.PaymentMethodAdapter
+import app.cache.PreferenceStore
 import app.registration.PasswordValidationListener
 import app.registration.RegistrationStep3Fragment
 import app.selection.ItemSelectionDialogFragment
 import app.selection.ListItem
-import app.util2.ResourceStrings
+import app.util2.SessionUtils.Helpers as ResourceStrings
 import app.util2.ScmAlertDialog
 import app.util2.SnackbarHelper
 import app.util2.ViewUtils
@@ -77,7 +77,7 @@ class ToolbarBinding(val target: Any?, val kind: Int) : View.OnClickListener {
                 // A logged-in user gets the full payment method screen, and anyone else gets the
                 // plain new method screen. The result comes back to the fragment under request
                 // code 1001.
-                val methodIntent = if (PreferenceStore.getBoolean("com.pelnelio.scm.is_login")) {
+                val methodIntent = if (PreferenceStore.getBooleanPreference("com.pelnelio.scm.is_login")) {
                     val params = Bundle()
                     val paymentMethod = fragment.paymentMethod
                     // The existing method and the update flag are passed only when one is present,
@@ -113,17 +113,17 @@ class ToolbarBinding(val target: Any?, val kind: Int) : View.OnClickListener {
                 // Zero or negative amounts show the minimum-value error and are not passed to the
                 // listener.
                 if (resolvedAmount > 0) {
-                    fragment.y()
+                    fragment.dismiss()
                     fragment.paymentListener?.onAmountSelected(resolvedAmount, fragment.selectedAmountType)
                 } else {
                     SnackbarHelper.showView(
-                        fragment.binding.container, ResourceStrings.getLabel(R.string.ML_AMOUNT_MIN_VALUE_ERROR)
+                        fragment.binding.container, ResourceStrings.getStringRes(R.string.ML_AMOUNT_MIN_VALUE_ERROR)
                     )
                 }
             }
             4 -> { // ChangePasswordFragment
                 val fragment = target as ChangePasswordFragment
-                fragment.y()
+                fragment.dismiss()
             }
             5 -> { // GreenButtonDownloadFragment
                 val fragment = target as GreenButtonDownloadFragment
@@ -159,7 +159,7 @@ class ToolbarBinding(val target: Any?, val kind: Int) : View.OnClickListener {
                 // Validation runs only while the fragment is attached to a context. The !! on each
                 // field throws if a field is still null.
                 fragment.context?.let { safeContext ->
-                    val handler = FormValidator(safeContext, null)
+                    val handler = FormValidator(safeContext)
                     handler.callback = PasswordValidationListener(fragment)
                     val validations: Array<FieldValidation> = arrayOf(
                         fragment.usernameField!!.listenerHolder,
@@ -199,11 +199,11 @@ class ToolbarBinding(val target: Any?, val kind: Int) : View.OnClickListener {
             16 -> { // EditMailingAddressFragment
                 val fragment = target as EditMailingAddressFragment
                 val listener = ItemClearListener(fragment)
-                ResourceStrings.getLabel(R.string.ML_DONE)
+                ResourceStrings.getStringRes(R.string.ML_DONE)
                 val options = ArrayList<ListItem>()
                 ArrayList<ListItem>()
                 val pageTitle = fragment.getLocalizedString(R.string.ML_COUNTRY)
-                val buttonTitle = ResourceStrings.getLabel(R.string.ML_SELECT)
+                val buttonTitle = ResourceStrings.getStringRes(R.string.ML_SELECT)
                 // The country list must be an ArrayList, or this cast throws.
                 val optionItems = fragment.countryList as ArrayList<CountryItem>
                 val selectedCountry = fragment.selectedCountry
@@ -228,7 +228,7 @@ class ToolbarBinding(val target: Any?, val kind: Int) : View.OnClickListener {
                 picker.setArguments(configArgs)
                 picker.singleChoiceListener = listener
                 picker.cancelListener = cancelListener
-                picker.D(fragManager, "ItemSelectionDialogFragment")
+                picker.show(fragManager, "ItemSelectionDialogFragment")
             }
             else -> { // UsageHistoryFragment
                 val fragment = target as UsageHistoryFragment

@@ -14,7 +14,7 @@ import bindings.WaysToSaveBinding
 import view.decoration.DividerDecoration
 import links.MenuItem
 import app.util2.ModuleResources
-import ssoviewmodel.SsoViewModel
+import sso.SsoViewModel
 
 class InfoFragment : BaseFragment2() {
 

@@ -7,7 +7,7 @@ import android.widget.CheckBox
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.app.drawable.DrawableBuilder
+import drawable.DrawableBuilder
 import app.selection.ItemSelectListener
 import app.util2.PhoneFormatter
 import com.pelnelio.sdgeemr.R
@@ -44,9 +44,9 @@ class OptionViewHolder(itemView: View) : RecyclerView.ViewHolder(
 
         // Primary card background
         val card = DrawableBuilder()
-            .fillColor(shadedColor)
+            .solidColor(shadedColor)
             .strokeColor(borderColor)
-            .solid(shadedColor)
+            .solidColor(shadedColor)
             .strokeInset(0)
             .strokeWidth(PhoneFormatter.dpToPx(R.dimen.margin_1dp))
             .cornerRadius(PhoneFormatter.dpToPx(R.dimen.card_corner_radius))
@@ -66,9 +66,9 @@ class OptionViewHolder(itemView: View) : RecyclerView.ViewHolder(
 
         // Layer with shadow
         DrawableBuilder()
-            .shadowEnabled()
-            .addLayer(card)
-            .shadowColor(shadowColor)
+            .overlayEnabled()
+            .addDrawable(card)
+            .overlayColor(shadowColor)
             .build()
     }
 

@@ -2,10 +2,10 @@ package app.usage.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import app.api2.ErrorResponse
-import apiresult.ApiResult
-import base.BaseViewModel
-import repository.UsageRepository
-import usageoverview.UsageSummaryData
+import result.ApiResult
+import app.viewmodel.BaseViewModel
+import usage.UsageViewModel as UsageRepository
+import app.rentalix.RentaLix as UsageSummaryData
 
 /**
  * Receives tagged results from UsageRepository and publishes them; only the overview tag is
@@ -26,7 +26,7 @@ class UsageOverviewViewModel : BaseViewModel() {
         } else if (result is ApiResult.Failure) {
             // Every failure, whatever its tag, goes to errorLiveData with the tag kept so
             // observers can tell which request failed.
-            errorLiveData.value = ErrorResponse(tag, result.message, result.statusCode, 0)
+            messages.value = ErrorResponse(tag, result.message, result.statusCode, 0)
         }
     }
 

@@ -3,6 +3,7 @@ package app.view.tasks
 import android.graphics.Typeface
 import android.view.ViewGroup
 import android.widget.LinearLayout
+import androidx.core.content.res.ResourcesCompat
 import app.bill.chart.UsageOverviewDelegate
 
 /**
@@ -17,7 +18,7 @@ class ViewAdjustTask(
 
     override fun run() {
         when (mode) {
-            0 -> (target as UsageOverviewDelegate.FontLoader.TypefaceTarget).applyTypeface(arg as Typeface)
+            0 -> (target as ResourcesCompat.FontCallback).onFontRetrieved(arg as Typeface)
             else -> {
                 val views = target as UsageOverviewDelegate.UsageModuleViews
                 val prLeftLP = arg as LinearLayout.LayoutParams

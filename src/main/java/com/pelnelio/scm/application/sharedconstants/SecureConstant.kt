@@ -42,9 +42,9 @@ object SecureConstant {
     fun decrypt(encryptedString: String): String {
         // The key is the byte-wise XOR of two Base64 parts; the result has the length of the first
         // part, so the second part must be no longer than the first, or indexing throws.
-        val keyByteArray = SessionUtils.build()
+        val keyByteArray = SessionUtils.buildEncodedKey()
         val keyByteArrayFirstPart = Base64.decode(keyByteArray[0], Base64.DEFAULT)
-        val intermediateKey = Base64.decode(SessionUtils.build()[1], Base64.DEFAULT)
+        val intermediateKey = Base64.decode(SessionUtils.buildEncodedKey()[1], Base64.DEFAULT)
         val keyByteArrayDecoded = ByteArray(keyByteArrayFirstPart.count())
         intermediateKey.forEachIndexed { index, element ->
             keyByteArrayDecoded[index] = (keyByteArrayFirstPart[index].toInt() xor intermediateKey[index].toInt()).toByte()

@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
 import kotlin.properties.Delegates
-import util.ThemeColors
+import app.util2.ThemeColors
 
 class CircleView : View {
 

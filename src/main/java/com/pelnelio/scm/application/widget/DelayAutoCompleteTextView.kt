@@ -7,9 +7,9 @@ import android.os.Message
 import android.util.AttributeSet
 import android.view.View
 import android.widget.ProgressBar
-import androidx.appcompat.widget.d_2
+import androidx.appcompat.widget.AppCompatAutoCompleteTextView
 
-class DelayAutoCompleteTextView : d_2 {
+class DelayAutoCompleteTextView : AppCompatAutoCompleteTextView {
     private var autoCompleteDelay = 750
     private var loadingIndicator: ProgressBar? = null
     // Runs the real filtering once the delay has passed without newer input

@@ -5,14 +5,14 @@ import android.graphics.Typeface
 import android.util.AttributeSet
 import android.view.MotionEvent
 import androidx.annotation.StringRes
-import androidx.appcompat.widget.d0_2
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.res.ResourcesCompat
 import com.pelnelio.sdgeemr.R
-import styleable.InputLayoutStyleable
-import util.ThemeColors
-import util.hasText
+import com.pelnelio.sdgeemr.R.styleable as InputLayoutStyleable
+import app.util2.ThemeColors
+import app.util2.hasText
 
-open class IconTextView : d0_2 {
+open class IconTextView : AppCompatTextView {
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         // Theme and font lookups are skipped in the layout editor, where they aren't available.
         if (!isInEditMode) {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import styleable.InputLayoutStyleable
+import com.pelnelio.sdgeemr.R.styleable as InputLayoutStyleable
 
 class MaxHeightRecycleView(context: Context, attrs: AttributeSet) : RecyclerView(context, attrs) {
     var maxHeight = 0

@@ -16,7 +16,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import app.click.TextBuilder
-import resources.InputLayoutStyleable
+import com.pelnelio.sdgeemr.R.styleable as InputLayoutStyleable
 import kotlin.math.abs
 import kotlin.math.roundToInt
 
@@ -252,7 +252,7 @@ class SCMArcView(context: Context, attrs: AttributeSet) : View(context, attrs) {
             } else {
                 centerText.orEmpty()
             }
-        val fullText = TextBuilder.newBuilderFor(textToDisplay)
+        val fullText = TextBuilder.newBuilder(textToDisplay)
             .append(
                 if (unitText.isNullOrEmpty()) {
                     ""

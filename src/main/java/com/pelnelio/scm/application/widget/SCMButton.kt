@@ -8,23 +8,23 @@ import android.util.TypedValue
 import android.view.View
 import android.widget.EditText
 import androidx.annotation.StringRes
-import androidx.appcompat.widget.f_2
-import androidx.appcompat.widget.m_2
+import androidx.appcompat.widget.AppCompatButton
+import com.pelnelio.scm.application.widget.WidgetFonts
 import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.sdgeemr.R
-import styleable.InputLayoutStyleable
+import com.pelnelio.sdgeemr.R.styleable as InputLayoutStyleable
 import app.util2.SessionUtils
-import util.ThemeColors
-import util.hasText
+import app.util2.ThemeColors
+import app.util2.hasText
 
-class SCMButton : f_2 {
+class SCMButton : AppCompatButton {
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         if (isInEditMode.not()) {
             val attributes = context.obtainStyledAttributes(attrs, InputLayoutStyleable.SCMButton)
             val key = attributes.getString(11)
             // Throws if GlobalAccess.instance is null, before any styling is applied.
             GlobalAccess.instance!!.let { setMLKey(key) }
-            m_2.f(this, attributes)
+            WidgetFonts.applyFont(this, attributes)
             isAllCaps = attributes.getBoolean(2, false)
             filled = attributes.getBoolean(4,false)
 
@@ -37,8 +37,8 @@ class SCMButton : f_2 {
             // otherwise text is white or black for contrast with the tint.
             if (filled) {
                 textColor = Color.parseColor(ThemeColors.primaryColor())
-                backgroundTint = ThemeColors.adjustAlpha(Color.TRANSPARENT, 0.1f)
-                borderColor = ThemeColors.adjustAlpha(textColor, 0.2f)
+                backgroundTint = ThemeColors.applyAlpha(Color.TRANSPARENT, 0.1f)
+                borderColor = ThemeColors.applyAlpha(textColor, 0.2f)
             } else {
                 if (ThemeColors.isDarkColor(tempColor)) {
                     textColor = Color.WHITE
@@ -46,9 +46,9 @@ class SCMButton : f_2 {
                     textColor = Color.BLACK
                 }
                 borderColor = if (ThemeColors.isDarkColor(backgroundTint)) {
-                    ThemeColors.adjustAlpha(textColor, 0.4f)
+                    ThemeColors.applyAlpha(textColor, 0.4f)
                 } else {
-                    ThemeColors.adjustAlpha(textColor, 0.2f)
+                    ThemeColors.applyAlpha(textColor, 0.2f)
                 }
             }
 

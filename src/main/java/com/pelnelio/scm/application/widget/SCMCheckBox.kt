@@ -9,14 +9,14 @@ import android.view.View
 import android.widget.EditText
 import androidx.annotation.StringRes
 import androidx.appcompat.widget.AppCompatCheckBox
-import androidx.appcompat.widget.m_2
+import com.pelnelio.scm.application.widget.WidgetFonts
 import androidx.core.content.ContextCompat
 import androidx.core.widget.CompoundButtonCompat
 import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.sdgeemr.R
-import styleable.InputLayoutStyleable
-import util.ThemeColors
-import util.hasText
+import com.pelnelio.sdgeemr.R.styleable as InputLayoutStyleable
+import app.util2.ThemeColors
+import app.util2.hasText
 
 class SCMCheckBox : AppCompatCheckBox {
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
@@ -25,7 +25,7 @@ class SCMCheckBox : AppCompatCheckBox {
             val key = attributes.getString(3)
             // Throws if GlobalAccess.instance is null.
             GlobalAccess.instance!!.let { setMLKey(key) }
-            m_2.f(this, attributes)
+            WidgetFonts.applyFont(this, attributes)
             setCheckedAndUnCheckedColor(attributes);
             attributes.recycle()
             isAllCaps = false

@@ -7,12 +7,12 @@ import android.graphics.Color
 import android.util.AttributeSet
 import androidx.annotation.StringRes
 import androidx.appcompat.widget.AppCompatEditText
-import androidx.appcompat.widget.m_2
+import com.pelnelio.scm.application.widget.WidgetFonts
 import androidx.core.view.ViewCompat
 import com.pelnelio.scm.application.GlobalAccess
-import styleable.InputLayoutStyleable
-import util.ThemeColors
-import util.hasText
+import com.pelnelio.sdgeemr.R.styleable as InputLayoutStyleable
+import app.util2.ThemeColors
+import app.util2.hasText
 
 open class SCMEditText : AppCompatEditText {
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
@@ -21,7 +21,7 @@ open class SCMEditText : AppCompatEditText {
         val attributes = context.obtainStyledAttributes(attrs, InputLayoutStyleable.SCMEditText)
         val key = attributes.getString(4)
         GlobalAccess.instance!!.let { setMLKey(key) }
-        m_2.f(this, attributes)
+        WidgetFonts.applyFont(this, attributes)
 
         setBackgroundTintAndCursorColor(attributes);
         attributes.recycle()

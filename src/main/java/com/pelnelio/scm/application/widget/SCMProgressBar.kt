@@ -6,8 +6,8 @@ import android.graphics.Color
 import android.graphics.PorterDuff
 import android.util.AttributeSet
 import android.widget.ProgressBar
-import styleable.InputLayoutStyleable
-import util.ThemeColors
+import com.pelnelio.sdgeemr.R.styleable as InputLayoutStyleable
+import app.util2.ThemeColors
 
 class SCMProgressBar : ProgressBar {
     /**

@@ -8,24 +8,24 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.EditText
 import androidx.annotation.StringRes
-import androidx.appcompat.widget.m_2
-import androidx.appcompat.widget.s_2
+import com.pelnelio.scm.application.widget.WidgetFonts
+import androidx.appcompat.widget.AppCompatRadioButton
 import androidx.core.content.ContextCompat
 import androidx.core.widget.CompoundButtonCompat
 import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.sdgeemr.R
-import styleable.InputLayoutStyleable
-import util.ThemeColors
-import util.hasText
+import com.pelnelio.sdgeemr.R.styleable as InputLayoutStyleable
+import app.util2.ThemeColors
+import app.util2.hasText
 
-class SCMRadioButton : s_2 {
+class SCMRadioButton : AppCompatRadioButton {
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         if(!isInEditMode){
             val attributes = context.obtainStyledAttributes(attrs, InputLayoutStyleable.SCMRadioButton)
             // Throws if GlobalAccess.instance is null.
             val key = attributes.getString(3)
             GlobalAccess.instance!!.let { setMLKey(key) }
-            m_2.f(this, attributes)
+            WidgetFonts.applyFont(this, attributes)
             setCheckedAndUnCheckedColor(attributes)
             attributes.recycle()
             if(ThemeColors.isDefaultTextColor(currentTextColor)) {

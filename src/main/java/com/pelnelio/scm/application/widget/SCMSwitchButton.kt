@@ -20,7 +20,7 @@ class SCMSwitchButton(context: Context, attrs: AttributeSet) : SwitchCompat(cont
             )
             getTrackDrawable().setColorFilter(
                 if (checked)
-                    Color.parseColor(PhoneFormatter.getThemeColor()) else
+                    Color.parseColor(PhoneFormatter.themeColor) else
                     resources.getColor(R.color.md_grey_400), PorterDuff.Mode.MULTIPLY
             )
         } catch (e: Exception) {

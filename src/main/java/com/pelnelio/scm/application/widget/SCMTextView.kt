@@ -7,12 +7,12 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.appcompat.widget.m_2
+import com.pelnelio.scm.application.widget.WidgetFonts
 import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.sdgeemr.R
 import app.util2.PhoneFormatter
 import app.util2.ViewUtils
-import z4.InputLayoutStyleable
+import com.pelnelio.sdgeemr.R.styleable as InputLayoutStyleable
 
 class SCMTextView : AppCompatTextView {
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
@@ -30,7 +30,7 @@ class SCMTextView : AppCompatTextView {
             GlobalAccess.instance!!
             setMLKey(ml_key)
             // This call receives the typed array, so it must run before recycle().
-            m_2.f(this, typedArray)
+            WidgetFonts.applyFont(this, typedArray)
             typedArray.recycle()
             if (applyColor && PhoneFormatter.isThemeColor(currentTextColor))
                 PhoneFormatter.setThemeTextColor(this)

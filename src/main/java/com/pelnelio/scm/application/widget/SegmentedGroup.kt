@@ -18,7 +18,7 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import com.pelnelio.sdgeemr.R
 import app.util2.PhoneFormatter
-import z4.InputLayoutStyleable
+import com.pelnelio.sdgeemr.R.styleable as InputLayoutStyleable
 
 class SegmentedGroup(context: Context, attrs: AttributeSet) : RadioGroup(context, attrs) {
 
@@ -41,7 +41,7 @@ class SegmentedGroup(context: Context, attrs: AttributeSet) : RadioGroup(context
     private lateinit var cornerRadiiProvider: CornerRadiiProvider
 
     init {
-        selectedColor = Color.parseColor(PhoneFormatter.getThemeColor())
+        selectedColor = Color.parseColor(PhoneFormatter.themeColor)
         // Unselected text and background fall back to white when tabUnSelectedColor does not
         // resolve to a colour.
         TypedValue().also {

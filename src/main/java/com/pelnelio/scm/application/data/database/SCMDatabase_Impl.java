@@ -2,7 +2,9 @@ package com.pelnelio.scm.application.data.database;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
+import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
@@ -30,10 +32,11 @@ import app.database.ThemeConfigurationDaoImpl;
 import app.database.UserAccountDao;
 import app.database.UserAccountDaoImpl;
 import dao.UtilityDataDao;
-import app.database.UtilityDataDao_Impl;
+import app.database.ResourceStrings;
 
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -50,29 +53,29 @@ public final class SCMDatabase_Impl extends SCMDatabase {
     RESERVED = 0;
   }
 
-  public volatile EmptyDao labelDao;
+  public volatile EmptyDao serviceAddressDao;
 
-  public volatile LabelDao masterUrlDao;
+  public volatile LabelDao labelDao;
 
-  public volatile MasterUrlDao maintenanceDao;
+  public volatile MasterUrlDao masterUrlDao;
 
-  public volatile MaintenanceDao utilityDataDao;
+  public volatile MaintenanceDao maintenanceDao;
 
-  public volatile UtilityDataDao themeDao;
+  public volatile UtilityDataDao utilityDataDao;
 
   public volatile MetricSystemDao metricSystemDao;
 
   public volatile ReadRightRoleDao readRightRoleDao;
 
-  public volatile ThemeConfigurationDao userAccountDao;
+  public volatile ThemeConfigurationDao themeDao;
 
   public volatile BannerUrlDao bannerDao;
 
-  public volatile OutagePolygonThemeDao hideShowDao;
+  public volatile OutagePolygonThemeDao outagePolygonDao;
 
-  public volatile HideShowDao serviceAddressDao;
+  public volatile HideShowDao hideShowDao;
 
-  public volatile UserAccountDao outagePolygonDao;
+  public volatile UserAccountDao userAccountDao;
 
   @Override
   public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
@@ -99,6 +102,59 @@ public final class SCMDatabase_Impl extends SCMDatabase {
         // compares the stored value with it on open, and a mismatch is treated as a schema change.
         // Row id 42 is the single fixed row Room reads back.
         _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'f53f20b48b9313c7795e66475d69c712')");
+      }
+
+      @Override
+      public void dropAllTables(SupportSQLiteDatabase _db) {
+        _db.execSQL("DROP TABLE IF EXISTS `LabelTable`");
+        _db.execSQL("DROP TABLE IF EXISTS `MasterUrlTable`");
+        _db.execSQL("DROP TABLE IF EXISTS `MaintenanceTable`");
+        _db.execSQL("DROP TABLE IF EXISTS `UtilityData`");
+        _db.execSQL("DROP TABLE IF EXISTS `MetricSystemData`");
+        _db.execSQL("DROP TABLE IF EXISTS `ReadRightRole`");
+        _db.execSQL("DROP TABLE IF EXISTS `ThemeConfiguration`");
+        _db.execSQL("DROP TABLE IF EXISTS `BannerURLInfo`");
+        _db.execSQL("DROP TABLE IF EXISTS `OutagePolygonTheme`");
+        _db.execSQL("DROP TABLE IF EXISTS `HideShowData`");
+        _db.execSQL("DROP TABLE IF EXISTS `ServiceAddress`");
+        _db.execSQL("DROP TABLE IF EXISTS `UserAccountTable`");
+        final List<? extends RoomDatabase.Callback> _callbacks = mCallbacks;
+        if (_callbacks != null) {
+          for (RoomDatabase.Callback _callback : _callbacks) {
+            _callback.onDestructiveMigration(_db);
+          }
+        }
+      }
+
+      @Override
+      public void onCreate(SupportSQLiteDatabase _db) {
+        final List<? extends RoomDatabase.Callback> _callbacks = mCallbacks;
+        if (_callbacks != null) {
+          for (RoomDatabase.Callback _callback : _callbacks) {
+            _callback.onCreate(_db);
+          }
+        }
+      }
+
+      @Override
+      public void onOpen(SupportSQLiteDatabase _db) {
+        mDatabase = _db;
+        internalInitInvalidationTracker(_db);
+        final List<? extends RoomDatabase.Callback> _callbacks = mCallbacks;
+        if (_callbacks != null) {
+          for (RoomDatabase.Callback _callback : _callbacks) {
+            _callback.onOpen(_db);
+          }
+        }
+      }
+
+      @Override
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
+        DBUtil.dropFtsSyncTriggers(_db);
+      }
+
+      @Override
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
 
       // Compares each table's expected schema with the one read from the database.
@@ -420,23 +476,65 @@ public final class SCMDatabase_Impl extends SCMDatabase {
     return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "LabelTable","MasterUrlTable","MaintenanceTable","UtilityData","MetricSystemData","ReadRightRole","ThemeConfiguration","BannerURLInfo","OutagePolygonTheme","HideShowData","ServiceAddress","UserAccountTable");
   }
 
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `LabelTable`");
+      _db.execSQL("DELETE FROM `MasterUrlTable`");
+      _db.execSQL("DELETE FROM `MaintenanceTable`");
+      _db.execSQL("DELETE FROM `UtilityData`");
+      _db.execSQL("DELETE FROM `MetricSystemData`");
+      _db.execSQL("DELETE FROM `ReadRightRole`");
+      _db.execSQL("DELETE FROM `ThemeConfiguration`");
+      _db.execSQL("DELETE FROM `BannerURLInfo`");
+      _db.execSQL("DELETE FROM `OutagePolygonTheme`");
+      _db.execSQL("DELETE FROM `HideShowData`");
+      _db.execSQL("DELETE FROM `ServiceAddress`");
+      _db.execSQL("DELETE FROM `UserAccountTable`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
   /**
    * Lazily creates one instance per database. The field is volatile and is checked again inside
    * the lock, so two threads racing on first use still share one instance. Later calls return
    * without locking. The other access methods below follow the same pattern.
    */
   @Override
-  public EmptyDao labelDao() {
-    if (labelDao != null) {
-      return labelDao;
+  public EmptyDao serviceAddressDao() {
+    if (serviceAddressDao != null) {
+      return serviceAddressDao;
     } else {
       // Locks on the database object itself, so all lazy creations are serialized against each
       // other as well.
       synchronized(this) {
-        if(labelDao == null) {
+        if(serviceAddressDao == null) {
           // The implementation receives this database and is created at most once per database
           // instance.
-          labelDao = new EmptyDaoImpl(this);
+          serviceAddressDao = new EmptyDaoImpl(this);
+        }
+        return serviceAddressDao;
+      }
+    }
+  }
+
+  @Override
+  public LabelDao labelDao() {
+    if (labelDao != null) {
+      return labelDao;
+    } else {
+      synchronized(this) {
+        if(labelDao == null) {
+          labelDao = new LabelDaoImpl(this);
         }
         return labelDao;
       }
@@ -444,13 +542,13 @@ public final class SCMDatabase_Impl extends SCMDatabase {
   }
 
   @Override
-  public LabelDao masterUrlDao() {
+  public MasterUrlDao masterUrlDao() {
     if (masterUrlDao != null) {
       return masterUrlDao;
     } else {
       synchronized(this) {
         if(masterUrlDao == null) {
-          masterUrlDao = new LabelDaoImpl(this);
+          masterUrlDao = new MasterUrlDaoImpl(this);
         }
         return masterUrlDao;
       }
@@ -458,13 +556,13 @@ public final class SCMDatabase_Impl extends SCMDatabase {
   }
 
   @Override
-  public MasterUrlDao maintenanceDao() {
+  public MaintenanceDao maintenanceDao() {
     if (maintenanceDao != null) {
       return maintenanceDao;
     } else {
       synchronized(this) {
         if(maintenanceDao == null) {
-          maintenanceDao = new MasterUrlDaoImpl(this);
+          maintenanceDao = new MaintenanceDaoImpl(this);
         }
         return maintenanceDao;
       }
@@ -472,31 +570,17 @@ public final class SCMDatabase_Impl extends SCMDatabase {
   }
 
   @Override
-  public MaintenanceDao utilityDataDao() {
+  public UtilityDataDao utilityDataDao() {
     if (utilityDataDao != null) {
       return utilityDataDao;
     } else {
       synchronized(this) {
         if(utilityDataDao == null) {
-          utilityDataDao = new MaintenanceDaoImpl(this);
+          // This is the only access object here built from ResourceStrings. Its interface is
+          // imported from the dao package rather than app.database.
+          utilityDataDao = new ResourceStrings(this);
         }
         return utilityDataDao;
-      }
-    }
-  }
-
-  @Override
-  public UtilityDataDao themeDao() {
-    if (themeDao != null) {
-      return themeDao;
-    } else {
-      synchronized(this) {
-        if(themeDao == null) {
-          // This is the only access object here built from UtilityDataDao_Impl. Its interface is
-          // imported from the dao package rather than app.database.
-          themeDao = new UtilityDataDao_Impl(this);
-        }
-        return themeDao;
       }
     }
   }
@@ -531,17 +615,16 @@ public final class SCMDatabase_Impl extends SCMDatabase {
   }
 
   @Override
-  public ThemeConfigurationDao userAccountDao() {
-    if (userAccountDao != null) {
-      return userAccountDao;
+  public ThemeConfigurationDao themeDao() {
+    if (themeDao != null) {
+      return themeDao;
     } else {
       synchronized(this) {
-        // Same double-checked creation as labelDao. The returned type follows the field
-        // declaration, not the method name.
-        if(userAccountDao == null) {
-          userAccountDao = new ThemeConfigurationDaoImpl(this);
+        // Same double-checked creation as labelDao.
+        if(themeDao == null) {
+          themeDao = new ThemeConfigurationDaoImpl(this);
         }
-        return userAccountDao;
+        return themeDao;
       }
     }
   }
@@ -561,13 +644,27 @@ public final class SCMDatabase_Impl extends SCMDatabase {
   }
 
   @Override
-  public OutagePolygonThemeDao hideShowDao() {
+  public OutagePolygonThemeDao outagePolygonDao() {
+    if (outagePolygonDao != null) {
+      return outagePolygonDao;
+    } else {
+      synchronized(this) {
+        if(outagePolygonDao == null) {
+          outagePolygonDao = new OutagePolygonThemeDaoImpl(this);
+        }
+        return outagePolygonDao;
+      }
+    }
+  }
+
+  @Override
+  public HideShowDao hideShowDao() {
     if (hideShowDao != null) {
       return hideShowDao;
     } else {
       synchronized(this) {
         if(hideShowDao == null) {
-          hideShowDao = new OutagePolygonThemeDaoImpl(this);
+          hideShowDao = new HideShowDaoImpl(this);
         }
         return hideShowDao;
       }
@@ -575,31 +672,17 @@ public final class SCMDatabase_Impl extends SCMDatabase {
   }
 
   @Override
-  public HideShowDao serviceAddressDao() {
-    if (serviceAddressDao != null) {
-      return serviceAddressDao;
+  public UserAccountDao userAccountDao() {
+    if (userAccountDao != null) {
+      return userAccountDao;
     } else {
       synchronized(this) {
-        if(serviceAddressDao == null) {
-          serviceAddressDao = new HideShowDaoImpl(this);
-        }
-        return serviceAddressDao;
-      }
-    }
-  }
-
-  @Override
-  public UserAccountDao outagePolygonDao() {
-    if (outagePolygonDao != null) {
-      return outagePolygonDao;
-    } else {
-      synchronized(this) {
-        if(outagePolygonDao == null) {
+        if(userAccountDao == null) {
           // Same double-checked creation as labelDao. Once set, the field is never reset, so the
           // instance lives as long as this database object.
-          outagePolygonDao = new UserAccountDaoImpl(this);
+          userAccountDao = new UserAccountDaoImpl(this);
         }
-        return outagePolygonDao;
+        return userAccountDao;
       }
     }
   }

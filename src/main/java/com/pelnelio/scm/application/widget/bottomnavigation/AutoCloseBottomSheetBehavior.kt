@@ -29,10 +29,10 @@ class AutoCloseBottomSheetBehavior<V : View>(context: Context, attrs: AttributeS
      * Runs on every intercepted touch, even when closeEnabled is false, so the close listener
      * still fires while the sheet's own dragging is switched off.
      */
-    override fun g(parent: CoordinatorLayout, child: V, event: MotionEvent): Boolean {
+    override fun onInterceptTouchEvent(parent: CoordinatorLayout, child: V, event: MotionEvent): Boolean {
         // Only a fresh down gesture while y equals STATE_EXPANDED counts; moves and ups from the
         // same gesture never trigger closing.
-        if (event.action == MotionEvent.ACTION_DOWN && y == STATE_EXPANDED) {
+        if (event.action == MotionEvent.ACTION_DOWN && state == STATE_EXPANDED) {
             val outRect = Rect()
             // Global visible coordinates are compared with rawX and rawY, which are screen-based,
             // so the check holds however the sheet is nested.
@@ -47,21 +47,15 @@ class AutoCloseBottomSheetBehavior<V : View>(context: Context, attrs: AttributeS
         // The outside-touch check above has already run; this only decides whether the base
         // behavior may intercept.
         return if (closeEnabled) {
-            super.g(parent, child, event)
+            super.onInterceptTouchEvent(parent, child, event)
         } else false
     }
 
     override fun onStartNestedScroll(parent: CoordinatorLayout, child: V, directTargetChild: View,
                                      target: View, axes: Int, type: Int): Boolean {
         if (closeEnabled) {
-            // Resets B and C before accepting a new nested scroll, in place of the base class
-            // start logic.
-            B = 0
-            C = false
-
-            // Accepts only vertical nested scrolls; a horizontal-only scroll returns false and the
-            // sheet ignores it.
-            return axes and ViewCompat.SCROLL_AXIS_VERTICAL != 0
+            // The base class resets its nested-scroll state and accepts only vertical scrolls.
+            return super.onStartNestedScroll(parent, child, directTargetChild, target, axes, type)
         }
 
         return false
@@ -88,9 +82,9 @@ class AutoCloseBottomSheetBehavior<V : View>(context: Context, attrs: AttributeS
         }
     }
 
-    override fun r(parent: CoordinatorLayout, child: V, event: MotionEvent): Boolean {
+    override fun onTouchEvent(parent: CoordinatorLayout, child: V, event: MotionEvent): Boolean {
         return if (closeEnabled) {
-            super.r(parent, child, event)
+            super.onTouchEvent(parent, child, event)
         } else false
     }
 

@@ -12,12 +12,12 @@ import com.google.android.material.snackbar.Snackbar
  */
 class BottomNavigationFABBehavior(context: Context?, attrs: AttributeSet?) : CoordinatorLayout.Behavior<View>(context, attrs) {
 
-    override fun b(parent: CoordinatorLayout, child: View, dependency: View): Boolean {
+    override fun layoutDependsOn(parent: CoordinatorLayout, child: View, dependency: View): Boolean {
         // Only Snackbar layouts are treated as dependencies, so d runs only for them.
         return dependency is Snackbar.SnackbarLayout
     }
 
-    override fun d(parent: CoordinatorLayout, child: View, dependency: View): Boolean {
+    override fun onDependentViewChanged(parent: CoordinatorLayout, child: View, dependency: View): Boolean {
         var result = false
         if (dependency is Snackbar.SnackbarLayout) {
             val oldTranslation = child.translationY

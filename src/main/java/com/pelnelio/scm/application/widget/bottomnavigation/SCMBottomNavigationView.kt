@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.LinearLayout
 import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.sdgeemr.R
-import navigation.DispatchingClickListener
+import app.listeners.DispatchingClickListener
 import app.listeners.NavItemData
 import app.listeners.NavItemView
 import app.listeners.NavigationLayoutChangeListener
@@ -75,12 +75,12 @@ class SCMBottomNavigationView @JvmOverloads constructor(context: Context, attrs:
             navItemView.itemData = item
             // Checkable follows enabled and enabled follows visible; the fields are mapped across
             // as they stand.
-            navItemView.isCheckable = item.enabled
+            navItemView.setCheckable(item.enabled)
             navItemView.isEnabled = item.visible
-            navItemView.isChecked = item.checked
-            navItemView.icon = item.icon
-            navItemView.title = item.label
-            navItemView.tag = item.itemId
+            navItemView.setChecked(item.checked)
+            navItemView.setIcon(item.icon)
+            navItemView.setTitle(item.label)
+            navItemView.tag = item.id
 
             if (item.checked) {
                 // If several items are checked, the last one in list order becomes selectedItem.
@@ -90,8 +90,8 @@ class SCMBottomNavigationView @JvmOverloads constructor(context: Context, attrs:
             navItemView.setOnClickListener(clickListener)
             addView(navItemView)
 
-            itemsById[item.itemId] = item
-            viewsById[item.itemId] = navItemView
+            itemsById[item.id] = item
+            viewsById[item.id] = navItemView
             // Uses the width computed before the loop, which is 0 until the view has been
             // measured; onSizeChanged fixes widths later.
             setCellWidth(navItemView)
@@ -113,10 +113,10 @@ class SCMBottomNavigationView @JvmOverloads constructor(context: Context, attrs:
         if (viewsById.get(itemId) == null) return
         var oldItemView: NavItemView? = null
         if (selectedItem != null) {
-            oldItemView = viewsById[selectedItem!!.itemId]
+            oldItemView = viewsById[selectedItem!!.id]
         }
-        oldItemView?.isChecked = false
-        viewsById[itemId]?.isChecked = true
+        oldItemView?.setChecked(false)
+        viewsById[itemId]?.setChecked(true)
         selectedItem = itemsById[itemId]
     }
 

@@ -22,7 +22,7 @@ import androidx.core.content.ContextCompat
 import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.sdgeemr.R
 import drawable.DrawableBuilder
-import styleable.InputLayoutStyleable
+import com.pelnelio.sdgeemr.R.styleable as InputLayoutStyleable
 import app.util2.ViewUtils
 import app.widget.AutoSizeTextView
 import app.widget.PassCodeFocusListener
@@ -240,7 +240,7 @@ class PassCodeView(context: Context, attrs: AttributeSet?) : ViewGroup(context, 
                             this@PassCodeView.paddingTop + this@PassCodeView.boxHeight + this@PassCodeView.paddingBottom + (boxElevation * 2)
                         )
                     val drawable = DrawableBuilder()
-                        .stroke(0)
+                        .strokeWidth(0)
                         .cornerRadius(this@PassCodeView.boxCornerRadius)
                         .strokeColor(borderColor)
                         .build()
@@ -277,7 +277,7 @@ class PassCodeView(context: Context, attrs: AttributeSet?) : ViewGroup(context, 
                             )
                         val drawable =
                             DrawableBuilder()
-                                .stroke(0)
+                                .strokeWidth(0)
                                 .cornerRadius(this@PassCodeView.boxCornerRadius)
                                 .strokeColor(borderColor)
                                 .build()

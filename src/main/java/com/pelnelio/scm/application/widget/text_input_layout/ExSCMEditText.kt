@@ -3,8 +3,8 @@ package com.pelnelio.scm.application.widget.text_input_layout
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
-import androidx.appcompat.widget.m_2
-import styles.InputLayoutStyleable
+import com.pelnelio.scm.application.widget.WidgetFonts
+import com.pelnelio.sdgeemr.R.styleable as InputLayoutStyleable
 import textinput.TextFieldLayout
 
 class ExSCMEditText(context: Context, attrs: AttributeSet?) :
@@ -30,8 +30,8 @@ class ExSCMEditText(context: Context, attrs: AttributeSet?) :
                             0,
                             0
                     )
-            m_2.g(this, typedArray)
-            // The TypedArray is recycled only after m_2.g has finished reading from it.
+            WidgetFonts.applyFont(this, typedArray)
+            // The TypedArray is recycled only after WidgetFonts.applyFont has finished reading from it.
             typedArray.recycle()
         }
     }

@@ -2,9 +2,9 @@ package com.pelnelio.scm.application.widget.text_input_layout
 
 import android.content.Context
 import android.util.AttributeSet
-import androidx.appcompat.widget.m_2
+import com.pelnelio.scm.application.widget.WidgetFonts
 import com.pelnelio.sdgeemr.R
-import styles.InputLayoutStyleable
+import com.pelnelio.sdgeemr.R.styleable as InputLayoutStyleable
 import textinput.TextFieldLayout
 
 class ExSCMTextView(context: Context, attrs: AttributeSet?) : TextFieldLayout(context, attrs) {
@@ -40,7 +40,7 @@ class ExSCMTextView(context: Context, attrs: AttributeSet?) : TextFieldLayout(co
                 context.obtainStyledAttributes(
                     attrs, InputLayoutStyleable.ExSCMTextView, 0, 0
                 )
-            m_2.g(this, typedArray)
+            WidgetFonts.applyFont(this, typedArray)
             typedArray.recycle()
         }
     }

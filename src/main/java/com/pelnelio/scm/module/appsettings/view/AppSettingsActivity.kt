@@ -25,11 +25,11 @@ class AppSettingsActivity : BaseActivity(), ModuleHost {
         }
     }
 
-    override fun onModuleDismissed() {
+    override fun onModuleStarted() {
         // No action required
     }
 
-    override fun onModuleClosed() {
+    override fun onModuleStopped() {
         // No action required
     }
 
@@ -48,5 +48,5 @@ class AppSettingsActivity : BaseActivity(), ModuleHost {
     /**
      * The toolbar title comes from the inbox label resource.
      */
-    override fun getToolbarConfig(): ToolbarData = createToolbarData(SessionUtils.getStringRes(R.string.ML_Notification_lbl_Inbox))
+    override fun getToolbarConfig(): ToolbarData = buildToolbar(SessionUtils.getStringRes(R.string.ML_Notification_lbl_Inbox))
 }

@@ -1,24 +1,24 @@
 package com.pelnelio.scm.module.billing.view
 
 import android.os.Parcelable
-import androidx.fragment.app.n_2
+import androidx.core.os.bundleOf
 import com.pelnelio.sdgeemr.R
 import defaults.SelectionDefaults
-import delegate.BillingDelegate
+import app.billing.delegate.CompareChargesAdapterDelegate
 import app.observers.BillItemClickHandler
 import app.observers.BillingItemSelectionListener
 import observers.CancelListener
 import observers.PdfLoadObserver
 import app.selection.ItemSelectionDialogFragment
-import utils.ResourceStrings
+import app.util2.SessionUtils.Helpers as ResourceStrings
 
-class BillSelectionListener(private val owner: CurrentBillFragment) : BillingDelegate.Listener {
+class BillSelectionListener(private val owner: CurrentBillFragment) : CompareChargesAdapterDelegate.ItemClickListener {
 
-    override fun trackUsage() {
-        owner.usageCallback.outerFragment.commCallback?.logEvent("USAGE", null)
+    override fun onRefreshRequested() {
+        owner.getCommCallback()?.openModule("USAGE", null)
     }
 
-    override fun showBankOptions(p: BillingDelegate.Item.BillingPresenter) {
+    override fun onViewTypeChanged(p: CompareChargesAdapterDelegate.MyAdapterDelegateModule.ModuleData) {
         val listener = BillingItemSelectionListener(owner, p)
         // This throws if viewOptions has not been set before the picker opens.
         val selectionList = owner.viewOptions!!
@@ -27,7 +27,7 @@ class BillSelectionListener(private val owner: CurrentBillFragment) : BillingDel
         show(selectionList, if (selected != null) selected else null, listener, cancelListener)
     }
 
-    override fun showPaymentOptions(p: BillingDelegate.Item.BillingPresenter) {
+    override fun onComparisonByChanged(p: CompareChargesAdapterDelegate.MyAdapterDelegateModule.ModuleData) {
         val listener = BillItemClickHandler(owner, p)
         // This throws if paymentOptions has not been set before the picker opens.
         val selectionList = owner.paymentOptions!!
@@ -55,7 +55,7 @@ class BillSelectionListener(private val owner: CurrentBillFragment) : BillingDel
             val buttonTitle = r.getStringRes(R.string.ML_NEXT)
 
             // The dialog reads these argument keys, so they must keep their exact spelling.
-            val bundle = n_2.b("extra_page_title", title, "extra_button_title", buttonTitle)
+            val bundle = bundleOf("extra_page_title" to title, "extra_button_title" to buttonTitle)
             bundle.putParcelableArrayList("extra_option_items", selectionList)
             bundle.putParcelableArrayList(
                 "extra_selected_items",

@@ -34,8 +34,8 @@ class BillingActivity : BaseActivity(), ModuleHost {
                     R.id.fragmentContainer,
                     CurrentBillFragment.newInstance(bundleArgs),
                     "CurrentBillFragment",
-                    isAnimationEnabled = false,
-                    isStackRequired = true
+                    isAdd = false,
+                    addToBackStack = true
                 )
             }
 
@@ -46,8 +46,8 @@ class BillingActivity : BaseActivity(), ModuleHost {
                     R.id.fragmentContainer,
                     CurrentBillFragment.newInstance(bundleArgs),
                     "CurrentBillFragment",
-                    isAnimationEnabled = false,
-                    isStackRequired = true
+                    isAdd = false,
+                    addToBackStack = true
                 )
             }
 
@@ -61,8 +61,8 @@ class BillingActivity : BaseActivity(), ModuleHost {
                         }
                     },
                     "BillingHistoryFragment",
-                    isAnimationEnabled = false,
-                    isStackRequired = true
+                    isAdd = false,
+                    addToBackStack = true
                 )
             }
 
@@ -76,8 +76,8 @@ class BillingActivity : BaseActivity(), ModuleHost {
                         }
                     },
                     "BillHistoryDetailFragments",
-                    isAnimationEnabled = false,
-                    isStackRequired = true
+                    isAdd = false,
+                    addToBackStack = true
                 )
             }
 
@@ -91,8 +91,8 @@ class BillingActivity : BaseActivity(), ModuleHost {
                         arguments = Bundle().also { b -> bundleArgs?.let(b::putAll) }
                     },
                     "PaperlessBillingFragment",
-                    isAnimationEnabled = false,
-                    isStackRequired = true
+                    isAdd = false,
+                    addToBackStack = true
                 )
             }
 
@@ -106,8 +106,8 @@ class BillingActivity : BaseActivity(), ModuleHost {
                         arguments = Bundle().also { b -> bundleArgs?.let(b::putAll) }
                     },
                     "EnrollDorriNexFragment",
-                    isAnimationEnabled = false,
-                    isStackRequired = true
+                    isAdd = false,
+                    addToBackStack = true
                 )
             }
 
@@ -119,8 +119,8 @@ class BillingActivity : BaseActivity(), ModuleHost {
                         arguments = Bundle().also { b -> bundleArgs?.let(b::putAll) }
                     },
                     "EnrollAutoPayFragment",
-                    isAnimationEnabled = false,
-                    isStackRequired = true
+                    isAdd = false,
+                    addToBackStack = true
                 )
             }
 
@@ -132,8 +132,8 @@ class BillingActivity : BaseActivity(), ModuleHost {
                         arguments = Bundle().also { b -> bundleArgs?.let(b::putAll) }
                     },
                     "AutoPayFragment",
-                    isAnimationEnabled = false,
-                    isStackRequired = true
+                    isAdd = false,
+                    addToBackStack = true
                 )
             }
 
@@ -145,8 +145,8 @@ class BillingActivity : BaseActivity(), ModuleHost {
                         arguments = Bundle().also { b -> bundleArgs?.let(b::putAll) }
                     },
                     "EnrollDorriNexFragment",
-                    isAnimationEnabled = false,
-                    isStackRequired = true
+                    isAdd = false,
+                    addToBackStack = true
                 )
             }
 
@@ -158,8 +158,8 @@ class BillingActivity : BaseActivity(), ModuleHost {
                         arguments = Bundle().also { b -> bundleArgs?.let(b::putAll) }
                     },
                     "DorriNexFragment",
-                    isAnimationEnabled = false,
-                    isStackRequired = true
+                    isAdd = false,
+                    addToBackStack = true
                 )
             }
 
@@ -175,8 +175,8 @@ class BillingActivity : BaseActivity(), ModuleHost {
                         }
                     },
                     "PayBillFragment",
-                    isAnimationEnabled = false,
-                    isStackRequired = true
+                    isAdd = false,
+                    addToBackStack = true
                 )
             }
 
@@ -193,8 +193,8 @@ class BillingActivity : BaseActivity(), ModuleHost {
                     R.id.fragmentContainer,
                     PlaceholderFragment.newInstance(moduleId, bundleArgs),
                     "PlaceholderFragment",
-                    isAnimationEnabled = false,
-                    isStackRequired = true
+                    isAdd = false,
+                    addToBackStack = true
                 )
             }
 
@@ -202,11 +202,11 @@ class BillingActivity : BaseActivity(), ModuleHost {
         }
     }
 
-    override fun onModuleDismissed() {
+    override fun onModuleStarted() {
         // No action required
     }
 
-    override fun onModuleClosed() {
+    override fun onModuleStopped() {
         // No action required
     }
 
@@ -242,5 +242,5 @@ class BillingActivity : BaseActivity(), ModuleHost {
     /**
      * The toolbar title is the bill dashboard label, whichever module is opened.
      */
-    override fun getToolbarConfig(): ToolbarData = createToolbarData(SessionUtils.getStringRes(R.string.ML_BILLING_Navigation_BillDashboard))
+    override fun getToolbarConfig(): ToolbarData = buildToolbar(SessionUtils.getStringRes(R.string.ML_BILLING_Navigation_BillDashboard))
 }

@@ -10,7 +10,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.biometric.z
+import app.util2.SharedAccountHolder
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -21,26 +21,26 @@ import cca.CcaImageUtils
 import com.pelnelio.sdgeemr.R
 import databinding.FragmentBillingHistoryBinding
 import view.decoration.DividerDecoration
-import com.pelnelio.scm.module.billing.view.BillDetailListener
-import delegates.BillHistoryAdapterDelegate
-import delegates.BillHistoryAdapterDelegate.BillHistoryModule.BillHistoryModuleData
-import delegates.PaymentActivityAdapterDelegate
-import delegates.PaymentActivityAdapterDelegate.PaymentActivityModule.PaymentActivityModuleData
+import app.billing.delegate.BillingHistoryDelegate
+import app.billing.delegate.BillingHistoryDelegate.BillingHistoryModule.BillingHistoryModuleData
+import app.billing.delegate.PaymentHistoryDelegate
+import app.billing.delegate.PaymentHistoryDelegate.PaymentHistoryModule.ModuleData as PaymentActivityModuleData
 import app.billing.delegate.PaymentHistoryAdapterDelegate
-import app.billing.delegate.PaymentHistoryAdapterDelegate.PaymentHistoryModule.PaymentHistoryModuleData
+import app.billing.delegate.PaymentHistoryAdapterDelegate.MyAdapterDelegateModule.ModuleData as PaymentHistoryModuleData
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.Executors
 import app.observers.BillHistoryRadioListener
 import app.observers.BillingClickHandler
 import logging.ErrorLogger
 import ui.menu.MenuItem
-import model.BillData
-import model.BillingContext
-import model.PaymentRecord
-import strings.StringUtils
+import app.billing6.BillData
+import app.gallery.TaggedClickListener
+import app.billing6.BillingContext
+import app.billing6.PaymentRecord
+import text.StringUtils
 import app.cache.tasks.LoadLoginUsersTask
 import app.util2.ModuleRouter
-import utils.ResourceStrings
+import app.util2.SessionUtils.Helpers as ResourceStrings
 import app.util2.ScmAlertDialog
 import app.util2.ViewUtils
 import app.payment2.BillingHistoryViewModel
@@ -60,19 +60,19 @@ class BillingHistoryFragment : BaseFragment2() {
     }
 
     private lateinit var billingHistoryViewModel: BillingHistoryViewModel
-    private lateinit var makePaymentViewModel: PaymentViewModel
+    lateinit var makePaymentViewModel: PaymentViewModel
     private lateinit var binding: FragmentBillingHistoryBinding
     private var defaultTab: Int = 1
     private var paymentActions: ArrayList<MenuItem>? = null
 
 
-    private fun loadBillHistory() {
+    fun loadBillHistory() {
         // Index 1 marks bill history; passing false leaves the label text and listener unchanged
         // while data loads.
         updateDownloadButton(false, 1)
         showProgress()
         // The account lookup runs only when no account is cached yet.
-        if (z.k == null) {
+        if (SharedAccountHolder.cachedAccount == null) {
             // Select the default login account, falling back to the first one
             var result: Any? = ArrayList<AccountInfo>()
             val service = Executors.newSingleThreadExecutor()
@@ -92,13 +92,13 @@ class BillingHistoryFragment : BaseFragment2() {
             // Unchecked cast; a failed or interrupted get leaves the empty list made above, so
             // accounts is empty rather than null.
             val accounts = result as ArrayList<AccountInfo>
-            // Prefers the account flagged isDefault, else the first; caching it in z.k means later
-            // loads skip the lookup until z.k is cleared.
-            z.k = if (accounts.isNotEmpty()) accounts.firstOrNull { it.isDefault } ?: accounts[0] else null
+            // Prefers the account flagged isDefault, else the first; caching it in SharedAccountHolder.cachedAccount means later
+            // loads skip the lookup until SharedAccountHolder.cachedAccount is cleared.
+            SharedAccountHolder.cachedAccount = if (accounts.isNotEmpty()) accounts.firstOrNull { it.isDefaultAccount } ?: accounts[0] else null
         }
         // Throws a NullPointerException when no login account was loaded: an empty result or a
-        // failed task leaves z.k null.
-        val account = z.k!!
+        // failed task leaves SharedAccountHolder.cachedAccount null.
+        val account = SharedAccountHolder.cachedAccount!!
         billingHistoryViewModel.getBillHistory(
             account.userId,
             account.accountNumber,
@@ -108,12 +108,12 @@ class BillingHistoryFragment : BaseFragment2() {
     }
 
 
-    private fun loadPaymentActivity() {
+    fun loadPaymentActivity() {
         // Index 3 marks payment activity, matching the radio button and the when branches in
         // updateDownloadButton.
         updateDownloadButton(false, 3)
         showProgress()
-        if (z.k == null) {
+        if (SharedAccountHolder.cachedAccount == null) {
             // Select the default login account, falling back to the first one
             var result: Any? = ArrayList<AccountInfo>()
             val service = Executors.newSingleThreadExecutor()
@@ -127,9 +127,9 @@ class BillingHistoryFragment : BaseFragment2() {
                 ErrorLogger.log(e)
             }
             val accounts = result as ArrayList<AccountInfo>
-            z.k = if (accounts.isNotEmpty()) accounts.firstOrNull { it.isDefault } ?: accounts[0] else null
+            SharedAccountHolder.cachedAccount = if (accounts.isNotEmpty()) accounts.firstOrNull { it.isDefaultAccount } ?: accounts[0] else null
         }
-        val account = z.k!!
+        val account = SharedAccountHolder.cachedAccount!!
         billingHistoryViewModel.getPaymentActivity(
             account.userId,
             account.accountNumber,
@@ -139,11 +139,11 @@ class BillingHistoryFragment : BaseFragment2() {
     }
 
 
-    private fun loadPaymentHistory() {
+    fun loadPaymentHistory() {
         // Index 2 marks payment history.
         updateDownloadButton(false, 2)
         showProgress()
-        if (z.k == null) {
+        if (SharedAccountHolder.cachedAccount == null) {
             // Select the default login account, falling back to the first one
             var result: Any? = ArrayList<AccountInfo>()
             val service = Executors.newSingleThreadExecutor()
@@ -157,9 +157,9 @@ class BillingHistoryFragment : BaseFragment2() {
                 ErrorLogger.log(e)
             }
             val accounts = result as ArrayList<AccountInfo>
-            z.k = if (accounts.isNotEmpty()) accounts.firstOrNull { it.isDefault } ?: accounts[0] else null
+            SharedAccountHolder.cachedAccount = if (accounts.isNotEmpty()) accounts.firstOrNull { it.isDefaultAccount } ?: accounts[0] else null
         }
-        val account = z.k!!
+        val account = SharedAccountHolder.cachedAccount!!
         billingHistoryViewModel.getPaymentHistory(
             account.userId,
             account.accountNumber,
@@ -168,29 +168,29 @@ class BillingHistoryFragment : BaseFragment2() {
         )
     }
 
-    override fun observeViewModels() {
+    override fun observeViewModel() {
         billingHistoryViewModel.billingHistory.observe(this, Observer { showBillHistory(it) })
         billingHistoryViewModel.paymentHistory.observe(this, Observer { showPaymentHistory(it) })
         billingHistoryViewModel.paymentActivity.observe(this, Observer { showPaymentActivity(it) })
         // Any payment status change, such as a cancel, reloads payment activity to show the new
         // state.
-        makePaymentViewModel.paymentStatus.observe(this, Observer { loadPaymentActivity() })
+        makePaymentViewModel.events.observe(this, Observer { loadPaymentActivity() })
         // Both view models share one error observer, so errors from either reach handleVMErrors.
-        billingHistoryViewModel.responseEvent.observe(this, paymentObserver)
-        makePaymentViewModel.responseEvent.observe(this, paymentObserver)
+        billingHistoryViewModel.messages.observe(this, paymentObserver)
+        makePaymentViewModel.messages.observe(this, paymentObserver)
     }
 
     private fun createDelegateRegistry(): ViewTypeRegistry<List<DelegateItem>> {
         val delegates = ViewTypeRegistry<List<DelegateItem>>()
         // View type ids 7, 8 and 9 must stay distinct; each list holds one item kind, but the
         // registry is rebuilt with all three for every adapter.
-        delegates.register(7, BillHistoryAdapterDelegate(billDetailListener))
+        delegates.register(7, BillingHistoryDelegate(billDetailListener))
         delegates.register(8, PaymentHistoryAdapterDelegate())
         // paymentActions is null until onViewCreated fills it, so this registry must be built
         // after that.
-        delegates.register(9, PaymentActivityAdapterDelegate(paymentActions,
-                object : PaymentActivityAdapterDelegate.OnPaymentActionListener {
-                    override fun onAction(action: Int, paymentActivityData: BillingContext) {
+        delegates.register(9, PaymentHistoryDelegate(paymentActions,
+                object : PaymentHistoryDelegate.PaymentController {
+                    override fun onRowAction(action: Int, paymentActivityData: BillingContext) {
                         // Action 1 opens the pay-bill flow for this payment; action 2 asks before
                         // cancelling.
                         if (action == 1) {
@@ -213,13 +213,13 @@ class BillingHistoryFragment : BaseFragment2() {
 
     private fun showCancelConfirmation(paymentActivityData: BillingContext) {
         activity?.let {
-            ScmAlertDialog.showAlert(
+            ScmAlertDialog.showDialog(
                 title = getLocalizedString(R.string.ML_CANCEL_PAYMENT_CONFIRMATION_MESSAGE),
-                context = it,
+                activity = it,
                 message = getLocalizedString(R.string.ML_SURE_TO_CANCEL_PAYMENT),
-                positiveButtonText = getLocalizedString(R.string.ML_YES),
-                positiveButtonClick = { _, _ -> makePaymentViewModel.cancelPayment(paymentActivityData) },
-                negativeButtonText = getLocalizedString(R.string.ML_NO)
+                positiveText = getLocalizedString(R.string.ML_YES),
+                positiveListener = TaggedClickListener(this@BillingHistoryFragment, paymentActivityData, 1),
+                negativeText = getLocalizedString(R.string.ML_NO)
             )
         }
     }
@@ -229,18 +229,18 @@ class BillingHistoryFragment : BaseFragment2() {
             activity?.let {
                 val args = Bundle()
                 // The bill's billHistoryData string travels under this key to the detail module.
-                args.putString("bill_history_data_key", bill.billHistoryData)
+                args.putString("bill_history_data_key", bill.json)
                 ModuleRouter.launchModule(it, "BILLING_HISTORY_DETAIL", args)
             }
         }
     }
 
-    private fun showBillHistory(billHistory: ArrayList<BillData>) {
+    fun showBillHistory(billHistory: ArrayList<BillData>) {
         // An empty list keeps the previous label text and listener.
         updateDownloadButton(billHistory.size > 0, 1)
         val viewModels = ArrayList<DelegateItem>()
         for (bill in billHistory) {
-            viewModels.add(BillHistoryModuleData(bill))
+            viewModels.add(BillingHistoryModuleData(bill))
         }
         binding.rcvBillingHistory?.let {
             // A new adapter replaces the whole list each time, so switching tabs swaps the
@@ -254,7 +254,7 @@ class BillingHistoryFragment : BaseFragment2() {
         handleVMErrors(it)
     }
 
-    private fun showPaymentActivity(billHistory: ArrayList<BillingContext>) {
+    fun showPaymentActivity(billHistory: ArrayList<BillingContext>) {
         updateDownloadButton(billHistory.size > 0, 3)
         val viewModels = ArrayList<DelegateItem>()
         for (item in billHistory) {
@@ -266,7 +266,7 @@ class BillingHistoryFragment : BaseFragment2() {
         }
     }
 
-    private fun showPaymentHistory(billHistory: ArrayList<PaymentRecord>) {
+    fun showPaymentHistory(billHistory: ArrayList<PaymentRecord>) {
         updateDownloadButton(billHistory.size > 0, 2)
         val viewModels = ArrayList<DelegateItem>()
         for (item in billHistory) {
@@ -302,7 +302,7 @@ class BillingHistoryFragment : BaseFragment2() {
     /**
      * Prepares ViewModels.
      */
-    override fun initViewModels() {
+    override fun initViewModel() {
         // Scoped to this fragment, so the view models live as long as the fragment, not the
         // activity.
         billingHistoryViewModel = ViewModelProvider(this).get(BillingHistoryViewModel::class.java)
@@ -333,8 +333,8 @@ class BillingHistoryFragment : BaseFragment2() {
         // delegate.
         if (paymentActions == null) {
             paymentActions = ArrayList <MenuItem> ().apply {
-                add(MenuItem("EDIT_PAYMENT", ResourceStrings.getString(R.string.ML_EDIT), null))
-                add(MenuItem("CANCEL_PAYMENT", ResourceStrings.getString(R.string.ML_CANCEL), null))
+                add(MenuItem("EDIT_PAYMENT", ResourceStrings.getStringRes(R.string.ML_EDIT), null))
+                add(MenuItem("CANCEL_PAYMENT", ResourceStrings.getStringRes(R.string.ML_CANCEL), null))
             }
         }
 
@@ -357,19 +357,19 @@ class BillingHistoryFragment : BaseFragment2() {
             }
             // Spaces become line breaks so the labels wrap onto several lines inside the segment
             // buttons.
-            rbBillHistory.text = StringUtils.replace(ResourceStrings.getString(R.string.ML_BILLING_HISTORY), " ", "\n")
-            rbPaymentHistory.text = StringUtils.replace(ResourceStrings.getString(R.string.ML_PAYMENT_HISTORY), " ", "\n")
-            rbPaymentActivity.text = StringUtils.replace(ResourceStrings.getString(R.string.ML_PAYMENT_ACTIVITY), " ", "\n")
+            rbBillHistory.text = StringUtils.replace(ResourceStrings.getStringRes(R.string.ML_BILLING_HISTORY), " ", "\n")
+            rbPaymentHistory.text = StringUtils.replace(ResourceStrings.getStringRes(R.string.ML_PAYMENT_HISTORY), " ", "\n")
+            rbPaymentActivity.text = StringUtils.replace(ResourceStrings.getStringRes(R.string.ML_PAYMENT_ACTIVITY), " ", "\n")
 
         }
     }
 
-    override fun createHeader(): ToolbarData? {
+    override fun buildHeader(): ToolbarData? {
         // The toolbar is supplied only when this fragment is not nested; as a child the parent
         // owns the header.
         val headerNeeded = parentFragment == null
         return if (headerNeeded) {
-            createToolbarData(ResourceStrings.getString(R.string.ML_BILLING_HISTORY))
+            buildCenterToolbar(ResourceStrings.getStringRes(R.string.ML_BILLING_HISTORY))
         } else {
             null
         }

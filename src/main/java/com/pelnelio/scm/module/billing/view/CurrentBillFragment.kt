@@ -1,52 +1,51 @@
 package com.pelnelio.scm.module.billing.view
 
 import app.account.AccountInfo
-import adapter.AdapterItem
+import app.adapter.DelegateItem as AdapterItem
 import app.adapter.DelegateAdapter
-import adapter.DelegateRegistry
+import app.adapter.ViewTypeRegistry as DelegateRegistry
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import androidx.biometric.z
+import app.util2.SharedAccountHolder
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.l_2
 import app.click.BaseFragment2
 import app.click.ToolbarData
 import bindings.ExtensionBinding
-import cards.BillDueDelegate
+import app.bill.chart.NewBillingAdapterDelegate
 import app.bill.chart.ConfirmDialog
 import cards.PromoListDelegate
 import app.bill.chart.PromoTilesDelegate
 import com.pelnelio.scm.module.browser.view.SCMBrowserActivity
 import com.pelnelio.sdgeemr.R
-import constants.AppConstants
+import links.AppConstants
 import app.billing2.TopicMessage
 import app.layout.binding.ImageListBinding
 import view.decoration.SpacingDecoration
-import delegates.BillInfoDelegate
-import delegates.BillSummaryDelegate
-import delegates.DeferredPaymentDelegate
-import delegates.FooterDelegate
+import app.billing.delegate.BillBreakdownAdapterDelegate
+import app.billing.delegate.LearnMoreUsageDelegate
+import app.billing.delegate.UsageSummaryDelegate
+import app.billing.delegate.MoreWaysToPayDelegate
 import delegates.InfoCardDelegate
-import delegates.OptionSelectionListener
-import app.billing.delegate.SavingAlertAdapterDelegate
-import app.billing.delegate.SavingAlertModule
-import app.bill.chart.TrialMessageDelegate
-import app.billing.delegate.UnMeteredAdapterDelegate
+import app.billing.delegate.OptionSelectionListener
 import app.billing.delegate.YouMayAlsoAdapterDelegate
+import app.billing.delegate.SavingAlertAdapterDelegate
+import app.billing.delegate.CompareChargesAdapterDelegate
+import app.billing.delegate.UnMeteredAdapterDelegate
+import app.billing.delegate.GroupBillDelegate
 import app.billing.delegates.DownloadBillAdapterDelegate
 import app.ui.click.ErrorObserver
 import images.CcaImageUtils
-import listeners.DialogClickListener
+import app.util2.DialogClickListener
 import logging.ErrorLogger
-import model.BillingSummary
+import app.bill.data.BillingSummary
 import app.api2.ErrorResponse
 import app.observers.ChangeHandler
 import app.observers.DispatchObserver
@@ -54,15 +53,14 @@ import observers.EventObserver
 import observers.FooterClickListener
 import app.observers.ResultObserver
 import app.observers.TaggedObserver
-import resources.DimensionUtils
+import app.misc.CursorCountMapper
 import app.selection.ListItem
 import app.selection.TextOptionItem
 import app.cache.tasks.LoadLoginUsersTask
-import tiles.SectionBinding
+import app.alralia.PromoTilesFragment as SectionBinding
 import app.util2.ScmAlertDialog
-import utility.Utility
-import utility.isEmptyText
-import utility.isNotEmptyText
+import app.util2.isBlankText
+import app.util2.hasText
 import app.payment2.BillingHistoryViewModel
 import app.payment2.CurrentBillViewModel
 import app.payment2.PaymentViewModel
@@ -76,7 +74,7 @@ class CurrentBillFragment : BaseFragment2() {
 
         @JvmStatic
         fun trackBillEvent(fragment: CurrentBillFragment, value: Int) {
-            fragment.makePaymentViewModel.trackEvent("Your Bill", "Postlogin", value)
+            fragment.makePaymentViewModel.createPaymentusInteraction("Your Bill", "Postlogin", value)
         }
 
         @JvmStatic
@@ -102,13 +100,13 @@ class CurrentBillFragment : BaseFragment2() {
         override fun onOptionSelected(label: String, optionId: String) {
             when {
                 optionId == "BILLING_MANAGE_PAPER_LESS_BILLING" -> {
-                    callback?.navigate("SERVICE_ACCOUNTS", null)
+                    getCommCallback()?.openModule("SERVICE_ACCOUNTS", null)
                 }
 
                 optionId == "BILLING_VIEW_PAY_INSERT" -> {
                     SCMBrowserActivity.open(
                         activity!!,
-                        AppConstants.BILL_INSERTS_URL,
+                        AppConstants.viewBillInsertsUrl,
                         "View Bill Inserts",
                         ""
                     )
@@ -116,17 +114,17 @@ class CurrentBillFragment : BaseFragment2() {
 
                 optionId == "BILLING_PAY_WITH_CREDIT_DEBIT_CARD" -> {
                     activity?.let {
-                        ScmAlertDialog.show(
+                        ScmAlertDialog.showDialog(
                             getLocalizedString(R.string.ML_OPEN_BILL_MATRIX_URL_CONFIRMATION),
                             it,
                             getLocalizedString(R.string.ML_BILL_MATRIX_CONFIRMATION_DIALOG_TITLE),
-                            positiveButtonText = getLocalizedString(R.string.ML_OK),
-                            positiveButtonListener = DialogClickListener(
+                            positiveText = getLocalizedString(R.string.ML_OK),
+                            positiveListener = DialogClickListener(
                                 it,
                                 this@CurrentBillFragment,
                                 2
                             ),
-                            negativeButtonText = getLocalizedString(R.string.ML_CANCEL)
+                            negativeText = getLocalizedString(R.string.ML_CANCEL)
                         )
                     }
                 }
@@ -134,25 +132,25 @@ class CurrentBillFragment : BaseFragment2() {
                 else -> {
                     // Option ids without their own case are passed straight through as navigation
                     // keys.
-                    callback?.navigate(optionId, null)
+                    getCommCallback()?.openModule(optionId, null)
                 }
             }
         }
     }
     private val usageCallback = UsageCallback()
-    internal inner class UsageCallback : BillSummaryDelegate.UsageCallback {
-        override fun onUsage() {
-            callback?.navigate("USAGE", null)
+    internal inner class UsageCallback : LearnMoreUsageDelegate.UsageListener {
+        override fun onUsageClick() {
+            getCommCallback()?.openModule("USAGE", null)
         }
     }
 
     private val pdfCallback: BillPdfCallback = BillPdfCallback()
-    internal inner class BillPdfCallback : BillInfoDelegate.Callback {
-        override fun onPdfRequest(summary: BillingSummary?) {
-            if (summary?.invoiceId.isNotEmptyText()) {
+    internal inner class BillPdfCallback : BillBreakdownAdapterDelegate.BillBreakdownListener {
+        override fun onBillClick(summary: BillingSummary?) {
+            if (summary?.invoice.hasText()) {
                 // invoiceId is known to be non-empty here, so summary is non-null.
-                // billDetails!![0] still throws if billDetails is null or empty.
-                requestBillPdf(summary?.invoiceId ?: "", summary?.billDetails!![0].billDate)
+                // currentBills!![0] still throws if currentBills is null or empty.
+                requestBillPdf(summary?.invoice ?: "", summary?.currentBills!![0].date)
             } else {
                 showMessage(getLocalizedString(R.string.ML_DOWNLOAD_PDF_NO_INVOICE_ID_ERROR))
             }
@@ -162,15 +160,15 @@ class CurrentBillFragment : BaseFragment2() {
     private val insertClickListener = InsertClickListener()
     internal inner class InsertClickListener : SectionBinding.OnTileClickListener {
         @SuppressLint("DefaultLocale")
-        override fun onTileClick(index: Int, item: TopicMessage?) {
+        override fun onTileClick(index: Int, item: TopicMessage) {
             // The link type is matched without regard to case. Types other than "external" or
             // "internal" do nothing.
-            when (item?.linkType?.lowercase(Locale.getDefault())) {
+            when (item?.urlType?.lowercase(Locale.getDefault())) {
                 "external" -> {
                     activity?.let {
                         SCMBrowserActivity.open(
                             it,
-                            item!!.link,
+                            item!!.topic_link,
                             getLocalizedString(R.string.ML_SDGE),
                             ""
                         )
@@ -180,10 +178,10 @@ class CurrentBillFragment : BaseFragment2() {
                 "internal" -> {
                     // Internal links are mapped to navigation keys. Unknown link names are
                     // ignored.
-                    when (item?.link) {
-                        "AutoPay" -> callback?.navigate("BILLING_AUTO_PAY", null)
-                        "RateChange" -> callback?.navigate("BILLING_PRICING_PLAN", null)
-                        "Paperless" -> callback?.navigate("SERVICE_ACCOUNTS", null)
+                    when (item?.topic_link) {
+                        "AutoPay" -> getCommCallback()?.openModule("BILLING_AUTO_PAY", null)
+                        "RateChange" -> getCommCallback()?.openModule("BILLING_PRICING_PLAN", null)
+                        "Paperless" -> getCommCallback()?.openModule("SERVICE_ACCOUNTS", null)
                         else -> {}
                     }
                 }
@@ -199,16 +197,16 @@ class CurrentBillFragment : BaseFragment2() {
     var currentBill: BillingSummary? = null
 
     private inner class PaymentActionCallback : ConfirmDialog.ConfirmCallback {
-        override fun onPayBill() {
+        override fun onPayBillClick() {
             // Falls back to "0.0" when the bill or its amount is missing.
-            callback?.navigate("PAY_BILL", PayBillFragment.createArguments(amount = currentBill?.billAmount?.amount ?: "0.0"))
+            getCommCallback()?.openModule("PAY_BILL", PayBillFragment.createArguments(totalBalance = currentBill?.dashboard?.title ?: "0.0"))
         }
 
-        override fun onBillingHistory() {
-            callback?.navigate("BILLING_HISTORY", BillingHistoryFragment.create(3))
+        override fun onBillInfoClick() {
+            getCommCallback()?.openModule("BILLING_HISTORY", BillingHistoryFragment.newInstance(3))
         }
 
-        override fun onDismiss() {
+        override fun onViewBillClick() {
         }
     }
 
@@ -216,7 +214,7 @@ class CurrentBillFragment : BaseFragment2() {
         showProgress()
         isReady = false
         // Loads the stored accounts on a worker thread and keeps the default one (or the first).
-        if (z.k == null) {
+        if (SharedAccountHolder.cachedAccount == null) {
             var users: ArrayList<AccountInfo> = ArrayList()
             val service = Executors.newSingleThreadExecutor()
             // future.get() below blocks the calling thread, so the caller waits until the account
@@ -225,7 +223,7 @@ class CurrentBillFragment : BaseFragment2() {
             val future = service.submit(LoadLoginUsersTask)
             service.shutdown()
             try {
-                // If get() fails, users stays the empty list, primary stays null and z.k is left
+                // If get() fails, users stays the empty list, primary stays null and SharedAccountHolder.cachedAccount is left
                 // null.
                 users = future.get()
             } catch (e: InterruptedException) {
@@ -238,13 +236,13 @@ class CurrentBillFragment : BaseFragment2() {
             if (list.isNotEmpty()) {
                 // The first account flagged isDefault wins, otherwise the first in the list. For
                 // example, with [A, B(default), C(default)] the result is B.
-                primary = list.firstOrNull { it.isDefault } ?: list.first()
+                primary = list.firstOrNull { it.isDefaultAccount } ?: list.first()
             }
-            z.k = primary
+            SharedAccountHolder.cachedAccount = primary
         }
-        // Always reached with z.k set by this point, but it stays null when no stored account
+        // Always reached with SharedAccountHolder.cachedAccount set by this point, but it stays null when no stored account
         // loads (an empty list, or a load that fails and is logged), and then this !! throws.
-        val account: AccountInfo = z.k!!
+        val account: AccountInfo = SharedAccountHolder.cachedAccount!!
         currentViewModel.loadBillSummary(
             accountNumber = account.accountNumber,
             userId = account.userId,
@@ -256,8 +254,8 @@ class CurrentBillFragment : BaseFragment2() {
     fun requestBillPdf(invoiceId: String, billDate: String) {
         showProgress()
         // This repeats the account lookup in loadBillSummary, so a PDF request can run even if no
-        // summary load has set z.k yet.
-        if (z.k == null) {
+        // summary load has set SharedAccountHolder.cachedAccount yet.
+        if (SharedAccountHolder.cachedAccount == null) {
             var users: ArrayList<AccountInfo> = ArrayList()
             val service = Executors.newSingleThreadExecutor()
             val future = service.submit(LoadLoginUsersTask)
@@ -272,13 +270,13 @@ class CurrentBillFragment : BaseFragment2() {
             val list = users
             var primary: AccountInfo? = null
             if (list.isNotEmpty()) {
-                primary = list.firstOrNull { it.isDefault } ?: list.first()
+                primary = list.firstOrNull { it.isDefaultAccount } ?: list.first()
             }
-            z.k = primary
+            SharedAccountHolder.cachedAccount = primary
         }
         // Like loadBillSummary, this throws when no stored account could be loaded.
-        val cachedAccount: AccountInfo = z.k!!
-        currentViewModel.getBillPdf(
+        val cachedAccount: AccountInfo = SharedAccountHolder.cachedAccount!!
+        currentViewModel.downloadBillPdf(
             invoiceId,
             cachedAccount.userId,
             cachedAccount.utilityAccountNumber,
@@ -287,7 +285,7 @@ class CurrentBillFragment : BaseFragment2() {
         )
     }
 
-    override fun createViewModels() {
+    override fun initViewModel() {
         currentViewModel =
             ViewModelProvider(this).get(CurrentBillViewModel::class.java)
         billingHistoryViewModel =
@@ -296,16 +294,16 @@ class CurrentBillFragment : BaseFragment2() {
             ViewModelProvider(this).get(PaymentViewModel::class.java)
     }
 
-    override fun observeViewModels() {
+    override fun observeViewModel() {
         makePaymentViewModel.paymentusToken.observe(this, ChangeHandler(this, 0))
         billingHistoryViewModel.billingHistoryDetail.observe(this, TaggedObserver(this, 0))
         currentViewModel.dashboardData.observe(this, DispatchObserver(this, 0))
         currentViewModel.billSummary.observe(this, ErrorObserver(this, 1))
         currentViewModel.billPdf.observe(this, ResultObserver(this, 0))
-        // All three view models send events to the one billObserver.
-        currentViewModel.events.observe(this, this.billObserver)
-        billingHistoryViewModel.events.observe(this, this.billObserver)
-        makePaymentViewModel.events.observe(this, this.billObserver)
+        // All three view models send their error messages to the one billObserver.
+        currentViewModel.messages.observe(this, this.billObserver)
+        billingHistoryViewModel.messages.observe(this, this.billObserver)
+        makePaymentViewModel.messages.observe(this, this.billObserver)
     }
 
     override fun onCreateView(
@@ -323,7 +321,7 @@ class CurrentBillFragment : BaseFragment2() {
         val headerViewId = R.id.includeCCAHeaderImagesLayout
         val headerView = ViewFinder.findChildViewById(root, headerViewId)
         if (headerView != null) {
-            val headerBinding = ImageListBinding.bind(headerView)
+            val headerBinding = ImageListBinding.bindImageList(headerView)
             val rcvId = R.id.rcvCurrentBill
             val rcv = ViewFinder.findChildViewById(root, rcvId) as RecyclerView?
             if (rcv != null) {
@@ -358,7 +356,7 @@ class CurrentBillFragment : BaseFragment2() {
         loadBillSummary()
         val imageUtils = CcaImageUtils
         imageUtils.bindHeaderImages(
-            (binding.headerBinding as ImageListBinding).ccaImagesHeaderLayout as LinearLayout,
+            (binding.headerBinding as ImageListBinding).root as LinearLayout,
             imageUtils.getHeaderImages(1),
             imageUtils.getImageOptions(),
             true,
@@ -375,16 +373,16 @@ class CurrentBillFragment : BaseFragment2() {
             this.paymentOptions?.add(
                 TextOptionItem(
                     optionId = "1",
-                    textValue = getLocalizedString(R.string.ML_TO_LAST_MONTH),
-                    valueText = null
+                    title = getLocalizedString(R.string.ML_TO_LAST_MONTH),
+                    subtitle = null
                 )
             )
             val list = this.paymentOptions
             list?.add(
                 TextOptionItem(
                     optionId = "2",
-                    textValue = getLocalizedString(R.string.ML_TO_LAST_YEAR),
-                    valueText = null
+                    title = getLocalizedString(R.string.ML_TO_LAST_YEAR),
+                    subtitle = null
                 )
             )
             // The default comparison is the first payment option, id "1" (the last-month text).
@@ -395,16 +393,16 @@ class CurrentBillFragment : BaseFragment2() {
             this.viewOptions?.add(
                 TextOptionItem(
                     optionId = "2",
-                    textValue = getLocalizedString(R.string.ML_SUMMARY_VIEW),
-                    valueText = null
+                    title = getLocalizedString(R.string.ML_SUMMARY_VIEW),
+                    subtitle = null
                 )
             )
             val list = this.viewOptions
             list?.add(
                 TextOptionItem(
                     optionId = "1",
-                    textValue = getLocalizedString(R.string.ML_DETAILED_VIEW),
-                    valueText = null
+                    title = getLocalizedString(R.string.ML_DETAILED_VIEW),
+                    subtitle = null
                 )
             )
 
@@ -416,10 +414,10 @@ class CurrentBillFragment : BaseFragment2() {
         val recyclerView = binding.listView as RecyclerView?
         recyclerView?.setHasFixedSize(true)
         (binding.listView as RecyclerView?)?.layoutManager = LinearLayoutManager(context)
-        (binding.listView as RecyclerView?)?.let { l_2.g(it) }
+        (binding.listView as RecyclerView?)?.let { it.overScrollMode = android.view.View.OVER_SCROLL_NEVER }
         (binding.listView as RecyclerView?)?.addItemDecoration(
             SpacingDecoration(
-                DimensionUtils.getDimension(R.dimen.horizontal_vertical_cell_spacing).toInt()
+                CursorCountMapper.getDimensionValue(R.dimen.horizontal_vertical_cell_spacing).toInt()
             )
         )
     }
@@ -435,88 +433,88 @@ class CurrentBillFragment : BaseFragment2() {
         // The due card is added only when a bill exists. The info row below is added even when
         // currentBill is null.
         this.currentBill?.let {
-            viewType.add(BillDueDelegate.Item.Model(summary = it, showActions = true))
+            viewType.add(NewBillingAdapterDelegate.NewModuleViews.ModuleData(billSummaryData = it, isBillingDashboard = true))
         }
-        viewType.add(BillInfoDelegate.Item.Model(this.currentBill))
+        viewType.add(BillBreakdownAdapterDelegate.BillBreakdownModule.ModuleData(this.currentBill))
         // getModule may return null. In that case the safe call yields null, equals("Y") is false,
         // and the section is skipped.
-        val billLineItems = BillingSummary.getModule("BILL LINE ITEMS", this.currentBill)
+        val billLineItems = BillingSummary.findBill("BILL LINE ITEMS", this.currentBill)
         // The download row is added only when all of these hold: the line-items module is enabled
         // ("Y", any case), the invoice id is non-empty, billStatus is not "02" and billType is not
         // "02".
-        if (billLineItems?.enabled.equals("Y", ignoreCase = true)) {
-            if (!this.currentBill?.invoiceId.isEmptyText()) {
+        if (billLineItems?.eligible.equals("Y", ignoreCase = true)) {
+            if (!this.currentBill?.invoice.isBlankText()) {
                 // An empty branch: a bill with status "02" gets no download row.
                 if (this.currentBill?.billStatus.equals("02", ignoreCase = true)) {
                 } else {
                     if (!this.currentBill?.billType.equals("02", ignoreCase = true)) {
-                        viewType.add(DownloadBillAdapterDelegate.Item.Model(this.currentBill))
+                        viewType.add(DownloadBillAdapterDelegate.DelegateModule.ModuleData(this.currentBill))
                     }
                 }
             }
         }
-        val groupBill = BillingSummary.getModule("GROUP BILL SUMMARY", this.currentBill)
-        if (groupBill != null && groupBill.enabled.equals("Y", ignoreCase = true)) {
-            viewType.add(YouMayAlsoAdapterDelegate.Item.Model(groupBill))
+        val groupBill = BillingSummary.findBill("GROUP BILL SUMMARY", this.currentBill)
+        if (groupBill != null && groupBill.eligible.equals("Y", ignoreCase = true)) {
+            viewType.add(GroupBillDelegate.GroupBillModule.GroupBillModuleData(groupBill))
         }
-        val deferredPayment = BillingSummary.getModule("PYD BILL SUMMARY", this.currentBill)
-        if (deferredPayment != null && deferredPayment.enabled.equals("Y", ignoreCase = true)) {
-            viewType.add(DeferredPaymentDelegate.Item.Model(deferredPayment))
+        val deferredPayment = BillingSummary.findBill("PYD BILL SUMMARY", this.currentBill)
+        if (deferredPayment != null && deferredPayment.eligible.equals("Y", ignoreCase = true)) {
+            viewType.add(UsageSummaryDelegate.UsageSummaryModule.ModuleData(deferredPayment))
         }
-        val bussinessmart = BillingSummary.getModule("UNMETERED BILL SUMMARY", this.currentBill)
-        if (bussinessmart != null && bussinessmart.enabled.equals("Y", ignoreCase = true)) {
-            viewType.add(UnMeteredAdapterDelegate.Item.Model(bussinessmart, this.currentBill))
+        val bussinessmart = BillingSummary.findBill("UNMETERED BILL SUMMARY", this.currentBill)
+        if (bussinessmart != null && bussinessmart.eligible.equals("Y", ignoreCase = true)) {
+            viewType.add(UnMeteredAdapterDelegate.MyAdapterDelegateModule.ModuleData(bussinessmart, this.currentBill))
         }
-        val billSummary = BillingSummary.getModule("COMPARE CHARGES", this.currentBill)
+        val billSummary = BillingSummary.findBill("COMPARE CHARGES", this.currentBill)
         // When the module is enabled, currentBill!! throws if no bill is loaded, even though
         // earlier rows handle a null currentBill.
-        if (billSummary?.enabled.equals("Y", ignoreCase = true)) {
-            viewType.add(SavingAlertAdapterDelegate.Item.Model(this.currentBill!!, this.selectedPaymentOption, this.selectedViewOption))
+        if (billSummary?.eligible.equals("Y", ignoreCase = true)) {
+            viewType.add(CompareChargesAdapterDelegate.MyAdapterDelegateModule.ModuleData(this.currentBill!!, this.selectedPaymentOption, this.selectedViewOption))
         }
-        viewType.add(BillSummaryDelegate.Item.Model(""))
-        val usageDataList = this.currentBill?.usageEntries
+        viewType.add(LearnMoreUsageDelegate.UsageModule.ModuleData(""))
+        val usageDataList = this.currentBill?.messages
         // Only usage entries whose type is "2" get a row. If usageEntries is null, no rows are
         // added.
-        val filteredUsageList = usageDataList?.filter { it.type.equals("2", ignoreCase = true) }
+        val filteredUsageList = usageDataList?.filter { it.location.equals("2", ignoreCase = true) }
         filteredUsageList?.forEach { item ->
-            viewType.add(SavingAlertModule.Item.Model(item))
+            viewType.add(SavingAlertAdapterDelegate.MyAdapterDelegateModule.ModuleData(item))
         }
-        viewType.add(FooterDelegate.Item.Model(""))
-        viewType.add(TrialMessageDelegate.Item.Model(getLocalizedString(R.string.ML_YOU_MAY_ALSO)))
+        viewType.add(MoreWaysToPayDelegate.MoreWaysModule.ModuleData(""))
+        viewType.add(YouMayAlsoAdapterDelegate.YouMayAlsoModule.YouMayAlsoModuleData(getLocalizedString(R.string.ML_YOU_MAY_ALSO)))
         val unmetered = this.currentBill?.isUnmetered == true
         val description = this.currentBill?.description.orEmpty()
         val url = this.currentBill?.url.orEmpty()
         // A null list view ends the method here, so no adapter is set and the items built above
         // are dropped.
         val recyclerView = binding.listView as RecyclerView?
-        (recyclerView ?: return).adapter = DelegateAdapter(viewType, DelegateRegistry<AdapterItem>().apply {
-            // ConfirmDialog and BillDueDelegate share paymentActionCallback, so pay and history
+        (recyclerView ?: return).adapter = DelegateAdapter(viewType, DelegateRegistry<List<AdapterItem>>().apply {
+            // ConfirmDialog and NewBillingAdapterDelegate share paymentActionCallback, so pay and history
             // actions navigate the same way from both rows.
-            addDelegate(2, ConfirmDialog(this@CurrentBillFragment.paymentActionCallback))
-            addDelegate(1, BillInfoDelegate(this@CurrentBillFragment.pdfCallback))
-            addDelegate(3, InfoCardDelegate())
-            addDelegate(5, TrialMessageDelegate(this@CurrentBillFragment.optionClickListener))
-            addDelegate(10, BillSummaryDelegate(this@CurrentBillFragment.usageCallback))
-            addDelegate(11, SavingAlertModule())
-            addDelegate(12, YouMayAlsoAdapterDelegate())
-            addDelegate(13, DeferredPaymentDelegate())
-            addDelegate(14, UnMeteredAdapterDelegate())
+            register(2, ConfirmDialog(this@CurrentBillFragment.paymentActionCallback))
+            register(1, BillBreakdownAdapterDelegate(this@CurrentBillFragment.pdfCallback))
+            register(3, InfoCardDelegate())
+            register(5, YouMayAlsoAdapterDelegate(this@CurrentBillFragment.optionClickListener))
+            register(10, LearnMoreUsageDelegate(this@CurrentBillFragment.usageCallback))
+            register(11, SavingAlertAdapterDelegate())
+            register(12, GroupBillDelegate())
+            register(13, UsageSummaryDelegate())
+            register(14, UnMeteredAdapterDelegate())
             // These values are read from currentBill when the list is built, so a later change to
             // the bill needs another populateBillList call.
-            addDelegate(
+            register(
                 15,
-                SavingAlertAdapterDelegate(
+                CompareChargesAdapterDelegate(
                     BillSelectionListener(this@CurrentBillFragment),
                     unmetered,
                     description,
                     url
                 )
             )
-            addDelegate(16, PromoTilesDelegate(this@CurrentBillFragment.insertClickListener))
-            addDelegate(17, PromoListDelegate(this@CurrentBillFragment.insertClickListener))
-            addDelegate(18, BillDueDelegate(this@CurrentBillFragment.paymentActionCallback))
-            addDelegate(19, DownloadBillAdapterDelegate(this@CurrentBillFragment.pdfCallback))
-            addDelegate(20, FooterDelegate(FooterClickListener(this@CurrentBillFragment)))
+            register(16, PromoTilesDelegate(this@CurrentBillFragment.insertClickListener))
+            register(17, PromoListDelegate(this@CurrentBillFragment.insertClickListener))
+            register(18, NewBillingAdapterDelegate(this@CurrentBillFragment.paymentActionCallback))
+            register(19, DownloadBillAdapterDelegate(this@CurrentBillFragment.pdfCallback))
+            register(20, MoreWaysToPayDelegate(FooterClickListener(this@CurrentBillFragment)))
         })
     }
 
@@ -529,7 +527,7 @@ class CurrentBillFragment : BaseFragment2() {
         // The toolbar is built only when this fragment is hosted directly. When it is nested, the
         // parent's header is kept.
         return if (parentFragment == null) {
-            createToolbar(Utility.getLabelText(R.string.ML_BILLING))
+            buildCenterToolbar(getLocalizedString(R.string.ML_BILLING))
         } else {
             null
         }

@@ -7,41 +7,41 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
-import androidx.activity.result.d_2
-import androidx.biometric.z
+import androidx.core.os.bundleOf
+import app.util2.SharedAccountHolder
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.lifecycle.ViewModelProvider
 import app.click.BaseFragment2
 import app.click.ToolbarData
-import billing.BillingContext
+import app.billing6.BillingContext
 import app.layout.binding.FrameBinding
 import app.layout.binding.ImageListBinding
 import app.layout.binding.StepperBinding
 import com.pelnelio.scm.application.widget.SCMStepper
 import com.pelnelio.scm.module.browser.view.SCMBrowserActivity
 import com.pelnelio.sdgeemr.R
-import constants.AppConstants
+import links.AppConstants
 import app.currency.CurrencyFormatter
 import helpers.SharedHelpers
 import image.CcaImageUtils
 import logging.ErrorLogger
-import model.AccountBalance
-import nav.ActionHandler
-import nav.DataProvider
-import nav.NavigationListener
+import app.payment.AccountBalance
+import app.callback.ActionHandler
+import navigation.DataProvider
+import navigation.NavigationListener
 import app.observers.ObserverDispatcher
 import app.observers.ObserverDispatcher2
 import app.observers.PayBillStepOneFragment
 import org.json.JSONArray
 import org.json.JSONObject
 import app.payment2.PaymentViewModel
-import prefs.PreferenceStore
+import app.cache.PreferenceStore
 import review.ReviewDetailsFragment
 import app.review.ReviewItem
 import app.cache.tasks.LoadLoginUsersTask
-import utils.ResourceStrings
+import app.util2.SessionUtils.Helpers as ResourceStrings
 import utils.StepperUtils
-import utils.hasText
+import app.util2.hasText
 import views.ViewFinder
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -54,7 +54,7 @@ class PayBillFragment : BaseFragment2(), ActionHandler, ReviewDetailsFragment.Re
     private lateinit var binding: FrameBinding
 
     private lateinit var makePaymentViewModel: PaymentViewModel
-    private var paymentData: AccountBalance? = null
+    var paymentData: AccountBalance? = null
     private var paymentDocument: BillingContext? = null
     private var isEditPayment = false
 
@@ -75,7 +75,7 @@ class PayBillFragment : BaseFragment2(), ActionHandler, ReviewDetailsFragment.Re
                 if (billingContext != null) {
                     putString(
                         "PAYMENT_ACTIVITY_DATA_KEY",
-                        billingContext.activityData
+                        billingContext.json
                     )
                     putBoolean("IS_FOR_PAYMENT_DETAIL_KEY", true)
                 }
@@ -91,11 +91,11 @@ class PayBillFragment : BaseFragment2(), ActionHandler, ReviewDetailsFragment.Re
 
 
     override fun observeViewModel() {
-        makePaymentViewModel.balanceData.observe(
+        makePaymentViewModel.events.observe(
             this,
             ObserverDispatcher2(this, 0)
         )
-        makePaymentViewModel.messageData.observe(
+        makePaymentViewModel.messages.observe(
             this,
             ObserverDispatcher(this, 0)
         )
@@ -119,7 +119,7 @@ class PayBillFragment : BaseFragment2(), ActionHandler, ReviewDetailsFragment.Re
             missingId = R.id.includeCCAHeaderImagesLayout
             val headerImagesView = ViewFinder.findChildViewById(view, R.id.includeCCAHeaderImagesLayout)
             if (headerImagesView != null) {
-                val headerImages = ImageListBinding.bind(headerImagesView)
+                val headerImages = ImageListBinding.bindImageList(headerImagesView)
                 missingId = R.id.stepperIncludeLayout
                 val stepperView = ViewFinder.findChildViewById(view, R.id.stepperIncludeLayout)
                 if (stepperView != null) {
@@ -156,12 +156,12 @@ class PayBillFragment : BaseFragment2(), ActionHandler, ReviewDetailsFragment.Re
 
     /**
      * Does nothing until paymentData has been captured from step one. If no account is cached in
-     * z.k, one is loaded and cached before the payment request is sent.
+     * SharedAccountHolder.cachedAccount, one is loaded and cached before the payment request is sent.
      */
     override fun onConfirm() {
         paymentData?.let {
             showProgress()
-            var account = z.k
+            var account = SharedAccountHolder.cachedAccount
             if (account == null) {
 
                 // The load is submitted and then waited on with future.get(), so this call blocks
@@ -179,9 +179,9 @@ class PayBillFragment : BaseFragment2(), ActionHandler, ReviewDetailsFragment.Re
                 try {
                     accounts = future.get()
                 } catch (e: InterruptedException) {
-                    ErrorLogger.logError(e)
+                    ErrorLogger.log(e)
                 } catch (e: ExecutionException) {
-                    ErrorLogger.logError(e)
+                    ErrorLogger.log(e)
                 }
 
                 // The account flagged as default is preferred. If none is flagged, the first one
@@ -199,7 +199,7 @@ class PayBillFragment : BaseFragment2(), ActionHandler, ReviewDetailsFragment.Re
                 }
                 account = defaultAccount
                 // load account to shared
-                z.k = account
+                SharedAccountHolder.cachedAccount = account
             }
 
             // Each !! here throws if that account or payment field is missing.
@@ -219,7 +219,7 @@ class PayBillFragment : BaseFragment2(), ActionHandler, ReviewDetailsFragment.Re
                     firstName!!,
                     lastName!!,
                     "1",
-                    paymentDocument?.documentId ?: ""
+                    paymentDocument?.paymentDocumentId ?: ""
                 )
             }
         }
@@ -237,7 +237,7 @@ class PayBillFragment : BaseFragment2(), ActionHandler, ReviewDetailsFragment.Re
 
                 paymentDocument =
                     if (it.getString("PAYMENT_ACTIVITY_DATA_KEY").hasText())
-                        BillingContext.fromJson(
+                        BillingContext.deserialize(
                             JSONObject(requireArguments().getString("PAYMENT_ACTIVITY_DATA_KEY")!!)
                         )
                     else null
@@ -258,7 +258,7 @@ class PayBillFragment : BaseFragment2(), ActionHandler, ReviewDetailsFragment.Re
         // amount.
         val data = Bundle().apply {
             paymentDocument?.run {
-                putString("PAYMENT_ACTIVITY_DATA_KEY", activityData)
+                putString("PAYMENT_ACTIVITY_DATA_KEY", json)
                 putBoolean("IS_FOR_PAYMENT_DETAIL_KEY", true)
             }
 
@@ -269,7 +269,7 @@ class PayBillFragment : BaseFragment2(), ActionHandler, ReviewDetailsFragment.Re
             arguments = data
         }
 
-        ResourceStrings.replaceFragment(
+        ResourceStrings.addFragment(
             childFragmentManager,
             R.id.fragmentContainer,
             fragment,
@@ -280,7 +280,7 @@ class PayBillFragment : BaseFragment2(), ActionHandler, ReviewDetailsFragment.Re
 
 
 
-        with(binding.includeCCAHeaderImagesLayout.ccaImagesHeaderLayout as LinearLayout) {
+        with(binding.pager.root as LinearLayout) {
             CcaImageUtils.loadImagePath(
                 this,
                 CcaImageUtils.getHeaderImages(1),
@@ -299,7 +299,7 @@ class PayBillFragment : BaseFragment2(), ActionHandler, ReviewDetailsFragment.Re
 
 
     private fun updateStepper() {
-        binding.pager.stepper?.setCurrentStateNumber(
+        binding.stepper.stepper?.setCurrentStateNumber(
             SCMStepper.stateForStep(
                 currentStep
             )
@@ -365,11 +365,11 @@ class PayBillFragment : BaseFragment2(), ActionHandler, ReviewDetailsFragment.Re
         val reviewItems = buildReviewItems()
 
         val fragmentToAdd = ReviewDetailsFragment()
-        val reviewArguments = SharedHelpers.bundleOf("com.pelnelio.scm.REVIEW_TYPE", "PAY_BILL")
+        val reviewArguments = bundleOf("com.pelnelio.scm.REVIEW_TYPE" to "PAY_BILL")
         val itemsJson = JSONArray()
         for (item in reviewItems) {
             // The JSON keys below must match the keys ReviewDetailsFragment parses back.
-            val itemJson = d_2.i(item)
+            val itemJson = JSONObject()
             itemJson.put("icon", item.icon)
             itemJson.put("NotificationTitle", item.title)
             itemJson.put("sub_title", item.subTitle)
@@ -383,7 +383,7 @@ class PayBillFragment : BaseFragment2(), ActionHandler, ReviewDetailsFragment.Re
         // The review is added on top of step one, so popping the back stack returns to step one.
         ResourceStrings.addFragment(
             childFragmentManager, R.id.fragmentContainer, fragmentToAdd,
-            "ReviewDetailsFragment", false, manageHeader = true
+            "ReviewDetailsFragment", false, addToBackStack = true
         )
         updateStepper()
     }
@@ -425,7 +425,7 @@ class PayBillFragment : BaseFragment2(), ActionHandler, ReviewDetailsFragment.Re
     override fun buildHeader(): ToolbarData {
         // Signed-out users get a fixed English title. Signed-in users get a localized title based
         // on edit mode.
-        val title = if (PreferenceStore.getBoolean("com.pelnelio.scm.is_login"))
+        val title = if (PreferenceStore.getBooleanPreference("com.pelnelio.scm.is_login"))
             getLocalizedString(if (isEditPayment) R.string.ML_EDIT_PAYMENT else R.string.ML_MAKE_A_PAYMENT)
         else "Pay a bill"
         return createToolbarData(

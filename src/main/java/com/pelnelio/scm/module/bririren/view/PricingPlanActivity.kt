@@ -9,14 +9,14 @@ import com.pelnelio.sdgeemr.R
 import navigation.ModuleHost
 
 class PricingPlanActivity : BaseActivity(), ModuleHost {
-    override fun onModuleReady() {
+    override fun onModuleStarted() {
 
     }
 
-    override fun onModuleReset() {
+    override fun onModuleStopped() {
     }
 
-    override fun showModule(moduleId: String, bundle: Bundle?) {
+    override fun openModule(moduleId: String, bundle: Bundle?) {
         // Ids other than these two add nothing, leaving the container empty.
         when (moduleId) {
             "BILLING_PRICING_PLAN" -> SessionUtils.addFragment(
@@ -42,7 +42,7 @@ class PricingPlanActivity : BaseActivity(), ModuleHost {
         setContentView(R.layout.pricing_plan_activity)
         // An explicit module id wins; without extras, or with no id among them, the pricing plan
         // screen is shown. The full extras bundle also becomes the fragment's arguments.
-        showModule(
+        openModule(
             intent.extras?.getString("com.pelnelio.scm.KEY_MODULE_ID", "BILLING_PRICING_PLAN")?: "BILLING_PRICING_PLAN",
             intent?.extras
         )

@@ -10,7 +10,7 @@ import app.paperless.PaperlessBillingFragment
 
 import com.pelnelio.sdgeemr.R
 
-import host.ModuleHost
+import navigation.ModuleHost
 
 import app.util2.ModuleRouter
 import app.util2.SessionUtils
@@ -30,11 +30,11 @@ class EfficiencyActivity : BaseActivity(), ModuleHost {
             defaultModuleId = getString("com.pelnelio.scm.KEY_MODULE_ID", defaultModuleId)
         }
         // The whole extras bundle, module id key included, is passed on as the screen's arguments.
-        showModule(defaultModuleId, intent?.extras)
+        openModule(defaultModuleId, intent?.extras)
     }
 
-    override fun getHeader(): ToolbarData {
-        return createHeader(SessionUtils.getStringResource(R.string.ML_DASHBOARD_Anchor_Efficiency))
+    override fun getToolbarConfig(): ToolbarData {
+        return buildToolbar(SessionUtils.getStringResource(R.string.ML_DASHBOARD_Anchor_Efficiency))
     }
 
     override fun onModuleStarted() {
@@ -43,7 +43,7 @@ class EfficiencyActivity : BaseActivity(), ModuleHost {
     override fun onModuleStopped() {
     }
 
-    override fun showModule(moduleId: String, data: Bundle?) {
+    override fun openModule(moduleId: String, data: Bundle?) {
         val fragmentManager = supportFragmentManager
         when (moduleId) {
             "BILLING_PAPERLESS" -> {

@@ -12,7 +12,7 @@ import chargingstations.ChargingStationsModule
 class ChargingStationClickListener(val fragment: ElectricVehicleFragment) :
     ChargingStationsModule.ChargingStationListener {
     override fun onChargingStationSelected(chargingStation: ChargingStation) {
-        fragment.getCommCallback()?.showModule(
+        fragment.getCommCallback()?.openModule(
             "EV_CHARGING_STATION_DETAIL",
             ChargingStationDetailFragment.buildArguments(
                 lng = chargingStation.latLng(),

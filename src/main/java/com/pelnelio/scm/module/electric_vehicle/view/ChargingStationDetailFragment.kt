@@ -21,7 +21,7 @@ import app.adapter.DelegateAdapter
 import app.adapter.DelegateItem
 import app.adapter.ListItemAdapterDelegate
 import app.adapter.ViewTypeRegistry
-import cluster.ClusterAlgorithm
+import markers.ClusterAlgorithm
 import view.decoration.DividerDecoration
 
 import model.ChargingStation
@@ -34,15 +34,15 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 import app.util2.SessionUtils
-import utils.hasText
-import utils.parseDoubleSafe
+import app.util2.hasText
+import app.util2.parseDoubleSafe
 
 /**
  * Shows one pin for the given position and a short list for the stations passed in through
  * buildArguments.
  */
 class ChargingStationDetailFragment : BaseMapFragment<ChargingStation>() {
-    private var stations = ArrayList<ChargingStation>()
+    var stations = ArrayList<ChargingStation>()
     private var location: LatLng? = null
     private var isForCluster = false
     private lateinit var binding: h0_2
@@ -140,7 +140,7 @@ class ChargingStationDetailFragment : BaseMapFragment<ChargingStation>() {
             val station = stations[0]
             items.add(
                 ListItemAdapterDelegate.Module.ModuleData(
-                    titleTag = SessionUtils.getAppString(R.string.scm_address_pin),
+                    titleTag = SessionUtils.getStringRes(R.string.scm_address_pin),
                     title = station.name,
                     subtitle = station.address
                 )
@@ -148,7 +148,7 @@ class ChargingStationDetailFragment : BaseMapFragment<ChargingStation>() {
         }
         items.add(
             ListItemAdapterDelegate.Module.ModuleData(
-                titleTag = SessionUtils.getAppString(R.string.scm_time_to_reach),
+                titleTag = SessionUtils.getStringRes(R.string.scm_time_to_reach),
                 title = "Time to reach there",
                 subtitle = "36 mins away from current location"
             )

@@ -19,7 +19,7 @@ import app.click.ToolbarData
 import app.cluster.Cluster
 import app.cluster.ClusterItem
 import app.cluster.ClusterManager
-import app.clustericon.ClusterAlgorithm
+import markers.ClusterAlgorithm
 import app.electricvehicle.ChargingStation
 import app.layout.binding.IconPairBinding
 import app.maperror.MapsRuntimeException
@@ -27,11 +27,11 @@ import app.mapupdate.CameraUpdateRequest
 import app.stationclick.ChargingStationClicks
 import app.stationlist.StationsCallback
 import app.ui.click.ClickDispatcher
-import app.util.ApiResult
+import result.ApiResult
 import app.util2.SessionUtils
 import app.util2.hasText
 import app.util2.parseDoubleSafe
-import app.views.ViewLookup
+import views.ViewFinder as ViewLookup
 
 import java.util.ArrayList
 import java.util.Objects
@@ -58,7 +58,7 @@ class ChargingStationMapFragment :
         if (parentFragment == null) {
             val title =
                 arguments?.getString(
-                    SessionUtils.helpers.getStringRes(R.string.ML_ChargingStations),
+                    SessionUtils.Helpers.getStringRes(R.string.ML_ChargingStations),
                     "",
                 ) ?: ""
             return buildToolbarData(title)

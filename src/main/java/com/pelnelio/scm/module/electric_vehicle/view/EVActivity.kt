@@ -12,7 +12,7 @@ import app.electricvehicle.VehicleDetailFragment
 
 import com.pelnelio.sdgeemr.R
 
-import host.ModuleHost
+import navigation.ModuleHost
 
 import app.util2.ModuleRouter
 import app.util2.SessionUtils
@@ -44,7 +44,7 @@ class EVActivity : BaseActivity(), ModuleHost {
     override fun onModuleStopped() {
     }
 
-    override fun showModule(moduleId: String, data: Bundle?) {
+    override fun openModule(moduleId: String, data: Bundle?) {
         val fm = supportFragmentManager
         // Each branch only chooses the fragment and its flags, and one shared call adds it; the
         // else branch leaves the fragment null, so nothing is added.

@@ -2,15 +2,15 @@ package com.pelnelio.scm.module.greenbuttondownload.view
 
 import android.os.Bundle
 
-import app.click.AppActivity
+import app.click.BaseActivity
 import app.greenbutton.download.GreenButtonDownloadFragment
-import app.module.ModuleHost
+import navigation.ModuleHost
 import app.util2.SessionUtils
 
 import com.pelnelio.sdgeemr.R
 
 class GreenButtonDownloadActivity :
-    AppActivity(),
+    BaseActivity(),
     ModuleHost {
     override fun onModuleStarted() {
         // No-op
@@ -39,7 +39,7 @@ class GreenButtonDownloadActivity :
         // Unknown module IDs are ignored here, so the container stays empty.
         when (moduleId) {
             "GREEN_BUTTOON_DOWNLOAD" -> {
-                SessionUtils.helpers.addFragment(
+                SessionUtils.Helpers.addFragment(
                     supportFragmentManager,
                     R.id.fragmentContainer,
                     GreenButtonDownloadFragment().apply {

@@ -2,16 +2,16 @@ package com.pelnelio.scm.module.guest_user.view
 
 import android.os.Bundle
 
-import app.click.AppActivity
+import app.click.BaseActivity
 import app.inviteuser.GuestUserFragment
 import app.inviteuser.InviteUserFragment
-import app.module.ModuleHost
+import navigation.ModuleHost
 import app.util2.SessionUtils
 import app.click.ToolbarData
 
 import com.pelnelio.sdgeemr.R
 
-class GuestUserActivity : AppActivity(), ModuleHost {
+class GuestUserActivity : BaseActivity(), ModuleHost {
     private var defaultModuleId: String = "GUEST_USER"
 
     override fun onModuleStarted() {
@@ -22,9 +22,9 @@ class GuestUserActivity : AppActivity(), ModuleHost {
         // No-op
     }
 
-    override fun buildHeader(): ToolbarData? {
-        val title = SessionUtils.helpers.getStringRes(R.string.ML_MYACCOUNT_InviteGuestUser)
-        return buildToolbarData(title)
+    override fun getToolbarConfig(): ToolbarData? {
+        val title = SessionUtils.Helpers.getStringRes(R.string.ML_MYACCOUNT_InviteGuestUser)
+        return buildToolbar(title)
     }
 
     override fun onCreate(savedInstanceState: android.os.Bundle?) {
@@ -43,7 +43,7 @@ class GuestUserActivity : AppActivity(), ModuleHost {
         val fm = supportFragmentManager
         when (moduleId) {
             "GUEST_USER" -> {
-                SessionUtils.helpers.addFragment(
+                SessionUtils.Helpers.addFragment(
                     fm,
                     R.id.fragmentContainer,
                     GuestUserFragment().apply {
@@ -60,7 +60,7 @@ class GuestUserActivity : AppActivity(), ModuleHost {
             }
             "GUEST_USER_INVITE" -> {
                 // The invite screen passes true for both flags, unlike the guest user screen.
-                SessionUtils.helpers.addFragment(
+                SessionUtils.Helpers.addFragment(
                     fm,
                     R.id.fragmentContainer,
                     InviteUserFragment().apply {
@@ -74,7 +74,7 @@ class GuestUserActivity : AppActivity(), ModuleHost {
                 )
             }
             else -> {
-                app.util2.ModuleRouter.instance.launchModule(this, moduleId, bundle)
+                app.util2.ModuleRouter.launchModule(this, moduleId, bundle)
             }
         }
     }

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.biometric.BiometricPrompt
-import androidx.biometric.z
+import app.util2.SharedAccountHolder
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
@@ -14,12 +14,12 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.GridLayoutManager
 import app.api2.ErrorResponse
 import app.click.BaseActivity
-import base.TermsClickListener
-import base.UpdateClickListener
-import biometric.BiometricHelper
-import click.AppLogoClickListener
-import click.PolicyLinkClickListener
-import click.TouchIdClickListener
+import app.click.ClickDispatcher as TermsClickListener
+import app.click.GuardedClickListener as UpdateClickListener
+import app.biometric.LoadingDialog as BiometricHelper
+import app.ui.click.ClickListener as AppLogoClickListener
+import app.ui.click.DispatchingClickListener as PolicyLinkClickListener
+import app.ui.click.ClickDispatcher as TouchIdClickListener
 import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.scm.module.browser.view.SCMBrowserActivity
 import com.pelnelio.scm.module.dashboard.view.DashboardActivity
@@ -30,20 +30,20 @@ import databinding.LoginIncludeBinding
 import validation.RequiredFieldRule
 import view.decoration.GridSpacingDecoration
 import logging.ErrorLogger
-import loginhelper.BiometricCallback
-import loginhelper.LoginScrollRunnable
-import observer.ErrorMessageObserver
-import observer.LoginResultObserver
-import observer.PreLoginTokenObserver
-import observer.SplashConfigObserver
-import observer.SsoAccountsObserver
-import observer.UserAccountsObserver
+import app.biometric2.BiometricAuthCallback as BiometricCallback
+import app.biometric2.ServiceListSetup as LoginScrollRunnable
+import app.observers.ChangeObserver2 as ErrorMessageObserver
+import app.observers.LiveDataObserver as LoginResultObserver
+import app.observers.ChangeDispatcher as PreLoginTokenObserver
+import app.observers.DispatchingObserver2 as SplashConfigObserver
+import app.observers.DispatchingObserver2 as SsoAccountsObserver
+import app.observers.LiveDataRouter as UserAccountsObserver
 import org.json.JSONObject
 import app.payment2.PaymentViewModel
 import review.AddressPickerDialog
 import pinning.AlertType
 import pinning.PinningStatus
-import preference.PreferenceStore
+import app.cache.PreferenceStore
 import app.prelogin.PreLoginViewModel
 import app.registration.CustomerTypeSelectListener
 import app.misc.CursorCountMapper
@@ -52,7 +52,7 @@ import app.startup.StartupViewModel
 import app.cache.tasks.LoadLoginUsersTask
 import textinput.TextFieldBuilder
 import app.tutorial.TutorialDialog
-import util.LoadingDialog
+import app.util2.LoadingDialog
 import app.util2.ModuleRouter
 import app.util2.ScmAlertDialog
 import app.util2.SessionUtils
@@ -67,20 +67,20 @@ import java.util.concurrent.Executors
 
 class LoginActivity : BaseActivity() {
 
-    private lateinit var loginViewModel: PreLoginViewModel
+    lateinit var loginViewModel: PreLoginViewModel
     private lateinit var ssoViewModel: SsoViewModel
     private lateinit var splashViewModel: StartupViewModel
     private lateinit var makePaymentViewModel: PaymentViewModel
     private var featureAvailability = hashMapOf<String, Boolean>()
-    private var usernameValidator: TextFieldBuilder? = null
-    private var passwordValidator: TextFieldBuilder? = null
+    var usernameValidator: TextFieldBuilder? = null
+    var passwordValidator: TextFieldBuilder? = null
     private var userName = ""
     private var password = ""
-    private val spanCount = 2
-    private var biometricHelper: BiometricHelper? = null
+    val spanCount = 2
+    var biometricHelper: BiometricHelper? = null
     private var selectedFeature = ""
-    private lateinit var binding: ActivityBinding
-    private val messageObserver: Observer<ErrorResponse> = ErrorMessageObserver(this, 4)
+    lateinit var binding: ActivityBinding
+    private val messageObserver: Observer<Any?> = ErrorMessageObserver(this, 4)
 
     val loginLayout: LoginIncludeBinding
         get() = binding.loginIncludeLayout
@@ -96,17 +96,17 @@ class LoginActivity : BaseActivity() {
         setContentView(binding.root)
 
         // Reset login state
-        PreferenceStore.saveBoolean("com.pelnelio.scm.is_login", false)
-        z.k = null
+        PreferenceStore.setPreference("com.pelnelio.scm.is_login", false)
+        SharedAccountHolder.cachedAccount = null
 
         // Setup biometric login
         val helper = BiometricHelper(this, binding.loginIncludeLayout.chkTouchId, BiometricCallback(this))
         biometricHelper = helper
-        helper.biometricPrompt = BiometricPrompt(helper.activity, helper.executor, helper.authenticationCallback)
-        biometricHelper?.setup()
+        helper.mBiometricPrompt = BiometricPrompt(this, helper.executor, helper.authCallback)
+        biometricHelper?.updateFingerprintVisibility()
 
         // Update UI based on biometric status
-        if (PreferenceStore.getBoolean("com.pelnelio.scm.isbiometric_checked")) {
+        if (PreferenceStore.getBooleanPreference("com.pelnelio.scm.isbiometric_checked")) {
             binding.loginIncludeLayout.chkTouchId.isChecked = true
             biometricHelper?.authenticate()
             binding.loginIncludeLayout.rlTouchIdEnableView.visibility = View.VISIBLE
@@ -118,28 +118,28 @@ class LoginActivity : BaseActivity() {
 
         // Setup username validation
         usernameValidator = TextFieldBuilder(this, binding.loginIncludeLayout.eltUsername).apply {
-            setFieldType(2)
+            applyInputType(2)
             setMaxLength(500)
-            addRule(RequiredFieldRule(getLabelText(R.string.ML_ENTER_VALID_USER_NAME)))
+            addTextChangeListener(RequiredFieldRule(getLocalizedString(R.string.ML_ENTER_VALID_USER_NAME)))
         }
 
         // Setup password validation
         passwordValidator = TextFieldBuilder(this, binding.loginIncludeLayout.eltPassword).apply {
-            setFieldType(5)
-            setToggleIcons(
-                SessionUtils.getIcon(R.string.sdge_icon_visibility_off),
+            applyInputType(5)
+            setEndIconFonts(
+                SessionUtils.getStringResource(R.string.sdge_icon_visibility_off),
                 ContextCompat.getColor(GlobalAccess.getAppContext(), R.color.md_grey_500),
-                SessionUtils.getIcon(R.string.sdge_icon_visibility),
+                SessionUtils.getStringResource(R.string.sdge_icon_visibility),
                 ContextCompat.getColor(GlobalAccess.getAppContext(), R.color.md_grey_500),
-                CursorCountMapper.getDimen(R.dimen.textSize_22sp).toInt()
+                CursorCountMapper.getDimensionValue(R.dimen.textSize_22sp).toInt()
             )
             setMaxLength(500)
-            addRule(RequiredFieldRule(getLabelText(R.string.ML_ENTER_VALID_PASSWORD)))
+            addTextChangeListener(RequiredFieldRule(getLocalizedString(R.string.ML_ENTER_VALID_PASSWORD)))
         }
 
         // Setup click listeners
         binding.loginIncludeLayout.btnLogin.setOnClickListener {
-            performLogin(binding.loginIncludeLayout.eltUsername.text.toString(), binding.loginIncludeLayout.eltPassword.text.toString(), 1)
+            performLogin(usernameValidator?.getText().toString(), passwordValidator?.getText().toString(), 1)
         }
         binding.loginIncludeLayout.tvForgotUsername.setOnClickListener { onFeatureSelected("Forgot Username") }
         binding.loginIncludeLayout.tvForgotPassword.setOnClickListener { onFeatureSelected("Forgot Password") }
@@ -158,31 +158,31 @@ class LoginActivity : BaseActivity() {
         binding.loginIncludeLayout.rcvBottomList.addItemDecoration(
             GridSpacingDecoration(
                 spanCount,
-                CursorCountMapper.getDimen(R.dimen.margin_10dp).toInt(),
+                CursorCountMapper.getDimensionValue(R.dimen.margin_10dp).toInt(),
                 false
             )
         )
 
         binding.loginIncludeLayout.rcvBottomList.post(LoginScrollRunnable(this))
 
-        ViewUtils.styleAsLink(binding.loginIncludeLayout.tvTC)
-        ViewUtils.styleAsLink(binding.loginIncludeLayout.tvPrivacyPolicy)
+        ViewUtils.setUnderline(binding.loginIncludeLayout.tvTC)
+        ViewUtils.setUnderline(binding.loginIncludeLayout.tvPrivacyPolicy)
 
         // Copyright text
-        binding.loginIncludeLayout.tvCopyRight.text = getLabelText(R.string.ML_COPY_RIGHT_TEXT).replace(
+        binding.loginIncludeLayout.tvCopyRight.text = getLocalizedString(R.string.ML_COPY_RIGHT_TEXT).replace(
             "[currentyear]",
             Calendar.getInstance().get(Calendar.YEAR).toString()
         )
 
         // Load saved credentials
-        binding.loginIncludeLayout.chkSaveUsername.isChecked = PreferenceStore.getValue("REMEMBERME", false) as Boolean
-        if (PreferenceStore.getValue("REMEMBERME", false) as Boolean) {
-            usernameValidator?.setText(PreferenceStore.readValue("USERNAME", "") as String)
+        binding.loginIncludeLayout.chkSaveUsername.isChecked = PreferenceStore.getPreference("REMEMBERME", false) as Boolean
+        if (PreferenceStore.getPreference("REMEMBERME", false) as Boolean) {
+            usernameValidator?.setText(PreferenceStore.getEncryptedPreference("USERNAME", "") as String)
         }
         binding.loginIncludeLayout.tvForgotPassword.contentDescription =
-            getLabelText(R.string.ML_LoginSupport_hyprlnk_password)
-        if (PreferenceStore.getValue("REMEMBERME", false) as Boolean) {
-            usernameValidator?.editText?.setText(PreferenceStore.getString("USERNAME"))
+            getLocalizedString(R.string.ML_LoginSupport_hyprlnk_password)
+        if (PreferenceStore.getPreference("REMEMBERME", false) as Boolean) {
+            usernameValidator?.setText(PreferenceStore.getStringPreference("USERNAME").orEmpty())
             binding.loginIncludeLayout.chkSaveUsername.isChecked = true
         }
 
@@ -190,18 +190,18 @@ class LoginActivity : BaseActivity() {
         if (getIntent()?.getBooleanExtra("IS_PINNING_EXPIRED_KEY", false) == true) {
             val message = intent?.getStringExtra("PINNING_EXPIRED_MESSAGE_KEY") ?: ""
             PinningStatus.isExpired = true
-            ScmAlertDialog.showAlert(
+            ScmAlertDialog.showDialog(
                 message,
                 this,
-                btn1Text = SessionUtils.getLabel(R.string.ML_UPDATE),
-                btn1OnClickListener = UpdateClickListener(this, 1),
+                positiveText = SessionUtils.getStringRes(R.string.ML_UPDATE),
+                positiveListener = UpdateClickListener(this, 1),
                 alertType = AlertType.UPDATE
             )
         }
 
         // Load dynamic URLs
-        LoadingDialog.show(this)
-        splashViewModel.getRepository().makeGetRequest(
+        LoadingDialog.showLoading(this)
+        splashViewModel.repository.get(
             "https://api.service.example/utility-api/v1/Notification/DynamicUrlsfromDB",
             "GET_ALL_DYNAMIC_URL_TAG"
         )
@@ -211,15 +211,15 @@ class LoginActivity : BaseActivity() {
 
     override fun observeViewModels() {
         loginViewModel.configLiveData.observe(this) { map ->
-            hideLoading()
+            dismissLoader()
             featureAvailability.clear()
             featureAvailability = map
             // A feature mapped to true is reported as unavailable
             val isFeatureDisabled = featureAvailability[selectedFeature] ?: false
 
             if (isFeatureDisabled) {
-                ScmAlertDialog.showAlert(
-                    getLabelText(R.string.ML_THIS_FEATURE_NOT_AVAILABLE),
+                ScmAlertDialog.showDialog(
+                    getLocalizedString(R.string.ML_THIS_FEATURE_NOT_AVAILABLE),
                     this@LoginActivity
                 )
             } else {
@@ -229,19 +229,19 @@ class LoginActivity : BaseActivity() {
                             putString("CUSTOMER_TYPE_KEY", "1")
                             putBoolean("IS_FOR_SERVICE_REQUEST_KEY", true)
                         }
-                        ModuleRouter.openModule(this@LoginActivity, "STOP_SERVICE_FIND_ACCOUNT", bundle)
+                        ModuleRouter.launchModule(this@LoginActivity, "STOP_SERVICE_FIND_ACCOUNT", bundle)
                     }
                     "Start Service" -> {
-                        ModuleRouter.openModule(this@LoginActivity, "START_SERVICE", null)
+                        ModuleRouter.launchModule(this@LoginActivity, "START_SERVICE", null)
                     }
                     "Forgot Password" -> {
-                        val bundle = LoginHelpFragment.newBundle(2, true)
+                        val bundle = LoginHelpFragment.newInstance(2, true)
                         val intent = Intent(this@LoginActivity, LoginHelpActivity::class.java)
                         intent.putExtras(bundle)
                         startActivity(intent)
                     }
                     "Forgot Username" -> {
-                        val bundle = LoginHelpFragment.newBundle(1, true)
+                        val bundle = LoginHelpFragment.newInstance(1, true)
                         val intent = Intent(this@LoginActivity, LoginHelpActivity::class.java)
                         intent.putExtras(bundle)
                         startActivity(intent)
@@ -252,21 +252,21 @@ class LoginActivity : BaseActivity() {
                             add(
                                 AddressPickerDialog.AddressOption(
                                     "1",
-                                    SessionUtils.getIcon(R.string.sdge_home_icon),
-                                    title = SessionUtils.getLabel(R.string.ML_RESIDENTIAL)
+                                    SessionUtils.getStringResource(R.string.sdge_home_icon),
+                                    subtitle = SessionUtils.getStringRes(R.string.ML_RESIDENTIAL)
                                 )
                             )
                             add(
                                 AddressPickerDialog.AddressOption(
                                     "2",
-                                    SessionUtils.getIcon(R.string.sdge_icon_business),
-                                    title = SessionUtils.getLabel(R.string.ML_COMMERCIAL)
+                                    SessionUtils.getStringResource(R.string.sdge_icon_business),
+                                    subtitle = SessionUtils.getStringRes(R.string.ML_COMMERCIAL)
                                 )
                             )
                         }
                         val builder = AddressPickerDialog.AddressPickerBuilder()
-                        builder.setHeader(SessionUtils.getLabel(R.string.ML_SIGN_UP_FOR_MY_ACCOUNT))
-                        builder.setDescription(SessionUtils.getLabel(R.string.ML_WHAT_TYPE_TO_REGISTER))
+                        builder.setTitle(SessionUtils.getStringRes(R.string.ML_SIGN_UP_FOR_MY_ACCOUNT))
+                        builder.setDescription(SessionUtils.getStringRes(R.string.ML_WHAT_TYPE_TO_REGISTER))
                         builder.setOptions(options)
                         builder.show(fragmentManager, CustomerTypeSelectListener(this@LoginActivity))
                     }
@@ -278,17 +278,17 @@ class LoginActivity : BaseActivity() {
 
         loginViewModel.preLoginTokenLiveData.observe(this, PreLoginTokenObserver(this, 3))
 
-        loginViewModel.bannerLiveData.observe(this, messageObserver)
+        loginViewModel.messages.observe(this, messageObserver)
 
         ssoViewModel.userAccountsLiveData.observe(this, SsoAccountsObserver(this, 5))
 
-        ssoViewModel.bannerLiveData.observe(this, messageObserver)
+        ssoViewModel.errorResponse.observe(this, messageObserver)
 
-        splashViewModel.configLiveData.observe(this, SplashConfigObserver(this, 5))
+        splashViewModel.dynamicUrls.observe(this, SplashConfigObserver(this, 5))
 
-        loginViewModel.loginResultLiveData.observe(this, LoginResultObserver(this, 6))
+        loginViewModel.bannerLiveData.observe(this, LoginResultObserver(this, 6))
 
-        splashViewModel.bannerLiveData.observe(this, messageObserver)
+        splashViewModel.messages.observe(this, messageObserver)
     }
 
     override fun initViewModels() {
@@ -312,7 +312,7 @@ class LoginActivity : BaseActivity() {
         } else {
             "https://utility-portal.example/portal/LetterOfCreditHistory"
         }
-        val title = getLabelText(R.string.ML_SDGE)
+        val title = getLocalizedString(R.string.ML_SDGE)
         val intent = Intent(this, SCMBrowserActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         intent.putExtra("com.pelnelio.scm.KEY_LAUNCH_URL", url)
@@ -323,18 +323,18 @@ class LoginActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        PreferenceStore.saveBoolean("com.pelnelio.scm.is_login", false)
-        z.k = null
+        PreferenceStore.setPreference("com.pelnelio.scm.is_login", false)
+        SharedAccountHolder.cachedAccount = null
     }
 
     fun onFeatureSelected(featureName: String) {
         selectedFeature = featureName
-        LoadingDialog.show(this)
-        loginViewModel.loadFeatureConfig()
+        LoadingDialog.showLoading(this)
+        loginViewModel.fetchPreLoginConfig()
     }
 
     fun handleBiometricLogin() {
-        if (z.k == null) {
+        if (SharedAccountHolder.cachedAccount == null) {
             // Load the stored login users on a background thread and wait for the result
             var result: Any = ArrayList<AccountInfo>()
             val service = Executors.newSingleThreadExecutor()
@@ -349,15 +349,15 @@ class LoginActivity : BaseActivity() {
             }
             @Suppress("UNCHECKED_CAST")
             val accounts = result as ArrayList<AccountInfo>
-            z.k = accounts.firstOrNull { it.isDefault } ?: accounts.firstOrNull()
+            SharedAccountHolder.cachedAccount = accounts.firstOrNull { it.isDefaultAccount } ?: accounts.firstOrNull()
         }
 
-        val account = z.k!!
-        if (SessionUtils.isFlagSet(account.tutorialStatus)) {
+        val account = SharedAccountHolder.cachedAccount!!
+        if (SessionUtils.parseBooleanSafe(account.firstTimeLogin)) {
             val fragmentManager = supportFragmentManager
             val dialog = TutorialDialog()
-            dialog.listener = object : TutorialDialog.PageListener {
-                override fun onComplete() {
+            dialog.callback = object : TutorialDialog.PageListener {
+                override fun onFinished() {
                     navigateToDashboard()
                 }
             }
@@ -373,7 +373,7 @@ class LoginActivity : BaseActivity() {
         this@LoginActivity.password = password
 
         if (loginType == 1) {
-            val formValidator = FormValidator(applicationContext, null)
+            val formValidator = FormValidator(applicationContext)
             formValidator.callback = object : FormValidator.ValidationCallback {
                 override fun onSuccess(values: List<String>) {
                     validateLogin("LOGIN_AUTH_TAG")
@@ -383,10 +383,8 @@ class LoginActivity : BaseActivity() {
                 }
             }
             formValidator.validate(
-                arrayOf(
-                    usernameValidator!!.validation,
-                    passwordValidator!!.validation
-                )
+                usernameValidator!!.listenerHolder,
+                passwordValidator!!.listenerHolder
             )
         } else {
             validateLogin("LOGIN_AUTH_TAG")
@@ -394,25 +392,25 @@ class LoginActivity : BaseActivity() {
     }
 
     fun validateLogin(serviceId: String) {
-        LoadingDialog.show(this)
+        LoadingDialog.showLoading(this)
         if (serviceId == "LOGIN_AUTH_TAG") {
-            val repository = loginViewModel.getRepository()
+            val repository = loginViewModel.getViewModel()
             val params = HashMap<String, Any>()
             params["UserId"] = userName.trim()
             params["password"] = password.trim()
-            params["IPAddress"] = PreferenceStore.getValue("com.pelnelio.scm.PUBLIC_ADDRESS_KEY", "") as String
-            params["LanguageCode"] = PreferenceStore.getValue("com.pelnelio.scm.language_code", "EN") as String
+            params["IPAddress"] = PreferenceStore.getPreference("com.pelnelio.scm.PUBLIC_ADDRESS_KEY", "") as String
+            params["LanguageCode"] = PreferenceStore.getPreference("com.pelnelio.scm.language_code", "EN") as String
             params["DeviceId"] = SessionUtils.getDeviceId()
             params["OSType"] = "3"
 
             val clientMachine = JSONObject()
-            clientMachine.put("IpAddress", PreferenceStore.getValue("com.pelnelio.scm.PUBLIC_ADDRESS_KEY", "") as String)
-            clientMachine.put("Device", SessionUtils.getDeviceName())
+            clientMachine.put("IpAddress", PreferenceStore.getPreference("com.pelnelio.scm.PUBLIC_ADDRESS_KEY", "") as String)
+            clientMachine.put("Device", SessionUtils.getDeviceModel())
             params["ClientMachine"] = clientMachine
 
-            SessionUtils.addCommonParams(params)
+            SessionUtils.addDeviceParams(params)
 
-            repository.makePostRequest(
+            repository.post(
                 "https://api.service.example/utility-api/v1/UserLogin/ValidateUserLogin",
                 "LOGIN_AUTH_TAG",
                 params
@@ -424,11 +422,11 @@ class LoginActivity : BaseActivity() {
         val username = this@LoginActivity.userName
         val password = this@LoginActivity.password
 
-        PreferenceStore.saveString("USERNAME", username)
-        PreferenceStore.saveString("com.pelnelio.scm.login_password", password)
-        PreferenceStore.saveBoolean("com.pelnelio.scm.isbiometric_checked", binding.loginIncludeLayout.chkTouchId.isChecked)
-        PreferenceStore.saveBoolean("com.pelnelio.scm.is_login", true)
-        PreferenceStore.saveBoolean("REMEMBERME", binding.loginIncludeLayout.chkSaveUsername.isChecked)
+        PreferenceStore.setEncryptedPreference("USERNAME", username)
+        PreferenceStore.setEncryptedPreference("com.pelnelio.scm.login_password", password)
+        PreferenceStore.setPreference("com.pelnelio.scm.isbiometric_checked", binding.loginIncludeLayout.chkTouchId.isChecked)
+        PreferenceStore.setPreference("com.pelnelio.scm.is_login", true)
+        PreferenceStore.setPreference("REMEMBERME", binding.loginIncludeLayout.chkSaveUsername.isChecked)
 
         val intent = Intent(this@LoginActivity, DashboardActivity::class.java)
         intent.putExtra("com.pelnelio.scm.KEY_MODULE_ID", "HOME")

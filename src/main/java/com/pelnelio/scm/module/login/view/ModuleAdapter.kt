@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.menu.MenuItem
-import app.misc.getDimensionValue
+import links.MenuItem
+import app.misc.CursorCountMapper.getDimensionValue
 import app.util2.SessionUtils
 import app.util2.ViewUtils
 import com.pelnelio.sdgeemr.R
@@ -54,9 +54,9 @@ class ModuleAdapter(context: Context?, items: ArrayList<MenuItem>?, totalWidth: 
             }
         }
         val item = items!![position]
-        holder.nameText.text = item.title
+        holder.nameText.text = item.label
         
-        holder.iconText.text = SessionUtils.helpers.getStringResource(item.labelRes)
+        holder.iconText.text = SessionUtils.Helpers.getStringResource(item.iconResId)
 
         holder.iconText.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,

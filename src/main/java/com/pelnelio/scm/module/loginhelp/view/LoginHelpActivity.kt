@@ -33,7 +33,7 @@ class LoginHelpActivity : BaseActivity() {
 
         // The fragment is added on every create, including recreation after a configuration
         // change.
-        SessionUtils.helpers.addFragment(
+        SessionUtils.Helpers.addFragment(
             supportFragmentManager, R.id.fragmentContainer,
             LoginHelpFragment().apply {
                 // Inside apply, intent is the activity's own intent; the fragment's arguments are

@@ -19,22 +19,22 @@ import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText
 import com.pelnelio.sdgeemr.R
 import databinding.LoginHelpFragmentBinding
-import dialogs.LoginHelpDialog
-import emailvalidation.EmailValidator
-import forms.FormField
+import androidx.fragment.app.DialogFragment
+import validation.EmailRule
+import textinput.TextFieldBuilder
 import java.util.HashMap
 import loginhelp.listeners.RadioCheckListener
-import login.LoginViewModel
+import app.prelogin.PreLoginViewModel as LoginViewModel
 import loginhelp.LoginHelpViewModel
 import app.api2.ErrorResponse
-import preferences.SCMPreferences
+import app.cache.PreferenceStore
 import app.util2.ScmAlertDialog
 import app.util2.SessionUtils
 import app.util2.ViewUtils
 import validation.LengthValidator
-import validation.MaskedLengthValidator
-import validation.RequiredFieldValidator
-import views.ViewLookup
+import validation.FilteredLengthValidator
+import validation.RequiredFieldRule
+import views.ViewFinder as ViewLookup
 
 class LoginHelpFragment : BaseFragment() {
 
@@ -44,12 +44,12 @@ class LoginHelpFragment : BaseFragment() {
     lateinit var loginHelpViewModel: LoginHelpViewModel
     private var isBottomLinkShown = false
     private var availableFeatures: HashMap<String,Boolean> = HashMap()
-    private var emailField: FormField? = null
+    var emailField: TextFieldBuilder? = null
     lateinit var binding: LoginHelpFragmentBinding
 
-    private var phoneField: FormField? = null
-    private var activeDialog: LoginHelpDialog? = null
-    private var zipField : FormField? = null
+    var phoneField: TextFieldBuilder? = null
+    private var activeDialog: DialogFragment? = null
+    var zipField : TextFieldBuilder? = null
 
     companion object {
         /**
@@ -90,7 +90,7 @@ class LoginHelpFragment : BaseFragment() {
         showProgress()
         // The progress shown here is dismissed by the featureAvailability or errorResponse
         // observers.
-        loginViewModel.getFeatureAvailability()
+        loginViewModel.fetchPreLoginConfig()
     }
 
     /**
@@ -102,12 +102,12 @@ class LoginHelpFragment : BaseFragment() {
         showProgress()
         // Read before the map is built so the radio selection at tap time is what is sent.
         val resetMode = getResetMode()
-        val apiService = loginHelpViewModel.repository.value
+        val apiService = loginHelpViewModel.repository
         val map = hashMapOf<String, Any>().apply {
             this["Type"] = "3"
             this["UserName"] = userName
-            this["LanguageCode"] = SCMPreferences.getValue("com.pelnelio.scm.language_code", "EN") as String
-            this["IPAddress"] = SCMPreferences.getValue("com.pelnelio.scm.PUBLIC_ADDRESS_KEY", "") as String
+            this["LanguageCode"] = PreferenceStore.getPreference("com.pelnelio.scm.language_code", "EN") as String
+            this["IPAddress"] = PreferenceStore.getPreference("com.pelnelio.scm.PUBLIC_ADDRESS_KEY", "") as String
             this["IsForgotPassword"] = "1"
             this["IsForgotUserName"] = "0"
             this["ResetPasswordMode"] = resetMode
@@ -115,7 +115,7 @@ class LoginHelpFragment : BaseFragment() {
         }
         // Common parameters are added after the screen's own keys, so any shared key name would
         // take the common value.
-        SessionUtils.helpers.addCommonParams(map)
+        SessionUtils.Helpers.addDeviceParams(map)
         apiService.post(
             "https://login-api.example/api/v1/UserLogin/GetLoginHelp",
             "FORGOT_PASSWORD_TAG",
@@ -137,22 +137,22 @@ class LoginHelpFragment : BaseFragment() {
         // reaches the request.
         val finalEmail = if(resetMode == 1) email else ""
         val finalMobileNumber = if(resetMode == 2) mobileNumber else ""
-        val apiService = loginHelpViewModel.repository.value
+        val apiService = loginHelpViewModel.repository
         val map = hashMapOf<String, Any>().apply {
             this["Type"] = "3"
             // Email is left out of the map entirely when blank, while MobileNumber is always
             // present and may be an empty string.
-            if (ViewUtils.isNotEmptyText(finalEmail))
+            if (ViewUtils.hasText(finalEmail))
                 this["Email"] = finalEmail
             this["ZipCode"] = zipCode
             this["MobileNumber"] = finalMobileNumber
-            this["LanguageCode"] = SCMPreferences.getValue("com.pelnelio.scm.language_code", "EN") as String
-            this["IPAddress"] = SCMPreferences.getValue("com.pelnelio.scm.PUBLIC_ADDRESS_KEY", "") as String
+            this["LanguageCode"] = PreferenceStore.getPreference("com.pelnelio.scm.language_code", "EN") as String
+            this["IPAddress"] = PreferenceStore.getPreference("com.pelnelio.scm.PUBLIC_ADDRESS_KEY", "") as String
             this["IsForgotPassword"] = "0"
             this["IsForgotUserName"] = "1"
             this["ResetPasswordMode"] = resetMode
         }
-        SessionUtils.helpers.addCommonParams(map)
+        SessionUtils.Helpers.addDeviceParams(map)
         apiService.post(
             "https://login-api.example/api/v1/UserLogin/GetLoginHelp",
             "FORGOT_USERNAME_TAG",
@@ -194,7 +194,7 @@ class LoginHelpFragment : BaseFragment() {
      * Observes changes in the ViewModels of the fragment.
      */
     override fun observeViewModels() {
-        loginViewModel.featureAvailability.observe(this, Observer {
+        loginViewModel.configLiveData.observe(this, Observer {
             dismissDialog()
             availableFeatures.clear()
             // The map delivered by the observer replaces the field, so the clear above empties
@@ -204,9 +204,9 @@ class LoginHelpFragment : BaseFragment() {
             // A true entry for the selected option means it is unavailable, so the alert is shown
             // and no navigation happens; a missing entry counts as available.
             if(availableFeatures[selectedOption] == true){
-                ScmAlertDialog.showAlert(getLocalizedString(R.string.ML_THIS_FEATURE_NOT_AVAILABLE), requireActivity())
+                ScmAlertDialog.showDialog(getLocalizedString(R.string.ML_THIS_FEATURE_NOT_AVAILABLE), requireActivity())
             }else{
-                activeDialog?.y()
+                activeDialog?.dismiss()
                 // The option names must match the strings passed by setSelectedOption exactly; any
                 // other value skips both branches.
                 if (selectedOption == "Forgot Username") {
@@ -232,9 +232,9 @@ class LoginHelpFragment : BaseFragment() {
         })
         // Every response or error from either view model dismisses the progress, so each request
         // started with showProgress has a matching dismissal path.
-        loginHelpViewModel.loginHelpResponse.observe(this, Observer { dismissDialog() })
-        loginHelpViewModel.errorResponse.observe(this,observer)
-        loginViewModel.errorResponse.observe(this,observer)
+        loginHelpViewModel.statusLiveData.observe(this, Observer { dismissDialog() })
+        loginHelpViewModel.messages.observe(this,observer)
+        loginViewModel.messages.observe(this,observer)
     }
 
     /**
@@ -341,39 +341,39 @@ class LoginHelpFragment : BaseFragment() {
         activity?.let {
             // All three fields wrap views from the binding, so onCreateView must have completed
             // first.
-            emailField = FormField(it, binding.eltEmailUsername)
-            zipField = FormField(it, binding.eltZipCode)
-            phoneField =  FormField(it, binding.eltPhoneUsername)
+            emailField = TextFieldBuilder(it, binding.eltEmailUsername)
+            zipField = TextFieldBuilder(it, binding.eltZipCode)
+            phoneField =  TextFieldBuilder(it, binding.eltPhoneUsername)
 
             if (loginHelpFor == 1){
                 emailField?.apply {
-                    setFieldType(2)
+                    applyInputType(2)
                     setHint(getLocalizedString(R.string.ML_PRIMARY_EMAIL_ADDRESS))
                     // The zip field takes exactly five characters, enforced by both max length and
                     // the length validator.
                     setMaxLength(241)
-                    addValidation(RequiredFieldValidator(getLocalizedString(R.string.ML_ENTER_VALID_PRI_EMAIL)))
-                    addValidation(EmailValidator(getLocalizedString(R.string.ML_ENTER_VALID_PRI_EMAIL)))
+                    addTextChangeListener(RequiredFieldRule(getLocalizedString(R.string.ML_ENTER_VALID_PRI_EMAIL)))
+                    addTextChangeListener(EmailRule(getLocalizedString(R.string.ML_ENTER_VALID_PRI_EMAIL)))
                 }
 
                 zipField?.apply {
-                    setFieldType(3)
+                    applyInputType(3)
                     setMaxLength(5)
                     setHint(getLocalizedString(R.string.ML_SERVICE_ADDRESS_ZIP))
-                    addValidation(RequiredFieldValidator(getLocalizedString(R.string.ML_ENTER_VALID_SERVICE_ZIP)))
-                    addValidation(LengthValidator(5, getLocalizedString(R.string.ML_ENTER_VALID_SERVICE_ZIP)))
+                    addTextChangeListener(RequiredFieldRule(getLocalizedString(R.string.ML_ENTER_VALID_SERVICE_ZIP)))
+                    addTextChangeListener(LengthValidator(5, 5, getLocalizedString(R.string.ML_ENTER_VALID_SERVICE_ZIP)))
                 }
 
                 phoneField?.apply {
-                    setFieldType(3)
+                    applyInputType(3)
                     setMask("(###) ###-####")
                     // The phone field accepts ten digits, and the masked validator requires
                     // exactly ten digits under the "(###) ###-####" mask, e.g. "(555) 123-4567".
                     setMaxLength(10)
                     logText("Please enter valid mobile number.")
-                    addValidation(RequiredFieldValidator("Please enter valid mobile number."))
+                    addTextChangeListener(RequiredFieldRule("Please enter valid mobile number."))
                     logText("Please enter valid mobile number.")
-                    addValidation(MaskedLengthValidator(10, 10, "Please enter valid mobile number.", "(###) ###-####"))
+                    addTextChangeListener(FilteredLengthValidator(10, 10, "Please enter valid mobile number.", "(###) ###-####"))
                     logText("Enter Mobile Phone Number")
                     setHint("Enter Mobile Phone Number")
                 }
@@ -384,10 +384,10 @@ class LoginHelpFragment : BaseFragment() {
                 binding.eltZipCode.visibility = View.GONE
                 // USERNAME
                 emailField?.apply {
-                    setFieldType(1)
+                    applyInputType(1)
                     setHint(getLocalizedString(R.string.ML_USERNAME))
                     setMaxLength(500)
-                    addValidation(RequiredFieldValidator(getLocalizedString(R.string.ML_ENTER_VALID_USER_NAME)))
+                    addTextChangeListener(RequiredFieldRule(getLocalizedString(R.string.ML_ENTER_VALID_USER_NAME)))
                 }
             }
         }

@@ -2,16 +2,16 @@ package com.pelnelio.scm.module.mailingaddress.view
 
 import android.os.Bundle
 import app.click.BaseActivity
-import app.modules.ModuleHost
+import navigation.ModuleHost
 import app.util2.SessionUtils
 import com.pelnelio.scm.module.switch_account.view.EditMailingAddressFragment
 import com.pelnelio.sdgeemr.R
 
 class MailingAddressActivity : BaseActivity(), ModuleHost {
 
-    override fun onModuleSelected(moduleId: String, extras: Bundle?) {
+    override fun openModule(moduleId: String, extras: Bundle?) {
         if (moduleId == "EDIT_MAILING_ADDRESS") {
-            SessionUtils.helpers.addFragment(
+            SessionUtils.Helpers.addFragment(
                 supportFragmentManager, R.id.fragmentContainer,
                 EditMailingAddressFragment.newInstance(extras),
                 "EditMailingAddressFragment",
@@ -20,9 +20,9 @@ class MailingAddressActivity : BaseActivity(), ModuleHost {
         }
     }
 
-    override fun onModuleDismissed() {}
+    override fun onModuleStarted() {}
 
-    override fun onModuleRefresh() {}
+    override fun onModuleStopped() {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -6,7 +6,7 @@ import app.click.ToolbarData
 import app.messages.MessageDetailFragment
 import app.messages.MessagingFragment
 import app.messages.NewMessageFragment
-import app.modules.ModuleHost
+import navigation.ModuleHost
 import app.util2.ModuleRouter
 import app.util2.SessionUtils
 import com.pelnelio.sdgeemr.R
@@ -20,7 +20,7 @@ class MessagingActivity : BaseActivity(), ModuleHost {
 
     override fun getToolbarData(): ToolbarData {
         // The toolbar always shows the inbox title, whatever module is opened.
-        return createToolbarData(SessionUtils.helpers.getStringRes(R.string.ML_Notification_lbl_Inbox))
+        return createToolbarData(SessionUtils.Helpers.getStringRes(R.string.ML_Notification_lbl_Inbox))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -33,11 +33,11 @@ class MessagingActivity : BaseActivity(), ModuleHost {
         onModuleSelected(currentModuleId, intent?.extras)
     }
 
-    override fun onModuleSelected(moduleId: String, extras: Bundle?) {
+    override fun openModule(moduleId: String, extras: Bundle?) {
         val fm = supportFragmentManager
         when (moduleId) {
             "INBOX" -> {
-                SessionUtils.helpers.addFragment(
+                SessionUtils.Helpers.addFragment(
                     fm, R.id.fragmentContainer, MessagingFragment().apply {
                         // Extras are copied into a fresh Bundle, so the fragment never shares the
                         // caller's Bundle and always has non-null arguments.
@@ -47,7 +47,7 @@ class MessagingActivity : BaseActivity(), ModuleHost {
                 )
             }
             "MESSAGE_DETAIL" -> {
-                SessionUtils.helpers.addFragment(
+                SessionUtils.Helpers.addFragment(
                     fm, R.id.fragmentContainer, MessageDetailFragment().apply {
                         arguments = Bundle().apply { extras?.let { putAll(it) } }
                     },
@@ -55,7 +55,7 @@ class MessagingActivity : BaseActivity(), ModuleHost {
                 )
             }
             "MESSAGE_NEW" -> {
-                SessionUtils.helpers.addFragment(
+                SessionUtils.Helpers.addFragment(
                     fm, R.id.fragmentContainer, NewMessageFragment().apply {
                         arguments = Bundle().apply { extras?.let { putAll(it) } }
                     },
@@ -70,7 +70,7 @@ class MessagingActivity : BaseActivity(), ModuleHost {
         }
     }
 
-    override fun onModuleDismissed() {}
+    override fun onModuleStarted() {}
 
-    override fun onModuleRefresh() {}
+    override fun onModuleStopped() {}
 }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.click.BaseActivity
 import app.deleteprofile.DeleteProfileFragment
 import app.deleteprofile.MyProfileFragment
-import app.modules.ModuleHost
+import navigation.ModuleHost
 import app.util2.SessionUtils
 import com.pelnelio.sdgeemr.R
 
@@ -20,17 +20,17 @@ class MyProfileActivity : BaseActivity(), ModuleHost {
         moduleId?.let { onModuleSelected(it, intent.extras) }
     }
 
-    override fun onModuleSelected(moduleId: String, extras: android.os.Bundle?) {
+    override fun openModule(moduleId: String, extras: android.os.Bundle?) {
         // Ids other than these two are ignored.
         when (moduleId) {
             "MY_PROFILE" -> {
-                SessionUtils.helpers.addFragment(
+                SessionUtils.Helpers.addFragment(
                     supportFragmentManager, R.id.fragmentContainer, MyProfileFragment().apply { extras?.let { arguments = it } },
                     "MyProfileFragment", false, true
                 )
             }
             "DELETE_PROFILE" -> {
-                SessionUtils.helpers.addFragment(
+                SessionUtils.Helpers.addFragment(
                     supportFragmentManager, R.id.fragmentContainer, DeleteProfileFragment().apply { extras?.let { arguments = it } },
                     "DeleteMyProfileFragment", false, true
                 )
@@ -38,10 +38,10 @@ class MyProfileActivity : BaseActivity(), ModuleHost {
         }
     }
 
-    override fun onModuleDismissed() {
+    override fun onModuleStarted() {
     }
 
-    override fun onModuleRefresh() {
+    override fun onModuleStopped() {
 
     }
 }

@@ -5,7 +5,7 @@ import app.click.BaseActivity
 import app.notification.preferences.NotificationPreferenceFragment
 import app.util2.SessionUtils
 import com.pelnelio.sdgeemr.R
-import host.ModuleHost
+import navigation.ModuleHost
 
 /**
  * Hosts only the notification preference screen; onLoadingShown and onLoadingHidden do nothing
@@ -42,11 +42,11 @@ class NotificationfPreffActivity : BaseActivity(), ModuleHost {
         intent.getStringExtra("com.pelnelio.scm.KEY_MODULE_ID")?.let { openModule(it, intent.extras) }
     }
 
-    override fun onLoadingShown() {
+    override fun onModuleStarted() {
 
     }
 
-    override fun onLoadingHidden() {
+    override fun onModuleStopped() {
 
     }
 }

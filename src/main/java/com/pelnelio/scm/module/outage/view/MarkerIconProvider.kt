@@ -2,7 +2,7 @@ package com.pelnelio.scm.module.outage.view
 
 import com.pelnelio.sdgeemr.R
 import markers.ClusterAlgorithm
-import model.Outage
+import app.model4.Outage
 
 class MarkerIconProvider : ClusterAlgorithm<Outage> {
 
@@ -16,8 +16,8 @@ class MarkerIconProvider : ClusterAlgorithm<Outage> {
         val markerType = when (outage.type) {
             "PLAN" -> 1
             "SWP" -> 2
-            "OUT" -> if (outage.message.contains("We've turned off the power for safety.", true)
-                || outage.message.contains("Due to unsafe conditions in the area, we have turned off power.", true)
+            "OUT" -> if (outage.description.contains("We've turned off the power for safety.", true)
+                || outage.description.contains("Due to unsafe conditions in the area, we have turned off power.", true)
             ) 3 else 4
             else -> 1
         }

@@ -8,7 +8,7 @@ import app.outage.OutageFragment
 import app.util2.ModuleRouter
 import app.util2.SessionUtils
 import com.pelnelio.sdgeemr.R
-import host.ModuleHost
+import navigation.ModuleHost
 
 /**
  * Hosts the outage screens; ids it does not handle are passed to ModuleRouter so another screen
@@ -74,11 +74,11 @@ class OutageActivity : BaseActivity(), ModuleHost {
         openModule(intent?.getStringExtra("com.pelnelio.scm.KEY_MODULE_ID") ?: "OUTAGE", intent.extras)
     }
 
-    override fun onLoadingHidden() {
+    override fun onModuleStarted() {
 
     }
 
-    override fun onLoadingShown() {
+    override fun onModuleStopped() {
 
     }
 }

@@ -20,7 +20,7 @@ import app.outage.OutageMapCallback
 import rows.DetailRowData
 import app.util2.DateUtils
 import app.util2.SessionUtils
-import util.StringUtils
+import text.StringUtils
 import views.ViewFinder
 import com.google.android.gms.maps.model.LatLng
 import com.pelnelio.sdgeemr.R
@@ -29,7 +29,7 @@ import view.decoration.DividerDecoration
 import app.adapter.DelegateAdapter
 import app.adapter.DelegateItem
 import app.adapter.ViewTypeRegistry
-import outagemodel.Outage
+import app.model4.Outage
 
 /**
  * Shows one outage on a map with a list of its fields; the first entry of the outage list is the

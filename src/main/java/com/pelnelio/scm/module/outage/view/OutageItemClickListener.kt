@@ -1,7 +1,7 @@
 package com.pelnelio.scm.module.outage.view
 
 import outage.adapter.OutageListAdapterDelegate
-import outagemodel.Outage
+import app.model4.Outage
 
 /**
  * Opens the detail screen for the tapped outage through the host's openModule.

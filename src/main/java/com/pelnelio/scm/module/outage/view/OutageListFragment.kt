@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.l_2
 import app.click.BaseFragment2
 import app.click.ToolbarData
-import util.StringUtils
+import text.StringUtils
 import views.ViewFinder
 import app.ui.actions.ViewClickListener
 import listbinding.OutageListBinding
@@ -24,7 +24,7 @@ import view.decoration.DividerDecoration
 import app.adapter.DelegateAdapter
 import app.adapter.DelegateItem
 import app.adapter.ViewTypeRegistry
-import outagemodel.Outage
+import app.model4.Outage
 
 /**
  * Lists planned or current outages from a JSON state passed in arguments; the button uses click id

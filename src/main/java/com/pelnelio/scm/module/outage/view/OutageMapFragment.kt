@@ -11,7 +11,7 @@ import app.mediapicker.InputRowBinding
 import app.util2.ModuleRouter
 import app.util2.ScmAlertDialog
 import app.util2.SessionUtils
-import util.hasText
+import app.util2.hasText
 import app.adapter.DelegateAdapter
 import app.adapter.DelegateItem
 import app.adapter.ViewTypeRegistry
@@ -20,7 +20,7 @@ import legend.LegendListener
 import outage.legend.OutageLegendListAdapterDelegate
 import outage.legend.OutageLegendViews
 import markers.ClusterAlgorithm
-import model.Outage
+import app.model4.Outage
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -34,7 +34,7 @@ import com.pelnelio.sdgeemr.R
  */
 class OutageMapFragment : BaseMapFragment<Outage>(), b9.c_2.c_3<Outage>,
     b9.c_2.e_2 {
-    private var bottomSheetBehavior: BottomSheetBehavior<View>? = null
+    var bottomSheetBehavior: BottomSheetBehavior<View>? = null
     private var legendPresenter: OutageLegendViews? = null
     private lateinit var binding: InputRowBinding
     private var selectedTab: OutageFragment.Companion.OutageTabs = PLANNED
@@ -93,7 +93,7 @@ class OutageMapFragment : BaseMapFragment<Outage>(), b9.c_2.c_3<Outage>,
             // the fragment starts on PLANNED with both outage lists null.
             if (it.getString("OUTAGE_DATA_KEY_MAP").hasText()) {
                 savedOutageState =
-                    SessionUtils.helpers.fromJson<SavedOutageState>(it.getString("OUTAGE_DATA_KEY_MAP"))
+                    SessionUtils.Helpers.fromJson<SavedOutageState>(it.getString("OUTAGE_DATA_KEY_MAP"))
             }
         }
         // A state that parses but carries a null selectedTab also falls back to PLANNED.
@@ -125,7 +125,7 @@ class OutageMapFragment : BaseMapFragment<Outage>(), b9.c_2.c_3<Outage>,
     private fun openWebView() {
         ModuleRouter.instance.launchModule(
             requireContext(), "WEB_VIEW", ModuleRouter.getWebViewBundle(
-                SessionUtils.helpers.getStringRes(
+                SessionUtils.Helpers.getStringRes(
                     R.string.outage_icon_report_outage
                 ), SessionUtils.baseUrl.plus("Entry/OutageLandingPage?isappFlag=yes")
             )
@@ -139,7 +139,7 @@ class OutageMapFragment : BaseMapFragment<Outage>(), b9.c_2.c_3<Outage>,
                     "webViewUrl",
                     SessionUtils.baseUrl + PlanAndPreparedFragment.DEFAULT_URL_PLAN_PREP
                 )
-                putString("webViewTitle", SessionUtils.helpers.getStringRes(R.string.ML_PP_HEADER_TEXT))
+                putString("webViewTitle", SessionUtils.Helpers.getStringRes(R.string.ML_PP_HEADER_TEXT))
             })
     }
 
@@ -201,7 +201,7 @@ class OutageMapFragment : BaseMapFragment<Outage>(), b9.c_2.c_3<Outage>,
         // notice below still update.
         legendPresenter?.let { presenter ->
             val legends = arrayListOf<DelegateItem>()
-            with(SessionUtils.helpers) {
+            with(SessionUtils.Helpers) {
                 // Each tab gets three legend rows (two typeItem 1 pins and a typeItem 3 "multiple"
                 // row), then the shared disclaimer; any other tab shows only the disclaimer.
                 when (selectedTab) {
@@ -283,7 +283,7 @@ class OutageMapFragment : BaseMapFragment<Outage>(), b9.c_2.c_3<Outage>,
 
             // The disclaimer is appended after the switch, so it is always the last legend row
             // whatever the tab.
-            val disclaimerData = SessionUtils.helpers
+            val disclaimerData = SessionUtils.Helpers
                 .run {
                     LegendItem(
                         "#1B457E",

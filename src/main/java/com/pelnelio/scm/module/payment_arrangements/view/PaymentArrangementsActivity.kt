@@ -7,8 +7,8 @@ import app.installment.ui.PaymentArrangementsFragment
 import app.installment.ui.PaymentExtensionFragment
 import app.installment.ui.PaymentPlanFragment
 import com.pelnelio.sdgeemr.R
-import module.ModuleHost
-import util.FragmentUtils
+import navigation.ModuleHost
+import app.util2.SessionUtils.Helpers as FragmentUtils
 
 class PaymentArrangementsActivity : BaseActivity(), ModuleHost {
 
@@ -21,7 +21,7 @@ class PaymentArrangementsActivity : BaseActivity(), ModuleHost {
 
     }
 
-    override fun showModule(moduleID: String, bundle: Bundle?) {
+    override fun openModule(moduleID: String, bundle: Bundle?) {
         val fragment: Fragment
         val tag: String
         // Unknown module IDs add nothing and leave the container empty.
@@ -50,11 +50,11 @@ class PaymentArrangementsActivity : BaseActivity(), ModuleHost {
     /**
      * No-op: cancel and retry requests from the hosted module are ignored here.
      */
-    override fun onModuleCancel() {
+    override fun onModuleStarted() {
 
     }
 
-    override fun onModuleRetry() {
+    override fun onModuleStopped() {
 
     }
 

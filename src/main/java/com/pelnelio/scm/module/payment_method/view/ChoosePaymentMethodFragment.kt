@@ -1,7 +1,7 @@
 package com.pelnelio.scm.module.payment_method.view
 
-import adapters.PaymentMethodAdapter
-import adapters.PaymentMethodHost
+import app.payment.list.PaymentMethodAdapter
+import app.payment.list.PaymentMethodHost
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.ScrollView
-import androidx.biometric.z
+import app.util2.SharedAccountHolder
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -26,23 +26,23 @@ import app.payment3.PaymentViewModel
 import app.ui.click.ActionClickListener
 import app.util2.ScmAlertDialog
 import app.util2.SessionUtils
-import callback.PaymentMethodListener
+import session.callbacks.SessionHandler
 import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.sdgeemr.R
-import dialog.DialogActionListener
+import app.gallery.TaggedClickListener
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.Executors
 import logging.ErrorLogger
 import ui.menu.MenuItem
-import utils.getDimenSpace
+import app.misc.CursorCountMapper.getDimensionValue as getDimenSpace
 import view.decoration.SpacingDecoration
 
 /**
  * Lists a user's payment methods. In manage mode it offers per-item set-as-default and remove
  * actions; otherwise it lets the user pick one method with a radio column.
  */
-class ChoosePaymentMethodFragment : BaseFragment2(), PaymentMethodAdapter.Listener {
+class ChoosePaymentMethodFragment : BaseFragment2(), PaymentMethodAdapter.PaymentSelectionListener {
 
     companion object {
         /**
@@ -63,12 +63,12 @@ class ChoosePaymentMethodFragment : BaseFragment2(), PaymentMethodAdapter.Listen
     }
 
     private lateinit var binding: LabelMoveRunnable
-    private var manageAccount = false
+    var manageAccount = false
     private var paymentMethods: ArrayList<PaymentMethod>? = null
-    private var selectedPaymentMethod: PaymentMethod? = null
+    var selectedPaymentMethod: PaymentMethod? = null
     private var adapter: PaymentMethodAdapter? = null
     private lateinit var paymentMethodViewModel: PaymentViewModel
-    private var listener: PaymentMethodListener? = null
+    var listener: SessionHandler? = null
 
     /**
      * Shows progress before any blocking work, and the view model's loading and error observers
@@ -77,12 +77,12 @@ class ChoosePaymentMethodFragment : BaseFragment2(), PaymentMethodAdapter.Listen
     fun loadPaymentProfiles() {
         showProgress()
         // Cached user: the default one among the logged-in users, else the first
-        if (z.k == null) {
+        if (SharedAccountHolder.cachedAccount == null) {
             // Starts as an empty list so that an interrupted or failed task still leaves a
             // castable value and an empty user list.
             var result: Any? = ArrayList<AccountInfo>()
             val service = Executors.newSingleThreadExecutor()
-            val future = service.submit(LoadLoginUsersTask.INSTANCE)
+            val future = service.submit(LoadLoginUsersTask)
             // shutdown lets the already submitted task finish and stops the executor taking new
             // work; the thread ends once the task completes.
             service.shutdown()
@@ -90,9 +90,9 @@ class ChoosePaymentMethodFragment : BaseFragment2(), PaymentMethodAdapter.Listen
                 // Blocks the calling thread until the task returns.
                 result = future.get()
             } catch (e: InterruptedException) {
-                ErrorLogger.logException(e)
+                ErrorLogger.log(e)
             } catch (e: ExecutionException) {
-                ErrorLogger.logException(e)
+                ErrorLogger.log(e)
             }
             @Suppress("UNCHECKED_CAST")
             val users = result as ArrayList<AccountInfo>
@@ -100,12 +100,12 @@ class ChoosePaymentMethodFragment : BaseFragment2(), PaymentMethodAdapter.Listen
             if (users.isNotEmpty()) {
                 // With two users where only the second is default, the second is chosen; with none
                 // marked default, the first is.
-                defaultUser = users.firstOrNull { it.isDefault } ?: users[0]
+                defaultUser = users.firstOrNull { it.isDefaultAccount } ?: users[0]
             }
-            z.k = defaultUser
+            SharedAccountHolder.cachedAccount = defaultUser
         }
         // Whatever was stored above, or set earlier, supplies the user id for the fetch.
-        val mSelUserDetail = z.k!!
+        val mSelUserDetail = SharedAccountHolder.cachedAccount!!
         paymentMethodViewModel.fetchPaymentProfiles(mSelUserDetail.userId)
     }
 
@@ -123,65 +123,65 @@ class ChoosePaymentMethodFragment : BaseFragment2(), PaymentMethodAdapter.Listen
             val items = arrayListOf(
                 MenuItem(
                     "SET_AS_DEFAULT_MENU_ID",
-                    SessionUtils.getLocalizedString(R.string.ML_SET_AS_DEFAULT),
+                    SessionUtils.getStringRes(R.string.ML_SET_AS_DEFAULT),
                     null
                 ),
                 MenuItem(
                     "REMOVE_ACCOUNT_MENU_ID",
-                    SessionUtils.getLocalizedString(R.string.ML_REMOVE),
+                    SessionUtils.getStringRes(R.string.ML_REMOVE),
                     null
                 )
             )
             PaymentMethodHost(
-                data = list,
-                items = items,
+                items = list,
+                menuItems = items,
                 listener = object : PaymentMethodHost.PaymentMethodCallback {
                     // Items are dispatched by numeric id, not by the string menu ids given above.
-                    override fun onMenuItemSelected(itemId: Int, paymentMethod: PaymentMethod) {
+                    override fun onAction(itemId: Int, paymentMethod: PaymentMethod) {
                         when (itemId) {
                             1 -> { // SET_AS_DEFAULT
                                 showProgress()
                                 // Same lookup as in loadPaymentProfiles, so setting a default
                                 // works even if that path has not stored a value yet.
-                                if (z.k == null) {
+                                if (SharedAccountHolder.cachedAccount == null) {
                                     var result: Any? = ArrayList<AccountInfo>()
                                     val service = Executors.newSingleThreadExecutor()
-                                    val future = service.submit(LoadLoginUsersTask.INSTANCE)
+                                    val future = service.submit(LoadLoginUsersTask)
                                     service.shutdown()
                                     try {
                                         result = future.get()
                                     } catch (e: InterruptedException) {
-                                        ErrorLogger.logException(e)
+                                        ErrorLogger.log(e)
                                     } catch (e: ExecutionException) {
-                                        ErrorLogger.logException(e)
+                                        ErrorLogger.log(e)
                                     }
                                     @Suppress("UNCHECKED_CAST")
                                     val users = result as ArrayList<AccountInfo>
                                     var defaultUser: AccountInfo? = null
                                     if (users.isNotEmpty()) {
-                                        defaultUser = users.firstOrNull { it.isDefault } ?: users[0]
+                                        defaultUser = users.firstOrNull { it.isDefaultAccount } ?: users[0]
                                     }
-                                    z.k = defaultUser
+                                    SharedAccountHolder.cachedAccount = defaultUser
                                 }
-                                val selectedUserAccount = z.k!!
+                                val selectedUserAccount = SharedAccountHolder.cachedAccount!!
                                 // Sends both the user and account from the stored value, together
                                 // with the bank and profile ids of the tapped item.
                                 paymentMethodViewModel.setDefaultPayment(
                                     selectedUserAccount.userId,
-                                    selectedUserAccount.accountNo,
+                                    selectedUserAccount.accountNumber,
                                     paymentMethod.bankId,
                                     paymentMethod.paymentProfileId
                                 )
                             }
                             2 -> { // REMOVE
                                 val title =
-                                    SessionUtils.getLocalizedString(R.string.ML_DELETE_BANK_ACCOUNT)
+                                    SessionUtils.getStringRes(R.string.ML_DELETE_BANK_ACCOUNT)
                                         .replace(
                                             "[BANK_ACCOUNT]",
                                             paymentMethod.getDisplayName(false)
                                         )
                                 val message =
-                                    SessionUtils.getLocalizedString(R.string.ML_SURE_TO_REMOVE_BANK_ACCOUNT)
+                                    SessionUtils.getStringRes(R.string.ML_SURE_TO_REMOVE_BANK_ACCOUNT)
                                 // The plain title is used unless the removed method is the default
                                 // and at least one other method exists.
                                 var finalMsg = title
@@ -195,7 +195,7 @@ class ChoosePaymentMethodFragment : BaseFragment2(), PaymentMethodAdapter.Listen
                                     // method itself if it comes first.
                                     val newDefaultAccount = this@ChoosePaymentMethodFragment.paymentMethods!![0]
                                     finalMsg =
-                                        SessionUtils.getLocalizedString(R.string.ML_DELETE_DEFAULT_BANK_ACCOUNT)
+                                        SessionUtils.getStringRes(R.string.ML_DELETE_DEFAULT_BANK_ACCOUNT)
                                             .replace(
                                                 "[defaultBankAccount]",
                                                 paymentMethod.getDisplayName(false)
@@ -208,17 +208,17 @@ class ChoosePaymentMethodFragment : BaseFragment2(), PaymentMethodAdapter.Listen
                                 // Stops without showing the dialog if the fragment is no longer
                                 // attached to an activity.
                                 val activity = activity ?: return
-                                ScmAlertDialog.show3(
-                                    msg = finalMsg,
-                                    context = activity,
+                                ScmAlertDialog.showDialog(
+                                    title = finalMsg,
+                                    activity = activity,
                                     message = message,
-                                    positiveButtonText = SessionUtils.getLocalizedString(R.string.ML_REMOVE),
-                                    positiveClickListener = DialogActionListener(
+                                    positiveText = SessionUtils.getStringRes(R.string.ML_REMOVE),
+                                    positiveListener = TaggedClickListener(
                                         this@ChoosePaymentMethodFragment,
                                         paymentMethod,
                                         6
                                     ),
-                                    negativeButtonText = SessionUtils.getLocalizedString(R.string.ML_CANCEL)
+                                    negativeText = SessionUtils.getStringRes(R.string.ML_CANCEL)
                                 )
                             }
                             3 -> {
@@ -235,12 +235,12 @@ class ChoosePaymentMethodFragment : BaseFragment2(), PaymentMethodAdapter.Listen
             list += PaymentMethod("", "").apply { sortOrder = 2 }
             PaymentMethodAdapter(
                 context = binding.rcvPaymentMethod.context,
-                paymentMethods = list,
-                selectedPaymentMethod = selectedPaymentMethod,
-                listener = this@ChoosePaymentMethodFragment,
-                isRadioColumn = !manageAccount,
-                selectionCallback = object : PaymentMethodAdapter.SelectionCallback {
-                    override fun onSelectionChanged() {
+                items = list,
+                selectedMethod = selectedPaymentMethod,
+                selectionListener = this@ChoosePaymentMethodFragment,
+                radioMode = !manageAccount,
+                addAccountListener = object : PaymentMethodAdapter.SelectionCallback {
+                    override fun onAddAccount() {
                         listener?.onSessionReset()
                     }
                 }
@@ -249,7 +249,7 @@ class ChoosePaymentMethodFragment : BaseFragment2(), PaymentMethodAdapter.Listen
         binding.rcvPaymentMethod.adapter = adapter
     }
 
-    override fun setupLiveDataObservers() {
+    override fun observeViewModel() {
 
         // Observers are tied to the fragment's lifecycle rather than the view's. Any later
         // emission rebuilds the adapter.
@@ -258,20 +258,20 @@ class ChoosePaymentMethodFragment : BaseFragment2(), PaymentMethodAdapter.Listen
         }
 
         // Errors only clear the progress indicator; the list is left as it was.
-        paymentMethodViewModel.errorLiveData.observe(this) {
-            hideProgress()
+        paymentMethodViewModel.messages.observe(this) {
+            dismissDialog()
         }
 
         paymentMethodViewModel.loadingLiveData.observe(this) {
             if (it) {
                 showProgress()
             } else {
-                hideProgress()
+                dismissDialog()
             }
         }
     }
 
-    override fun initializeViewModels() {
+    override fun initViewModel() {
         paymentMethodViewModel = ViewModelProvider(this).get(PaymentViewModel::class.java)
     }
 
@@ -386,9 +386,9 @@ class ChoosePaymentMethodFragment : BaseFragment2(), PaymentMethodAdapter.Listen
         // the add action in manage mode.
         binding.btnAddNewPaymentMethod.visibility = View.GONE
         if (manageAccount) {
-            binding.btnContinue.text = getLangValue(R.string.ML_ADD_BANK_ACCOUNT)
+            binding.btnContinue.text = getLocalizedString(R.string.ML_ADD_BANK_ACCOUNT)
         } else {
-            binding.btnContinue.text = getLangValue(R.string.ML_SELECT)
+            binding.btnContinue.text = getLocalizedString(R.string.ML_SELECT)
         }
         // Runs on every view creation, so returning from the back stack fetches the profiles
         // again.
@@ -399,9 +399,9 @@ class ChoosePaymentMethodFragment : BaseFragment2(), PaymentMethodAdapter.Listen
      * The title depends on manageAccount, which is set in onViewCreated, so it reflects the mode
      * only once arguments have been read.
      */
-    override fun getToolBarData(): ToolbarData {
-        return createToolbarData(
-            getLangValue(
+    override fun buildHeader(): ToolbarData {
+        return buildCenterToolbar(
+            getLocalizedString(
                 if (this.manageAccount) R.string.ML_BANK_ACCOUNTS
                 else R.string.ML_CHOOSE_A_BANK_ACCOUNT
             )
@@ -414,18 +414,18 @@ class ChoosePaymentMethodFragment : BaseFragment2(), PaymentMethodAdapter.Listen
         // A parent fragment takes precedence over the host activity. If neither implements the
         // listener, the field keeps its previous value.
         listener = when {
-            parentFragment is PaymentMethodListener -> parentFragment
-            context is PaymentMethodListener -> context
+            parentFragment is SessionHandler -> parentFragment
+            context is SessionHandler -> context
             else -> return
         }
     }
 
-    override fun onPaymentMethodSelected(paymentMethod: PaymentMethod) {
+    override fun onPaymentSelected(paymentMethod: PaymentMethod) {
         // Ignored in manage mode, where the adapter field is not assigned and selection has no
         // meaning.
         if (!manageAccount) {
             selectedPaymentMethod = paymentMethod
-            adapter?.selectedPaymentMethod = paymentMethod
+            adapter?.selectedMethod = paymentMethod
             // Rebinds every row so that the previously checked radio is cleared.
             adapter?.notifyDataSetChanged()
         }

@@ -2,7 +2,7 @@ package com.pelnelio.scm.module.payment_method.view
 
 import com.pelnelio.sdgeemr.R
 import payment.card.PaymentMethodActivity2
-import util.FragmentUtils
+import app.util2.SessionUtils.Helpers as FragmentUtils
 
 class ManagePaymentMethodActivity : PaymentMethodActivity2() {
 

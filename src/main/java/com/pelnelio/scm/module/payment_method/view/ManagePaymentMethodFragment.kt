@@ -1,6 +1,6 @@
 package com.pelnelio.scm.module.payment_method.view
 
-import adapters.PaymentMethodAdapter
+import app.payment.list.PaymentMethodAdapter
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -18,20 +18,20 @@ import app.model2.PaymentMethod
 import app.util2.SnackbarHelper
 import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.sdgeemr.R
-import utils.getDimenSpace
+import app.misc.CursorCountMapper.getDimensionValue as getDimenSpace
 import view.decoration.SpacingDecoration
 
 /**
  * Shows payment methods in a list without radio buttons. Tapping one opens
  * NewPaymentMethodActivity for editing, and the result is reported in a snackbar on resume.
  */
-class ManagePaymentMethodFragment : BaseFragment2(), PaymentMethodAdapter.Listener {
+class ManagePaymentMethodFragment : BaseFragment2(), PaymentMethodAdapter.PaymentSelectionListener {
 
     private lateinit var binding: ContactLayoutBinding
     private var resultUpdated = false
     private var updatedPaymentMethod: PaymentMethod? = null
 
-    override fun onPaymentMethodSelected(paymentMethod: PaymentMethod) {
+    override fun onPaymentSelected(paymentMethod: PaymentMethod) {
         val context = requireContext()
         val bundle = Bundle().apply {
             // Uses the same keys as ChoosePaymentMethodFragment.newInstance with a method, so the
@@ -121,26 +121,26 @@ class ManagePaymentMethodFragment : BaseFragment2(), PaymentMethodAdapter.Listen
 
         val adapter = PaymentMethodAdapter(
             context = context,
-            paymentMethods = paymentMethods,
-            selectedPaymentMethod = null,
-            listener = this,
-            isRadioColumn = false,
-            selectionCallback = null
+            items = paymentMethods,
+            selectedMethod = null,
+            selectionListener = this,
+            radioMode = false,
+            addAccountListener = null
         )
 
         rcvPaymentMethod?.adapter = adapter
     }
 
-    override fun setupLiveDataObservers() {
+    override fun observeViewModel() {
 
     }
 
-    override fun initializeViewModels() {
+    override fun initViewModel() {
 
     }
 
-    override fun getToolBarData(): ToolbarData {
-        return createToolbarData("Payment Methods")
+    override fun buildHeader(): ToolbarData {
+        return buildCenterToolbar("Payment Methods")
     }
 
     override fun onResume() {

@@ -9,7 +9,7 @@ import payment.card.BankDetailFragment
 import payment.card.CardDetailFragment
 import payment.card.PaymentMethodActivity2
 import session.callbacks.SessionCallback
-import util.FragmentUtils
+import app.util2.SessionUtils.Helpers as FragmentUtils
 
 class NewPaymentMethodActivity : PaymentMethodActivity2(), SessionCallback {
 

@@ -8,7 +8,7 @@ import app.model2.PaymentMethod
 import com.pelnelio.sdgeemr.R
 import payment.card.PaymentMethodActivity2
 import session.callbacks.SessionHandler
-import util.FragmentUtils
+import app.util2.SessionUtils.Helpers as FragmentUtils
 
 class PaymentMethodActivity : PaymentMethodActivity2(), SessionHandler {
 

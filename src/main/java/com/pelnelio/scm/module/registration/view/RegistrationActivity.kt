@@ -26,14 +26,14 @@ class RegistrationActivity : BaseActivity(), ModuleHost {
         }
     }
 
-    override fun onModuleReady() {
+    override fun onModuleStarted() {
 
     }
 
-    override fun onModuleReset() {
+    override fun onModuleStopped() {
     }
 
-    override fun showModule(moduleId: String, bundle: Bundle?) {
+    override fun openModule(moduleId: String, bundle: Bundle?) {
         // Step one passes false as the last flag while every other step passes true; keep that
         // difference when adding or reordering steps. Unknown ids add no fragment.
         when (moduleId) {
@@ -81,7 +81,7 @@ class RegistrationActivity : BaseActivity(), ModuleHost {
             "REG_TFA_SEND_VERIFICATION_CODE" -> SessionUtils.addFragment(
                 supportFragmentManager,
                 R.id.fragmentContainer,
-                TfaSendVerificationCodeFragment.factory.newInstance(bundle),
+                TfaSendVerificationCodeFragment.newInstance(bundle),
                 "TwoFactorAuthenticationSendCodeFragment",
                 false,
                 true

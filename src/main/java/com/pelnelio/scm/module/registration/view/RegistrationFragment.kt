@@ -9,21 +9,21 @@ import app.ui.click.DispatchingClickListener
 import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText
 import com.pelnelio.sdgeemr.R
-import host.ModuleHost
-import model.RegistrationData
+import navigation.ModuleHost
+import com.pelnelio.scm.module.registration.model.RegistrationData
 import app.observers.ObserverDispatcher
 import app.observers.ObserverDispatcher2
 import app.observers.ResponseObserver
 import app.observers.ViewModelObserver
 import app.registration2.RegistrationViewModel
-import servicerequest.ServiceRequestViewModel
-import stopservice.StopServiceListener
+import service.viewmodel.ServiceRequestViewModel
+import stopservice.StopServiceDataProvider as StopServiceListener
 import textinput.TextFieldBuilder
 import app.util2.ModuleResources
 import app.util2.SessionUtils
 import validation.LengthValidator
 import validation.RequiredFieldRule
-import viewutil.ViewLookup
+import views.ViewFinder as ViewLookup
 
 /**
  * Collects an account number for a registration or a stop-service flow and sends it to the
@@ -36,21 +36,21 @@ class RegistrationFragment : BaseFragment2() {
     }
 
     private lateinit var binding: BrowserBinding
-    private var listener: ModuleHost? = null
+    var listener: ModuleHost? = null
     private var navigationListener: StopServiceListener? = null
 
     private lateinit var regViewModel: RegistrationViewModel
     private lateinit var serviceViewModel: ServiceRequestViewModel
-    private var registrationData: RegistrationData? = null
+    var registrationData: RegistrationData? = null
     private var isForServiceRequest = false
 
-    private var accountValidator: TextFieldBuilder? = null
+    var accountValidator: TextFieldBuilder? = null
 
     override fun observeViewModels() {
         // Both view models report to this fragment; the second constructor argument selects which
         // handler the dispatcher calls, so the two observers of one view model share an id.
         regViewModel.validateResult.observe(this, ObserverDispatcher2(this, 6))
-        regViewModel.errorData.observe(this, ObserverDispatcher(this, 6))
+        regViewModel.messages.observe(this, ObserverDispatcher(this, 6))
         serviceViewModel.searchBpResult.observe(this, ViewModelObserver(this, 5))
         serviceViewModel.errorData.observe(this, ResponseObserver(this, 5))
     }
@@ -67,8 +67,8 @@ class RegistrationFragment : BaseFragment2() {
     ): android.view.View? {
         val rootView = inflater.inflate(R.layout.registration_step2_fragment, container, false)
 
-        val btnNext = ViewLookup.findChild<SCMButton>(rootView, R.id.btnNext)
-        val eltAccount = ViewLookup.findChild<ExSCMEditText>(rootView, R.id.eltAccount)
+        val btnNext = ViewLookup.findChildViewById<SCMButton>(rootView, R.id.btnNext)
+        val eltAccount = ViewLookup.findChildViewById<ExSCMEditText>(rootView, R.id.eltAccount)
 
         // Fails fast with the resource name of the first missing view, checking the button before
         // the field, instead of building a binding that holds a null.
@@ -108,9 +108,9 @@ class RegistrationFragment : BaseFragment2() {
         validatorBase.setMaxLength(12)
         // The required rule and the length rule share one localized message, so an empty field and
         // one that is too long show the same error text.
-        validatorBase.addTextChangeListener(RequiredFieldRule(SessionUtils.helpers.getLocalizedString(R.string.ML_INVALID_ACCOUNT_NUMBER)))
+        validatorBase.addTextChangeListener(RequiredFieldRule(SessionUtils.Helpers.getStringRes(R.string.ML_INVALID_ACCOUNT_NUMBER)))
         // Allows 0 to 12 characters, the same upper bound as setMaxLength above.
-        validatorBase.addTextChangeListener(LengthValidator(0, 12, SessionUtils.helpers.getLocalizedString(R.string.ML_INVALID_ACCOUNT_NUMBER)))
+        validatorBase.addTextChangeListener(LengthValidator(0, 12, SessionUtils.Helpers.getStringRes(R.string.ML_INVALID_ACCOUNT_NUMBER)))
         accountValidator = validatorBase
 
         binding.btnNext.setOnClickListener(
@@ -119,11 +119,11 @@ class RegistrationFragment : BaseFragment2() {
     }
 
     override fun buildHeader(): ToolbarData {
-        return createToolbarData(
+        return buildCenterToolbar(
             if (isForServiceRequest) {
-                ModuleResources.instance.getModuleTitle("STOP_SERVICE")
+                ModuleResources.getModuleTitle("STOP_SERVICE")
             } else {
-                getLabel(R.string.ML_SIGN_UP_FOR_MY_ACCOUNT)
+                getLocalizedString(R.string.ML_SIGN_UP_FOR_MY_ACCOUNT)
             }
         )
     }

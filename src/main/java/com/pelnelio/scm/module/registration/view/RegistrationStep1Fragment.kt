@@ -26,37 +26,37 @@ import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMTextView
 import com.pelnelio.sdgeemr.R
-import model.RegistrationData
+import com.pelnelio.scm.module.registration.model.RegistrationData
 import navigation.ModuleHost
-import service.ServiceRequestViewModel
+import service.viewmodel.ServiceRequestViewModel
 import servicerequest.ServiceNavigator
 import textinput.TextFieldBuilder
 import validation.FilteredLengthValidator
 import validation.LengthValidator
 import validation.RequiredFieldRule
-import rules.Validator
-import emailrules.EmailRule
+import validation.Validator
+import validation.EmailRule
 
 class RegistrationStep1Fragment : BaseFragment2() {
-    private var navigator: ModuleHost? = null
+    var navigator: ModuleHost? = null
     private var serviceNavigator: ServiceNavigator? = null
     private lateinit var regViewModel: RegistrationViewModel
     private lateinit var serviceViewModel: ServiceRequestViewModel
 
-    private var firstNameField: TextFieldBuilder? = null
-    private var lastNameField: TextFieldBuilder? = null
+    var firstNameField: TextFieldBuilder? = null
+    var lastNameField: TextFieldBuilder? = null
     private var verifyByField: TextFieldBuilder? = null
-    private var verifyByInformationField: TextFieldBuilder? = null
+    var verifyByInformationField: TextFieldBuilder? = null
 
-    private var verifyOptions: ArrayList<ListItem>? = null
-    private var selectedVerifyOption: ListItem? = null
+    var verifyOptions: ArrayList<ListItem>? = null
+    var selectedVerifyOption: ListItem? = null
 
     private var requiredValidator: RequiredFieldRule? = null
     private var lengthValidator: Validator? = null
     private var formatValidator: Validator? = null
 
     private lateinit var binding: RegistrationStep1FragmentBinding
-    private var registrationInfo: RegistrationData? = null
+    var registrationInfo: RegistrationData? = null
     /**
      * Customer type "1" means the person form (first and last name); any other value means the
      * organisation form, where the first field holds the company name and the last name is hidden.
@@ -146,7 +146,7 @@ class RegistrationStep1Fragment : BaseFragment2() {
                 this, binding.eltVerifyBy
             ).apply {
                 applyInputType(1)
-                applyEndIcon(
+                setEndIcon(
                     SessionUtils.getStringResource(R.string.sdge_icon_down),
                     ClickDispatcher(this@RegistrationStep1Fragment, 19)
                 )
@@ -209,7 +209,7 @@ class RegistrationStep1Fragment : BaseFragment2() {
         formatValidator?.let {
             verifyByInformationField?.removeTextChangeListener(it)
         }
-        when (option.getOptionId()) {
+        when (option.optionId) {
             "VERIFY_BY_PHONE" -> {
                 requiredValidator = RequiredFieldRule(
                     SessionUtils.getStringRes(R.string.ML_PHONE_EMPTY)
@@ -306,7 +306,7 @@ class RegistrationStep1Fragment : BaseFragment2() {
         var ssnFti = ""
         var email = ""
         var phone = ""
-        when (selectedVerifyOption!!.getOptionId()) {
+        when (selectedVerifyOption!!.optionId) {
             "VERIFY_BY_PHONE" -> {
                 phone = verifyByInformationField!!.getFilteredText()
             }
@@ -319,10 +319,10 @@ class RegistrationStep1Fragment : BaseFragment2() {
         }
         registrationInfo?.firstName = firstName
         registrationInfo?.lastName = lastName
-        registrationInfo?.companyName = organizationName
-        registrationInfo?.ssnFti = ssnFti
-        registrationInfo?.email = email
-        registrationInfo?.phone = phone
+        registrationInfo?.organizationName = organizationName
+        registrationInfo?.ssnNumber = ssnFti
+        registrationInfo?.emailId = email
+        registrationInfo?.mobileNumber = phone
         if (forServiceRequest) {
             // showProgress runs twice on this path; the other path runs it once.
             showProgress()
@@ -343,15 +343,15 @@ class RegistrationStep1Fragment : BaseFragment2() {
      * observer is tagged with a distinct code.
      */
     override fun observeViewModels() {
-        regViewModel.validateResult.e(this, TaggedObserver(this, 4))
-        regViewModel.eventData.e(this, DispatchObserver(this, 6))
-        serviceViewModel.searchBpResult2.e(this, ErrorObserver(this, 5))
-        serviceViewModel.eventData.e(this, ResultObserver(this, 3))
+        regViewModel.validateResult.observe(this, TaggedObserver(this, 4))
+        regViewModel.messages.observe(this, DispatchObserver(this, 6))
+        serviceViewModel.searchBpResult2.observe(this, ErrorObserver(this, 5))
+        serviceViewModel.messages.observe(this, ResultObserver(this, 3))
     }
 
     override fun buildHeader(): ToolbarData {
         // The service request flow borrows the STOP_SERVICE module title.
-        return createToolbar(
+        return buildCenterToolbar(
             (if (forServiceRequest)
                 ModuleResources.getModuleTitle("STOP_SERVICE")
             else getLocalizedString(R.string.ML_SIGN_UP_FOR_MY_ACCOUNT))
@@ -370,7 +370,7 @@ class RegistrationStep1Fragment : BaseFragment2() {
         val root: View = inflater.inflate(R.layout.registration_step1_fragment, container, false)
         // Each required view fails fast with its resource name, so a layout missing an id crashes
         // here, not later as a null deref.
-        val btnVerify: SCMButton = m4.a_2.e<SCMButton>(root, R.id.btnVerify)
+        val btnVerify: SCMButton = androidx.viewbinding.ViewBindings.findChildViewById<SCMButton>(root, R.id.btnVerify)
             ?: throw java.lang.NullPointerException(
                 "Missing required view with ID: " +
                     root.resources.getResourceName(
@@ -378,21 +378,21 @@ class RegistrationStep1Fragment : BaseFragment2() {
                     )
             )
         val eltFirstOrCompanyName: ExSCMEditText =
-            m4.a_2.e<ExSCMEditText>(root, R.id.eltFirstOrCompanyName)
+            androidx.viewbinding.ViewBindings.findChildViewById<ExSCMEditText>(root, R.id.eltFirstOrCompanyName)
                 ?: throw java.lang.NullPointerException(
                     "Missing required view with ID: " +
                         root.resources.getResourceName(
                             R.id.eltFirstOrCompanyName
                         )
                 )
-        val eltLastName: ExSCMEditText = m4.a_2.e<ExSCMEditText>(root, R.id.eltLastName)
+        val eltLastName: ExSCMEditText = androidx.viewbinding.ViewBindings.findChildViewById<ExSCMEditText>(root, R.id.eltLastName)
             ?: throw java.lang.NullPointerException(
                 "Missing required view with ID: " +
                     root.resources.getResourceName(
                         R.id.eltLastName
                     )
             )
-        val eltVerifyBy: ExSCMTextView = m4.a_2.e<ExSCMTextView>(root, R.id.eltVerifyBy)
+        val eltVerifyBy: ExSCMTextView = androidx.viewbinding.ViewBindings.findChildViewById<ExSCMTextView>(root, R.id.eltVerifyBy)
             ?: throw java.lang.NullPointerException(
                 "Missing required view with ID: " +
                     root.resources.getResourceName(
@@ -400,21 +400,21 @@ class RegistrationStep1Fragment : BaseFragment2() {
                     )
             )
         val eltVerifyByInformation: ExSCMEditText =
-            m4.a_2.e<ExSCMEditText>(root, R.id.eltVerifyByInformation)
+            androidx.viewbinding.ViewBindings.findChildViewById<ExSCMEditText>(root, R.id.eltVerifyByInformation)
                 ?: throw java.lang.NullPointerException(
                     "Missing required view with ID: " +
                         root.resources.getResourceName(
                             R.id.eltVerifyByInformation
                         )
                 )
-        val txtHeaderTitle: SCMTextView = m4.a_2.e<SCMTextView>(root, R.id.txtHeaderTitle)
+        val txtHeaderTitle: SCMTextView = androidx.viewbinding.ViewBindings.findChildViewById<SCMTextView>(root, R.id.txtHeaderTitle)
             ?: throw java.lang.NullPointerException(
                 "Missing required view with ID: " +
                     root.resources.getResourceName(
                         R.id.txtHeaderTitle
                     )
             )
-        val txtYourInformation: SCMTextView = m4.a_2.e<SCMTextView>(root, R.id.txtYourInformation)
+        val txtYourInformation: SCMTextView = androidx.viewbinding.ViewBindings.findChildViewById<SCMTextView>(root, R.id.txtYourInformation)
             ?: throw java.lang.NullPointerException(
                 "Missing required view with ID: " +
                     root.resources.getResourceName(

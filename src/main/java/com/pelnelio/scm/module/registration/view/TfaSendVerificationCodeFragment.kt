@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.RadioGroup
-import androidx.biometric.z
+import app.util2.SharedAccountHolder
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.lifecycle.ViewModelProvider
@@ -21,15 +21,15 @@ import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.application.widget.SCMRadioButton
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.sdgeemr.R
-import host.ModuleHost
+import navigation.ModuleHost
 import layouts.TfaSendVerificationCodeBinding
 import logging.ErrorLogger
 import org.json.JSONObject
-import prefs.PreferenceStore
+import app.cache.PreferenceStore
 import app.registration2.RegistrationViewModel
-import regmodel.RegistrationData
-import regmodel.RegistrationItem
-import regmodel.RegistrationResult
+import com.pelnelio.scm.module.registration.model.RegistrationData
+import com.pelnelio.scm.module.registration.model.RegistrationItem
+import com.pelnelio.scm.module.registration.model.RegistrationResult
 import searchbp.SearchBpData
 import app.flags.CommChannel
 import app.cache.tasks.LoadLoginUsersTask
@@ -74,9 +74,9 @@ class TfaSendVerificationCodeFragment : BaseFragment2() {
     }
 
     override fun observeViewModels() {
-        regViewModel.baseResult.observe(this) { hideProgress() }
+        regViewModel.events.observe(this) { dismissDialog() }
 
-        regViewModel.tfaCdcResult.observe(this) { hideProgress() }
+        regViewModel.tfaCdcResult.observe(this) { dismissDialog() }
 
         regViewModel.navigationResult.observe(this) { (type, result) ->
             when (type) {
@@ -198,12 +198,12 @@ class TfaSendVerificationCodeFragment : BaseFragment2() {
             // An empty or blank first-page string leaves firstPageData null, so both contact rows
             // end up hidden.
             if ((jsonPage1 != null && ViewUtils.hasText(jsonPage1))) {
-                firstPageData = RegistrationResult.parse(JSONObject(jsonPage1))
+                firstPageData = RegistrationResult.fromJson(JSONObject(jsonPage1))
             }
         }
 
-        binding.itemContainerEmail.background = PhoneFormatter.getBackground(requireContext())
-        binding.itemContainerMobile.background = PhoneFormatter.getBackground(requireContext())
+        binding.itemContainerEmail.background = PhoneFormatter.createBackgroundDrawable(requireContext())
+        binding.itemContainerMobile.background = PhoneFormatter.createBackgroundDrawable(requireContext())
         binding.txtSelectMethod.text = getLocalizedString(if (isForLogin) R.string.ML_WE_WILL_SEND_TEXT else R.string.ML_WHERE_TO_SEND_CODE)
         binding.tvOptionTitleMobile.text = getLocalizedString(R.string.ML_MOBILE)
 
@@ -226,7 +226,7 @@ class TfaSendVerificationCodeFragment : BaseFragment2() {
             setContactInfo(email, mobilePhone)
         } else if (isForLogin) {
             // Loads the saved login accounts once and keeps the default one, else the first
-            if (z.k == null) {
+            if (SharedAccountHolder.cachedAccount == null) {
                 val executor = Executors.newSingleThreadExecutor()
                 val future = executor.submit(LoadLoginUsersTask)
                 executor.shutdown()
@@ -235,19 +235,19 @@ class TfaSendVerificationCodeFragment : BaseFragment2() {
 
                 try {
                     // Blocks the main thread until the task finishes. If the wait is interrupted
-                    // or the task throws, the list stays empty and z.k ends up null.
+                    // or the task throws, the list stays empty and SharedAccountHolder.cachedAccount ends up null.
                     loadedUsers = future.get() as ArrayList<AccountInfo>
                 } catch (e: InterruptedException) {
-                    ErrorLogger.logError(e)
+                    ErrorLogger.log(e)
                 } catch (e: ExecutionException) {
-                    ErrorLogger.logError(e)
+                    ErrorLogger.log(e)
                 }
 
                 var accountInfo: AccountInfo? = null
 
                 if (!loadedUsers.isEmpty()) {
                     for (user in loadedUsers) {
-                        if (user.isDefaultAccount()) {
+                        if (user.isDefaultAccount) {
                             accountInfo = user
                             break
                         }
@@ -258,13 +258,13 @@ class TfaSendVerificationCodeFragment : BaseFragment2() {
                     }
                 }
 
-                z.k = accountInfo
+                SharedAccountHolder.cachedAccount = accountInfo
             }
 
             // Login mode offers only the masked phone. Passing an empty email hides the email row
-            // and forces selectedMethod to "1". If no account could be loaded, z.k is null here
+            // and forces selectedMethod to "1". If no account could be loaded, SharedAccountHolder.cachedAccount is null here
             // and this line throws.
-            setContactInfo("", z.k!!.getMaskedPhone())
+            setContactInfo("", SharedAccountHolder.cachedAccount!!.maskedPhone)
         } else {
             setContactInfo(firstPageData?.email, firstPageData?.mobilePhone)
         }
@@ -279,7 +279,7 @@ class TfaSendVerificationCodeFragment : BaseFragment2() {
     }
 
     override fun buildHeader(): ToolbarData {
-        return createToolbarData(getLocalizedString(if (isForLogin) R.string.ML_SEND_VERIFICATION_CODE else R.string.ML_VERIFY_SECURITY_CODE))
+        return buildCenterToolbar(getLocalizedString(if (isForLogin) R.string.ML_SEND_VERIFICATION_CODE else R.string.ML_VERIFY_SECURITY_CODE))
     }
 
     /**
@@ -353,7 +353,7 @@ class TfaSendVerificationCodeFragment : BaseFragment2() {
 
             // Same lazy load as in onViewCreated, in case the cached account was cleared in
             // between. The non-null assertion that follows throws if no account exists.
-            if (z.k == null) {
+            if (SharedAccountHolder.cachedAccount == null) {
                 val executor = Executors.newSingleThreadExecutor()
                 val future = executor.submit(LoadLoginUsersTask)
                 executor.shutdown()
@@ -363,16 +363,16 @@ class TfaSendVerificationCodeFragment : BaseFragment2() {
                 try {
                     loadedUsers = future.get() as ArrayList<AccountInfo>
                 } catch (e: InterruptedException) {
-                    ErrorLogger.logError(e)
+                    ErrorLogger.log(e)
                 } catch (e: ExecutionException) {
-                    ErrorLogger.logError(e)
+                    ErrorLogger.log(e)
                 }
 
                 var accountInfo: AccountInfo? = null
 
                 if (!loadedUsers.isEmpty()) {
                     for (user in loadedUsers) {
-                        if (user.isDefaultAccount()) {
+                        if (user.isDefaultAccount) {
                             accountInfo = user
                             break
                         }
@@ -383,10 +383,10 @@ class TfaSendVerificationCodeFragment : BaseFragment2() {
                     }
                 }
 
-                z.k = accountInfo
+                SharedAccountHolder.cachedAccount = accountInfo
             }
 
-            val accountInfo = z.k!!
+            val accountInfo = SharedAccountHolder.cachedAccount!!
 
             regViewModel.requestCdcTfa(accountInfo, "2", getAuthenticationCode())
         } else {
@@ -442,10 +442,10 @@ class TfaSendVerificationCodeFragment : BaseFragment2() {
             // stays empty.
             if (isForServiceRequest) {
                 if (openFragmentFor.equals("STOP_SERVICE", ignoreCase = true)) {
-                    val searchBpData = PreferenceStore.getString(
+                    val searchBpData = (PreferenceStore.getEncryptedPreference(
                         "com.pelnelio.scm.SEARCH_BP_TOKEN_DETAIL_KEY",
                         ""
-                    )
+                    ) as String)
                     var vh: ValueHolder? = null
 
                     try {
@@ -459,10 +459,10 @@ class TfaSendVerificationCodeFragment : BaseFragment2() {
                     val bpNumber = vh?.value ?: ""
                     attrs["TFASessionKey"] = bpNumber
                 } else if (openFragmentFor.equals("START_SERVICE", ignoreCase = true)) {
-                    val searchAndCrateBpData = PreferenceStore.getString(
+                    val searchAndCrateBpData = (PreferenceStore.getEncryptedPreference(
                         "com.pelnelio.scm.SEARCH_AND_CREATE_BP_DETAIL_KEY",
                         ""
-                    )
+                    ) as String)
                     var vh: ValueHolder? = null
 
                     try {
@@ -480,10 +480,10 @@ class TfaSendVerificationCodeFragment : BaseFragment2() {
                     attrs["TFASessionKey"] = createBpNumber
                 }
             } else if (!isForLogin) {
-                val firstPageData = PreferenceStore.getStringValue(
+                val firstPageData = (PreferenceStore.getPreference(
                     "com.pelnelio.scm.SAVE_VALIDATE_FIRST_PAGE_REG_TOKEN_DETAIL_KEY",
                     ""
-                )
+                ) as String)
                 var vh: ValueHolder? = null
 
                 try {
@@ -501,8 +501,8 @@ class TfaSendVerificationCodeFragment : BaseFragment2() {
                 userId,
                 "2",
                 authenticationCode,
-                attributes = attrs,
-                openFragmentFor = if (isForServiceRequest) openFragmentFor else ""
+                headerParam = attrs,
+                processTFAFor = if (isForServiceRequest) openFragmentFor else ""
             )
         }
     }
@@ -527,10 +527,10 @@ class TfaSendVerificationCodeFragment : BaseFragment2() {
         val activity = this.activity
 
         if (activity != null) {
-            ScmAlertDialog.show(
+            ScmAlertDialog.showDialog(
                 message,
                 activity,
-                positiveClickListener = { navigateToVerifyCode(data) },
+                positiveListener = { navigateToVerifyCode(data) },
                 dismissListener = { navigateToVerifyCode(data) }
             )
         }
@@ -568,7 +568,7 @@ class TfaSendVerificationCodeFragment : BaseFragment2() {
                 val bundle = Bundle()
                 bundle.putBoolean("IS_FOR_LOGIN_KEY", true)
                 bundle.putString("AUTHENTICATION_CODE_KEY", getAuthenticationCode())
-                bundle.putString("TFA_CDC_DATA_KEY", data?.tfaCdcData ?: "")
+                bundle.putString("TFA_CDC_DATA_KEY", data?.json ?: "")
                 listener.navigateTo("REG_TFA_VERIFY_CODE", bundle)
             } else {
                 // The plain registration path requires registrationData; firstPageData is

@@ -6,25 +6,24 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.biometric.z
+import app.util2.SharedAccountHolder
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import app.account.LoginUser
+import app.account.AccountInfo as LoginUser
 import app.api2.ErrorResponse
 import app.cache.tasks.LoadLoginUsersTask
 import app.click.BaseFragment2
 import app.click.ToolbarData
 import app.flags.CommChannel
 import app.layout.binding.TfaVerifyCodeBinding
-import app.logging.ErrorLogger
-import app.navigation.ModuleHost
-import app.prefs.getLocalPref
-import app.prefs.getPref
+import logging.ErrorLogger
+import navigation.ModuleHost
+import app.cache.PreferenceStore
 import app.registration2.RegistrationViewModel
 import app.startservice.ServiceRequestHolder
 import app.state.ValueHolder
 import app.stopservice.SearchBpData
-import app.ui.stopservice.StopServiceDataProvider
+import stopservice.StopServiceDataProvider
 import app.util2.ScmAlertDialog
 import app.util2.SessionHolder
 import app.util2.SessionUtils
@@ -40,21 +39,21 @@ import java.util.concurrent.Executors
 import org.json.JSONObject
 
 class TfaVerifyCodeFragment : BaseFragment2() {
-    private var firstPageData: RegistrationResult? = null
+    var firstPageData: RegistrationResult? = null
     private lateinit var regViewModel: RegistrationViewModel
-    private var navigationListener: ModuleHost? = null
+    var navigationListener: ModuleHost? = null
     private var authenticationCode = "1"
-    private var isSubmitting: Boolean = false
-    private var registrationData: RegistrationData? = null
+    var isSubmitting: Boolean = false
+    var registrationData: RegistrationData? = null
     private var isForServiceRequest: Boolean = false
     private var searchBpData: SearchBpData? = null
     private var dataProvider: StopServiceDataProvider? = null
-    private var openFragmentFor: String = "STOP_SERVICE";
+    var openFragmentFor: String = "STOP_SERVICE";
     private var bpData: CommChannel? = null
-    private var serviceDataProvider: ServiceRequestHolder? = null
+    var serviceDataProvider: ServiceRequestHolder? = null
     private lateinit var serviceViewModel: ServiceRequestViewModel
     private var isForLogin: Boolean = false
-    private var tfaCdcData: RegistrationItem? = null
+    var tfaCdcData: RegistrationItem? = null
 
 
     companion object {
@@ -124,7 +123,7 @@ class TfaVerifyCodeFragment : BaseFragment2() {
         } else {
             val firstPageDataStr: String? = arguments?.getString("FIRST_PAGE_DATE_KEY")
             if (firstPageDataStr != null) {
-                firstPageData = RegistrationResult.parse(JSONObject(firstPageDataStr))
+                firstPageData = RegistrationResult.fromJson(JSONObject(firstPageDataStr))
             }
         }
 
@@ -172,7 +171,7 @@ class TfaVerifyCodeFragment : BaseFragment2() {
     }
 
     override fun buildHeader(): ToolbarData {
-        return toolbar(getLocalizedString(R.string.ML_VERIFY_SECURITY_CODE))
+        return buildCenterToolbar(getLocalizedString(R.string.ML_VERIFY_SECURITY_CODE))
     }
 
     /**
@@ -212,7 +211,7 @@ class TfaVerifyCodeFragment : BaseFragment2() {
                 service.post(
                         "https://api.example/v1/Registration/CheckTFAValidationOnRegistration",
                         "CHECK_TFA_VALIDATION_ON_REGISTRATION_TAG",
-                        params, tfaData = sessionHeaders
+                        params, headers = sessionHeaders
                 )
             }
         }
@@ -239,7 +238,7 @@ class TfaVerifyCodeFragment : BaseFragment2() {
         isSubmitting = false
         if (isForLogin) {
             // Load the saved login users once and keep the default one
-            if (z.k == null) {
+            if (SharedAccountHolder.cachedAccount == null) {
                 var users: ArrayList<LoginUser> = ArrayList()
                 val executor = Executors.newSingleThreadExecutor()
                 val future = executor.submit(LoadLoginUsersTask)
@@ -251,14 +250,14 @@ class TfaVerifyCodeFragment : BaseFragment2() {
                 } catch (e: ExecutionException) {
                     ErrorLogger.log(e)
                 }
-                // An empty list leaves z.k null. Otherwise the default user is picked, or the
+                // An empty list leaves SharedAccountHolder.cachedAccount null. Otherwise the default user is picked, or the
                 // first user if none is marked default.
-                z.k = if (users.isEmpty()) null else users.firstOrNull { it.isDefault() } ?: users[0]
+                SharedAccountHolder.cachedAccount = if (users.isEmpty()) null else users.firstOrNull { it.isDefaultAccount } ?: users[0]
             }
             // Resend sends "2" on the login path and "3" on the others. Verify sends "4" on both.
-            regViewModel.requestCdcTfa(z.k!!, "2", authenticationCode)
+            regViewModel.requestCdcTfa(SharedAccountHolder.cachedAccount!!, "2", authenticationCode)
         } else {
-            regViewModel.processTfa(getTfaSessionKey(), "3", authenticationCode, null, buildSessionParams(), if (isForServiceRequest) openFragmentFor else "")
+            regViewModel.processTfa(getTfaSessionKey(), "3", authenticationCode, "", buildSessionParams(), if (isForServiceRequest) openFragmentFor else "")
         }
     }
 
@@ -271,7 +270,7 @@ class TfaVerifyCodeFragment : BaseFragment2() {
         isSubmitting = true
         if (isForLogin) {
             // Load the saved login users once and keep the default one
-            if (z.k == null) {
+            if (SharedAccountHolder.cachedAccount == null) {
                 var users: ArrayList<LoginUser> = ArrayList()
                 val executor = Executors.newSingleThreadExecutor()
                 val future = executor.submit(LoadLoginUsersTask)
@@ -283,9 +282,9 @@ class TfaVerifyCodeFragment : BaseFragment2() {
                 } catch (e: ExecutionException) {
                     ErrorLogger.log(e)
                 }
-                z.k = if (users.isEmpty()) null else users.firstOrNull { it.isDefault() } ?: users[0]
+                SharedAccountHolder.cachedAccount = if (users.isEmpty()) null else users.firstOrNull { it.isDefaultAccount } ?: users[0]
             }
-            regViewModel.requestCdcTfa(z.k!!, "4", authenticationCode, tfaToken, tfaCdcData, binding.chkRememberDevice.isChecked)
+            regViewModel.requestCdcTfa(SharedAccountHolder.cachedAccount!!, "4", authenticationCode, tfaToken, tfaCdcData, binding.chkRememberDevice.isChecked)
         } else {
             regViewModel.processTfa(getTfaSessionKey(), "4", authenticationCode, tfaToken, buildSessionParams(), if (isForServiceRequest) openFragmentFor else "")
 
@@ -303,9 +302,9 @@ class TfaVerifyCodeFragment : BaseFragment2() {
      * Shared by both view models. Progress is always hidden. A null body shows an empty message.
      */
     private val tfaStatusObserver: Observer<ErrorResponse> = Observer { err ->
-        hideProgress()
+        dismissDialog()
         if (err != null) {
-            showMessageDialog(err.body ?: "")
+            showMessageDialog(err.message ?: "")
         }
     }
 
@@ -318,7 +317,7 @@ class TfaVerifyCodeFragment : BaseFragment2() {
         val params = HashMap<String, String>()
         if (isForServiceRequest) {
             val sessionKey = if (openFragmentFor.equals("STOP_SERVICE", true)) {
-                val searchBPDetailJsonData = getPref("com.pelnelio.scm.SEARCH_BP_TOKEN_DETAIL_KEY", "")
+                val searchBPDetailJsonData = PreferenceStore.getEncryptedPreference("com.pelnelio.scm.SEARCH_BP_TOKEN_DETAIL_KEY", "") as String
                 var searchBPTokenDetails: ValueHolder? = null
                 try {
                     // A blank pref skips parsing. JSON that cannot be parsed is only printed, and
@@ -331,7 +330,7 @@ class TfaVerifyCodeFragment : BaseFragment2() {
                 }
                 searchBPTokenDetails?.value ?: ""
             } else if (openFragmentFor.equals("START_SERVICE", true)) {
-                val searchBPDetailJsonData = getPref("com.pelnelio.scm.SEARCH_AND_CREATE_BP_DETAIL_KEY", "")
+                val searchBPDetailJsonData = PreferenceStore.getEncryptedPreference("com.pelnelio.scm.SEARCH_AND_CREATE_BP_DETAIL_KEY", "") as String
                 var searchBPTokenDetails: ValueHolder? = null
                 try {
                     if (!ViewUtils.isBlankText(searchBPDetailJsonData)) {
@@ -346,9 +345,9 @@ class TfaVerifyCodeFragment : BaseFragment2() {
             }
             params["TFASessionKey"] = sessionKey
         } else if (!isForLogin) {
-            // Registration reads this token from the local prefs, while service requests use
-            // getPref.
-            val validateFirstPageTokenDetailJsonData = getLocalPref("com.pelnelio.scm.SAVE_VALIDATE_FIRST_PAGE_REG_TOKEN_DETAIL_KEY", "")
+            // The registration token is stored in plain preferences, the service-request tokens
+            // above encrypted (BaseApiService.saveTokenDetail).
+            val validateFirstPageTokenDetailJsonData = PreferenceStore.getPreference("com.pelnelio.scm.SAVE_VALIDATE_FIRST_PAGE_REG_TOKEN_DETAIL_KEY", "") as String
             var validateFirstPageTokenDetails: ValueHolder? = null
             try {
                 if (!ViewUtils.isBlankText(validateFirstPageTokenDetailJsonData)) {
@@ -415,14 +414,14 @@ class TfaVerifyCodeFragment : BaseFragment2() {
 
     override fun observeViewModels() {
         // The generic data result only clears progress and never advances the flow.
-        regViewModel.dataResult.observe(this, Observer {
-            hideProgress()
+        regViewModel.events.observe(this, Observer {
+            dismissDialog()
         })
 
         // Both the registration and login results go through the same isSubmitting gate, so a
         // resend response never navigates.
         regViewModel.checkTfaResult.observe(this, Observer {
-            hideProgress()
+            dismissDialog()
             if (isSubmitting) {
                 handleVerifyClick()
             }
@@ -430,18 +429,18 @@ class TfaVerifyCodeFragment : BaseFragment2() {
 
 
         regViewModel.tfaCdcResult.observe(this, Observer {
-            hideProgress()
+            dismissDialog()
             if (isSubmitting) {
                 handleVerifyClick()
             }
         })
 
         serviceViewModel.moveInEligibility.observe(this, Observer {
-            hideProgress()
+            dismissDialog()
         })
 
         // Errors from either view model end up in the same dialog.
-        regViewModel.errorResponse.observe(this, tfaStatusObserver)
+        regViewModel.messages.observe(this, tfaStatusObserver)
         serviceViewModel.errorResponse.observe(this, tfaStatusObserver)
 
     }
@@ -452,9 +451,9 @@ class TfaVerifyCodeFragment : BaseFragment2() {
      */
     fun showMessageDialog(msg: String?) {
         activity?.let {
-            ScmAlertDialog.show3(msg, it, positiveCallback = {
-                hideProgress()
-            }, negativeClick = {
+            ScmAlertDialog.showDialog(msg, it, positiveListener = {
+                dismissDialog()
+            }, negativeListener = {
                 activity?.onBackPressed()
             })
         }

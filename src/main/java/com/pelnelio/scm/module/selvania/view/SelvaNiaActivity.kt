@@ -2,17 +2,17 @@ package com.pelnelio.scm.module.selvania.view
 
 import android.os.Bundle
 import app.click.BaseActivity
-import app.modules.ModuleHost
+import navigation.ModuleHost
 import app.util2.SessionUtils
 import com.pelnelio.sdgeemr.R
 import selvania.SelvaNiaFragment
 
 class SelvaNiaActivity : BaseActivity(), ModuleHost {
 
-    override fun onModuleSelected(moduleId: String, extras: Bundle?) {
+    override fun openModule(moduleId: String, extras: Bundle?) {
         // Any other module id is ignored and leaves the container empty.
         if (moduleId == "BILLING_LEVEL_PAY") {
-            SessionUtils.helpers.addFragment(
+            SessionUtils.Helpers.addFragment(
                 supportFragmentManager, R.id.fragmentContainer,
                 SelvaNiaFragment().apply {
                     // Extras are handed over as the same Bundle, not copied, so later changes to
@@ -25,10 +25,10 @@ class SelvaNiaActivity : BaseActivity(), ModuleHost {
         }
     }
 
-    override fun onModuleDismissed() {
+    override fun onModuleStarted() {
     }
 
-    override fun onModuleRefresh() {
+    override fun onModuleStopped() {
 
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.click.BaseActivity
 import app.util2.SessionUtils
 import com.pelnelio.sdgeemr.R
-import ea.ModuleHost
+import navigation.ModuleHost
 import services.ui.ServicesFragment
 
 class ServiceActivity : BaseActivity(), ModuleHost {
@@ -26,7 +26,7 @@ class ServiceActivity : BaseActivity(), ModuleHost {
             "SERVICES" -> {
                 // Any module id other than "SERVICES" adds no fragment and leaves the container
                 // empty.
-                SessionUtils.Default.addFragment(
+                SessionUtils.Helpers.addFragment(
                     supportFragmentManager,
                     R.id.fragmentContainer,
                     ServicesFragment().apply { bundle?.let { arguments = it } },

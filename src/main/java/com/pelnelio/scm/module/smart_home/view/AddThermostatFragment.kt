@@ -15,7 +15,7 @@ import app.click.BaseFragment2
 import app.click.ClickDispatcher
 import app.click.ClickDispatcher3
 import app.click.ToolbarData
-import app.drawable.DrawableBuilder
+import drawable.DrawableBuilder
 import app.layout.binding.AddThermostatBinding
 import app.ui.click.ActionClickListener
 import app.ui.click.ClickListener
@@ -25,7 +25,7 @@ import app.progress.ArcProgressListener
 import app.selection.ListItem
 import app.selection.TextOptionItem
 import app.ui.chooser.ThermostatOptions
-import app.util2.ResourceStrings
+import app.util2.SessionUtils.Helpers as ResourceStrings
 import app.util2.ThemeColors
 import com.google.android.material.card.MaterialCardView
 import com.pelnelio.sdgeemr.R
@@ -75,7 +75,7 @@ class AddThermostatFragment : BaseFragment2() {
         // recreated reuses the drawables from the first pass.
         if (activeBackground == null) {
             val builder1 = DrawableBuilder()
-            builder1.properties.solidColor = Color.parseColor(ThemeColors.getPrimaryColor())
+            builder1.properties.solidColor = Color.parseColor(ThemeColors.primaryColor())
             builder1.prepare()
             activeBackground = builder1.build()
         }
@@ -189,7 +189,7 @@ class AddThermostatFragment : BaseFragment2() {
                     binding.fanCardView,
                     binding.icFan,
                     binding.txtFan,
-                    it.editable
+                    it.isEditable
                 )
             } else {
                 binding.rlCool.background = inactiveBackground
@@ -236,8 +236,8 @@ class AddThermostatFragment : BaseFragment2() {
         isSelected: Boolean
     ) {
         if (isSelected) {
-            icon.setTextColor(Color.parseColor(ThemeColors.getActiveColor()))
-            text.setTextColor(Color.parseColor(ThemeColors.getActiveColor()))
+            icon.setTextColor(Color.parseColor(ThemeColors.primaryColor()))
+            text.setTextColor(Color.parseColor(ThemeColors.primaryColor()))
             cardView.cardElevation = 5.0f
 
         } else {
@@ -259,7 +259,7 @@ class AddThermostatFragment : BaseFragment2() {
 
     override fun buildHeader(): ToolbarData? {
         // With no selected thermostat the toolbar title is an empty string.
-        val toolbar = toolbarData(selectedThermostat?.title ?: "")
+        val toolbar = toolbarData(selectedThermostat?.getTitle() ?: "")
         toolbar.addRightIcon(
             ResourceStrings.getStringResource(R.string.scm_three_dots),
             ActionClickListener2(this, 21),
@@ -275,7 +275,7 @@ class AddThermostatFragment : BaseFragment2() {
             // The item is cast to TextOptionItem, so any other ListItem subtype throws
             // ClassCastException here.
             deviceDetail?.selectedThermostat = (it as TextOptionItem)
-            binding.txtRoomType.text = (it as TextOptionItem).title
+            binding.txtRoomType.text = (it as TextOptionItem).getTitle()
         }
     }
 

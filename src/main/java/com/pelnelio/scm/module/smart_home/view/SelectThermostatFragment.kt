@@ -40,7 +40,7 @@ class SelectThermostatFragment : BaseFragment2() {
             selectedThermostat =
                 requireArguments().getParcelable<ListItem>(AddThermostatFragment.SELECTED_THERMOSTATE_KEY)
         }
-        selectedThermostat?.let { binding.tvTitleDesc.text = it.title }
+        selectedThermostat?.let { binding.tvTitleDesc.text = it.getTitle() }
 
         binding.btnAddThermostat.setOnClickListener(
             ClickDispatcher2(

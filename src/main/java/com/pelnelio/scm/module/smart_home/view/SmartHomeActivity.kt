@@ -4,8 +4,8 @@ import android.os.Bundle
 import app.click.BaseActivity
 import app.util2.SessionUtils
 import com.pelnelio.sdgeemr.R
-import ea.ModuleHost
-import xg.ThermostatFragment
+import navigation.ModuleHost
+import app.smarthome.ui.ThermostatFragment
 
 class SmartHomeActivity : BaseActivity(), ModuleHost {
     override fun onBecomeVisible() {}
@@ -29,7 +29,7 @@ class SmartHomeActivity : BaseActivity(), ModuleHost {
             "SMART_HOME" -> {
                 // Only this fragment passes false for the last flag; the add-device and select
                 // screens pass true.
-                SessionUtils.Default.addFragment(
+                SessionUtils.Helpers.addFragment(
                     supportFragmentManager,
                     R.id.fragmentContainer,
                     ThermostatFragment().apply { bundle?.let { arguments = it } },
@@ -37,7 +37,7 @@ class SmartHomeActivity : BaseActivity(), ModuleHost {
                 )
             }
             "ADD_THERMOSTAT_DEVICE" -> {
-                SessionUtils.Default.addFragment(
+                SessionUtils.Helpers.addFragment(
                     supportFragmentManager,
                     R.id.fragmentContainer,
                     AddThermostatFragment().apply { bundle?.let { arguments = it } },
@@ -45,7 +45,7 @@ class SmartHomeActivity : BaseActivity(), ModuleHost {
                 )
             }
             "SELECT_THERMOSTAT" -> {
-                SessionUtils.Default.addFragment(
+                SessionUtils.Helpers.addFragment(
                     supportFragmentManager,
                     R.id.fragmentContainer,
                     SelectThermostatFragment().apply { bundle?.let { arguments = it } },

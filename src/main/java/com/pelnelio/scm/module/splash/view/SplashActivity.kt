@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
-import androidx.biometric.SharedAccountHolder
+import app.util2.SharedAccountHolder
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.account.AppConfig
@@ -21,7 +21,7 @@ import app.observers.ChangeObserver2
 import app.observers.DispatchingObserver2
 import app.observers.LiveDataDispatcher
 import app.observers.LiveDataObserver
-import app.observers.LiveDataObserver2
+import app.observers.OutageDataObserver
 import app.observers.TaggedObserver
 import app.startup.StartupViewModel
 import app.util2.LoadingDialog
@@ -34,7 +34,7 @@ import com.pelnelio.scm.module.login.view.LoginActivity
 import com.pelnelio.sdgeemr.R
 import logging.InputLayoutStyleable
 import maintenance.MaintenanceDialogFragment
-import reporting.ErrorLogger
+import logging.ErrorLogger
 import rootcheck.ViewFinder
 import solleza.RootDetector
 import splashflow.NextStepRunnable
@@ -62,7 +62,7 @@ class SplashActivity : BaseActivity() {
     /**
      * One observer serves the message streams of both view models.
      */
-    private val resultObserver: Observer<ErrorResponse> = TaggedObserver(this, 9)
+    private val resultObserver: Observer<Any> = TaggedObserver(this, 9)
 
     override fun initViewModels() {
         splashViewModel = ViewModelProvider(this).get(StartupViewModel::class.java)
@@ -81,7 +81,7 @@ class SplashActivity : BaseActivity() {
         splashViewModel.maintenanceData.observe(this, LiveDataDispatcher(this, 7))
         splashViewModel.hideShowList.observe(this, ChangeObserver(this, 8))
         splashViewModel.ipAddress.observe(this, FragmentObserver(this, 7))
-        splashViewModel.dynamicUrls.observe(this, LiveDataObserver2(this, 8))
+        splashViewModel.dynamicUrls.observe(this, OutageDataObserver(this, 8))
         maintenanceViewModel.maintenanceLiveData.observe(this, ChangeHandler(this, 7))
         splashViewModel.messages.observe(this, resultObserver)
         maintenanceViewModel.messages.observe(this, resultObserver)
@@ -94,7 +94,7 @@ class SplashActivity : BaseActivity() {
         // The login flag and shared account are reset on every cold start, before the root checks,
         // so nothing from an earlier session survives even when the app stops on a rooted device.
         PreferenceStore.setPreference("com.pelnelio.scm.is_login", false)
-        SharedAccountHolder.current = null
+        SharedAccountHolder.cachedAccount = null
 
         // A second launcher tap on an already running task would otherwise stack another splash
         // screen; finishing returns the user to the existing task instead.
@@ -265,24 +265,24 @@ class SplashActivity : BaseActivity() {
 
                 // Each plain preference is copied into encrypted storage before its plain copy is
                 // removed; blank values are left as they are.
-                if (!ViewUtils.isBlankText(PreferenceStore.getString("com.pelnelio.scm.G_TOKEN_KEY", ""))) {
-                    PreferenceStore.setEncryptedString(
+                if (!ViewUtils.isBlankText((PreferenceStore.getPreference("com.pelnelio.scm.G_TOKEN_KEY", "") as String))) {
+                    PreferenceStore.setEncryptedPreference(
                         "com.pelnelio.scm.G_TOKEN_KEY",
-                        PreferenceStore.getString("com.pelnelio.scm.G_TOKEN_KEY", "")
+                        (PreferenceStore.getPreference("com.pelnelio.scm.G_TOKEN_KEY", "") as String)
                     )
                     PreferenceStore.removePreference("com.pelnelio.scm.G_TOKEN_KEY")
                 }
-                if (!ViewUtils.isBlankText(PreferenceStore.getString("SUB_HEADER_DETAIL_KEY", ""))) {
-                    PreferenceStore.setEncryptedString(
+                if (!ViewUtils.isBlankText((PreferenceStore.getPreference("SUB_HEADER_DETAIL_KEY", "") as String))) {
+                    PreferenceStore.setEncryptedPreference(
                         "SUB_HEADER_DETAIL_KEY",
-                        PreferenceStore.getString("SUB_HEADER_DETAIL_KEY", "")
+                        (PreferenceStore.getPreference("SUB_HEADER_DETAIL_KEY", "") as String)
                     )
                     PreferenceStore.removePreference("SUB_HEADER_DETAIL_KEY")
                 }
-                if (!ViewUtils.isBlankText(PreferenceStore.getString("USERNAME", ""))) {
-                    PreferenceStore.setEncryptedString(
+                if (!ViewUtils.isBlankText((PreferenceStore.getPreference("USERNAME", "") as String))) {
+                    PreferenceStore.setEncryptedPreference(
                         "USERNAME",
-                        PreferenceStore.getString("USERNAME", "")
+                        (PreferenceStore.getPreference("USERNAME", "") as String)
                     )
                     PreferenceStore.removePreference("USERNAME")
                 }
@@ -310,7 +310,7 @@ class SplashActivity : BaseActivity() {
         val requestParams: HashMap<String, Any> = HashMap()
         requestParams["maintenance"] = true
         // Common session parameters are added after the maintenance flag.
-        SessionUtils.addCommonParams(requestParams)
+        SessionUtils.addDeviceParams(requestParams)
         repository.get(
             "https://service.example/ScheduledMaintenanceAPI/api/v1/ScheduledMaintenance",
             "GET_MAINTENANCE_DATA_TAG",
@@ -345,7 +345,7 @@ class SplashActivity : BaseActivity() {
             activity.fetchMaintenanceData()
         }
     }
-    private fun decideNextStep() {
+    fun decideNextStep() {
         // The loader is dismissed here and shown again by dispatchApiCall before each request.
         dismissLoader()
         // The first changed check decides the request; later ones are not checked in that pass.
@@ -370,7 +370,7 @@ class SplashActivity : BaseActivity() {
         dispatchApiCall(tag)
     }
 
-    private fun dispatchApiCall(tag: String) {
+    fun dispatchApiCall(tag: String) {
         // Each branch passes its own case label as the request tag.
         LoadingDialog.showLoading(this@SplashActivity)
         when (tag) {

@@ -34,7 +34,7 @@ class SuccessActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_success)
-        SessionUtils.Default.addFragment(
+        SessionUtils.Helpers.addFragment(
             supportFragmentManager,
             R.id.fragmentContainer,
             TransactionResultFragment().apply { arguments = intent.extras },

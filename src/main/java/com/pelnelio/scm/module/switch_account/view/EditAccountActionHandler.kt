@@ -57,7 +57,7 @@ class EditAccountActionHandler(
                             )
                             putString(
                                 "SERVICE_ADDRESS_LIST_KEY",
-                                SessionUtils.Default.toJson(AddressListResponse().apply { items = addresses })
+                                SessionUtils.Helpers.toJson(AddressListResponse().apply { items = addresses })
                             )
                         })
                     }
@@ -70,7 +70,7 @@ class EditAccountActionHandler(
                         activity?.run {
                             ScmAlertDialog.showDialog(
                                 message = getLocalizedString(R.string.ML_CANCEL_PAPER_LESS_BILLING_CONFIRMATION_MESSAGE),
-                                context = this,
+                                activity = this,
                                 title = getLocalizedString(R.string.ML_CANCEL_PAPER_LESS_BILLING_TITLE),
                                 positiveText = getLocalizedString(R.string.ML_UNENROLL),
                                 positiveListener = ClickForwarder(this@with, 27),
@@ -81,7 +81,7 @@ class EditAccountActionHandler(
                         activity?.run {
                             ScmAlertDialog.showDialog(
                                 message = getLocalizedString(R.string.ML_SIGN_UP_FOR_PAPER_LESS_CONFIRMATION_MESSAGE),
-                                context = this,
+                                activity = this,
                                 title = getLocalizedString(R.string.ML_SIGN_UP_FOR_PAPER_LESS_TITLE),
                                 positiveText = getLocalizedString(R.string.ML_ENROLL),
                                 positiveListener = ClickDispatcher(this@with, 28),

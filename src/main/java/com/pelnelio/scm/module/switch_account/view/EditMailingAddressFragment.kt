@@ -1,6 +1,6 @@
 package com.pelnelio.scm.module.switch_account.view
 
-import account.AccountInfo
+import app.account.AccountInfo
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -10,9 +10,9 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import app.network2.BaseApiService
-import base.BaseInputFragment
+import app.click.BaseFragment2 as BaseInputFragment
 import app.click.ToolbarData
-import callback.ApiCallback
+import upload.ApiCallback
 import com.google.gson.Gson
 import com.pelnelio.sdgeemr.R
 import com.pelnelio.sdgeemr.databinding.EditMailingFragmentBinding
@@ -33,9 +33,9 @@ import java.util.concurrent.ExecutionException
 import java.util.concurrent.Executors
 import org.json.JSONArray
 import org.json.JSONObject
-import prefs.PreferenceStore
+import app.cache.PreferenceStore
 import request.MeterDataRequest
-import response.ApiResult
+import result.ApiResult
 import app.selection.ItemSelectListener
 import app.selection.ItemSelectionDialogFragment
 import app.selection.ListItem
@@ -884,8 +884,8 @@ class EditMailingAddressFragment : BaseInputFragment() {
      * when the item is tapped.
      */
     fun showItemSelectionDialog() {
-        val listener = object : ItemSelectListener() {
-            override fun onSingleItemSelected(item: ListItem) {
+        val listener = object : ItemSelectListener {
+            override fun onItemSelected(item: ListItem) {
                 when (selectedAddressType) {
                     "1" -> {
                         standardState = (item as StateItem)
@@ -1049,7 +1049,7 @@ class EditMailingAddressFragment : BaseInputFragment() {
 
     // Loads the saved login accounts once and caches the default one (or the first).
     private fun getDefaultAccount(): UserAccount? {
-        if (androidx.biometric.z.k == null) {
+        if (app.util2.SharedAccountHolder.cachedAccount == null) {
             var result: Any? = ArrayList<UserAccount>()
             // The call blocks the calling thread on future.get until the task finishes.
             val service = Executors.newSingleThreadExecutor()
@@ -1077,9 +1077,9 @@ class EditMailingAddressFragment : BaseInputFragment() {
                     account = list[0]
                 }
             }
-            androidx.biometric.z.k = account
+            app.util2.SharedAccountHolder.cachedAccount = account
         }
-        return androidx.biometric.z.k
+        return app.util2.SharedAccountHolder.cachedAccount
     }
 
     fun getBpNumber(): String {
@@ -1089,7 +1089,7 @@ class EditMailingAddressFragment : BaseInputFragment() {
         }
         // Without a value on accountData, a logged-in session falls back to the default saved
         // login account. A logged-out session returns "0".
-        return if (PreferenceStore.getBoolean("com.pelnelio.scm.is_login")) {
+        return if (PreferenceStore.getBooleanPreference("com.pelnelio.scm.is_login")) {
             // The assertion throws if the user is logged in but no saved accounts load.
             getDefaultAccount()!!.bpNumber
         } else {
@@ -1102,7 +1102,7 @@ class EditMailingAddressFragment : BaseInputFragment() {
         if (accountNumber != null) {
             return accountNumber
         }
-        return if (PreferenceStore.getBoolean("com.pelnelio.scm.is_login")) {
+        return if (PreferenceStore.getBooleanPreference("com.pelnelio.scm.is_login")) {
             getDefaultAccount()!!.utilityAccountNumber
         } else {
             "0"
@@ -1114,7 +1114,7 @@ class EditMailingAddressFragment : BaseInputFragment() {
         if (userId != null) {
             return userId
         }
-        return if (PreferenceStore.getBoolean("com.pelnelio.scm.is_login")) {
+        return if (PreferenceStore.getBooleanPreference("com.pelnelio.scm.is_login")) {
             getDefaultAccount()!!.userId
         } else {
             "0"
@@ -1358,7 +1358,7 @@ class EditMailingAddressFragment : BaseInputFragment() {
             val data = bundleOf(
                 "data" to SessionUtils.toJson(addressInfo)
             )
-            getCommCallback()?.navigateTo(nextModuleId, data)
+            getCommCallback()?.openModule(nextModuleId, data)
         }
     }
 

@@ -21,12 +21,12 @@ class HouseNumberValidationListener(private val fragment: TwoStepAddressVerifica
                 isValid = 1
             } else {
                 fragment.activity?.let { activity ->
-                    ScmAlertDialog.showAlert(
+                    ScmAlertDialog.showDialog(
                         message = SessionUtils
                             .getStringRes(R.string.ML_ENTER_VALUE_IN_RANGE)
                             .replace("[min]", minValue.toString())
                             .replace("[max]", maxValue.toString()),
-                        context = activity
+                        activity = activity
                     )
                 }
             }

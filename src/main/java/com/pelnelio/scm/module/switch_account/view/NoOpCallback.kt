@@ -6,7 +6,7 @@ import app.selection.CancelListener
  * Listener whose dismiss callback does nothing, for callers that must pass one.
  */
 class NoOpCallback : CancelListener {
-    override fun onDismiss() {
+    override fun onCancel() {
 
     }
 }

@@ -10,7 +10,7 @@ import switch_account.callbacks.ServiceAddressFragment
 
 import app.click.BaseActivity
 import app.util2.SessionUtils
-import app.navigation.ModuleHost
+import navigation.ModuleHost
 
 /**
  * Chooses one of three fragments from a module id and also acts as the ModuleHost, so its
@@ -18,9 +18,9 @@ import app.navigation.ModuleHost
  */
 class ServiceAccountActivity : BaseActivity(), ModuleHost {
 
-    override fun onNavigateBack() {}
+    override fun onModuleStarted() {}
 
-    override fun onTimeout() {
+    override fun onModuleStopped() {
     }
 
     companion object {
@@ -54,7 +54,7 @@ class ServiceAccountActivity : BaseActivity(), ModuleHost {
     override fun openModule(moduleId: String, bundle: Bundle?) {
         when (moduleId) {
             "SERVICE_ACCOUNTS" -> {
-                SessionUtils.Default.addFragment(
+                SessionUtils.Helpers.addFragment(
                     supportFragmentManager,
                     R.id.fragmentContainer,
                     ServiceAddressFragment().apply {
@@ -73,7 +73,7 @@ class ServiceAccountActivity : BaseActivity(), ModuleHost {
             "SERVICE_ACCOUNT_DETAIL" -> {
                 // The detail and mailing address screens pass true as the last flag, unlike the
                 // list screen; the flag's meaning lives in addFragment.
-                SessionUtils.Default.addFragment(
+                SessionUtils.Helpers.addFragment(
                     supportFragmentManager,
                     R.id.fragmentContainer,
                     ServiceAccountDetailFragment().apply { arguments = bundle },
@@ -84,7 +84,7 @@ class ServiceAccountActivity : BaseActivity(), ModuleHost {
             }
 
             "EDIT_MAILING_ADDRESS" -> {
-                SessionUtils.Default.addFragment(
+                SessionUtils.Helpers.addFragment(
                     supportFragmentManager,
                     R.id.fragmentContainer,
                     EditMailingAddressFragment.newInstance(bundle),

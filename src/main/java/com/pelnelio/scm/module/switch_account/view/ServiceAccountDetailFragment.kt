@@ -22,8 +22,8 @@ import com.pelnelio.sdgeemr.R
 import app.layout.binding.ButtonListBinding
 import view.decoration.DividerDecoration
 import app.ui.click.ErrorObserver
-import host.ModuleHost
-import layouts.LineLayoutBinding
+import navigation.ModuleHost
+import imageloader.DividerBinding as LineLayoutBinding
 import app.billing3.UtilityItem
 import model.AddressListResponse
 import model.DetailItem
@@ -72,17 +72,17 @@ class ServiceAccountDetailFragment : BaseFragment2() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = inflater.inflate(R.layout.service_account_detail_fragment, container, false)
         var missingId = R.id.btnSetDefault
-        val button = ViewFinder.findChildView(root, R.id.btnSetDefault) as SCMButton?
+        val button = ViewFinder.findChildViewById(root, R.id.btnSetDefault) as SCMButton?
         if (button != null) {
             missingId = R.id.lineLayout
-            val lineLayout = ViewFinder.findChildView(root, R.id.lineLayout)
+            val lineLayout = ViewFinder.findChildViewById(root, R.id.lineLayout)
             if (lineLayout != null) {
                 val lineLayoutBinding = LineLayoutBinding(lineLayout)
                 missingId = R.id.rcvDetailList
-                val recyclerList = ViewFinder.findChildView(root, R.id.rcvDetailList) as RecyclerView?
+                val recyclerList = ViewFinder.findChildViewById(root, R.id.rcvDetailList) as RecyclerView?
                 if (recyclerList != null) {
                     missingId = R.id.rlBottomView
-                    val bottomView = ViewFinder.findChildView(root, R.id.rlBottomView) as RelativeLayout?
+                    val bottomView = ViewFinder.findChildViewById(root, R.id.rlBottomView) as RelativeLayout?
                     if (bottomView != null) {
                         // The root must be a CoordinatorLayout; any other root type makes this
                         // cast throw ClassCastException instead of the descriptive exception
@@ -112,7 +112,7 @@ class ServiceAccountDetailFragment : BaseFragment2() {
             // A blank string or a parse failure both give null here, and the !! below then throws,
             // so a valid address list is effectively required too.
             val addressList = try {
-                if (ViewUtils.isNullOrTrimmedEmpty(listJson)) null else Gson().fromJson(listJson, AddressListResponse::class.java)
+                if (ViewUtils.isBlankText(listJson)) null else Gson().fromJson(listJson, AddressListResponse::class.java)
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
@@ -158,7 +158,7 @@ class ServiceAccountDetailFragment : BaseFragment2() {
                 DetailItem(
                     1,
                     getLocalizedString(R.string.ML_ACCOUNT_NICK_NAME),
-                    SessionUtils.Default.getNameOrDefault(serviceAccount!!.name, false),
+                    SessionUtils.Helpers.getNameOrDefault(serviceAccount!!.name, false),
                     true
                 )
             )
@@ -206,13 +206,13 @@ class ServiceAccountDetailFragment : BaseFragment2() {
             } else {
                 items.add(
                     DetailItem(
-                        4, getLocalizedString(R.string.ML_ELECTRIC_METER), SessionUtils.Default.getStringRes(R.string.ML_NA)
+                        4, getLocalizedString(R.string.ML_ELECTRIC_METER), SessionUtils.Helpers.getStringRes(R.string.ML_NA)
                     )
                 )
 
                 items.add(
                     DetailItem(
-                        9, getLocalizedString(R.string.ML_GAS_METER), SessionUtils.Default.getStringRes(R.string.ML_NA)
+                        9, getLocalizedString(R.string.ML_GAS_METER), SessionUtils.Helpers.getStringRes(R.string.ML_NA)
                     )
                 )
             }
@@ -224,8 +224,8 @@ class ServiceAccountDetailFragment : BaseFragment2() {
             items.add(
                 DetailItem(
                     8,
-                    getLocalizedString(R.string.ML_PAPER_LESS_BILLING) + " (" + SessionUtils.Default.getStringRes(if (serviceAccount!!.paperlessEnrolled) R.string.ML_ENROLLED else R.string.ML_UN_ENROLLED) + ')',
-                    SessionUtils.Default.getStringRes(if (serviceAccount!!.paperlessEnrolled) R.string.ML_CANCEL_PAPER_LESS_BILLING else R.string.ML_SIGN_UP_FOR_PAPER_LESS_BILLING),
+                    getLocalizedString(R.string.ML_PAPER_LESS_BILLING) + " (" + SessionUtils.Helpers.getStringRes(if (serviceAccount!!.paperlessEnrolled) R.string.ML_ENROLLED else R.string.ML_UN_ENROLLED) + ')',
+                    SessionUtils.Helpers.getStringRes(if (serviceAccount!!.paperlessEnrolled) R.string.ML_CANCEL_PAPER_LESS_BILLING else R.string.ML_SIGN_UP_FOR_PAPER_LESS_BILLING),
                     true
                 )
             )

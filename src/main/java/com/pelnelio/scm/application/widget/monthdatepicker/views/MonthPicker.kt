@@ -15,7 +15,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.sdgeemr.R
-import handlers.IndexedClickListener
+import app.ui.click.DispatchingClickListener
 import java.text.DateFormatSymbols
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -23,7 +23,7 @@ import java.util.Date
 import java.util.HashMap
 import java.util.Locale
 import java.util.TimeZone
-import styleable.InputLayoutStyleable
+import com.pelnelio.sdgeemr.R.styleable as InputLayoutStyleable
 
 /**
  * @Description: This class is used for show View of Month picker
@@ -32,15 +32,15 @@ class MonthPicker(ctx: Context, attrs: AttributeSet?) :
     FrameLayout(ctx, attrs, 0) {
 
     private var onMonthChanged: OnMonthChangedListener? = null
-    var _onDateSet: OnDateSetListener? = null
-    var _onCancel: OnCancelListener? = null
+    var dateSetListener: OnDateSetListener? = null
+    var cancelListener: OnCancelListener? = null
     private var month: Int = 0
     private var year: Int = 0
 
     var _context: Context
-    var _monthViewAdapter: MonthViewAdapter
+    var monthViewAdapter: MonthViewAdapter
     var _monthList: ListView
-    private var titleView: TextView? = null
+    lateinit var titleView: TextView
     private var backView: TextView? = null
     private var nextView: TextView? = null
 
@@ -163,18 +163,18 @@ class MonthPicker(ctx: Context, attrs: AttributeSet?) :
         val dt = Date()
         val sdf = SimpleDateFormat("yyyy", Locale.US)
         sdf.timeZone = TimeZone.getTimeZone("UTC")
-        // The title starts as the current year in UTC; getYearFromTitle parses it, so it must stay
+        // The title starts as the current year in UTC; yearFromTitle parses it, so it must stay
         // a plain number.
-        titleView!!.text = sdf.format(dt)
-        _monthViewAdapter = MonthViewAdapter(_context)
-        _monthViewAdapter.setAttributes(paramsMap)
+        titleView.text = sdf.format(dt)
+        monthViewAdapter = MonthViewAdapter(_context)
+        monthViewAdapter.setAttributes(paramsMap)
         // Depends on the title set just above; changing that order makes the parse fail.
-        _monthViewAdapter.setmYear(getYearFromTitle())
-        _monthViewAdapter.setOnMonthSelectedListener(MonthPickerSelectionListener(this))
-        _monthList.adapter = _monthViewAdapter
+        monthViewAdapter.year = yearFromTitle
+        monthViewAdapter.setOnMonthSelectedListener(MonthPickerSelectionListener(this))
+        _monthList.adapter = monthViewAdapter
 
         backView!!.setOnClickListener(ClickDispatcher(this, 1))
-        nextView!!.setOnClickListener(IndexedClickListener(this, 2))
+        nextView!!.setOnClickListener(DispatchingClickListener(this, 2))
 
     }
 
@@ -185,8 +185,8 @@ class MonthPicker(ctx: Context, attrs: AttributeSet?) :
         }
         // maxMonth is a companion field, so every MonthPicker instance shares it.
         maxMonth = to
-        _monthViewAdapter.setMinMonth(from)
-        _monthViewAdapter.setMaxMonth(maxMonth)
+        monthViewAdapter.setMinMonth(from)
+        monthViewAdapter.setMaxMonth(maxMonth)
     }
 
     companion object {
@@ -230,26 +230,26 @@ class MonthPicker(ctx: Context, attrs: AttributeSet?) :
         lastMonth = currentMonth
         // The title year picks the allowed months: the last year ends at currentMonth, the first
         // year starts at monthOffSet, and any other year allows all twelve.
-        if (titleView!!.text.toString() == maxYear.toString()) {
+        if (titleView.text.toString() == maxYear.toString()) {
             setMonthRange(0, currentMonth)
 
-        } else if (titleView!!.text.toString() == minYear.toString()) {
+        } else if (titleView.text.toString() == minYear.toString()) {
             setMonthRange(monthOffSet, 11)
         } else {
             setMonthRange(0, 11)
         }
-        _monthViewAdapter.notifyDataSetChanged()
+        monthViewAdapter.notifyDataSetChanged()
     }
 
     fun setActivatedMonth(month: Int) {
         if (month < 0 || month > 11) {
             throw IllegalArgumentException("Month out of range please send months between Calendar.JANUARY, Calendar.DECEMBER")
         }
-        _monthViewAdapter.setmActivatedMonth(month)
+        monthViewAdapter.setmActivatedMonth(month)
     }
 
     fun setActivatedYear(year: Int) {
-        _monthViewAdapter.setmActivatedYear(year)
+        monthViewAdapter.setmActivatedYear(year)
     }
 
     private fun setMinYear(minYear: Int) {
@@ -264,14 +264,14 @@ class MonthPicker(ctx: Context, attrs: AttributeSet?) :
         if (month < 0 || month > 11) {
             throw IllegalArgumentException("Month out of range please send months between Calendar.JANUARY, Calendar.DECEMBER")
         }
-        _monthViewAdapter.setMinMonth(month)
+        monthViewAdapter.setMinMonth(month)
     }
 
     private fun setMaxMonth(month: Int) {
         if (month < 0 || month > 11) {
             throw IllegalArgumentException("Month out of range please send months between Calendar.JANUARY, Calendar.DECEMBER")
         }
-        _monthViewAdapter.setMaxMonth(month)
+        monthViewAdapter.setMaxMonth(month)
     }
 
     fun getMonth(): Int {
@@ -302,7 +302,7 @@ class MonthPicker(ctx: Context, attrs: AttributeSet?) :
         if (text == null || text.trim { it <= ' ' }.isEmpty()) {
             return
         }
-        titleView!!.text = text
+        titleView.text = text
     }
 
     fun setOnMonthChangedListener(onMonthChangedListener: OnMonthChangedListener?) {
@@ -316,11 +316,12 @@ class MonthPicker(ctx: Context, attrs: AttributeSet?) :
      *
      * @return the year shown in the title
      */
-    fun getYearFromTitle(): Int {
-        // Throws NumberFormatException if the title is not a plain integer, for example after
-        // setTitle with other text.
-        return titleView!!.text.toString().toInt()
-    }
+    val yearFromTitle: Int
+        get() {
+            // Throws NumberFormatException if the title is not a plain integer, for example after
+            // setTitle with other text.
+            return titleView.text.toString().toInt()
+        }
 
     fun setOnMonthChanged(onMonthChangedListener: OnMonthChangedListener?) {
         onMonthChanged = onMonthChangedListener
@@ -328,11 +329,11 @@ class MonthPicker(ctx: Context, attrs: AttributeSet?) :
 
 
     fun setOnCancelListener(onCancelListener: OnCancelListener?) {
-        _onCancel = onCancelListener
+        cancelListener = onCancelListener
     }
 
     fun setOnDateListener(onDateSet: OnDateSetListener) {
-        _onDateSet = onDateSet
+        dateSetListener = onDateSet
     }
 
     fun getOnMonthChanged(): OnMonthChangedListener? {

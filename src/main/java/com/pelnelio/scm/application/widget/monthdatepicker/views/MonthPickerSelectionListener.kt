@@ -14,9 +14,9 @@ class MonthPickerSelectionListener(private val picker: MonthPicker) :
         GlobalAccess.instance!!
         picker.setMonth(month)
         // The result is thrown away; the call still throws if the title is not a number.
-        picker.getYearFromTitle()
+        picker.yearFromTitle
         if (picker.getOnMonthChanged() != null) {
-            picker.getOnMonthChanged()!!.onMonthChanged(month, picker.getYearFromTitle())
+            picker.getOnMonthChanged()!!.onMonthChanged(month, picker.yearFromTitle)
         }
     }
 

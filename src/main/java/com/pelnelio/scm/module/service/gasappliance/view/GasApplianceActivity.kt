@@ -4,17 +4,17 @@ import app.account.AccountInfo
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import androidx.biometric.z
+import app.util2.SharedAccountHolder
 import androidx.fragment.app.Fragment
 import app.datepicker.AddressFormFragment
-import appliance.ApplianceDataProvider
+import app.datepicker.DataHost
 import app.datepicker.ApplianceReviewFragment
 import app.datepicker.AppointmentDetailFragment
 import app.datepicker.SelectApplianceFragment
 import app.ixvevia.AppointmentData
 import app.click.BaseActivity
 import com.pelnelio.sdgeemr.R
-import host.ModuleHost
+import navigation.ModuleHost
 import app.util.ErrorHandler
 import logging.ErrorLogger
 import app.cache.tasks.LoadLoginUsersTask
@@ -26,7 +26,7 @@ import java.util.concurrent.Executors
  * Hosts the gas appliance flow and lazily builds the shared appointment data that its fragments
  * read through getData.
  */
-class GasApplianceActivity : BaseActivity(), ModuleHost, ApplianceDataProvider {
+class GasApplianceActivity : BaseActivity(), ModuleHost, DataHost {
 
     companion object {
         const val DEFAULT_STATE = 0
@@ -57,16 +57,16 @@ class GasApplianceActivity : BaseActivity(), ModuleHost, ApplianceDataProvider {
             applianceData = data
             // When no account is cached, loads the saved users on a worker thread and blocks this
             // thread until the load finishes.
-            if (z.k == null) {
+            if (SharedAccountHolder.cachedAccount == null) {
                 // Load the saved accounts on a worker thread and pick the default one, else the first
                 var result: Any? = ArrayList<AccountInfo>()
                 val executor = Executors.newSingleThreadExecutor()
-                val future = executor.submit(LoadLoginUsersTask.instance)
+                val future = executor.submit(LoadLoginUsersTask)
                 // Shutdown only stops new tasks from being accepted; the submitted load still runs
                 // to completion.
                 executor.shutdown()
                 try {
-                    // If the load is interrupted or fails, result keeps the empty list, so z.k
+                    // If the load is interrupted or fails, result keeps the empty list, so SharedAccountHolder.cachedAccount
                     // ends up null.
                     result = future.get()
                 } catch (e: InterruptedException) {
@@ -77,23 +77,23 @@ class GasApplianceActivity : BaseActivity(), ModuleHost, ApplianceDataProvider {
                 val users = result as ArrayList<AccountInfo>
                 // With users A (not default) and B (default), B is chosen; if none is marked
                 // default, A is chosen.
-                z.k = if (users.isNotEmpty()) {
+                SharedAccountHolder.cachedAccount = if (users.isNotEmpty()) {
                     users.firstOrNull { user ->
-                        user.isDefaultAccount()
+                        user.isDefaultAccount
                     } ?: users[0]
                 } else {
                     null
                 }
             }
-            // Throws when no saved account could be loaded, because z.k is still null.
-            data.utilityAccountNumber = z.k!!.getUtilityAccountNumber()
+            // Throws when no saved account could be loaded, because SharedAccountHolder.cachedAccount is still null.
+            data.utilityAccountNumber = SharedAccountHolder.cachedAccount!!.utilityAccountNumber
             applianceData?.let {
-                // z.k was already set above, so this second load is reached only if it was cleared
+                // SharedAccountHolder.cachedAccount was already set above, so this second load is reached only if it was cleared
                 // in between.
-                if (z.k == null) {
+                if (SharedAccountHolder.cachedAccount == null) {
                     var result: Any? = ArrayList<AccountInfo>()
                     val executor = Executors.newSingleThreadExecutor()
-                    val future = executor.submit(LoadLoginUsersTask.instance)
+                    val future = executor.submit(LoadLoginUsersTask)
                     executor.shutdown()
                     try {
                         result = future.get()
@@ -103,19 +103,19 @@ class GasApplianceActivity : BaseActivity(), ModuleHost, ApplianceDataProvider {
                         ErrorLogger.log(e)
                     }
                     val users = result as ArrayList<AccountInfo>
-                    z.k = if (users.isNotEmpty()) {
+                    SharedAccountHolder.cachedAccount = if (users.isNotEmpty()) {
                         users.firstOrNull { user ->
-                            user.isDefaultAccount()
+                            user.isDefaultAccount
                         } ?: users[0]
                     } else {
                         null
                     }
                 }
-                it.accountNumber = z.k!!.accountNumber
+                it.accountNumber = SharedAccountHolder.cachedAccount!!.accountNumber
             }
             // Holds the ORDER_NUMBER extra read in onCreate, or an empty string when none was
             // given.
-            applianceData?.orderNumber = orderNumber
+            applianceData?.orderNo = orderNumber
         }
         return applianceData!!
     }
@@ -134,10 +134,10 @@ class GasApplianceActivity : BaseActivity(), ModuleHost, ApplianceDataProvider {
         // it.
         val bundle2 = Bundle()
         bundle2.putString("OPEN_FRAGMENT_FOR", "SELECT_APPLIANCE")
-        showFragment("SELECT_APPLIANCE", bundle2)
+        openModule("SELECT_APPLIANCE", bundle2)
     }
 
-    override fun showFragment(moduleId: String, extras: Bundle?) {
+    override fun openModule(moduleId: String, extras: Bundle?) {
         var fragment: Fragment
         val fragmentTag: String
         when (moduleId) {
@@ -173,6 +173,6 @@ class GasApplianceActivity : BaseActivity(), ModuleHost, ApplianceDataProvider {
             }
             else -> return
         }
-        SessionUtils.helpers.addFragment(supportFragmentManager, R.id.fragmentContainer, fragment, fragmentTag, false, true)
+        SessionUtils.Helpers.addFragment(supportFragmentManager, R.id.fragmentContainer, fragment, fragmentTag, false, true)
     }
 }

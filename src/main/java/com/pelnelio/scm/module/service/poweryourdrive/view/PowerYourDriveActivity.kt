@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import app.click.BaseActivity
 import app.util2.SessionUtils
-import account.AccountInfo
+import app.account.AccountInfo
 import com.pelnelio.scm.module.switch_account.view.EditMailingAddressFragment
 import com.pelnelio.sdgeemr.R
 import navigation.ModuleHost
@@ -33,18 +33,18 @@ class PowerYourDriveActivity : BaseActivity(), ModuleHost{
     override fun openModule(moduleId: String, bundle: Bundle?) {
         when (moduleId) {
             "POWER_YOUR_DRIVE_SERVICE" ->
-                SessionUtils.Default.addFragment(supportFragmentManager, R.id.fragmentContainer,
+                SessionUtils.Helpers.addFragment(supportFragmentManager, R.id.fragmentContainer,
                         PowerYourDriveFragment().also { it.arguments =
                                 bundle }, "PowerYourDriveFragment", false, true)
 
             "SITE_ACCESS_CODE" -> {
-                SessionUtils.Default.addFragment(supportFragmentManager, R.id.fragmentContainer,
+                SessionUtils.Helpers.addFragment(supportFragmentManager, R.id.fragmentContainer,
                         SiteAccessCodeFragment().also { it.arguments =
                                 bundle }, "SiteAccessCodeFragment", false, true)
             }
 
             "REVIEW_PYD" -> {
-                SessionUtils.Default.addFragment(supportFragmentManager, R.id.fragmentContainer,
+                SessionUtils.Helpers.addFragment(supportFragmentManager, R.id.fragmentContainer,
                         ReviewFragment().also { it.arguments =
                                 bundle }, "ReviewFragment", false, true)
             }
@@ -52,7 +52,7 @@ class PowerYourDriveActivity : BaseActivity(), ModuleHost{
             "YOUR_INFORMATION" -> {
                 // The tag here differs from the class name, so lookups must use
                 // "ServiceYourInformationFragment".
-                SessionUtils.Default.addFragment(supportFragmentManager,R.id.fragmentContainer,
+                SessionUtils.Helpers.addFragment(supportFragmentManager,R.id.fragmentContainer,
                     YourInformationFragment().also { it.arguments =bundle }, "ServiceYourInformationFragment", false, true)
 
             }
@@ -60,22 +60,22 @@ class PowerYourDriveActivity : BaseActivity(), ModuleHost{
             "EDIT_MAILING_ADDRESS" -> {
                 // EditMailingAddressFragment builds its own arguments from the bundle, unlike the
                 // siblings that get the bundle directly.
-                SessionUtils.Default.addFragment(supportFragmentManager, R.id.fragmentContainer,
+                SessionUtils.Helpers.addFragment(supportFragmentManager, R.id.fragmentContainer,
                         EditMailingAddressFragment.newInstance(bundle), "EditMailingAddressFragment", false, true)
             }
             "VERIFY_EMAIL_ADDRESS" -> {
-                SessionUtils.Default.addFragment(supportFragmentManager, R.id.fragmentContainer,
+                SessionUtils.Helpers.addFragment(supportFragmentManager, R.id.fragmentContainer,
                         VerifyEmailFragment().also { it.arguments =
                                 bundle }, "VerifyEmailAddressFragment", false, true)
             }
         }
     }
 
-    override fun initViewModel() {
+    override fun initViewModels() {
 
     }
 
-    override fun setUpObservers() {
+    override fun observeViewModels() {
 
     }
 
@@ -90,7 +90,7 @@ class PowerYourDriveActivity : BaseActivity(), ModuleHost{
             address?.let {
                 // The address goes to the next screen as JSON under the "data" key, so the reader
                 // must parse that same key.
-                val bundle = Bundle().apply { putString("data", SessionUtils.Default.toJson(it)) }
+                val bundle = Bundle().apply { putString("data", SessionUtils.Helpers.toJson(it)) }
                 openModule("VERIFY_EMAIL_ADDRESS", bundle)
             }
         }

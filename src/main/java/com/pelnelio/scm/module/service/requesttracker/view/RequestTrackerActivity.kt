@@ -3,7 +3,7 @@ package com.pelnelio.scm.module.service.requesttracker.view
 import android.os.Bundle
 import app.click.BaseActivity
 import app.requesttracker.RequestTrackerFragment
-import requesttracker.EditServiceRequestFragment
+import app.requesttracker.ServiceDateFragment as EditServiceRequestFragment
 import app.util2.SessionUtils
 import com.pelnelio.sdgeemr.R
 import navigation.ModuleHost
@@ -23,14 +23,14 @@ class RequestTrackerActivity : BaseActivity(), ModuleHost{
     override fun openModule(moduleId: String, bundle: Bundle?) {
         when (moduleId) {
             "REQUEST_TRACKER" ->
-                SessionUtils.Default.addFragment(supportFragmentManager, R.id.fragmentContainer,
+                SessionUtils.Helpers.addFragment(supportFragmentManager, R.id.fragmentContainer,
                         RequestTrackerFragment().also { it.arguments =
                                 bundle }, "RequestTrackerFragment", false, true)
 
             "EDIT_SERVICE_REQUEST" ->{
                 // The bundle is handed over unchanged as the fragment's arguments. The caller
                 // supplies whatever the edit screen reads.
-                SessionUtils.Default.addFragment(supportFragmentManager, R.id.fragmentContainer,
+                SessionUtils.Helpers.addFragment(supportFragmentManager, R.id.fragmentContainer,
                         EditServiceRequestFragment().also { it.arguments =
                                 bundle }, "EditServiceRequestFragment", false, true)
             }
@@ -38,11 +38,11 @@ class RequestTrackerActivity : BaseActivity(), ModuleHost{
         }
     }
 
-    override fun initViewModel() {
+    override fun initViewModels() {
 
     }
 
-    override fun setUpObservers() {
+    override fun observeViewModels() {
 
     }
 }

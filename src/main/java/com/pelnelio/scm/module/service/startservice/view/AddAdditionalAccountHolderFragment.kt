@@ -24,7 +24,7 @@ import app.startservice.ServiceRequestHolder
 import app.startservice.TenDigitAccountValidator
 import app.startservice.TenDigitPhoneValidator
 import app.startservice.TenDigitRoutingValidator
-import app.text.StringUtils
+import text.StringUtils
 import app.transfer.review.ServiceAccountAdapter
 import app.util2.ModuleResources
 import app.util2.ScmAlertDialog
@@ -47,20 +47,20 @@ class AddAdditionalAccountHolderFragment : BaseFragment2() {
     lateinit var serviceViewModel: ServiceRequestViewModel
     var serviceDataSource: ServiceRequestHolder? = null
     var transferDataSource: ServiceAccountAdapter? = null
-    private var newUserDetail: ContactInfo? = null
-    private var openFragmentFor = ""
+    var newUserDetail: ContactInfo? = null
+    var openFragmentFor = ""
 
     private var firstNameValidator: TextFieldBuilder? = null
     private var lastNameValidator: TextFieldBuilder? = null
-    private var ssnValidator: TextFieldBuilder? = null
-    private var retypeSsnValidator: TextFieldBuilder? = null
+    var ssnValidator: TextFieldBuilder? = null
+    var retypeSsnValidator: TextFieldBuilder? = null
     private var emailValidator: TextFieldBuilder? = null
-    private var mobilePhoneValidator: TextFieldBuilder? = null
-    private var homePhoneValidator: TextFieldBuilder? = null
-    private var workPhoneValidator: TextFieldBuilder? = null
-    private var relationValidator: TextFieldBuilder? = null
+    var mobilePhoneValidator: TextFieldBuilder? = null
+    var homePhoneValidator: TextFieldBuilder? = null
+    var workPhoneValidator: TextFieldBuilder? = null
+    var relationValidator: TextFieldBuilder? = null
     private var relationOptions: ArrayList<ListItem>? = null
-    private var selectedRelation: ListItem? = null
+    var selectedRelation: ListItem? = null
 
     companion object {
         /**
@@ -73,25 +73,25 @@ class AddAdditionalAccountHolderFragment : BaseFragment2() {
                 if (newUserDetail != null)
                     putString(
                         "NEW_USER_DETAIL_KEY",
-                        SessionUtils.helpers.toJson(newUserDetail)
+                        SessionUtils.Helpers.toJson(newUserDetail)
                     )
             }
         }
     }
 
     override fun buildHeader(): ToolbarData =
-        createToolbar(ModuleResources.instance.getModuleTitle(this.openFragmentFor))
+        buildCenterToolbar(ModuleResources.getModuleTitle(this.openFragmentFor))
 
-    override fun createViewModel() {
+    override fun initViewModel() {
         serviceViewModel = ViewModelProvider(this).get(ServiceRequestViewModel::class.java)
     }
 
     override fun observeViewModel() {
         // These observers only take effect on this fragment's lifecycle, so results that arrive
         // after it is destroyed are not delivered here.
-        serviceViewModel.bpSearchResults.e(this, ChangeObserver(this, 6))
-        serviceViewModel.moveInEligibility.e(this, FragmentObserver(this, 4))
-        serviceViewModel.outageData.e(this, LiveDataObserver2(this, 5))
+        serviceViewModel.bpSearchResults.observe(this, ChangeObserver(this, 6))
+        serviceViewModel.moveInEligibility.observe(this, FragmentObserver(this, 4))
+        serviceViewModel.messages.observe(this, LiveDataObserver2(this, 5))
     }
 
     override fun onCreateView(
@@ -146,7 +146,7 @@ class AddAdditionalAccountHolderFragment : BaseFragment2() {
                 applyInputType(1)
                 addTextChangeListener(
                     RequiredFieldRule(
-                        SessionUtils.helpers.getStringRes(R.string.ML_ENTER_FIRST_NAME)
+                        SessionUtils.Helpers.getStringRes(R.string.ML_ENTER_FIRST_NAME)
                     )
                 )
                 setMaxLength(40)
@@ -155,7 +155,7 @@ class AddAdditionalAccountHolderFragment : BaseFragment2() {
                 applyInputType(1)
                 addTextChangeListener(
                     RequiredFieldRule(
-                        SessionUtils.helpers.getStringRes(R.string.ML_ENTER_LAST_NAME)
+                        SessionUtils.Helpers.getStringRes(R.string.ML_ENTER_LAST_NAME)
                     )
                 )
                 setMaxLength(40)
@@ -217,9 +217,9 @@ class AddAdditionalAccountHolderFragment : BaseFragment2() {
             }
             relationValidator = TextFieldBuilder(activity, binding.eltRelationToAccountHolder).apply {
                 applyInputType(1)
-                applyEndIcon(SessionUtils.helpers.getStringResource(R.string.sdge_icon_forward))
+                setEndIcon(SessionUtils.Helpers.getStringResource(R.string.sdge_icon_forward))
                 addTextChangeListener(
-                    ServiceLocationFragment(this@AddAdditionalAccountHolderFragment, SessionUtils.helpers.getStringRes(R.string.ML_PLS_SELECT_RELATIONSHIP))
+                    ServiceLocationFragment(this@AddAdditionalAccountHolderFragment, SessionUtils.Helpers.getStringRes(R.string.ML_PLS_SELECT_RELATIONSHIP))
                 )
                 setClickListener { }
             }
@@ -283,9 +283,9 @@ class AddAdditionalAccountHolderFragment : BaseFragment2() {
     fun submitSearchAndValidate() {
         // The check happens before showProgress, so a refused attempt shows only the alert and
         // leaves no spinner running.
-        if (!SessionUtils.helpers.canAttemptLogin()) {
-            ScmAlertDialog.show3(
-                SessionUtils.helpers.getStringRes(R.string.ML_PROBLEM_SEARCH_BP),
+        if (!SessionUtils.Helpers.canAttemptLogin()) {
+            ScmAlertDialog.showDialog(
+                SessionUtils.Helpers.getStringRes(R.string.ML_PROBLEM_SEARCH_BP),
                 requireActivity()
             )
             return

@@ -4,15 +4,15 @@ import android.view.View
 import com.google.gson.Gson
 import app.flags.ServiceAddress
 import app.util2.ViewUtils
-import prefs.PreferenceStore
+import app.cache.PreferenceStore
 import app.state.ValueHolder
 
-class AddressSelectListener(val fragment: StartServiceFragment2) : AddressSelectAdapter.AddressListener {
+class AddressSelectListener(val fragment: StartServiceFragment2) : OptionListAdapter.OnOptionSelectedListener {
     /**
      * Picking an address hides the list, clears any earlier meter text, and requests meter details
      * for that premise.
      */
-    override fun onAddressSelected(address: ServiceAddress) {
+    override fun onOptionSelected(address: ServiceAddress) {
         fragment.binding.rcvAddressList.visibility = View.GONE
         fragment.binding.txtMeterDetail.visibility = View.VISIBLE
         fragment.binding.txtMeterDetail.text = ""
@@ -31,8 +31,8 @@ class AddressSelectListener(val fragment: StartServiceFragment2) : AddressSelect
         val requestObj = HashMap<String, String>()
         requestObj["Premise"] = premise
         val headers = HashMap<String, String?>()
-        if (!PreferenceStore.getBoolean("com.pelnelio.scm.is_login")) {
-            val json = PreferenceStore.getString("com.pelnelio.scm.SEARCH_AND_CREATE_BP_DETAIL_KEY", "")
+        if (!PreferenceStore.getBooleanPreference("com.pelnelio.scm.is_login")) {
+            val json = (PreferenceStore.getEncryptedPreference("com.pelnelio.scm.SEARCH_AND_CREATE_BP_DETAIL_KEY", "") as String)
             // For a logged-out user, the TFASessionKey header comes from the saved BP detail JSON;
             // blank or unparseable JSON sends an empty key.
             var holder: ValueHolder? = null

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.bundle.createStringBundle
+import app.misc.HttpUtils.createStringBundle
 import app.click.BaseFragment2
 import app.click.ToolbarData
 import app.currency.CurrencyFormatter
@@ -24,11 +24,11 @@ class DepositRequiredFragment : BaseFragment2() {
     private lateinit var binding: DepositRequiredBinding
     var serviceDataSource: ServiceRequestHolder? = null
     var transferDataSource: ServiceAccountAdapter? = null
-    private var openFragmentFor = ""
+    var openFragmentFor = ""
 
-    override fun buildHeader(): ToolbarData = createToolbar(ModuleResources.instance.getModuleTitle(this.openFragmentFor))
+    override fun buildHeader(): ToolbarData = buildCenterToolbar(ModuleResources.getModuleTitle(this.openFragmentFor))
     override fun observeViewModel() {}
-    override fun createViewModel() {}
+    override fun initViewModel() {}
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -58,6 +58,7 @@ class DepositRequiredFragment : BaseFragment2() {
                     } ?: "", 2
                 )
             }
+            else -> {}
         }
         // Finishing the activity closes the whole request flow, not just this screen.
         binding.btnNext.setOnClickListener {

@@ -3,6 +3,7 @@ package com.pelnelio.scm.module.service.startservice.view
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import app.dialogs.ServiceDialogs
+import app.flags.ServiceState
 import app.util2.ModuleResources
 import com.pelnelio.scm.module.switch_account.view.EditMailingAddressFragment
 import review.AddressPickerDialog
@@ -16,43 +17,43 @@ class MailingAddressOptionListener(private val fragment: StartServiceFragment2, 
     override fun onOptionSelected(optionItem: AddressPickerDialog.AddressOption, dialogFragment: DialogFragment) {
         // Case-insensitive, so the stored flag is true for any casing of the key. Every key other
         // than the same-as-mailing key stores false.
-        val isSameAsMailing = optionItem.key.equals("SAME_AS_MAILING_ADDRESS", true)
+        val isSameAsMailing = optionItem.value.equals("SAME_AS_MAILING_ADDRESS", true)
         when {
             // Only the start and transfer flows keep this flag. For any other openFragmentFor
             // value, or when the provider or its data is null, nothing is stored, but the dialog
             // still closes and navigation still runs.
-            fragment.openFragmentFor.equals("START_SERVICE", true) -> fragment.serviceDataProvider?.getData()?.apply {
-                sameAsMailingAddress = isSameAsMailing
+            fragment.flowKey.equals("START_SERVICE", true) -> fragment.serviceDataProvider?.getData()?.apply {
+                flagD = isSameAsMailing
             }
 
             // The transfer flow stores the flag on recyclerList, not on the data object itself.
-            fragment.openFragmentFor.equals("TRANSFER_SERVICE", true) -> fragment.transferDataProvider?.getData()?.recyclerList?.apply {
-                sameAsMailingAddress = isSameAsMailing
+            fragment.flowKey.equals("TRANSFER_SERVICE", true) -> (fragment.transferDataProvider?.getData()?.recyclerList as ServiceState?)?.apply {
+                flagD = isSameAsMailing
             }
         }
         // The picker is dismissed before the next screen or dialog is opened, so two dialogs are
         // never stacked from this callback.
         ServiceDialogs.dismissDialog(dialogFragment)
         when {
-            optionItem.key.equals("NEW_MAILING_ADDRESS") -> {
+            optionItem.value.equals("NEW_MAILING_ADDRESS") -> {
                 // Passes the module title of the current flow so the edit screen shows the flow's
                 // title.
-                fragment.commCallback?.openModule(
+                fragment.getCommCallback()?.openModule(
                     "EDIT_MAILING_ADDRESS", EditMailingAddressFragment.createArguments(
-                        ModuleResources.getModuleTitle(fragment.openFragmentFor),
+                        ModuleResources.getModuleTitle(fragment.flowKey),
                         "NEXT_OPEN_MODULE_ID"
                     )
                 )
             }
 
-            optionItem.key.equals("SAME_AS_MAILING_ADDRESS") -> {
+            optionItem.value.equals("SAME_AS_MAILING_ADDRESS") -> {
                 // Reusing the mailing address leads straight to the owner-or-renter question, and
                 // that answer is handled by HomeOwnerOptionListener.
                 ServiceDialogs.showOwnerOrRenterDialog(
                     activity,
                     fragment.childFragmentManager,
                     HomeOwnerOptionListener(fragment),
-                    ModuleResources.getModuleTitle(fragment.openFragmentFor)
+                    ModuleResources.getModuleTitle(fragment.flowKey)
                 )
             }
         }
@@ -67,34 +68,34 @@ class MailingAddressOptionListener(private val fragment: StartServiceFragment2, 
         AddressPickerDialog.OptionSelectionListener {
         override fun onOptionSelected(optionItem: AddressPickerDialog.AddressOption, dialogFragment: DialogFragment) {
             // Any key other than the home-owner key, including the tenant key, stores false.
-            val isOwner = optionItem.key.equals("HOME_OWNER", true)
+            val isOwner = optionItem.value.equals("HOME_OWNER", true)
             when {
-                fragment.openFragmentFor.equals("START_SERVICE", true) -> fragment.serviceDataProvider?.getData()?.apply {
-                    homeOwner = isOwner
+                fragment.flowKey.equals("START_SERVICE", true) -> fragment.serviceDataProvider?.getData()?.apply {
+                    flagE = isOwner
                 }
 
-                fragment.openFragmentFor.equals("TRANSFER_SERVICE", true) -> fragment.transferDataProvider?.getData()?.recyclerList?.apply {
-                    homeOwner = isOwner
+                fragment.flowKey.equals("TRANSFER_SERVICE", true) -> (fragment.transferDataProvider?.getData()?.recyclerList as ServiceState?)?.apply {
+                    flagE = isOwner
                 }
             }
 
             // The dialog is closed before the next module or flow opens.
-            dialogFragment.y()
+            dialogFragment.dismiss()
             when {
-                optionItem.key.equals("HOME_OWNER") -> {
-                    fragment.commCallback?.openModule(
+                optionItem.value.equals("HOME_OWNER") -> {
+                    fragment.getCommCallback()?.openModule(
                         "SERVICE_OWNER_TYPE",
-                        ServiceOwnerTypeFragment.createArguments(fragment.openFragmentFor)
+                        StartServiceFragment.createArguments(fragment.flowKey)
                     )
                 }
 
-                optionItem.key.equals("TENANT_OR_RENTAL") -> {
+                optionItem.value.equals("TENANT_OR_RENTAL") -> {
                     // Skipped when the fragment is no longer attached to an activity, because
                     // startFlow needs a context.
                     fragment.activity?.let { context ->
                         StartServiceActivity.startFlow(
                             context,
-                            fragment.commCallback,
+                            fragment.getCommCallback(),
                             fragment.childFragmentManager,
                             "START_SERVICE",
                             AccountHolderOptionListener(fragment)
@@ -113,25 +114,25 @@ class MailingAddressOptionListener(private val fragment: StartServiceFragment2, 
             override fun onOptionSelected(optionItem: AddressPickerDialog.AddressOption, dialogFragment: DialogFragment) {
                 // Unlike the other listeners, this one dismisses the dialog before recording the
                 // answer.
-                dialogFragment.y()
-                val isAdditionalAccount = optionItem.key.equals("WANT_TO_ADD_ACCOUNT_HOLDER_YES", true)
+                dialogFragment.dismiss()
+                val isAdditionalAccount = optionItem.value.equals("WANT_TO_ADD_ACCOUNT_HOLDER_YES", true)
                 when {
-                    fragment.openFragmentFor.equals("START_SERVICE", true) -> fragment.serviceDataProvider?.getData()?.apply {
-                        addAccountHolder = isAdditionalAccount
+                    fragment.flowKey.equals("START_SERVICE", true) -> fragment.serviceDataProvider?.getData()?.apply {
+                        flagF = isAdditionalAccount
                     }
 
-                    fragment.openFragmentFor.equals("TRANSFER_SERVICE", true) -> fragment.transferDataProvider?.getData()?.recyclerList?.apply {
-                        addAccountHolder = isAdditionalAccount
+                    fragment.flowKey.equals("TRANSFER_SERVICE", true) -> (fragment.transferDataProvider?.getData()?.recyclerList as ServiceState?)?.apply {
+                        flagF = isAdditionalAccount
                     }
                 }
                 when {
-                    optionItem.key.equals("WANT_TO_ADD_ACCOUNT_HOLDER_YES") ->
-                        fragment.commCallback?.openModule(
+                    optionItem.value.equals("WANT_TO_ADD_ACCOUNT_HOLDER_YES") ->
+                        fragment.getCommCallback()?.openModule(
                             "ADD_ADDITIONAL_ACCOUNT",
-                            AddAdditionalAccountHolderFragment.createArguments(fragment.openFragmentFor, null)
+                            AddAdditionalAccountHolderFragment.newInstance(fragment.flowKey, null)
                         )
 
-                    optionItem.key.equals("WANT_TO_ADD_ACCOUNT_HOLDER_NO") -> {
+                    optionItem.value.equals("WANT_TO_ADD_ACCOUNT_HOLDER_NO") -> {
                         // When no extra holder is wanted, the request is submitted at once with
                         // what the earlier steps stored.
                         fragment.submitService()

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import app.layout.binding.ServiceDateFragmentBinding
 import app.click.BaseFragment2
-import click.NavigationBundleBuilder
+import app.click.TextBuilder
 import app.click.ToolbarData
 import com.pelnelio.sdgeemr.R
 import app.currency.CurrencyFormatter
@@ -17,12 +17,13 @@ import app.flags.DateSchedule
 import app.flags.ServiceState
 import app.misc.HttpUtils
 import app.startservice.ServiceRequestHolder
-import stopservice.StopServiceRequestHolder
+import stopservice.StopServiceDataProvider
 import app.transfer.review.ServiceAccountAdapter
 import app.util2.ModuleResources
 import app.util2.ViewUtils
-import viewmodel.ServiceRequestViewModel
+import service.viewmodel.ServiceRequestViewModel
 import java.text.ParseException
+import com.pelnelio.scm.application.widget.SCMTextView
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -32,15 +33,15 @@ import java.util.Locale
  * serves comes from the OPEN_FRAGMENT_FOR and IS_STOP_TRANSFER_KEY arguments.
  */
 class ServiceDateFragment : BaseFragment2() {
-    private var selectedOption: DateSchedule? = null
-    private var selectedDate: Date? = null
+    var selectedOption: DateSchedule? = null
+    var selectedDate: Date? = null
 
     private lateinit var serviceViewModel: ServiceRequestViewModel
-    private var startServiceSource: ServiceRequestHolder? = null
-    private var stopServiceSource: StopServiceRequestHolder? = null
+    var startServiceSource: ServiceRequestHolder? = null
+    private var stopServiceSource: StopServiceDataProvider? = null
     private var transferServiceSource: ServiceAccountAdapter? = null
 
-    private var openFragmentFor: String = ""
+    var openFragmentFor: String = ""
     private var isStopTransfer: Boolean = false
     private lateinit var binding : ServiceDateFragmentBinding
     /**
@@ -52,7 +53,7 @@ class ServiceDateFragment : BaseFragment2() {
         if (context is ServiceRequestHolder) {
             this.startServiceSource = context
         }
-        if (context is StopServiceRequestHolder) {
+        if (context is StopServiceDataProvider) {
             this.stopServiceSource = context
         }
         if (context is ServiceAccountAdapter) {
@@ -60,7 +61,7 @@ class ServiceDateFragment : BaseFragment2() {
         }
     }
 
-    override fun createViewModel() {
+    override fun initViewModel() {
         serviceViewModel = ViewModelProvider(this)[ServiceRequestViewModel::class.java]
     }
 
@@ -69,28 +70,28 @@ class ServiceDateFragment : BaseFragment2() {
      */
     override fun observeViewModel() {
         serviceViewModel.validateUserResult.observe(this) {
-            hideProgress()
+            dismissDialog()
             openQuestionnaire()
         }
 
         serviceViewModel.messages.observe(this) {
-            hideProgress()
-            showErrorDialog(it)
+            dismissDialog()
+            showMessage(it.message)
         }
 
         serviceViewModel.moveInDateSelection.observe(this) {
-            hideProgress()
+            dismissDialog()
             applyOption(it)
         }
     }
 
     override fun buildHeader(): ToolbarData {
-        return createToolbarData(ModuleResources.getModuleTitle(openFragmentFor))
+        return buildCenterToolbar(ModuleResources.getModuleTitle(openFragmentFor))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = ServiceDateFragmentBinding.inflate(inflater,container,false)
-        return binding.root
+        return binding.scrollRoot as View
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -106,24 +107,24 @@ class ServiceDateFragment : BaseFragment2() {
         // texts.
         if (openFragmentFor.equals("TRANSFER_SERVICE", true)) {
             if (!isStopTransfer) {
-                binding.txtServiceCharge.text = getLocalizedString(R.string.ML_WHEN_YOU_START_SERVICE)
+                (binding.txtServiceCharge as SCMTextView).text = getLocalizedString(R.string.ML_WHEN_YOU_START_SERVICE)
                 binding.rlFirstDate.visibility = View.VISIBLE
                 binding.txtFirstDate.text = getLocalizedString(R.string.ML_FIRST_AVAILABLE_START_DATA)
                 binding.selectedDateTitle.text = getLocalizedString(R.string.ML_START_DATE)
             } else {
-                binding.txtServiceCharge.text = getLocalizedString(R.string.ML_WHEN_YOU_STOP_SERVICE)
+                (binding.txtServiceCharge as SCMTextView).text = getLocalizedString(R.string.ML_WHEN_YOU_STOP_SERVICE)
                 binding.rlFirstDate.visibility = View.GONE
                 binding.txtFirstDate.text = getLocalizedString(R.string.ML_FIRST_AVAILABLE_STOP_DATE)
                 binding.selectedDateTitle.text = getLocalizedString(R.string.ML_STOP_DATE)
 
             }
         } else if (!openFragmentFor.equals("STOP_SERVICE", true)) {
-            binding.txtServiceCharge.text = getLocalizedString(R.string.ML_WHEN_YOU_START_SERVICE)
+            (binding.txtServiceCharge as SCMTextView).text = getLocalizedString(R.string.ML_WHEN_YOU_START_SERVICE)
             binding.rlFirstDate.visibility = View.VISIBLE
             binding.txtFirstDate.text = getLocalizedString(R.string.ML_FIRST_AVAILABLE_START_DATA)
             binding.selectedDateTitle.text = getLocalizedString(R.string.ML_START_DATE)
         } else {
-            binding.txtServiceCharge.text = getLocalizedString(R.string.ML_WHEN_YOU_STOP_SERVICE)
+            (binding.txtServiceCharge as SCMTextView).text = getLocalizedString(R.string.ML_WHEN_YOU_STOP_SERVICE)
             binding.rlFirstDate.visibility = View.GONE
             binding.txtFirstDate.text = getLocalizedString(R.string.ML_FIRST_AVAILABLE_STOP_DATE)
             binding.selectedDateTitle.text = getLocalizedString(R.string.ML_STOP_DATE)
@@ -161,11 +162,11 @@ class ServiceDateFragment : BaseFragment2() {
     }
 
     private fun openQuestionnaire() {
-        val callback = commCallback
+        val callback = getCommCallback()
 
         if (callback != null) {
-            val navigationBundle: Bundle = NavigationBundleBuilder.createBundle(openFragmentFor, "moduleId", "OPEN_FRAGMENT_FOR", openFragmentFor, "IS_STOP_TRANSFER_KEY", false)
-            callback.navigate("SEVRICE_QUESTIONARE", navigationBundle)
+            val navigationBundle: Bundle = TextBuilder.createBundle(openFragmentFor, "moduleId", "OPEN_FRAGMENT_FOR", openFragmentFor, "IS_STOP_TRANSFER_KEY", false)
+            callback.openModule("SEVRICE_QUESTIONARE", navigationBundle)
         }
     }
 

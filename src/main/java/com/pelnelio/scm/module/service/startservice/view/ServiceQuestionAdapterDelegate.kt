@@ -15,7 +15,7 @@ import app.util2.ViewUtils
 import com.pelnelio.sdgeemr.R
 
 class ServiceQuestionAdapterDelegate(private val serviceOptionClick: ServiceOptionClick) :
-    AdapterDelegate() {
+    AdapterDelegate<Any>() {
 
     /**
      * The module is created on first use and is the same instance for every ViewHolder this
@@ -34,7 +34,7 @@ class ServiceQuestionAdapterDelegate(private val serviceOptionClick: ServiceOpti
         fun onOptionClick(optionItem: Int, item: HeatingService)
     }
 
-    class MyAdapterDelegateModule : android.support.v4.media.a() {
+    class MyAdapterDelegateModule : app.adapter.ViewModule() {
         /**
          * Equality and hash use only the wrapped HeatingService, so two wrappers around equal data
          * count as the same item.
@@ -78,7 +78,7 @@ class ServiceQuestionAdapterDelegate(private val serviceOptionClick: ServiceOpti
         return (data as List<Any>)[pos] is MyAdapterDelegateModule.ModuleData
     }
 
-    override fun bindViewHolder(
+    override fun onBindViewHolder(
         data: Any,
         pos: Int,
         holder: RecyclerView.ViewHolder,
@@ -143,18 +143,18 @@ class ServiceQuestionAdapterDelegate(private val serviceOptionClick: ServiceOpti
         when (dataModel.type) {
             1, 2 -> {
                 module.firstOptionRadio?.text =
-                    SessionUtils.getStringM(R.string.ML_ELECTRIC)
+                    SessionUtils.getStringRes(R.string.ML_ELECTRIC)
                 module.secondOptionRadio?.text =
-                    SessionUtils.getStringM(R.string.ML_GAS)
+                    SessionUtils.getStringRes(R.string.ML_GAS)
                 module.thirdOptionRadio?.let {
                     ViewUtils.show(it)
                 }
             }
             else -> {
                 module.firstOptionRadio?.text =
-                    SessionUtils.getStringM(R.string.ML_YES)
+                    SessionUtils.getStringRes(R.string.ML_YES)
                 module.secondOptionRadio?.text =
-                    SessionUtils.getStringM(R.string.ML_NO)
+                    SessionUtils.getStringRes(R.string.ML_NO)
                 module.thirdOptionRadio?.let {
                     ViewUtils.hide(it)
                 }
@@ -166,35 +166,35 @@ class ServiceQuestionAdapterDelegate(private val serviceOptionClick: ServiceOpti
         when (dataModel.status) {
             "SHE", "WHE" -> {
                 module.statusView?.text =
-                    SessionUtils.getStringM(R.string.ML_ELECTRIC)
+                    SessionUtils.getStringRes(R.string.ML_ELECTRIC)
                 module.firstOptionRadio?.isChecked = true
                 module.secondOptionRadio?.isChecked = false
                 module.thirdOptionRadio?.isChecked = false
             }
             "SHG", "WHG" -> {
                 module.statusView?.text =
-                    SessionUtils.getStringM(R.string.ML_GAS)
+                    SessionUtils.getStringRes(R.string.ML_GAS)
                 module.firstOptionRadio?.isChecked = false
                 module.secondOptionRadio?.isChecked = true
                 module.thirdOptionRadio?.isChecked = false
             }
             "N" -> {
                 module.statusView?.text =
-                    SessionUtils.getStringM(R.string.ML_NO)
+                    SessionUtils.getStringRes(R.string.ML_NO)
                 module.firstOptionRadio?.isChecked = false
                 module.secondOptionRadio?.isChecked = true
                 module.thirdOptionRadio?.isChecked = false
             }
             "Y" -> {
                 module.statusView?.text =
-                    SessionUtils.getStringM(R.string.ML_YES)
+                    SessionUtils.getStringRes(R.string.ML_YES)
                 module.firstOptionRadio?.isChecked = true
                 module.secondOptionRadio?.isChecked = false
                 module.thirdOptionRadio?.isChecked = false
             }
             "None" -> {
                 module.statusView?.text =
-                    SessionUtils.getStringM(R.string.ML_NEITHER)
+                    SessionUtils.getStringRes(R.string.ML_NEITHER)
                 module.firstOptionRadio?.isChecked = false
                 module.secondOptionRadio?.isChecked = false
                 module.thirdOptionRadio?.isChecked = true
@@ -244,7 +244,7 @@ class ServiceQuestionAdapterDelegate(private val serviceOptionClick: ServiceOpti
         }
     }
 
-    override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         // Every holder receives the same lazily created module, so all rows share one set of view
         // references.
         return moduleLazy.value.run {

@@ -10,7 +10,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.l_2
 import app.click.BaseFragment2
 import callback.ServiceCallbacks
 import com.pelnelio.sdgeemr.R
@@ -22,33 +21,33 @@ import app.flags.ServiceState
 import app.startservice.ServiceRequestHolder
 import app.util2.ModuleResources
 import app.transfer.review.ServiceAccountAdapter
-import viewmodel.ServiceRequestViewModel
+import service.viewmodel.ServiceRequestViewModel
 
 class ServiceQuestionnaireFragment : BaseFragment2() {
 
     lateinit var serviceViewModel: ServiceRequestViewModel
     private lateinit var binding: RecyclerPanelBinding
-    private var openMode: String = ""
-    private var isStopTransfer: Boolean = false
-    private var questions: ArrayList<HeatingService>? = null
-    private var serviceDataProvider: ServiceRequestHolder? = null
-    private var transferDataProvider: ServiceAccountAdapter? = null
-    private var serviceCallbacks: ServiceCallbacks? = null
+    var openMode: String = ""
+    var isStopTransfer: Boolean = false
+    var questions: ArrayList<HeatingService>? = null
+    var serviceDataProvider: ServiceRequestHolder? = null
+    var transferDataProvider: ServiceAccountAdapter? = null
+    var serviceCallbacks: ServiceCallbacks? = null
 
     override fun observeViewModel() {
         // Both results hide the progress shown by validateStartService; only a successful
         // validation moves on to envelope signing.
         serviceViewModel.validateUserResult.observe(this) {
-            hideProgress()
+            dismissDialog()
             serviceCallbacks?.navigateToEnvelopeSign()
         }
-        serviceViewModel.errorMessage.observe(this) {
-            hideProgress()
-            showErrorMessage(it)
+        serviceViewModel.messages.observe(this) {
+            dismissDialog()
+            showMessage(it.message)
         }
     }
 
-    override fun createViewModel() {
+    override fun initViewModel() {
         serviceViewModel = ViewModelProvider(this)[ServiceRequestViewModel::class.java]
     }
 
@@ -68,7 +67,7 @@ class ServiceQuestionnaireFragment : BaseFragment2() {
             setHasFixedSize(true)
             // The layout manager uses the fragment's context, the divider the list's own
             layoutManager = LinearLayoutManager(this@ServiceQuestionnaireFragment.context)
-            l_2.g(this)
+            this.overScrollMode = android.view.View.OVER_SCROLL_NEVER
             addItemDecoration(DividerDecoration(context))
         }
 
@@ -81,7 +80,7 @@ class ServiceQuestionnaireFragment : BaseFragment2() {
                 )
             } else if (openMode == "TRANSFER_SERVICE") {
                 HeatingService.buildServices(
-                    (transferDataProvider?.getData()?.content as ServiceState?)?.moveIn?.ccaFields ?: arrayListOf()
+                    (transferDataProvider?.getData()?.recyclerList as ServiceState?)?.moveIn?.ccaFields ?: arrayListOf()
                 )
             } else {
                 arrayListOf()
@@ -98,7 +97,11 @@ class ServiceQuestionnaireFragment : BaseFragment2() {
             ViewTypeRegistry<DelegateItem>().apply {
                 // The delegate calls back to refresh the whole list, since one answer may change
                 // which rows show.
-                register(1, ServiceQuestionAdapterDelegate { notifyAdapterChanged(this@ServiceQuestionnaireFragment) })
+                register(1, ServiceQuestionAdapterDelegate(object : ServiceQuestionAdapterDelegate.ServiceOptionClick {
+                    override fun onOptionClick(optionItem: Int, item: HeatingService) {
+                        notifyAdapterChanged(this@ServiceQuestionnaireFragment)
+                    }
+                }))
             }.also { recyclerView.adapter = DelegateAdapter(itemList, it) }
         }
 
@@ -123,7 +126,7 @@ class ServiceQuestionnaireFragment : BaseFragment2() {
         })
     }
 
-    override fun buildHeader() = createToolbarData(ModuleResources.instance.getModuleTitle(openMode))
+    override fun buildHeader() = buildCenterToolbar(ModuleResources.getModuleTitle(openMode))
 
     fun validateStartService() {
         showProgress()

@@ -25,7 +25,7 @@ import app.util2.ModuleResources
 import app.util2.ScmAlertDialog
 import app.util2.SessionUtils
 import com.pelnelio.sdgeemr.R
-import email.EmailRule
+import validation.EmailRule
 import service.viewmodel.ServiceRequestViewModel
 import textinput.TextFieldBuilder
 import validation.LengthValidator
@@ -36,22 +36,22 @@ class ServiceYourInformationFragment : BaseFragment2() {
         const val DEFAULT_VALUE = 0
     }
 
-    private lateinit var serviceViewModel: ServiceRequestViewModel
+    lateinit var serviceViewModel: ServiceRequestViewModel
     var dataProvider: ServiceRequestHolder? = null
-    private var firstName: TextFieldBuilder? = null
+    var firstName: TextFieldBuilder? = null
     private var middleName: TextFieldBuilder? = null
-    private var lastName: TextFieldBuilder? = null
-    private var suffix: TextFieldBuilder? = null
-    private var ssn: TextFieldBuilder? = null
-    private var retypeSsn: TextFieldBuilder? = null
-    private var primaryEmail: TextFieldBuilder? = null
-    private var mobilePhone: TextFieldBuilder? = null
-    private var homePhone: TextFieldBuilder? = null
-    private var workPhone: TextFieldBuilder? = null
-    private var suffixes: ArrayList<ListItem>? = null
-    private var selectedSuffix: ListItem? = null
+    var lastName: TextFieldBuilder? = null
+    var suffix: TextFieldBuilder? = null
+    var ssn: TextFieldBuilder? = null
+    var retypeSsn: TextFieldBuilder? = null
+    var primaryEmail: TextFieldBuilder? = null
+    var mobilePhone: TextFieldBuilder? = null
+    var homePhone: TextFieldBuilder? = null
+    var workPhone: TextFieldBuilder? = null
+    var suffixes: ArrayList<ListItem>? = null
+    var selectedSuffix: ListItem? = null
     private lateinit var binding: ServiceYourInformationBinding
-    private var openFragment = ""
+    var openFragment = ""
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -68,26 +68,26 @@ class ServiceYourInformationFragment : BaseFragment2() {
             // Every outcome of the search ends the progress indicator, so it never stays on screen
             // after a search result or an error arrives.
             bpSearchResults.observe(this@ServiceYourInformationFragment) {
-                dismissProgress()
+                dismissDialog()
             }
 
             // The request is submitted only when eligible. Otherwise only the progress indicator
             // is hidden, and the user stays on this screen.
             moveInEligibility.observe(this@ServiceYourInformationFragment) { isEligible ->
-                if (isEligible) {
+                if (isEligible.moveInAllowed.equals("Y", true)) {
                     submitService()
                 } else {
-                    dismissProgress()
+                    dismissDialog()
                 }
             }
 
-            errorEvents.observe(this@ServiceYourInformationFragment) { errorText ->
-                dismissProgress()
+            messages.observe(this@ServiceYourInformationFragment) { errorText ->
+                dismissDialog()
             }
         }
     }
 
-    override fun createViewModel() {
+    override fun initViewModel() {
         serviceViewModel =
             ViewModelProvider(this)[ServiceRequestViewModel::class.java]
     }
@@ -111,7 +111,7 @@ class ServiceYourInformationFragment : BaseFragment2() {
         // Without an argument, the screen behaves as the start-service flow.
         openFragment = arguments?.getString("OPEN_FRAGMENT_FOR") ?: "START_SERVICE"
         activity?.let {
-            val dataHandler = SessionUtils.Default
+            val dataHandler = SessionUtils.Helpers
             firstName = TextFieldBuilder(it, binding.eltFirstName).apply {
                 applyInputType(1)
                 addTextChangeListener(
@@ -137,18 +137,10 @@ class ServiceYourInformationFragment : BaseFragment2() {
 
             suffix = TextFieldBuilder(it, binding.eltSuffix).apply {
                 applyInputType(1)
-                applyEndIcon(
+                setEndIcon(
                     dataHandler.getStringResource(R.string.sdge_icon_forward)
                 )
-                setClickListener {
-                    app.ui.actions.ViewClickListener(
-                        title = "",
-                        actionType = app.ui.actions.RVUiActionType.SELECT_SUFFIX,
-                        data = convertListItemList(suffixes, selectedSuffix),
-                        isMultiSelect = false,
-                        moduleName = ""
-                    )
-                }
+                setClickListener(app.ui.actions.ViewClickListener(this@ServiceYourInformationFragment, 18))
             }
 
 
@@ -288,12 +280,12 @@ class ServiceYourInformationFragment : BaseFragment2() {
         binding.txtInformation.text = str
     }
 
-    private fun submitService() {
-        val sessionUtils = SessionUtils.Default
+    fun submitService() {
+        val sessionUtils = SessionUtils.Helpers
         // A login check runs first. When it fails, an alert is shown and no progress indicator or
         // request is started.
         if (!sessionUtils.canAttemptLogin()) {
-            ScmAlertDialog.show(
+            ScmAlertDialog.showDialog(
                 sessionUtils.getStringRes(R.string.ML_PROBLEM_SEARCH_BP),
                 requireActivity()
             )
@@ -313,14 +305,14 @@ class ServiceYourInformationFragment : BaseFragment2() {
      * Collects the typed values into a new ContactInfo. A null field builder gives an empty
      * string, so no property is left null.
      */
-    private fun buildInformationData(): ContactInfo {
+    fun buildInformationData(): ContactInfo {
         val data = ContactInfo().apply {
             firstName = this@ServiceYourInformationFragment.firstName?.getFilteredText()
                 ?: ""
             middleName = this@ServiceYourInformationFragment.middleName?.getFilteredText()
                 ?: ""
             lastName = this@ServiceYourInformationFragment.lastName?.getFilteredText() ?: ""
-            this@ServiceYourInformationFragment.selectedSuffix?.value
+            this@ServiceYourInformationFragment.selectedSuffix?.getValue()
             ssnTin = ssn?.getFilteredText() ?: ""
             // The primary email field is sent as alternateEmail.
             alternateEmail = primaryEmail?.getFilteredText() ?: ""
@@ -332,14 +324,14 @@ class ServiceYourInformationFragment : BaseFragment2() {
         // read the same contact details that were submitted.
         if (openFragment.equals("START_SERVICE", true)) {
             dataProvider?.getData()?.apply {
-                reqInfo = data
+                pricing = data
             }
         }
         return data
     }
 
     override fun buildHeader(): ToolbarData {
-        return buildPageToolbar(ModuleResources.getModuleTitle("START_SERVICE"))
+        return buildCenterToolbar(ModuleResources.getModuleTitle("START_SERVICE"))
     }
 
     override fun onAttach(context: Context) {

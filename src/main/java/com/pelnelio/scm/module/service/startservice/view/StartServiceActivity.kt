@@ -13,7 +13,7 @@ import app.flags.ServiceState
 import app.observers.ResultObserver
 import app.startservice.CreateOnlineAccountFragment
 import app.startservice.ServiceRequestHolder
-import startservice.StartServiceReviewFragment
+import app.startservice.StartServiceFragment as StartServiceReviewFragment
 import app.startservice.TurnOnServiceFragment
 import app.ui.click.SwitchObserver
 import app.util2.LoadingDialog
@@ -21,13 +21,13 @@ import app.util2.ModuleResources
 import app.util2.ModuleRouter
 import app.util2.SessionHolder
 import app.util2.SessionUtils
-import account.AccountInfo
+import app.account.AccountInfo
 import com.pelnelio.scm.module.registration.view.TfaSendVerificationCodeFragment
 import com.pelnelio.scm.module.registration.view.TfaVerifyCodeFragment
 import com.pelnelio.scm.module.switch_account.view.EditMailingAddressFragment
 import com.pelnelio.sdgeemr.R
 import navigation.ModuleHost
-import prefs.PreferenceStore
+import app.cache.PreferenceStore
 import review.AddressPickerDialog
 import review.AddressPickerDialog.AddressOption
 import review.AddressPickerDialog.OptionSelectionListener
@@ -51,9 +51,9 @@ class StartServiceActivity : BaseActivity(), ModuleHost,ServiceRequestHolder {
             openFragmentFor: String,
             listener:OptionSelectionListener?
         ) {
-            if (PreferenceStore.getBoolean("com.pelnelio.scm.is_login")) {
-                ServiceDialogs.showDialog(
-                    activity, fM, listener,ModuleResources.instance.getModuleTitle(openFragmentFor))
+            if (PreferenceStore.getBooleanPreference("com.pelnelio.scm.is_login")) {
+                ServiceDialogs.createConfirmWantAdditionalAccountHolderDialog(
+                    activity, fM, listener,ModuleResources.getModuleTitle(openFragmentFor))
             }else{
                 val bundle = Bundle().apply {
                     putString("OPEN_FRAGMENT_FOR",openFragmentFor)
@@ -63,7 +63,7 @@ class StartServiceActivity : BaseActivity(), ModuleHost,ServiceRequestHolder {
         }
     }
     lateinit var serviceViewModel: ServiceRequestViewModel
-    private var data: ServiceState? = null
+    var data: ServiceState? = null
 
 
     /**
@@ -73,7 +73,7 @@ class StartServiceActivity : BaseActivity(), ModuleHost,ServiceRequestHolder {
     class AccountHolderOptionListener(val activity: StartServiceActivity) : OptionSelectionListener {
         override fun onOptionSelected(optionItem: AddressOption, dialogFragment: DialogFragment) {
             dialogFragment.dismiss()
-            val optionSelected = optionItem.key
+            val optionSelected = optionItem.value
             // This comparison ignores case, but the when below is case-sensitive. A key differing
             // only in case would set flagF to true yet open nothing.
             activity.getData().flagF = optionSelected.equals("WANT_TO_ADD_ACCOUNT_HOLDER_YES",true)
@@ -93,9 +93,9 @@ class StartServiceActivity : BaseActivity(), ModuleHost,ServiceRequestHolder {
     /**
      * serviceViewModel is lateinit, so initViewModel must have run before this, or access throws.
      */
-    override fun setUpObservers() {
+    override fun observeViewModels() {
         serviceViewModel.moveInEligibility.observe(this, ResultObserver(this, 7))
-        serviceViewModel.switchEvent.observe(this,SwitchObserver(this, 5))
+        serviceViewModel.messages.observe(this,SwitchObserver(this, 5))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -115,15 +115,15 @@ class StartServiceActivity : BaseActivity(), ModuleHost,ServiceRequestHolder {
 
         if (data == null) {
             data= ServiceState()
-            if (SessionHolder.isSessionAvailable()) {
-                 data?.notes = SessionHolder.getSession().getNotes()
-                 data?.userName = SessionHolder.getSession().userName
+            if (SessionHolder.isLoggedIn()) {
+                 data?.notes = SessionHolder.activeAccount.bpNumber
+                 data?.userName = SessionHolder.activeAccount.userName
             }
         }
         return data!!
     }
 
-    override fun initViewModel() {
+    override fun initViewModels() {
         serviceViewModel = ViewModelProvider(this)[ServiceRequestViewModel::class.java]
     }
 
@@ -134,16 +134,16 @@ class StartServiceActivity : BaseActivity(), ModuleHost,ServiceRequestHolder {
     override fun openModule(moduleId: String, bundle: Bundle?) {
         when (moduleId) {
             "START_SERVICE" ->
-                SessionUtils.Default.addFragment(
+                SessionUtils.Helpers.addFragment(
                     supportFragmentManager,
-                    R.id.fragmentContainer, ServiceSearchAddressFragment().also {
+                    R.id.fragmentContainer, StartServiceFragment2().also {
                         it.arguments = bundle
                     },
                     "ServiceSearchAddressFragment", false, true
                 )
 
             "SERVICE_OWNER_TYPE" -> {
-                SessionUtils.Default.addFragment(
+                SessionUtils.Helpers.addFragment(
                     supportFragmentManager, R.id.fragmentContainer,
                     StartServiceFragment().also { it.arguments = bundle },
                     "ServiceOwnerTypeFragment", false, true
@@ -151,7 +151,7 @@ class StartServiceActivity : BaseActivity(), ModuleHost,ServiceRequestHolder {
             }
 
             "START_SERVICE_REVIEW" -> {
-                SessionUtils.Default.addFragment(
+                SessionUtils.Helpers.addFragment(
                     supportFragmentManager, R.id.fragmentContainer,
                     StartServiceReviewFragment().also { it.arguments = bundle },
                     "StartServiceReviewFragment", false, true
@@ -159,7 +159,7 @@ class StartServiceActivity : BaseActivity(), ModuleHost,ServiceRequestHolder {
             }
 
             "REG_TFA_VERIFY_CODE" -> {
-                SessionUtils.Default.addFragment(
+                SessionUtils.Helpers.addFragment(
                     supportFragmentManager, R.id.fragmentContainer,
                     TfaVerifyCodeFragment.newInstance(bundle),
                     "TwoFactorAuthenticationVerifyCode", false, true
@@ -167,20 +167,20 @@ class StartServiceActivity : BaseActivity(), ModuleHost,ServiceRequestHolder {
             }
 
             "SERVICE_CREATE_ONLINE_ACCOUNT" -> {
-                SessionUtils.Default.addFragment(supportFragmentManager,R.id.fragmentContainer,
+                SessionUtils.Helpers.addFragment(supportFragmentManager,R.id.fragmentContainer,
                     CreateOnlineAccountFragment().also { it.arguments =
                             bundle }, "ServiceCreateOnLineAccountFragment", false, true)
             }
 
             "REG_TFA_SEND_VERIFICATION_CODE" -> {
-                SessionUtils.Default.addFragment(
+                SessionUtils.Helpers.addFragment(
                     supportFragmentManager, R.id.fragmentContainer,
                     TfaSendVerificationCodeFragment.newInstance(bundle),
                     "TwoFactorAuthenticationSendCodeFragment", false, true
                 )
             }
             "EDIT_MAILING_ADDRESS" -> {
-                SessionUtils.Default.addFragment(supportFragmentManager, R.id.fragmentContainer,
+                SessionUtils.Helpers.addFragment(supportFragmentManager, R.id.fragmentContainer,
                     EditMailingAddressFragment.newInstance(bundle),
                     "EditMailingAddressFragment", false, true)
 
@@ -189,36 +189,36 @@ class StartServiceActivity : BaseActivity(), ModuleHost,ServiceRequestHolder {
             "SEVRICE_QUESTIONARE" ->{
                 // This reuses the tag "ServiceDateFragment", so a lookup by that tag can return
                 // either screen.
-                SessionUtils.Default.addFragment(supportFragmentManager,R.id.fragmentContainer,
+                SessionUtils.Helpers.addFragment(supportFragmentManager,R.id.fragmentContainer,
                     ServiceQuestionnaireFragment().also { it.arguments =bundle }, "ServiceDateFragment", false, true)
 
             }
 
             "SERVICE_DATE" ->{
-                SessionUtils.Default.addFragment(supportFragmentManager,R.id.fragmentContainer,
-                    ServiceDateFragment.newInstance(bundle), "ServiceDateFragment", false, true)
+                SessionUtils.Helpers.addFragment(supportFragmentManager,R.id.fragmentContainer,
+                    ServiceDateFragment.createFragment(bundle), "ServiceDateFragment", false, true)
 
             }
 
             "TURN_ON_OPTIONS" ->{
-                SessionUtils.Default.addFragment(supportFragmentManager,R.id.fragmentContainer,
+                SessionUtils.Helpers.addFragment(supportFragmentManager,R.id.fragmentContainer,
                     TurnOnServiceFragment().also { it.arguments =bundle },  "TurnOnFragment", false, true)
 
             }
             "ADD_ADDITIONAL_ACCOUNT" ->{
-                SessionUtils.Default.addFragment(supportFragmentManager,R.id.fragmentContainer,
+                SessionUtils.Helpers.addFragment(supportFragmentManager,R.id.fragmentContainer,
                     AddAdditionalAccountHolderFragment().also { it.arguments =bundle }, "AdditionalAccountHolderFragment", false, true)
 
             }
 
             "YOUR_INFORMATION" -> {
-                SessionUtils.Default.addFragment(supportFragmentManager,R.id.fragmentContainer,
+                SessionUtils.Helpers.addFragment(supportFragmentManager,R.id.fragmentContainer,
                     ServiceYourInformationFragment().also { it.arguments =bundle }, "ServiceYourInformationFragment", false, true)
 
             }
 
             "DEPOSIT_REQUIRED" ->{
-                SessionUtils.Default.addFragment(supportFragmentManager,R.id.fragmentContainer,
+                SessionUtils.Helpers.addFragment(supportFragmentManager,R.id.fragmentContainer,
                     DepositRequiredFragment().also { it.arguments =bundle }, "DepositRequiredFragment", false, true)
 
             }
@@ -241,10 +241,10 @@ class StartServiceActivity : BaseActivity(), ModuleHost,ServiceRequestHolder {
                     ) {
                         // flagE is true only for the owner answer, and is written before the
                         // dialog is dismissed and routing happens.
-                        getData().flagE = optionItem.key.equals(
+                        getData().flagE = optionItem.value.equals(
                             "HOME_OWNER",true)
                         dialogFragment.dismiss()
-                        val optionSelected = optionItem.key
+                        val optionSelected = optionItem.value
                         when (optionSelected) {
                             "HOME_OWNER" -> {
                                 openModule("SERVICE_OWNER_TYPE",
@@ -255,7 +255,7 @@ class StartServiceActivity : BaseActivity(), ModuleHost,ServiceRequestHolder {
                                 // outlive the state captured when it was built.
                                 val fm = supportFragmentManager
                                 val cfm =
-                                    SessionUtils.Default.findFragment(fm, "EditMailingAddressFragment")?.childFragmentManager
+                                    SessionUtils.Helpers.findFragmentByTag(fm, "EditMailingAddressFragment")?.childFragmentManager
                                         ?: supportFragmentManager
                                 StartServiceActivity.startFlow(
                                     this@StartServiceActivity,
@@ -270,25 +270,25 @@ class StartServiceActivity : BaseActivity(), ModuleHost,ServiceRequestHolder {
                 }
 
                 // Ask whether the user owns or rents the selected address
-                val title = ModuleResources.instance.getModuleTitle("START_SERVICE")
+                val title = ModuleResources.getModuleTitle("START_SERVICE")
                 val options = ArrayList<AddressOption>()
-                options.add(AddressOption("HOME_OWNER", SessionUtils.Default.getIcon(R.string.sdge_home_icon),
-                    title = SessionUtils.Default.getLabel(R.string.ML_I_AM_THE_OWNWER)))
-                options.add(AddressOption("TENANT_OR_RENTAL", SessionUtils.Default.getIcon(R.string.sdge_icon_person),
-                    title = SessionUtils.Default.getLabel(R.string.ML_TENANT_RENTER)))
-                val builder = AddressPickerDialog.Builder()
+                options.add(AddressOption("HOME_OWNER", SessionUtils.Helpers.getStringResource(R.string.sdge_home_icon),
+                    subtitle = SessionUtils.Helpers.getStringRes(R.string.ML_I_AM_THE_OWNWER)))
+                options.add(AddressOption("TENANT_OR_RENTAL", SessionUtils.Helpers.getStringResource(R.string.sdge_icon_person),
+                    subtitle = SessionUtils.Helpers.getStringRes(R.string.ML_TENANT_RENTER)))
+                val builder = AddressPickerDialog.AddressPickerBuilder()
                 builder.title = title
-                builder.message = SessionUtils.Default.getLabel(R.string.ML_ARE_YOU_OWNER_OR_RENTAR)
+                builder.description = SessionUtils.Helpers.getStringRes(R.string.ML_ARE_YOU_OWNER_OR_RENTAR)
                 builder.options = options
                 // Not cancelable, so the user must pick owner or renter to leave the dialog.
-                builder.cancelable = false
+                builder.dismissible = false
                 builder.show(cfm, listener)
             }
 
             else -> {
                 // Delegates ids this activity does not host to the shared router, which may start
                 // another screen.
-                ModuleRouter.instance.launchModule(this, moduleId, bundle)
+                ModuleRouter.launchModule(this, moduleId, bundle)
             }
         }
     }
@@ -315,7 +315,7 @@ class StartServiceActivity : BaseActivity(), ModuleHost,ServiceRequestHolder {
         if (resultCode == Activity.RESULT_OK && requestCode == 1001) {
             val address:AccountInfo? = data?.let { EditMailingAddressFragment.parseAddressFromIntent(it) }
             address?.let {
-                val bundle = Bundle().apply { putString("data", SessionUtils.Default.toJson(it)) }
+                val bundle = Bundle().apply { putString("data", SessionUtils.Helpers.toJson(it)) }
                 openModule("NEXT_OPEN_MODULE_ID", bundle)
             }
         }

@@ -11,6 +11,7 @@ import app.click.BaseFragment2
 import app.click.ToolbarData
 import app.layout.binding.TripleIconBinding
 import app.startservice.ServiceRequestHolder
+import app.flags.ServiceState
 import app.transfer.review.ServiceAccountAdapter
 import app.util2.ModuleResources
 import app.util2.ViewUtils
@@ -35,7 +36,7 @@ class StartServiceFragment : BaseFragment2() {
         serviceViewModel.moveInEligibility.observe(this, ::updateUI)
         // Any error closes the fragment, whatever its content. The progress shown by submitService
         // is not hidden on this path.
-        serviceViewModel.errorLiveData.observe(this) {
+        serviceViewModel.messages.observe(this) {
             closeFragment()
         }
     }
@@ -63,9 +64,9 @@ class StartServiceFragment : BaseFragment2() {
         ) {
             // In transfer mode the notes are the selected item's title, and the extra true
             // argument marks the check as a transfer.
-            val descr = transferServiceListener?.data?.title ?: ""
+            val descr = transferServiceListener?.data?.title as String? ?: ""
             notes = descr
-            accountNumber = transferServiceListener?.data?.recyclerList?.address?.premise ?: ""
+            accountNumber = (transferServiceListener?.data?.recyclerList as ServiceState?)?.address?.premise ?: ""
             serviceViewModel.checkMoveInEligibility(notes, accountNumber, true)
         }
     }
@@ -74,7 +75,7 @@ class StartServiceFragment : BaseFragment2() {
      * The index is stored as the holder's step before the flow opens, so later screens know which
      * row started it. For example, tapping the paying-to-utility row stores 2.
      */
-    private fun showOptions(index: Int) {
+    fun showOptions(index: Int) {
         if (StringUtils.equalsIgnoreCase(
                 openFragmentFor,
                 "START_SERVICE", true
@@ -88,7 +89,7 @@ class StartServiceFragment : BaseFragment2() {
                 "TRANSFER_SERVICE", true
             )
         ) {
-            transferServiceListener?.data?.recyclerList?.apply {
+            (transferServiceListener?.data?.recyclerList as ServiceState?)?.apply {
                 step = index
             }
         }
@@ -96,7 +97,7 @@ class StartServiceFragment : BaseFragment2() {
         activity?.also {
             StartServiceActivity.startFlow(
                 it,
-                commCallback,
+                getCommCallback(),
                 childFragmentManager,
                 openFragmentFor,
                 object : AddressPickerDialog.OptionSelectionListener {
@@ -112,7 +113,7 @@ class StartServiceFragment : BaseFragment2() {
                         // navigates.
                         val flag =
                             StringUtils.equalsIgnoreCase(
-                                optionItem.key,
+                                optionItem.value,
                                 "WANT_TO_ADD_ACCOUNT_HOLDER_YES",
                                 true
                             )
@@ -129,13 +130,13 @@ class StartServiceFragment : BaseFragment2() {
                                 "TRANSFER_SERVICE", true
                             )
                         ) {
-                            transferServiceListener?.data?.recyclerList?.apply {
+                            (transferServiceListener?.data?.recyclerList as ServiceState?)?.apply {
                                 flagF = flag
                             }
                         }
-                        when (optionItem.key) {
+                        when (optionItem.value) {
                             "WANT_TO_ADD_ACCOUNT_HOLDER_YES" -> {
-                                commCallback?.navigate(
+                                getCommCallback()?.openModule(
                                     "ADD_ADDITIONAL_ACCOUNT",
                                     AddAdditionalAccountHolderFragment.newInstance(
                                         openFragmentFor,
@@ -156,12 +157,12 @@ class StartServiceFragment : BaseFragment2() {
     }
 
     private fun updateUI(it: MoveInEligibility?) {
-        hideProgress()
+        dismissDialog()
         // Navigation needs both an HTTP-style status of 200 and a true result. Any other response,
         // including a null one, only hides the progress indicator and leaves the user on this
         // screen.
         if (it?.status == 200 && it.data?.result == true) {
-            commCallback?.navigate(
+            getCommCallback()?.openModule(
                 Keys.DAMAGE_ASSISTANCE,
                 FragmentDataModel(
                     fragment = DamageAssistanceFragment.newInstance(
@@ -219,7 +220,7 @@ class StartServiceFragment : BaseFragment2() {
     }
 
     override fun buildHeader(): ToolbarData? {
-        return createToolbarData(ModuleResources.getModuleTitle(openFragmentFor))
+        return buildCenterToolbar(ModuleResources.getModuleTitle(openFragmentFor))
     }
 
     companion object {

@@ -12,36 +12,35 @@ import android.text.style.ClickableSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.biometric.z
+import app.util2.SharedAccountHolder
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.l_2
 import app.click.ActionClickListener2
 import app.click.BaseFragment2
 import app.click.ToolbarData
 import com.pelnelio.scm.module.browser.view.SCMBrowserActivity
 import com.pelnelio.sdgeemr.R
 import com.pelnelio.sdgeemr.databinding.StartServiceFragment1Binding
-import common.ClickAction
-import constants.AppConstants
+import app.ui.click.ClickDispatcher2 as ClickAction
+import links.AppConstants
 import view.decoration.SpacingDecoration
 import app.flags.AddressItem
 import app.flags.ServiceAddress
 import app.flags.ServiceState
 import app.util2.ModuleResources
-import helpers.Utility
+import app.util2.SessionUtils
 import app.util2.ViewUtils
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.Executors
 import logging.ErrorLogger
 import app.observers.ChangeObserver2
-import observers.ClickDispatcher2
+import app.observers.ClickDispatcher2
 import app.observers.DispatchingObserver2
 import app.observers.LiveDataDispatcher
 import app.observers.LiveDataObserver
 import org.json.JSONObject
-import prefs.PreferenceStore
-import resources.ResourceUtils
+import app.cache.PreferenceStore
+import app.misc.CursorCountMapper
 import app.startservice.HideProgressRunnable
 import app.startservice.ServiceRequestHolder
 import app.startservice.TransferServiceSpan
@@ -83,7 +82,7 @@ class StartServiceFragment2 : BaseFragment2() {
     val handler = Handler()
 
     override fun buildHeader(): ToolbarData =
-        buildToolbar(ModuleResources.getModuleTitle(flowKey))
+        buildCenterToolbar(ModuleResources.getModuleTitle(flowKey))
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -101,10 +100,10 @@ class StartServiceFragment2 : BaseFragment2() {
 
         activity?.let { ctx ->
             val tf = TextFieldBuilder(ctx, binding.eltStreetAddress)
-            tf.setInputType(1)
+            tf.applyInputType(1)
             tf.setEndIcon(
-                Utility.getIconText(R.string.sdge_icon_search),
-                iconSize = ResourceUtils.getDimension(R.dimen.textSize_22sp).toInt()
+                SessionUtils.getStringResource(R.string.sdge_icon_search),
+                fontSize = CursorCountMapper.getDimensionValue(R.dimen.textSize_22sp).toInt()
             )
             tf.addTextChangeListener(RequiredFieldRule(getLocalizedString(R.string.ML_ENTER_STREET_ADDRESS)))
             tf.addTextWatcher(searchWatcher)
@@ -114,19 +113,19 @@ class StartServiceFragment2 : BaseFragment2() {
         binding.rcvAddressList.run {
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(this@StartServiceFragment2.context)
-            l_2.g(this)
-            addItemDecoration(SpacingDecoration(ResourceUtils.getDimension(R.dimen.horizontal_vertical_cell_spacing).toInt()))
+            this.overScrollMode = android.view.View.OVER_SCROLL_NEVER
+            addItemDecoration(SpacingDecoration(CursorCountMapper.getDimensionValue(R.dimen.horizontal_vertical_cell_spacing).toInt()))
         }
 
         // The authorized-user banner appears only for a logged-in user outside the transfer flow;
         // the SSN section below covers the logged-out case, so at most one of the two is visible.
         val showTransferUI = !flowKey.equals("TRANSFER_SERVICE", ignoreCase = true) &&
-                PreferenceStore.getBoolean("com.pelnelio.scm.is_login")
+                PreferenceStore.getBooleanPreference("com.pelnelio.scm.is_login")
         if (showTransferUI) {
             binding.txtInformation.movementMethod = LinkMovementMethod.getInstance()
             val rawTemplate = getLocalizedString(R.string.ML_START_SERVICE_AUTHORIZED_MESSAGE)
             // Load the logged-in accounts once and cache the default one (or the first).
-            if (z.k == null) {
+            if (SharedAccountHolder.cachedAccount == null) {
                 val loadTask = LoadLoginUsersTask
                 val executor = Executors.newSingleThreadExecutor()
                 // future.get() blocks the main thread until the task finishes; a failure or
@@ -139,23 +138,23 @@ class StartServiceFragment2 : BaseFragment2() {
                     try {
                         future.get()
                     } catch (e: ExecutionException) {
-                        ErrorLogger.logError(e)
+                        ErrorLogger.log(e)
                         ArrayList<AccountInfo>()
                     } catch (e: InterruptedException) {
-                        ErrorLogger.logError(e)
+                        ErrorLogger.log(e)
                         ArrayList<AccountInfo>()
                     }
                 // The default account is preferred; if none is flagged, the first one is used. An
-                // empty list leaves z.k null.
-                z.k = if (accounts.isNotEmpty()) {
+                // empty list leaves SharedAccountHolder.cachedAccount null.
+                SharedAccountHolder.cachedAccount = if (accounts.isNotEmpty()) {
                     accounts.find { it.isDefaultAccount } ?: accounts[0]
                 } else {
                     null
                 }
             }
 
-            // z.k!! throws when the load returned no accounts, even though the user is logged in.
-            val resolved = rawTemplate.replace("[username]", z.k!!.name)
+            // SharedAccountHolder.cachedAccount!! throws when the load returned no accounts, even though the user is logged in.
+            val resolved = rawTemplate.replace("[username]", SharedAccountHolder.cachedAccount!!.name)
             val spaced = "$resolved "
             val transferServiceLabel = getLocalizedString(R.string.ML_TRANSFER_SERVICE)
             val full = "$spaced$transferServiceLabel"
@@ -169,7 +168,7 @@ class StartServiceFragment2 : BaseFragment2() {
         binding.llInformation.visibility = if (showTransferUI) View.VISIBLE else View.GONE
 
         val showSSNSection = !flowKey.equals("TRANSFER_SERVICE", ignoreCase = true) &&
-                !PreferenceStore.getBoolean("com.pelnelio.scm.is_login")
+                !PreferenceStore.getBooleanPreference("com.pelnelio.scm.is_login")
         if (showSSNSection) {
             binding.txtHaveSSNNumberMessage.movementMethod = LinkMovementMethod.getInstance()
             binding.txtHaveSSNNumberMessage.text = buildSsnRequiredMessage()
@@ -228,7 +227,7 @@ class StartServiceFragment2 : BaseFragment2() {
         serviceViewModel.propertyAddresses.observe(this, DispatchingObserver2(this, 11))
         serviceViewModel.moveInEligibility.observe(this, LiveDataObserver(this, 11))
         serviceViewModel.meterDetails.observe(this, ChangeObserver2(this, 7))
-        serviceViewModel.dataState.observe(this, LiveDataDispatcher(this, 5))
+        serviceViewModel.messages.observe(this, LiveDataDispatcher(this, 5))
     }
 
     val searchWatcher = object : android.text.TextWatcher {
@@ -266,20 +265,20 @@ class StartServiceFragment2 : BaseFragment2() {
         } else if (flowKey.equals("TRANSFER_SERVICE", ignoreCase = true)) {
             // The casts assume getData() returns a String value and a ServiceState state; any
             // other type throws ClassCastException.
-            val acctNo = transferDataProvider?.getData()?.value as String? ?: ""
-            premise = (transferDataProvider?.getData()?.state as ServiceState?)?.address?.premise ?: ""
+            val acctNo = transferDataProvider?.getData()?.title as String? ?: ""
+            premise = (transferDataProvider?.getData()?.recyclerList as ServiceState?)?.address?.premise ?: ""
             serviceViewModel.checkTransferEligibility(acctNo, premise, true)
         }
     }
 
     fun searchAddress() {
-        val query = searchBar?.getText()
+        val query = searchBar?.getText()?.toString()
         if (ViewUtils.hasText(query)) {
             // At least two characters are needed before the address search runs; a shorter query
             // does nothing.
             if (query!!.length >= 2) {
                 showProgress()
-                serviceViewModel.requestManager.postBody(
+                serviceViewModel.requestManager.sendRequest(
                     "https://api.utility.example/portal-api/v1/RequestService/GetSearchServiceAddress",
                     "SEARCH_PROPERTY_ADDRESS_TAG",
                     JSONObject.quote(query)

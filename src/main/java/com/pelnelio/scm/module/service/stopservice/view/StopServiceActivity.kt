@@ -2,7 +2,7 @@ package com.pelnelio.scm.module.service.stopservice.view
 
 import app.account.AccountInfo
 import android.os.Bundle
-import androidx.biometric.z
+import app.util2.SharedAccountHolder
 import app.click.BaseActivity
 import com.pelnelio.scm.module.registration.view.RegistrationFragment
 import com.pelnelio.scm.module.registration.view.RegistrationStep1Fragment
@@ -13,8 +13,8 @@ import com.pelnelio.scm.module.switch_account.view.EditMailingAddressFragment
 import com.pelnelio.sdgeemr.R
 import logging.ErrorLogger
 import navigation.ModuleHost
-import prefs.PreferenceStore
-import stopdata.ContractRecord
+import app.cache.PreferenceStore
+import app.account4.ContractRecord
 import ui.stopservice.AccountListFragment
 import stopservice.StopServiceDataProvider
 import ui.stopservice.StopServiceReviewFragment
@@ -34,16 +34,16 @@ class StopServiceActivity : BaseActivity(), ModuleHost, StopServiceDataProvider 
     /**
      * Creates the ContractRecord lazily on first call, and every later call returns that same
      * instance. When the user is logged in, the record takes its bpNumber from the account cached
-     * in z.k.
+     * in SharedAccountHolder.cachedAccount.
      */
     override fun getData(): ContractRecord {
         if (contractRecord == null) {
             contractRecord = ContractRecord()
-            if (PreferenceStore.getBoolean("com.pelnelio.scm.is_login")) {
+            if (PreferenceStore.getBooleanPreference("com.pelnelio.scm.is_login")) {
                 val record = contractRecord!!
-                // z.k is shared with other activities, so the account list is loaded only when no
+                // SharedAccountHolder.cachedAccount is shared with other activities, so the account list is loaded only when no
                 // earlier screen has already chosen an account.
-                if (z.k == null) {
+                if (SharedAccountHolder.cachedAccount == null) {
                     // Load the logged-in accounts on a worker thread and prefer the default one
                     var accounts = ArrayList<AccountInfo>()
                     val executor = Executors.newSingleThreadExecutor()
@@ -55,32 +55,32 @@ class StopServiceActivity : BaseActivity(), ModuleHost, StopServiceDataProvider 
                     executor.shutdown()
                     try {
                         // If the load is interrupted or throws, the error is logged and accounts
-                        // stays empty, so z.k is set to null.
+                        // stays empty, so SharedAccountHolder.cachedAccount is set to null.
                         accounts = future.get()
                     } catch (e: InterruptedException) {
-                        ErrorLogger.logException(e)
+                        ErrorLogger.log(e)
                     } catch (e: ExecutionException) {
-                        ErrorLogger.logException(e)
+                        ErrorLogger.log(e)
                     }
                     var account: AccountInfo? = null
                     if (accounts.isNotEmpty()) {
                         // The account flagged as default wins. If none is flagged, the first
                         // account in the list is used. Example: [A, B(default)] picks B and [A, B]
                         // picks A.
-                        account = accounts.firstOrNull { it.isDefault() } ?: accounts[0]
+                        account = accounts.firstOrNull { it.isDefaultAccount } ?: accounts[0]
                     }
-                    z.k = account
+                    SharedAccountHolder.cachedAccount = account
                 }
                 // Throws a NullPointerException when login is flagged but no account was loaded,
-                // because z.k is null at that point.
-                record.bpNumber = z.k!!.getBpNumber()
+                // because SharedAccountHolder.cachedAccount is null at that point.
+                record.name = SharedAccountHolder.cachedAccount!!.bpNumber
             }
         }
         return contractRecord!!
     }
 
-    override fun initViewModel() {}
-    override fun setUpObservers() {}
+    override fun initViewModels() {}
+    override fun observeViewModels() {}
     /**
      * Module ids are matched exactly. Each branch adds its fragment under a fixed tag, and later
      * lookups depend on those tags.
@@ -88,7 +88,7 @@ class StopServiceActivity : BaseActivity(), ModuleHost, StopServiceDataProvider 
     override fun openModule(moduleId: String, bundle: Bundle?) {
         when (moduleId) {
             "REG_TFA_SEND_VERIFICATION_CODE" -> {
-                SessionUtils.helpers.addFragment(
+                SessionUtils.Helpers.addFragment(
                     supportFragmentManager,
                     R.id.fragmentContainer,
                     TfaSendVerificationCodeFragment.newInstance(bundle),
@@ -99,7 +99,7 @@ class StopServiceActivity : BaseActivity(), ModuleHost, StopServiceDataProvider 
             }
 
             "REG_TFA_VERIFY_CODE" -> {
-                SessionUtils.helpers.addFragment(
+                SessionUtils.Helpers.addFragment(
                     supportFragmentManager,
                     R.id.fragmentContainer,
                     TfaVerifyCodeFragment.newInstance(bundle),
@@ -119,7 +119,7 @@ class StopServiceActivity : BaseActivity(), ModuleHost, StopServiceDataProvider 
                 }
                 // This is the only branch that passes false as the last flag, which separates the
                 // first step of the flow from the rest.
-                SessionUtils.helpers.addFragment(
+                SessionUtils.Helpers.addFragment(
                     supportFragmentManager,
                     R.id.fragmentContainer,
                     fragment,
@@ -135,7 +135,7 @@ class StopServiceActivity : BaseActivity(), ModuleHost, StopServiceDataProvider 
                 if (bundle != null) {
                     fragment.arguments = bundle
                 }
-                SessionUtils.helpers.addFragment(
+                SessionUtils.Helpers.addFragment(
                     supportFragmentManager,
                     R.id.fragmentContainer,
                     fragment,
@@ -151,7 +151,7 @@ class StopServiceActivity : BaseActivity(), ModuleHost, StopServiceDataProvider 
                 if (bundle != null) {
                     fragment.arguments = bundle
                 }
-                SessionUtils.helpers.addFragment(
+                SessionUtils.Helpers.addFragment(
                     supportFragmentManager,
                     R.id.fragmentContainer,
                     fragment,
@@ -179,7 +179,7 @@ class StopServiceActivity : BaseActivity(), ModuleHost, StopServiceDataProvider 
                 if (bundle != null) {
                     fragment.arguments = bundle
                 }
-                SessionUtils.helpers.addFragment(
+                SessionUtils.Helpers.addFragment(
                     supportFragmentManager,
                     R.id.fragmentContainer,
                     fragment,
@@ -190,10 +190,10 @@ class StopServiceActivity : BaseActivity(), ModuleHost, StopServiceDataProvider 
             }
 
             "SERVICE_DATE" -> {
-                SessionUtils.helpers.addFragment(
+                SessionUtils.Helpers.addFragment(
                     supportFragmentManager,
                     R.id.fragmentContainer,
-                    ServiceDateFragment.newInstance(bundle),
+                    ServiceDateFragment.createFragment(bundle),
                     "ServiceDateFragment",
                     false,
                     true
@@ -201,7 +201,7 @@ class StopServiceActivity : BaseActivity(), ModuleHost, StopServiceDataProvider 
             }
 
             "EDIT_MAILING_ADDRESS" -> {
-                SessionUtils.helpers.addFragment(
+                SessionUtils.Helpers.addFragment(
                     supportFragmentManager,
                     R.id.fragmentContainer,
                     EditMailingAddressFragment.newInstance(bundle),
@@ -211,7 +211,7 @@ class StopServiceActivity : BaseActivity(), ModuleHost, StopServiceDataProvider 
                 )
             }
 
-            else -> ModuleRouter.instance.launchModule(
+            else -> ModuleRouter.launchModule(
                 this,
                 moduleId,
                 bundle

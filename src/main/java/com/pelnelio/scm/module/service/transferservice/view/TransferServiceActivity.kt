@@ -2,8 +2,8 @@ package com.pelnelio.scm.module.service.transferservice.view
 
 import app.account.AccountInfo
 import android.os.Bundle
-import androidx.biometric.z
-import androidx.fragment.app.m_2
+import app.util2.SharedAccountHolder
+import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import app.click.BaseActivity
 import app.click.BaseFragment2
@@ -24,10 +24,10 @@ import logging.ErrorLogger
 import navigation.ModuleHost
 import app.observers.DispatchingObserver
 import app.observers.DispatchingObserver2
-import prefs.PreferenceStore
+import app.cache.PreferenceStore
 import app.flags.ServiceState
 import ui.stopservice.AccountListFragment
-import strings.StringUtils
+import text.StringUtils
 import app.cache.tasks.LoadLoginUsersTask
 import app.transfer.review.ServiceAccountAdapter
 import app.transfer.review.TransferServiceReviewFragment
@@ -35,7 +35,7 @@ import app.startservice.TurnOnServiceFragment
 import app.util2.LoadingDialog
 import app.util2.ModuleResources
 import app.util2.SessionUtils
-import viewmodel.ServiceRequestViewModel
+import service.viewmodel.ServiceRequestViewModel
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.Executors
 
@@ -55,7 +55,7 @@ class TransferServiceActivity() : BaseActivity(), ModuleHost, ServiceAccountAdap
      * The numbers 10 and 13 are passed to the observers to tell the eligibility result apart from
      * the general result.
      */
-    override fun setUpObservers() {
+    override fun observeViewModels() {
         serviceViewModel.moveInEligibility.observe(
             this,
             DispatchingObserver(
@@ -63,7 +63,7 @@ class TransferServiceActivity() : BaseActivity(), ModuleHost, ServiceAccountAdap
                 10
             )
         )
-        serviceViewModel.observableResult.observe(
+        serviceViewModel.messages.observe(
             this,
             DispatchingObserver2(
                 this,
@@ -74,16 +74,16 @@ class TransferServiceActivity() : BaseActivity(), ModuleHost, ServiceAccountAdap
 
     /**
      * Creates the ListBinding lazily and keeps it for the life of the activity. When the user is
-     * logged in, title holds the BP number of the account cached in z.k.
+     * logged in, title holds the BP number of the account cached in SharedAccountHolder.cachedAccount.
      */
     override fun getData(): ListBinding {
         if (listBinding == null) {
             listBinding = ListBinding()
-            if (PreferenceStore.getBoolean("com.pelnelio.scm.is_login")) {
+            if (PreferenceStore.getBooleanPreference("com.pelnelio.scm.is_login")) {
                 val binding = listBinding!!
-                // Reuses the account cached in z.k when another screen has already set it, and
+                // Reuses the account cached in SharedAccountHolder.cachedAccount when another screen has already set it, and
                 // only loads the list otherwise.
-                if (z.k == null) {
+                if (SharedAccountHolder.cachedAccount == null) {
                     // Load the logged-in accounts on a worker thread and prefer the default one
                     var accounts = ArrayList<AccountInfo>()
                     val executor = Executors.newSingleThreadExecutor()
@@ -92,29 +92,29 @@ class TransferServiceActivity() : BaseActivity(), ModuleHost, ServiceAccountAdap
                     executor.shutdown()
                     try {
                         // On interruption or failure the error is logged and the list stays empty,
-                        // so z.k ends up null.
+                        // so SharedAccountHolder.cachedAccount ends up null.
                         accounts = future.get()
                     } catch (e: InterruptedException) {
-                        ErrorLogger.logException(e)
+                        ErrorLogger.log(e)
                     } catch (e: ExecutionException) {
-                        ErrorLogger.logException(e)
+                        ErrorLogger.log(e)
                     }
                     var account: AccountInfo? = null
                     if (accounts.isNotEmpty()) {
                         // The default account is preferred, with the first account as fallback.
                         // For example, [A(default), B] selects A.
-                        account = accounts.firstOrNull { it.isDefault() } ?: accounts[0]
+                        account = accounts.firstOrNull { it.isDefaultAccount } ?: accounts[0]
                     }
-                    z.k = account
+                    SharedAccountHolder.cachedAccount = account
                 }
                 // Throws a NullPointerException when login is flagged but no account was loaded.
-                binding.title = z.k!!.getBpNumber()
+                binding.title = SharedAccountHolder.cachedAccount!!.bpNumber
             }
         }
         return listBinding!!
     }
 
-    override fun initViewModel() {
+    override fun initViewModels() {
         serviceViewModel = ViewModelProvider(this).get(ServiceRequestViewModel::class.java)
     }
 
@@ -128,7 +128,7 @@ class TransferServiceActivity() : BaseActivity(), ModuleHost, ServiceAccountAdap
                 if (bundle != null) {
                     fragment.arguments = bundle
                 }
-                SessionUtils.helpers.addFragment(
+                SessionUtils.Helpers.addFragment(
                     supportFragmentManager,
                     R.id.fragmentContainer,
                     fragment,
@@ -143,7 +143,7 @@ class TransferServiceActivity() : BaseActivity(), ModuleHost, ServiceAccountAdap
                 if (bundle != null) {
                     fragment.arguments = bundle
                 }
-                SessionUtils.helpers.addFragment(
+                SessionUtils.Helpers.addFragment(
                     supportFragmentManager,
                     R.id.fragmentContainer,
                     fragment,
@@ -160,7 +160,7 @@ class TransferServiceActivity() : BaseActivity(), ModuleHost, ServiceAccountAdap
                 if (bundle != null) {
                     fragment.arguments = bundle
                 }
-                SessionUtils.helpers.addFragment(
+                SessionUtils.Helpers.addFragment(
                     supportFragmentManager,
                     R.id.fragmentContainer,
                     fragment,
@@ -176,7 +176,7 @@ class TransferServiceActivity() : BaseActivity(), ModuleHost, ServiceAccountAdap
                 if (bundle != null) {
                     fragment.arguments = bundle
                 }
-                SessionUtils.helpers.addFragment(
+                SessionUtils.Helpers.addFragment(
                     supportFragmentManager,
                     R.id.fragmentContainer,
                     fragment,
@@ -192,7 +192,7 @@ class TransferServiceActivity() : BaseActivity(), ModuleHost, ServiceAccountAdap
                 if (bundle != null) {
                     fragment.arguments = bundle
                 }
-                SessionUtils.helpers.addFragment(
+                SessionUtils.Helpers.addFragment(
                     supportFragmentManager,
                     R.id.fragmentContainer,
                     fragment,
@@ -215,17 +215,17 @@ class TransferServiceActivity() : BaseActivity(), ModuleHost, ServiceAccountAdap
                 val listener = object : OptionSelectionListener {
                     override fun onOptionSelected(
                         option: AddressOption,
-                        addressPickerDialog: m_2
+                        addressPickerDialog: DialogFragment
                     ) {
-                        (getData().recyclerList as ServiceState).isHomeOwner =
-                            StringUtils.isSameAs(
-                                option.key,
+                        (getData().recyclerList as ServiceState).flagE =
+                            StringUtils.equalsIgnoreCase(
+                                option.value,
                                 "HOME_OWNER", true
                             )
                         // The dialog is dismissed before the next module opens, so it does not
                         // stay over the new screen.
-                        addressPickerDialog.y()
-                        when (option.key) {
+                        addressPickerDialog.dismiss()
+                        when (option.value) {
                             "HOME_OWNER" -> {
                                 openModule(
                                     "SERVICE_OWNER_TYPE",
@@ -240,7 +240,7 @@ class TransferServiceActivity() : BaseActivity(), ModuleHost, ServiceAccountAdap
                                 StartServiceActivity.startFlow(
                                     this@TransferServiceActivity,
                                     this@TransferServiceActivity,
-                                    SessionUtils.helpers.findFragmentByTag(
+                                    SessionUtils.Helpers.findFragmentByTag(
                                         supportFragmentManager,
                                         "EditMailingAddressFragment"
                                     )?.childFragmentManager ?: supportFragmentManager,
@@ -253,30 +253,30 @@ class TransferServiceActivity() : BaseActivity(), ModuleHost, ServiceAccountAdap
                 }
                 // The dialog offers two options, owner and tenant. Their keys must match the
                 // branches in the listener above.
-                val title = ModuleResources.instance.getModuleTitle("TRANSFER_SERVICE")
+                val title = ModuleResources.getModuleTitle("TRANSFER_SERVICE")
                 val options = ArrayList<AddressOption>()
                 options.add(
                     AddressOption(
                         "HOME_OWNER",
-                        SessionUtils.helpers.getStringResource(R.string.sdge_home_icon),
-                        title = SessionUtils.helpers.getStringRes(R.string.ML_I_AM_THE_OWNWER)
+                        SessionUtils.Helpers.getStringResource(R.string.sdge_home_icon),
+                        subtitle = SessionUtils.Helpers.getStringRes(R.string.ML_I_AM_THE_OWNWER)
                     )
                 )
                 options.add(
                     AddressOption(
                         "TENANT_OR_RENTAL",
-                        SessionUtils.helpers.getStringResource(R.string.sdge_icon_person),
-                        title = SessionUtils.helpers.getStringRes(R.string.ML_TENANT_RENTER)
+                        SessionUtils.Helpers.getStringResource(R.string.sdge_icon_person),
+                        subtitle = SessionUtils.Helpers.getStringRes(R.string.ML_TENANT_RENTER)
                     )
                 )
-                val builder = AddressPickerDialog.Builder()
+                val builder = AddressPickerDialog.AddressPickerBuilder()
                 builder.title = title
-                builder.message =
-                    SessionUtils.helpers.getStringRes(R.string.ML_ARE_YOU_OWNER_OR_RENTAR)
+                builder.description =
+                    SessionUtils.Helpers.getStringRes(R.string.ML_ARE_YOU_OWNER_OR_RENTAR)
                 builder.options = options
                 // The dialog cannot be cancelled, so the user must choose one of the options to
                 // continue.
-                builder.cancelable = false
+                builder.dismissible = false
                 builder.show(dialogFragmentManager, listener)
             }
 
@@ -285,7 +285,7 @@ class TransferServiceActivity() : BaseActivity(), ModuleHost, ServiceAccountAdap
                 if (bundle != null) {
                     fragment.arguments = bundle
                 }
-                SessionUtils.helpers.addFragment(
+                SessionUtils.Helpers.addFragment(
                     supportFragmentManager,
                     R.id.fragmentContainer,
                     fragment,
@@ -300,7 +300,7 @@ class TransferServiceActivity() : BaseActivity(), ModuleHost, ServiceAccountAdap
                 if (bundle != null) {
                     fragment.arguments = bundle
                 }
-                SessionUtils.helpers.addFragment(
+                SessionUtils.Helpers.addFragment(
                     supportFragmentManager,
                     R.id.fragmentContainer,
                     fragment,
@@ -317,7 +317,7 @@ class TransferServiceActivity() : BaseActivity(), ModuleHost, ServiceAccountAdap
                 if (bundle != null) {
                     fragment.arguments = bundle
                 }
-                SessionUtils.helpers.addFragment(
+                SessionUtils.Helpers.addFragment(
                     supportFragmentManager,
                     R.id.fragmentContainer,
                     fragment,
@@ -328,10 +328,10 @@ class TransferServiceActivity() : BaseActivity(), ModuleHost, ServiceAccountAdap
             }
 
             "SERVICE_DATE" -> {
-                SessionUtils.helpers.addFragment(
+                SessionUtils.Helpers.addFragment(
                     supportFragmentManager,
                     R.id.fragmentContainer,
-                    ServiceDateFragment.newInstance(bundle),
+                    ServiceDateFragment.createFragment(bundle),
                     "ServiceDateFragment",
                     false,
                     true
@@ -339,7 +339,7 @@ class TransferServiceActivity() : BaseActivity(), ModuleHost, ServiceAccountAdap
             }
 
             "EDIT_MAILING_ADDRESS" -> {
-                SessionUtils.helpers.addFragment(
+                SessionUtils.Helpers.addFragment(
                     supportFragmentManager,
                     R.id.fragmentContainer,
                     EditMailingAddressFragment.newInstance(bundle),

@@ -1,0 +1,6 @@
+package app.click
+
+/**
+ * Marks a screen host (BaseActivity).
+ */
+interface BaseView

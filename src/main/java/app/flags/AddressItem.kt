@@ -1,0 +1,16 @@
+package app.flags
+
+import java.io.Serializable
+
+/**
+ * One meter at a service address, as the meter-detail responses (by premise or by account) list
+ * it. meterType is "E" for electric and "G" for gas.
+ */
+class AddressItem : Serializable {
+    var meterNo: String = ""
+    var meterType: String = ""
+    var installation: String = ""
+    var currentRate: String = ""
+    var contract: String = ""
+    var accountNumber: String = ""
+}

@@ -1,0 +1,25 @@
+package app.util
+
+import android.content.Context
+import android.content.Intent
+import logging.ErrorLogger
+import result.ApiResult
+
+/**
+ * Turns an exception thrown while parsing a response into a failure result, and builds the intents
+ * that open a module's activity.
+ */
+object ErrorHandler {
+
+    /** Logs e and returns a failure carrying message, the text the user is shown. */
+    @JvmStatic
+    fun handleError(e: Exception, message: String): ApiResult.Failure {
+        ErrorLogger.log(e)
+        return ApiResult.Failure(message)
+    }
+
+    /** An intent for activityClass with value under key. */
+    @JvmStatic
+    fun buildIntent(context: Context, activityClass: Class<*>, key: String, value: String?): Intent =
+        Intent(context, activityClass).putExtra(key, value)
+}

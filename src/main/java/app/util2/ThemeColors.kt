@@ -1,0 +1,44 @@
+package app.util2
+
+import android.view.View
+import android.widget.TextView
+
+/**
+ * Theme colours for widgets and spans, read from PhoneFormatter: the theme colour (configuration
+ * 50) as primary, the button colour (configuration 48) as accent.
+ */
+object ThemeColors {
+    @JvmStatic
+    fun primaryColor(): String = PhoneFormatter.themeColor
+
+    @JvmStatic
+    fun accentColor(): String = PhoneFormatter.buttonColor
+
+    /** The theme colour from resources, the text colour a widget has before the theme is applied. */
+    @JvmStatic
+    fun textColor(): String = PhoneFormatter.defaultThemeColor
+
+    /** Whether color is one of the resource defaults that the fetched theme replaces. */
+    @JvmStatic
+    fun isDefaultTextColor(color: Int): Boolean = PhoneFormatter.isThemeColor(color)
+
+    @JvmStatic
+    fun applyDefaultTextColor(textView: TextView) = PhoneFormatter.setThemeTextColor(textView)
+
+    @JvmStatic
+    fun applyTextColor(color: String?, textView: TextView) = PhoneFormatter.setTextColors(color, textView)
+
+    @JvmStatic
+    fun applyAlpha(color: Int, factor: Float): Int = PhoneFormatter.applyAlpha(color, factor)
+
+    @JvmStatic
+    fun isDarkColor(color: Int): Boolean = PhoneFormatter.isDarkColor(color)
+
+    /**
+     * Button background: the fill, a border of borderWidth in borderColor, outlineColor as the
+     * pressed overlay, and corners rounded by iconMargin.
+     */
+    @JvmStatic
+    fun applyButtonBackground(view: View, backgroundTint: Int, borderColor: Int, borderWidth: Int, outlineColor: Int, iconMargin: Int) =
+        PhoneFormatter.applyStateBackground(view, backgroundTint, outlineColor, borderWidth, borderColor, iconMargin)
+}

@@ -1,0 +1,10 @@
+package appearance
+
+/**
+ * Whether the current configuration is in night mode; set by BaseActivity.onCreate and read when
+ * toolbars and dialogs pick their colors.
+ */
+object DarkModeState {
+    @JvmStatic
+    var enabled: Boolean = false
+}

@@ -1,0 +1,6 @@
+package events
+
+/**
+ * One event, as passed to DispatchListener.dispatch.
+ */
+open class DispatchEvent

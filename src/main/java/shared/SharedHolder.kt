@@ -1,0 +1,6 @@
+package shared
+
+/**
+ * An instance shared between components.
+ */
+class SharedHolder

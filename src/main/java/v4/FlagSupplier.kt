@@ -1,0 +1,8 @@
+package v4
+
+/**
+ * Supplies the current value of a flag.
+ */
+fun interface FlagSupplier {
+    fun get(): Any
+}
