@@ -57,10 +57,10 @@ class GreenButtonFragment : BaseFragment2(){
      * Enrolling from the available list sends the tool and no detail.
      */
     private val availableToolsListener = object : AvailableToolsAdapter.AvailableToolListener {
-        override fun onEnrollRequested(tool: ThirdPartyAuthorization) {
+        override fun onToolSelected(tool: ThirdPartyAuthorization) {
             commCallback?.send(
                 "ENROLL_GREEN_BUTTON_STEP1",
-                ClickDispatcher.create(tool, null)
+                EnrollGreenButtonStep1Fragment.createArguments(tool, null)
             )
         }
     }
@@ -74,7 +74,7 @@ class GreenButtonFragment : BaseFragment2(){
                 val noButtonText = getLocalizedString(R.string.ML_CANCEL)
                 ScmAlertDialog.showDialog(
                     msg, it, getLocalizedString(R.string.ML_GREEN_BUTTON_UNENROLL_CONFIRMATION_TITLE),
-                    positiveText = yesButtonText, positiveListener = { _, _ -> },
+                    positiveText = yesButtonText, positiveListener = { _ -> },
                     negativeText = noButtonText
                 )
             }
@@ -100,7 +100,7 @@ class GreenButtonFragment : BaseFragment2(){
         override fun onEnrollRequested(detail: ThirdPartyAuthorizationDetail) {
             commCallback?.send(
                 "ENROLL_GREEN_BUTTON_STEP1",
-                ClickDispatcher.create(null, detail)
+                EnrollGreenButtonStep1Fragment.createArguments(null, detail)
             )
         }
     }
@@ -119,7 +119,7 @@ class GreenButtonFragment : BaseFragment2(){
         greenButtonViewModel.dataLiveData.observe(this, Observer {
             when (it) {
                 TAG_GET_TOOLS_DATA -> {
-                    hideProgress()
+                    dismissDialog()
                     toolsData = greenButtonViewModel.getLatestData()
                     selectTab(selectedTab)
                 }
@@ -130,7 +130,7 @@ class GreenButtonFragment : BaseFragment2(){
 
         // Only hides progress, so toolsData stays null and the next loadTools call fetches again.
         greenButtonViewModel.messages.observe(this, Observer {
-            hideProgress()
+            dismissDialog()
         })
     }
 
@@ -247,7 +247,7 @@ class GreenButtonFragment : BaseFragment2(){
                 // account stays null.
                 if (accounts.isNotEmpty()) {
                     for (candidate in accounts) {
-                        if (candidate.isDefaultAccount()) {
+                        if (candidate.isDefaultAccount) {
                             account = candidate
                             break
                         }

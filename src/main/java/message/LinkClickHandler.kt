@@ -1,6 +1,5 @@
 package message
 
-import zj.m_2
 
 class LinkClickHandler(private val fragment: MessageDetailFragment) : (String) -> Unit {
     override fun invoke(url: String) {
@@ -9,7 +8,7 @@ class LinkClickHandler(private val fragment: MessageDetailFragment) : (String) -
                 "Disconnect15", "Disconnect48" -> {
                     // The url is checked for "PaymentArrangements" with ignoreCase = true, which
                     // chooses action 4 over action 0.
-                    if (m_2.k(url, "PaymentArrangements", true)) {
+                    if (url.contains("PaymentArrangements", true)) {
                         fragment.service?.onAction(4)
                     } else {
                         fragment.service?.onAction(0)

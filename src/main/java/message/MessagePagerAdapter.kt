@@ -3,26 +3,26 @@ package message
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.g0_2
+import androidx.fragment.app.FragmentPagerAdapter
 import com.pelnelio.scm.application.widget.wrapingviewpager.WrappingViewPager
 
 class MessagePagerAdapter(
     private val activity: AppCompatActivity,
     private val fragments: ArrayList<Fragment>,
-) : g0_2(activity.supportFragmentManager, 0) {
+) : FragmentPagerAdapter(activity.supportFragmentManager, 0) {
     /**
      * This starts at -1 so the first position compared always counts as a change.
      */
     private var selectedPosition: Int = -1
 
-    override fun h(
+    override fun setPrimaryItem(
         container: ViewGroup,
         position: Int,
         `object`: Any,
     ) {
         // Only a WrappingViewPager is supported. It is given the current fragment's view so it can
         // size itself to that page.
-        super.h(container, position, `object`)
+        super.setPrimaryItem(container, position, `object`)
         if (container is WrappingViewPager) {
             val oldFragment = `object` as Fragment?
             val pager: WrappingViewPager = container
@@ -40,11 +40,11 @@ class MessagePagerAdapter(
         }
     }
 
-    override fun c(): Int {
+    override fun getCount(): Int {
         return fragments.size
     }
 
-    override fun j(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         // Each call returns the same instance from the list and does not create a new fragment.
         return fragments[position]
     }

@@ -14,7 +14,7 @@ class MessageResponseParser : ApiResponseParser() {
         data: String,
         actionName: String,
         extraParams: Int
-    ): ApiResult<Any> {
+    ): ApiResult<Any?> {
         // Unknown action names yield a Failure with an empty message rather than throwing.
         return when (actionName) {
             "GET_INBOX_MESSAGE" -> {
@@ -33,12 +33,12 @@ class MessageResponseParser : ApiResponseParser() {
                             // which the inner catch reports through ErrorHandler.
                             for (index in 0 until messageArray.length()) {
                                 val item = messageArray.get(index) as JSONObject
-                                cardList.add(Message2.fromJson(item))
+                                cardList.add(Message2.fromJsonObject(item))
                             }
                             val item = msgTotalCount.get(0) as JSONObject
-                            // The total record count is stored in the gallery's name field as a
+                            // The total record count is stored in the gallery's title field as a
                             // string.
-                            gallery.name = item.optString("totalrecords")
+                            gallery.title = item.optString("totalrecords")
                             gallery.items = cardList
 
                             ApiResult.Success(gallery)
@@ -65,7 +65,7 @@ class MessageResponseParser : ApiResponseParser() {
             "GET_INBOX_MESSAGE_TRASH" -> {
                 // Read, save, delete and trash updates share one success-only parser, since their
                 // responses carry no message payload.
-                parseResponse(data, extraParams, ::parseSuccessData)
+                parseResponse(data, extraParams, ::parseStatusResponse)
             }
             else -> ApiResult.Failure("")
         }

@@ -26,7 +26,7 @@ class NotificationUpdateRequest(callback: ApiCallback) : BaseApiService(callback
         isTrashed: Boolean,
         isDelete: Boolean
     ) {
-        val paramObject = HashMap<String, Any?>()
+        val paramObject = HashMap<String, Any>()
         paramObject["AccountNumber"] = accountNumber
         paramObject["MessageID"] = messageDetailId
         // The detail id is always sent as "0"; the message is identified by MessageID.

@@ -1,6 +1,6 @@
 package outage
 
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 import app.api2.ErrorResponse
 import app.viewmodel.BaseViewModel
 import result.ApiResult
@@ -9,9 +9,9 @@ import com.pelnelio.scm.module.outage.model.OutageDataResponse
 import com.pelnelio.scm.module.outage.model.ReportOutageResponseData
 
 class OutageViewModel : BaseViewModel() {
-    private val repository by lazy { OutageResponse(this) }
-    val outageDataLiveData = p<OutageDataResponse>()
-    val reportOutageLiveData = p<ReportOutageResponseData>()
+    val repository by lazy { OutageResponse(this) }
+    val outageDataLiveData = MutableLiveData<OutageDataResponse>()
+    val reportOutageLiveData = MutableLiveData<ReportOutageResponseData>()
 
     /**
      * Successful results are routed by tag, and successes with any other tag are dropped. Failures
@@ -22,16 +22,16 @@ class OutageViewModel : BaseViewModel() {
             when (tag) {
                 "GET_OUTAGE_DATA_TAG" -> {
                     // The cast throws if a success under this tag carries a different data type.
-                    outageDataLiveData.k(result.data as OutageDataResponse)
+                    outageDataLiveData.setValue(result.data as OutageDataResponse)
                 }
                 "REPORT_OUTAGE_TAG" -> {
-                    reportOutageLiveData.k(result.data as ReportOutageResponseData)
+                    reportOutageLiveData.setValue(result.data as ReportOutageResponseData)
                 }
             }
         } else if (result is ApiResult.Failure) {
             // Tag, message, code and error data are copied together so observers can tell which
             // request failed.
-            errorLiveData.k(ErrorResponse(
+            messages.setValue(ErrorResponse(
                     tag,
                     result.errorMessage,
                     result.errorCode,

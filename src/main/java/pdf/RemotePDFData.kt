@@ -5,3 +5,5 @@ package pdf
  */
 data class RemotePDFData(val url: String,
                               val destinationPath: String)
+
+typealias RemotePdfData = RemotePDFData

@@ -35,5 +35,10 @@ object ReportOutageAddressHolder {
         var city: String = ""
         var state: String = ""
         var postalCode: String = ""
+
+        // The report form reads the same parts under these names.
+        val houseNumber: String get() = streetNumber
+        val zipCode: String get() = postalCode
+        val fullAddress: String get() = address
     }
 }

@@ -70,7 +70,7 @@ class SelvaNiaFragment : BaseFragment2() {
             // The chosen option is recorded before the request, so it still holds the value that
             // was sent when the result arrives.
             selectedOption = "1"
-            selvaNiaViewModel.submitSelvaNiaRequest(selectedOption, data.accountNumber, SessionUtils.getSessionValue())
+            selvaNiaViewModel.enrollUnenrollBudgetBilling(selectedOption, data.accountNumber, SessionUtils.getSessionValue())
         }
     }
 
@@ -132,14 +132,14 @@ class SelvaNiaFragment : BaseFragment2() {
         enrollmentData?.let { data ->
             showProgress()
             selectedOption = "4"
-            selvaNiaViewModel.submitSelvaNiaRequest(selectedOption, data.accountNumber, SessionUtils.getSessionValue())
+            selvaNiaViewModel.enrollUnenrollBudgetBilling(selectedOption, data.accountNumber, SessionUtils.getSessionValue())
         }
     }
 
     override fun observeViewModel() {
         selvaNiaViewModel.selvaNiaData.observe(this, DispatchingObserver(this, 4))
-        selvaNiaViewModel.errorData.observe(this, DispatchingObserver2(this, 4))
-        selvaNiaViewModel.statusData.observe(this, LiveDataObserver(this, 5))
+        selvaNiaViewModel.events.observe(this, DispatchingObserver2(this, 4))
+        selvaNiaViewModel.messages.observe(this, LiveDataObserver(this, 5))
     }
 
     override fun createViewModel() {

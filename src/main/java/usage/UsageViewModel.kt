@@ -39,7 +39,8 @@ class UsageViewModel(
             put("BPNumber", SessionHolder.currentUser().bpNumber())
             // Device parameters are added last, into the same map, so they travel with every usage
             // request.
-            SessionUtils.Helpers.addDeviceParams(this)
+            @Suppress("UNCHECKED_CAST")
+            SessionUtils.Helpers.addDeviceParams(this as HashMap<String, Any>)
         }
 
         // requestTag is passed through so UsageResponseParser can choose how to read the reply.

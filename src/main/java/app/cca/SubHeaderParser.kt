@@ -1,6 +1,5 @@
 package app.cca
 
-import androidx.fragment.app.n_2
 import app.cache.PreferenceStore
 import org.json.JSONArray
 
@@ -45,7 +44,7 @@ class SubHeaderParser {
                     customerType = obj.optString("Customer_Type")
 
                     contractAccount = obj.optString("ContractAccount")
-                    logoUrl = n_2.e(obj, "Logo", "optString(...)", "MobileLogo", "optString(...)")
+                    logoUrl = obj.optString("Logo").ifEmpty { obj.optString("MobileLogo") }
                     greenColorCode = obj.optString("GreenColorCode")
                     orangeColorCode = obj.optString("OrangeColorCode")
                     blueColorCode = obj.optString("BlueColorCode")

@@ -55,7 +55,7 @@ class ChangePasswordValidationListener(val fragment: ChangePasswordFragment)  : 
 
             if(!isError) {
                 // Submits the new-password field text, which matched confirm in the check above.
-                fragment.changePassword(fragment.newPasswordField!!.getText())
+                fragment.changePassword(fragment.newPasswordField!!.getText().toString())
             }
 
         }

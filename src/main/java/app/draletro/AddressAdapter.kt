@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.scm.application.widget.SCMRadioButton
 import com.pelnelio.sdgeemr.R
-import account.ServiceAccount
+import serviceaccount.ServiceAccount
 import app.callback.GeoDecodeAddress
 import app.model4.FilterItem
 import app.model4.ReportOutageOtherAddress
@@ -42,7 +42,7 @@ class AddressAdapter(
 
         selectedBackground = DrawableBuilder().apply {
             rectangle()
-            solidColor(Color.parseColor(formatter.getThemeColor()))
+            solidColor(Color.parseColor(formatter.newAppThemeColor))
             cornerRadius(formatter.dpToPx(R.dimen.card_corner_radius))
         }.build()
 

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.l_2
+import app.electricvehicle.fixOverScrollEffect
 import androidx.viewbinding.ViewBindings
 import com.pelnelio.sdgeemr.R
 import app.click.BaseFragment2
@@ -86,8 +86,8 @@ class FilterDialog : BaseFragment2() {
 
         binding.recyclerView.setHasFixedSize(true)
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
-        l_2.g(binding.recyclerView)
-        binding.recyclerView.g(
+        binding.recyclerView.fixOverScrollEffect()
+        binding.recyclerView.addItemDecoration(
             SpacingDecoration(
                 CursorCountMapper.getDimensionValue(R.dimen.horizontal_vertical_cell_spacing).toInt()
             )

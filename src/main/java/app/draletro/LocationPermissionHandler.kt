@@ -2,7 +2,7 @@ package app.draletro
 
 import android.location.Location
 import android.os.AsyncTask
-import app.geolocation.GeoAddressLocator
+import app.callback.GeoAddressLocator
 import app.geolocation.GeoAddressTask
 import app.geolocation.GeoDecodeAddress
 import app.geolocation.GeoDecodeCallback
@@ -20,17 +20,17 @@ import com.pelnelio.sdgeemr.R
  */
 internal class LocationPermissionHandler(
     private val fragment: ReportOutageFragment
-) : GeoAddressLocator.LocationPermissionListener {
+) : GeoAddressLocator.LocationStatusCallback {
 
     /**
      * The outer grant is checked again through PermissionHelper before any location request; every
      * path that ends without a located address still calls populateItems so the form is built.
      */
-    override fun onPermissionResult(isGranted: Boolean) {
+    override fun onSettingsResolved(isGranted: Boolean) {
         if (isGranted) {
             PermissionHelper.request(fragment.activity!!, PermissionHelper.LOCATION_PERMISSION, object : PermissionListener {
                 override fun onGranted() {
-                    fragment.addressLocator?.requestLocation(object : LocationListener {
+                    fragment.addressLocator?.requestLastKnownLocation(object : LocationListener {
                         override fun onLocationChanged(location: Location?) {
                             if (location != null) {
                                 // The first argument is passed as true; its meaning is defined by
@@ -40,7 +40,7 @@ internal class LocationPermissionHandler(
                                     fragment.requireActivity(),
                                     location,
                                     object : GeoDecodeCallback {
-                                        override fun onAddressDecoded(decodeAddress: GeoDecodeAddress?) {
+                                        override fun onResult(decodeAddress: GeoDecodeAddress?) {
                                             if (decodeAddress != null) {
                                                 // A failed decode keeps the previous geoAddress, and
                                                 // populateItems runs either way.

@@ -278,7 +278,7 @@ class ReportOutageFragment : BaseFragment2() {
                 2 -> {
                     val otherAddress = item.item as ReportOutageOtherAddress
                     val address = otherAddress.address
-                    addressModifier = otherAddress.addressModifier
+                    addressModifier = otherAddress.suffix
                     houseNumber = address?.houseNumber ?: ""
                     // Street name and suffix are joined with one space; if either is missing the
                     // result keeps a leading or trailing space.
@@ -417,7 +417,7 @@ class ReportOutageFragment : BaseFragment2() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Location lookup is set up only while attached to an activity.
-        if (getActivity() != null) addressLocator = GeoAddressLocator(getActivity())
+        if (getActivity() != null) addressLocator = GeoAddressLocator(getActivity()!!)
 
         addressField =
             TextFieldBuilder(requireActivity(), binding.fragmentContainer as ExSCMTextView)

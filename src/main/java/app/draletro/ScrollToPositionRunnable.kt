@@ -9,6 +9,6 @@ class ScrollToPositionRunnable(
      * Reads binding when run, so the fragment's view must still exist at that point.
      */
     override fun run() {
-        fragment.binding.recyclerView.l0(position)
+        fragment.binding.recyclerView.scrollToPosition(position)
     }
 }

@@ -84,10 +84,10 @@ class EVChargingStationsFragment : BaseFragment2() {
         // fragToRemove is null when the other view has not been created yet. The incoming fragment
         // is still applied and committed.
         fragToRemove?.run {
-            transaction.o(this)
+            transaction.hide(this)
         }
-        transaction.r(fragToAdd)
-        transaction.j()
+        transaction.show(fragToAdd)
+        transaction.commit()
     }
 
     override fun onRefresh() {

@@ -64,15 +64,15 @@ class ElectricVehicleFragment : BaseFragment2(), StationsListener {
         }
         binding.recyclerView?.setHasFixedSize(true)
         binding.recyclerView?.layoutManager = LinearLayoutManager(context)
-        binding.recyclerView?.let { androidx.recyclerview.widget.l_2.g(it) }
-        binding.recyclerView?.run { g(DividerDecoration(context)) }
+        binding.recyclerView?.let { it.fixOverScrollEffect() }
+        binding.recyclerView?.run { addItemDecoration(DividerDecoration(context)) }
         // stations is never null, so this block always runs. An empty list gives an adapter with
         // no rows.
         stations?.run {
             val dataList: ArrayList<DelegateItem> = ArrayList()
             for (i in indices) {
                 val data = get(i)
-                dataList.add(ChargingStationsModule.Item.ChargingStationModuleData(data))
+                dataList.add(ChargingStationsModule.ChargingStationModule.ChargingStationModuleData(data))
             }
 
             binding.recyclerView?.run {

@@ -86,9 +86,9 @@ class RandomLocationTask(val fragment: EVChargingStationsFragment) :
 
         // The list is cleared before adding, so each run replaces earlier stations rather than
         // appending.
-        fragment.chargingStations.clear()
-        fragment.chargingStations.addAll(result!!)
-        fragment.refreshStations()
+        fragment.stations.clear()
+        fragment.stations.addAll(result!!)
+        fragment.showSelectedView()
 
         super.onPostExecute(result)
     }

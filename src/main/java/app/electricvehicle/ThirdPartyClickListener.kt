@@ -15,7 +15,7 @@ class ThirdPartyClickListener(val opcode: Int) : View.OnClickListener {
             0 -> {
             }
             else -> {
-                SCMBrowserActivity.open(
+                SCMBrowserActivity.launch(
                     view!!.context,
                     AppConstants.changeMailingAddressUrl,
                     SessionUtils.getStringRes(R.string.ML_SDGE), ""

@@ -18,15 +18,15 @@ import app.adapter.ListItemAdapterDelegate
 import app.adapter.ListItemAdapterDelegate.Module.ModuleData
 import app.adapter.ViewTypeRegistry
 import app.layout.binding.FragmentVehicleDetailBinding
-import app.misc.DataHost
 import app.ui.click.ActionClickListener
 import app.util2.ChartBuilder
 import app.util2.PhoneFormatter
 import app.util2.SessionUtils
 import text.StringUtils
 import vehicle.Vehicle
-import chartdata.ChartDataGroup
-import chartdata.ChartDataSet
+import com.github.mikephil.charting.components.YAxis
+import com.github.mikephil.charting.data.BarData
+import com.github.mikephil.charting.data.CombinedData
 import chart.usage.BarGroup
 import chart.usage.BarGroupList
 import chart.usage.ChartEntry
@@ -188,10 +188,10 @@ class VehicleDetailFragment : BaseFragment2() {
                 }
                 return@mapIndexed charEntry.also { entry ->
                     color?.let {
-                        // The resolved colour int is stored in position, which
+                        // The resolved colour int is stored in color, which
                         // ChartEntryAccessor.getPriority returns, so each bar's colour also serves
                         // as its priority.
-                        entry.position = ContextCompat.getColor(GlobalAccess.getAppContext(), it)
+                        entry.color = ContextCompat.getColor(GlobalAccess.getAppContext(), it)
                     }
                 }
             }.toCollection(ArrayList())
@@ -199,16 +199,16 @@ class VehicleDetailFragment : BaseFragment2() {
         // group the entries by label, keeping the order in which labels first appear
         val groups = HashMap<String, BarGroup>(entries.size)
         val labels = ArrayList<String>(entries.size)
-        val dataGroup = BarGroupList(ArrayList(entries.size), null)
+        val dataGroup = BarGroupList(ArrayList(entries.size))
         for (entry in entries) {
             val label = accessor.getLabel(entry)
-            val barGroup = groups[label] ?: BarGroup(ArrayList(), null)
+            val barGroup = groups[label] ?: BarGroup(ArrayList())
             // labels.contains is a linear scan, so this loop is quadratic in the number of
             // distinct labels; 12 here.
             if (!labels.contains(label)) {
                 labels.add(label)
             }
-            barGroup.addEntry(entry)
+            barGroup.addBar(entry)
             groups[label] = barGroup
         }
         for (label in labels) {
@@ -216,24 +216,24 @@ class VehicleDetailFragment : BaseFragment2() {
             dataGroup.addGroup(groups[label]!!)
         }
 
-        val dataSet = ChartDataSet()
+        val dataSet = BarData()
         val usageSet = UsageBarDataSet(dataGroup, accessor)
         usageSet.valueFormatter = UsageValueFormatter()
-        usageSet.setDrawValues(false)
-        usageSet.axisDependency = DataHost.AxisDependency.RIGHT
-        usageSet.setBarWidth(0.8f)
+        usageSet.drawValues = false
+        usageSet.axisDependency = YAxis.AxisDependency.RIGHT
+        usageSet.barWidth = 0.8f
         // createChartData fills dataSet from the grouped bars; it must run before dataSet is
         // placed into the ChartDataGroup.
         usageSet.createChartData(dataSet)
 
-        val group = ChartDataGroup()
-        group.dataSet = dataSet
+        val group = CombinedData()
+        group.setData(dataSet)
         // The group is notified after its data set is assigned so its derived state reflects the
         // new data before the chart reads it.
         group.notifyDataChanged()
 
         combinedChart?.also { chart ->
-            ChartBuilder(chart, null)
+            ChartBuilder(chart)
                 .setAxesDrawLabels(false, false, true)
                 .setAxesEnabled(true, false, true)
                 .setData(group)
@@ -305,7 +305,7 @@ class VehicleDetailFragment : BaseFragment2() {
          * Casts assume every entry is a ChartEntry2; any other ChartEntry throws
          * ClassCastException.
          */
-        override fun getPriority(it: ChartEntry) = (it as ChartEntry2).position
+        override fun getPriority(it: ChartEntry) = (it as ChartEntry2).color
         /**
          * A null label throws here, so every entry passed in needs a non-null label.
          */

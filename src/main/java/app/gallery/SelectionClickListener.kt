@@ -3,7 +3,7 @@ package app.gallery
 import android.view.View
 import android.widget.Toast
 
-import app.address.AccountItem
+import account.AccountItem
 import app.media.MediaItem
 import message2.MessageItemAdapterDelegate
 import app.toast.ToastHolder

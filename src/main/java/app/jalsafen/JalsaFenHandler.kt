@@ -17,7 +17,7 @@ JalsaFenHandler(
 
     override
     fun
-    createService(): ApiResponseParser? {
+    createService(): ApiResponseParser {
         return parser
     }
 }

@@ -36,13 +36,13 @@ class MessageViewModel : BaseViewModel() {
                         // The four state-update tags share one handler, so each must return
                         // SuccessData or the cast throws.
                         val successData = result.data as SuccessData
-                        requestStatusLiveData.value = RequestStatusInfo(requestTag, successData.message, successData.code)
+                        events.value = RequestStatusInfo(requestTag, successData.message, successData.code)
                     }
                 }
 
             }
             is AppData.Failure -> {
-                errorLiveData.value = result.run { ErrorResponse(requestTag, errorMessage, errorCode, errorType) }
+                messages.value = result.run { ErrorResponse(requestTag, errorMessage, errorCode, errorType) }
             }
         }
     }

@@ -20,7 +20,7 @@ import com.pelnelio.sdgeemr.R
 import databinding.MessageDetailBinding
 import app.sample.Message2
 import navigation.NavigationListener
-import utils.SessionManager
+import app.util2.SessionHolder
 import app.util2.SessionUtils
 import app.util2.hasText
 import app.util2.isBlankText
@@ -79,33 +79,33 @@ class MessageDetailFragment : BaseFragment2(), NavigationListener {
         showProgress()
         if (isSave) {
             messagingViewModel.setMessageState(
-                SessionManager.get().getUserId(),
-                SessionManager.get().getAccountNumber(),
-                message.subject,
-                read = false,
-                saved = true,
-                deleted = false,
-                inTrash = false
+                SessionHolder.activeAccount.accountNumber,
+                SessionHolder.activeAccount.userId,
+                message.messageId,
+                markAsRead = false,
+                save = true,
+                trash = false,
+                delete = false
             )
         } else {
             messagingViewModel.setMessageState(
-                SessionManager.get().getUserId(),
-                SessionManager.get().getAccountNumber(),
-                message.subject,
-                read = false,
-                saved = false,
-                deleted = true,
-                inTrash = inTrash
+                SessionHolder.activeAccount.accountNumber,
+                SessionHolder.activeAccount.userId,
+                message.messageId,
+                markAsRead = false,
+                save = false,
+                trash = inTrash,
+                delete = true
             )
         }
     }
 
     override fun observeData() {
-        messagingViewModel.statusLiveData.observe(
+        messagingViewModel.events.observe(
             this@MessageDetailFragment,
             LiveDataDispatcher(this, 1)
         )
-        messagingViewModel.detailLiveData.observe(
+        messagingViewModel.messages.observe(
             this@MessageDetailFragment,
             ChangeObserver(
                 this,
@@ -150,7 +150,7 @@ class MessageDetailFragment : BaseFragment2(), NavigationListener {
                 })!!
 
                 inTrash = requireArguments().getBoolean("com.pelnelio.scm_Trash")
-                starred = message.starredFlag.equals("1")
+                starred = message.saved.equals("1")
             }
         }
         binding.webView?.settings?.apply {
@@ -174,12 +174,12 @@ class MessageDetailFragment : BaseFragment2(), NavigationListener {
 
         if (this::message.isInitialized) {
             binding.tvMessageSubject?.text = message.subject
-            binding.tvMailFrom?.text = message.sender
+            binding.tvMailFrom?.text = message.mailFrom
             binding.tvMessageRefNumber?.text = message.referenceNumber
             binding.tvMessageTopic?.text = message.topic
             binding.tvMessageDate?.text = run {
                 // Reformats the message date; the raw value stays when it cannot be parsed
-                var dateStr = message.messageDate
+                var dateStr = message.createdDate
                 val inputFormat = SimpleDateFormat("MM/dd/yy hh:mm a", Locale.getDefault())
                 var date: Date? = null
                 try {

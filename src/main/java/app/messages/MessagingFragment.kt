@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.l_2
+import androidx.recyclerview.widget.DefaultItemAnimator
 import com.google.android.material.tabs.TabLayout
 import com.pelnelio.sdgeemr.R
 import app.click.BaseFragment2
@@ -174,7 +174,7 @@ class MessagingFragment : BaseFragment2() {
         selectedFilters = itemFilter
         binding.rcvMessages?.setHasFixedSize(true)
         binding.rcvMessages?.layoutManager = LinearLayoutManager(context)
-        binding.rcvMessages?.let { l_2.g(it) }
+        binding.rcvMessages?.itemAnimator = DefaultItemAnimator()
 
         binding.rcvMessages?.addItemDecoration(
             SpacingDecoration(

@@ -43,6 +43,9 @@ class Outage : ClusterItem, Serializable {
 
     override fun getPosition(): LatLng = latLng
 
+    // The list row click reads the place under this name.
+    fun getLocation(): LatLng = latLng
+
     override fun getTitle(): String? = null
 
     override fun getSnippet(): String? = null

@@ -2,7 +2,7 @@ package app.observers
 
 import android.os.Bundle
 import androidx.lifecycle.Observer
-import app.account.AccountItem
+import account.AccountItem
 import app.api2.ErrorResponse
 import app.api2.RequestStatusInfo
 import payment.card.BankDetailFragment

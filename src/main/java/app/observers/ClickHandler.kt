@@ -7,7 +7,7 @@ import ev.adapterdelegate.ChargingStationsModule
 import app.flags.HeatingService
 import app.installment.ui.PaymentArrangementsFragment
 import app.messages.MessageDetailFragment
-import app.billing3.ServiceAccount
+import serviceaccount.ServiceAccount
 import com.pelnelio.scm.module.service.startservice.view.ServiceQuestionAdapterDelegate
 import selvania.SelvaNiaFragment
 import switch_account.callbacks.ServiceAccountAdapter

@@ -26,7 +26,7 @@ import app.account3.NotificationPreferenceData
 import app.account3.PrefListItem
 import app.draletro.ReportOutageFragment
 import app.results.ResultMessage
-import app.billing3.ServiceAccount
+import serviceaccount.ServiceAccount
 import app.startservice.TurnOnServiceFragment
 import app.ui.ClickDispatcher as UiClickDispatcher
 import app.ui.actions.ClickDispatcher as ActionsClickDispatcher

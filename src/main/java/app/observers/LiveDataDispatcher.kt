@@ -14,7 +14,7 @@ import app.messages.MessageDetailFragment
 import app.network2.ClickActionListener
 import app.draletro.ReportOutageFragment
 import payment.card.BankDetailFragment
-import app.billing3.ServiceAccount
+import serviceaccount.ServiceAccount
 import text.StringUtils
 import app.transfer.review.TransferServiceReviewFragment
 import app.ui.actions.ClickDispatcher

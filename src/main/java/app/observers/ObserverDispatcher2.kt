@@ -30,7 +30,7 @@ import app.cache.PreferenceStore
 import com.pelnelio.scm.module.registration.model.RegistrationResult
 import app.requesttracker.RequestTrackerFragment
 import app.review.ReviewItem
-import app.billing3.ServiceAccount
+import serviceaccount.ServiceAccount
 import app.startservice.AllConnectLinkSpan
 import app.startservice.AllConnectServiceLinkSpan
 import app.startservice.ServiceLinkSpan

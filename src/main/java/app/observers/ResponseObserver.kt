@@ -3,7 +3,7 @@ package app.observers
 import android.os.Bundle
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
-import app.billing3.ServiceAccount
+import serviceaccount.ServiceAccount
 import app.api2.ErrorResponse
 import text.StringUtils
 import app.billing6.BillData

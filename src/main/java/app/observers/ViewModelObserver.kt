@@ -22,7 +22,7 @@ import jalsafen.JalsaFenAdapter
 import jalsafen.JalsaFenFragment
 import app.datepicker.AddressFormFragment
 import app.bill.chart.RetryClickListener
-import app.billing3.ServiceAccount
+import serviceaccount.ServiceAccount
 import app.listeners.DispatchingClickListener
 import app.enrollment.response.EnrollmentResponse
 import site.access.SiteAccessCodeFragment

@@ -10,7 +10,7 @@ import java.io.IOException
 import java.util.concurrent.Callable
 
 import app.util2.SessionUtils
-import app.util2.hasText
+import app.util2.ViewUtils.hasText
 
 /**
  * Decodes the Base64 text and writes it into the app cache directory, returning the file path.

@@ -1,12 +1,12 @@
 package app.pdf
 
-import aj.a_2
+import io.reactivex.functions.Consumer
 
 /**
  * Hands each emitted value straight to the callback, which receives it as nullable.
  */
-class OnNextConsumer (val callback: (Any?) -> Unit) : a_2<Any?> {
-    override fun a(t: Any?) {
+class OnNextConsumer (val callback: (Any?) -> Unit) : Consumer<Any?> {
+    override fun accept(t: Any?) {
         callback(t)
     }
 }

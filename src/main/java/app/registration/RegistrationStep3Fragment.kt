@@ -17,7 +17,7 @@ import app.observers.ChangeObserver
 import app.observers.ClickDispatcher
 import app.registration2.RegistrationViewModel
 import app.selection.ListItem
-import app.ui.click.ActionClickListener2
+import app.ui.click.ToolbarBinding
 import app.ui.click.ClickDispatcher2
 import app.util2.SessionUtils
 import app.util2.ViewUtils
@@ -177,7 +177,7 @@ class RegistrationStep3Fragment : BaseFragment2() {
         }
         // The numeric codes choose which handler runs in each dispatcher class; they must match
         // the cases those classes handle.
-        this.binding.btnNext.setOnClickListener(ActionClickListener2(this, 12))
+        this.binding.btnNext.setOnClickListener(ToolbarBinding(this, 12))
         this.binding.iconUsername.setOnClickListener(DispatchingClickListener(this, 11))
         this.binding.iconPassword.setOnClickListener(ClickDispatcher(this, 15))
         this.binding.iconConfirmPassword.setOnClickListener(app.network2.ClickDispatcher(this, 14))

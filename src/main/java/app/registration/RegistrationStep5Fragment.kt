@@ -22,7 +22,7 @@ import app.state.ValueHolder
 import app.ui.click.ErrorObserver
 import app.util2.PhoneFormatter
 import app.util2.SessionUtils.Helpers as RequestUtils
-import app.util2.hasText
+import app.util2.ViewUtils.hasText
 import app.util2.isBlankText
 import com.google.gson.Gson
 import com.pelnelio.scm.module.registration.model.RegistrationData

@@ -28,7 +28,7 @@ internal class RegistrationStepFiveValidator(
         fragment.registrationData?.apply {
             paperlessBill = fragment.binding.secondCheckBox.isChecked
         }
-        fragment.listener?.showModule("REG_STEP_FIVE",
+        fragment.listener?.openModule("REG_STEP_FIVE",
             Bundle().apply {
                 // Step five reads the same REG_DATA_KEY and SINGLE_PAGE_RESPONSE_DATA_KEY keys
                 // that step three uses, and the response is passed on as raw JSON.

@@ -1,6 +1,6 @@
 package app.requesttracker
 
-import account.ServiceAccount
+import serviceaccount.ServiceAccount
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context

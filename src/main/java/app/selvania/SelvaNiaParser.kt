@@ -1,7 +1,6 @@
 package app.selvania
 
 import account.AccountResponse
-import androidx.biometric.z
 import app.api2.ApiResponseParser
 import app.util.ErrorHandler
 import result.ApiResult as AppData
@@ -34,7 +33,7 @@ class SelvaNiaParser : ApiResponseParser() {
     private fun parseEnrollUnEnrolledResponse(response: String): AppData<Any> {
         return try {
             // The response body is not read; a successful status alone produces a Success.
-            AppData.Success(z())
+            AppData.Success(Unit)
         } catch (ise: Exception) {
             ErrorHandler.handleError(ise, "Sorry, There is some error.")
         }

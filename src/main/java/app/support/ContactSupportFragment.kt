@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.l_2
+import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.viewbinding.ViewBindings
 import app.adapter.DelegateAdapter
 import app.adapter.DelegateItem
@@ -63,7 +63,7 @@ class ContactSupportFragment : BaseFragment2 {
         binding.rcvContactSupportList.setHasFixedSize(true)
         val linearLayoutManager = LinearLayoutManager(context)
         binding.rcvContactSupportList.layoutManager = linearLayoutManager
-        l_2.g(binding.rcvContactSupportList)
+        binding.rcvContactSupportList.itemAnimator = DefaultItemAnimator()
         binding.rcvContactSupportList?.let {
             it.addItemDecoration(DividerDecoration(it.context))
         }
@@ -73,8 +73,8 @@ class ContactSupportFragment : BaseFragment2 {
         // SupportItemClickListener, and any other type opens the company URL.
         var delegateItems: MutableList<DelegateItem> =
             java.util.ArrayList<DelegateItem>()
-        delegateItems.add(ContactSupportAdapterDelegate.Item.ModuleData(SupportItem(1, "Frequently Asked Questions")))
-        delegateItems.add(ContactSupportAdapterDelegate.Item.ModuleData(SupportItem(2, "Contact Us")))
+        delegateItems.add(ContactSupportAdapterDelegate.Module.ModuleData(SupportItem(1, "Frequently Asked Questions")))
+        delegateItems.add(ContactSupportAdapterDelegate.Module.ModuleData(SupportItem(2, "Contact Us")))
         binding.rcvContactSupportList.adapter =
             DelegateAdapter(
                 delegateItems,

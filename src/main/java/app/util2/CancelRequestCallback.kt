@@ -1,7 +1,7 @@
 package app.util2
 
 import app.account3.PrefListItem
-import accountitems.DetailItem
+import model.DetailItem
 import android.app.Dialog
 import android.view.View
 import app.api2.ErrorResponse

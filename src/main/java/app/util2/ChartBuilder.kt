@@ -1,24 +1,24 @@
 package app.util2
 
-import app.misc.l_2
-import app.misc.n_2
 import android.graphics.Color
 import android.graphics.Typeface
-import b3.j_2
-import c3.c_2
+import com.github.mikephil.charting.animation.Easing
 import com.github.mikephil.charting.charts.CombinedChart
-import g3.a_2
-import j3.g_2
-import x2.b_2
+import com.github.mikephil.charting.components.IMarker
+import com.github.mikephil.charting.components.YAxis
+import com.github.mikephil.charting.data.CombinedData
+import com.github.mikephil.charting.formatter.ValueFormatter
+import com.github.mikephil.charting.jobs.AnimatedMoveViewJob
+import com.github.mikephil.charting.utils.MPPointD
 
 /**
  * Fluent builder: setters only store values, and applyConfig pushes them onto the chart.
  */
 class ChartBuilder(private val chart: CombinedChart) {
-    var data: j_2? = null
-    private var xValueFormatter: c_2? = null
-    private var leftAxisValueFormatter: c_2? = null
-    private var marker: l_2? = null
+    var data: CombinedData? = null
+    private var xValueFormatter: ValueFormatter? = null
+    private var leftAxisValueFormatter: ValueFormatter? = null
+    private var marker: IMarker? = null
     private var xAxisEnabled = true
     private var xAxisEnabledLabels = true
     private var leftAxisEnabled = true
@@ -38,7 +38,7 @@ class ChartBuilder(private val chart: CombinedChart) {
 
     // Int.MIN_VALUE means no animation
     private var animationDuration = Int.MIN_VALUE
-    private var animationEasing: b_2.d_2 = b_2.c
+    private var animationEasing: Easing.EasingFunction = Easing.EaseOutQuad
 
     private var xAxisLabelCount = 2
     private var xAxisTextColor = 0xff000000.toInt()
@@ -70,13 +70,13 @@ class ChartBuilder(private val chart: CombinedChart) {
                 setNoDataTextColor(noDataTextColor)
                 setDrawBarShadow(false)
                 setBackgroundColor(Color.TRANSPARENT)
-                description.a = false
+                description.isEnabled = false
                 setBackgroundColor(Color.TRANSPARENT)
                 setDoubleTapToZoomEnabled(false)
                 setPinchZoom(false)
                 setScaleXEnabled(false)
                 setScaleYEnabled(false)
-                legend.a = false
+                legend.isEnabled = false
                 setHighlightFullBarEnabled(false)
                 // Data must be set before the axes are configured, because the x axis reads
                 // chart.data back below.
@@ -85,9 +85,9 @@ class ChartBuilder(private val chart: CombinedChart) {
 
 
             chart.xAxis.run {
-                J = 0f
-                u = xAxisEnabledLabels
-                f = xAxisTextColor
+                labelRotationAngle = 0f
+                setDrawLabels(xAxisEnabledLabels)
+                textColor = xAxisTextColor
 
                 // Label text size is clamped to 6..24 before conversion, e.g. 30 becomes 24.
                 val text = when {
@@ -95,94 +95,94 @@ class ChartBuilder(private val chart: CombinedChart) {
                     axisLabelTextSize < 6f -> 6f
                     else -> axisLabelTextSize
                 }
-                e = g_2.d(text)
+                textSize = text
 
                 xAxisLabelTypeface?.run {
-                    d = this
+                    typeface = this
                 }
 
-                i = xAxisGridColor
+                gridColor = xAxisGridColor
 
-                h = g_2.d(when {
+                gridLineWidth = (when {
                     xAxisLabelSize > 24f -> 24f
                     xAxisLabelSize < 6f -> 6f
                     else -> xAxisLabelSize
                 })
 
                 xAxisTypeface?.run {
-                    g = this
+                    typeface = this
                 }
 
-                a = xAxisEnabled
-                K = xAxisLabelCount
+                isEnabled = xAxisEnabled
+                setLabelCount(xAxisLabelCount)
 
-                s = xAxisGranularity
-                t = true
+                granularity = xAxisGranularity
+                isGranularityEnabled = true
 
                 // Half a unit of padding on each side keeps the first and last entries from
                 // sitting on the axis edge, e.g. min 0 gives -0.5.
-                f(if (!xAxisMin.isNaN())
+                axisMinimum = (if (!xAxisMin.isNaN())
                     xAxisMin - 0.5f
                 else
-                    data!!.d - 0.5f)
+                    data!!.xMin - 0.5f)
 
-                e(if (!xAxisMax.isNaN())
+                axisMaximum = (if (!xAxisMax.isNaN())
                     xAxisMax + 0.5f
                 else
-                    data!!.c + 0.5f)
+                    data!!.xMax + 0.5f)
 
                 xValueFormatter?.let {
-                    h(it)
+                    valueFormatter = it
                 }
 
-                g((chart.data as j_2).e())
+                setLabelCount(chart.data.entryCount)
             }
 
             chart.axisRight.run {
-                u = rightAxisDrawLabels
-                a = rightAxisEnabled
-                f = rightAxisTextColor
-                g(axisLabelCount)
+                setDrawLabels(rightAxisDrawLabels)
+                isEnabled = rightAxisEnabled
+                textColor = rightAxisTextColor
+                setLabelCount(axisLabelCount)
 
                 // The minimum is capped at zero so positive-only data still starts at the
                 // baseline.
                 val min = if (rightAxisMin.isNaN())
-                        Math.min(data!!.b, 0f) else rightAxisMin
+                        Math.min(data!!.yMin, 0f) else rightAxisMin
 
                 val max = if (rightAxisMax.isNaN())
-                        data!!.a else rightAxisMax
+                        data!!.yMax else rightAxisMax
 
                 // Both bounds are multiplied by the scale, e.g. max 100 with 1.21 gives 121; a
                 // negative min is pushed further down the same way.
-                f(min * axisRangeScale)
-                e(max * axisRangeScale)
+                axisMinimum = min * axisRangeScale
+                axisMaximum = max * axisRangeScale
             }
 
             chart.axisLeft.run {
-                u = leftAxisDrawLabels
-                a = leftAxisEnabled
-                f = leftAxisTextColor
-                g(axisLabelCount)
+                setDrawLabels(leftAxisDrawLabels)
+                isEnabled = leftAxisEnabled
+                textColor = leftAxisTextColor
+                setLabelCount(axisLabelCount)
 
                 leftAxisTypeface?.run {
-                    d = this
+                    typeface = this
                 }
 
                 val min = if (leftAxisMin.isNaN())
-                    Math.min(data!!.b, 0f) else leftAxisMin
+                    Math.min(data!!.yMin, 0f) else leftAxisMin
 
                 val max = if (leftAxisMax.isNaN())
-                    data!!.a else leftAxisMax
+                    data!!.yMax else leftAxisMax
 
                 // axis range
                 val yMax = if (max <= 0f)
                     1f else max
 
-                f(min * axisRangeScale)
-                e(yMax * axisRangeScale)
+                axisMinimum = min * axisRangeScale
+                axisMaximum = yMax * axisRangeScale
 
                 leftAxisValueFormatter?.let {
-                    h(it)
+                    valueFormatter = it
                 }
             }
 
@@ -201,8 +201,8 @@ class ChartBuilder(private val chart: CombinedChart) {
             // Both visible ranges must be set; either one alone leaves the viewport untouched.
             if (!maxVisibleYRange.isNaN() && !maxVisibleXRange.isNaN()) {
                 with(chart) {
-                    val yVal = (m.F / maxVisibleYRange)
-                    val xVal = (m.F / maxVisibleXRange)
+                    val yVal = (xAxis.axisRange / maxVisibleYRange)
+                    val xVal = (xAxis.axisRange / maxVisibleXRange)
                     viewPortHandler.also {
                         // A zero ratio becomes Float.MAX_VALUE instead of being used as the bound.
                         val scaleY = if (xVal == 0f) {
@@ -211,10 +211,10 @@ class ChartBuilder(private val chart: CombinedChart) {
                             xVal
                         }
                         // The first bound is held at 1 or more.
-                        it.g = (if (yVal < 1f) 1f else yVal)
-                        it.h = scaleY
+                        it.setMinimumScaleX(if (yVal < 1f) 1f else yVal)
+                        it.setMaximumScaleX(scaleY)
                         // Reapplies the viewport with the updated bounds.
-                        it.k(it.a, it.b)
+                        it.limitTransAndScale(it.matrixTouch, it.contentRect)
                     }
                 }
             }
@@ -233,35 +233,36 @@ class ChartBuilder(private val chart: CombinedChart) {
         //animate chart
         if (animate) {
             with(chart) {
-                val spaceForBar = (data as j_2).e()
-                val barWidth = barData.a
-                val yAxisLabel = n_2.a_2.RIGHT
-                val bounds = x.b
-                val pointB = j3.c_2.b(0.0, 0.0)
-                a(yAxisLabel).c(bounds.left, bounds.top, pointB)
+                val spaceForBar = data.entryCount
+                val barWidth = barData.barWidth
+                val yAxisLabel = YAxis.AxisDependency.RIGHT
+                val bounds = viewPortHandler.contentRect
+                val pointB = MPPointD.getInstance(0.0, 0.0)
+                getTransformer(yAxisLabel).getValuesByTouchPoint(bounds.left, bounds.top, pointB)
                 val phaseAxisXLabels =
-                    if (yAxisLabel == n_2.a_2.LEFT) f0.F
-                    else g0.F
-                val posForAnimation = phaseAxisXLabels / x.j / 2f + barWidth
-                val transformer = a(yAxisLabel)
-                a_2.o.b().run {
-                    g = this@with.x
-                    h = spaceForBar
-                    i = posForAnimation
-                    j = transformer
-                    k = this@with
-                    m = pointB.b.toFloat()
-                    n = pointB.g.toFloat()
-                    l.duration = duration
+                    if (yAxisLabel == YAxis.AxisDependency.LEFT) axisLeft.axisRange
+                    else axisRight.axisRange
+                val posForAnimation = phaseAxisXLabels / viewPortHandler.scaleY / 2f + barWidth
+                val transformer = getTransformer(yAxisLabel)
+                AnimatedMoveViewJob.getInstance(
+                    viewPortHandler,
+                    spaceForBar.toFloat(),
+                    posForAnimation,
+                    transformer,
+                    this@with,
+                    pointB.x.toFloat(),
+                    pointB.y.toFloat(),
+                    duration
+                ).run {
                     // If the view has no size yet, the job is queued to run after layout instead
                     // of being posted now.
-                    if (this@with.x.d > 0f && this@with.x.c > 0f)
+                    if (this@with.viewPortHandler.chartWidth > 0f && this@with.viewPortHandler.chartHeight > 0f)
                         this@with.post(this)
                     else
-                        this@with.I.add(this)
+                        this@with.addViewportJob(this)
                 }
                 // Returns the pooled point taken above; it must not be used after this line.
-                j3.c_2.h.c(pointB)
+                MPPointD.recycleInstance(pointB)
             }
         }
         return this
@@ -272,7 +273,7 @@ class ChartBuilder(private val chart: CombinedChart) {
      */
     fun animate(
         duration: Int,
-        easing: b_2.d_2 = b_2.a
+        easing: Easing.EasingFunction = Easing.Linear
     ): ChartBuilder {
         return apply {
             animationDuration = duration
@@ -281,12 +282,12 @@ class ChartBuilder(private val chart: CombinedChart) {
     }
 
     fun setValueFormatter(
-        valueFormatter: c_2,
+        valueFormatter: ValueFormatter,
         isGranularityEnabled: Boolean
     ): ChartBuilder {
         // Mutates the passed formatter, so a shared instance is changed for every chart using it.
         xValueFormatter = valueFormatter.apply {
-            a = isGranularityEnabled
+            this.isGranularityEnabled = isGranularityEnabled
         }
         return this
     }
@@ -313,8 +314,40 @@ class ChartBuilder(private val chart: CombinedChart) {
         return this
     }
 
-    fun setData(data: j_2): ChartBuilder {
+    fun setData(data: CombinedData): ChartBuilder {
         this.data = data
+        return this
+    }
+
+    fun setXAxisTextColor(color: Int): ChartBuilder {
+        xAxisTextColor = color
+        return this
+    }
+
+    fun setXAxisGridColor(color: Int): ChartBuilder {
+        xAxisGridColor = color
+        return this
+    }
+
+    fun setAxisRangeScale(scale: Float): ChartBuilder {
+        axisRangeScale = scale
+        return this
+    }
+
+    @JvmName("setMaxVisibleYRangeFluent")
+    fun setMaxVisibleYRange(range: Float): ChartBuilder {
+        maxVisibleYRange = range
+        return this
+    }
+
+    @JvmName("setMaxVisibleXRangeFluent")
+    fun setMaxVisibleXRange(range: Float): ChartBuilder {
+        maxVisibleXRange = range
+        return this
+    }
+
+    fun setAxisLabelCount(count: Int): ChartBuilder {
+        axisLabelCount = count
         return this
     }
 }

@@ -17,7 +17,6 @@ BaseViewModel : ViewModel(), ApiCallback {
     @JvmField
     val events = MutableLiveData<RequestStatusInfo>()
 
-    private
     val disposables by lazy {
         CompositeDisposable()
     }

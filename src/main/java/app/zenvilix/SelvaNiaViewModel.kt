@@ -49,7 +49,7 @@ class SelvaNiaViewModel : BaseViewModel() {
                         requestTag,
                         result.message,
                         result.code,
-                        result.details
+                        result.errorDetail
                     )
                 )
             }
@@ -69,11 +69,14 @@ class SelvaNiaViewModel : BaseViewModel() {
             params["ContractAccountId"] = accountNumber
             params["Channel"] = "WEB"
             params["UserID"] = userId
-            SessionUtils.Helpers.addDeviceParams(params)
+            // The action may be null; the map is handed on as it is.
+            @Suppress("UNCHECKED_CAST")
+            val body = params as HashMap<String, Any>
+            SessionUtils.Helpers.addDeviceParams(body)
             post(
                 "https://api.example/v1/Billing/EnrollUnenrollForBudgetBilling",
                 "ENROLLED_UNENROLLED_LEVEL_PAY_TAG",
-                params
+                body
             )
         }
     }

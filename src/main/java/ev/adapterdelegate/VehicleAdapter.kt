@@ -120,7 +120,7 @@ class VehicleAdapter(
             // be parsed. The usage button uses the same value.
             batteryIcon?.setTextColor(
                 Color.parseColor(
-                    PhoneFormatter.getThemeColor()
+                    PhoneFormatter.newAppThemeColor
                 )
             )
             // toInt drops any fraction toward zero, so a value of 87.9 shows as "87%".
@@ -133,7 +133,7 @@ class VehicleAdapter(
 
                 GlobalAccess.getInstance().resources.getString(R.string.view_usage)
 
-            usageButton?.setTextColor(Color.parseColor(PhoneFormatter.getThemeColor()))
+            usageButton?.setTextColor(Color.parseColor(PhoneFormatter.newAppThemeColor))
 
 
             // Set vehicle image

@@ -1,6 +1,6 @@
 package loginhelp.listeners
 
-import app.util2.trimOrEmpty
+import app.util2.ViewUtils.trimOrEmpty
 import com.pelnelio.scm.module.loginhelp.view.LoginHelpFragment
 import form.validation.FormValidator
 

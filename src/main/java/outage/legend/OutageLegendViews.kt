@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.l_2
+import app.electricvehicle.fixOverScrollEffect
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.pelnelio.sdgeemr.R
 import view.decoration.DividerDecoration
@@ -28,8 +28,8 @@ internal class OutageLegendViews(
         recyclerView?.layoutManager = cellLayoutManager
         // The list must be found in root before its layout manager and decoration are set. If it
         // is missing these calls are skipped, but the context call on the next line would throw.
-        recyclerView?.let { l_2.g(it) }
-        recyclerView?.g(DividerDecoration(recyclerView?.context!!))
+        recyclerView?.let { it.fixOverScrollEffect() }
+        recyclerView?.addItemDecoration(DividerDecoration(recyclerView?.context!!))
 
         closeButton?.setOnClickListener {
             // Closing only collapses the sheet, so it stays attached to its behavior.

@@ -5,7 +5,7 @@ import app.util2.SessionUtils
 import outage.legend.OutageLegendListAdapterDelegate.MyAdapterDelegateModule
 
 internal class ToggleVisibilityListener(private val module: MyAdapterDelegateModule) :
-    SessionUtils.Helpers.BooleanCallback {
+    SessionUtils.BooleanCallback {
     override fun onResult(value: Boolean) {
         // Shows the toggle arrow only when the callback reports true, and throws if the arrow view
         // was never bound.

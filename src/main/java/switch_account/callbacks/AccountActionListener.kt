@@ -29,7 +29,7 @@ class AccountActionListener(private val fragment: ServiceAddressFragment) : Serv
                 val response = AddressListResponse()
                 response.addresses = models
                 args.putString("SERVICE_ADDRESS_LIST_KEY", SessionUtils.toJson(response))
-                listener.navigateTo("SERVICE_ACCOUNT_DETAIL", args)
+                listener.openModule("SERVICE_ACCOUNT_DETAIL", args)
             }
         }
     }

@@ -14,10 +14,10 @@ public final class AccountNumberParityRule extends ErrorResult {
         // Blank input is rejected before parity is considered, whatever the account requires.
         if (ViewUtils.isBlankText(value)) return false;
         // Odd is tested as != 0, not == 1, because Java's remainder keeps the sign: -3 % 2 is -1.
-        if (zj.k_2.c(accountItem != null ? accountItem.accountParity : null, "E", true) && SessionUtils.Helpers.toNumber(value != null ? value : "0") % 2 != 0) {
+        if (kotlin.text.StringsKt.equals(accountItem != null ? accountItem.primarySide : null, "E", true) && SessionUtils.Helpers.toNumber(value != null ? value : "0") % 2 != 0) {
             return false;
         } else {
-            if (zj.k_2.c(accountItem != null ? accountItem.accountParity : null, "O", true) && SessionUtils.Helpers.toNumber(value != null ? value : "0") % 2 == 0) {
+            if (kotlin.text.StringsKt.equals(accountItem != null ? accountItem.primarySide : null, "O", true) && SessionUtils.Helpers.toNumber(value != null ? value : "0") % 2 == 0) {
                 return false;
             }
         }

@@ -10,7 +10,7 @@ public final class AccountNumberRule extends ErrorResult {
     public boolean isValid(String value) {
         // The typed value is ignored; validity depends only on the fragment's militaryState, and a
         // null militaryState is always invalid.
-        return switchAccountView.militaryState != null && !zj.k_2.c(switchAccountView.militaryState.stateCode, "-1", true);
+        return switchAccountView.militaryState != null && !kotlin.text.StringsKt.equals(switchAccountView.militaryState.stateCode, "-1", true);
     }
 
     public AccountNumberRule(EditMailingAddressFragment switchAccountView, String message) {

@@ -16,7 +16,7 @@ public final class ContractRule extends ErrorResult {
             String code = (switchAccountView.selectedCountry).countryCode;
             // Throws NullPointerException before the check if CountryItem.CREATOR is null.
             Objects.requireNonNull(CountryItem.CREATOR);
-            valid = !zj.k_2.c(code, "-1", true);
+            valid = !kotlin.text.StringsKt.equals(code, "-1", true);
         }
 
         return valid;

@@ -10,7 +10,7 @@ public final class InvoiceRule extends ErrorResult {
     public boolean isValid(String value) {
         // The typed value is ignored; validity depends only on the fragment's foreignState, and a
         // null foreignState is always invalid.
-        return switchAccountView.foreignState != null && !zj.k_2.c(switchAccountView.foreignState.stateCode, "-1", true);
+        return switchAccountView.foreignState != null && !kotlin.text.StringsKt.equals(switchAccountView.foreignState.stateCode, "-1", true);
     }
 
     public InvoiceRule(EditMailingAddressFragment switchAccountView, String message) {

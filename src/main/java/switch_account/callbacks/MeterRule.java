@@ -10,7 +10,7 @@ public final class MeterRule extends ErrorResult {
     public boolean isValid(String value) {
         // The typed value is ignored; validity depends only on poBoxState, and a null poBoxState
         // is always invalid.
-        return switchAccountView.poBoxState != null && !zj.k_2.c(switchAccountView.poBoxState.stateCode, "-1", true);
+        return switchAccountView.poBoxState != null && !kotlin.text.StringsKt.equals(switchAccountView.poBoxState.stateCode, "-1", true);
     }
 
     public MeterRule(EditMailingAddressFragment switchAccountView, String message) {

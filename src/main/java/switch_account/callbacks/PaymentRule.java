@@ -10,7 +10,7 @@ public final class PaymentRule extends ErrorResult {
     public boolean isValid(String value) {
         // The typed value is ignored; validity depends only on the fragment's standardState, and a
         // null standardState is always invalid.
-        return switchAccountView.standardState != null && !zj.k_2.c(switchAccountView.standardState.stateCode, "-1", true);
+        return switchAccountView.standardState != null && !kotlin.text.StringsKt.equals(switchAccountView.standardState.stateCode, "-1", true);
     }
 
     public PaymentRule(EditMailingAddressFragment switchAccountView, String message) {

@@ -7,11 +7,11 @@ import form.validation.FormValidator
  * Validation errors are ignored; a passing form submits the mailing address.
  */
 class RetryListCallback(private val fragment: EditMailingAddressFragment) : FormValidator.ValidationCallback {
-    override fun onError(errors: MutableList<String>) {
+    override fun onError(errors: List<String>) {
 
     }
 
-    override fun onSuccess(values: MutableList<String>) {
+    override fun onSuccess(values: List<String>) {
         fragment.submitMailingAddress()
 
     }

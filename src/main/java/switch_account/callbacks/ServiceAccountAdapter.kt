@@ -42,12 +42,12 @@ class ServiceAccountAdapter(context: Context, accounts: ArrayList<ServiceAccount
         // earlier row.
         vh.iconLayout.visibility = View.GONE
 
-        vh.defaultLabel.visibility = if (item.isDefault) View.VISIBLE else View.GONE
+        vh.defaultLabel.visibility = if (item.isDefaultAccount) View.VISIBLE else View.GONE
         vh.nickName.text = SessionUtils.getNameOrDefault(item.nickName,false)
-        vh.serviceAddress.text = item.serviceAddress
+        vh.serviceAddress.text = item.address
         val mailingAddress = item.mailingAddress
         // A missing mailing address shows as blank text.
-        vh.mailingAddress.text = if(mailingAddress != null) {mailingAddress.toDisplayString(true)} else ""
+        vh.mailingAddress.text = if(mailingAddress != null) {mailingAddress.format(true)} else ""
         vh.paperlessBilling.text = SessionUtils.getStringRes(if (item.isPaperless) R.string.ML_ENROLLED else R.string.ML_UN_ENROLLED)
 
         buildString {
@@ -62,19 +62,19 @@ class ServiceAccountAdapter(context: Context, accounts: ArrayList<ServiceAccount
                 service = "Gas"
             }
             append("$service #")
-            ViewHelper.appendToView(this, item.accountNumber, vh.accountNumber)
+            ViewHelper.fill(this, item.accountNumber, vh.accountNumber)
         }
-        vh.itemView.isSelected = item.isSelected
+        vh.itemView.isSelected = item.selected
 
         // Card View Color Code
         val cardColor: Int
         // Selected cards use the theme's selected color; others use the theme background.
-        if (item.isSelected) {
+        if (item.selected) {
             cardColor = Color.parseColor(ThemeColors.selectedBackground)
         } else {
             // Resolve the theme's background color, white if it is not a color value
             val cardContext = vh.containerCard.context
-            val value = androidx.viewpager2.adapter.a_2.b(cardContext, "getContext(...)")
+            val value = TypedValue()
             cardContext.theme.resolveAttribute(R.attr.uiBackgroundColor, value, true)
             val type = value.type
             // A non-color attribute value falls back to -1, which is white as an ARGB int.
@@ -83,7 +83,7 @@ class ServiceAccountAdapter(context: Context, accounts: ArrayList<ServiceAccount
         vh.containerCard.setCardBackgroundColor(cardColor)
 
         // Toggle Visibility Switch Button
-        vh.switchLayout.visibility = if (item.isSelected) View.GONE else View.VISIBLE
+        vh.switchLayout.visibility = if (item.selected) View.GONE else View.VISIBLE
         vh.itemView.setOnClickListener(DispatchClickListener(this, item, 4))
         vh.switchAccountText.setOnClickListener(ClickHandler(this, item, 7))
         // The gas and electric icons follow the same letters as the service label.

@@ -50,7 +50,7 @@ class ServiceAddressFragment : BaseFragment2() {
 
     override fun observeViewModel() {
         serviceAddressViewModel.responses.observe(this, ResponseObserver(this, 9))
-        serviceAddressViewModel.events.observe(this, LiveDataRouter(this, 7))
+        serviceAddressViewModel.messages.observe(this, LiveDataRouter(this, 7))
     }
 
     lateinit var serviceAddressViewModel: ServiceAddressViewModel
@@ -100,7 +100,7 @@ class ServiceAddressFragment : BaseFragment2() {
         arguments
         (binding.rcvServiceAccountList as RecyclerView).setHasFixedSize(true)
         (binding.rcvServiceAccountList as RecyclerView).layoutManager = LinearLayoutManager(context)
-        androidx.recyclerview.widget.l_2.g(binding.rcvServiceAccountList as RecyclerView)
+        (binding.rcvServiceAccountList as RecyclerView).itemAnimator = androidx.recyclerview.widget.DefaultItemAnimator()
         (binding.rcvServiceAccountList as RecyclerView).addItemDecoration(SpacingDecoration(
                 ViewHelper.getDimensionValue(R.dimen.horizontal_vertical_cell_spacing).toInt(), 0, 2))
         (binding.btnDone as SCMButton).setOnClickListener(ClickDispatcher3(this, 16))

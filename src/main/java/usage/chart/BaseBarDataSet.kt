@@ -1,13 +1,13 @@
 package usage.chart
 
-import app.misc.n_2
-import c3.c_2
+import com.github.mikephil.charting.components.YAxis
+import com.github.mikephil.charting.formatter.ValueFormatter
 import chart.usage.IconProvider
 
 abstract class BaseBarDataSet : ChartDataBuilder() {
 
     @Transient
-    var valueFormatter: c_2? = null
+    var valueFormatter: ValueFormatter? = null
 
     var bitmaps = ArrayList<IconProvider>()
 
@@ -17,7 +17,7 @@ abstract class BaseBarDataSet : ChartDataBuilder() {
      * The JvmName overrides keep the generated accessors from clashing with the fluent
      * setAxisDependency below.
      */
-    var axisDependency: n_2.a_2 = n_2.a_2.LEFT
+    var axisDependency: YAxis.AxisDependency = YAxis.AxisDependency.LEFT
         @JvmName("getAxisDependency1") get
         @JvmName("setAxisDependency1") set
 
@@ -28,7 +28,7 @@ abstract class BaseBarDataSet : ChartDataBuilder() {
     /**
      * Fluent form of the setter so calls can be chained on the data set.
      */
-    fun setAxisDependency(dependency: n_2.a_2): BaseBarDataSet {
+    fun setAxisDependency(dependency: YAxis.AxisDependency): BaseBarDataSet {
         axisDependency = dependency
         return this
     }

@@ -4,8 +4,10 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import app.bill.chart.UsageOverviewAdapterDelegate.UsageOverviewModule
-import b3.b_2
-import b3.c_2
+import com.github.mikephil.charting.data.BarData
+import com.github.mikephil.charting.data.BarDataSet
+import com.github.mikephil.charting.data.BarEntry
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
 import chart.usage.BarGroupList
 import chart.usage.BarGroup
 import chart.usage.ChartEntry
@@ -18,7 +20,6 @@ import java.util.Date
 import java.util.HashMap
 import java.util.LinkedHashMap
 import java.util.Locale
-import zj.k_2
 
 class UsageBarDataSet(private val usageData: BarGroupList,
                       private val dataProvider: EntryComparator, private val highlightEnabled: Boolean = false, val highlightAll:Boolean = false): BaseBarDataSet() {
@@ -27,8 +28,8 @@ class UsageBarDataSet(private val usageData: BarGroupList,
      * Builds one stacked entry per group, with one stack value and one color per bar, in group
      * order.
      */
-    fun createChartData(barData: b3.a_2): f3.a_2 {
-        val yVal2 = ArrayList<c_2>()
+    fun createChartData(barData: BarData): IBarDataSet {
+        val yVal2 = ArrayList<BarEntry>()
         val colors = ArrayList<Int>()
         val map = LinkedHashMap<Int, Boolean>()
         // Runs across all groups, so highlight keys are flat bar positions, not group indexes.
@@ -37,42 +38,41 @@ class UsageBarDataSet(private val usageData: BarGroupList,
             val values = FloatArray(bar.bars.size)
             // Colors stay aligned with stack values because both are added in the same bar order.
             bar.bars.forEachIndexed { index1, t -> values[index1] = dataProvider.getWeight(bar.bars[index1]); colors.add(dataProvider.getPriority(bar.bars[index1])); if (highlightEnabled) map[highlight++] = isHighlighted(bar.bars[index1])  }
-            yVal2.add(c_2(index.toFloat(), values, bar.icon ?: getBarBitmap(bar, index)?.let { BitmapDrawable(GlobalAccess.getInstance().getResources(), it) }, bar.bars))
+            yVal2.add(BarEntry(index.toFloat(), values, bar.icon ?: getBarBitmap(bar, index)?.let { BitmapDrawable(GlobalAccess.getInstance().getResources(), it) }, bar.bars))
         }
-        val dataSet = b_2(yVal2,"")
+        val dataSet = BarDataSet(yVal2,"")
         // Colors set on this builder win over the per-bar priorities; the per-bar list is only a
         // fallback.
-        dataSet.a = if (this.colors.isNotEmpty()) this.colors else colors
-        dataSet.d = axisDependency
-        dataSet.j = false
-        valueFormatter?.let { dataSet.f = it }
-        dataSet.e = true
+        dataSet.colors = if (this.colors.isNotEmpty()) this.colors else colors
+        dataSet.axisDependency = axisDependency
+        dataSet.setDrawValues(false)
+        valueFormatter?.let { dataSet.valueFormatter = it }
+        dataSet.isHighlightEnabled = true
         // Hidden values are drawn transparent and given 0 instead of 120, rather than being
         // skipped.
-        dataSet.y = if (drawValues) { dataSet.t = Color.BLACK; 120 } else { dataSet.t = Color.TRANSPARENT; 0 }
-        dataSet.j = false
-        barData.j = barWidth
+        dataSet.highLightAlpha = if (drawValues) { dataSet.highLightColor = Color.BLACK; 120 } else { dataSet.highLightColor = Color.TRANSPARENT; 0 }
+        dataSet.setDrawValues(false)
+        barData.barWidth = barWidth
         // The highlight map and flag are attached only when highlighting is on, so the data set
         // keeps its own defaults otherwise.
         if(highlightEnabled)
         {
-            dataSet.B = map
-            dataSet.C = highlightAll
+            dataSet.highlightedBars = map
+            dataSet.isHighlightAllBars = highlightAll
         }
-        barData.b(dataSet)
-        // The data set is both handed to b and added to i; the grouping below walks i, so it
-        // covers every set already in barData.
-        barData.i.add(dataSet)
-        val list2 = barData.i
+        // The data set is added to barData (which takes in its extremes); the grouping below walks
+        // all of barData's sets, so it covers every set already in barData.
+        barData.addDataSet(dataSet)
+        val list2 = barData.dataSets
         val groups: MutableMap<Int, EntryGroup> = HashMap()
 
         // every entry at the same x index gets the entries of all data sets at that index
         for (set in list2) {
-            for (i in 0 until set.I()) {
+            for (i in 0 until set.entryCount) {
                 // Entries from all sets at the same x index build up in one group; indexes missing
                 // from a set are left as they were.
                 val mGroup = groups[i] ?: EntryGroup()
-                ((set.N(i) as c_2).b as ArrayList<ChartEntry>).forEach {
+                ((set.getEntryForIndex(i) as BarEntry).data as ArrayList<ChartEntry>).forEach {
                     if (mGroup.entries == null) {
                         mGroup.entries = java.util.ArrayList<ChartEntry>()
                     }
@@ -86,12 +86,12 @@ class UsageBarDataSet(private val usageData: BarGroupList,
             }
         }
         for (set in list2) {
-            for (i in 0 until set.I()) {
-                (set.N(i) as c_2).b = groups.get(i)
+            for (i in 0 until set.entryCount) {
+                (set.getEntryForIndex(i) as BarEntry).data = groups.get(i)
             }
         }
-        // Sets k to zero for the whole bar data on every call.
-        barData.k = 0f
+        // Sets the group space to zero for the whole bar data on every call.
+        barData.groupSpace = 0f
         return dataSet
     }
 
@@ -131,8 +131,8 @@ class UsageBarDataSet(private val usageData: BarGroupList,
                 } catch (e: Exception) {
                     // keeps the raw value when it could not be parsed
                 }
-                // The flag true is passed to k_2.c together with both date strings.
-                return k_2.c(formattedDate, billEndDate, true)
+                // Both date strings are compared ignoring case.
+                return formattedDate.equals(billEndDate, true)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -2,8 +2,8 @@ package usage.chart2
 
 import java.util.Date
 
-internal class PeriodSelectionListener(private val mFragment: UsageHistoryFragment) : PeriodPicker.OnPeriodSelectedListener {
-    override fun onPeriodSelected(type: Int, date: Date, hasGeneration: Boolean, duration: String) {
+internal class PeriodSelectionListener(private val mFragment: UsageHistoryFragment) : DatePickerDialog.OnFilterApplyListener {
+    override fun onFilterApply(type: Int, date: Date, hasGeneration: Boolean, duration: String) {
         mFragment.setBillDate(date)
         mFragment.setPeriodType(type)
         mFragment.setHasGeneration(hasGeneration)

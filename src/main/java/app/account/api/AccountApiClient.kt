@@ -52,4 +52,17 @@ class AccountApiClient(
             httpParam
         )
     }
+
+    /** The user's service accounts; AccountResponseParser reads them from "AccountList". */
+    fun fetchAddress(apiName: String, userId: String, accountNumber: String) {
+        val httpParam = HashMap<String, Any>()
+        httpParam["UserID"] = userId
+        httpParam["AccountNumber"] = accountNumber
+        SessionUtils.Helpers.addDeviceParams(httpParam)
+        post(
+            "https://api.example/api/v1/Account/GetServiceAddress",
+            apiName,
+            httpParam
+        )
+    }
 }

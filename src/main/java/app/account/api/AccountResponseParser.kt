@@ -1,7 +1,7 @@
 package app.account.api
 
-import app.account.model.AccountItem
-import app.account.model.ServiceAccount
+import account.AccountItem
+import serviceaccount.ServiceAccount
 import app.api2.ApiResponseParser
 import result.ApiResult
 import app.util.ErrorHandler
@@ -24,7 +24,7 @@ class AccountResponseParser : ApiResponseParser() {
             "UPDATE_MAILING_ADDRESS_TAG" -> {
                 handleResponse(apiResponse, statusCode, this::parseStatusResponse)
             }
-            "UPDATE_NICK_NAME_TAG", "MAKE_DEFAULT_ACCOUNT_TAG" -> {
+            "UPDATE_NICK_NAME_TAG", "MAKE_DEFAULT_ACCOUNT_TAG", "UPDATE_PAPER_LESS_BILL_STATUS_TAG" -> {
                 handleResponse(apiResponse, statusCode, this::parseStatusResponse)
             }
             "GET_SERVICE_ADDRESS_TAG" -> handleResponse(apiResponse, statusCode) { o ->

@@ -9,7 +9,7 @@ import com.pelnelio.scm.module.payment_method.view.ManagePaymentMethodFragment
 import com.pelnelio.scm.module.payment_method.view.NewPaymentMethodActivity
 import com.pelnelio.scm.module.service.startservice.view.AddAdditionalAccountHolderFragment
 import com.pelnelio.scm.module.service.startservice.view.StartServiceFragment
-import service.ServiceAccount
+import serviceaccount.ServiceAccount
 import app.util2.ScmAlertDialog
 
 /**

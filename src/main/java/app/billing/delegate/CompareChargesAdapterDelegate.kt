@@ -18,6 +18,9 @@ import chart.usage.ChartEntry
 import chart.usage.EntryComparator
 import app.click.ActionClickListener
 import com.github.mikephil.charting.charts.CombinedChart
+import com.github.mikephil.charting.components.YAxis
+import com.github.mikephil.charting.data.BarData
+import com.github.mikephil.charting.data.CombinedData
 import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.sdgeemr.R
 import app.currency.CurrencyFormatter
@@ -301,8 +304,8 @@ class CompareChargesAdapterDelegate(
             learnHowToLowView?.let { ViewUtils.setUnderline(it) }
             learnHowToLowView?.setOnClickListener(ClickActionListener(itemClickListener, 4))
 
-            compareChart?.g()
-            compareChart?.o(0f, 0f, 0f, 0f)
+            compareChart?.clear()
+            compareChart?.setViewPortOffsets(0f, 0f, 0f, 0f)
 
             // build chart entries
             val entries = mutableListOf<ChargeEntry>()
@@ -407,12 +410,12 @@ class CompareChargesAdapterDelegate(
             }
 
             // bar chart dataset
-            val barDataSet = b3.a_2()
+            val barDataSet = BarData()
             val comparator = legendComparator
             val groupMap = HashMap<String?, BarGroup>(entries.size)
             val orderedKeys = ArrayList<String?>(entries.size)
             val fullBarGroups = ArrayList<BarGroup>(entries.size)
-            val fullBarGroupList = BarGroupList(fullBarGroups, null)
+            val fullBarGroupList = BarGroupList(fullBarGroups)
 
             // Sorting happens before grouping, so each group receives its bars in sorted order.
             Collections.sort(entries, comparator)
@@ -424,7 +427,7 @@ class CompareChargesAdapterDelegate(
                 val key = comparator.getLabel(entry)
                 var group = groupMap[key]
                 if (group == null) {
-                    group = BarGroup(ArrayList(), null)
+                    group = BarGroup(ArrayList())
                 }
                 if (!orderedKeys.contains(key)) {
                     orderedKeys.add(key)
@@ -439,18 +442,18 @@ class CompareChargesAdapterDelegate(
 
             val usageDataSet = UsageBarDataSet(fullBarGroupList, legendComparator)
             usageDataSet.drawValues = false
-            usageDataSet.setAxisDependency(a3.n_2.a_2.LEFT)
+            usageDataSet.setAxisDependency(YAxis.AxisDependency.LEFT)
             usageDataSet.barWidth = 0.6f
             usageDataSet.createChartData(barDataSet)
 
             // group data
-            val chartDataGroup = b3.j_2()
-            chartDataGroup.j = barDataSet
-            chartDataGroup.j()
+            val chartDataGroup = CombinedData()
+            chartDataGroup.setData(barDataSet)
+            chartDataGroup.notifyDataChanged()
 
             // chart configuration
             compareChart?.let { chart ->
-                ChartBuilder(chart, null).apply {
+                ChartBuilder(chart).apply {
                     setAxesDrawLabels(false, false, false)
                     xAxisGranularity = 1f
                     setAxesEnabled(false, false, false)

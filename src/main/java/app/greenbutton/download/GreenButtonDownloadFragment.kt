@@ -261,7 +261,7 @@ class GreenButtonDownloadFragment : BaseFragment2() {
         // Reached only when a required child is absent; missingId holds the last id looked up, so
         // the message names the first view that failed to resolve.
         throw NullPointerException(
-            "Missing required view with ID: ".concat(view.resources.getResourceName(missingId))
+            "Missing required view with ID: " + view.resources.getResourceName(missingId)
         )
     }
 

@@ -41,4 +41,18 @@ public final class ButtonBarBinding {
         }
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
     }
+
+    /**
+     * The primary (next) button.
+     */
+    public Object getBtnPrimary() {
+        return view;
+    }
+
+    /**
+     * The secondary (cancel) button.
+     */
+    public SCMButton getBtnSecondary() {
+        return cancelButton;
+    }
 }

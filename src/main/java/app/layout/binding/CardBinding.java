@@ -1,5 +1,8 @@
 package app.layout.binding;
 
+import com.pelnelio.sdgeemr.R;
+import views.ViewFinder;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -103,5 +106,78 @@ public final class CardBinding {
         this.firstText = warningText;
         this.secondText = messageText;
         this.thirdText = actionTitle;
+    }
+
+    /**
+     * Binds the type 0 layout (installment_success_dialog): a RelativeLayout root with the action
+     * and warning buttons, the icon, title texts, the section layout and the list. The views the
+     * constructor drops are not looked up.
+     */
+    public static CardBinding bind(View view) {
+        int id = R.id.actionButton;
+        SCMButton actionButton = ViewFinder.findChildViewById(view, id);
+        if (actionButton != null) {
+            id = R.id.firstHolder;
+            SCMButton warningButton = ViewFinder.findChildViewById(view, id);
+            if (warningButton != null) {
+                id = R.id.titleText;
+                SCMTextView primaryText = ViewFinder.findChildViewById(view, id);
+                if (primaryText != null) {
+                    id = R.id.icon;
+                    IconTextView warningIcon = ViewFinder.findChildViewById(view, id);
+                    if (warningIcon != null) {
+                        id = R.id.secondHolder;
+                        LinearLayout titleLayout = ViewFinder.findChildViewById(view, id);
+                        if (titleLayout != null) {
+                            id = R.id.thirdHolder;
+                            RecyclerView secondaryRecycler = ViewFinder.findChildViewById(view, id);
+                            if (secondaryRecycler != null) {
+                                id = R.id.subtitleText;
+                                SCMTextView warningTitle = ViewFinder.findChildViewById(view, id);
+                                if (warningTitle != null) {
+                                    id = R.id.firstText;
+                                    SCMTextView warningText = ViewFinder.findChildViewById(view, id);
+                                    if (warningText != null) {
+                                        id = R.id.secondText;
+                                        SCMTextView messageText = ViewFinder.findChildViewById(view, id);
+                                        if (messageText != null) {
+                                            id = R.id.thirdText;
+                                            SCMTextView actionTitle = ViewFinder.findChildViewById(view, id);
+                                            if (actionTitle != null) {
+                                                return new CardBinding((RelativeLayout) view, actionButton, warningButton, null, null,
+                                                        primaryText, warningIcon, titleLayout, null, secondaryRecycler, warningTitle,
+                                                        warningText, messageText, actionTitle, null, null);
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+    }
+
+    /**
+     * The warning button of the type 0 layout (extraView).
+     */
+    public Object getFirstHolder() {
+        return extraView;
+    }
+
+    /**
+     * The section layout of the type 0 layout (sectionView).
+     */
+    public View getSecondHolder() {
+        return (View) sectionView;
+    }
+
+    /**
+     * The list of the type 0 layout (bottomView).
+     */
+    public Object getThirdHolder() {
+        return bottomView;
     }
 }

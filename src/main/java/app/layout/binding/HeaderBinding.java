@@ -54,4 +54,11 @@ public final class HeaderBinding {
         this.fragmentContainer = includeContainer;
         this.tabLayout = titleText;
     }
+
+    /**
+     * The root layout, used as the snackbar container.
+     */
+    public Object getContainer() {
+        return rootLayout;
+    }
 }

@@ -42,4 +42,18 @@ public final class ImageListBinding {
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
     }
 
+
+    /**
+     * The header layout that holds the images (the root).
+     */
+    public Object getCcaImagesHeaderLayout() {
+        return root;
+    }
+
+    /**
+     * The root, used as the snackbar container.
+     */
+    public Object getContainer() {
+        return root;
+    }
 }

@@ -1,5 +1,6 @@
 package app.layout.binding;
 
+import com.pelnelio.scm.application.widget.SCMButton;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -59,5 +60,25 @@ public final class InfoBinding {
             }
         }
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+
+    /**
+     * Binds layout smart_home_fragment: the root holds a single button, kept as a
+     * SingleButtonBinding in secondText (read by getTitleView).
+     */
+    public static InfoBinding bind(View view) {
+        int i = R.id.button;
+        SCMButton button = (SCMButton) ViewFinder.findChildViewById(view, i);
+        if (button != null) {
+            return new InfoBinding((ViewGroup) view, null, new SingleButtonBinding(null, button, null, null, null, null));
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+
+    /**
+     * The view or binding kept in secondText.
+     */
+    public Object getTitleView() {
+        return secondText;
     }
 }

@@ -1,5 +1,8 @@
 package app.layout.binding;
 
+import com.pelnelio.sdgeemr.R;
+import views.ViewFinder;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,5 +24,18 @@ public final class ListPanelBinding {
   public ListPanelBinding(LinearLayout root, RecyclerView recyclerView) {
     this.root = root;
     this.recyclerView = recyclerView;
+  }
+
+  /**
+   * Binds a layout whose root is a LinearLayout holding the list recyclerView.
+   */
+  public static ListPanelBinding bind(View view) {
+    int id;
+        id = R.id.recyclerView;
+        RecyclerView recyclerView = ViewFinder.findChildViewById(view, id);
+        if (recyclerView == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        }
+    return new ListPanelBinding((LinearLayout) view, recyclerView);
   }
 }

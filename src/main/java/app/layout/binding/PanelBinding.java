@@ -1,5 +1,8 @@
 package app.layout.binding;
 
+import com.pelnelio.sdgeemr.R;
+import views.ViewFinder;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -50,5 +53,27 @@ public final class PanelBinding {
         this.root = root;
         this.extraView = extraView;
         this.recyclerView = recyclerView;
+    }
+
+    /**
+     * Binds the type 0 layout: a CoordinatorLayout root holding the list rvPreferences; the
+     * optional text view txtNoDataFound may be absent.
+     */
+    public static PanelBinding bind(View view) {
+        int id;
+        id = R.id.rvPreferences;
+        RecyclerView recyclerView = ViewFinder.findChildViewById(view, id);
+        if (recyclerView == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        }
+        SCMTextView extraView = ViewFinder.findChildViewById(view, R.id.txtNoDataFound);
+        return new PanelBinding((CoordinatorLayout) view, recyclerView, null, extraView);
+    }
+
+    /**
+     * The list, under the id its screens use.
+     */
+    public RecyclerView getRvPreferences() {
+        return recyclerView;
     }
 }

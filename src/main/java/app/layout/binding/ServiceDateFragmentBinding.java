@@ -196,4 +196,97 @@ public final class ServiceDateFragmentBinding {
     this.txtStartDateValue = txtStartDateValue;
     this.txtWhenDoYouWant = txtWhenDoYouWant;
   }
+
+  /**
+   * The root of the address verification layout; null in the other variants.
+   */
+  private View dialogRoot;
+
+  /**
+   * The street number field of the address verification layout; null in the other variants.
+   */
+  private ExSCMEditText streetNumberField;
+
+  /**
+   * Instantiates the binding for the address verification variant: scrollRoot holds the content
+   * layout and txtServiceCharge the list of suggested addresses.
+   */
+  public ServiceDateFragmentBinding(ScrollView root, LinearLayout scrollRoot, IconTextView iconView, SCMTextView txtFirstDate, ExSCMEditText eltStreetNumber, RecyclerView txtServiceCharge, SCMButton btnNext) {
+    this.dialogRoot = root;
+    this.scrollRoot = scrollRoot;
+    this.iconView = iconView;
+    this.txtFirstDate = txtFirstDate;
+    this.streetNumberField = eltStreetNumber;
+    this.txtServiceCharge = txtServiceCharge;
+    this.btnNext = btnNext;
+    this.rlBottomLayout = null;
+    this.txtStartDate = null;
+    this.txtStartDateValue = null;
+    this.txtWhenDoYouWant = null;
+    this.rlFirstDate = null;
+    this.rlSelectedDate = null;
+    this.txtFirstDateValue = null;
+  }
+
+  /**
+   * Binds layout two_step_address_verification_dialog_fragment: a ScrollView root with the
+   * content layout scrollRoot, the icon, the address text, the street number field, the list of
+   * suggested addresses and the next button.
+   */
+  public static ServiceDateFragmentBinding bind(View view) {
+    int id = R.id.scrollRoot;
+    LinearLayout scrollRoot = ViewFinder.findChildViewById(view, id);
+    if (scrollRoot != null) {
+      id = R.id.iconView;
+      IconTextView iconView = ViewFinder.findChildViewById(view, id);
+      if (iconView != null) {
+        id = R.id.txtFirstDate;
+        SCMTextView txtFirstDate = ViewFinder.findChildViewById(view, id);
+        if (txtFirstDate != null) {
+          id = R.id.eltStreetNumber;
+          ExSCMEditText eltStreetNumber = ViewFinder.findChildViewById(view, id);
+          if (eltStreetNumber != null) {
+            id = R.id.txtServiceCharge;
+            RecyclerView txtServiceCharge = ViewFinder.findChildViewById(view, id);
+            if (txtServiceCharge != null) {
+              id = R.id.btnNext;
+              SCMButton btnNext = ViewFinder.findChildViewById(view, id);
+              if (btnNext != null) {
+                return new ServiceDateFragmentBinding((ScrollView) view, scrollRoot, iconView, txtFirstDate, eltStreetNumber, txtServiceCharge, btnNext);
+              }
+            }
+          }
+        }
+      }
+    }
+    throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+  }
+
+  /**
+   * The root of the address verification layout.
+   */
+  public View getRoot() {
+    return dialogRoot;
+  }
+
+  /**
+   * The street number field of the address verification layout.
+   */
+  public ExSCMEditText getEltStreetNumber() {
+    return streetNumberField;
+  }
+
+  /**
+   * The label of the selected date (txtStartDate in the service date layout).
+   */
+  public SCMTextView getTxtSelectedDateLabel() {
+    return (SCMTextView) txtStartDate;
+  }
+
+  /**
+   * The label of the selected date, under the name the start service screen uses.
+   */
+  public SCMTextView getSelectedDateTitle() {
+    return (SCMTextView) txtStartDate;
+  }
 }

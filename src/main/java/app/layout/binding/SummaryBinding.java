@@ -1,5 +1,10 @@
 package app.layout.binding;
 
+import com.pelnelio.sdgeemr.R;
+import views.ViewFinder;
+import android.view.ViewGroup;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
@@ -68,5 +73,82 @@ public final class SummaryBinding {
         this.valueText = valueText;
         this.labelText = rowOneLabel;
         this.noteText = rowOneNote;
+    }
+
+    /**
+     * The root of the layout.
+     */
+    public ScrollView getRoot() {
+        return scrollView;
+    }
+
+    public static SummaryBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View view = inflater.inflate(R.layout.summary, parent, false);
+        if (attachToParent) {
+            parent.addView(view);
+        }
+        return bind(view);
+    }
+
+    /**
+     * Binds layout summary: a ScrollView root with the title, the info icon, the first row's
+     * note, label and subtitle, the value, the three disclaimer rows and the submit button. The
+     * views the constructor drops are not looked up.
+     */
+    public static SummaryBinding bind(View view) {
+        int id;
+        id = R.id.titleText;
+        SCMTextView titleText = ViewFinder.findChildViewById(view, id);
+        if (titleText == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        }
+        id = R.id.infoIcon;
+        IconTextView infoIcon = ViewFinder.findChildViewById(view, id);
+        if (infoIcon == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        }
+        id = R.id.rowOneNote;
+        SCMTextView rowOneNote = ViewFinder.findChildViewById(view, id);
+        if (rowOneNote == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        }
+        id = R.id.rowOneLabel;
+        SCMTextView rowOneLabel = ViewFinder.findChildViewById(view, id);
+        if (rowOneLabel == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        }
+        id = R.id.rowOneSubtitle;
+        SCMTextView rowOneSubtitle = ViewFinder.findChildViewById(view, id);
+        if (rowOneSubtitle == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        }
+        id = R.id.valueText;
+        SCMTextView valueText = ViewFinder.findChildViewById(view, id);
+        if (valueText == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        }
+        id = R.id.firstRow;
+        LinearLayout firstRow = ViewFinder.findChildViewById(view, id);
+        if (firstRow == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        }
+        id = R.id.secondRow;
+        LinearLayout secondRow = ViewFinder.findChildViewById(view, id);
+        if (secondRow == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        }
+        id = R.id.thirdRow;
+        LinearLayout thirdRow = ViewFinder.findChildViewById(view, id);
+        if (thirdRow == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        }
+        id = R.id.submitButton;
+        SCMButton submitButton = ViewFinder.findChildViewById(view, id);
+        if (submitButton == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        }
+        return new SummaryBinding((ScrollView) view, null, submitButton, null, infoIcon, null, null, null, null,
+                firstRow, secondRow, thirdRow, null, null, null, null, rowOneLabel, rowOneNote, rowOneSubtitle,
+                null, null, null, null, titleText, valueText, null);
     }
 }

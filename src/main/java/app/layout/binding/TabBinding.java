@@ -44,4 +44,18 @@ public final class TabBinding {
         this.listView = viewPager;
         this.tabLayout = tabLayout;
     }
+
+    /**
+     * The request list of the two-field form (listView).
+     */
+    public Object getRequestList() {
+        return listView;
+    }
+
+    /**
+     * The "no data" text of the two-field form (tabLayout).
+     */
+    public Object getNoDataText() {
+        return tabLayout;
+    }
 }

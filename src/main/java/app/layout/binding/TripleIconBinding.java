@@ -1,5 +1,8 @@
 package app.layout.binding;
 
+import com.pelnelio.sdgeemr.R;
+import views.ViewFinder;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -39,4 +42,47 @@ public final class TripleIconBinding {
     this.third = third;
   }
 
+
+  /**
+   * Binds layout owner_type_fragment: a CoordinatorLayout root with the three option rows
+   * rlResidingAt, rlPayingToUtility and rlServiceName. The views the constructor drops are not
+   * looked up.
+   */
+  public static TripleIconBinding bind(View view) {
+    int id = R.id.rlResidingAt;
+    RelativeLayout first = ViewFinder.findChildViewById(view, id);
+    if (first != null) {
+      id = R.id.rlPayingToUtility;
+      RelativeLayout second = ViewFinder.findChildViewById(view, id);
+      if (second != null) {
+        id = R.id.rlServiceName;
+        RelativeLayout third = ViewFinder.findChildViewById(view, id);
+        if (third != null) {
+          return new TripleIconBinding((CoordinatorLayout) view, null, null, null, first, second, third, null, null, null, null);
+        }
+      }
+    }
+    throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+  }
+
+  /**
+   * The "residing at" row.
+   */
+  public RelativeLayout getRlResidingAt() {
+    return first;
+  }
+
+  /**
+   * The "paying to utility" row.
+   */
+  public RelativeLayout getRlPayingToUtility() {
+    return second;
+  }
+
+  /**
+   * The service name row.
+   */
+  public RelativeLayout getRlServiceName() {
+    return third;
+  }
 }

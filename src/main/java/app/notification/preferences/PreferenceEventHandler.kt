@@ -14,23 +14,23 @@ class PreferenceEventHandler(val fragment: NotificationPreferenceFragment): Pref
      * Checks run in order and each branch returns, so a quiet-hours row (type 1) never reaches the
      * id checks even if its id matches one.
      */
-    override fun onAction(item: PrefListItem) {
+    override fun onItemClick(item: PrefListItem) {
 
         // Quiet hours row
-        if (item.type == 1) {
+        if (item.level == 1) {
             val args = Bundle().apply {
-                putString("START_TIME", fragment.preference.quietHours.hoursFrom)
-                putString("END_TIME", fragment.preference.quietHours.hoursTo)
+                putString("START_TIME", fragment.preference.settings.hoursFrom)
+                putString("END_TIME", fragment.preference.settings.hoursTo)
                 // Every dialog receives the current preference under the same key, so it edits
                 // whatever was last loaded into the fragment.
                 putParcelable("PREFERENCE_DATA_KEY", fragment.preference)
             }
-            val dialog = QuietHourDialog().apply {
-                listener = object : QuietHourDialog.OnFragmentReadyListener {
-                    override fun onFragmentReady(dialog: DialogFragment) {
+            val dialog = QuietHourFragment().apply {
+                listener = object : QuietHourFragment.Callback {
+                    override fun onManagerReady(dialog: DialogFragment?) {
                         // The dialog is dismissed here, not by itself, and the reload afterwards
                         // keeps the list in step with what was saved.
-                        dialog.dismiss()
+                        dialog?.dismiss()
                         fragment.loadNotificationPreference()
                     }
                 }
@@ -42,11 +42,11 @@ class PreferenceEventHandler(val fragment: NotificationPreferenceFragment): Pref
 
 
         // Rows edited in the preference list dialog
-        if (item.id == 2 ||
-            item.id == 5 ||
-            item.id == 3) {
+        if (item.mode == 2 ||
+            item.mode == 5 ||
+            item.mode == 3) {
             val args = Bundle().apply {
-                putInt("ITEM_ID_KEY", item.id)
+                putInt("ITEM_ID_KEY", item.mode)
                 putParcelable("PREFERENCE_DATA_KEY", fragment.preference)
             }
             val dialog = NotificationPreferenceFragment2().apply {
@@ -65,7 +65,7 @@ class PreferenceEventHandler(val fragment: NotificationPreferenceFragment): Pref
         }
 
 
-        if (item.id == 4) {
+        if (item.mode == 4) {
             val args = Bundle().apply {
                 putParcelable("PREFERENCE_DATA_KEY", fragment.preference)
             }
@@ -83,13 +83,13 @@ class PreferenceEventHandler(val fragment: NotificationPreferenceFragment): Pref
         }
 
         // An id with no matching branch falls through and nothing happens.
-        if (item.id == 6) {
+        if (item.mode == 6) {
             val args = Bundle().apply {
                 putParcelable("PREFERENCE_DATA_KEY", fragment.preference)
             }
-            val dialog = MarketingDialog().apply {
-                listener = object : MarketingDialog.OnFragmentReadyListener {
-                    override fun onFragmentReady(dialog: DialogFragment) {
+            val dialog = ProgressFragment().apply {
+                listener = object : ProgressFragment.DialogCallback {
+                    override fun onDialogReady(dialog: DialogFragment) {
                         dialog.dismiss()
                         fragment.loadNotificationPreference()
                     }

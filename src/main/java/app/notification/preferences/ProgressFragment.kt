@@ -6,7 +6,7 @@ import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.m_2
+import androidx.fragment.app.DialogFragment as m_2
 import app.account.settings.NotificationPreferenceViewModel
 import app.account3.NotificationPreferenceData
 import app.click.BaseFragment

@@ -6,7 +6,7 @@ import android.text.InputType
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.m_2
+import androidx.fragment.app.DialogFragment as m_2
 import androidx.lifecycle.ViewModelProvider
 import app.account.settings.NotificationPreferenceViewModel
 import app.click.ActionClickListener2

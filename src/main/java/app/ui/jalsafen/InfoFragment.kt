@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.l_2
+import androidx.recyclerview.widget.DefaultItemAnimator
 import app.click.BaseFragment2
 import app.click.ToolbarData
 import app.billing.ProgramAdapter
@@ -43,7 +43,7 @@ class InfoFragment : BaseFragment2() {
             // lets layout passes be skipped.
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(this@InfoFragment.context)
-            l_2.g(this)
+            itemAnimator = DefaultItemAnimator()
             addItemDecoration(DividerDecoration(context, enableLastDivider = true))
             // The adapter is set only while a context exists. A detached fragment leaves the list
             // without an adapter.

@@ -79,4 +79,11 @@ public final class StartServiceFragment1Binding {
                 (LinearLayout) views[6], (TextView) views[7], (TextView) views[8], (TextView) views[9],
                 (SCMButton) views[10]);
     }
+
+    /**
+     * The meter details text (txtMeterDetail), under the name the observers use.
+     */
+    public TextView getTvMeterCount() {
+        return txtMeterDetail;
+    }
 }

@@ -4,14 +4,14 @@ import app.electricvehicle.ElectricVehicleFragment
 
 import model.ChargingStation
 
-import chargingstations.ChargingStationsModule
+import ev.adapterdelegate.ChargingStationsModule
 
 /**
  * Opens the detail screen for one tapped station, through the host's showModule.
  */
 class ChargingStationClickListener(val fragment: ElectricVehicleFragment) :
     ChargingStationsModule.ChargingStationListener {
-    override fun onChargingStationSelected(chargingStation: ChargingStation) {
+    override fun onChargingStationClick(chargingStation: ChargingStation) {
         fragment.getCommCallback()?.openModule(
             "EV_CHARGING_STATION_DETAIL",
             ChargingStationDetailFragment.buildArguments(

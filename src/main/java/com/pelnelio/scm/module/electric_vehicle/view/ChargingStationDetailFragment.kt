@@ -9,11 +9,11 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.h0_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.l_2
+import app.electricvehicle.fixOverScrollEffect
 
-import a5.c_2
-import imageloader.r_2
-import m4.a_2
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import com.google.android.gms.maps.model.MarkerOptions
+import views.ViewFinder
 
 import app.click.BaseMapFragment
 import app.click.ToolbarData
@@ -22,6 +22,7 @@ import app.adapter.DelegateItem
 import app.adapter.ListItemAdapterDelegate
 import app.adapter.ViewTypeRegistry
 import markers.ClusterAlgorithm
+import com.google.maps.android.clustering.ClusterItem
 import view.decoration.DividerDecoration
 
 import model.ChargingStation
@@ -52,16 +53,16 @@ class ChargingStationDetailFragment : BaseMapFragment<ChargingStation>() {
         location?.let { moveCamera(googleMap, it, 15f, true) }
         location?.let {
             val map = googleMap
-            map?.a(c_2().apply {
+            map?.addMarker(MarkerOptions().apply {
                 // A cluster detail or an empty list uses the shared multi-marker icon; otherwise
                 // the first station's type decides the icon.
                 val icon = if (isForCluster || stations.isEmpty()) {
                     R.drawable.multiple_outage
                 } else {
-                    viewTypeProvider.getMarkerIcon(stations[0])
+                    viewTypeProvider.getIcon(stations[0])
                 }
-                h = r_2.j(icon)
-                p(it)
+                icon(BitmapDescriptorFactory.fromResource(icon))
+                position(it)
             })
         }
     }
@@ -75,10 +76,10 @@ class ChargingStationDetailFragment : BaseMapFragment<ChargingStation>() {
         // Tracks which required view was looked up last, so the exception names the first one
         // missing from the layout.
         var missingId = R.id.btnNavigateHere
-        val button = a_2.e(rootView, R.id.btnNavigateHere) as SCMButton?
+        val button = ViewFinder.findChildViewById<View>(rootView, R.id.btnNavigateHere) as SCMButton?
         if (button != null) {
             missingId = R.id.rcvCSDetails
-            val recyclerView = a_2.e(rootView, R.id.rcvCSDetails) as RecyclerView?
+            val recyclerView = ViewFinder.findChildViewById<View>(rootView, R.id.rcvCSDetails) as RecyclerView?
             if (recyclerView != null) {
                 val layout = rootView as CoordinatorLayout
                 binding = h0_2(layout, button, recyclerView)
@@ -125,7 +126,7 @@ class ChargingStationDetailFragment : BaseMapFragment<ChargingStation>() {
         binding.g?.setHasFixedSize(true)
 
         binding.g?.layoutManager = LinearLayoutManager(context)
-        binding.g?.let { l_2.g(it) }
+        binding.g?.let { it.fixOverScrollEffect() }
         binding.g?.let {
             it.g(
                 DividerDecoration(
@@ -140,17 +141,17 @@ class ChargingStationDetailFragment : BaseMapFragment<ChargingStation>() {
             val station = stations[0]
             items.add(
                 ListItemAdapterDelegate.Module.ModuleData(
-                    titleTag = SessionUtils.getStringRes(R.string.scm_address_pin),
+                    iconText = SessionUtils.getStringRes(R.string.scm_address_pin),
                     title = station.name,
-                    subtitle = station.address
+                    subTitle = station.address
                 )
             )
         }
         items.add(
             ListItemAdapterDelegate.Module.ModuleData(
-                titleTag = SessionUtils.getStringRes(R.string.scm_time_to_reach),
+                iconText = SessionUtils.getStringRes(R.string.scm_time_to_reach),
                 title = "Time to reach there",
-                subtitle = "36 mins away from current location"
+                subTitle = "36 mins away from current location"
             )
         )
 
@@ -167,10 +168,10 @@ class ChargingStationDetailFragment : BaseMapFragment<ChargingStation>() {
     }
 
     override val viewTypeProvider = object : ClusterAlgorithm<ChargingStation> {
-        override fun getMarkerIcon(item: ChargingStation): Int {
+        override fun getIcon(item: ClusterItem): Int {
             // Types 1 to 4 each get their own icon; any other value shares the icon used for type
             // 1.
-            return when (item.stationType) {
+            return when ((item as ChargingStation).stationType) {
                 1 -> 2131230896
                 2 -> 2131230897
                 3 -> 2131230898

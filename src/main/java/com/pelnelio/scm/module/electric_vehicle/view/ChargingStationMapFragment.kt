@@ -16,9 +16,9 @@ import com.pelnelio.sdgeemr.R
 
 import app.click.BaseMapFragment
 import app.click.ToolbarData
-import app.cluster.Cluster
-import app.cluster.ClusterItem
-import app.cluster.ClusterManager
+import com.google.maps.android.clustering.Cluster
+import com.google.maps.android.clustering.ClusterItem
+import com.google.maps.android.clustering.ClusterManager
 import markers.ClusterAlgorithm
 import app.electricvehicle.ChargingStation
 import app.layout.binding.IconPairBinding
@@ -42,8 +42,8 @@ import org.json.JSONObject
 class ChargingStationMapFragment :
     BaseMapFragment<ChargingStation>(),
     StationsCallback,
-    ClusterManager.ClusterListener<ChargingStation>,
-    ClusterManager.ClusterMapListener {
+    ClusterManager.OnClusterItemClickListener<ChargingStation>,
+    ClusterManager.OnClusterClickListener<ChargingStation> {
     private lateinit var binding: IconPairBinding
     private val viewTypeProvider: ClusterIconProvider = ClusterIconProvider()
 
@@ -165,7 +165,7 @@ class ChargingStationMapFragment :
         )
     }
 
-    override fun updateStations(chargingStations: java.util.ArrayList<ChargingStation>) {
+    override fun setStations(chargingStations: java.util.ArrayList<ChargingStation>) {
         // The list is cleared and refilled in place, keeping the same instance, then the map is
         // redrawn.
         this.stations.clear()
@@ -177,7 +177,7 @@ class ChargingStationMapFragment :
         /**
          * Types 2 to 4 get their own icon; any other value uses the default.
          */
-        override fun getIconRes(item: ClusterItem): Int {
+        override fun getIcon(item: ClusterItem): Int {
             return when ((item as ChargingStation).stationType) {
                 2 -> 2131230897
                 3 -> 2131230898

@@ -338,7 +338,7 @@ class LoginHelpFragment : BaseFragment() {
         // defaults to forgot-username with the bottom link shown.
         loginHelpFor = arguments?.getInt("LOGIN_HELP_FOR") ?: 1
         isBottomLinkShown = arguments?.getBoolean("IS_NEED_TO_SHOW_BOTTOM_LINK_KEY") ?: true
-        activity?.let {
+        activity?.also {
             // All three fields wrap views from the binding, so onCreateView must have completed
             // first.
             emailField = TextFieldBuilder(it, binding.eltEmailUsername)
@@ -471,9 +471,9 @@ class LoginHelpFragment : BaseFragment() {
         binding.btnSubmit.setOnClickListener  {
             // Fields are null only if activity was absent in onViewCreated; empty strings are sent
             // then.
-            val userName = emailField?.getText() ?: ""
-            val zipCode = zipField?.getText() ?: ""
-            val mobilePhoneNo = phoneField?.getText() ?: ""
+            val userName = emailField?.getText()?.toString() ?: ""
+            val zipCode = zipField?.getText()?.toString() ?: ""
+            val mobilePhoneNo = phoneField?.getText()?.toString() ?: ""
             // Any mode other than 1 goes through the password request.
             if (loginHelpFor == 1)
                 requestUsernameHelp(userName, zipCode, mobilePhoneNo)

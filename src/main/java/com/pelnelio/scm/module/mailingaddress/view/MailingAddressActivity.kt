@@ -29,8 +29,8 @@ class MailingAddressActivity : BaseActivity(), ModuleHost {
         setContentView(R.layout.activity_common)
 
         // The two fallbacks differ: a missing key gives "EDIT_MAILING_ADDRESS", but missing extras
-        // give "START_SERVICE", which onModuleSelected ignores, so nothing is shown.
+        // give "START_SERVICE", which openModule ignores, so nothing is shown.
         val moduleId = intent.extras?.getString("com.pelnelio.scm.KEY_MODULE_ID", "EDIT_MAILING_ADDRESS") ?: "START_SERVICE"
-        onModuleSelected(moduleId, intent?.extras)
+        openModule(moduleId, intent?.extras)
     }
 }

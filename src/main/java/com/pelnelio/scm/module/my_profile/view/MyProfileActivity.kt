@@ -17,7 +17,7 @@ class MyProfileActivity : BaseActivity(), ModuleHost {
         // Resolve module and open it
         val moduleId = intent.getStringExtra("com.pelnelio.scm.KEY_MODULE_ID")
         // Without a module id nothing is added and the layout stays empty.
-        moduleId?.let { onModuleSelected(it, intent.extras) }
+        moduleId?.let { openModule(it, intent.extras) }
     }
 
     override fun openModule(moduleId: String, extras: android.os.Bundle?) {

@@ -2,6 +2,7 @@ package com.pelnelio.scm.module.outage.view
 
 import com.pelnelio.sdgeemr.R
 import markers.ClusterAlgorithm
+import com.google.maps.android.clustering.ClusterItem
 import app.model4.Outage
 
 class MarkerIconProvider : ClusterAlgorithm<Outage> {
@@ -10,7 +11,7 @@ class MarkerIconProvider : ClusterAlgorithm<Outage> {
      * Types map as follows: PLAN and unknown types use the green pin, SWP uses blue, and OUT uses
      * PSPS or red depending on the message.
      */
-    override fun getIcon(item: b9.b_2): Int {
+    override fun getIcon(item: ClusterItem): Int {
         val outage = item as Outage
         // Outages whose message is a safety shutoff notice get the PSPS pin.
         val markerType = when (outage.type) {

@@ -8,14 +8,14 @@ import android.view.ViewGroup
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.l_2
+import app.electricvehicle.fixOverScrollEffect
 import app.click.BaseFragment2
 import app.click.ToolbarData
-import camera.CameraUpdates
+import com.google.android.gms.maps.CameraUpdateFactory as CameraUpdates
 import detailbinding.OutageDataObserver
-import formatter.OutageDetailFormatter
+import outage2.OutageUtils
 import app.gms.MapFragmentInitializer
-import mapview.GoogleMapHandle
+import com.google.android.gms.maps.GoogleMap as GoogleMapHandle
 import app.outage.OutageMapCallback
 import rows.DetailRowData
 import app.util2.DateUtils
@@ -96,7 +96,7 @@ class OutageDetailFragment : BaseFragment2() {
         val layoutManager =
             LinearLayoutManager(context)
         (binding.recycler as RecyclerView?)?.layoutManager = layoutManager
-        (binding.recycler as RecyclerView?)?.let { l_2.g(it) }
+        (binding.recycler as RecyclerView?)?.let { it.fixOverScrollEffect() }
         (binding.recycler as RecyclerView?)?.let {
             val context: Context = it.context
             it.addItemDecoration(DividerDecoration(context))
@@ -105,7 +105,7 @@ class OutageDetailFragment : BaseFragment2() {
         // With no outage every row still shows, using "" or "0" as the value.
         val outage = getSelectedOutage()
         items.add(
-            OutageDetailListAdapterDelegate.ModuleData.DetailItem(
+            OutageDetailListAdapterDelegate.DetailModule.ModuleData(
                 DetailRowData(
                     SessionUtils.getStringResource(R.string.sdge_icon_business),
                     getLocalizedString(R.string.ML_COMMUNITY_AFFECTED),
@@ -114,7 +114,7 @@ class OutageDetailFragment : BaseFragment2() {
             )
         )
         items.add(
-            OutageDetailListAdapterDelegate.ModuleData.DetailItem(
+            OutageDetailListAdapterDelegate.DetailModule.ModuleData(
                 DetailRowData(
                     SessionUtils.getStringResource(R.string.sdge_icon_personpin),
                     getLocalizedString(R.string.ML_NUMBER_OF_CUSTOMER_AFFECTED),
@@ -123,25 +123,25 @@ class OutageDetailFragment : BaseFragment2() {
             )
         )
         items.add(
-            OutageDetailListAdapterDelegate.ModuleData.DetailItem(
+            OutageDetailListAdapterDelegate.DetailModule.ModuleData(
                 DetailRowData(
                     SessionUtils.getStringResource(R.string.sdge_icon_eventbusy),
                     getLocalizedString(R.string.ML_OUTAGE_START),
-                    DateUtils.convertDateFormat(outage?.outageStart ?: "", "yyyy-MM-dd'T'HH:mm:ssz", "h:mm a '%s' MMM d, yyyy", true, "on")
+                    DateUtils.convertDateFormat(outage?.outageStart ?: "", "yyyy-MM-dd'T'HH:mm:ssz", "h:mm a '%s' MMM d, yyyy", true, "on") ?: ""
                 )
             )
         )
         items.add(
-            OutageDetailListAdapterDelegate.ModuleData.DetailItem(
+            OutageDetailListAdapterDelegate.DetailModule.ModuleData(
                 DetailRowData(
                     SessionUtils.getStringResource(R.string.sdge_icon_eventavailable),
                     getLocalizedString(R.string.ML_ESTIMATED_RESTORATION),
-                    DateUtils.convertDateFormat(outage?.estimatedRestoration ?: "", "yyyy-MM-dd'T'HH:mm:ssz", "h:mm a '%s' MMM d, yyyy", true, "on")
+                    DateUtils.convertDateFormat(outage?.estimatedRestoration ?: "", "yyyy-MM-dd'T'HH:mm:ssz", "h:mm a '%s' MMM d, yyyy", true, "on") ?: ""
                 )
             )
         )
         items.add(
-            OutageDetailListAdapterDelegate.ModuleData.DetailItem(
+            OutageDetailListAdapterDelegate.DetailModule.ModuleData(
                 DetailRowData(
                     SessionUtils.getStringResource(R.string.sdge_icon_warning),
                     getLocalizedString(R.string.ML_CAUSE),
@@ -150,7 +150,7 @@ class OutageDetailFragment : BaseFragment2() {
             )
         )
         items.add(
-            OutageDetailListAdapterDelegate.ModuleData.DetailItem(
+            OutageDetailListAdapterDelegate.DetailModule.ModuleData(
                 DetailRowData(
                     SessionUtils.getStringResource(R.string.sdge_icon_circuit),
                     getLocalizedString(R.string.ML_CIRCUIT),
@@ -167,7 +167,7 @@ class OutageDetailFragment : BaseFragment2() {
         }
         if (planNumber) {
             items.add(
-                OutageDetailListAdapterDelegate.ModuleData.DetailItem(
+                OutageDetailListAdapterDelegate.DetailModule.ModuleData(
                     DetailRowData(
                         SessionUtils.getStringResource(R.string.sdge_icon_info_outlined),
                         getLocalizedString(R.string.ML_PLAN_NUMBER),
@@ -226,7 +226,7 @@ class OutageDetailFragment : BaseFragment2() {
 
     override fun buildHeader(): ToolbarData? {
         // The title falls back to a fixed string when there is no outage.
-        return createHeader(if (getSelectedOutage() != null) OutageDetailFormatter.format(getSelectedOutage()!!) else SessionUtils
+        return createHeader(if (getSelectedOutage() != null) OutageUtils.getOutageLabel(getSelectedOutage()!!) else SessionUtils
             .getStringRes(
                 R.string.ML_PLANNED_ACTIVE_OUTAGE
             )

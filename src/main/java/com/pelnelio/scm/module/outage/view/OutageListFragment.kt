@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.l_2
+import app.electricvehicle.fixOverScrollEffect
 import app.click.BaseFragment2
 import app.click.ToolbarData
 import text.StringUtils
@@ -105,7 +105,7 @@ class OutageListFragment : BaseFragment2() {
             LinearLayoutManager(context)
         (binding.recycler as RecyclerView).layoutManager = layoutManager
         // Every recycler setup call here casts without a null check, so a missing recycler throws.
-        l_2.g(binding.recycler as RecyclerView)
+        (binding.recycler as RecyclerView).fixOverScrollEffect()
         (binding.recycler as RecyclerView?)?.let {
             val context: Context = it.context
             it.addItemDecoration(DividerDecoration(context))
@@ -139,7 +139,7 @@ class OutageListFragment : BaseFragment2() {
         var items = ArrayList<DelegateItem>()
         for (i in selectedOutages.indices) {
             val currentOutage: Outage = selectedOutages[i]
-            val moduleData = OutageListAdapterDelegate.ModuleData.OutageItem(currentOutage)
+            val moduleData = OutageListAdapterDelegate.OutageListModule.ModuleData(currentOutage)
             items.add(moduleData)
         }
         val adapterDelegate =

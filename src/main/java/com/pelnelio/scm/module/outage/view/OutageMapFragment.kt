@@ -32,8 +32,8 @@ import com.pelnelio.sdgeemr.R
 /**
  * Receives marker taps through c and cluster taps through p; both always return true.
  */
-class OutageMapFragment : BaseMapFragment<Outage>(), b9.c_2.c_3<Outage>,
-    b9.c_2.e_2 {
+class OutageMapFragment : BaseMapFragment<Outage>(), com.google.maps.android.clustering.ClusterManager.OnClusterItemClickListener<Outage>,
+    com.google.maps.android.clustering.ClusterManager.OnClusterClickListener<Outage> {
     var bottomSheetBehavior: BottomSheetBehavior<View>? = null
     private var legendPresenter: OutageLegendViews? = null
     private lateinit var binding: InputRowBinding
@@ -51,16 +51,16 @@ class OutageMapFragment : BaseMapFragment<Outage>(), b9.c_2.c_3<Outage>,
         // exception can name the exact view that was absent.
         val view = inflater.inflate(R.layout.outage_map_fragment, container, false)
         var missingId = R.id.btnReportOutage
-        val btnReportOutage: SCMButton? = m4.a_2.e(view, missingId)
+        val btnReportOutage: SCMButton? = views.ViewFinder.findChildViewById(view, missingId)
         if (btnReportOutage != null) {
             missingId = R.id.iconCurrentLocation
-            val iconCurrentLocation: IconTextView? = m4.a_2.e(view, missingId)
+            val iconCurrentLocation: IconTextView? = views.ViewFinder.findChildViewById(view, missingId)
             if (iconCurrentLocation != null) {
                 missingId = R.id.iconInformation
-                val iconInformation: IconTextView? = m4.a_2.e(view, missingId)
+                val iconInformation: IconTextView? = views.ViewFinder.findChildViewById(view, missingId)
                 if (iconInformation != null) {
                     missingId = R.id.iconQuestionMark
-                    val iconQuestionMark: IconTextView? = m4.a_2.e(view, missingId)
+                    val iconQuestionMark: IconTextView? = views.ViewFinder.findChildViewById(view, missingId)
                     if (iconQuestionMark != null) {
                         // The root must be a CoordinatorLayout; any other root layout throws a
                         // ClassCastException here instead of the NullPointerException below.
@@ -123,7 +123,7 @@ class OutageMapFragment : BaseMapFragment<Outage>(), b9.c_2.c_3<Outage>,
     }
 
     private fun openWebView() {
-        ModuleRouter.instance.launchModule(
+        ModuleRouter.launchModule(
             requireContext(), "WEB_VIEW", ModuleRouter.getWebViewBundle(
                 SessionUtils.Helpers.getStringRes(
                     R.string.outage_icon_report_outage
@@ -133,7 +133,7 @@ class OutageMapFragment : BaseMapFragment<Outage>(), b9.c_2.c_3<Outage>,
     }
 
     private fun openPlanAndPrepare() {
-        ModuleRouter.instance.launchModule(
+        ModuleRouter.launchModule(
             requireContext(), "OUTAGE_WEB_VIEW", Bundle().apply {
                 putString(
                     "webViewUrl",
@@ -143,7 +143,7 @@ class OutageMapFragment : BaseMapFragment<Outage>(), b9.c_2.c_3<Outage>,
             })
     }
 
-    override fun c(item: b9.b_2): Boolean {
+    override fun onClusterItemClick(item: Outage): Boolean {
         // The cast assumes every clustered item is an Outage; any other item type throws
         // ClassCastException.
         openOutageDetail(item as Outage)
@@ -154,7 +154,7 @@ class OutageMapFragment : BaseMapFragment<Outage>(), b9.c_2.c_3<Outage>,
 
     }
 
-    override fun p(cluster: b9.a_2<Outage>): Boolean {
+    override fun onClusterClick(cluster: com.google.maps.android.clustering.Cluster<Outage>): Boolean {
         requireContext().showOutagesDialog(cluster)
         { openOutageDetail(it) }
         return true
@@ -351,7 +351,7 @@ class OutageMapFragment : BaseMapFragment<Outage>(), b9.c_2.c_3<Outage>,
             }
         }
         // Called on every tab switch, after markers are cleared and the dialogs are queued.
-        clusterManager?.d()
+        clusterManager?.cluster()
     }
 
     /**
@@ -364,7 +364,7 @@ class OutageMapFragment : BaseMapFragment<Outage>(), b9.c_2.c_3<Outage>,
             val list = ArrayList<Outage>()
             list.add(outage)
             context?.let {
-                ModuleRouter.instance.launchModule(
+                ModuleRouter.launchModule(
                     it,
                     "OUTAGE_DETAIL",
                     Bundle().apply {

@@ -102,6 +102,6 @@ class RegistrationActivity : BaseActivity(), ModuleHost {
         setContentView(R.layout.activity_registration)
         // With no id in the intent the flow starts at step one, and all extras, including the id
         // itself, go to that fragment as arguments.
-        showModule(intent?.getStringExtra(KEY_MODULE_ID) ?: "REG_STEP_ONE", intent?.extras)
+        openModule(intent?.getStringExtra(KEY_MODULE_ID) ?: "REG_STEP_ONE", intent?.extras)
     }
 }

@@ -52,7 +52,7 @@ class RegistrationFragment : BaseFragment2() {
         regViewModel.validateResult.observe(this, ObserverDispatcher2(this, 6))
         regViewModel.messages.observe(this, ObserverDispatcher(this, 6))
         serviceViewModel.searchBpResult.observe(this, ViewModelObserver(this, 5))
-        serviceViewModel.errorData.observe(this, ResponseObserver(this, 5))
+        serviceViewModel.messages.observe(this, ResponseObserver(this, 5))
     }
 
     override fun initViewModels() {

@@ -554,7 +554,7 @@ class TfaSendVerificationCodeFragment : BaseFragment2() {
                     bundle.putBoolean("IS_FOR_SERVICE_REQUEST_KEY", true)
                     bundle.putString("AUTHENTICATION_CODE_KEY", getAuthenticationCode())
                     bundle.putString("OPEN_FRAGMENT_FOR_KEY", "STOP_SERVICE")
-                    listener.navigateTo("REG_TFA_VERIFY_CODE", bundle)
+                    listener.openModule("REG_TFA_VERIFY_CODE", bundle)
                 } else if (openFragmentFor.equals("START_SERVICE", ignoreCase = true)) {
                     val startServiceData = startServiceData!!
                     val bundle = Bundle()
@@ -562,14 +562,14 @@ class TfaSendVerificationCodeFragment : BaseFragment2() {
                     bundle.putBoolean("IS_FOR_SERVICE_REQUEST_KEY", true)
                     bundle.putString("AUTHENTICATION_CODE_KEY", getAuthenticationCode())
                     bundle.putString("OPEN_FRAGMENT_FOR_KEY", openFragmentFor)
-                    listener.navigateTo("REG_TFA_VERIFY_CODE", bundle)
+                    listener.openModule("REG_TFA_VERIFY_CODE", bundle)
                 }
             } else if (isForLogin) {
                 val bundle = Bundle()
                 bundle.putBoolean("IS_FOR_LOGIN_KEY", true)
                 bundle.putString("AUTHENTICATION_CODE_KEY", getAuthenticationCode())
                 bundle.putString("TFA_CDC_DATA_KEY", data?.json ?: "")
-                listener.navigateTo("REG_TFA_VERIFY_CODE", bundle)
+                listener.openModule("REG_TFA_VERIFY_CODE", bundle)
             } else {
                 // The plain registration path requires registrationData; firstPageData is
                 // forwarded only when it was parsed.
@@ -581,7 +581,7 @@ class TfaSendVerificationCodeFragment : BaseFragment2() {
                 }
                 bundle.putSerializable("REG_DATA_KEY", registrationData)
                 bundle.putString("AUTHENTICATION_CODE_KEY", getAuthenticationCode())
-                listener.navigateTo("REG_TFA_VERIFY_CODE", bundle)
+                listener.openModule("REG_TFA_VERIFY_CODE", bundle)
             }
         }
     }

@@ -189,7 +189,7 @@ class TfaVerifyCodeFragment : BaseFragment2() {
                 navigationListener?.let { listener ->
                     val bundle = Bundle()
                     bundle.putString("OPEN_FRAGMENT_FOR", "STOP_SERVICE")
-                    listener.navigate("STOP_SERVICE_ADDRESS", bundle)
+                    listener.openModule("STOP_SERVICE_ADDRESS", bundle)
                 }
             } else if (openFragmentFor.equals("START_SERVICE", true)) {
                 serviceDataProvider?.data?.notes = bpData?.bp ?: ""
@@ -441,7 +441,7 @@ class TfaVerifyCodeFragment : BaseFragment2() {
 
         // Errors from either view model end up in the same dialog.
         regViewModel.messages.observe(this, tfaStatusObserver)
-        serviceViewModel.errorResponse.observe(this, tfaStatusObserver)
+        serviceViewModel.messages.observe(this, tfaStatusObserver)
 
     }
 

@@ -10,8 +10,8 @@ import app.util2.isBlankText
 import app.click.ClickDispatcher
 import app.click.ClickForwarder
 import switch_account.callbacks.DialogResultListener
-import app.account.AddressListResponse
-import app.account.DetailItem
+import serviceaccount.AddressListResponse
+import model.DetailItem
 import review.FieldRowBinding
 
 /**
@@ -45,7 +45,7 @@ class EditAccountActionHandler(
                     // Does nothing without a host. With a host, it needs both the account and the
                     // address list loaded, or the non-null assertions throw.
                     host?.let { moduleHost ->
-                        val serviceAccountId = serviceAccount!!.accountData
+                        val serviceAccountId = serviceAccount!!.accountJson
                         val addresses = serviceAddressList!!
 
                         moduleHost.openModule("EDIT_MAILING_ADDRESS", Bundle().apply {
@@ -57,7 +57,7 @@ class EditAccountActionHandler(
                             )
                             putString(
                                 "SERVICE_ADDRESS_LIST_KEY",
-                                SessionUtils.Helpers.toJson(AddressListResponse().apply { items = addresses })
+                                SessionUtils.Helpers.toJson(AddressListResponse().apply { this.addresses = addresses })
                             )
                         })
                     }

@@ -22,11 +22,11 @@ import listeners.ForeignStateListener
 import listeners.MilitaryStateListener
 import listeners.PoBoxStateListener
 import listeners.StandardStateListener
-import logging.Logger
+import logging.ErrorLogger
 import login.UserAccount
-import mailing.AccountItem
-import mailing.AddressListResponse
-import mailing.ServiceAccount
+import account.AccountItem
+import serviceaccount.AddressListResponse
+import serviceaccount.ServiceAccount
 import app.billing3.CountryItem
 import app.billing3.StateItem
 import java.util.concurrent.ExecutionException
@@ -177,7 +177,7 @@ class EditMailingAddressFragment : BaseInputFragment() {
         serviceAddressViewModel.addressLiveData.observe(this) { observeValidateAddressData(it) }
 
         // On error only the progress dialog is closed, and the form stays as it was.
-        serviceAddressViewModel.errorLiveData.observe(this) { dismissDialog() }
+        serviceAddressViewModel.messages.observe(this) { dismissDialog() }
     }
 
     /**
@@ -277,11 +277,11 @@ class EditMailingAddressFragment : BaseInputFragment() {
             for (i in accountList!!.indices) {
                 // accountData is asserted here, so this relies on accountList only being set
                 // together with accountData.
-                if (!accountList!![i].caNumber.equals(accountData!!.caNumber, ignoreCase = true)) {
+                if (!accountList!![i].accountNumber.equals(accountData!!.accountNumber, ignoreCase = true)) {
                     accountItems.add(
                         TextOptionItem(
-                            accountList!![i].caNumber,
-                            accountList!![i].displayAddress() + "\n\n#" + accountList!![i].caNumber
+                            accountList!![i].accountNumber,
+                            accountList!![i].displayAddress() + "\n\n#" + accountList!![i].accountNumber
                         )
                     )
                 }
@@ -521,7 +521,7 @@ class EditMailingAddressFragment : BaseInputFragment() {
 
         // Saved values are written into the field set that matches the stored type. The other
         // field sets stay empty.
-        val address = accountData?.serviceAddress
+        val address = accountData?.mailingAddress
 
         if (address != null) {
             when (address.addressType) {
@@ -714,8 +714,8 @@ class EditMailingAddressFragment : BaseInputFragment() {
                             }
                             countryList!!.add(0, countryItem)
 
-                            val savedCountryCode = accountData?.serviceAddress?.countryCode
-                            val savedAddressType = accountData?.serviceAddress?.addressType
+                            val savedCountryCode = accountData?.mailingAddress?.countryCode
+                            val savedAddressType = accountData?.mailingAddress?.addressType
                             if (savedAddressType.equals("4", ignoreCase = true)) {
                                 if (ViewUtils.hasText(savedCountryCode)) {
                                     val savedCountry =
@@ -740,7 +740,7 @@ class EditMailingAddressFragment : BaseInputFragment() {
                 put("OSType", "3")
             }
 
-            BaseApiService.post(request, url, "GET_COUNTARY_LIST_TAG", params)
+            request.post(url, "GET_COUNTARY_LIST_TAG", params)
         }
     }
 
@@ -805,7 +805,7 @@ class EditMailingAddressFragment : BaseInputFragment() {
                 put("OSType", "3")
             }
 
-            BaseApiService.post(request, url, "GET_STATE_LIST_TAG", params)
+            request.post(url, "GET_STATE_LIST_TAG", params)
         }
     }
 
@@ -814,8 +814,8 @@ class EditMailingAddressFragment : BaseInputFragment() {
      * one, and only while that type's selection is empty. A user pick is never replaced.
      */
     fun updateStateField() {
-        val stateCode = accountData?.serviceAddress?.stateCode
-        val addrType = accountData?.serviceAddress?.addressType
+        val stateCode = accountData?.mailingAddress?.stateCode
+        val addrType = accountData?.mailingAddress?.addressType
         when (selectedAddressType) {
             "1" -> {
                 if (standardState == null) {
@@ -1028,7 +1028,7 @@ class EditMailingAddressFragment : BaseInputFragment() {
             // device value.
             SessionUtils.addDeviceParams(hashMap)
             val url = "https://api.example/api/v1/Account/UpdateMailingAddress"
-            BaseApiService.post(request, url, "UPDATE_MAILING_ADDRESS_TAG", hashMap)
+            request.post(url, "UPDATE_MAILING_ADDRESS_TAG", hashMap)
         }
     }
 
@@ -1060,15 +1060,15 @@ class EditMailingAddressFragment : BaseInputFragment() {
                 // is cached.
                 result = future.get()
             } catch (e: InterruptedException) {
-                Logger.logError(e)
+                ErrorLogger.log(e)
             } catch (e: ExecutionException) {
-                Logger.logError(e)
+                ErrorLogger.log(e)
             }
             val list = result as ArrayList<UserAccount>
             var account: UserAccount? = null
             if (list.isNotEmpty()) {
                 for (item in list) {
-                    if (item.isDefault) {
+                    if (item.isDefaultAccount) {
                         account = item
                         break
                     }
@@ -1098,7 +1098,7 @@ class EditMailingAddressFragment : BaseInputFragment() {
     }
 
     fun getCaNumber(): String {
-        val accountNumber = accountData?.caNumber
+        val accountNumber = accountData?.accountNumber
         if (accountNumber != null) {
             return accountNumber
         }
@@ -1223,9 +1223,9 @@ class EditMailingAddressFragment : BaseInputFragment() {
                 "HIGHLIGHTED_TEXT_KEY" to replaceTextWith, "IS_FOR_SERVICE_REQUEST" to isForServiceRequest,
                 "SELECTED_ADDRESS_TYPE_KEY" to selectedAddressType
             )
-            listener = object : TwoStepAddressVerificationDialog.VerificationCallback {
+            listener = object : TwoStepAddressVerificationDialog.AddressSelectionListener {
 
-                override fun onUseEnteredAddress() {
+                override fun onCancel() {
                     // Passing true records on the result that the user kept the address they
                     // typed.
                     this@EditMailingAddressFragment.submitResult(true)
@@ -1234,7 +1234,7 @@ class EditMailingAddressFragment : BaseInputFragment() {
                 // A suggestion with a blank selectedLine is treated as final: its values are
                 // copied into the fields and the update is submitted. Otherwise it goes through
                 // another verification round with that line.
-                override fun onAddressSelected(extraLine: String?, address: AccountItem?) {
+                override fun onAddressConfirmed(extraLine: String, address: AccountItem?) {
                     if (ViewUtils.isBlankText(address?.selectedLine)) {
                         // The non-null assertion relies on the dialog passing a non-null address
                         // whenever selectedLine is blank.

@@ -6,7 +6,7 @@ import app.util2.ScmAlertDialog
 import app.util2.SessionUtils
 
 class HouseNumberValidationListener(private val fragment: TwoStepAddressVerificationDialog) : FormValidator.ValidationCallback {
-    override fun onSuccess(values: List<String?>) {
+    override fun onSuccess(values: List<String>) {
         // Stays 0 unless an address is selected and the number is in range. No selection means no
         // alert and no confirmation.
         var isValid = TwoStepAddressVerificationDialog.DEFAULT_VALUE
@@ -38,6 +38,6 @@ class HouseNumberValidationListener(private val fragment: TwoStepAddressVerifica
         }
     }
 
-    override fun onError(errors: List<String?>) {
+    override fun onError(errors: List<String>) {
     }
 }

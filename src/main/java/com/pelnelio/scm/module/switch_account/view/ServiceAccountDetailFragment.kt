@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import androidx.fragment.app.m_2
+import androidx.fragment.app.DialogFragment as m_2
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -25,9 +25,9 @@ import app.ui.click.ErrorObserver
 import navigation.ModuleHost
 import imageloader.DividerBinding as LineLayoutBinding
 import app.billing3.UtilityItem
-import model.AddressListResponse
+import serviceaccount.AddressListResponse
 import model.DetailItem
-import model.ServiceAccount
+import serviceaccount.ServiceAccount
 import app.observers.ResultObserver
 import org.json.JSONObject
 import request.MeterDataRequest
@@ -60,8 +60,8 @@ class ServiceAccountDetailFragment : BaseFragment2() {
     }
 
     override fun observeViewModel() {
-        serviceAddressViewModel.errorLiveData.observe(this, ErrorObserver(this, 11))
-        serviceAddressViewModel.resultLiveData.observe(this, ResultObserver(this, 10))
+        serviceAddressViewModel.events.observe(this, ErrorObserver(this, 11))
+        serviceAddressViewModel.messages.observe(this, ResultObserver(this, 10))
     }
 
     override fun initViewModel() {
@@ -135,7 +135,7 @@ class ServiceAccountDetailFragment : BaseFragment2() {
         // the rows are rebuilt without another request.
         if (meterDataList == null) {
             showProgress()
-            MeterDataRequest(MeterDataCallback(this)).requestMeterData(
+            MeterDataRequest(MeterDataCallback(this)).fetchAccountMeters(
                 "GET_METER_DATA_TAG",
                 serviceAccount!!.userId,
                 serviceAccount!!.accountNumber!!,
@@ -158,7 +158,7 @@ class ServiceAccountDetailFragment : BaseFragment2() {
                 DetailItem(
                     1,
                     getLocalizedString(R.string.ML_ACCOUNT_NICK_NAME),
-                    SessionUtils.Helpers.getNameOrDefault(serviceAccount!!.name, false),
+                    SessionUtils.Helpers.getNameOrDefault(serviceAccount!!.nickName, false),
                     true
                 )
             )
@@ -167,14 +167,14 @@ class ServiceAccountDetailFragment : BaseFragment2() {
                     2,
                     getLocalizedString(R.string.ML_ACCOUNT_NUMBER),
                     serviceAccount!!.utilityAccountNumber,
-                    isDefault = serviceAccount!!.isDefault
+                    isDefault = serviceAccount!!.isDefaultAccount
                 )
             )
             items.add(
                 DetailItem(
                     3,
                     getLocalizedString(R.string.ML_SERVICE_ADDRESS),
-                    serviceAccount!!.serviceAddress()
+                    serviceAccount!!.address
                 )
             )
             val list = meterDataList
@@ -224,8 +224,8 @@ class ServiceAccountDetailFragment : BaseFragment2() {
             items.add(
                 DetailItem(
                     8,
-                    getLocalizedString(R.string.ML_PAPER_LESS_BILLING) + " (" + SessionUtils.Helpers.getStringRes(if (serviceAccount!!.paperlessEnrolled) R.string.ML_ENROLLED else R.string.ML_UN_ENROLLED) + ')',
-                    SessionUtils.Helpers.getStringRes(if (serviceAccount!!.paperlessEnrolled) R.string.ML_CANCEL_PAPER_LESS_BILLING else R.string.ML_SIGN_UP_FOR_PAPER_LESS_BILLING),
+                    getLocalizedString(R.string.ML_PAPER_LESS_BILLING) + " (" + SessionUtils.Helpers.getStringRes(if (serviceAccount!!.isPaperless) R.string.ML_ENROLLED else R.string.ML_UN_ENROLLED) + ')',
+                    SessionUtils.Helpers.getStringRes(if (serviceAccount!!.isPaperless) R.string.ML_CANCEL_PAPER_LESS_BILLING else R.string.ML_SIGN_UP_FOR_PAPER_LESS_BILLING),
                     true
                 )
             )
@@ -243,7 +243,7 @@ class ServiceAccountDetailFragment : BaseFragment2() {
                 binding.recyclerList.adapter = ServiceAddressAdapter(it, items, EditAccountActionHandler(this))
             }
             // Hidden for the default account, since making it default again would change nothing.
-            binding.button.visibility = if (serviceAccount?.isDefault == true) View.GONE else View.VISIBLE
+            binding.button.visibility = if (serviceAccount?.isDefaultAccount == true) View.GONE else View.VISIBLE
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -17,7 +17,7 @@ import com.pelnelio.sdgeemr.R
 import view.decoration.DividerDecoration
 import form.validation.FormValidator
 import app.gallery.SelectionClickListener
-import model.AccountItem
+import account.AccountItem
 import app.util2.SessionUtils
 import resources.StringUtility
 import textinput.TextFieldBuilder
@@ -65,7 +65,7 @@ class TwoStepAddressVerificationDialog : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         serviceAddressViewModel = ViewModelProvider(this).get(ServiceAddressViewModel::class.java)
-        serviceAddressViewModel.addressResult.observe(this) {
+        serviceAddressViewModel.addressLiveData.observe(this) {
         }
         serviceAddressViewModel.messages.observe(this) {
         }
@@ -97,7 +97,7 @@ class TwoStepAddressVerificationDialog : BaseFragment() {
 
         binding.txtServiceCharge.setHasFixedSize(true)
         binding.txtServiceCharge.layoutManager = LinearLayoutManager(context)
-        androidx.recyclerview.widget.l_2.g(binding.txtServiceCharge)
+        (binding.txtServiceCharge as androidx.recyclerview.widget.RecyclerView).itemAnimator = androidx.recyclerview.widget.DefaultItemAnimator()
         binding.txtServiceCharge.addItemDecoration(
             DividerDecoration(
                 binding.txtServiceCharge.context

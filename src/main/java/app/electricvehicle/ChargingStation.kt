@@ -1,0 +1,4 @@
+package app.electricvehicle
+
+/** The charging station model under the name this package imports. */
+typealias ChargingStation = model.ChargingStation

@@ -1,0 +1,4 @@
+package app.geolocation
+
+/** The reverse-geocoding task under the name this package imports. */
+typealias GeoAddressTask = app.callback.GeocodeLocationTask

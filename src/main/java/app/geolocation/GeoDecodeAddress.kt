@@ -1,0 +1,4 @@
+package app.geolocation
+
+/** The decoded address under the name this package imports. */
+typealias GeoDecodeAddress = app.callback.GeoDecodeAddress

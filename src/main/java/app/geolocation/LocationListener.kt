@@ -1,0 +1,4 @@
+package app.geolocation
+
+/** The location listener under the name this package imports. */
+typealias LocationListener = app.callback.LocationListener

@@ -1,0 +1,4 @@
+package app.model
+
+/** The charging station model under the name this package imports. */
+typealias ChargingStation = model.ChargingStation

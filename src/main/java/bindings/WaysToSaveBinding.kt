@@ -1,0 +1,45 @@
+package bindings
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.pelnelio.sdgeemr.R
+
+/**
+ * View binding of layout ways_to_save: the root and one field per view its screens use.
+ * Each field is looked up below root when read.
+ */
+class WaysToSaveBinding(val root: View) {
+    /**
+     * For screens that look the views up themselves and pass them in: the fields are read below
+     * root by their ids.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    constructor(root: View, vararg views: Any?) : this(root)
+
+    val rcvJalsaFen: RecyclerView
+        get() = root.findViewById(R.id.rcvJalsaFen)
+
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater): WaysToSaveBinding {
+            return inflate(inflater, null, false)
+        }
+
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): WaysToSaveBinding {
+            val view = inflater.inflate(R.layout.ways_to_save, parent, false)
+            if (attachToParent) {
+                parent?.addView(view)
+            }
+            return bind(view)
+        }
+
+        @JvmStatic
+        fun bind(view: View): WaysToSaveBinding {
+            return WaysToSaveBinding(view)
+        }
+    }
+}

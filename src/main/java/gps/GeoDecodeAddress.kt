@@ -1,0 +1,4 @@
+package gps
+
+/** The decoded address under the name this package imports. */
+typealias GeoDecodeAddress = app.callback.GeoDecodeAddress

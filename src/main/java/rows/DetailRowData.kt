@@ -1,0 +1,4 @@
+package rows
+
+/** One outage detail row: icon glyph, title and value. */
+typealias DetailRowData = kotlin.Triple<String, String, String>
