@@ -7,8 +7,8 @@ import androidx.fragment.app.FragmentPagerAdapter
 import com.pelnelio.scm.application.widget.wrapingviewpager.WrappingViewPager
 
 class MessagePagerAdapter(
-    private val activity: AppCompatActivity,
-    private val fragments: ArrayList<Fragment>,
+    val activity: AppCompatActivity,
+    val fragments: ArrayList<Fragment>,
 ) : FragmentPagerAdapter(activity.supportFragmentManager, 0) {
     /**
      * This starts at -1 so the first position compared always counts as a change.

@@ -9,7 +9,7 @@ import java.io.File;
 import java.util.List;
 
 import rootcheck.ViewFinder;
-import widgets.InputLayoutStyleable;
+import logging.InputLayoutStyleable;
 
 public class RootDetector {
     public final Context context;

@@ -30,6 +30,14 @@ class BillDashboard {
         var description: String = ""
         var link: String = ""
         var isMobile: Boolean = false
+        var bannerName: String = ""
+        var navigationMode: Boolean = false
+        var isWeb: Boolean = false
+            private set
+
+        fun setWeb(web: Boolean) {
+            isWeb = web
+        }
 
         /**
          * Holds the banner it was built for, so a click opens that banner's link; a null banner
