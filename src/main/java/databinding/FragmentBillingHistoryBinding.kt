@@ -39,20 +39,6 @@ class FragmentBillingHistoryBinding(val root: View) {
     val rbPaymentActivity: RadioButton
         get() = root.findViewById(R.id.rbPaymentActivity)
 
-    /**
-     * The included block includeCCAHeaderImagesLayout.
-     */
-    class IncludeCCAHeaderImagesLayoutBinding(val root: View) {
-        val ccaImagesHeaderLayout: LinearLayout
-            get() = root.findViewById(R.id.ccaImagesHeaderLayout)
-
-        companion object {
-            @JvmStatic
-            fun bind(view: View): IncludeCCAHeaderImagesLayoutBinding {
-                return IncludeCCAHeaderImagesLayoutBinding(view)
-            }
-        }
-    }
 
     companion object {
         @JvmStatic

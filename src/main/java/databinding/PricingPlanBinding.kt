@@ -33,20 +33,6 @@ class PricingPlanBinding(val root: View) {
     val txtSelectedMeter: SCMTextView
         get() = root.findViewById(R.id.txtSelectedMeter)
 
-    /**
-     * The included block includeCCAHeaderImagesLayout.
-     */
-    class IncludeCCAHeaderImagesLayoutBinding(val root: View) {
-        val ccaImagesHeaderLayout: LinearLayout
-            get() = root.findViewById(R.id.ccaImagesHeaderLayout)
-
-        companion object {
-            @JvmStatic
-            fun bind(view: View): IncludeCCAHeaderImagesLayoutBinding {
-                return IncludeCCAHeaderImagesLayoutBinding(view)
-            }
-        }
-    }
 
     companion object {
         @JvmStatic

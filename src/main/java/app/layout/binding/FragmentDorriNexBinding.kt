@@ -1,5 +1,6 @@
 package app.layout.binding
 
+import databinding.IncludeCCAHeaderImagesLayoutBinding
 import com.pelnelio.scm.application.widget.SCMTextView
 import android.view.LayoutInflater
 import android.view.View
@@ -83,20 +84,6 @@ class FragmentDorriNexBinding(val root: View) {
     val progressBar: ProgressBar
         get() = root.findViewById(R.id.progressBar)
 
-    /**
-     * The included block includeCCAHeaderImagesLayout.
-     */
-    class IncludeCCAHeaderImagesLayoutBinding(val root: View) {
-        val ccaImagesHeaderLayout: LinearLayout
-            get() = root.findViewById(R.id.ccaImagesHeaderLayout)
-
-        companion object {
-            @JvmStatic
-            fun bind(view: View): IncludeCCAHeaderImagesLayoutBinding {
-                return IncludeCCAHeaderImagesLayoutBinding(view)
-            }
-        }
-    }
 
     companion object {
         @JvmStatic
