@@ -74,4 +74,30 @@ interface ApiRequestHandler {
         headers: Map<String, String>,
         cashback: Boolean = false,
     )
+
+    // The names BaseApiService calls, each carried by the send method above that does that work.
+
+    fun execute(endPoint: String, body: Any?, files: Map<String, File>, extraParams: Map<String, Any?>, callback: ApiCallback?,
+                requestTag: String?, parser: ApiParser, type: Int, headers: Map<String, String>, cache: Boolean) =
+        sendPost(endPoint, body, files, extraParams, callback, requestTag, parser, type, headers, cache)
+
+    fun get(endPoint: String, extraParams: Map<String, Any?>, callback: ApiCallback?, requestTag: String?, parser: ApiParser,
+            type: Int, headers: Map<String, String>, cache: Boolean) =
+        sendDelete(endPoint, extraParams, callback, requestTag, parser, type, headers, cache)
+
+    fun send(endPoint: String, extraParams: Map<String, Any?>, callback: ApiCallback?, requestTag: String?, parser: ApiParser,
+             type: Int, headers: Map<String, String>) =
+        sendDelete(endPoint, extraParams, callback, requestTag, parser, type, headers)
+
+    fun post(endPoint: String, body: Map<String, Any>, files: Map<String, File>, extraParams: Map<String, Any?>, callback: ApiCallback?,
+             requestTag: String?, parser: ApiParser, type: Int, headers: Map<String, String>, cache: Boolean) =
+        sendPostWithFiles(endPoint, body, files, extraParams, callback, requestTag, parser, type, headers, cache)
+
+    fun delete(endPoint: String, body: Map<String, Any>, files: Map<String, File>, extraParams: Map<String, Any?>, callback: ApiCallback?,
+               requestTag: String?, parser: ApiParser, type: Int, headers: Map<String, String>, cache: Boolean) =
+        sendPatchWithFiles(endPoint, body, files, extraParams, callback, requestTag, parser, type, headers, cache)
+
+    fun put(endPoint: String, body: Map<String, Any>, files: Map<String, File>, extraParams: Map<String, Any?>, callback: ApiCallback?,
+            requestTag: String?, parser: ApiParser, type: Int, headers: Map<String, String>, cache: Boolean) =
+        sendPutWithFiles(endPoint, body, files, extraParams, callback, requestTag, parser, type, headers, cache)
 }

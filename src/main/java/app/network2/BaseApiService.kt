@@ -124,7 +124,7 @@ abstract class BaseApiService(val callback: ApiCallback) {
         } else {
             mapOf()
         }
-        GlobalAccess.getInstance()?.apiClient?.sendPost(apiUrl,params, files, queryParams, if (withProgress) this.client else null, tag, this.service, timeout, updatedHeaders, cache )
+        GlobalAccess.getInstance()?.apiClient?.execute(apiUrl,params, files, queryParams, if (withProgress) this.client else null, tag, this.service, timeout, updatedHeaders, cache )
     }
 
     fun dispatchRequest(apiUrl:String, tag: String?, params: Map<String, Any>, queryParams: Map<String, Any>, files: Map<String, File>, shouldEncrypt: Boolean, withProgress: Boolean, method: Int, timeout: Int, customHeaders: Map<String, String>, cache: Boolean) {
@@ -138,10 +138,10 @@ abstract class BaseApiService(val callback: ApiCallback) {
 
         // method 1 is GET and 2 is POST
         when (method) {
-            1 -> GlobalAccess.getInstance()?.apiClient?.sendDelete(apiUrl, queryParams, if (withProgress) this.client else null, tag, this.service, timeout, updatedHeaders, cache)
-            2 -> GlobalAccess.getInstance()?.apiClient?.sendPostWithFiles(apiUrl, encryptParams(params, shouldEncrypt),files, queryParams, if (withProgress) this.client else null, tag, this.service, timeout, updatedHeaders, cache)
-            3 -> GlobalAccess.getInstance()?.apiClient?.sendPatchWithFiles(apiUrl, encryptParams(params, shouldEncrypt),files, queryParams, if (withProgress) this.client else null, tag, this.service, timeout, updatedHeaders, cache)
-            4 -> GlobalAccess.getInstance()?.apiClient?.sendPutWithFiles(apiUrl, encryptParams(params, shouldEncrypt),files, queryParams, if (withProgress) this.client else null, tag, this.service, timeout, updatedHeaders, cache)
+            1 -> GlobalAccess.getInstance()?.apiClient?.get(apiUrl, queryParams, if (withProgress) this.client else null, tag, this.service, timeout, updatedHeaders, cache)
+            2 -> GlobalAccess.getInstance()?.apiClient?.post(apiUrl, encryptParams(params, shouldEncrypt),files, queryParams, if (withProgress) this.client else null, tag, this.service, timeout, updatedHeaders, cache)
+            3 -> GlobalAccess.getInstance()?.apiClient?.delete(apiUrl, encryptParams(params, shouldEncrypt),files, queryParams, if (withProgress) this.client else null, tag, this.service, timeout, updatedHeaders, cache)
+            4 -> GlobalAccess.getInstance()?.apiClient?.put(apiUrl, encryptParams(params, shouldEncrypt),files, queryParams, if (withProgress) this.client else null, tag, this.service, timeout, updatedHeaders, cache)
         }
     }
 
@@ -226,7 +226,7 @@ abstract class BaseApiService(val callback: ApiCallback) {
             if (ViewUtils.hasText(guid)) {
                 preLoginPath = "$preLoginPath/$guid"
             }
-            GlobalAccess.getInstance()?.apiClient?.sendDelete(
+            GlobalAccess.getInstance()?.apiClient?.send(
                 preLoginPath,
                 mapOf(),
                 PreLoginCallback(guid, this, tag, apiUrl, params, queryParams, files, shouldEncrypt, withProgress, method, timeout, customHeaders, cache),
@@ -247,7 +247,7 @@ abstract class BaseApiService(val callback: ApiCallback) {
             if (ViewUtils.hasText(guid)) {
                 preLoginPath = "$preLoginPath/$guid"
             }
-            GlobalAccess.getInstance()?.apiClient?.sendDelete(
+            GlobalAccess.getInstance()?.apiClient?.send(
                 preLoginPath,
                mapOf(),
                PreLoginRequest(guid, this, tag, apiUrl, body, queryParams, files, shouldEncrypt, withProgress, timeout, customHeaders, cache),
