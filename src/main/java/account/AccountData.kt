@@ -15,6 +15,8 @@ class AccountData {
 
     /** "BudgetBillingAmount": the monthly level-pay amount. */
     var budgetBillingAmount = ""
+    /** budgetBillingAmount under the name the level-pay unenroll message reads. */
+    val amount: String get() = budgetBillingAmount
     var eligible = ""
     var electricMeters = ""
     var gasMeters = ""

@@ -28,6 +28,8 @@ class AccountItem {
     @JvmField var selected: Boolean = false
 
     val line1: String get() = houseNo
+    /** The selected address line sent back as Sel_Line. */
+    val line: String get() = selectedLine
     val line2: String get() = street
     val lineOptional: String get() = apartmentNo
     val zipCode: String get() = postalCode

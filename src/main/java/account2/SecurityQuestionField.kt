@@ -14,4 +14,7 @@ class SecurityQuestionField(
     index: Int,
     var quesId: String = "0",
     var selected: Boolean = false
-)
+) {
+    /** Hint for the field when the row is edited in a text dialog; empty leaves the title as hint. */
+    var hint: String = ""
+}

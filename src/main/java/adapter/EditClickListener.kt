@@ -88,7 +88,7 @@ internal class EditClickListener(
                     first as TopPlanByCostDelegate.CostModule.InnerPlanAdapter
                 val compareValue: EnrolmentRate = second as EnrolmentRate
                 // The adapter's isTakeSurvey value is passed along with the chosen rate.
-                adapter.onItemClick.onPlanSelected(compareValue, adapter.isTakeSurvey)
+                adapter.selectRate(compareValue)
                 return
             }
 

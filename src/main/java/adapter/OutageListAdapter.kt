@@ -42,8 +42,8 @@ class OutageListAdapter internal constructor(
             itemViewHolder.detail!!.text =
                 ResourceStrings.getStringRes(R.string.ML_CIRCUIT) + ": " + current.circuit
             itemViewHolder.communities!!.text =
-                ResourceStrings.getStringRes(R.string.ML_COMMUNITIES) + ": " + current.communityCount
-            itemViewHolder.communitiesValue!!.text = current.communityCount.toString()
+                ResourceStrings.getStringRes(R.string.ML_COMMUNITIES) + ": " + current.communityAffected
+            itemViewHolder.communitiesValue!!.text = current.communityAffected
             // The count is still shown inside the communities label above. Only the separate value
             // view is hidden.
             itemViewHolder.communitiesValue!!.visibility = View.GONE

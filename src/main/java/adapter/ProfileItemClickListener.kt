@@ -65,7 +65,7 @@ internal class ProfileItemClickListener(
                 val adapter: YourToolsAdapter = first as YourToolsAdapter
                 val yourTool: ThirdPartyAuthorizationDetail = second as ThirdPartyAuthorizationDetail
 
-                adapter.listener.onToolClick(yourTool)
+                adapter.yourToolListener.onEnrollRequested(yourTool)
                 return
             }
         }

@@ -7,4 +7,8 @@ package appearance
 object DarkModeState {
     @JvmStatic
     var enabled: Boolean = false
+
+    /** The same flag, under the name the option pickers read. */
+    val isDarkModeEnabled: Boolean
+        get() = enabled
 }

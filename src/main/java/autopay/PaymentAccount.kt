@@ -91,6 +91,8 @@ class PaymentAccount() : Parcelable {
     var isEsignatureRequired = false
     var bank: PaymentMethod? = null
     var advDraftDays = ""
+    /** The label of the chosen draft-day option, shown on the review step (not sent to the server). */
+    var dateLabel = ""
     var paymentId = ""
     var nickName = ""
     var userId = ""

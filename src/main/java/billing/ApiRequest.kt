@@ -11,4 +11,7 @@ class ApiRequest(callback: ApiCallback) : BaseApiService(callback) {
     private val parser: ApiResponseParser by lazy { BillingResponseParser() }
 
     override fun createService(): ApiResponseParser = parser
+
+    /** A POST of params to apiUrl (post), under the name the bill detail screen calls. */
+    fun makeRequest(apiUrl: String, tag: String?, params: Map<String, Any>) = post(apiUrl, tag, params)
 }

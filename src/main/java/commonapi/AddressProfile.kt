@@ -24,6 +24,19 @@ class AddressProfile(callback: ApiCallback) : BaseApiService(callback) {
         post("https://backend.example/v1/Payment/GetPaymentProfiles", tag, params)
     }
 
+    /** getPaymentProfiles under the name the Text to Pay screen calls. */
+    fun fetchPaymentProfiles(tag: String, userId: String) = getPaymentProfiles(tag, userId)
+
+    /** getAccountBalance under the name the Text to Pay screen calls. */
+    fun requestAccountBalance(
+        tag: String,
+        userId: String,
+        accountNumber: String,
+        bpNumber: String,
+        utilityAccountNumber: String,
+        state: Int
+    ) = getAccountBalance(tag, userId, accountNumber, bpNumber, utilityAccountNumber, state)
+
     /** Requests the balance of one account; state is sent as given. */
     fun getAccountBalance(
         tag: String,

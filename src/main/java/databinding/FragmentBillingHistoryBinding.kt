@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.RadioButton
+import android.widget.RadioGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.sdgeemr.R
@@ -38,6 +39,9 @@ class FragmentBillingHistoryBinding(val root: View) {
 
     val rbPaymentActivity: RadioButton
         get() = root.findViewById(R.id.rbPaymentActivity)
+
+    val segmentGroup: RadioGroup
+        get() = root.findViewById(R.id.segmentGroup)
 
 
     companion object {

@@ -18,7 +18,7 @@ class WaystosaveFragmentBinding(val root: View) {
     @Suppress("UNUSED_PARAMETER")
     constructor(root: View, vararg views: Any?) : this(root)
 
-    val tlJalsaFenList: View
+    val tlJalsaFenList: com.google.android.material.tabs.TabLayout
         get() = root.findViewById(R.id.tlJalsaFenList)
 
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.click.BaseFragment
+import app.click.BaseFragment2 as BaseFragment
 import app.click.ToolbarData
 import app.databinding.PickerBinding
 import app.thirdparty.ThirdPartyAuthorization

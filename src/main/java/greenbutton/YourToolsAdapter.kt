@@ -21,7 +21,7 @@ import com.pelnelio.sdgeemr.R
 class YourToolsAdapter(
     context: Context?,
     private val yourTools: ArrayList<ThirdPartyAuthorizationDetail>,
-    private val yourToolListener: YourToolListener
+    val yourToolListener: YourToolListener
 ) : RecyclerView.Adapter<YourToolsAdapter.YourToolViewHolder>() {
     
     private val inflater: LayoutInflater = LayoutInflater.from(context)

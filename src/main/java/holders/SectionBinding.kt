@@ -12,14 +12,18 @@ import com.pelnelio.sdgeemr.R
  */
 class SectionBinding(val root: View) {
     /**
-     * For screens that look the views up themselves and pass them in: the fields are read below
-     * root by their ids.
+     * For screens that look the views up themselves and pass them in: a RecyclerView among them
+     * is the list; other fields are read below root by their ids.
      */
-    @Suppress("UNUSED_PARAMETER")
-    constructor(root: View, vararg views: Any?) : this(root)
+    constructor(root: View, vararg views: Any?) : this(root) {
+        passedRecyclerView = views.firstOrNull { it is RecyclerView } as RecyclerView?
+    }
+
+    /** A list passed in by the screen (its own id), otherwise the one with id recyclerView. */
+    private var passedRecyclerView: RecyclerView? = null
 
     val recyclerView: RecyclerView
-        get() = root.findViewById(R.id.recyclerView)
+        get() = passedRecyclerView ?: root.findViewById(R.id.recyclerView)
 
 
     companion object {

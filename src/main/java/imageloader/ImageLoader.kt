@@ -88,6 +88,13 @@ class ImageLoader() : ReportTransformer, SuccessContinuation<Void?, Boolean>, Im
 
     companion object {
 
+        /**
+         * Loads uri into imageView with the shared loader; scaleType is the loader's defaultImage
+         * code (1 crops to the center, 2 fits to the center).
+         */
+        fun loadImage(uri: Uri, imageView: AppCompatImageView, scaleType: Int = 0) =
+            instance.loadImage(uri, imageView, defaultImage = scaleType)
+
         @JvmField
         var sharedHolder: SharedHolder? = null
 

@@ -17,6 +17,10 @@ public final class ReviewDetailsBinding {
     public final NestedScrollView rootView;
     public final ButtonBarBinding buttonBar;
     public final View cbTnC;
+    /** cbTnC, the terms check box, as a CheckBox (null when the view is not one), under the name the confirm branch reads. */
+    public android.widget.CheckBox getAgreementCheckBox() {
+        return cbTnC instanceof android.widget.CheckBox ? (android.widget.CheckBox) cbTnC : null;
+    }
     public final NestedScrollView scrollView;
     public final View iconReturnedPaymentWarning;
     public final LinearLayout llPaymentAccountDetail;

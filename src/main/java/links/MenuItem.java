@@ -20,6 +20,11 @@ public final class MenuItem {
         this.iconResId = num != null ? num.intValue() : -1;
     }
 
+    /** The label, under the name the inbox tabs read. */
+    public String getTitle() {
+        return this.label;
+    }
+
     @Override
     public String toString() {
         // Returns the label, so anything that displays items by toString shows the title.

@@ -14,14 +14,17 @@ import com.pelnelio.scm.application.widget.IconTextView
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.sdgeemr.R
 import app.layout.binding.MessageBinding
-import toolbar.CacheManager
-import app.click.ToolbarBinder
+import app.click.ToolbarBinder.ToolbarListener
+import app.click.ActivityClickListener
 import app.util2.SessionUtils
 import app.util2.ViewUtils
 
 class MessageDetailFragment : Fragment() {
     var data: MessageModel? = null
-    var service: CacheManager.ActionListener? = null
+    var service: ToolbarListener? = null
+    /** data and service under the names the dispatcher's request-status branch reads. */
+    val messageItem: MessageModel? get() = data
+    val actionListener: ToolbarListener? get() = service
     lateinit var binding: MessageBinding
 
     override fun onCreateView(
@@ -167,7 +170,7 @@ class MessageDetailFragment : Fragment() {
 
         // The button listener is attached for every status, even when the button is hidden for
         // status 0.
-        binding.txtButton.setOnClickListener(ToolbarBinder(this, 1))
+        binding.txtButton.setOnClickListener(ActivityClickListener(this, 1))
     }
 
     companion object {

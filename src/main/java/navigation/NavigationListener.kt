@@ -6,4 +6,7 @@ package navigation
  */
 interface NavigationListener {
     fun handleBackPressed(): Boolean
+
+    /** True while the screen is still loading its content. */
+    fun isLoading(): Boolean = false
 }

@@ -35,7 +35,7 @@ class OutageViewModel : BaseViewModel() {
                     tag,
                     result.errorMessage,
                     result.errorCode,
-                    result.errorData
+                    result.errorDetail
             ))
         }
     }

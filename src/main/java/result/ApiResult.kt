@@ -6,6 +6,9 @@ package result
  */
 sealed class ApiResult<out T> {
 
+    /** Holder of the list helpers callers reach as ApiResult.x (see the extensions beside their callers). */
+    companion object
+
     /**
      * HTTP status code of the response the result was parsed from, or for a request that got no
      * response the transport code: 101 generic, 102 no network, 103 timeout, 106 pin mismatch.
@@ -27,6 +30,18 @@ sealed class ApiResult<out T> {
     class Success<out T>(val data: T) : ApiResult<T>() {
         /** The envelope's result.Message. */
         var statusMessage: String = ""
+
+        /** The reply's status as text. */
+        val successStatus: String
+            get() = status.toString()
+
+        /** The reply's payload. */
+        val details: T
+            get() = data
+
+        /** The reply's payload, under the name the account callbacks read. */
+        val value: T
+            get() = data
     }
 
     class Failure(val message: String) : ApiResult<Nothing>() {

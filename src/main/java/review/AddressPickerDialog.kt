@@ -18,14 +18,14 @@ import app.click.TextBuilder
 import app.click.ToolbarBinder
 import app.click.ToolbarData
 import binding.SelectionOptionBinding
-import app.util3.ColorResources
+import androidx.core.content.ContextCompat
 import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.sdgeemr.R
 import view.decoration.GridSpacingDecoration
 import app.billing.delegates.DispatchingClickListener
 import java.io.Serializable
-import json.DarkModeState
+import appearance.DarkModeState
 import app.ui.click.ClickDispatcher
 import app.misc.CursorCountMapper
 import app.util2.PhoneFormatter
@@ -37,12 +37,28 @@ import views.ViewFinder
  * through AddressPickerBuilder, which travels in the arguments as a Serializable.
  */
 class AddressPickerDialog : BaseFragment() {
+    companion object {
+        /** The value the dispatcher's close branch (app.ui.click.ClickDispatcher 3) reads first. */
+        const val DEFAULT_VALUE = 0
+    }
+
 
     private lateinit var binding: SelectionOptionBinding
     private val spanCount = 2
 
     private var builder: AddressPickerBuilder? = null
     private var listener: OptionSelectionListener? = null
+
+    /** The picker's settings (builder), under the name the option click dispatcher reads. */
+    val config: AddressPickerBuilder?
+        get() = builder
+
+    /** The listener set by show(), under the name the option click dispatcher calls. */
+    val optionClickListener: OptionSelectionListener?
+        get() = listener
+
+    /** Closes the picker (dismiss), under the name the option click dispatcher calls. */
+    fun closePicker() = dismiss()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = inflater.inflate(R.layout.selection_option_dialog, container, false)
@@ -82,7 +98,7 @@ class AddressPickerDialog : BaseFragment() {
         val toolbarData = ToolbarData()
         toolbarData.setLeftIcon(
             SessionUtils.getStringResource(R.string.sdge_icon_back),
-            ClickDispatcher { dismiss() },
+            View.OnClickListener { dismiss() },
             1,
             SessionUtils.Helpers.getStringRes(R.string.ML_GO_BACK)
         )
@@ -129,15 +145,18 @@ class AddressPickerDialog : BaseFragment() {
         var value: String, // Option value
         var title: String, // Option display title
         var titleColor: Int = if (DarkModeState.isDarkModeEnabled) GlobalAccess.getAppContext()
-            .let { context -> ColorResources.ColorResolver.getColor(context, R.color.white) }
+            .let { context -> ContextCompat.getColor(context, R.color.white) }
         else GlobalAccess.getAppContext()
-            .let { context -> ColorResources.ColorResolver.getColor(context, R.color.textColorBlack1) },
+            .let { context -> ContextCompat.getColor(context, R.color.textColorBlack1) },
         var subtitle: String, // Option display subtitle
         var subtitleColor: Int = if (DarkModeState.isDarkModeEnabled) GlobalAccess.getAppContext()
-            .let { context -> ColorResources.ColorResolver.getColor(context, R.color.white) }
+            .let { context -> ContextCompat.getColor(context, R.color.white) }
         else GlobalAccess.getAppContext()
-            .let { context -> ColorResources.ColorResolver.getColor(context, R.color.textColorBlack1) }
-    ) : Serializable
+            .let { context -> ContextCompat.getColor(context, R.color.textColorBlack1) }
+    ) : Serializable {
+        /** An option with its icon glyph as title and its text as subtitle, in the default colours. */
+        constructor(value: String, title: String, text: String) : this(value, title, subtitle = text)
+    }
 
     /**
      * Inner class so a click can reach the dialog's listener and pass the dialog itself.
@@ -158,7 +177,7 @@ class AddressPickerDialog : BaseFragment() {
                 label.setTextColor(item.subtitleColor)
                 // listener is set only by show() and is not part of the arguments. A dialog
                 // rebuilt from its arguments alone has none, so taps do nothing.
-                itemView.setOnClickListener(DispatchingClickListener({ listener?.onOptionSelected(item, this@AddressPickerDialog) }))
+                itemView.setOnClickListener { listener?.onOptionSelected(item, this@AddressPickerDialog) }
             }
         }
 
@@ -178,6 +197,9 @@ class AddressPickerDialog : BaseFragment() {
 
     interface OptionSelectionListener {
         fun onOptionSelected(option: AddressOption, dialog: DialogFragment)
+
+        /** onOptionSelected under the name the option click dispatcher calls. */
+        fun onOptionClick(option: AddressOption, dialog: DialogFragment) = onOptionSelected(option, dialog)
     }
 
     /**
@@ -193,12 +215,32 @@ class AddressPickerDialog : BaseFragment() {
         @JvmField
         var dismissible = true
 
+        /** Whether picking an option closes the picker (dismissible), under the name the dispatcher reads. */
+        val dismissOnSelection: Boolean
+            get() = dismissible
+
         fun setTitle(title: String?): AddressPickerBuilder = this.apply {
             this.title = title
         }
 
         fun setDescription(description: String?): AddressPickerBuilder = this.apply {
             this.description = description
+        }
+
+        /** setDescription under the name the dispatchers and service dialogs call: the text under the title. */
+        fun setMessage(message: String?): AddressPickerBuilder = setDescription(message)
+
+        /** setOptions for the service dialogs' option lists. */
+        fun setOptions(options: MutableList<AddressOption>?): AddressPickerBuilder = this.apply {
+            this.options = options?.let { ArrayList(it) }
+        }
+
+        /** setOptions under the name the stop-service appliance question calls. */
+        fun setItems(items: MutableList<AddressOption>?): AddressPickerBuilder = setOptions(items)
+
+        /** Whether tapping outside closes the picker (dismissible), under the name the service dialogs call. */
+        fun setCancelable(cancelable: Boolean): AddressPickerBuilder = this.apply {
+            this.dismissible = cancelable
         }
 
         fun setOptions(options: ArrayList<AddressOption>?): AddressPickerBuilder = this.apply {
@@ -215,6 +257,26 @@ class AddressPickerDialog : BaseFragment() {
             // Assigned directly on the instance, not through the bundle.
             optionDialog.listener = listener
             optionDialog.show(fragmentManager, "SelectionOptionDialog")
+        }
+    }
+
+    /** An option as app.ui.click.ClickDispatcher2 (14) builds it: value, icon text and label. */
+    class Option(value: String, icon: String, title: String) : AddressOption(value, icon, subtitle = title)
+
+    /** The picker's settings as app.ui.click.ClickDispatcher2 (14) fills them. */
+    class Builder {
+        var title: String? = ""
+        var subtitle: String? = ""
+        var options: ArrayList<Option>? = null
+        var isCancelable = true
+
+        fun show(fragmentManager: FragmentManager, listener: OptionSelectionListener?) {
+            val builder = AddressPickerBuilder()
+                .setTitle(title)
+                .setDescription(subtitle)
+                .setOptions(options?.let { ArrayList<AddressOption>(it) })
+            builder.dismissible = isCancelable
+            builder.show(fragmentManager, listener)
         }
     }
 }

@@ -41,6 +41,10 @@ class ReviewDetailsFragment : BaseFragment2(), PageTitleProvider {
     // ── Review type ───────────────────────────────────────────────────────────
 
     var reviewType: String = "ENROLL_AUTO_PAY"
+    /** reviewType under the name the dispatcher's confirm branch reads. */
+    val flowType: String get() = reviewType
+    /** callback under the name the dispatcher's confirm branch reads. */
+    val actionListener: ReviewCallback? get() = callback
     val reviewItems = ArrayList<ReviewItem>()
 
     // ── ViewBinding ───────────────────────────────────────────────────────────
@@ -179,7 +183,7 @@ class ReviewDetailsFragment : BaseFragment2(), PageTitleProvider {
         // them into a DelegateAdapter using a freshly-assembled ViewTypeRegistry.
 
         val delegates = ArrayList<DelegateItem>()
-        reviewItems.forEach { delegates.add(ReviewItemAdapterDelegate.Row.ReviewItemModuleData(it)) }
+        reviewItems.forEach { delegates.add(ReviewItemAdapterDelegate.MyAdapterDelegateModule.ModuleData(it)) }
         val registry = ViewTypeRegistry<DelegateItem>().apply {
             // The delegate is told whether this is a bill payment so rows can render for that
             // case.
@@ -267,6 +271,9 @@ class ReviewDetailsFragment : BaseFragment2(), PageTitleProvider {
 
     interface ReviewCallback {
         fun onConfirm()
+
+        /** onConfirm under the name the dispatcher's confirm branch calls. */
+        fun onProceed() = onConfirm()
         fun onCancel()
         fun onTermsClicked()
     }

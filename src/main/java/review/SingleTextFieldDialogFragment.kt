@@ -55,6 +55,24 @@ class SingleTextFieldDialogFragment private constructor() : BaseFragment() {
     private var specialCharacters = ""
     private var allowSpecialCharacter = false
     private var allowedDisallowedCharacter = false
+    private var hint: String = ""
+
+    // The settings under the names app.ui.click.ActionClickListener (type 3) reads them by.
+    val inputField: TextFieldBuilder? get() = textField
+    val isValidationEnabled: Boolean get() = hasValidation
+    val contactType: FieldType get() = fieldType
+    val requiredMessage: String get() = blankMessage
+    val formatErrorMessage: String get() = invalidMessage
+    val hasLengthRule: Boolean get() = isMinMaxFilter
+    val minLength: Int get() = minCharacter
+    val maxLength: Int get() = maxCharacter
+    val tooShortMessage: String get() = minMessage
+    val tooLongMessage: String get() = maxMessage
+    val currentValue: String get() = itemType
+    val closeOnSave: Boolean get() = dismissDialog
+    val saveListener: SingleTextFieldListener? get() = listener
+
+    fun closeDialog() = dismiss()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view=inflater.inflate(R.layout.fragment_single_textfield_dialog, container, false)
@@ -106,12 +124,13 @@ class SingleTextFieldDialogFragment private constructor() : BaseFragment() {
                 args.getBoolean("com.pelnelio.scm.IS_ALLOWED_DISALLOWED_CHARACTER", false)
             allowSpecialCharacter = args.getBoolean("com.pelnelio.scm.IS_ALLOWED_SPECIAL_CHARACTER", false)
             specialCharacters = args.getString("com.pelnelio.scm.SPECIAL_CHARACTERS", "")
+            hint = args.getString("com.pelnelio.scm.extra_hint", "")
         }
         // LEFT ICON
         val data = ToolbarData().apply {
             setLeftIcon(
                 SessionUtils.getStringResource(R.string.sdge_icon_back),
-                ClickDispatcher2({ dismiss() }),
+                View.OnClickListener { dismiss() },
                 1,
                 SessionUtils.Helpers.getStringRes(R.string.ML_GO_BACK)
             )
@@ -131,6 +150,8 @@ class SingleTextFieldDialogFragment private constructor() : BaseFragment() {
 
         textField = TextFieldBuilder(view.context, view.findViewById(R.id.eltTextField))
         textField?.setHint(fieldLabel)
+        // A hint given to the builder replaces the label as the field's hint.
+        if (hint.isNotEmpty()) textField?.setHint(hint)
         textField?.let {
             // input type codes understood by TextFieldBuilder
             val input = when (fieldType) {
@@ -168,8 +189,8 @@ class SingleTextFieldDialogFragment private constructor() : BaseFragment() {
         binding.btnCancel.text = cancelText
         binding.btnSubmit.text = submitText
 
-        binding.btnSubmit.setOnClickListener(ActionClickListener({ submitClicked() }))
-        binding.btnCancel.setOnClickListener(ActionClickListener2({ cancelClicked() }))
+        binding.btnSubmit.setOnClickListener { submitClicked() }
+        binding.btnCancel.setOnClickListener { cancelClicked() }
         // Submit starts disabled. Re-enabling is left to the text watcher given this fragment.
         if(disableSubmitWhenSameText) {
             setSubmitEnabled(false)
@@ -194,6 +215,9 @@ class SingleTextFieldDialogFragment private constructor() : BaseFragment() {
             if (dismissDialog) dismiss()
         }
     }
+
+    /** Whether text is still the value the dialog opened with. */
+    fun isInitialValue(text: String): Boolean = text == fieldValue
 
     fun setSubmitEnabled(enable:Boolean){
         binding.btnSubmit.isEnabled=enable
@@ -255,6 +279,35 @@ class SingleTextFieldDialogFragment private constructor() : BaseFragment() {
         private var specialCharacters = ""
         private var allowSpecialCharacter = false
         private var allowedDisallowedCharacter = false
+        private var hint: String = ""
+
+        /** Whether back or an outside tap closes the dialog; set on the dialog in show(). */
+        var cancelable: Boolean = true
+
+        /** true keeps the dialog open after saving, for the listener to close it (closeDialog). */
+        var manualDismiss: Boolean
+            get() = !dismissDialog
+            set(value) { dismissDialog = !value }
+
+        /** Turns the character filter on: see allowAlphaNumeric and allowedSpecialChars. */
+        var restrictCharacters: Boolean
+            get() = allowedDisallowedCharacter
+            set(value) { allowedDisallowedCharacter = value }
+
+        /** true allows only letters, digits and allowedSpecialChars; false blocks allowedSpecialChars. */
+        var allowAlphaNumeric: Boolean
+            get() = allowSpecialCharacter
+            set(value) { allowSpecialCharacter = value }
+
+        var allowedSpecialChars: String
+            get() = specialCharacters
+            set(value) { specialCharacters = value }
+
+        /** The field's hint; without one the label is the hint. */
+        fun setHint(hint: String): SingleTextFieldBuilder {
+            this.hint = hint
+            return this
+        }
 
 
         /**
@@ -335,11 +388,13 @@ class SingleTextFieldDialogFragment private constructor() : BaseFragment() {
                 putBoolean("com.pelnelio.scm.IS_ALLOWED_DISALLOWED_CHARACTER", allowedDisallowedCharacter)
                 putBoolean("com.pelnelio.scm.IS_ALLOWED_SPECIAL_CHARACTER", allowSpecialCharacter)
                 putString("com.pelnelio.scm.SPECIAL_CHARACTERS", specialCharacters)
+                putString("com.pelnelio.scm.extra_hint", hint)
             }
             fragment.arguments = bundle
             // Assigned directly rather than through the bundle. After recreation only onAttach can
             // restore it.
             fragment.listener = listener
+            fragment.isCancelable = cancelable
             fragment.show(fragmentManager, "SingleTextFieldDialogFragment")
         }
     }

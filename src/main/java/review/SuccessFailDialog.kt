@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.appcompat.widget.k
+import app.cca.k_2 as k
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.DefaultItemAnimator
@@ -22,8 +22,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.layout.binding.AccountDetailBinding
 import app.layout.binding.ImageListBinding
 import app.layout.binding.InfoBinding
-import cca.CcaImageUtils
-import cca.InfoItem
+import app.cca.CcaImageUtils
+import app.cca.InfoItem
 import app.click.BaseFragment
 import app.click.ClickDispatcher2
 import app.click.DispatchClickListener

@@ -7,7 +7,7 @@ import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.scm.module.browser.view.SCMBrowserActivity
 import com.pelnelio.sdgeemr.R
 import links.AppConstants
-import theme.ColorResources
+import androidx.core.content.ContextCompat
 
 class ClickableLinkSpan(val fragment: SelvaNiaFragment) : ClickableSpan() {
     /**
@@ -35,7 +35,7 @@ class ClickableLinkSpan(val fragment: SelvaNiaFragment) : ClickableSpan() {
         if (fragment.activity != null) {
             val context = GlobalAccess.getAppContext()
             ds.color =
-                ColorResources.ColorResolver.getColor(
+                ContextCompat.getColor(
                     context, R.color.app_theme_color,
                 )
         }

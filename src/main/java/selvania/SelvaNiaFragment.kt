@@ -18,13 +18,13 @@ import app.account.AccountInfo
 import app.cache.tasks.LoadLoginUsersTask
 import app.click.BaseFragment2
 import app.click.ToolbarData
-import app.header.CcaImageUtils
+import app.cca.CcaImageUtils
 import app.layout.binding.PageBinding
 import app.selvania.SelvaNiaViewModel
 import logging.ErrorLogger
 import app.network2.ViewClickListener
 import app.observers.ClickDispatcher
-import app.observers.DispatchingObserver
+import app.observers.DispatchingObserver2 as DispatchingObserver
 import app.observers.DispatchingObserver2
 import app.observers.LiveDataObserver
 import app.util2.SessionUtils

@@ -21,6 +21,22 @@ class ServiceAccount {
     var mailingAddress: MailingAddress? = null
     var selected: Boolean = false
     var accountJson: String = ""
+    /** The premise of the service address ("PremiseId"), sent when an outage is reported for it. */
+    var premiseId: String = ""
+    /** The account's service addresses, as the request tracker's manage-requests reply lists them. */
+    var serviceAddress: ArrayList<app.flags.ServiceAddress>? = null
+
+    /** The account's JSON under the name the request tracker passes on (SERVICE_ACCOUNT_DATA_KEY). */
+    val data: String
+        get() = accountJson
+
+    /** The business partner (BP) number, as the request tracker names it. */
+    val businessPartner: String
+        get() = bpNumber
+
+    /** The contract account, which is the utility account number. */
+    val contractAccount: String
+        get() = utilityAccountNumber
 
     /** The service address as shown in the account pickers. */
     fun displayAddress(): String = address
@@ -74,6 +90,7 @@ class ServiceAccount {
             roleId = json.optString("RoleId")
             pydAccount = json.optString("IsPYDAccount")
             mailingAddress = json.optJSONObject("MailingAddress")?.let { MailingAddress.fromJson(it) }
+            premiseId = json.optString("PremiseId")
             accountJson = json.toString()
         }
 

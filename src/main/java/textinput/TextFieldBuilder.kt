@@ -12,6 +12,7 @@ import androidx.core.content.res.ResourcesCompat
 import com.google.android.material.textfield.TextInputEditText
 import com.pelnelio.sdgeemr.R
 import form.validation.FieldValidation
+import form.validation.FormValidator
 import form.validation.LayoutTextWatcher
 import app.ui.bindings.CalendarConfig
 import app.ui.bindings.PasswordMaskTransformation
@@ -260,6 +261,43 @@ class TextFieldBuilder(private val context: Context, view: View) {
             watchers.add(watcher)
             editText.addTextChangedListener(watcher)
         }
+        return this
+    }
+
+    /** True when the current text passes every rule added with addTextChangeListener. */
+    val isValid: Boolean
+        get() {
+            val text = editText.text?.toString().orEmpty()
+            return listenerHolder.validators.all { it.isValid(text) }
+        }
+
+    /**
+     * Runs the field's rules on its current text, showing the first failing rule's message on the
+     * field. True when a rule fails, so the form must not go on yet.
+     */
+    fun hasToValidate(): Boolean {
+        var failed = false
+        FormValidator(context).apply {
+            callback = object : FormValidator.ValidationCallback {
+                override fun onSuccess(values: List<String>) {}
+
+                override fun onError(errors: List<String>) {
+                    failed = true
+                }
+            }
+        }.validate(listenerHolder)
+        return failed
+    }
+
+    /** Shows the first failing rule's message on the field. */
+    fun showError() {
+        hasToValidate()
+    }
+
+    /** Detaches a watcher added with addTextWatcher, so adding it again attaches it again. */
+    fun removeTextWatcher(watcher: TextWatcher): TextFieldBuilder {
+        watchers.remove(watcher)
+        editText.removeTextChangedListener(watcher)
         return this
     }
 

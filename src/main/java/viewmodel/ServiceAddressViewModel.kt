@@ -65,6 +65,9 @@ class ServiceAddressViewModel : BaseViewModel() {
         repository.post("https://api.example/api/v1/Account/ValidateMailingAddress", "VALIDATE_MAILING_ADDRESS_TAG", params)
     }
 
+    /** The same verification, as the verification retry sends it again. */
+    fun updateAddress(params: HashMap<String, Any>) = submitAddressForVerification(params)
+
     @Suppress("UNCHECKED_CAST")
     override fun onResponse(requestTag: String?, result: ApiResult<Any>) {
         if (result is ApiResult.Success) {

@@ -1,10 +1,10 @@
 package analytics.callbacks;
 
-import media.MediaEvent;
+import app.media.MediaFolder;
 
 /**
  * Receives single media events one at a time.
  */
 public interface EventCallback {
-    void onEvent(MediaEvent event);
+    void onEvent(MediaFolder event);
 }

@@ -2,7 +2,7 @@ package analytics.callbacks;
 
 import java.util.ArrayList;
 
-import media.MediaItem;
+import app.media.MediaItem;
 
 /**
  * Delivers media items either singly or as a list.

@@ -2,7 +2,7 @@ package analytics.callbacks;
 
 import java.util.ArrayList;
 
-import media.MediaItem;
+import app.media.MediaItem;
 
 /**
  * Reports either a loaded item list or the failure that prevented it.

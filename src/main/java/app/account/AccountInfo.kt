@@ -67,6 +67,10 @@ class AccountInfo : Serializable {
     var dateOfBirth: String = ""
     @SerializedName("BPNumber")
     var bpNumber: String = ""
+
+    fun accountNumber(): String = accountNumber
+
+    fun bpNumber(): String = bpNumber
     @SerializedName("WorkPhone")
     var workPhone: String = ""
     @SerializedName("NickName")
@@ -105,6 +109,34 @@ class AccountInfo : Serializable {
     var maskedPhone: String? = ""
     @SerializedName("MaskedEmailID")
     var maskedEmailId: String? = ""
+
+    // A mailing address entered on the edit-mailing-address screen travels in this class too, as
+    // the "data" JSON handed back to the service-request flows.
+    var addressType: String = ""
+    var forServiceRequest: Boolean = false
+
+    /** The same flag, sent as BPEM with a transfer request whose mailing address differs. */
+    val bpem: Boolean
+        get() = forServiceRequest
+    var line1: String = ""
+    var line2: String = ""
+    var lineOptional: String = ""
+    var city: String = ""
+    var stateCode: String = ""
+    var zipCode: String = ""
+    var countryCode: String = ""
+
+    /** The account number under the name some screens read. */
+    val accountId: String
+        get() = accountNumber
+
+    fun setStateAbbreviation(value: String) {
+        stateCode = value
+    }
+
+    fun setCountry(value: String) {
+        countryCode = value
+    }
 
     companion object {
         @JvmStatic

@@ -198,6 +198,9 @@ class AppConfig {
     @SerializedName("TermsAndCondition")
     var termsAndCondition: String = ""
 
+    /** termsAndCondition under the name the invite-user terms link reads. */
+    fun getTermsUrl(): String = termsAndCondition
+
     @SerializedName("PrivacyPolicy")
     var privacyPolicy: String = ""
 

@@ -127,4 +127,18 @@ public final class NotificationBounceStatus implements Serializable {
     public final void setWorkPhone(String value) {
         this.workPhone = value;
     }
+
+    // Names the preference screens read: a bounced address or number shows its alert.
+    public final boolean isPrimaryBounced() { return primaryEmailBounce; }
+    public final boolean isSecondaryBounced() { return secondaryEmailBounce; }
+    public final boolean isFirstEmailVisible() { return primaryEmailBounce; }
+    public final boolean isSecondEmailVisible() { return secondaryEmailBounce; }
+    public final boolean isPrimaryEmailAlertEnabled() { return primaryEmailBounce; }
+    public final boolean isSecondaryEmailAlertEnabled() { return secondaryEmailBounce; }
+    public final boolean isFirstPhoneVisible() { return mobileBounce; }
+    public final boolean isSecondPhoneVisible() { return homeBounce; }
+    public final boolean isThirdPhoneVisible() { return workBounce; }
+    public final boolean isFirstMobileEnabled() { return mobileBounce; }
+    public final boolean isSecondMobileEnabled() { return homeBounce; }
+    public final boolean isThirdMobileEnabled() { return workBounce; }
 }

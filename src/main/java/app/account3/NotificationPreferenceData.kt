@@ -96,4 +96,13 @@ class NotificationPreferenceData : Parcelable {
             return obj
         }
     }
+
+    // The preference screens read the parts under these names.
+    val accountInfo: NotificationSettings @JvmName("accountInfoSettings") get() = settings
+    val visibility: NotificationBounceStatus @JvmName("visibilityStatus") get() = bounceData
+    val contacts: NotificationBounceStatus @JvmName("contactsStatus") get() = bounceData
+    val items: ArrayList<NotificationType> @JvmName("itemsList") get() = notifications
+    @JvmName("contactsData") fun getContacts(): NotificationBounceStatus = bounceData
+    @JvmName("notificationsData") fun getNotifications(): ArrayList<NotificationType> = notifications
+    @JvmName("usageSettingsData") fun getUsageSettings(): NotificationSettings = settings
 }

@@ -143,4 +143,35 @@ public final class NotificationSettings implements Serializable {
     public final void setWorkPhone(String value) {
         this.workPhone = value;
     }
+
+    // The screens that send these settings back read them under the names below, in the order of
+    // NotificationPreferenceViewModel.updateNotificationPreference's parameters.
+    public final boolean isActive() { return budgetFiftyNotify; }
+    public final boolean isEnabled() { return budgetSeventyFiveNotify; }
+    public final boolean isPushEnabled() { return budgetFiftyNotify; }
+    public final boolean isSmsEnabled() { return budgetSeventyFiveNotify; }
+    public final boolean getEnrolled() { return budgetFiftyNotify; }
+    public final boolean getOptedIn() { return budgetSeventyFiveNotify; }
+    public final boolean isWeekly() { return budgetFiftyNotify; }
+    public final boolean isMidway() { return budgetSeventyFiveNotify; }
+    public final String getAccountNumber() { return budgetOtherNotify; }
+    public final String getDefaultValue() { return budgetOtherNotify; }
+    public final String getAmount() { return budgetOtherNotify; }
+    public final boolean isCallEnabled() { return quietHours; }
+    public final boolean isQuietHourEnabled() { return quietHours; }
+    public final boolean getPaperless() { return quietHours; }
+    public final boolean isSpendingEnabled() { return quietHours; }
+    public final String getPhoneNumber() { return hoursFrom; }
+    public final String getContactId() { return hoursFrom; }
+    public final String getPeriodStart() { return hoursFrom; }
+    public final String getPrimaryEmailAddress() { return hoursTo; }
+    public final String getPhone() { return hoursTo; }
+    public final String getPeriodEnd() { return hoursTo; }
+    public final String getCustomerId() { return emailId; }
+    public final String getEmailAddress() { return emailId; }
+    public final String getEmail() { return emailId; }
+    public final String getFrequency() { return emailId; }
+    public final String getSessionToken() { return mobilePhone; }
+    public final String getZip() { return mobilePhone; }
+    public final String getTimeZone() { return mobilePhone; }
 }

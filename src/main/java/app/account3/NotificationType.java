@@ -38,4 +38,9 @@ public final class NotificationType implements Serializable {
     public final void setEmailOrPhone(String value) {
         this.emailOrPhone = value;
     }
+
+    // Names the preference screens read: the type id, and the saved address or number.
+    public final String getTypeId() { return notificationTypeId; }
+    public final String getId() { return notificationTypeId; }
+    public final String getValue() { return emailOrPhone; }
 }

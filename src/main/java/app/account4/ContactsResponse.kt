@@ -25,6 +25,7 @@ class ContactsResponse {
                         this.primaryEmail = item.optString("Primary_Email")
                         this.contractAccount = item.optString("ContractAccount")
                         val businessPartner = item.optString("BusinessPartner")
+                        this.businessPartner = businessPartner
                         item.toString()
                     }
                     contactsList.add(contact)

@@ -83,6 +83,14 @@ class ServiceRequestDetails {
         }
     }
 
+    /** The MoveOutCCA "CCA" value ("Y" when the account is served by a CCA), as the stop review reads it. */
+    val stopServiceFlag: String
+        get() = ccaValue
+
+    /** The same CCA value, read by the stop review to show the CCA account block. */
+    val startServiceFlag: String
+        get() = ccaValue
+
     class Eligibility{
         var ineligibilityReason:String = ""
     }

@@ -10,4 +10,6 @@ class ServiceRequestStatusInfo {
     var primary: String = ""
     var primaryEmail: String = ""
     var contractAccount: String = ""
+    /** "BusinessPartner": the contact's business partner (BP) number. */
+    var businessPartner: String = ""
 }

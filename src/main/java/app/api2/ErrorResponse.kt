@@ -11,6 +11,10 @@ class ErrorResponse(var tag: String?, var message: String, var statusCode: Int, 
     val errorCode: Int
         get() = statusCode
 
+    /** tag under the name the auto-pay error branch compares. */
+    val requestTag: String?
+        get() = tag
+
     val code: Int
         get() = statusCode
 }

@@ -41,7 +41,7 @@ class BillingProgramsFragment : BaseFragment2() {
         binding.rcvPrograms.layoutManager = LinearLayoutManager(context)
         binding.rcvPrograms.overScrollMode = android.view.View.OVER_SCROLL_NEVER
         binding.rcvPrograms.addItemDecoration(DividerDecoration(binding.rcvPrograms.context,
-                dividerRightPadding = true))
+                includeLast = true))
 
         // Without a context no adapter is set and the list stays empty.
         context?.let {

@@ -7,8 +7,8 @@ import android.text.style.ClickableSpan
 import android.view.View
 import app.util2.SessionUtils
 import app.util2.ViewUtils
-import common.CcaImageUtils
-import common.SubHeaderParser
+import app.cca.CcaImageUtils
+import app.cca.SubHeaderParser
 import org.json.JSONArray
 import org.json.JSONObject
 import app.bill.data.BillHighlights

@@ -12,8 +12,8 @@ class CountryItem() : ListItem() {
     var countryId: String = ""
         private set
 
+    @JvmField
     var countryCode: String = ""
-        private set
 
     var countryIdPart: String = ""
         private set
@@ -60,6 +60,9 @@ class CountryItem() : ListItem() {
     companion object {
         @JvmField
         val CREATOR = CountryCreator()
+
+        // The creator's lookup, called on the class by the mailing-address screen.
+        fun findCountry(items: ArrayList<CountryItem>, idOrName: String): CountryItem? = CREATOR.findCountry(items, idOrName)
     }
 
     class CountryCreator : Parcelable.Creator<CountryItem> {

@@ -10,6 +10,7 @@ import org.json.JSONObject
  * option id.
  */
 class StateItem : ListItem {
+    @JvmField
     var stateCode: String = ""
 
     var stateAbbreviation: String = ""
@@ -61,6 +62,11 @@ class StateItem : ListItem {
     companion object {
         @JvmField
         val CREATOR = StateCreator()
+
+        // The creator's builders, called on the class by the mailing-address screen.
+        fun create(code: String, abbreviation: String, name: String): StateItem = CREATOR.create(code, abbreviation, name)
+
+        fun findState(items: ArrayList<StateItem>, idOrName: String): StateItem? = CREATOR.findState(items, idOrName)
     }
 
     class StateCreator : Parcelable.Creator<StateItem> {

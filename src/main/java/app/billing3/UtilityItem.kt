@@ -12,6 +12,9 @@ class UtilityItem {
     var fuelType: String = ""
     var region: String = ""
 
+    /** Date the meter's usage data starts from; the Green Button download opens on it. */
+    var meterDate: String = ""
+
     companion object {
         /**
          * A null or empty list, or no match, gives an empty list; a null code never matches

@@ -6,6 +6,10 @@ class EnrolmentRate {
     var enrolButtonEnable = ""
     var currRateFlag = ""
     var rateCategory = ""
+
+    /** The rate category, under the name the pricing-plan list matches on. */
+    val categoryId: String
+        get() = rateCategory
     var rateCategoryName = ""
     var capResv = ""
     var ovSaveSeq = ""
@@ -14,6 +18,16 @@ class EnrolmentRate {
     var json = ""
 
     companion object {
+        /** The rates of a rate comparison reply (its RateComparisonValues rows). */
+        fun getRates(json: JSONObject): ArrayList<EnrolmentRate> {
+            val rates = ArrayList<EnrolmentRate>()
+            val array = json.optJSONArray("RateComparisonValues") ?: return rates
+            for (i in 0 until array.length()) {
+                array.optJSONObject(i)?.let { rates.add(fromJson(it)) }
+            }
+            return rates
+        }
+
         /**
          * Monthly amounts and grouping keys are read into locals and dropped. Only the annual
          * totals, the rate category data and the flags are stored. Amounts remain strings, so a

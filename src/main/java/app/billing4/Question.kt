@@ -12,6 +12,13 @@ class Question {
     lateinit var options: ArrayList<QuestionOption>
     var questionAttribute = ""
 
+    /** The chosen option's id, which the questionnaire keeps in questionAttribute. */
+    var optionId: String
+        get() = questionAttribute
+        set(value) {
+            questionAttribute = value
+        }
+
     companion object {
         fun fromJson(json: JSONObject): Question {
             val model = Question()

@@ -1,5 +1,6 @@
 package app.billing4
 
+import org.json.JSONArray
 import org.json.JSONObject
 
 /**
@@ -20,7 +21,37 @@ class RateDetail {
     var rateCompFlag = ""
     var pto12Months = ""
 
+    /** The full object text, for the flags that are not mapped to fields. */
+    var json = ""
+
+    // Enrolment flags ("Y"/"N") the pricing-plan screen reads from the reply: whether the meter is
+    // enrolled, whether that enrolment is processed, and whether its option was changed.
+    val enroll: String
+        get() = flag("Enroll")
+    val processed: String
+        get() = flag("Processed")
+    val optionChanged: String
+        get() = flag("OptionChanged")
+
+    private fun flag(key: String): String = if (json.isEmpty()) "" else JSONObject(json).optString(key)
+
+    // Names the pricing-plan screen reads: the billing class is the rate code, the rate category
+    // name the current plan's name, and the rule-12 pair tells whether and from when the meter
+    // may enrol.
+    val rateCode: String
+        get() = billingClass
+    val planName: String
+        get() = rateCategoryName
+    val enrollAvailable: String
+        get() = eligibleRule12
+    val enrollAvailableDate: String
+        get() = rule12Date
+
     companion object {
+        /** The eligibility of the first row of an eligibility reply, or null when it has none. */
+        fun getRateDetail(array: JSONArray): RateDetail? =
+            array.optJSONObject(0)?.let { fromJson(it) }
+
         /**
          * Only the fields assigned to the model are kept, and the remaining keys are read into
          * locals and dropped. Key lookups are case-sensitive and must match the response exactly,
@@ -67,6 +98,7 @@ class RateDetail {
             model.rateCategoryName = json.optString("RateCategoryName")
             model.rateCompFlag = json.optString("RateCompFlag")
             model.pto12Months = json.optString("PTO12MONTHS")
+            model.json = json.toString()
             return model
         }
     }

@@ -4,6 +4,10 @@ import org.json.JSONObject
 
 class RatePlan {
     var planCode = ""
+
+    /** The plan code, under the name the pricing-plan list matches rate categories on. */
+    val categoryId: String
+        get() = planCode
     var point1 = ""
     var point2 = ""
     var point3 = ""

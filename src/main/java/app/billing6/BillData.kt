@@ -16,7 +16,26 @@ class BillData {
     var statementDate: String = ""
     var json: String = ""
 
+    /** The bill's date (its statement date), as the bill detail screen reads it. */
+    val billDate: String
+        get() = statementDate
+
+    /** The total amount due, as the bill detail screen reads it. */
+    val totalAmount: String
+        get() = totalAmountDue
+
+    /** The bill's print document, the invoice whose PDF is downloaded. */
+    val invoiceId: String
+        get() = isuPrintDocument
+
+    /** The number of days billed. */
+    val billDays: String
+        get() = billingDays
+
     companion object BillDataCreator {
+        /** deserialize under the name the bill detail screen calls. */
+        fun fromJson(obj: JSONObject): BillData = deserialize(obj)
+
         /**
          * optString returns an empty string for a missing key. Keys are case-sensitive, and
          * DueDate and StatementDate are capitalised, unlike the rest.

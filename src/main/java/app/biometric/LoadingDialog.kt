@@ -152,7 +152,7 @@ class LoadingDialog(context: Context, fingerprintIcon: View,
 
             try {
                 val cipher = manager.
-                createCipher(SecureConstant.getKal(), SecureConstant.getKpa())
+                createCipher(SecureConstant.kal, SecureConstant.kpa)
                 val cryptoObject: BiometricPrompt.CryptoObject = BiometricPrompt.CryptoObject(cipher)
                 // The cipher only becomes usable after this prompt succeeds, because the key
                 // requires user authentication.
@@ -164,13 +164,13 @@ class LoadingDialog(context: Context, fingerprintIcon: View,
                 GlobalAccess.application!!
 
                 cryptographyManager.createKey(
-                    SecureConstant.getKal())
+                    SecureConstant.kal)
                 callback.onError(1, "New fingerprint added.")
             } catch (e:Exception) {
                 val errorText = "Unknown error occurred, ${e.message}"
                 // The application instance must be available here.
                 GlobalAccess.application!!
-                cryptographyManager.createKey(SecureConstant.getKal())
+                cryptographyManager.createKey(SecureConstant.kal)
                 callback.onError(2, "Some error occurred.")
 
             }

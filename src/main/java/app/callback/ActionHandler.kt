@@ -12,4 +12,16 @@ interface ActionHandler {
     fun onReset()
 
     fun onBack()
+
+    /** onBack under the name the text-to-pay cancel button calls. */
+    fun onAction() = onBack()
+
+    /** goNext under the names the step screens' dispatcher branches call. */
+    fun handle() = goNext()
+
+    fun onNextStep() = goNext()
+
+    fun execute() = goNext()
+
+    fun proceed() = goNext()
 }

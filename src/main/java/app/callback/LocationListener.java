@@ -7,4 +7,9 @@ import android.location.Location;
  */
 public interface LocationListener {
     public void onLocationChanged(Location location);
+
+    /** onLocationChanged under the name the last-known-location lookup reports through (null when no provider had a fix). */
+    default void onLocationResult(Location location) {
+        onLocationChanged(location);
+    }
 }

@@ -59,7 +59,7 @@ import app.bill.chart.TrialMessageDelegate
 import app.bill.chart.UsageOverviewAdapterDelegate
 import app.bill.chart.UsageOverviewDelegate
 import app.observers.ChangeObserver2
-import app.observers.DispatchingObserver
+import app.observers.DispatchingObserver2 as DispatchingObserver
 import app.observers.DispatchingObserver2
 import app.observers.LiveDataObserver
 import app.billing.delegate.CompareChargesAdapterDelegate
@@ -81,6 +81,9 @@ import java.util.concurrent.ExecutionException
 import java.util.concurrent.Executors
 
 class HomeDashboardFragment : BaseFragment2() {
+    /** Set once the first payment summary has arrived. */
+    var firstLoad = false
+
 
     lateinit var homeViewModel : DashboardViewModel
     lateinit var currentViewModel : CurrentBillViewModel
@@ -226,6 +229,9 @@ class HomeDashboardFragment : BaseFragment2() {
      * Reset to true by refreshHomeData. showToolbarMessages renders only while it is true.
      */
     var isRenderEnabled = true
+
+    /** The home screen's retry button: loads the dashboard again. */
+    fun onButtonClick() = refreshHomeData()
 
     /**
      * Resets the state, clears the toolbar message views and shows the empty module list first.
@@ -587,7 +593,7 @@ class HomeDashboardFragment : BaseFragment2() {
         if (dashboard != null) {
             val nemTile = dashboard.nemTile
             // The divider module is listed only for a nemTile that is present and not hidden.
-            if (nemTile != null && !nemTile.hidden) {
+            if (nemTile != null && !nemTile.readonly) {
                 list.add(NemTileAdapterDelegate.NemTileModule.ModuleData(dashboard))
             }
         }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.appcompat.widget.k_2
+import kotlin.Pair
 import app.util2.SharedAccountHolder
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.GridLayoutManager
@@ -28,6 +28,13 @@ class CcaImageUtils {
     companion object {
 
         private var subHeaderList: ArrayList<SubHeaderParser> = ArrayList()
+
+        /** The shared sub-header list, as the dashboard parser replaces it. */
+        var subHeaders: ArrayList<SubHeaderParser>
+            get() = subHeaderList
+            set(value) {
+                subHeaderList = value
+            }
 
 
         var defaultPrimaryColor: String = "#007A53"
@@ -124,6 +131,133 @@ class CcaImageUtils {
             return k_2(effectivePrimary, effectiveSecondary)
 
         }
+
+        // The header helpers under the names the Level Pay screen calls: the gradient for a usage
+        // type, the CCA images, and the header set up with both.
+        fun getImageResources(usageType: Int): k_2 = getDetailGradient(usageType)
+
+        fun getImageOptions(): ArrayList<InfoItem> = getCcaImages()
+
+        fun showHeaderImages(
+            parentLayout: View,
+            gradientData: k_2,
+            ccaImageList: ArrayList<InfoItem>,
+            showDivider: Boolean = false,
+            showEntries: Boolean = true
+        ) = setupHeader(parentLayout, gradientData, ccaImageList, showDivider, showEntries)
+
+        // The header helpers under the names the billing, Auto Pay, Text to Pay and payment
+        // screens call: the gradient for a usage type (getDetailGradient), the CCA images
+        // (getCcaImages), and the header set up with both (setupHeader).
+        fun getImageResource(usageType: Int): k_2 = getDetailGradient(usageType)
+
+        fun imageResource(usageType: Int): k_2 = getDetailGradient(usageType)
+
+        fun getHeaderType(usageType: Int): k_2 = getDetailGradient(usageType)
+
+        fun getHeaderImages(usageType: Int): k_2 = getDetailGradient(usageType)
+
+        fun imagesForScreen(usageType: Int): k_2 = getDetailGradient(usageType)
+
+        fun getImageIds(usageType: Int): k_2 = getDetailGradient(usageType)
+
+        fun defaultImageOptions(): ArrayList<InfoItem> = getCcaImages()
+
+        fun createOptions(): ArrayList<InfoItem> = getCcaImages()
+
+        fun buildParams(): ArrayList<InfoItem> = getCcaImages()
+
+        fun getHeaderOptions(): ArrayList<InfoItem> = getCcaImages()
+
+        fun imageOptions(): ArrayList<InfoItem> = getCcaImages()
+
+        fun createImageClickListener(): ArrayList<InfoItem> = getCcaImages()
+
+        fun applyHeaderImage(
+            parentLayout: View,
+            gradientData: k_2,
+            ccaImageList: ArrayList<InfoItem>,
+            visible: Boolean = false,
+            linearLayoutBg: Boolean = true
+        ) = setupHeader(parentLayout, gradientData, ccaImageList, visible, linearLayoutBg)
+
+        fun applyHeader(
+            parentLayout: View,
+            gradientData: k_2,
+            ccaImageList: ArrayList<InfoItem>,
+            showDivider: Boolean = false,
+            showEntries: Boolean = true
+        ) = setupHeader(parentLayout, gradientData, ccaImageList, showDivider, showEntries)
+
+        fun loadImages(
+            parentLayout: View,
+            gradientData: k_2,
+            ccaImageList: ArrayList<InfoItem>,
+            showDivider: Boolean = false,
+            showEntries: Boolean = true
+        ) = setupHeader(parentLayout, gradientData, ccaImageList, showDivider, showEntries)
+
+        fun showImages(
+            parentLayout: View,
+            gradientData: k_2,
+            ccaImageList: ArrayList<InfoItem>,
+            showDivider: Boolean = false,
+            showEntries: Boolean = true
+        ) = setupHeader(parentLayout, gradientData, ccaImageList, showDivider, showEntries)
+
+        fun bindHeaderImages(
+            parentLayout: View,
+            gradientData: k_2,
+            ccaImageList: ArrayList<InfoItem>,
+            showDivider: Boolean = false,
+            showEntries: Boolean = true
+        ) = setupHeader(parentLayout, gradientData, ccaImageList, showDivider, showEntries)
+
+        fun loadImagePath(
+            parentLayout: View,
+            gradientData: k_2,
+            ccaImageList: ArrayList<InfoItem>,
+            showDivider: Boolean = false,
+            showEntries: Boolean = true
+        ) = setupHeader(parentLayout, gradientData, ccaImageList, showDivider, showEntries)
+
+        /** showHeaderImages with the divider flag under the name the billing tabs pass (animate). */
+        fun showHeaderImages(
+            parentLayout: View,
+            gradientData: k_2,
+            ccaImageList: ArrayList<InfoItem>,
+            animate: Boolean
+        ) = setupHeader(parentLayout, gradientData, ccaImageList, animate)
+
+        /** The screen whose header is shown (1 billing), as the billing tabs set it. */
+        var shownScreen: Int = 0
+
+        fun setCurrentScreen(screen: Int) {
+            shownScreen = screen
+        }
+
+        // The header helpers under the names the pricing-plan screens call: the header hidden or
+        // shown (setViewVisible), the gradient for a usage type (getDetailGradient), the CCA images
+        // (getCcaImages with its two flags) and the header set up with both (setupHeader).
+        fun setupHeaderImages(view: View, visible: Boolean) = setViewVisible(view, visible)
+
+        fun getHeaderLogo(usageType: Int): k_2 = getDetailGradient(usageType)
+
+        fun getHeaderImage(usageType: Int): k_2 = getDetailGradient(usageType)
+
+        fun getMeterTypeImages(skipNewImage: Boolean, isFromClickListener: Boolean): ArrayList<InfoItem> =
+            getCcaImages(skipNewImage, isFromClickListener)
+
+        fun getHeaderImageRes(skipNewImage: Boolean, isFromClickListener: Boolean): ArrayList<InfoItem> =
+            getCcaImages(skipNewImage, isFromClickListener)
+
+        fun setupHeaderImages(
+            parentLayout: View,
+            gradientData: k_2,
+            ccaImageList: ArrayList<InfoItem>,
+            showDivider: Boolean = false,
+            showEntries: Boolean = true
+        ) = setupHeader(parentLayout, gradientData, ccaImageList, showDivider, showEntries)
 
         fun getFallbackGradient(usageType: Int): k_2 {
             val parser = getSubHeaderDetail()

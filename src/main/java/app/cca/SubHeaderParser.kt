@@ -22,6 +22,9 @@ class SubHeaderParser {
 
     companion object {
 
+        /** parseList under the name the dashboard parser calls. */
+        fun parse(arr: JSONArray): ArrayList<SubHeaderParser> = parseList(arr)
+
         /**
          * Returns one entry per array element, in array order. An empty array gives an empty list.
          */

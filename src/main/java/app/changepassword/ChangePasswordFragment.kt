@@ -27,10 +27,15 @@ import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText
 import com.pelnelio.sdgeemr.R
 import form.validation.FormValidator
 import app.cache.PreferenceStore
-import theme.ColorResources
+import androidx.core.content.ContextCompat
 import validation.RequiredFieldRule
 
 class ChangePasswordFragment : BaseFragment() {
+    companion object {
+        /** The screen's default mode, read by the error observer. */
+        const val DEFAULT_MODE = 0
+    }
+
     interface PasswordChangeListener {
         fun onPasswordChanged(newPassword: String, fragmentManager: DialogFragment)
     }
@@ -145,7 +150,7 @@ class ChangePasswordFragment : BaseFragment() {
                 // Null errors are ignored, and nothing is shown once the fragment is detached from
                 // its context.
                 if (error != null) {
-                    SessionUtils.Helpers.showSystemNotification(activity, error, false)
+                    showMessage(error.message)
                 }
             }
         }
@@ -175,9 +180,9 @@ class ChangePasswordFragment : BaseFragment() {
                 applyInputType(5)
                 setEndIconFonts(
                     activeIcon = SessionUtils.Helpers.getStringResource(R.string.sdge_icon_visibility_off),
-                    fontColor = ColorResources.ColorResolver.resolve(GlobalAccess.getAppContext(), R.color.md_grey_500),
+                    fontColor = ContextCompat.getColor(GlobalAccess.getAppContext(), R.color.md_grey_500),
                     inactiveIcon = SessionUtils.Helpers.getStringResource(R.string.sdge_icon_visibility),
-                    inActiveFontColor = ColorResources.ColorResolver.resolve(GlobalAccess.getAppContext(), R.color.md_grey_500),
+                    inActiveFontColor = ContextCompat.getColor(GlobalAccess.getAppContext(), R.color.md_grey_500),
                     endIconFontSize = CursorCountMapper.getDimensionValue(R.dimen.textSize_22sp).toInt()
                 )
                 setHint(SessionUtils.Helpers.getStringRes(R.string.ML_CURRENT_PASSWORD))
@@ -196,12 +201,12 @@ class ChangePasswordFragment : BaseFragment() {
                 applyInputType(5)
                 setEndIconFonts(
                     activeIcon = SessionUtils.Helpers.getStringResource(R.string.sdge_icon_visibility_off),
-                    fontColor = ColorResources.ColorResolver.resolve(
+                    fontColor = ContextCompat.getColor(
                         GlobalAccess.getAppContext(),
                         R.color.md_grey_500
                     ),
                     inactiveIcon = SessionUtils.Helpers.getStringResource(R.string.sdge_icon_visibility),
-                    inActiveFontColor = ColorResources.ColorResolver.resolve(
+                    inActiveFontColor = ContextCompat.getColor(
                         GlobalAccess.getAppContext(),
                         R.color.md_grey_500
                     ),
@@ -221,12 +226,12 @@ class ChangePasswordFragment : BaseFragment() {
                 applyInputType(5)
                 setEndIconFonts(
                     activeIcon = SessionUtils.Helpers.getStringResource(R.string.sdge_icon_visibility_off),
-                    fontColor = ColorResources.ColorResolver.resolve(
+                    fontColor = ContextCompat.getColor(
                         GlobalAccess.getAppContext(),
                         R.color.md_grey_500
                     ),
                     inactiveIcon = SessionUtils.Helpers.getStringResource(R.string.sdge_icon_visibility),
-                    inActiveFontColor = ColorResources.ColorResolver.resolve(
+                    inActiveFontColor = ContextCompat.getColor(
                         GlobalAccess.getAppContext(),
                         R.color.md_grey_500
                     ),
@@ -254,8 +259,8 @@ class ChangePasswordFragment : BaseFragment() {
         binding.btnSubmit.setOnClickListener {
             // All three fields are validated together; the callback runs the format and match
             // checks on success.
-            FormValidator(arrayListOf(currentPasswordField!!, newPasswordField!!, confirmPasswordField!!)).validateWithCallback(
-                ChangePasswordValidationListener(this@ChangePasswordFragment)
+            FormValidator(requireContext()).apply { callback = ChangePasswordValidationListener(this@ChangePasswordFragment) }.validate(
+                currentPasswordField!!.listenerHolder, newPasswordField!!.listenerHolder, confirmPasswordField!!.listenerHolder
             )
         }
     }

@@ -2,11 +2,12 @@ package app.click
 
 import android.content.ActivityNotFoundException
 import android.content.Intent
+import android.app.Activity as AppActivity
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
-import androidx.biometric.a0_2
-import app.billing.delegate.NestedFragmentHolder
+import com.pelnelio.scm.module.switch_account.view.NoOpCallback as a0_2
+import app.bill.chart.NestedFragmentHolder
 import links.AppConstants
 import app.enrollment.EnrollPricingPlanFragment
 import app.greenbutton.download.GreenButtonDownloadFragment
@@ -36,7 +37,7 @@ import com.pelnelio.scm.module.registration.view.RegistrationStep1Fragment
 import com.pelnelio.scm.module.registration.view.TfaVerifyCodeFragment
 import com.pelnelio.sdgeemr.R
 import form.validation.FormValidator
-import imageloader.SingleSelectCallback
+import com.pelnelio.scm.module.switch_account.view.NoOpCallback as SingleSelectCallback
 import selvania.SelvaNiaFragment
 
 // Shared click listener: [action] selects which screen action runs on [target].
@@ -63,7 +64,7 @@ class ActionClickListener(@JvmField val target: Any?, @JvmField val action: Int)
 
             1 -> (target as PayBillStepOneFragment).needMoreTimeListener.onClick(view)
             2 -> (target as PaymentDateDialogFragment).dismiss()
-            3 -> (target as NestedFragmentHolder).clickTarget.performClick()
+            3 -> (target as NestedFragmentHolder).prevHelpIcon.performClick()
             4 -> {
                 val fragment = target as SecurityQuestionFragment
                 // A detached fragment has no context, and the click is then ignored.
@@ -88,7 +89,7 @@ class ActionClickListener(@JvmField val target: Any?, @JvmField val action: Int)
             8 -> {
                 val activity = target as LoginActivity
                 activity.logPreloginPayment(1)
-                SessionUtils.openExternalUrl(activity, AppConstants.registerUrl)
+                SessionUtils.openExternalUrl(activity, AppConstants.paymentusUrl)
             }
 
             // Nothing to do for this screen
@@ -166,7 +167,7 @@ class ActionClickListener(@JvmField val target: Any?, @JvmField val action: Int)
                 val bundle = Bundle()
                 val items = fragment.items
                 val filterDialog = FilterDialog()
-                filterDialog.items = items
+                filterDialog.addresses = items
                 filterDialog.arguments = bundle
                 // 1001 is passed through unchanged with the filter dialog and an empty argument
                 // bundle.

@@ -13,7 +13,7 @@ import com.pelnelio.scm.module.smart_home.view.AddThermostatFragment
 import com.pelnelio.scm.module.switch_account.view.EditMailingAddressFragment
 import app.electricvehicle.ElectricVehicleFragment2
 import app.electricvehicle.AddElectricVehicleFragment
-import app.enrollment.PricingPlanCancelListener
+import com.pelnelio.scm.module.switch_account.view.NoOpCallback as PricingPlanCancelListener
 import app.enrollment.PricingPlanFragment
 import app.enrollment.PlanSelectListener as PricingPlanSelectionListener
 import app.installment.ui.SelectInstallmentFragment
@@ -45,7 +45,7 @@ import usage.chart2.MeterItemSelectionListener as MeterChooserListener
 import usage.chart2.UsageFragment
 import jalsafen.JalsaFenFragment
 import app.smarthome.ui.MenuSelectionListener as ThermostatMenuListener
-import app.widget.InputLayoutStyleable
+import com.pelnelio.scm.module.switch_account.view.NoOpCallback as InputLayoutStyleable
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -121,7 +121,7 @@ class ActionClickListener2(val target: Any, val actionId: Int) : View.OnClickLis
                 dismiss()
             }
             9 -> with(target as OutageLegendViews) {
-                sheetBehavior?.C(4)
+                sheetBehavior?.state = 4
             }
             10 -> with(target as ReportOutageFragment) {
                 activity?.onBackPressed()
@@ -229,11 +229,11 @@ class ActionClickListener2(val target: Any, val actionId: Int) : View.OnClickLis
                 // The popup is anchored to the clicked view, so the menu appears next to the
                 // button that was tapped.
                 val menu = PopupMenu(context, it)
-                menu.items = arrayListOf(
+                menu.setItems(arrayListOf(
                     MenuItem("ADD_DEVICE", "Add new device", null),
                     MenuItem("EDIT_PREDD", "Edit Preferences", null),
                     MenuItem("REMOVE_DEVICE", "Remove Device", null)
-                )
+                ))
                 // this@with passes the fragment to the menu listener, not the listener object that
                 // this class itself is.
                 menu.itemClickListener = ThermostatMenuListener(this@with)

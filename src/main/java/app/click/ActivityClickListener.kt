@@ -3,10 +3,10 @@ package app.click
 import android.app.Activity
 import android.os.Bundle
 import android.view.View
-import androidx.biometric.b0
+import com.pelnelio.scm.module.switch_account.view.NoOpCallback as b0
 import app.api2.ErrorResponse
 import payment.card.BankDetailFragment
-import callbacks.DefaultItemCallback
+import com.pelnelio.scm.module.switch_account.view.NoOpCallback as DefaultItemCallback
 import app.changepassword.ChangePasswordFragment
 import com.pelnelio.sdgeemr.R
 import app.enrollment.EnrollPricingPlanFragment
@@ -19,9 +19,9 @@ import app.draletro.ReportOutageFragment
 import app.paperless.PaperlessBillingFragment
 import app.observers.PayBillStepOneFragment
 import app.observers.PaymentAmountDialogFragment
-import preferences.EmailOptionSelectionListener
+import app.notification.preferences.EmailItemSelectionListener as EmailOptionSelectionListener
 import app.notification.preferences.NotificationPreferenceFragment2
-import preferences.TextOptionSelectionListener
+import app.notification.preferences.TertiaryOptionSelectListener as TextOptionSelectionListener
 import app.notification.preferences.UsageAlertFragment
 import app.selection.ItemSelectionDialogFragment
 import app.selection.ListItem

@@ -29,6 +29,9 @@ import app.util2.SessionUtils
 
 abstract class BaseActivity : ViewModelActivity(), BaseView {
     companion object {
+        /** Set by the sign-in screen when it opens. */
+        @JvmField
+        var isLoginScreen = false
         @JvmField
         var currentActivity: Activity? = null
         @JvmField
@@ -108,6 +111,9 @@ abstract class BaseActivity : ViewModelActivity(), BaseView {
         }
         return null
     }
+
+    /** buildToolbar under the name the messaging host calls. */
+    fun createToolbarData(title: String): ToolbarData = buildToolbar(title)
 
     fun buildToolbar(centerText: String): ToolbarData {
         return ToolbarData().apply {
@@ -189,6 +195,11 @@ abstract class BaseActivity : ViewModelActivity(), BaseView {
 
     fun getLocalizedString(res: Int): String = SessionUtils.getStringRes(res)
 
+    /** Hooks of a host whose module was dismissed or asks for a refresh; a host that reacts overrides them. */
+    open fun onModuleDismissed() {}
+
+    open fun onModuleRefresh() {}
+
     fun dismissLoader() {
         LoadingDialog.loadingDialog?.apply { if (isShowing) dismiss() }
         // The shared reference is cleared even when the dialog was not showing.
@@ -209,4 +220,20 @@ abstract class BaseActivity : ViewModelActivity(), BaseView {
         callingFragment = intent.getStringExtra("CALLING_FRAGMENT")
         super.startActivityForResult(intent, requestCode)
     }
+
+    /** The host's toolbar under the name the messaging host overrides; getToolbarConfig is what onResume applies. */
+    open fun getToolbarData(): ToolbarData? = null
+
+    /** Opens [moduleId] in this host when it is a ModuleHost. */
+    fun onModuleSelected(moduleId: String, extras: Bundle?) {
+        (this as? navigation.ModuleHost)?.openModule(moduleId, extras)
+    }
+
+    /** Toolbar back navigation; a host that must stay put overrides it. */
+    open fun onNavigateBack() {
+        onBackPressedDispatcher.onBackPressed()
+    }
+
+    /** The session timed out; a host that reacts overrides it. */
+    open fun onTimeout() {}
 }

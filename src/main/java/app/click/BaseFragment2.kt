@@ -118,6 +118,30 @@ abstract class BaseFragment2 : Fragment(), ToolbarBinding {
      * Override this function to implement different account change
      * functionalities per fragment requirements
      */
+    /** Called when the screen is hidden; screens that react override it. */
+    open fun onHidden() {
+    }
+
+    /** The content part of onResume; screens with content to refresh override it. */
+    open fun onResumeContent() {
+    }
+
+    /** The content part of onPause; screens with content to stop override it. */
+    open fun onPauseContent() {
+    }
+
+    /** Builds the screen content from its arguments; screens that do so override it. */
+    open fun build() {
+    }
+
+    /** A screen's step to reload its data; screens that can refresh override it. */
+    open fun onDataRefresh() {
+    }
+
+    /** A screen's step to repeat its last failed request; screens that can retry override it. */
+    open fun onRetry() {
+    }
+
     open fun onAccountChanged() {
         Log.e("TAG", "OnDefault Account Change Super")
     }
@@ -222,6 +246,12 @@ abstract class BaseFragment2 : Fragment(), ToolbarBinding {
         return javaClass.simpleName;
     }
 
+    /** The page toolbar (back icon and centred title, no right icons) under the name most screens call. */
+    fun createToolbarData(title: String): ToolbarData = buildPageToolbar(title, ArrayList())
+
+    /** The page toolbar under the name a few screens call. */
+    fun createToolbar(title: String): ToolbarData = buildPageToolbar(title, ArrayList())
+
     fun buildPageToolbar(title: String, icons: ArrayList<RightIconItem>): ToolbarData {
         return ToolbarData().apply {
             // Include back navigation on the left
@@ -246,6 +276,30 @@ abstract class BaseFragment2 : Fragment(), ToolbarBinding {
             )
         }
     }
+
+    /**
+     * Hooks of the outage, electric vehicle and address screens: the loading state, the screen
+     * starting or stopping, map clusters changing, and the form's submit and back
+     * steps. Nothing calls them by default; a screen that reacts overrides them.
+     */
+    open fun onLoadingShown() {}
+
+    open fun onLoadingHidden() {}
+
+    open fun onScreenStarted() {}
+
+    open fun onScreenStopped() {}
+
+    open fun onClustersChanged() {}
+
+    open fun onClustersCleared() {}
+
+    open fun onSubmit() {}
+
+    open fun onBackPressed() {}
+
+    /** A page toolbar without right icons. */
+    fun buildPageToolbar(title: String): ToolbarData = buildPageToolbar(title, ArrayList())
 
     protected fun buildCenterToolbar(
         centerText: String,
@@ -346,6 +400,17 @@ abstract class BaseFragment2 : Fragment(), ToolbarBinding {
     companion object {
         @JvmField
         var _logger_enabled = false
+
+        /** Set when the move-in answer asks the customer to verify their identity (CustVerificationRequired "Y"). */
+        @JvmField
+        var sEnabled = false
+
+        /** The same customer-verification flag, under the name the start-service review reads. */
+        var isAdditionalInfoRequired: Boolean
+            get() = sEnabled
+            set(value) {
+                sEnabled = value
+            }
     }
 
     /**
@@ -373,4 +438,22 @@ abstract class BaseFragment2 : Fragment(), ToolbarBinding {
         super.onViewCreated(view, savedInstanceState)
     }
 
+    /** A centred toolbar with the given title and the back icon. */
+    protected fun toolbar(title: String): ToolbarData = buildCenterToolbar(title)
+
+    /** Hooks a screen may override for its host's resume and pause; nothing calls them by default. */
+    open fun onResume2() {}
+
+    open fun onPause2() {}
+
+    /** The screen's toolbar under the name the new-message screen overrides; its buildHeader returns it. */
+    open fun toolbarData(): ToolbarData? = null
+
+    /** The view was destroyed; screens that release view state override it. */
+    open fun onViewDestroyed() {}
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        onViewDestroyed()
+    }
 }

@@ -11,8 +11,8 @@ import app.util2.SharedAccountHolder
 import androidx.fragment.app.FragmentActivity
 import app.account.AccountInfo
 import app.account.AppConfig
-import app.bill.chart.BillChartAdapter
-import app.bill.chart.NemBalanceAdapter
+import app.bill.chart.BillBreakdownDelegate
+import app.bill.chart.NemTileAdapterDelegate
 import app.cache.tasks.LoadLoginUsersTask
 import app.cache.tasks.UtilityLoader
 import app.datepicker.AppointmentDetailFragment
@@ -232,12 +232,12 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
                 SCMBrowserActivity.launch(fragment.requireContext(), url, title, "")
             }
             9 -> {
-                val holder = target as BillChartAdapter.ChartHolder.Legend.EntryHolder
-                holder.toggleView.performClick()
+                val holder = target as BillBreakdownDelegate.BreakdownModule.LegendAdapter.LegendViewHolder
+                holder.nilValueHelpIcon.performClick()
             }
             10 -> {
-                val holder = target as NemBalanceAdapter.ViewHolder
-                val infoTextView = holder.infoTextView
+                val holder = target as NemTileAdapterDelegate.NemTileModule
+                val infoTextView = holder.infoIcon
                 val context = infoTextView?.context
                 val message = SessionUtils.getStringRes(R.string.ML_UNDERSTANDING_KEY_NEM_TERMS_MESSAGE)
                 val spannable = SpannableString(message)

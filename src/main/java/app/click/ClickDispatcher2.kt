@@ -11,7 +11,7 @@ import android.view.WindowManager
 import android.widget.TextView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.FragmentActivity
-import com.google.android.material.datepicker.d0_2
+import com.google.android.material.datepicker.MaterialDatePicker
 import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.scm.application.widget.monthdatepicker.views.MonthPicker
 import com.pelnelio.scm.module.login.view.LoginActivity
@@ -35,8 +35,8 @@ import app.installment.ui.ExtensionReviewFragment
 import app.inviteuser.GuestUserDateListener
 import app.inviteuser.InviteUserFragment
 import app.messages.MessageFilterDialogFragment
-import observers.AlertActionHandler
-import observers.ClickDispatcher
+import app.observers.ClickDispatcher2 as AlertActionHandler
+import app.observers.ClickDispatcher
 import app.observers.PayBillStepOneFragment
 import app.observers.DorriNexFragment
 import app.observers.DorriNexFragment2
@@ -52,8 +52,8 @@ import app.startservice.RegistrationFormValidator
 import ui.stopservice.AccountListFragment
 import stopservice.StopServiceCallback
 import text.StringUtils
-import theme.ColorResources
-import util.ClickRouter
+import androidx.core.content.ContextCompat
+import app.util2.CancelRequestCallback as ClickRouter
 import app.util2.DateUtils
 import app.util2.ModuleResources
 import app.util2.PhoneFormatter
@@ -63,6 +63,7 @@ import app.util2.SnackbarHelper
 import app.util2.ViewUtils
 import form.validation.FieldValidation
 import form.validation.FormValidator
+import textinput.validation
 import widget.ClickHandler
 import kotlin.jvm.internal.Ref
 import java.util.Date
@@ -135,7 +136,7 @@ class ClickDispatcher2(val target: Any?, val clickId: Int) : View.OnClickListene
                         positiveText = f.getLocalizedString(R.string.ML_UNENROLL),
                         positiveListener = AlertActionHandler(f, 2),
                         negativeText = f.getLocalizedString(R.string.ML_CANCEL),
-                        dismissOnAction = false
+                        keepOpen = true
                     )
                 }
             }
@@ -167,13 +168,13 @@ class ClickDispatcher2(val target: Any?, val clickId: Int) : View.OnClickListene
                 if (f.context != null) {
                     // The picker opens at the timestamp from d0_2.f(), and the fragment's current
                     // accessDate is passed separately as the preselected day.
-                    val timeStamp: Long = d0_2.f().timeInMillis
+                    val timeStamp: Long = MaterialDatePicker.todayInUtcMilliseconds()
                     DateUtils.showDatePicker(f.childFragmentManager, GuestUserDateListener(f), "Choose Access Period", Date(timeStamp), selectedDate = f.accessDate)
                 }
             }
             10 -> {
-                val f = target as GlobalMessageDelegate.GlobalMessageModule.GlobalMessageModuleData
-                f.clickListener.invoke()
+                val f = target as GlobalMessageDelegate.GlobalMessageModuleData
+                f.clickListener.onClose()
             }
             11 -> {
                 val f = target as LoginActivity
@@ -203,7 +204,7 @@ class ClickDispatcher2(val target: Any?, val clickId: Int) : View.OnClickListene
                         f.filterCallback?.onItemsSelected(f.selectedItems)
                     }
                 } else if (!f.multiChoice) {
-                    SnackbarHelper.showView(f.binding.container as CoordinatorLayout, SessionUtils.getStringResource(R.string.please_select_atleast_one))
+                    SnackbarHelper.showView(f.binding!!.container as CoordinatorLayout, SessionUtils.getStringResource(R.string.please_select_atleast_one))
                 } else {
                     f.confirmSelection()
                     f.filterCallback?.onItemsSelected(f.selectedItems)
@@ -338,13 +339,13 @@ class ClickDispatcher2(val target: Any?, val clickId: Int) : View.OnClickListene
                             val addressPickerItems: MutableList<AddressPickerDialog.AddressOption> = ArrayList()
                             val helpers = SessionUtils.Helpers
                             var iconText = helpers.getStringResource(R.string.sdge_icon_right)
-                            var color = ColorResources.Resolver.resolveColor(GlobalAccess.context, R.color.icon_color_green)
+                            var color = ContextCompat.getColor(GlobalAccess.context, R.color.icon_color_green)
                             var text = helpers.getStringRes(R.string.ML_YES_DISCONNECT_APPLIANCES)
                             // The ids "1", "2" and "3" are the values StopServiceCallback receives
                             // for yes, no and not sure, so they must stay in step with it.
                             addressPickerItems.add(AddressPickerDialog.AddressOption("1", iconText, color, text))
                             iconText = helpers.getStringResource(R.string.sdge_icon_close)
-                            color = ColorResources.Resolver.resolveColor(GlobalAccess.context, R.color.red)
+                            color = ContextCompat.getColor(GlobalAccess.context, R.color.red)
                             text = helpers.getStringRes(R.string.ML_NO_DISCONNECT_APPLIANCES)
                             addressPickerItems.add(AddressPickerDialog.AddressOption("2", iconText, color, text))
                             iconText = helpers.getStringResource(R.string.sdge_icon_info_outlined)
@@ -391,8 +392,8 @@ class ClickDispatcher2(val target: Any?, val clickId: Int) : View.OnClickListene
                 // documentType is written back with the value just read, so loadDocument and the
                 // field refer to the same type.
                 f.documentType = type
-                val vM = f.ssoViewModel
-                vM.loadDocument(type)
+                val vM = f
+                vM.loadLetterDetail(type)
             }
 
             else -> {

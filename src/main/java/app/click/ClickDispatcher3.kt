@@ -16,7 +16,7 @@ import logging.ErrorLogger
 import app.notification.preferences.ProgressFragment
 import app.notification.preferences.UsageAlertFragment
 import app.observers.PayBillStepOneFragment
-import app.draletro.ChooseAddressAdapter
+import app.draletro.AddressAdapter as ChooseAddressAdapter
 import app.draletro.FilterDialog
 import app.model4.FilterItem
 import app.model4.ReportOutageOtherAddress
@@ -117,7 +117,7 @@ class ClickDispatcher3(val target: Any, val action: Int) : View.OnClickListener 
                     // -1 is the value of Activity.RESULT_OK.
                     fragment.finishWithResult(-1, intent)
                 } else {
-                    val container = fragment.binding.container as CoordinatorLayout
+                    val container = fragment.binding.coordinatorLayout as CoordinatorLayout
                     SnackbarHelper.showView(container, "Please select role.")
                 }
             }
@@ -125,7 +125,7 @@ class ClickDispatcher3(val target: Any, val action: Int) : View.OnClickListener 
                 val fragment = target as TrialMessageFragment
                 val listener = fragment.listener
                 if (listener != null) {
-                    listener.onTileClick(1, fragment.messageData)
+                    listener.onTileClick(1, fragment.messageData!!)
                 }
             }
             8 -> {

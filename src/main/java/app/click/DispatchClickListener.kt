@@ -236,7 +236,7 @@ class DispatchClickListener(
                 // Every action code above 19, or below 0, lands here.
                 val viewHolder = target as UsageOverviewAdapter.UsageViewHolder
                 ScmAlertDialog.showDialog(
-                    message = SessionUtils.getStringRes(R.string.ML_VIEW_FOR_THIS_MONTH), activity = viewHolder.viewBillButton.context as Activity
+                    message = SessionUtils.getStringRes(R.string.ML_VIEW_FOR_THIS_MONTH), activity = viewHolder.viewBillButton!!.context as Activity
                 )
             }
         }

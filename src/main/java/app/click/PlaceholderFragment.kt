@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.bundle.createStringBundle
+import app.misc.HttpUtils.createStringBundle
 import app.layout.binding.PlaceholderBinding
 import com.pelnelio.sdgeemr.R
 

@@ -19,6 +19,10 @@ class RightIconItem(
     rightIconAccessibilityText: String,
     val textSize: Int
 ) {
+    /** The same icon with the argument names the message screens use: label is the accessibility text, id the importance. */
+    constructor(label: String, id: Int, text: String, listener: View.OnClickListener?, size: Int) :
+        this(text, listener, id, label, size)
+
     object RightIconBinder {
         /**
          * The item must not be null, or the !! throws. A null text clears the view's text.

@@ -48,6 +48,17 @@ object TextBuilder : VersionComponent.DeviceTypeResolver {
         return string
     }
 
+    /** getString2 under the name the preference toolbars call, for an icon-font glyph. */
+    @JvmStatic
+    fun getIconString(res: Int, expression: String): String = getString2(res, expression)
+
+    /** An app string looked up by resource id. */
+    @JvmStatic
+    fun getString(res: Int): String = GlobalAccess.getAppContext().getString(res)
+
+    @JvmStatic
+    fun getString(res: Int, expression: String): String = getString2(res, expression)
+
     @JvmStatic
     fun concat(a: String?, b: String?, c: String?, d: String?): String = a + b + c + d
 
@@ -63,6 +74,10 @@ object TextBuilder : VersionComponent.DeviceTypeResolver {
 
     @JvmStatic
     fun addItem(a: String?, b: String?, c: String?, list: ArrayList<in TextOptionItem>) {
-        list.add(TextOptionItem(a, b, c))
+        list.add(TextOptionItem(a!!, b!!, c))
     }
+
+    /** addItem under the name the option lists (app.ui.chooser.ThermostatOptions) call. */
+    @JvmStatic
+    fun addOption(a: String?, b: String?, c: String?, list: ArrayList<in TextOptionItem>) = addItem(a, b, c, list)
 }

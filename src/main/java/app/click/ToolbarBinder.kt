@@ -333,6 +333,9 @@ object ToolbarBinder {
         }
         fun onEvent(eventType:Int,eventName:String?=null,data:String?=null)
 
+        /** onEvent under the name the message detail's request-status branch calls. */
+        fun onAction(eventType: Int, eventName: String?, data: String?) = onEvent(eventType, eventName, data)
+
     }
 
 

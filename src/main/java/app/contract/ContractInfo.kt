@@ -6,6 +6,9 @@ class ContractInfo {
 
     var contractAccount = ""
 
+    /** The customer's status for the created contract, reported with the transfer submission. */
+    var customerStatus = ""
+
     companion object {
 
         /**
@@ -23,6 +26,7 @@ class ContractInfo {
             // optString returns an empty string when the key is absent, so contractAccount is
             // never null.
             contractAccount  = json.optString("ContAcct")
+            customerStatus = json.optString("CustomerStatus")
             val reqReason  = json.optString("ReqReason")
             val currency  = json.optString("Currency")
             val currencyIso   = json.optString("CurrencyIso")

@@ -84,6 +84,9 @@ class CurrencyFormatter {
             }
         }
 
+        /** A number with the given decimal places and US grouping, e.g. 1234.5 with 0 gives 1,235. */
+        fun format(value: Double, precision: Int): String = formatFixed(value.toString(), precision)
+
         fun formatDecimal(value: String, precision: Int): String {
             // BigDecimal throws NumberFormatException on non-numeric text such as an empty string.
             return String.format("%.${precision}f", BigDecimal(value))

@@ -34,6 +34,10 @@ class AddressFormFragment : BaseFragment2() {
 	lateinit var binding : FragmentBinding3
 	private lateinit var serviceViewModel: ServiceRequestViewModel
 	private var host: DataHost? = null
+	/** The host under the name the time-of-day dispatchers (app.ui.click) use. */
+	val navigator: DataHost? get() = host
+	/** The appointment windows offered, the slots the date picker limits the choice to. */
+	val appointmentSlots: ArrayList<app.ixvevia.AddressData>? get() = appointmentData?.appointmentWindows
 	private var appointmentData: AppointmentWindowsData? = null
 	override fun onCreateView(
 		inflater: LayoutInflater, container: ViewGroup?,

@@ -21,12 +21,16 @@ import textinput.TextFieldBuilder
  * listeners tagged with numeric codes.
  */
 class ApplianceListFragment(
-	private val activity: GasApplianceActivity?,
+	val activity: GasApplianceActivity,
 	private var applianceDataList: ArrayList<ApplianceData>,
 	private val listener: ApplianceToggleListener?
 ) :
 	RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 	private val inflater: LayoutInflater = LayoutInflater.from(activity)
+
+	/** The toggle listener, for the row click handler (ActionClickListener 2). */
+	val toggleListener: ApplianceToggleListener?
+		get() = listener
 	
 	override fun onBindViewHolder(
 		holder: RecyclerView.ViewHolder,

@@ -236,7 +236,7 @@ class ApplianceReviewFragment : BaseFragment2() {
         for (e in dataService.appliances!!.indices) {
             val appliance = JSONObject()
 
-            appliance.put("OptionId", dataService.appliances!![e].selectedOption!!.optionId)
+            appliance.put("OptionId", dataService.appliances!![e].selectedOption!!.applianceOptionId)
             appliance.put("GasApplianceId", dataService.appliances!![e].selectedOption!!.gasApplianceId)
             appliance.put("ApplianceCode", dataService.appliances!![e].applianceCode)
             appliance.put("Quantity", dataService.appliances!![e].quantity!!.code)
@@ -263,7 +263,7 @@ class ApplianceReviewFragment : BaseFragment2() {
         serviceViewModel.requestManager.post(
             "https://api.example/v1/GasAppliance/CreateOrder",
             "GAS_APPLIANCE_SUBMIT_TAG",
-            mutableMap)
+            mutableMap as Map<String, Any>)
     }
 
     // Returns the cached account, loading the saved login accounts first when none is cached;

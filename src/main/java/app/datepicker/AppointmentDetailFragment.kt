@@ -6,10 +6,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
+import app.api2.RequestStatusInfo
 import app.click.BaseFragment2
 import app.click.ToolbarData
 import app.layout.binding.FragmentAppointmentDetailBinding
 import app.ixvevia.AdultOption
+import app.selection.ItemSelectionDialogFragment
+import app.selection.ListItem
 import app.util2.SessionUtils
 import com.pelnelio.sdgeemr.R
 import form.validation.FormValidator
@@ -101,14 +104,13 @@ class AppointmentDetailFragment : BaseFragment2() {
                         .getStringResource(R.string.sdge_icon_down)
                         ,
                     listener = {
-                        ItemSelectionManager.open(
-                            parentFragmentManager,
-                            UiHelpers.buildObjectList(
-                                getLocalizedString(R.string.ML_SELECT_TECHNICIANS),
-                                AdultOptions.entries.map { AdultOption(it.key, it.label) }
-                            ),
-                            TechnicianSelectListener(this@AppointmentDetailFragment)
-                        )
+                        ItemSelectionDialogFragment.Builder()
+                            .setTitle(getLocalizedString(R.string.ML_SELECT_TECHNICIANS))
+                            .setOptions(
+                                ArrayList<ListItem>(dataHost?.getData()?.keyOptions ?: arrayListOf()),
+                                TechnicianSelectListener(this@AppointmentDetailFragment)
+                            )
+                            .show(parentFragmentManager)
                     }
                 )
                 addTextChangeListener(
@@ -134,7 +136,11 @@ class AppointmentDetailFragment : BaseFragment2() {
             dataHost?.getData()?.hasAdult = binding.chkAdult.isChecked
         }
         binding.btnNext.setOnClickListener {
-            FormValidator.validate(this, ApplianceReviewCallback(this))
+            // Every field still on screen is checked; the technician field is hidden when no adult
+            // will be present.
+            FormValidator(requireContext()).apply { callback = ApplianceReviewCallback(this@AppointmentDetailFragment) }
+                .validate(*listOfNotNull(fullNameField, phoneField, technicianField, accessCodeField)
+                    .filter { it.layout.isShown }.map { it.listenerHolder }.toTypedArray())
         }
         // These lines require dataHost and its data to be present. Otherwise the !! throws during
         // view creation.
@@ -146,6 +152,11 @@ class AppointmentDetailFragment : BaseFragment2() {
         binding.llAdult2.visibility = if (dataHost?.getData()?.hasAdult!!) View.VISIBLE else View.GONE
         // The technician picker is shown only when the stored data has an adult.
         binding.eltEnterProperty.visibility = if (dataHost?.getData()?.hasAdult!!) View.VISIBLE else View.GONE
+    }
+
+    /** A finished request: the progress dialog is closed. */
+    private fun handleEvent(event: RequestStatusInfo) {
+        dismissDialog()
     }
 
     override fun buildHeader(): ToolbarData {

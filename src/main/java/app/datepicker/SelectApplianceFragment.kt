@@ -22,7 +22,7 @@ import com.pelnelio.scm.module.service.gasappliance.view.GasApplianceActivity
 import com.pelnelio.sdgeemr.R
 import service.viewmodel.ServiceRequestViewModel
 import view.decoration.SpacingDecoration
-import theme.ColorResources
+import androidx.core.content.ContextCompat
 import drawable.DrawableBuilder
 import logging.ErrorLogger
 import app.misc.HttpUtils
@@ -130,7 +130,7 @@ class SelectApplianceFragment : BaseFragment2() {
         // Rounded grey background
         val backDrawable = DrawableBuilder()
             .reset()
-            .solidColor( ColorResources.resolve(GlobalAccess.b(), R.color.md_grey_100))
+            .solidColor( ContextCompat.getColor(GlobalAccess.b(), R.color.md_grey_100))
             .cornerRadius(getDimensionValue(R.dimen.card_corner_radius).toInt())
             .build()
         // The disclaimer header gets a grey fill with the card corner radius.
@@ -198,7 +198,7 @@ class SelectApplianceFragment : BaseFragment2() {
         }
     }
 
-    private fun checkEligibility() {
+    fun checkEligibility() {
         showProgress()
 
         // Get account details
@@ -275,7 +275,7 @@ class SelectApplianceFragment : BaseFragment2() {
         )
     }
 
-    private fun fetchAppointmentAvailability() {
+    fun fetchAppointmentAvailability() {
         // The availability window runs from today to 44 days ahead. For example, day 10 of the
         // year gives an end of day 54, and add() rolls the result into the next year when needed.
         dataProvider?.data?.serviceDate = formatServiceDate(Calendar.getInstance().time)

@@ -19,10 +19,15 @@ import java.util.ArrayList
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.Executors
 
-class SuccessDialogFragment : BaseFragment() {
+class SuccessDialogFragment() : BaseFragment() {
     lateinit var binding: SummaryBinding
 
     var content: DialogContent? = null
+
+    /** Builds the dialog with its content already set (null: set it before showing). */
+    constructor(content: DialogContent?) : this() {
+        this.content = content
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -21,12 +21,12 @@ class ActionClickListener(
                 val applianceData = profileItem as ApplianceData
                 // The enabled flag is flipped first. onToggle then receives true when the item has
                 // just become disabled, and false when it has just become enabled.
-                val tempState = !applianceData.enabled
-                applianceData.enabled = tempState
-                if (applianceData.enabled) {
-                    adapter.toggleListener.onToggle(applianceData, false)
+                val tempState = !applianceData.isChecked
+                applianceData.isChecked = tempState
+                if (applianceData.isChecked) {
+                    adapter.toggleListener?.onCheckedChanged(applianceData, false)
                 } else{
-                    adapter.toggleListener.onToggle(applianceData, true)
+                    adapter.toggleListener?.onCheckedChanged(applianceData, true)
                 }
                 adapter.notifyDataSetChanged()
             }
@@ -51,7 +51,7 @@ class ActionClickListener(
                 adapter as EditMailingAddressFragment
                 when ((profileItem as ErrorResponse).tag){
                     "VALIDATE_MAILING_ADDRESS_TAG"-> adapter.submitForVerification("","")
-                    "UPDATE_MAILING_ADDRESS_TAG"-> adapter.submitMailingAddress()
+                    "UPDATE_MAILING_ADDRESS_TAG"-> adapter.submitAccountMailingAddressFields()
                 }
             }
 

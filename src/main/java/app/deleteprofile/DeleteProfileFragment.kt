@@ -24,7 +24,8 @@ import app.ui.click.ErrorObserver
 import app.util2.ModuleResources
 import app.util2.ModuleRouter
 import app.util2.SessionUtils
-import app.util2.ThemeUtil
+import app.util2.ThemeColors
+import app.util2.SnackbarHelper
 import app.util2.ViewUtils
 import com.pelnelio.sdgeemr.R
 import java.util.concurrent.ExecutionException
@@ -57,7 +58,7 @@ class DeleteProfileFragment : BaseFragment2() {
         super.onViewCreated(view, savedInstanceState)
         // The watcher reports edits back so the remaining count stays current.
         binding.edtReason.addTextChangedListener(CharacterCountWatcher(this))
-        binding.root.setOnClickListener { hideSoftKeyboard() }
+        binding.root.setOnClickListener { ViewUtils.hideKeyboard(it) }
         binding.btnSubmit?.setOnClickListener {
             val reason = getReason()
             deleteProfile(reason)
@@ -70,7 +71,7 @@ class DeleteProfileFragment : BaseFragment2() {
         binding.txtHeaderText.text = ViewUtils.toClickableSpan((SessionUtils.Helpers).getStringRes(
                 R.string.ML_DELETE_PROFILE_DESCRIPTION),
                "stop service online",
-                Color.parseColor(ThemeUtil.getLinkColor()),
+                Color.parseColor(ThemeColors.primaryColor()),
                 true,
                 false,
                 {
@@ -93,9 +94,9 @@ class DeleteProfileFragment : BaseFragment2() {
         dismissDialog()
 
         // A null result shows an empty message; pressing OK closes the screen.
-        showErrorSnackBar( result?:"", (SessionUtils.Helpers).getStringResource(R.string.globally_btn_ok), true,
+        activity?.let { SnackbarHelper.show(it, result ?: "", -2, (SessionUtils.Helpers).getStringResource(R.string.globally_btn_ok),
             ViewClickListener(this, 9)
-        )
+        ) }
     }
 
     fun deleteProfile(reason: String?) {
@@ -153,6 +154,9 @@ class DeleteProfileFragment : BaseFragment2() {
         // gives the first.
         return list.firstOrNull { it.isDefaultAccount } ?: list[0]
     }
+
+    /** getReason under the name the dispatcher's delete branch calls. */
+    fun collectFormData(): String? = getReason()
 
     fun getReason(): String? {
         return binding.edtReason.text.toString()

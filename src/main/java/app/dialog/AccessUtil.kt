@@ -18,6 +18,9 @@ AccessUtil {
     // while set, other activities skip the login redirect.
     var updateDialogShown = false
 
+    // Set when the user leaves the update alert without going to the store; cleared when the store opens.
+    var userCanceledPlayStoreUpdate = false
+
     object AccessChecker {
 
         /**

@@ -268,7 +268,7 @@ class ServiceDialogs {
             }.build().show()
         }
 
-        private class RequestTrackerSpan(private val mActivity: Activity) : ClickableSpan() {
+        class RequestTrackerSpan(private val mActivity: Activity) : ClickableSpan() {
             /**
              * Opens the request tracker and then finishes the current activity, so going back does
              * not return to the refused flow.

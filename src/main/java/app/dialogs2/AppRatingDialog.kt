@@ -11,7 +11,11 @@ import java.util.TimeZone
 import text.StringUtils
 
 class AppRatingDialog(private val activity: Activity) {
-    private var dialog: Dialog? = null
+    var dialog: Dialog? = null
+
+    /** The activity the dialog is shown in. */
+    val context: Activity
+        get() = activity
     /**
      * Does nothing when no dialog has been created.
      */
@@ -35,6 +39,39 @@ class AppRatingDialog(private val activity: Activity) {
         var showLater = false
 
         var showCloseButton = false
+
+        // The builder under the names the rating prompt (RateAppDialogListener) sets and reads.
+        var isCancelable: Boolean
+            get() = cancelable
+            set(value) {
+                cancelable = value
+            }
+
+        /** The prompt's message text. */
+        var dialogFor: String
+            get() = message
+            set(value) {
+                message = value
+            }
+
+        var positiveMessage: String
+            get() = setPositiveButton
+            set(value) {
+                setPositiveButton = value
+            }
+
+        var negativeMessage: String
+            get() = setNegativeButton
+            set(value) {
+                setNegativeButton = value
+            }
+
+        var isPositiveVisible = false
+        var isNegativeVisible = false
+
+        /** Whether the button text takes the theme's primary text colour. */
+        var isPositivePrimaryColor = false
+        var isNegativePrimaryColor = false
     }
 
     companion object {

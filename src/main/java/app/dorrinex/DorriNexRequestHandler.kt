@@ -14,4 +14,14 @@ class DorriNexRequestHandler(callback: ApiCallback) : BaseApiService(callback) {
      */
     override fun createService(): ApiResponseParser = parserHolder
 
+    /** post for the Text to Pay screen's parameter maps, whose values may be null: null values are left out. */
+    @JvmName("postNullable")
+    fun post(apiUrl: String, tag: String?, params: HashMap<String, Any?>) {
+        val body = HashMap<String, Any>()
+        for ((key, value) in params) {
+            if (value != null) body[key] = value
+        }
+        post(apiUrl, tag, body)
+    }
+
 }

@@ -31,6 +31,8 @@ class AddressAdapter(
     var addresses: ArrayList<FilterItem>, val listener: ItemSelectionCallback?
 ) : RecyclerView.Adapter<AddressAdapter.AddressViewHolder>() {
     var inflater: LayoutInflater = LayoutInflater.from(context)
+    /** addresses under the name the filter dialog's confirm branch reads. */
+    val items: ArrayList<FilterItem> get() = addresses
     /**
      * Both backgrounds are built once in init and shared by every row this adapter binds.
      */
@@ -118,7 +120,7 @@ class AddressAdapter(
 
             holder.titleView.text =
                 "${SessionUtils.getStringRes(R.string.ML_ACCOUNT)} ${serviceAccount.accountNumber}"
-            holder.subtitleView.text = serviceAccount.getFormattedAddress()
+            holder.subtitleView.text = serviceAccount.displayAddress()
             updateSelectionState(item, holder, position)
 
             // Action type 0 makes GenericClickListener select this row in this adapter.
@@ -145,7 +147,7 @@ class AddressAdapter(
                 holder.subtitleView.text = SessionUtils.getStringResource(R.string.enter_address)
             }
             holder.addressField.apply {
-                setTextNow(addressData.suffix)
+                setText(addressData.suffix)
                 // Edits in the field are written into addressData.
                 addTextWatcher(OtherAddressTextWatcher(addressData))
             }
@@ -215,7 +217,7 @@ class AddressAdapter(
          */
         val addressField: TextFieldBuilder =
             TextFieldBuilder(context, view.findViewById(R.id.eltAptSuitBuilding)).apply {
-                setInputType(1)
+                applyInputType(1)
             }
     }
 

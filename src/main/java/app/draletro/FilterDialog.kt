@@ -29,6 +29,9 @@ import com.pelnelio.scm.application.widget.SCMButton
 class FilterDialog : BaseFragment2() {
     lateinit var binding: PanelBinding
 
+    /** Receives the chosen row; callers that read the result through the fragment result leave it null. */
+    var listener: AddressItemSelectedListener? = null
+
     /**
      * Held in memory only, not in arguments. While it is null, no adapter is set.
      */
@@ -39,7 +42,7 @@ class FilterDialog : BaseFragment2() {
          * The list reference is kept, not copied, so selection changes made by the adapter show up
          * in the caller's items.
          */
-        fun newInstance(bundle: Bundle?, data: ArrayList<FilterItem>): FilterDialog {
+        fun newInstance(bundle: Bundle?, data: ArrayList<FilterItem>?): FilterDialog {
             val fragment = FilterDialog()
             fragment.addresses = data
             fragment.arguments = bundle

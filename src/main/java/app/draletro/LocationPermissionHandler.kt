@@ -7,7 +7,7 @@ import app.geolocation.GeoAddressTask
 import app.geolocation.GeoDecodeAddress
 import app.geolocation.GeoDecodeCallback
 import app.geolocation.LocationListener
-import app.permission.PermissionHelper
+import app.permissions.PermissionHelper
 import app.permissions.PermissionListener
 import app.ui.actions.ClickDispatcher
 import app.util2.SessionUtils
@@ -28,8 +28,8 @@ internal class LocationPermissionHandler(
      */
     override fun onSettingsResolved(isGranted: Boolean) {
         if (isGranted) {
-            PermissionHelper.request(fragment.activity!!, PermissionHelper.LOCATION_PERMISSION, object : PermissionListener {
-                override fun onGranted() {
+            PermissionHelper.requestPermissions(fragment.activity!!, PermissionHelper.LOCATION_PERMISSIONS, object : PermissionListener {
+                override fun onPermissionsGranted() {
                     fragment.addressLocator?.requestLastKnownLocation(object : LocationListener {
                         override fun onLocationChanged(location: Location?) {
                             if (location != null) {
@@ -56,8 +56,8 @@ internal class LocationPermissionHandler(
                                 SnackbarHelper.show(
                                     fragment.activity!!,
                                     SessionUtils.getStringResource(R.string.error_in_getting_current_location),
-                                    actionTitle = SessionUtils.getStringRes(R.string.ML_RETRY),
-                                    clickListener = ClickDispatcher(fragment, 15)
+                                    positiveText = SessionUtils.getStringRes(R.string.ML_RETRY),
+                                    positiveListener = ClickDispatcher(fragment, 15)
                                 )
                             }
                         }
@@ -65,7 +65,7 @@ internal class LocationPermissionHandler(
                 }
 
                 // A denied runtime request still builds the form, just without a located address.
-                override fun onDenied(deniedPermissions: List<PermissionDeniedResponse>) {
+                override fun onPermissionDenied(deniedPermissions: List<PermissionDeniedResponse>) {
                     fragment.populateItems()
                 }
             })

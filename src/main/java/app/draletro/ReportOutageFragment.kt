@@ -32,10 +32,12 @@ import app.model4.ReportOutageOtherAddress
 import app.model4.ReportOutageResponseData
 import app.cache.PreferenceStore
 import review.SuccessFailDialog
-import serviceaddress.ServiceAddressViewModel
-import switchaccount.ServiceAddressAccount
+import viewmodel.ServiceAddressViewModel
+import serviceaccount.ServiceAccount as ServiceAddressAccount
 import app.cache.tasks.LoadLoginUsersTask
 import textinput.TextFieldBuilder
+import textinput.applyEndIcon
+import app.api2.ErrorResponse
 import app.util2.PhoneFormatter
 import app.util2.ScmAlertDialog
 import app.util2.SessionHolder
@@ -76,10 +78,10 @@ class ReportOutageFragment : BaseFragment2() {
 
     fun fetchServiceAddress() {
         showProgress()
-        val account = SessionHolder.getAccount()
+        val account = SessionHolder.activeAccount
         val userId = account.userId
         val accountNumber = account.accountNumber
-        serviceAddressViewModel.getRepository().getServiceAddress("GET_SERVICE_ADDRESS_TAG", userId, accountNumber)
+        serviceAddressViewModel.repository.fetchAddress("GET_SERVICE_ADDRESS_TAG", userId, accountNumber)
     }
 
     /**
@@ -103,7 +105,7 @@ class ReportOutageFragment : BaseFragment2() {
                     var i = DEFAULT_VALUE
                     val accountsCount = accounts!!.size
                     while (i < accountsCount) {
-                        items?.add(ReportOutageAddress(1, accounts!![i], accounts!![i].isSelected))
+                        items?.add(ReportOutageAddress(1, accounts!![i], accounts!![i].selected))
                         // selectedIndex counts entries already added, not the selected one; any
                         // account added makes the later "== 0" checks false, so the located
                         // address and the other address start selected only when nothing precedes
@@ -143,6 +145,9 @@ class ReportOutageFragment : BaseFragment2() {
      * Builds the outage report from the form and the chosen address, then posts it; the answer
      * comes back through reportOutageLiveData or eventLiveData.
      */
+    /** submitReport under the name the dispatcher's button branch calls. */
+    fun onSubmitClicked() = submitReport()
+
     fun submitReport() {
         val name = nameField?.getFilteredText() ?: ""
         // Splits on single spaces: "Ann Lee Smith" gives "Ann" and "Lee", and the rest is dropped;
@@ -315,7 +320,7 @@ class ReportOutageFragment : BaseFragment2() {
         params["receiverSystemName"] = "OutageAPI"
         params["consentOf18YearsOrOlderPresence"] = "false"
         params["transactionID"] = transactionId
-        val headers = HashMap<String, Any>()
+        val headers = HashMap<String, String>()
         headers["X-SEW-AdapterType"] = "ACME"
         repository.post(
             "https://outage-api.example/api/Outage/ReportOutage",
@@ -346,7 +351,7 @@ class ReportOutageFragment : BaseFragment2() {
                 }
             }
             1 ->
-                addressField?.setText((item.item as ServiceAddressAccount).getDisplayAddress())
+                addressField?.setText((item.item as ServiceAddressAccount).displayAddress())
 
         }
     }
@@ -367,17 +372,26 @@ class ReportOutageFragment : BaseFragment2() {
 
         // Service addresses arriving here feed populateItems, which called for them when the
         // account list was still missing.
-        serviceAddressViewModel.addressLiveData.observe(this) {
+        serviceAddressViewModel.responses.observe(this) {
             accounts = it
             populateItems()
         }
         outageViewModel.reportOutageLiveData.observe(this) {
             populateConfirmation(it)
         }
-        serviceAddressViewModel.eventLiveData
+        serviceAddressViewModel.messages
             .observe(this) { handleViewEvent(it) }
-        outageViewModel.eventLiveData
+        outageViewModel.messages
             .observe(this) { handleViewEvent(it) }
+    }
+
+    /**
+     * A failed request of either view model (service addresses or the report): the progress is
+     * hidden and the server's message shown.
+     */
+    fun handleViewEvent(error: ErrorResponse) {
+        dismissDialog()
+        showMessage(error.message)
     }
 
     override fun onCreateView(
@@ -403,7 +417,7 @@ class ReportOutageFragment : BaseFragment2() {
                     if (bottomButton != null) {
                         val buttonBarBinding = ButtonBarBinding.bindButtons(bottomButton)
                         val layout = view as CoordinatorLayout
-                        binding = HeaderBinding(layout, eltPhone, eltPropertyAddress, eltYourName, buttonBarBinding, 2)
+                        binding = HeaderBinding(layout, eltYourName, eltPhone, eltPropertyAddress, buttonBarBinding, 2)
                         return layout
                     }
                 }
@@ -492,7 +506,7 @@ class ReportOutageFragment : BaseFragment2() {
             }
             val account: AccountInfo = SharedAccountHolder.cachedAccount!!
             nameField?.setText(account.firstName + " " + account.lastName)
-            phoneField?.setText(PhoneFormatter.format(account.primaryContactNumber, "(###) ###-####"))
+            phoneField?.setText(PhoneFormatter.formatPhone(account.primaryContactNumber, "(###) ###-####"))
         }
         (binding.tabLayout as ButtonBarBinding).cancelButton.setOnClickListener {
             activity?.onBackPressed()
@@ -508,14 +522,14 @@ class ReportOutageFragment : BaseFragment2() {
         // Location failures are only printed; the form still works with accounts and the typed
         // address.
         try {
-            addressLocator?.requestLocation(LocationPermissionHandler(this))
+            addressLocator?.checkLocationSettings2(LocationPermissionHandler(this))
         } catch (e: Exception) {
             e.printStackTrace()
         }
     }
 
     override fun buildHeader(): ToolbarData {
-        return createHeader(
+        return buildCenterToolbar(
             SessionUtils.getStringRes(R.string.ML_REPORT_OUTAGE)
         )
     }
@@ -526,7 +540,7 @@ class ReportOutageFragment : BaseFragment2() {
      */
     fun populateConfirmation(e: ReportOutageResponseData?) {
         val args = SuccessFailDialog.Args()
-        args.success = getLocalizedString(R.string.ML_THANK_FOR_REPORT_OUTAGE)
+        args.successMessage = getLocalizedString(R.string.ML_THANK_FOR_REPORT_OUTAGE)
         args.successVisible = true
         // The confirmation number is shown as "<label>#: <number>".
         args.setMessage(getLocalizedString(R.string.ML_CONFIRMATION) + "#: " + e!!.transactionId)
@@ -559,7 +573,7 @@ class ReportOutageFragment : BaseFragment2() {
         args.setHighlight(message)
         args.buttonText = getLocalizedString(R.string.ML_DONE)
         args.callback = object : SuccessFailDialog.ActionListener {
-            override fun onActionSelected(what: Int, dialog: SuccessFailDialog?) {
+            override fun onActionSelected(what: Int, dialog: SuccessFailDialog) {
                 // Action 1 closes the dialog's screen by going back.
                 if (what == 1) {
                     activity?.onBackPressed()
@@ -572,9 +586,9 @@ class ReportOutageFragment : BaseFragment2() {
     fun showMessageDialog(title: String, message: String, highlight: String) {
         if (getActivity() != null) ScmAlertDialog.showDialog(
             message,
-            getActivity(),
+            getActivity()!!,
             title,
-            highlight = highlight
+            belowMessage = highlight
         )
     }
 

@@ -21,6 +21,7 @@ import app.layout.binding.FragmentMessagingBinding
 import app.util2.SessionUtils
 import events.InviteUserViewModel
 import textinput.TextFieldBuilder
+import textinput.applyEndIcon
 
 class AddElectricVehicleFragment : BaseFragment2() {
     private lateinit var binding: FragmentMessagingBinding
@@ -56,7 +57,7 @@ class AddElectricVehicleFragment : BaseFragment2() {
                 .applyInputType(1).setClickListener(stationsClickListener)
                 .applyEndIcon(
                     code = GlobalAccess.getInstance().resources.getString(R.string.sdge_arrow_right),
-                    tint = requireContext().let { context ->
+                    tintColor = requireContext().let { context ->
                         val typedValue = TypedValue()
                         context.theme.resolveAttribute(R.attr.scmTextColorPrimary, typedValue, true)
                         // -1 is 0xFFFFFFFF, opaque white. It is used when the attribute does not
@@ -69,7 +70,7 @@ class AddElectricVehicleFragment : BaseFragment2() {
                 .applyInputType(1).setClickListener(manufacturerClickListener)
                 .applyEndIcon(
                     code = GlobalAccess.getInstance().resources.getString(R.string.sdge_arrow_right),
-                    tint = requireContext().let { context ->
+                    tintColor = requireContext().let { context ->
                         val typedValue = TypedValue()
                         context.theme.resolveAttribute(R.attr.scmTextColorPrimary, typedValue, true)
                         if (typedValue.type in TypedValue.TYPE_FIRST_COLOR_INT..TypedValue.TYPE_LAST_COLOR_INT) typedValue.data else -1
@@ -84,7 +85,7 @@ class AddElectricVehicleFragment : BaseFragment2() {
             // the digits.
             makeYearTfi.extraFilter = IntRangeFilter(0, Calendar.getInstance().get(Calendar.YEAR))
             // This runs after extraFilter is assigned, so the range filter is in the applied set.
-            makeYearTfi.applyInputFilters()
+            makeYearTfi.applyFilters()
             makeYearTfi.setHint("Make Year")
 
             val licensePlate = TextFieldBuilder(scmActivity, binding.eltLicensePlate)
@@ -101,7 +102,7 @@ class AddElectricVehicleFragment : BaseFragment2() {
         binding.buttonBar.cancelButton.setOnClickListener(ClickDispatcher(this, 7))
     }
 
-    override fun onRefresh() {
+    fun onRefresh() {
         /* refresh function*/
     }
 

@@ -48,7 +48,7 @@ class EVChargingStationsFragment : BaseFragment2() {
         // The list icon toggles to the map icon. Both use the same listener, so dispatcher code 4
         // handles switching in either direction.
         listIcon.toggleable = true
-        listIcon.isToggled = false
+        listIcon.toggled = false
         listIcon.toggledIcon = RightIconItem(
             SessionUtils.getStringResource(R.string.scm_icon_map_view),
             listIcon.clickListener,
@@ -71,7 +71,7 @@ class EVChargingStationsFragment : BaseFragment2() {
         rightIcon.hint = getLocalizedString(R.string.ML_Search)
         rightButtons.add(rightIcon)
 
-        val scmToolbarData: ToolbarData = buildToolbarWithIcons(
+        val scmToolbarData: ToolbarData = buildPageToolbar(
             title,
             rightButtons
         )
@@ -90,7 +90,7 @@ class EVChargingStationsFragment : BaseFragment2() {
         transaction.commit()
     }
 
-    override fun onRefresh() {
+    fun onRefresh() {
     }
 
     fun showSelectedView() {

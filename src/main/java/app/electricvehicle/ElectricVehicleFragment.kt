@@ -98,7 +98,7 @@ class ElectricVehicleFragment : BaseFragment2(), StationsListener {
         }
     }
 
-    override fun onRefresh() {
+    fun onRefresh() {
         /* refresh layout function */
     }
 

@@ -36,6 +36,7 @@ import usage.chart.UsageBarDataSet
 import usage.chart.UsageValueFormatter
 import view.decoration.DividerDecoration
 import drawable.DrawableBuilder
+import app.util2.ThemeColors
 
 import com.github.mikephil.charting.charts.CombinedChart
 import com.pelnelio.scm.application.GlobalAccess
@@ -59,7 +60,7 @@ class VehicleDetailFragment : BaseFragment2() {
      * nested, the parent owns the header and this returns null.
      */
     override fun buildHeader() = if (parentFragment == null)
-        this.toolbarData(vehicle?.manufacturer ?: "") else null
+        this.buildCenterToolbar(vehicle?.manufacturer ?: "") else null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -96,7 +97,7 @@ class VehicleDetailFragment : BaseFragment2() {
         vehicle?.also { vehicle ->
             binding.icBattery?.setTextColor(
                 Color.parseColor(
-                    PhoneFormatter.Default.secondaryThemeColor
+                    ThemeColors.accentColor()
                 )
             )
             // toInt truncates toward zero, so 87.9 displays as "87%".
@@ -287,7 +288,6 @@ class VehicleDetailFragment : BaseFragment2() {
                     DrawableBuilder().also {
                         it.properties.solidColor =
                             ContextCompat.getColor(GlobalAccess.getAppContext(), color)
-                        it.applyProperties()
                     }.build()
                 legendContainer?.addView(root)
             }

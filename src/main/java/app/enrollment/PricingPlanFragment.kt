@@ -16,10 +16,10 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.g
+import app.electricvehicle.fixOverScrollEffect
 import app.click.BaseFragment2
 import app.click.ToolbarData
-import cca.CcaImageUtils
+import app.cca.CcaImageUtils
 import com.pelnelio.sdgeemr.R
 import databinding.PricingPlanBinding
 import view.decoration.SpacingDecoration
@@ -36,7 +36,7 @@ import app.billing4.MeterInfo
 import app.billing4.Question
 import app.billing4.RateDetail
 import app.billing4.RatePlan
-import models.SelectedOption
+import app.billing4.QuestionData as SelectedOption
 import app.cache.tasks.LoadLoginUsersTask
 import app.util2.SessionUtils
 import app.util2.setHighlightForeground
@@ -62,6 +62,9 @@ class PricingPlanFragment : BaseFragment2() {
     var categories: ArrayList<EnrolmentRate>? = null
     var selectedOptions: ArrayList<SelectedOption>? = null
     var questions: ArrayList<Question>? = null
+
+    /** Survey answers last sent to the server; shown once the save is confirmed. */
+    var surveyData: ArrayList<SelectedOption>? = null
     /**
      * loaded, visible and started are never set true in this class, so loadData always takes the
      * request branch and showSurveyData only proceeds if a subclass or caller sets all three.
@@ -95,14 +98,12 @@ class PricingPlanFragment : BaseFragment2() {
         binding.rcvPricingList.setHasFixedSize(true)
         binding.rcvPricingList.layoutManager = LinearLayoutManager(context)
         // Called right after the layout manager is set so it acts on a configured list.
-        binding.rcvPricingList.g()
+        binding.rcvPricingList.fixOverScrollEffect()
         val verticalMargin = getDimensionValue(R.dimen.horizontal_vertical_cell_spacing).toInt()
         // Spacing between rows comes from a dimension resource so it scales with screen density.
         binding.rcvPricingList.addItemDecoration(
             SpacingDecoration(
                 verticalMargin,
-                0,
-                2
             )
         )
 
@@ -654,6 +655,14 @@ class PricingPlanFragment : BaseFragment2() {
         }
     }
 
+    /** Moves the screen on once meters, plan details and the view are all ready. */
+    fun refreshContent() = showSurveyData()
+
+    /** Shows the survey answers the server has just saved. */
+    fun saveSurveyData(options: ArrayList<SelectedOption>) {
+        populateList(eligibility, categories, options)
+    }
+
     private fun showSurveyData() {
         if (loaded && visible && started) {
             dismissDialog()
@@ -685,21 +694,21 @@ class PricingPlanFragment : BaseFragment2() {
         val bundle = Bundle().apply {
             putString(
                 "QUESTION_LIST_KEY", SessionUtils.toJson(
-                    SurveyDialog.ArgsHolder().apply {
+                    PricingQuestionnaireFragment.QuestionsPayload().apply {
                         this.questions = questions
                     }
                 )
             )
         }
-        val fragment = SurveyDialog().apply {
+        val fragment = PricingQuestionnaireFragment().apply {
             arguments = bundle
-            listener = object : SurveyDialog.SurveyListener {
-                override fun onSurveyResult(
+            callback = object : PricingQuestionnaireFragment.OnQuestionsDoneListener {
+                override fun onQuestionsDone(
                     responseCode: Int,
                     answers: ArrayList<Question>,
                     fragment: DialogFragment
                 ) {
-                    fragment.y()
+                    fragment.dismiss()
                     when (responseCode) {
                         // Response code 3 means the survey was submitted; other codes just close
                         // the dialog.
@@ -718,7 +727,7 @@ class PricingPlanFragment : BaseFragment2() {
                 }
             }
         }
-        fragment.D(fragmentManager, "ChangePasswordDialog")
+        fragment.show(fragmentManager, "ChangePasswordDialog")
     }
 
     fun applySelectedOptions(

@@ -24,7 +24,7 @@ import app.misc.CursorCountMapper.getDimensionValue
 import drawable.DrawableBuilder
 import app.network2.ClickActionListener
 import app.network2.ClickDispatcher as ClickForwarder
-import observers.ClickDispatcher
+import app.observers.ClickDispatcher
 import app.util2.ThemeColors
 import app.util2.SessionUtils.Helpers as Utility
 import app.util2.hasText
@@ -42,7 +42,7 @@ class PricingQuestionnaireFragment : BaseFragment() {
     var questionList: ArrayList<Question>? = null
 
     interface OnQuestionsDoneListener {
-        fun onQuestionsDone(flow: Int, answerList: ArrayList<Question>, ft: androidx.fragment.app.m_2)
+        fun onQuestionsDone(flow: Int, answerList: ArrayList<Question>, ft: androidx.fragment.app.DialogFragment)
     }
 
     companion object {

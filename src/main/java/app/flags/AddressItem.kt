@@ -13,4 +13,18 @@ class AddressItem : Serializable {
     var currentRate: String = ""
     var contract: String = ""
     var accountNumber: String = ""
+
+    // The meter's fields under the names the service screens read.
+    val serviceType: String
+        get() = meterType
+    val utilityType: String
+        get() = meterType
+    val typeCode: String
+        get() = meterType
+    val meterNumber: String
+        get() = meterNo
+    val rateCategory: String
+        get() = currentRate
+    val installationId: String
+        get() = installation
 }

@@ -13,4 +13,24 @@ class ContactInfo {
     var mobileNumber: String = ""
     var telephoneNumber: String = ""
     var alternatePhoneNumber: String = ""
+
+    // The names the review, create-online-account and registration steps read and write.
+    var phone: String
+        get() = mobileNumber
+        set(value) { mobileNumber = value }
+    var phoneNumber: String
+        get() = mobileNumber
+        set(value) { mobileNumber = value }
+    var email: String
+        get() = alternateEmail
+        set(value) { alternateEmail = value }
+    var emailId: String
+        get() = alternateEmail
+        set(value) { alternateEmail = value }
+    var username: String = ""
+    var password: String = ""
+    var termsAccepted: Boolean = false
+    var mobile: String = ""
+    var bpNumber: String = ""
+    var utilityAccountNumber: String = ""
 }

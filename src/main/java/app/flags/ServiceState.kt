@@ -9,6 +9,8 @@ import java.util.Date
  */
 class ServiceState {
     var notes = ""
+    /** The signed-in user's name, copied from the session when the flow starts. */
+    var userName = ""
     var region = ""
     var step: Int = 1
     var flagD = false
@@ -18,6 +20,18 @@ class ServiceState {
     var address: ServiceAddress? = null
     var moveIn: MoveInResponse? = null
     var items: ArrayList<AddressItem>? = null
+
+    // The premise and its chosen services under the names app.ui.click.ClickDispatcher2 (14) uses.
+    var serviceAddress: ServiceAddress?
+        get() = address
+        set(value) {
+            address = value
+        }
+    var selectedServices: ArrayList<AddressItem>?
+        get() = items
+        set(value) {
+            items = value
+        }
     var contract: AccountInfo? = null
     var pricing: PricingInfo? = null
     var rates: RateInfo? = null

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import analytics.callbacks.ItemCallback
 import app.location.SettingsCache
-import app.util3.ColorResources
+import androidx.core.content.ContextCompat
 import com.pelnelio.sdgeemr.R
 import app.media.MediaItem
 import app.media.MediaPickerConfig
@@ -32,9 +32,20 @@ internal class MediaAdapter(
     private val mediaList = ArrayList<MediaItem>()
     val items = ArrayList<MediaItem>()
 
+    // The picker's settings, the picks in order, the shown media and the pick listener, under the
+    // names the grid's click handler uses.
+    val config: MediaPickerConfig
+        get() = settings
+    val selected: ArrayList<MediaItem>
+        get() = mediaList
+    val media: ArrayList<MediaItem>
+        get() = items
+    val callback: ItemCallback
+        get() = selectionCallback
+
     private fun setSelectedOverlay(view: View, selected: Boolean) {
         val color = if (selected) ColorDrawable(
-            ColorResources.resolve(
+            ContextCompat.getColor(
                 context,
                 R.color.imagepicker_black_alpha_30
             )

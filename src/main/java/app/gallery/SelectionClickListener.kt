@@ -26,7 +26,7 @@ class SelectionClickListener : View.OnClickListener {
     /**
      * Address rows always use kind 2, which falls into the else branch.
      */
-    constructor(adapter: MailingAddressFragment.AddressAdapter, position: Int, item: AccountItem) {
+    constructor(adapter: com.pelnelio.scm.module.switch_account.view.TwoStepAddressVerificationDialog.AddressListAdapter, position: Int, item: AccountItem) {
         owner = adapter
         this.item = item
         kind = 2
@@ -52,7 +52,7 @@ class SelectionClickListener : View.OnClickListener {
                         adapter.selected.removeAt(index)
                         // After removing, every still selected item is redrawn because its shown
                         // order number may shift.
-                        adapter.notifyItemChanged(pos, MediaAdapter.SelectedPayload())
+                        adapter.notifyItemChanged(pos, MediaAdapter.RefreshPayload())
                         val selectedMedias = adapter.selected
                         val allMedias = adapter.media
                         val indices = arrayListOf<Int>()
@@ -65,7 +65,7 @@ class SelectionClickListener : View.OnClickListener {
                             }
                         }
                         for (i in indices) {
-                            adapter.notifyItemChanged(i, MediaAdapter.CheckedPayload())
+                            adapter.notifyItemChanged(i, MediaAdapter.SelectionPayload())
                         }
                     } else {
                         // At the limit a single shared toast is reused so repeated taps update the
@@ -84,7 +84,7 @@ class SelectionClickListener : View.OnClickListener {
                             return
                         }
                         adapter.selected.add(image)
-                        adapter.notifyItemChanged(pos, MediaAdapter.CheckedPayload())
+                        adapter.notifyItemChanged(pos, MediaAdapter.SelectionPayload())
                     }
                     // Reported after each add or remove; a rejected add returns before this.
                     adapter.callback.onSelectionChanged(adapter.selected)
@@ -98,7 +98,7 @@ class SelectionClickListener : View.OnClickListener {
                 listener?.onItemChecked(data.message, position)
             }
             else -> {
-                val adapter = owner as MailingAddressFragment.AddressAdapter
+                val adapter = owner as com.pelnelio.scm.module.switch_account.view.TwoStepAddressVerificationDialog.AddressListAdapter
                 val pos = position
                 val address = item as AccountItem
                 // Marks only the tapped row as selected and clears every other row.

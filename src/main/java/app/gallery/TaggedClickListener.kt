@@ -123,7 +123,7 @@ class TaggedClickListener(
             }
             4 -> {
                 val cell = owner as app.education.EducationCell
-                val tile = data as app.billing2.DashboardTile
+                val tile = data as app.billing2.DashboardTiles.DashboardTile
                 val resolver = ResourceStrings
                 val context = cell.view.context
                 resolver.openExternalUrl(context, tile.link)

@@ -12,11 +12,14 @@ class AdultOption : ListItem {
      */
     constructor(parcel: Parcel) : this() {
         code = "${parcel.readString()}"
-        label = "${parcel.readString()}"
+        labelText = "${parcel.readString()}"
     }
 
     @JvmField var code = ""
-    @JvmField var label = ""
+    @JvmField var labelText = ""
+
+    /** The label; ListItem.label reads it through this. */
+    override fun getLabel() = labelText
 
     override fun getValue() = label
     override fun getDescription() = ""
@@ -37,7 +40,7 @@ class AdultOption : ListItem {
          */
         fun create(code: String, label: String): AdultOption {
             val option = AdultOption()
-            option.label = label
+            option.labelText = label
             option.code = code
             return option
         }

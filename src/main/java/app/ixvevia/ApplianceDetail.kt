@@ -8,7 +8,7 @@ import app.selection.ListItem
  * getValue returns optionId as text. getText returns the issue.
  */
 class ApplianceDetail : ListItem() {
-    @JvmField var optionId = 0
+    @JvmField var applianceOptionId = 0
     var gasApplianceId = 0
     var fieldCode = ""
     var applianceCode = ""
@@ -23,7 +23,7 @@ class ApplianceDetail : ListItem() {
     /**
      * For example, optionId 12 gives the value "12".
      */
-    override fun getValue(): String = "$optionId"
+    override fun getValue(): String = "$applianceOptionId"
     override fun getDescription(): String = ""
     override fun describeContents(): Int = 0
     override fun getText(): String = issue
@@ -32,7 +32,7 @@ class ApplianceDetail : ListItem() {
      * back in exactly this order, or every later field shifts.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeInt(optionId)
+        dest.writeInt(applianceOptionId)
         dest.writeInt(gasApplianceId)
         dest.writeString(fieldCode)
         dest.writeString(applianceCode)
@@ -51,7 +51,7 @@ class ApplianceDetail : ListItem() {
          */
         override fun createFromParcel(parcel: Parcel): ApplianceDetail {
             val option = ApplianceDetail()
-            option.optionId = parcel.readInt()
+            option.applianceOptionId = parcel.readInt()
             option.gasApplianceId = parcel.readInt()
             option.fieldCode = "${parcel.readString()}"
             option.applianceCode = "${parcel.readString()}"

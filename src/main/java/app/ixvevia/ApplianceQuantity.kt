@@ -8,11 +8,14 @@ class ApplianceQuantity : ListItem {
     constructor() : super()
     constructor(parcel: Parcel) : this() {
         code = "${parcel.readString()}"
-        label = "${parcel.readString()}"
+        labelText = "${parcel.readString()}"
     }
 
     @JvmField var code = ""
-    @JvmField var label = ""
+    @JvmField var labelText = ""
+
+    /** The label; ListItem.label reads it through this. */
+    override fun getLabel() = labelText
 
     override fun getValue() = label
     override fun getDescription() = ""
@@ -34,7 +37,7 @@ class ApplianceQuantity : ListItem {
          */
         fun create(label: String, code: String): ApplianceQuantity {
             val option = ApplianceQuantity()
-            option.label = label
+            option.labelText = label
             option.code = code
             return option
         }

@@ -22,6 +22,24 @@ class AppointmentData {
     var selectedCode = ""
     var submitted = false
     var notes = ""
+
+    // The chosen time window, the notes and the date under the names the time-of-day and date
+    // dispatchers (app.ui.click) use.
+    var addressData: AddressData?
+        get() = selectedWindow
+        set(value) {
+            selectedWindow = value
+        }
+    var address: AddressData?
+        get() = selectedWindow
+        set(value) {
+            selectedWindow = value
+        }
+    val appointmentDate: Date? get() = date
+
+    fun updateAddress(text: String) {
+        notes = text
+    }
     var remarks = ""
 
     // Entered on the appointment detail screen.
@@ -45,6 +63,9 @@ class AppointmentData {
     var timeSlotText = ""
     var disclaimer2Visible = false
     var disclaimer3Visible = false
+
+    /** Whether the appointment detail screen shows its sections (toggled by its header). */
+    var expanded = false
 
     /**
      * Builds the fixed key-location choices in display order. create takes code first, so each

@@ -234,7 +234,7 @@ class AppointmentRequest : Serializable {
                 for (i in 0..(optionArray.length() - 1)) {
                     val obj = optionArray.optJSONObject(i)
                     val option = ApplianceDetail()
-                    option.optionId = obj.optInt("OptionId")
+                    option.applianceOptionId = obj.optInt("OptionId")
                     option.gasApplianceId = obj.optInt("GasApplianceId")
                     option.fieldCode = obj.optString("FieldCode")
                     option.applianceCode = obj.optString("ApplianceCode")

@@ -4,11 +4,11 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.list.AttachmentAdapter
-import com.pelnelio.scm.module.registration.view.RegistrationFragment
+import app.bill.chart.NewBillingAdapterDelegate
 import app.click.ActionClickListener
 import app.click.ActivityClickListener
 import app.datepicker.AddressFormFragment
-import app.dialogs.DateSelectionDialog
+import app.selection.ItemSelectionDialogFragment
 import app.greenbutton.download.GreenButtonDownloadFragment
 import app.installment.ui.InstallmentReviewFragment
 import app.messages.MessageDetailFragment
@@ -93,9 +93,9 @@ class DispatchingClickListener(val target: Any, val kind: Int) : View.OnClickLis
             1 -> {
                 // Opens the payment date picker
                 val self = target as EnrollAutoPayStepOneFragment
-                val builder = DateSelectionDialog.Builder()
+                val builder = ItemSelectionDialogFragment.Builder()
                 builder.setTitle(ResourceStrings.getStringRes(R.string.ML_PAYMENT_DATE))
-                builder.setDates(self.selectedDate, self.minDate, self.maxDate)
+                builder.setOptions(self.dateOptions, self.itemListener, self.selectedDate)
                 builder.show(self.childFragmentManager)
             }
 
@@ -138,8 +138,8 @@ class DispatchingClickListener(val target: Any, val kind: Int) : View.OnClickLis
 
             5 -> {
                 // Forwards the click to the linked view
-                val self = target as RegistrationFragment.Holder
-                self.linkedView?.performClick()
+                val self = target as NewBillingAdapterDelegate.NewModuleViews
+                self.billLayout?.performClick()
             }
 
             7 -> {

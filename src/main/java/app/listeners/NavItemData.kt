@@ -14,6 +14,10 @@ class NavItemData(
     var enabled = true
     var visible = true
 
+    /** id under the name the bottom navigation's tap handling compares. */
+    val itemId: String
+        get() = id
+
     override fun toString(): String {
         return "ID: $id, Label: $label"
     }

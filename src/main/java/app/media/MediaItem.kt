@@ -11,9 +11,13 @@ data class MediaItem(
     val name: String,
     val uri: Uri,
     val path: String,
-    val bucketId: Long,
-    val folderName: String,
-    val mediaType: Int,
-    val size: Long,
+    val bucketId: Long = 0,
+    val folderName: String = "",
+    val mediaType: Int = 1,
+    val size: Long = 0,
     val duration: Long = 0
-)
+) {
+    /** The media type (1 image, 2 video) under the name the grid reads. */
+    val type: Int
+        get() = mediaType
+}

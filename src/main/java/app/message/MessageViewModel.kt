@@ -9,6 +9,8 @@ import app.sample.NotificationData
 import result.ApiResult as AppData
 import notification.NotificationUpdateRequest
 import app.viewmodel.BaseViewModel
+import app.cache.PreferenceStore
+import app.util2.SessionUtils
 
 class MessageViewModel : BaseViewModel() {
     val inboxLiveData = MutableLiveData<NotificationData>()
@@ -16,6 +18,34 @@ class MessageViewModel : BaseViewModel() {
 
     val repository by lazy {
         NotificationUpdateRequest(this)
+    }
+
+    // The base class's results under the names the inbox screen observes: state updates and errors.
+    val readLiveData get() = events
+    val statusLiveData get() = messages
+
+    /** Loads one folder of the inbox (placeholder 11 inbox, 10 saved, 9 trash). */
+    fun getInboxMessage(placeholderId: String, userId: String, accountNumber: String) {
+        val paramObject = HashMap<String, Any>()
+        paramObject["PlaceHolderId"] = placeholderId
+        paramObject["UserId"] = userId
+        paramObject["AccountNumber"] = accountNumber
+        paramObject["LanguageCode"] =
+            (PreferenceStore.getPreference("com.pelnelio.scm.language_code", "EN") as String)
+        SessionUtils.addDeviceParams(paramObject)
+        repository.post("https://api.service.example/portal-api/v1/Notification/GetInboxMessage", "GET_INBOX_MESSAGE", paramObject)
+    }
+
+    /** Loads the body of one message (the parser reads its GetMessageDetail list). */
+    fun messageDetail(accountNumber: String, messageId: String, userId: String) {
+        val paramObject = HashMap<String, Any>()
+        paramObject["AccountNumber"] = accountNumber
+        paramObject["MessageID"] = messageId
+        paramObject["UserId"] = userId
+        paramObject["LanguageCode"] =
+            (PreferenceStore.getPreference("com.pelnelio.scm.language_code", "EN") as String)
+        SessionUtils.addDeviceParams(paramObject)
+        repository.post("https://api.service.example/portal-api/v1/Notification/GetMessageDetail", "GET_MESSAGE_DETAIL_TAG", paramObject)
     }
 
     /**

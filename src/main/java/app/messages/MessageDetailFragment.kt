@@ -203,6 +203,9 @@ class MessageDetailFragment : BaseFragment2(), NavigationListener {
     }
 
 
+    /** The message screen keeps no steps of its own, so the back press goes to the host. */
+    override fun handleBackPressed(): Boolean = false
+
     fun handleEvent(event: String) {
         when (event) {
             "GET_INBOX_MESSAGE_SAVE" -> {

@@ -27,6 +27,8 @@ class MessageFilterDialogFragment : BaseFragment(), ItemSelectListener {
 
     var filterListener: ItemSelectListener? = null
     var filterCallback: CancelListener? = null
+    /** filterCallback under the name the dispatcher's cancel branch calls. */
+    val filterAdapterDelegate: CancelListener? get() = filterCallback
 
     var binding: ImageListBinding? = null
     private  var recyclerView: RecyclerView? = null
@@ -37,6 +39,11 @@ class MessageFilterDialogFragment : BaseFragment(), ItemSelectListener {
 
     companion object {
         const val defaultItemCount: Int = 0
+    }
+
+    /** The done button's confirmation: the choice is kept and the dialog closes (listeners are told by the caller). */
+    fun confirmSelection() {
+        dismiss()
     }
 
     override fun onItemSelected(item: ListItem) {

@@ -17,7 +17,7 @@ public final class MessageReadObserver implements Observer<RequestStatusInfo> {
     public final void onChanged(RequestStatusInfo requestStatusInfo) {
         // The third argument presumably makes the comparison case-insensitive; a null status info
         // would throw here.
-        boolean isSuccess = StringUtils.equalsIgnoreCase(requestStatusInfo.successStatus, "1", true);
+        boolean isSuccess = StringUtils.equalsIgnoreCase(requestStatusInfo.getSuccessStatus(), "1", true);
         if (isSuccess) {
             Log.d("read message", "test");
         }

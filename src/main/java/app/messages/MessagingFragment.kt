@@ -219,7 +219,7 @@ class MessagingFragment : BaseFragment2() {
     override fun observeViewModel() {
         messagingViewModel.run {
             inboxLiveData.observe(this@MessagingFragment, ScreenObserver(this@MessagingFragment, 3))
-            readLiveData.observe(this@MessagingFragment, MessageReadObserver)
+            readLiveData.observe(this@MessagingFragment, MessageReadObserver.INSTANCE)
             messageDetailLiveData.observe(this@MessagingFragment, ObserverDispatcher(this@MessagingFragment, 2))
             statusLiveData.observe(this@MessagingFragment, ViewModelObserver(this@MessagingFragment, 2))
         }

@@ -36,7 +36,11 @@ import app.account.ServiceAddress
 import app.cache.tasks.LoadServiceAddressTask
 import app.list.AttachmentAdapter
 import textinput.TextFieldBuilder
-import app.util2.SessionUtils.Helpers as ResourceStrings
+import textinput.applyEndIcon
+import textinput.maxLength
+import textinput.mask
+import textinput.hint
+import app.util2.SessionUtils as ResourceStrings
 import app.util2.ViewUtils
 import app.layout.binding.ButtonBarBinding
 import app.layout.binding.EditFormBinding
@@ -67,7 +71,7 @@ class NewMessageFragment : BaseFragment2() {
     val topicSelectListener = object : ItemSelectListener {
         override fun onItemSelected(item: ListItem) {
             selectedTopic = item
-            topicField?.layout?.text = item.displayName()
+            topicField?.setText(item.getTitle())
         }
     }
 
@@ -230,7 +234,7 @@ class NewMessageFragment : BaseFragment2() {
                 addressList?.add(FilterItem(1, list[index], index == 0))
             }
         }
-        val resource = ResourceStrings.Companion
+        val resource = ResourceStrings.Helpers
         // Cleared first so a recreated view does not add the topic options a second time.
         menuItems.clear()
         val items = arrayListOf<ListItem>().apply {
@@ -250,7 +254,7 @@ class NewMessageFragment : BaseFragment2() {
             // otherwise.
             serviceAccountField = TextFieldBuilder(requireActivity(), binding.secondTextView).apply {
                 applyInputType(1)
-                clickListener = serviceAccountClickListener
+                setClickListener(serviceAccountClickListener)
                 applyEndIcon(
                     GlobalAccess.getInstance().resources.getString(R.string.sdge_arrow_right),
                     tintColor = primaryTextColor()
@@ -265,7 +269,7 @@ class NewMessageFragment : BaseFragment2() {
             }
             topicField = TextFieldBuilder(requireActivity(), binding.firstTextView).apply {
                 applyInputType(1)
-                clickListener = topicClickListener
+                setClickListener(topicClickListener)
                 applyEndIcon(
                     GlobalAccess.getInstance().resources.getString(R.string.sdge_arrow_right),
                     tintColor = primaryTextColor()
@@ -296,6 +300,8 @@ class NewMessageFragment : BaseFragment2() {
         binding.fieldRow.root?.let { ViewUtils.setHighlightBackground(it) }
         binding.fieldRow.root?.setOnClickListener(DispatchingClickListener(this, 8))
     }
+
+    override fun buildHeader(): ToolbarData? = toolbarData()
 
     override fun toolbarData(): ToolbarData? {
         // When nested in another fragment, the parent owns the toolbar.

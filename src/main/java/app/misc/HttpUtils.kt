@@ -29,7 +29,7 @@ object HttpUtils {
     }
 
     @JvmStatic
-    fun logAndFormatDate(exception: Exception, date: Date): String {
+    fun logAndFormatDate(exception: Exception, date: Date?): String {
         // Printing the trace is only a side effect; the returned text is the date's toString
         // alone.
         exception.printStackTrace()

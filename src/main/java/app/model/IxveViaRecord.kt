@@ -40,6 +40,10 @@ class IxveViaRecord() : Serializable, Cloneable {
     @SerializedName("FutureMoveOut")
     var FutureMoveOut: String = ""
 
+    /** The pending move-out, as the request tracker names it (a move-in is FutureMoveIn). */
+    val resultDetails: String
+        get() = FutureMoveOut
+
     @SerializedName("FutureMoveOutDate")
     var FutureMoveOutDate: String = ""
 
@@ -48,6 +52,18 @@ class IxveViaRecord() : Serializable, Cloneable {
 
     @SerializedName("ResultCode")
     var ResultCode : String = ""
+
+    /** MoveInDocNumber, under the name the cancel-request retry reads. */
+    val moveInDocNumber: String
+        @JvmName("moveInDocNumberValue") get() = MoveInDocNumber
+
+    /** MoveOutDocNumber, under the name the cancel-request retry reads. */
+    val moveOutDocNumber: String
+        @JvmName("moveOutDocNumberValue") get() = MoveOutDocNumber
+
+    /** ContractAccount, under the name the cancel-request retry reads. */
+    val contractAccount: String
+        @JvmName("contractAccountValue") get() = ContractAccount
 
     /**
      * These three have no SerializedName key; IxveViaResponse.parse fills them from nested JSON.

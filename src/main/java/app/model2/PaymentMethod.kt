@@ -27,10 +27,10 @@ class PaymentMethod(
     var cvv: String = ""
 
     var bankId: String = ""
-    private var bankCode: String = ""
-    private var routingNumber: String = ""
-    private var bankName: String = ""
-    private var accountNumber: String = ""
+    var bankCode: String = ""
+    @set:JvmName("putRoutingNumber") var routingNumber: String = ""
+    @set:JvmName("putBankName") var bankName: String = ""
+    @set:JvmName("putAccountNumber") var accountNumber: String = ""
 
     var paymentMethodText: String = ""
     var sortOrder: Int = 1

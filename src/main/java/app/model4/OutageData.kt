@@ -14,6 +14,13 @@ class OutageData : Serializable {
     lateinit var plannedOutages: ArrayList<Outage>
     var status: String = ""
 
+    /** The current (unplanned) outages, under the name the outage screens read. */
+    val currentOutages: ArrayList<Outage>
+        get() = outages
+
+    /** Set once the "data may be outdated" notice has been shown for this result. */
+    var outdatedAlertShown: Boolean = false
+
     companion object {
         fun parse(json: JSONObject): OutageData {
             val outageData = OutageData()

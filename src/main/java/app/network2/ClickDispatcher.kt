@@ -182,7 +182,7 @@ class ClickDispatcher(val target: Any?, val action: Int) : View.OnClickListener 
                     )
                 }
             }
-            11 -> (target as NotificationPreferenceFragment2).y()
+            11 -> (target as NotificationPreferenceFragment2).dismiss()
             12 -> (target as ChoosePaymentMethodFragment).let { choosePaymentMethodFragment ->
                 choosePaymentMethodFragment.loadPaymentProfiles()
             }
@@ -208,7 +208,7 @@ class ClickDispatcher(val target: Any?, val action: Int) : View.OnClickListener 
                 activity.finish()
             }
             16 -> (target as YourInformationFragment).let { yourInformationFragment ->
-                val moduleHost = yourInformationFragment.listener
+                val moduleHost = yourInformationFragment.moduleHost
                 if (moduleHost != null) {
                     val stringRes: String = SessionUtils.getStringRes(R.string.ML_YOUR_INFORMATION)
                     val bundle = Bundle()

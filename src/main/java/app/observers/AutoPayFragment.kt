@@ -21,6 +21,7 @@ import app.payment2.AutoPayViewModel
 import app.util2.SessionUtils.Helpers as Default
 import app.util2.ModuleRouter
 import app.util2.PhoneFormatter
+import app.util2.getThemeColor
 import app.util2.ViewUtils
 import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.scm.application.widget.IconTextView
@@ -29,7 +30,6 @@ import autopay.PaymentAccount as EnrollmentData
 import app.cca.CcaImageUtils
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.Executors
-import lists.ListUtils
 import logging.ErrorLogger
 import text.StringUtils
 
@@ -146,7 +146,7 @@ class AutoPayFragment : BaseFragment2() {
         // Until enrollment is confirmed, a masked placeholder is shown instead of a payment method
         // name.
         bankAccountValue?.text = if (enrollmentData?.isEnrolled == true) {
-            enrollmentData?.paymentMethod?.getDisplayName(true)
+            enrollmentData?.bank?.getDisplayName(true)
         } else {
             "**********"
         }
@@ -157,7 +157,7 @@ class AutoPayFragment : BaseFragment2() {
         paymentDateValue?.text = StringUtils.replace(
             Default.getStringRes(R.string.ML_PAYMENT_DATE_TEMPLATE),
             "[DAYS]",
-            enrollmentData?.paymentDate ?: "",
+            enrollmentData?.advDraftDays ?: "",
             true
         )
 
@@ -177,6 +177,19 @@ class AutoPayFragment : BaseFragment2() {
             account.accountNumber,
             account.bpNumber
         )
+    }
+
+    /**
+     * Goes on with AutoPay enrollment once the checks of ClickDispatcher kind 0 pass: the balance
+     * is loaded, and its answer opens the enroll module (see observeViewModel).
+     */
+    fun continueAutoPayEnrollment() {
+        fetchAccountBalance()
+    }
+
+    /** Enrollment after the e-signature consent was accepted (ConsentClickListener). */
+    fun enrollInAutoPay() {
+        continueAutoPayEnrollment()
     }
 
     fun fetchAccountBalance() {
@@ -210,7 +223,7 @@ class AutoPayFragment : BaseFragment2() {
             paymentProfileId = data?.paymentMethod?.paymentProfileId ?: "",
             address = account.address,
             bankOrCardId = data?.paymentMethod?.bankOrCardId ?: "",
-            payments = data?.payments ?: ListUtils.toArrayList(account.utilityAccountNumber),
+            payments = data?.payments ?: arrayListOf(account.utilityAccountNumber),
             isEbillEnrolled = false
         )
     }
@@ -264,6 +277,9 @@ class AutoPayFragment : BaseFragment2() {
         }
     }
 
+    /** Opens the enroll module with the first balance of the answer. */
+    fun navigateToEnroll(accountBalances: ArrayList<AccountBalance>) = navigateToEnroll(accountBalances.firstOrNull())
+
     fun navigateToEnroll(accountBalance: AccountBalance?) {
         // Set before leaving, so the list is reloaded when the user comes back from the enroll
         // module.
@@ -291,7 +307,7 @@ class AutoPayFragment : BaseFragment2() {
             balance?.let { navigateToEnroll(it) }
         }
         viewModel.paymentProfiles.observe(this) {
-            enrollmentData = it
+            enrollmentData = EnrollmentData.fromPaymentProfiles(it)
             updateEnrollmentViews()
         }
 

@@ -8,16 +8,16 @@ import app.util2.SharedAccountHolder
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.l_2
+import androidx.recyclerview.widget.DefaultItemAnimator
 import app.account.AccountInfo
 import app.adapter.DelegateAdapter
 import app.adapter.DelegateItem
 import app.adapter.ViewTypeRegistry
 import app.api2.ErrorResponse
-import app.billing.delegate.BillingSummary.DelegateRows
+import app.billing.delegate.BillBreakdownAdapterDelegate.BillBreakdownModule.BillRowItem
 import app.billing.delegates.BillingHistoryLineItemAdapterDelegate
 import app.billing.delegates.BillingHistoryViewBillAdapterDelegate
-import app.billing.delegates.BillingHistoryViewBillAdapterDelegate.ViewBillModule.ViewBillModuleData
+import app.billing.delegates.BillingHistoryViewBillAdapterDelegate.MyAdapterDelegateModule.ModuleData as ViewBillModuleData
 import app.billing.util.BillingHelper
 import app.cache.tasks.LoadLoginUsersTask
 import app.click.BaseFragment2
@@ -59,7 +59,7 @@ class BillHistoryDetailFragment : BaseFragment2() {
         const val DEFAULT_STATE = 0
     }
 
-    override fun initViewModels() {
+    override fun initViewModel() {
         billingHistoryViewModel =
             ViewModelProvider(this).get(BillingHistoryViewModel::class.java)
         currentViewModel =
@@ -189,7 +189,7 @@ class BillHistoryDetailFragment : BaseFragment2() {
         binding.rcvList.apply {
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(this@BillHistoryDetailFragment.context)
-            l_2.g(this)
+            itemAnimator = DefaultItemAnimator()
             addItemDecoration(
                 DividerDecoration(
                     context
@@ -221,7 +221,7 @@ class BillHistoryDetailFragment : BaseFragment2() {
      * Both view models share apiObserver, so any API error hides the progress indicator and shows
      * the error.
      */
-    override fun observeLiveData() {
+    override fun observeViewModel() {
         currentViewModel.billPdf.observe(this) { billPdf ->
             hideProgress()
             openPdf(billPdf)
@@ -241,7 +241,7 @@ class BillHistoryDetailFragment : BaseFragment2() {
     fun buildBillItems(listData: ArrayList<BillHistoryItem>?) {
         val items = ArrayList<DelegateItem>()
 
-        val dueDateRow: DelegateRows.Row = DelegateRows.Row(
+        val dueDateRow: BillRowItem = BillRowItem(
             getLocalizedString(R.string.ML_DUE_DATE), billData?.dueDate.toString(), 1
         )
         items.add(
@@ -250,7 +250,7 @@ class BillHistoryDetailFragment : BaseFragment2() {
             )
         )
 
-        val billDaysRow: DelegateRows.Row = DelegateRows.Row(
+        val billDaysRow: BillRowItem = BillRowItem(
             getLocalizedString(R.string.ML_BILL_DAYS), billData?.billDays.toString(), 1
         )
         items.add(
@@ -259,7 +259,7 @@ class BillHistoryDetailFragment : BaseFragment2() {
             )
         )
 
-        val statusRow: DelegateRows.Row = DelegateRows.Row(
+        val statusRow: BillRowItem = BillRowItem(
             getLocalizedString(R.string.ML_STATUS), when (billData?.status ?: "") {
                 "01" -> {
                     "Billed"
@@ -289,14 +289,14 @@ class BillHistoryDetailFragment : BaseFragment2() {
         // Only the first history item is used; further items are ignored.
         if (billDataList != null && billDataList.size > 0) {
             val billTypeData = billDataList[0]
-            val summaryList: ArrayList<DelegateRows.Row>? =
+            val summaryList: ArrayList<BillRowItem>? =
                 billTypeData.fields?.let { BillingHelper.buildSummaryItems(it) }
             // When the first item has no summary rows, no View Bill row is added, unlike the
             // fallback branch.
             if (summaryList != null && summaryList.size > 0) {
                 var i = 0
                 while (i < summaryList.size) {
-                    val r: DelegateRows.Row = summaryList[i]
+                    val r: BillRowItem = summaryList[i]
                     items.add(
                         BillingHistoryLineItemAdapterDelegate.MyAdapterDelegateModule.ModuleData(
                             r
@@ -331,7 +331,7 @@ class BillHistoryDetailFragment : BaseFragment2() {
                 )
             }
         } else {
-            val currentCharges: DelegateRows.Row = DelegateRows.Row(
+            val currentCharges: BillRowItem = BillRowItem(
                 getLocalizedString(R.string.ML_CURRENT_CHARGES),
                 CurrencyFormatter.formatAmount(billData?.currentCharges ?: "0", 2).toString(), 1
             )
@@ -341,7 +341,7 @@ class BillHistoryDetailFragment : BaseFragment2() {
                 )
             )
 
-            val totalAmount: DelegateRows.Row = DelegateRows.Row(
+            val totalAmount: BillRowItem = BillRowItem(
                 getLocalizedString(R.string.ML_TOTAL_AMOUNT),
                 CurrencyFormatter.formatAmount(billData?.totalAmount ?: "0", 2).toString(), 1
             )
@@ -366,9 +366,7 @@ class BillHistoryDetailFragment : BaseFragment2() {
                 register(1, BillingHistoryLineItemAdapterDelegate())
                 // Tapping View Bill goes through downloadBill, the same path as the PDF link in
                 // the header.
-                register(2, BillingHistoryViewBillAdapterDelegate { invoiceID ->
-                    downloadBill(invoiceID)
-                })
+                register(2, BillingHistoryViewBillAdapterDelegate(InvoiceSelectCallback(this@BillHistoryDetailFragment)))
             })
         }
     }

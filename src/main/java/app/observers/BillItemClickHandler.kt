@@ -1,6 +1,6 @@
 package app.observers
 
-import app.billing.delegate.BillingModule.Options.BillingPresenter
+import app.billing.delegate.CompareChargesAdapterDelegate.MyAdapterDelegateModule.ModuleData as BillingPresenter
 import app.selection.ItemSelectListener
 import app.selection.ListItem
 import androidx.recyclerview.widget.RecyclerView
@@ -17,7 +17,7 @@ class BillItemClickHandler(
   override fun onItemSelected(item: ListItem) {
     // The fragment and presenter both receive the same selected item before the list is redrawn.
     fragment.selectedPaymentOption = item
-    presenter.selectedItem = item
+    presenter.selectedComparisonBy = item
     (fragment.binding.recyclerView as RecyclerView?)?.adapter?.notifyDataSetChanged()
   }
 }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.billing.delegate.UnMeteredModule
+import app.billing.delegate.UnMeteredAdapterDelegate.MyAdapterDelegateModule.UnMeteredBillingRow
 import com.pelnelio.sdgeemr.R
 
 /**
@@ -16,7 +16,7 @@ import com.pelnelio.sdgeemr.R
  */
 class BillSummaryAdapter(
     context: Context,
-    private val items: ArrayList<UnMeteredModule.Summary.UnMeteredBillingRow>
+    private val items: ArrayList<UnMeteredBillingRow>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
   /**

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.billing.delegate.BillSummaryItem
+import app.billing.delegate.GroupBillDelegate.GroupBillModule.BillSummaryItem
 import com.pelnelio.sdgeemr.R
 
 /**

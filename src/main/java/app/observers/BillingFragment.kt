@@ -15,9 +15,9 @@ import app.click.ToolbarData
 import app.constants.SCMModule
 import navigation.ModuleHost
 import app.cca.CcaImageUtils
-import app.layout.binding.HeaderBinding
+import app.layout.binding.BillingTabsBinding
 import app.layout.binding.ImageListBinding
-import app.presenter.ActivityPresenter3
+import app.misc.HttpUtils as ActivityPresenter3
 import app.util2.ModuleRouter
 import app.util2.SessionUtils
 import app.util2.ViewUtils
@@ -33,7 +33,7 @@ import com.pelnelio.sdgeemr.R
  */
 class BillingFragment : BaseFragment2(), ModuleHost {
 
-  private lateinit var binding: HeaderBinding
+  private lateinit var binding: BillingTabsBinding
   private val tabSelectedListener = TabSelectionListener()
 
   override fun buildHeader(): ToolbarData {
@@ -64,7 +64,7 @@ class BillingFragment : BaseFragment2(), ModuleHost {
         val rootLayout = rootView as RelativeLayout
         val tabLayout = ViewBindings.findChildViewById<TabLayout>(rootView, R.id.tlBilling)
         if (tabLayout != null) {
-          this.binding = HeaderBinding(rootLayout, fragmentContainer, headerBinding, rootLayout, tabLayout)
+          this.binding = BillingTabsBinding(rootLayout, fragmentContainer, headerBinding, rootLayout, tabLayout)
           return rootLayout
         }
         missingId = R.id.tlBilling
@@ -156,7 +156,7 @@ class BillingFragment : BaseFragment2(), ModuleHost {
         val moduleHost = getCommCallback()
         moduleHost?.openModule(moduleId, null)
       } else {
-        context?.let { ModuleRouter.instance.launchModule(it, moduleId, params) }
+        context?.let { ModuleRouter.launchModule(it, moduleId, params) }
       }
       return
     }

@@ -10,7 +10,7 @@ class BillingItemSelectionListener(val fragment: CurrentBillFragment, val itemHo
     override fun onItemSelected(item: ListItem) {
         fragment.selectedViewOption = item
         // A full refresh redraws every row so the old selection loses its highlight.
-        itemHolder.selectedItem=item
+        itemHolder.selectedComparisonViewType=item
         (fragment.binding.recyclerView as RecyclerView?)?.adapter?.notifyDataSetChanged()
 
     }

@@ -9,7 +9,7 @@ import app.datepicker.SelectApplianceFragment
 import app.ixvevia.ApplianceList
 import app.cache.PreferenceStore
 import app.util2.SessionUtils
-import com.pelnelio.scm.module.billing.model.PaymentHist
+import app.billing6.PaymentRecord as PaymentHist
 import com.pelnelio.scm.module.login.view.LoginActivity
 import com.pelnelio.scm.module.billing.view.BillingHistoryFragment
 import com.pelnelio.scm.module.service.startservice.view.ServiceDateFragment
@@ -26,7 +26,7 @@ class ChangeDispatcher(
     override fun onChanged(value: Any?) {
         when (kind) {
             0 -> {
-                val fragment = target as LoginFragment
+                val fragment = target as EnrollAutoPayStepOneFragment
                 // The list is assumed non-null; a null value throws at the loop below.
                 val paymentMethods = value as ArrayList<PaymentMethod>?
                 fragment.dismissDialog()
@@ -57,10 +57,10 @@ class ChangeDispatcher(
                 fragment.isViewReady = true
                 fragment.paymentMethods = paymentMethods
                 fragment.updatePaymentDetails(
-                    accountInfo = fragment.accountInfo,
-                    paymentHistory = fragment.paymentHistory,
-                    paymentMethods = paymentMethods,
-                    apiCallSuccees = true
+                    accountBalance = fragment.accountInfo,
+                    paymentActivity = fragment.paymentHistory,
+                    paymentProfiles = paymentMethods,
+                    isFromAPI = true
                 )
             }
             3 -> {

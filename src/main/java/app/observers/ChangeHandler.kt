@@ -62,7 +62,7 @@ class ChangeHandler(val target: Any, val type: Int) : Observer<Any?> {
 				// errors get a plain message.
 				if (value.statusCode == 102 || value.statusCode == 103) {
 					instance.activity?.run {
-						SnackbarHelper.show(this, value.message, Snackbar.LENGTH_INDEFINITE, SessionUtils.getStringRes(R.string.ML_RETRY), RetryClickListener(value, instance, 0))
+						SnackbarHelper.show(this, value.message, Snackbar.LENGTH_INDEFINITE, SessionUtils.getStringRes(R.string.ML_RETRY), ClickHandler(value, instance, 0))
 					}
 				} else if (value.tag != "GET_PAYMENT_PROFILES_TAG") {
 					instance.showMessage(value.message)

@@ -17,7 +17,7 @@ import greenbutton.GreenButtonData
 import app.dialog.UpdateNameClickListener
 import app.messages.MessageDetailFragment
 import app.notification.preferences.UsageAlertFragment
-import app.permissions.PermissionHelper
+import app.permission.PermissionRequester as PermissionHelper
 import app.cache.PreferenceStore
 import app.registration.RegistrationStep3Fragment
 import text.StringUtils
@@ -142,7 +142,7 @@ class ChangeObserver(
                         activity = it,
                         message = response.message,
                         positiveText = SessionUtils.getStringRes(R.string.ML_RETRY),
-                        positiveListener = UpdateNameClickListener.instance,
+                        positiveListener = UpdateNameClickListener.RETRY,
                     )
                 }
             }
@@ -201,7 +201,7 @@ class ChangeObserver(
                         message = response.message,
                         duration = -2,
                         positiveText = SessionUtils.getStringRes(R.string.ML_RETRY),
-                        positiveListener = RetryClickListener(response, this, 2),
+                        positiveListener = ClickDispatcher3(response, this, 2),
                     )
                 }
             }
@@ -258,7 +258,7 @@ class ChangeObserver(
     @Suppress("UNCHECKED_CAST")
     private fun AddAdditionalAccountHolderFragment.onChanged6(value: Any?) {
         // The value must be a list of AccountItem; a null list throws at the first lookup below.
-        val response = value as ArrayList<AccountItem>?
+        val response = value as ArrayList<app.flags.CommChannel>?
         dismissDialog()
         // The first lookup, called with true, supplies the region text for whichever service flow
         // opened this screen.

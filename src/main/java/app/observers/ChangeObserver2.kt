@@ -85,7 +85,7 @@ class ChangeObserver2(@JvmField val owner: Any, @JvmField val kind: Int) : Obser
                     // single task finishes; future.get() then blocks the calling thread until the
                     // stored users are loaded.
                     val service = Executors.newSingleThreadExecutor()
-                    val future = service.submit(LoadLoginUsersTask.INSTANCE)
+                    val future = service.submit(LoadLoginUsersTask)
                     service.shutdown()
                     try {
                         // On InterruptedException or ExecutionException the list stays empty, so
@@ -293,7 +293,7 @@ class ChangeObserver2(@JvmField val owner: Any, @JvmField val kind: Int) : Obser
                 if (SharedAccountHolder.cachedAccount == null) {
                     var accounts: ArrayList<AccountInfo> = ArrayList()
                     val service = Executors.newSingleThreadExecutor()
-                    val future = service.submit(LoadLoginUsersTask.INSTANCE)
+                    val future = service.submit(LoadLoginUsersTask)
                     service.shutdown()
                     try {
                         accounts = future.get()

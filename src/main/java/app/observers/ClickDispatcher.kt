@@ -59,7 +59,7 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
             0 -> {
                 val fragment = target as AutoPayFragment
                 val accountData = fragment.alternateAccountData
-                if (accountData != null && accountData.isDorriNexEnrolled) {
+                if (accountData != null && accountData.dorriNex) {
                     val message = fragment.getLocalizedString(R.string.ML_ACCOUNT_ENROLLED_IN_TEXT_TO_PAY)
                     // The accounts are only loaded while this value is null, so later clicks reuse
                     // the one chosen here.
@@ -100,7 +100,7 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
                     // The placeholder text "[account number]" must match the localized string
                     // exactly, or the message is shown unchanged.
                     fragment.showMessage(message.replace("[account number]", account.accountNumber))
-                } else if (accountData != null && accountData.isESignRequired) {
+                } else if (accountData != null && accountData.isEsignatureRequired) {
                     // This one holder is shared by the checkbox listener and the continue
                     // listener, so the continue action sees the box's current state.
                     val accepted = Ref.BooleanRef()
@@ -135,9 +135,9 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
                         // Keeping the dialog open on button presses leaves it to the listeners to
                         // dismiss it through dialogRef.
                         builder.setKeepOpen(true)
-                        val dialog = builder.create()
+                        val dialog = builder.build()
                         dialogRef.element = dialog
-                        dialog.showDialog()
+                        dialog.show()
                     }
                 } else {
                     fragment.continueAutoPayEnrollment()

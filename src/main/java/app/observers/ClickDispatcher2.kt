@@ -77,9 +77,9 @@ class ClickDispatcher2(
                     }
                     fragment.autoPayData?.paymentMethod = fragment.paymentMethod
                     // A missing date option is stored as empty strings rather than null.
-                    fragment.autoPayData?.dateId = fragment.selectedDate?.optionID ?: ""
+                    fragment.autoPayData?.dateId = fragment.selectedDate?.optionId ?: ""
                     fragment.autoPayData?.dateLabel = fragment.selectedDate?.title ?: ""
-                    fragment.host?.proceed()
+                    fragment.host?.goNext()
                 }
             }
             1 -> {
@@ -133,7 +133,7 @@ class ClickDispatcher2(
             }
             8 -> {
                 val fragment = target as CompareUsageFragment
-                fragment.infoIconClick?.onInfoClick()
+                fragment.infoIconClick?.infoIconClick(view)
             }
             9 -> {
                 val listener = target as LegalItemAdapterDelegate.OnLegalListener

@@ -3,7 +3,7 @@ package app.observers
 import android.app.Activity
 import android.view.View
 import app.api2.ErrorResponse
-import app.bill.chart.BillSummaryCard
+import app.bill.chart.BillBreakdownDelegate.BreakdownModule.LegendAdapter.LegendViewHolder
 import app.flags.HeatingService
 import app.han.HanFragment
 import app.bill.data.BillHighlights.HighlightItem
@@ -44,7 +44,7 @@ class ClickDispatcher3(private val data: Any, private val target: Any, private v
 
   private fun clickListener (it: View) {
 
-                val holder = data as BillSummaryCard.DetailAdapter.ItemDelegate.ViewHolder
+                val holder = data as LegendViewHolder
                 val currentBillDetail = target as HighlightItem
                 // The tooltip view's context must be an Activity for the alert dialog.
                 val activity = holder.tooltipView.context as Activity
@@ -71,7 +71,7 @@ class ClickDispatcher3(private val data: Any, private val target: Any, private v
   private fun onOptionClick (it: View) {
 
                                 val questionData = data as HeatingService
-                                val serviceOptionClick = target as ServiceQuestionAdapterDelegate.OptionClickListener
+                                val serviceOptionClick = target as ServiceQuestionAdapterDelegate.ServiceOptionClick
                                 // The answer is set to "Y" before the callback, which gets option
                                 // 2 with the changed object.
                                 questionData.heatPump = "Y"

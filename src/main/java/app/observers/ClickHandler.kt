@@ -35,7 +35,7 @@ class ClickHandler(
             1 -> {
                 // A null listener makes the click do nothing, but the payload is still cast first.
                 val ls = target as ChargingStationsModule.ChargingStationListener?
-                val data = payload as ChargingStationsModule.Stations.StationData
+                val data = payload as ChargingStationsModule.ChargingStationModule.ChargingStationModuleData
                 ls?.onStationSelected(data.station)
             }
             3 -> {

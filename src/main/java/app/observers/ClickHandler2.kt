@@ -28,6 +28,7 @@ import com.pelnelio.scm.module.pdfviewer.view.PDFViewerActivity
 import com.pelnelio.sdgeemr.R
 import review.SuccessFailDialog
 import usage.chart2.UsageOverviewAdapter
+import app.observers.DorriNexFragment2 as PaymentMethodFragment
 
 /** Click listener that runs the action selected by [type] on [target]. */
 class ClickHandler2(val target: Any, val type: Int) : View.OnClickListener {
@@ -49,14 +50,14 @@ class ClickHandler2(val target: Any, val type: Int) : View.OnClickListener {
 						positiveText = instance.getLocalizedString(R.string.ML_OK),
 						positiveListener = ClickDispatcher3(instance, 3),
 						negativeText = instance.getLocalizedString(R.string.ML_CANCEL),
-						cancelListener = ActionClickListener(instance, 2),
+						negativeListener = ActionClickListener(instance, 2),
 						dismissListener = ActionClickListener2(instance, 2)
 					)
 				}
 			}
 			1 -> {
 				val instance = target as PaymentMethodFragment
-				PaymentMethodFragment.getAccountBalance(instance, v)
+				instance.getAccountBalance(v)
 			}
 			2 -> {
 				val instance = target as SuccessFailDialog
@@ -153,7 +154,7 @@ class ClickHandler2(val target: Any, val type: Int) : View.OnClickListener {
 				val instance = target as UsageOverviewAdapter.UsageViewHolder
 				ScmAlertDialog.showDialog(
 					message = SessionUtils.getStringRes(R.string.ML_BILL_FORECASTS_ARE_ESTIMATES),
-					activity = instance.infoButton.context as Activity
+					activity = instance.infoButton!!.context as Activity
 				)
 			}
 		}

@@ -19,7 +19,7 @@ class ConsentClickListener(
             // ahead.
             val dialog = alert.element as ScmAlertDialog?
             dialog?.let {
-                it.getAlertDialog().dismiss()
+                it.alertDialog.dismiss()
             }
             host.enrollInAutoPay()
         } else {

@@ -31,6 +31,8 @@ import app.handevice.AddHanDeviceResponse
 import com.pelnelio.scm.module.registration.model.RegistrationResult
 import services.ui.ServicesFragment
 import ui.stopservice.AccountListFragment
+import app.observers.ClickHandler2 as ReloadAction
+import app.observers.DorriNexFragment as ItemListFragment
 
 /**
  * Shared LiveData observer; [kind] selects which screen handles the value and
@@ -94,7 +96,7 @@ class DispatchObserver(
                     // Without an attached activity the error is dropped silently, since neither
                     // snackbar nor alert can be shown.
                     if (ctx1 != null) {
-                        SnackbarHelper.companion.show(
+                        SnackbarHelper.show(
                             ctx1,
                             error.message,
                             Snackbar.LENGTH_INDEFINITE,
@@ -134,7 +136,7 @@ class DispatchObserver(
                     // A non-empty error message already held by the activity takes precedence over
                     // the server message.
                     val message = if (ViewUtils.hasText(activity.errorMessage)) activity.errorMessage else error.message
-                    SnackbarHelper.companion.show(snackCtx, message)
+                    SnackbarHelper.show(snackCtx, message)
                 }
             }
 
@@ -147,7 +149,7 @@ class DispatchObserver(
                 if (error.statusCode == 0x66 || error.statusCode == 0x67) {
                     val ctx1 = fragment.activity
                     if (ctx1 != null) {
-                        SnackbarHelper.companion.show(
+                        SnackbarHelper.show(
                             ctx1,
                             error.message,
                             Snackbar.LENGTH_INDEFINITE,
@@ -168,12 +170,12 @@ class DispatchObserver(
                 val error = value as ErrorResponse
                 // When AccessUtil handles the error, the loading dialog is left to it and no
                 // snackbar or alert is shown here.
-                if (!AccessUtil.handleError(fragment.activity, error)) {
+                if (!AccessUtil.AccessChecker.handleForceUpdate(fragment.activity, error)) {
                     fragment.dismissDialog()
                     if (error.statusCode == 0x66 || error.statusCode == 0x67) {
                         val ctx1 = fragment.activity
                         if (ctx1 != null) {
-                            SnackbarHelper.companion.show(
+                            SnackbarHelper.show(
                                 ctx1,
                                 error.message,
                                 Snackbar.LENGTH_INDEFINITE,

@@ -255,7 +255,7 @@ class DispatchingObserver2(
             }
 
             10 -> (target as SelectApplianceFragment).apply {
-                val values:IxveViaInfo = value as IxveViaInfo
+                val values: app.ixvevia.ResponsePayload = value as app.ixvevia.ResponsePayload
                 dismissDialog()
                 // The data is stored before it is read back through requireAvailabilityData, so
                 // both branches see this response.

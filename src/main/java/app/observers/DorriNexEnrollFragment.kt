@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import androidx.activity.result.d_2
+import org.json.JSONObject
 import app.util2.SharedAccountHolder
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
@@ -15,7 +15,6 @@ import app.cache.tasks.LoadLoginUsersTask
 import app.click.BaseFragment2
 import app.click.TextBuilder
 import app.click.ToolbarData
-import app.collections.ListUtils
 import links.AppConstants
 import app.cca.CcaImageUtils
 import app.layout.binding.EnrollBinding
@@ -26,10 +25,10 @@ import app.review.ReviewItem
 import text.StringUtils
 import app.util2.PhoneFormatter
 import app.util2.SessionUtils
-import com.pelnelio.scm.application.callback.ActionHandler
-import com.pelnelio.scm.application.callback.IPageTitle
+import app.callback.ActionHandler
+import app.callback.PageTitleProvider as IPageTitle
 import navigation.NavigationListener
-import com.pelnelio.scm.application.callback.StepDataHolder
+import navigation.DataProvider as StepDataHolder
 import com.pelnelio.scm.application.widget.SCMStepper
 import com.pelnelio.scm.module.browser.view.SCMBrowserActivity
 import com.pelnelio.sdgeemr.R
@@ -37,6 +36,8 @@ import org.json.JSONArray
 import review.ReviewDetailsFragment
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.Executors
+import app.observers.DorriNexFragment as ItemListFragment
+import app.observers.ChangeHandler as CacheManager
 
 class DorriNexEnrollFragment : BaseFragment2(), ActionHandler, ReviewDetailsFragment.ReviewCallback, NavigationListener {
 
@@ -110,7 +111,7 @@ class DorriNexEnrollFragment : BaseFragment2(), ActionHandler, ReviewDetailsFrag
      * Back is consumed only past the first step, and returning false passes the press on to the
      * default handling.
      */
-    override fun onBackPressed(): Boolean {
+    override fun handleBackPressed(): Boolean {
         if (stepNumber > 1) {
             navigateBack()
             return true
@@ -145,10 +146,10 @@ class DorriNexEnrollFragment : BaseFragment2(), ActionHandler, ReviewDetailsFrag
         // state is always updated.
         if (current is IPageTitle) {
             binding.stepBinding.txtStepperTitle?.setText(
-                TextBuilder.begin("Step ")
+                TextBuilder.newBuilder("Step ")
                     .append(stepNumber)
                     .append(": ")
-                    .append(current.title)
+                    .append(current.getPageTitle())
                     .toString()
             )
         }
@@ -156,7 +157,7 @@ class DorriNexEnrollFragment : BaseFragment2(), ActionHandler, ReviewDetailsFrag
         binding.stepBinding.stepper?.setCurrentStateNumber(SCMStepper.stateNumberFor(stepNumber))
     }
 
-    override fun onPreviousClicked() {
+    override fun onBack() {
         val current = childFragmentManager.findFragmentById(R.id.fragmentContainer)
         if (current is StepDataHolder) {
             // The visible step's data is saved before going back so edits made on the review path
@@ -166,7 +167,7 @@ class DorriNexEnrollFragment : BaseFragment2(), ActionHandler, ReviewDetailsFrag
         navigateBack()
     }
 
-    override fun showReviewDetails() {
+    override fun goNext() {
         val currentFragment = childFragmentManager.findFragmentById(R.id.fragmentContainer)
         if (currentFragment is StepDataHolder) {
             // The current step's edits are copied back before the review is built, so the review
@@ -186,7 +187,7 @@ class DorriNexEnrollFragment : BaseFragment2(), ActionHandler, ReviewDetailsFrag
         // as one string under REVIEW_ITEMS.
         val itemsJson = JSONArray()
         for (item in items) {
-            val itemJson = d_2.i(item)
+            val itemJson = JSONObject()
             itemJson.put("icon", item.icon)
             itemJson.put("NotificationTitle", item.title)
             itemJson.put("sub_title", item.subTitle)
@@ -215,7 +216,7 @@ class DorriNexEnrollFragment : BaseFragment2(), ActionHandler, ReviewDetailsFrag
             ReviewItem(
                 getString(R.string.sdge_icon_phone),
                 SessionUtils.Helpers.getStringRes(R.string.ML_MOBILE_PHONE_NUMBER),
-                PhoneFormatter.format(dorriNexData?.textPhone ?: "", "(###) ###-####"),
+                PhoneFormatter.applyInputMask(dorriNexData?.textPhone ?: "", "(###) ###-####"),
                 false
             ),
             ReviewItem(
@@ -231,7 +232,7 @@ class DorriNexEnrollFragment : BaseFragment2(), ActionHandler, ReviewDetailsFrag
                 false
             )
         )
-        return ListUtils.toArrayList(*items)
+        return arrayListOf(*items)
     }
 
     override fun onCancel() {
@@ -289,12 +290,12 @@ class DorriNexEnrollFragment : BaseFragment2(), ActionHandler, ReviewDetailsFrag
         val utilityAccountNumber = selectedAccount.utilityAccountNumber
         val paymentMethod = dorriNexData?.paymentMethod
         val address = selectedAccount.address
-        val paymentDisplayName = dorriNexData?.paymentMethod?.displayOrMaskedAccountNumber ?: ""
+        val paymentDisplayName = dorriNexData?.paymentMethod?.getDisplayName(false) ?: ""
         // A phone entered in the steps wins, and the account's primary contact number is used only
         // when textPhone is null.
         val phone = dorriNexData?.textPhone ?: selectedAccount.primaryContactNumber
         val roleId = selectedAccount.roleId
-        val bankOrCardId = dorriNexData?.paymentMethod?.bankOrCardId
+        val bankOrCardId = dorriNexData?.paymentMethod?.getBankOrCardId()
 
         viewModel.enrollDorriNex(
             userId = accountId,
@@ -308,8 +309,8 @@ class DorriNexEnrollFragment : BaseFragment2(), ActionHandler, ReviewDetailsFrag
             roleId = roleId,
             bankOrCardId = bankOrCardId ?: "",
             enrollDorriNex = dorriNexData?.textEnrolled ?: false,
-            isDorriNexVerified = dorriNexData?.dorriNexVerified ?: false,
-            autoPayEnrollCheck = dorriNexData?.autoPayEnrolled ?: false
+            isDorriNexVerified = dorriNexData?.isDorriNexVerified ?: false,
+            autoPayEnrollCheck = dorriNexData?.isAutoPayEnrolled ?: false
         )
     }
 
@@ -330,5 +331,13 @@ class DorriNexEnrollFragment : BaseFragment2(), ActionHandler, ReviewDetailsFrag
 
     companion object {
         const val INITIAL_STEP = 0
+    }
+
+    /** The enrollment steps are never skipped. */
+    override fun onSkip() {
+    }
+
+    /** Nothing is kept between enrollments that would need a reset. */
+    override fun onReset() {
     }
 }

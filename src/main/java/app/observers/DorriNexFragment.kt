@@ -34,8 +34,8 @@ import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.module.payment_method.view.PaymentMethodActivity
 import com.pelnelio.sdgeemr.R
-import ea.ActionHandler
-import ea.PageDataHolder
+import app.callback.ActionHandler
+import navigation.DataProvider as PageDataHolder
 import app.callback.PageTitleProvider
 import app.selection.ListItem
 import app.selection.TextOptionItem
@@ -44,6 +44,7 @@ import java.util.concurrent.ExecutionException
 import java.util.concurrent.Executors
 import java.util.concurrent.Future
 import java.util.concurrent.ExecutorService
+import app.observers.DispatchObserver as ViewModelFactory
 
 class DorriNexFragment : BaseFragment2(), PageTitleProvider, PageDataHolder {
 
@@ -53,6 +54,8 @@ class DorriNexFragment : BaseFragment2(), PageTitleProvider, PageDataHolder {
 
     var dorriNexData: BillingAccount? = null
     var paymentMethod: PaymentMethod? = null
+    /** paymentMethod under the name the dispatcher's payment-method branch reads. */
+    val selectedPaymentMethod: PaymentMethod? get() = paymentMethod
 
     var reminderOptions = ArrayList<ListItem>()
     var selectedReminder: ListItem? = null
@@ -192,7 +195,7 @@ class DorriNexFragment : BaseFragment2(), PageTitleProvider, PageDataHolder {
         }
         val resourceName = view.resources.getResourceName(missingId)
         // Failing fast here stops the fragment from running with a partial binding.
-        throw NullPointerException("Missing required view with ID: ".concat(resourceName))
+        throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -308,11 +311,25 @@ class DorriNexFragment : BaseFragment2(), PageTitleProvider, PageDataHolder {
         return dorriNexData
     }
 
+    /** The profile marked default in the loaded payment profiles (DispatchObserver kind 1). */
+    var defaultPaymentMethod: PaymentMethod? = null
+
+    /**
+     * Takes the default profile as the payment method when none is chosen yet, then redraws the
+     * selection rows.
+     */
+    fun refreshPaymentMethods() {
+        if (paymentMethod == null) {
+            paymentMethod = defaultPaymentMethod
+        }
+        updateSelectionTexts()
+    }
+
     override fun buildHeader(): ToolbarData? {
         return  null
     }
 
-    override fun getTitle(): String {
+    override fun getPageTitle(): String {
         return getLocalizedString(R.string.ML_PAYMENT_DETAILS)
     }
 
@@ -330,7 +347,7 @@ class DorriNexFragment : BaseFragment2(), PageTitleProvider, PageDataHolder {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Captured on attach so the handler is available before any click dispatch.
-        listener = changePageCallback
+        listener = getChangePageCallback()
     }
 
 

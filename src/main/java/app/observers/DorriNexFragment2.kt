@@ -65,13 +65,13 @@ class DorriNexFragment2 : BaseFragment2() {
     var accountSubTitle: TextView? = null
     // endregion
 
-    override fun createViewModel() {
+    override fun initViewModel() {
         // Scoped to this fragment, so the observers registered in observeData see only this
         // screen's requests.
         viewModel = ViewModelProvider(this)[BillingViewModel::class.java]
     }
 
-    override fun observeData() {
+    override fun observeViewModel() {
         // Each response stream gets its own observer. The trailing number is passed to the
         // observer together with this fragment.
         viewModel.accountBalances.observe(this, ScreenObserver(this,1))
@@ -162,6 +162,12 @@ class DorriNexFragment2 : BaseFragment2() {
     }
 
     var needsRefresh = true
+    /** needsRefresh under the name the dispatcher's enroll branch sets. */
+    var enrollRequested: Boolean
+        get() = needsRefresh
+        set(value) { needsRefresh = value }
+    /** account under the name the dispatcher's enroll branch reads. */
+    val dorriNexData: BillingAccount? get() = account
 
     /**
      * Make a request to Get account status
@@ -206,6 +212,12 @@ class DorriNexFragment2 : BaseFragment2() {
             binding.emptyState.root.hide()
             binding.cardGrid.activeSection?.show()
         }
+    }
+
+    /** Redraws the enrolled or empty state and the card texts from account. */
+    fun updateViews() {
+        updateEnrollmentView()
+        populateViews()
     }
 
     override fun showProgress() {

@@ -21,12 +21,12 @@ import app.review.ReviewItem
 import links.AppConstants
 import app.callback.ActionHandler
 import autopay.PaymentAccount as AutoPayData
-import app.util.AutoPayDataFragment
+import navigation.DataProvider as AutoPayDataFragment
 import app.cca.CcaImageUtils
 import logging.ErrorLogger
-import app.util.IPageTitle
+import app.callback.PageTitleProvider as IPageTitle
 import navigation.NavigationListener
-import app.util.StepperUtils
+import app.util2.PhoneFormatter as StepperUtils
 import text.StringUtils
 import app.util2.ViewUtils
 import com.pelnelio.scm.application.widget.SCMStepper
@@ -36,6 +36,8 @@ import org.json.JSONArray
 import org.json.JSONObject
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.Executors
+import app.observers.ResponseObserver as ApiErrorObserver
+import app.observers.ViewModelObserver as AutoPayResponseObserver
 
 /**
  * Hosts a two-step enrollment: step one collects auto pay data and step two reviews it. `step` and
@@ -86,13 +88,13 @@ class EnrollAutoPayFragment : BaseFragment2(), ActionHandler, ReviewDetailsFragm
         return binding.rootLayout
     }
 
-    override fun showProgress() {
+    override fun onConfirm() {
         showProgress()
         // Load the stored login users once and remember the preferred one
         if (app.util2.SharedAccountHolder.cachedAccount == null) {
             var otaUsers: ArrayList<AccountInfo> = ArrayList()
             val executor = Executors.newSingleThreadExecutor()
-            val future = executor.submit(LoadLoginUsersTask.instance)
+            val future = executor.submit(LoadLoginUsersTask)
             // Shutdown only stops new submissions. The submitted task still runs, and the thread
             // ends once it completes.
             executor.shutdown()
@@ -124,7 +126,7 @@ class EnrollAutoPayFragment : BaseFragment2(), ActionHandler, ReviewDetailsFragm
         )
     }
 
-    override fun createViewModel() {
+    override fun initViewModel() {
         viewModel = ViewModelProvider(this).get(AutoPayViewModel::class.java)
     }
 
@@ -159,7 +161,7 @@ class EnrollAutoPayFragment : BaseFragment2(), ActionHandler, ReviewDetailsFragm
      * Captures the current step's data before popping, so it can be re-applied to the restored
      * fragment.
      */
-    override fun onPreviousStep() {
+    override fun onBack() {
         childFragmentManager.findFragmentById(R.id.fragmentContainer).apply {
             if (this is AutoPayDataFragment) {
                 autoPayData = this.getData() as AutoPayData?
@@ -168,7 +170,7 @@ class EnrollAutoPayFragment : BaseFragment2(), ActionHandler, ReviewDetailsFragm
         navigateBack()
     }
 
-    override fun handleBackPress(): Boolean {
+    override fun handleBackPressed(): Boolean {
         // At step one this returns false, leaving the back press to the host.
         return if (step > 1) {
             navigateBack()
@@ -178,7 +180,7 @@ class EnrollAutoPayFragment : BaseFragment2(), ActionHandler, ReviewDetailsFragm
         }
     }
 
-    override fun onEditDetails() {
+    override fun onCancel() {
         navigateBack()
     }
 
@@ -193,7 +195,7 @@ class EnrollAutoPayFragment : BaseFragment2(), ActionHandler, ReviewDetailsFragm
                 if (this is AutoPayDataFragment) {
                     // The popped-to fragment gets the latest data, so edits made before moving on
                     // are shown again.
-                    this.applyData(autoPayData)
+                    this.setData(autoPayData)
                 }
             }
         } else {
@@ -201,7 +203,7 @@ class EnrollAutoPayFragment : BaseFragment2(), ActionHandler, ReviewDetailsFragm
         }
     }
 
-    override fun fetchPaymentProfiles() {
+    override fun goNext() {
         // Data is read from step one before the review fragment replaces it in the container.
         childFragmentManager.findFragmentById(R.id.fragmentContainer).apply {
             if (this is AutoPayDataFragment) {
@@ -220,7 +222,7 @@ class EnrollAutoPayFragment : BaseFragment2(), ActionHandler, ReviewDetailsFragm
                 // string argument.
                 val array = JSONArray()
                 for (item in tempList) {
-                    val jsonObject = androidx.activity.result.d_2.i(item)
+                    val jsonObject = JSONObject()
                     jsonObject.put("icon", item.icon)
                     jsonObject.put("NotificationTitle", item.title)
                     jsonObject.put("sub_title", item.subTitle)
@@ -239,7 +241,7 @@ class EnrollAutoPayFragment : BaseFragment2(), ActionHandler, ReviewDetailsFragm
         refreshStepper()
     }
 
-    override fun openBrowserLink() {
+    override fun onTermsClicked() {
         activity?.let { SCMBrowserActivity.launch(it, AppConstants.swuUrl, getLocalizedString(R.string.ML_SDGE), "") }
     }
 
@@ -269,9 +271,25 @@ class EnrollAutoPayFragment : BaseFragment2(), ActionHandler, ReviewDetailsFragm
         if (fragment is IPageTitle) {
             // Title reads e.g. "Step 2: <page title>". It is set only when the current fragment
             // provides a page title.
-            binding.stepBinding.txtStepperTitle?.text = "Step $step: ${fragment.pageTitle()}"
+            binding.stepBinding.txtStepperTitle?.text = "Step $step: ${fragment.getPageTitle()}"
         }
 
         binding.stepBinding.stepper?.setCurrentStateNumber(SCMStepper.stateNumberFor(step))
+    }
+
+    /** The enrollment steps are never skipped. */
+    override fun onSkip() {
+    }
+
+    /** Nothing is kept between enrollments that would need a reset. */
+    override fun onReset() {
+    }
+
+    /**
+     * A picker dialog of the current step has closed (EnrollAutoPayStepOneFragment): the stepper
+     * header is redrawn for the step still showing.
+     */
+    fun onSelectionDialogDismissed() {
+        refreshStepper()
     }
 }

@@ -41,13 +41,16 @@ import org.json.JSONObject
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import app.observers.ChangeObserver as ErrorObserver
+import app.observers.ChangeObserver2 as DataObserver
+import app.observers.ClickDispatcher2 as ButtonClickHandler
 
 /**
  * Step one of auto pay enrollment: the user picks a payment method and one of six payment date
  * options, and the choice is kept in autoPayData for the parent flow.
  */
 class EnrollAutoPayStepOneFragment : BaseFragment2(), PageTitleProvider, DataProvider,
-    ItemSelectionDialogFragment.OnItemSelectionDismissListener {
+    ItemSelectionDialogFragment.OnItemSelectionDialogDismissListener {
 
     lateinit var binding: ScrollFormBinding
     lateinit var viewModel: AutoPayViewModel
@@ -96,7 +99,7 @@ class EnrollAutoPayStepOneFragment : BaseFragment2(), PageTitleProvider, DataPro
 
             // The last matching option wins
             for (option in dateOptions) {
-                if (option.getOptionId() == data.paymentDateId) {
+                if (option.optionId == data.paymentDateId) {
                     selectedDate = option
                 }
             }
@@ -202,10 +205,30 @@ class EnrollAutoPayStepOneFragment : BaseFragment2(), PageTitleProvider, DataPro
     override fun observeViewModel() {
         viewModel.paymentProfiles.observe(this, DataObserver(this, 0))
 
-        viewModel.lastPaymentHistory.observe(this, ResponseObserver(this, 0))
+        viewModel.lastPaymentHistory.observe(this, LiveDataDispatcher(this, 0))
 
         viewModel.errorData.observe(this, ErrorObserver(this, 0))
 
+    }
+
+    /**
+     * Error answer of this step's requests (errorData, through ChangeObserver kind 0): no network
+     * (102) and time-out (103) offer a retry of the payment profiles request; any other error is
+     * shown as a message.
+     */
+    fun onChanged0(value: Any?) {
+        val error = value as app.api2.ErrorResponse
+        dismissDialog()
+        if (error.statusCode == 102 || error.statusCode == 103) {
+            activity?.let {
+                app.util2.SnackbarHelper.show(
+                    it, error.message, -2, app.util2.SessionUtils.getStringRes(R.string.ML_RETRY),
+                    View.OnClickListener { fetchPaymentProfiles() }
+                )
+            }
+        } else {
+            showMessage(error.message)
+        }
     }
 
     fun showAccountBalance() {
@@ -223,7 +246,7 @@ class EnrollAutoPayStepOneFragment : BaseFragment2(), PageTitleProvider, DataPro
      * match here ignores case and takes the first match. A blank id keeps the previous
      * selectedDate.
      */
-    override fun applyAutoPayData(data: Any?) {
+    override fun setData(data: Any?) {
         autoPayData = data as AutoPayData?
 
         paymentMethod = autoPayData?.paymentMethod
@@ -232,18 +255,18 @@ class EnrollAutoPayStepOneFragment : BaseFragment2(), PageTitleProvider, DataPro
         // it to the default option.
         if (ViewUtils.hasText(autoPayData?.paymentDateId)) {
             selectedDate = dateOptions.firstOrNull {
-                it.getOptionId().equals(autoPayData!!.paymentDateId, true)
+                it.optionId.equals(autoPayData!!.paymentDateId, true)
             }
         }
 
         updateSelectionViews()
     }
 
-    override fun createViewModel() {
+    override fun initViewModel() {
         viewModel = ViewModelProvider(this)[AutoPayViewModel::class.java]
     }
 
-    override fun getToolbarTitle(): String = getLocalizedString(R.string.ML_PAYMENT_DETAILS)
+    override fun getPageTitle(): String = getLocalizedString(R.string.ML_PAYMENT_DETAILS)
 
     override fun buildHeader(): ToolbarData? = null
 
@@ -304,14 +327,14 @@ class EnrollAutoPayStepOneFragment : BaseFragment2(), PageTitleProvider, DataPro
         selectedDate = option
         paymentDateSubtitle?.text = option.getTitle()
 
-        SessionUtils.Helpers.parseIntSafe(option.getOptionId())
+        SessionUtils.Helpers.parseIntSafe(option.optionId)
     }
 
     /**
      * Only an EnrollAutoPayFragment parent is told about the dismissal; any other parent is
      * ignored.
      */
-    override fun onItemSelectionDismissed(dialogInterface: DialogInterface?) {
+    override fun onItemSelectionDismissed(dialogInterface: DialogInterface) {
         if (parentFragment is EnrollAutoPayFragment)
             (parentFragment as EnrollAutoPayFragment).onSelectionDialogDismissed()
     }

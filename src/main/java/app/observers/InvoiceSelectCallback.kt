@@ -7,5 +7,5 @@ class InvoiceSelectCallback(val owner: BillHistoryDetailFragment) :
     /**
      * Forwards the chosen invoice id to the owning fragment without further checks.
      */
-    override fun onViewBill(invoiceId: String) = owner.openInvoice(invoiceId)
+    override fun onViewBill(invoiceId: String) = owner.downloadBill(invoiceId)
 }

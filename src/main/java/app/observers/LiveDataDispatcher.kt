@@ -7,7 +7,7 @@ import app.account.UsageSummary
 import app.api2.ErrorResponse
 import app.api2.RequestStatusInfo
 import app.bill.chart.ClickListener
-import app.billing3.ItemModel
+import app.billing3.LastPaymentHistoryData as ItemModel
 import app.click.DispatchClickListener
 import app.account4.ContractRecord
 import app.messages.MessageDetailFragment

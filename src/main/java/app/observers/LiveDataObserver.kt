@@ -240,7 +240,7 @@ class LiveDataObserver(
                                 // selected. For example, 3 addresses give 3 items with the first
                                 // one checked. The address object itself is kept as the item's
                                 // payload for AddressResultListener.
-                                val choiceItems = ArrayList<ScmAlertDialog.ChoiceItem<Any>>()
+                                val choiceItems = ArrayList<ScmAlertDialog.ChoiceItem>()
                                 val n = addresses.size
                                 for (i in 0 until n) {
                                     val address = addresses[i]
@@ -274,7 +274,7 @@ class LiveDataObserver(
                                 it,
                                 f.getLocalizedString(R.string.ML_MULTIPLE_APT_FOUND),
                                 positiveText = f.getLocalizedString(R.string.ML_GO_BACK),
-                                positiveListener = DialogClickListener(f, 12)
+                                positiveListener = app.click.ActionClickListener(f, 12)
                             )
                         }
                     }
@@ -386,7 +386,7 @@ class LiveDataObserver(
                             f.serviceDataProvider?.data?.moveIn = response
                         } else {
                             if (f.flowKey.equals("TRANSFER_SERVICE", true)) {
-                                f.transferDataProvider?.data?.recyclerList?.moveIn = response
+                                (f.transferDataProvider?.data?.recyclerList as app.flags.ServiceState?)?.moveIn = response
                             }
                         }
 

@@ -75,7 +75,7 @@ class LiveDataRouter(val target: Any, val index: Int) : Observer<Any?> {
             1 -> {
                 target as BillingHistoryFragment
                 target.dismissDialog()
-                target.showBillHistory(value as ArrayList<*>)
+                target.showBillHistory(value as ArrayList<app.billing6.BillData>)
             }
             2 -> {
                 target as DorriNexFragment2

@@ -50,6 +50,7 @@ import app.account4.ServiceRequestResponse
 import ui.stopservice.ManageRequestsSpanListener
 import ui.stopservice.ServiceRequestActionListener
 import ui.stopservice.StopServiceReviewFragment
+import app.observers.DorriNexFragment2 as PaymentMethodFragment
 
 /**
  * Observer shared by several fragments; [selector] picks which handler runs for [owner].
@@ -91,7 +92,7 @@ class ObserverDispatcher(private val owner: Fragment, private val selector: Int)
                     val next: BillingAccount = iterator.next()
                     val newEsid: String? = next.accountNumber
                     val account = currentAccount().utilityAccountNumber
-                    if (newEsid == account && next.isTextEnrolled) {
+                    if (newEsid == account && next.textEnrolled) {
                         billingAccount = next
                         break
                     }
@@ -118,13 +119,13 @@ class ObserverDispatcher(private val owner: Fragment, private val selector: Int)
                     if (messagesItem.readFlag == "0") {
                         fragment.messagingViewModel.setMessageState(SessionHolder.getAccount().accountNumber, SessionHolder.getAccount().userId, fragment.selectedMessage!!.messageId, true, false, false, false)
                     }
-                    val threadItems: ArrayList<MessageThreadResponse.ThreadItem>? = response.threadItems
+                    val threadItems: ArrayList<MessageThreadResponse.MessageThreadItem>? = response.threadItems
                     if (threadItems != null && threadItems.size > 0) {
                         // Only the first thread item's id is kept on the selected message. If the
                         // list is null or empty, the old threadId remains.
                         fragment.selectedMessage!!.threadId = threadItems[0].threadId
                     }
-                    val items: ArrayList<Any> = fragment.items
+                    val items: ArrayList<app.adapter.DelegateItem> = fragment.items
                     val position: Int = fragment.selectedPosition
                     val selected: MessagesItem = fragment.selectedMessage!!
                     // Replaces the row at selectedPosition and refreshes only that row.
@@ -181,7 +182,7 @@ class ObserverDispatcher(private val owner: Fragment, private val selector: Int)
             }
             5 -> {
                 val fragment: PricingPlanFragment = owner as PricingPlanFragment
-                val selectedOptions: ArrayList<*> = value as ArrayList<*>
+                val selectedOptions = value as ArrayList<app.billing4.QuestionData>
                 fragment.dismissDialog()
                 val questions: ArrayList<SccQuestion>? = fragment.questions
                 if (questions != null) {

@@ -39,7 +39,7 @@ import app.startservice.StartServiceFragment
 import app.ui.click.ActionClickListener
 import app.ui.click.ClickDispatcher
 import app.ui.click.MultiClickListener
-import app.util2.AlertDialogHelper
+import app.util2.ScmAlertDialog
 import app.util2.DialogClickListener
 import app.util2.LoadingDialog
 import app.util2.SnackbarHelper
@@ -142,7 +142,7 @@ class ObserverDispatcher2(fragment: Fragment, @JvmField val type: Int) : Observe
             )
             // The !! throws if no saved user can be loaded, so this success path expects a stored
             // login.
-            msg = msg.replace("[email]", defaultUser()!!.getEmailId())
+            msg = msg.replace("[email]", defaultUser()!!.emailId)
             args.setMessage(msg)
             args.buttonText = fragment.getLocalizedString(R.string.ML_DONE)
             val data = fragment.buildReviewItems()
@@ -152,7 +152,7 @@ class ObserverDispatcher2(fragment: Fragment, @JvmField val type: Int) : Observe
                 item.put("icon", it.icon)
                 item.put("NotificationTitle", it.title)
                 item.put("sub_title", it.subTitle)
-                item.put("IS_SECTION_HEADER", it.sectionHeader)
+                item.put("IS_SECTION_HEADER", it.isSectionHeader)
                 items.put(item)
             }
             args.showReviewItems = true
@@ -194,7 +194,7 @@ class ObserverDispatcher2(fragment: Fragment, @JvmField val type: Int) : Observe
             val msg = info.message
 
             fragment.activity?.let {
-                AlertDialogHelper.show3(
+                ScmAlertDialog.showDialog(
                     msg,
                     it,
                     positiveListener = DialogClickListener(fragment, requestTag, 4),
@@ -203,7 +203,7 @@ class ObserverDispatcher2(fragment: Fragment, @JvmField val type: Int) : Observe
             }
         } else {
             fragment.activity?.let {
-                AlertDialogHelper.show3(info.message, it)
+                ScmAlertDialog.showDialog(info.message, it)
             }
             // On a failed TFA status update the adapter is refreshed, so the list is redrawn from
             // current data after the error is shown.
@@ -226,7 +226,7 @@ class ObserverDispatcher2(fragment: Fragment, @JvmField val type: Int) : Observe
         val msg = info.message
 
         fragment.activity?.let {
-            AlertDialogHelper.show3(
+            ScmAlertDialog.showDialog(
                 msg,
                 it,
                 positiveListener = ClickDispatcher3(fragment, 9),
@@ -250,7 +250,7 @@ class ObserverDispatcher2(fragment: Fragment, @JvmField val type: Int) : Observe
                 ClickDispatcher(fragment, 9)
             )
         } else
-            AlertDialogHelper.show3(error.message, fragment.requireActivity())
+            ScmAlertDialog.showDialog(error.message, fragment.requireActivity())
     }
 
     private fun handleServiceQuestionnaire(response: Any?) {
@@ -272,7 +272,7 @@ class ObserverDispatcher2(fragment: Fragment, @JvmField val type: Int) : Observe
             }
         } else {
             fragment.activity?.let {
-                AlertDialogHelper.show3(error.message, it)
+                ScmAlertDialog.showDialog(error.message, it)
             }
         }
     }
@@ -340,7 +340,7 @@ class ObserverDispatcher2(fragment: Fragment, @JvmField val type: Int) : Observe
             }
         } else {
             fragment.activity?.let {
-                AlertDialogHelper.show3(
+                ScmAlertDialog.showDialog(
                     fragment.getLocalizedString(R.string.ML_YOU_WILL_BE_LOGOUT),
                     it,
                     positiveListener = ActionClickListener(it, 15)
@@ -360,7 +360,7 @@ class ObserverDispatcher2(fragment: Fragment, @JvmField val type: Int) : Observe
         // A logged-in user's email comes from the stored default user. A guest's comes from the
         // pricing data, and if that is missing too it becomes "" in the message.
         val email = if (PreferenceStore.getBooleanPreference("com.pelnelio.scm.is_login")) {
-            defaultUser()!!.getEmailId()
+            defaultUser()!!.emailId
         } else {
             fragment.host?.getData()?.pricing?.emailId
         }
@@ -393,7 +393,7 @@ class ObserverDispatcher2(fragment: Fragment, @JvmField val type: Int) : Observe
                 icon = SessionUtils.getStringRes(R.string.sdge_icon_location),
                 title = fragment.getLocalizedString(R.string.ML_SERVICE_ADDRESS),
                 subTitle = fragment.host?.getData()?.address?.fullAddress ?: "",
-                sectionHeader = false
+                isSectionHeader = false
             )
         )
         data.add(
@@ -401,7 +401,7 @@ class ObserverDispatcher2(fragment: Fragment, @JvmField val type: Int) : Observe
                 icon = SessionUtils.getStringRes(R.string.sdge_home_icon),
                 title = fragment.getLocalizedString(R.string.ML_ACCOUNT_NUMBER),
                 subTitle = if (startServiceItems.size > 0) startServiceItems[0].contAcct else "",
-                sectionHeader = false
+                isSectionHeader = false
             )
         )
         data.add(ReviewItem(
@@ -417,7 +417,7 @@ class ObserverDispatcher2(fragment: Fragment, @JvmField val type: Int) : Observe
                     startDate.toString()
                 }
             },
-            sectionHeader = false
+            isSectionHeader = false
         )
         )
         data.add(
@@ -429,7 +429,7 @@ class ObserverDispatcher2(fragment: Fragment, @JvmField val type: Int) : Observe
                         "[Amount]",
                         CurrencyFormatter.format(fragment.host?.getData()?.moveIn?.serviceCharge ?: "", 2)
                     ),
-                sectionHeader = false
+                isSectionHeader = false
             )
         )
 
@@ -443,7 +443,7 @@ class ObserverDispatcher2(fragment: Fragment, @JvmField val type: Int) : Observe
                         fragment.host?.getData()?.moveIn?.depositAmount ?: "",
                         2
                     ),
-                    sectionHeader = false
+                    isSectionHeader = false
                 )
             )
         }
@@ -456,7 +456,7 @@ class ObserverDispatcher2(fragment: Fragment, @JvmField val type: Int) : Observe
             item.put("icon", it.icon)
             item.put("NotificationTitle", it.title)
             item.put("sub_title", it.subTitle)
-            item.put("IS_SECTION_HEADER", it.sectionHeader)
+            item.put("IS_SECTION_HEADER", it.isSectionHeader)
             items.put(item)
         }
         args.showReviewItems = true

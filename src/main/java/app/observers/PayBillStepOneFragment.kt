@@ -1,8 +1,8 @@
 package app.observers
 
 import app.account.AccountInfo
-import actions.PayNowClickListener
-import actions.PrimaryButtonClickListener
+import app.ui.actions.ViewClickListener as PayNowClickListener
+import app.network2.ClickDispatcher as PrimaryButtonClickListener
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
@@ -14,29 +14,29 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.util2.SharedAccountHolder
 import androidx.lifecycle.ViewModelProvider
-import base.AmountRowClickListener
+import app.ui.click.ClickDispatcher as AmountRowClickListener
 import app.click.BaseFragment2
-import base.CardPaymentClickListener
-import base.NeedMoreTimeClickListener
-import base.PaymentusRowClickListener
-import base.SecondaryButtonClickListener
+import app.click.GuardedClickListener as CardPaymentClickListener
+import app.click.DispatchClickListener as NeedMoreTimeClickListener
+import app.click.ClickDispatcher as PaymentusRowClickListener
+import app.click.ActivityClickListener as SecondaryButtonClickListener
 import app.click.ToolbarData
-import base.WantToPayIconClickListener
+import app.click.ClickDispatcher2 as WantToPayIconClickListener
 import app.billing3.AccountBalance
-import app.billing3.ItemModel
+import app.billing3.LastPaymentHistoryData as ItemModel
 import app.payment.AccountBalance as BillingAccountBalance
 import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.scm.module.billing.view.PayBillFragment
 import com.pelnelio.sdgeemr.R
-import contract.ActionHandler
+import app.callback.ActionHandler
 import navigation.DataProvider
 import app.callback.PageTitleProvider
 import app.currency.CurrencyFormatter
 import app.layout.binding.FormScrollBinding
 import dates.DateFormatting
-import handlers.BankAccountRowClickListener
-import handlers.DateRowClickListener
+import app.ui.click.DispatchingClickListener as BankAccountRowClickListener
+import app.ui.click.ClickListener as DateRowClickListener
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
@@ -44,9 +44,9 @@ import java.util.Date
 import java.util.Locale
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.Executors
-import listeners.ContinueClickListener
-import listeners.MoreWaysClickListener
-import listeners.ReloadClickListener
+import app.network2.ClickDispatcher as ContinueClickListener
+import app.click.GuardedClickListener as MoreWaysClickListener
+import app.observers.ClickDispatcher2 as ReloadClickListener
 import logging.ErrorLogger
 import org.json.JSONObject
 import app.payment2.PaymentViewModel
@@ -54,19 +54,29 @@ import app.billing6.BillingContext
 import app.model2.PaymentMethod
 import app.cache.PreferenceStore
 import app.cache.tasks.LoadLoginUsersTask
-import util.Localization
+import app.util2.SessionUtils
 import app.util2.ScmAlertDialog
 import app.util2.hasText
 import app.util2.setHighlightForeground
 import app.util2.setUnderline
-import util.toDoubleOrDefault
+import app.util2.parseDoubleOrDefault as toDoubleOrDefault
+import app.observers.ChangeDispatcher as PaymentProfilesObserver
+import app.observers.DispatchingObserver2 as AccountBalanceObserver
+import app.observers.LiveDataObserver as PaymentusTokenObserver
+import app.observers.ChangeObserver2 as LoadingObserver
+import app.observers.ClickHandler2 as PaymentusClickListener
 
 class PayBillStepOneFragment : BaseFragment2(), PageTitleProvider, DataProvider, PaymentAmountDialogFragment.PaymentAmountListener, PaymentDateDialogFragment.PaymentDateListener, PaymentAmountDialogFragment.OnDialogDismissListener, PaymentDateDialogFragment.OnDialogDismissListener {
     var presenter: ActionHandler? = null
+    /** The need-more-time link's click handling (the same listener the link gets), for other controls that forward to it. */
+    val needMoreTimeListener: View.OnClickListener get() = NeedMoreTimeClickListener(this, 5)
     var paymentData: BillingAccountBalance? = null
     var paymentDate: Date? = null
     var paymentAmountLabel: TextView? = null
     var paymentAmountValue: TextView? = null
+    /** The amount row's value text, as the amount dialog dispatcher reads it. */
+    val amountValue: TextView?
+        get() = paymentAmountValue
     var bankAccountLabel: TextView? = null
     var bankAccountValue: TextView? = null
     var paymentDateLabel: TextView? = null
@@ -82,6 +92,8 @@ class PayBillStepOneFragment : BaseFragment2(), PageTitleProvider, DataProvider,
     var selectedPaymentMethod: PaymentMethod? = null
     var paymentActivityData: BillingContext? = null
     var isPaymentDetail = false
+    /** The step of the pay-with-digital-wallet confirmation; its cancel sets it back to 0. */
+    var step = 0
 
     lateinit var binding: FormScrollBinding
     lateinit var makePaymentViewModel: PaymentViewModel
@@ -127,13 +139,13 @@ class PayBillStepOneFragment : BaseFragment2(), PageTitleProvider, DataProvider,
                             activity
                         )
                         builder.setTitle(
-                            Localization.localizedString(R.string.ML_MESSAGE),
+                            SessionUtils.getStringRes(R.string.ML_MESSAGE),
                             false
                         )
                         builder.setMessage(message)
                         builder.setCancelable(false)
                         builder.setPositiveButton(
-                            Localization.localizedString(
+                            SessionUtils.getStringRes(
                                 R.string.ML_OK
                             ), null
                         )
@@ -159,7 +171,7 @@ class PayBillStepOneFragment : BaseFragment2(), PageTitleProvider, DataProvider,
 
                     for (paymentMethod in paymentProfiles) {
                         if (paymentMethod.bankId.equals(
-                                paymentActivityData!!.bankId,
+                                paymentActivityData!!.bankAccountId,
                                 true )
                                 )
                         {
@@ -193,7 +205,7 @@ class PayBillStepOneFragment : BaseFragment2(), PageTitleProvider, DataProvider,
                         if(accountBalance!=null)
                         {
                             amountType = 2
-                            amountDue = CurrencyFormatter.stripNonNumeric(accountBalance.totalAmountDue).toDoubleOrDefault()
+                            amountDue = CurrencyFormatter.stripNonNumeric(accountBalance.amountDue).toDoubleOrDefault()
                         }
 
                     } else if (CurrencyFormatter.stripNonNumeric(paymentAmount!!).toDoubleOrDefault() > 0) {
@@ -214,7 +226,7 @@ class PayBillStepOneFragment : BaseFragment2(), PageTitleProvider, DataProvider,
                 // caught here.
                 calendar = if (isPaymentDetail && paymentActivityData != null) {
                     Calendar.getInstance().apply {
-                        time = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault()).parse(paymentActivityData!!.dateString) ?: Date()
+                        time = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault()).parse(paymentActivityData!!.executionDate) ?: Date()
                     }
                 } else {
                     Calendar.getInstance()
@@ -320,7 +332,7 @@ class PayBillStepOneFragment : BaseFragment2(), PageTitleProvider, DataProvider,
         makePaymentViewModel.lastPaymentHistory.observe(this, LastPaymentHistoryObserver(this, 2))
         makePaymentViewModel.accountBalance.observe(this, AccountBalanceObserver(this, 2))
         makePaymentViewModel.paymentusToken.observe(this, PaymentusTokenObserver(this, 2))
-        makePaymentViewModel.loadingLiveData.observe(this, LoadingObserver(this, 1))
+        makePaymentViewModel.messages.observe(this, LoadingObserver(this, 1))
     }
 
     override fun onAmountSelected(amount: Double, amountType: Int) {
@@ -339,7 +351,7 @@ class PayBillStepOneFragment : BaseFragment2(), PageTitleProvider, DataProvider,
                     2
                 )
                         + " ("
-                        + Localization.localizedString(
+                        + SessionUtils.getStringRes(
                     R.string.ML_OTHER_AMOUNT
                 )
                         + ")")
@@ -349,7 +361,7 @@ class PayBillStepOneFragment : BaseFragment2(), PageTitleProvider, DataProvider,
                 2
             )
                     + " ("
-                    + Localization.localizedString(
+                    + SessionUtils.getStringRes(
                 R.string.ML_AMOUNT_DUE
             )
                     + ")")
@@ -399,7 +411,7 @@ class PayBillStepOneFragment : BaseFragment2(), PageTitleProvider, DataProvider,
                 isPaymentDetail = true
                 paymentActivityData =
                     if (arguments?.getString("PAYMENT_ACTIVITY_DATA_KEY").hasText()) {
-                        BillingContext.fromJson(
+                        BillingContext.deserialize(
                             JSONObject(
                                 requireArguments().getString(
                                     "PAYMENT_ACTIVITY_DATA_KEY"
@@ -440,14 +452,14 @@ class PayBillStepOneFragment : BaseFragment2(), PageTitleProvider, DataProvider,
             binding.llWantToPayWithPaymentus.visibility = View.GONE
             binding.llPayWithCreditOrDebitCard.visibility = View.GONE
         }
-        (binding.includeLayoutBottomButton.btnPrimary as SCMButton).text = Localization.localizedString(R.string.ML_CONTINUE)
-        (binding.includeMoreWaysToPay.txtPayNow as SCMTextView).text = Localization.localizedString(R.string.ML_MORE_WAYS_TO_PAY)
+        (binding.includeLayoutBottomButton.btnPrimary as SCMButton).text = SessionUtils.getStringRes(R.string.ML_CONTINUE)
+        (binding.includeMoreWaysToPay.txtPayNow as SCMTextView).text = SessionUtils.getStringRes(R.string.ML_MORE_WAYS_TO_PAY)
         binding.includeMoreWaysToPay.rlLayoutPayNow.setHighlightForeground()
 
         (binding.includeLayoutBottomButton.btnPrimary as SCMButton).setOnClickListener(PrimaryButtonClickListener(this, 3))
         binding.includeLayoutBottomButton.btnSecondary.setOnClickListener(SecondaryButtonClickListener(this, 4))
-        binding.clPaymentAmount.root.setOnClickListener(AmountRowClickListener(this, 1))
-        binding.clBankAccount.root.setOnClickListener(BankAccountRowClickListener(this, 4))
+        binding.clPaymentAmount.root.setOnClickListener(AmountRowClickListener(this, 2))
+        binding.clBankAccount.root.setOnClickListener(BankAccountRowClickListener(this, 6))
         binding.clPaymentDate.root.setOnClickListener(DateRowClickListener(this, 3))
         binding.txtWantToPayWithCreditDebitCard.setOnClickListener(CardPaymentClickListener(this, 2))
         binding.txtWantToPayWithPaymentus.setOnClickListener(PaymentusClickListener(this, 0))
@@ -483,7 +495,7 @@ class PayBillStepOneFragment : BaseFragment2(), PageTitleProvider, DataProvider,
         makePaymentViewModel = ViewModelProvider(this).get(PaymentViewModel::class.java)
     }
 
-    val reloadListener: View.OnClickListener = ReloadClickListener(this, 6)
+    val reloadListener: View.OnClickListener = ReloadClickListener(this, 1)
     val continueListener: View.OnClickListener = ContinueClickListener(this, 3)
     val moreWaysListener: View.OnClickListener = MoreWaysClickListener(this, 2)
 
@@ -498,14 +510,14 @@ class PayBillStepOneFragment : BaseFragment2(), PageTitleProvider, DataProvider,
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        presenter = (changePageCallback)
+        presenter = (getChangePageCallback())
     }
 
     override fun buildHeader(): ToolbarData? {
         return null
     }
 
-    override fun onDialogClosed(di: DialogInterface) {
+    override fun onDialogDismissed2(di: DialogInterface) {
         val parent = parentFragment
         if (parent != null && parent is PayBillFragment) {
             parent.onStepDialogDismissed()
@@ -518,10 +530,10 @@ class PayBillStepOneFragment : BaseFragment2(), PageTitleProvider, DataProvider,
             bankAccountValue!!.text =
                     when {
                         paymentMethod.isDefault -> {
-                            paymentMethod.displayName + " (" + getLocalizedString(R.string.ML_DEFAULT) + ")"
+                            paymentMethod.getDisplayName(false) + " (" + getLocalizedString(R.string.ML_DEFAULT) + ")"
                         }
                         else -> {
-                            paymentMethod.displayName
+                            paymentMethod.getDisplayName(false)
                         }
                     }
         }

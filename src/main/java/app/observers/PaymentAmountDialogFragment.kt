@@ -19,7 +19,7 @@ import app.click.TextBuilder
 import app.click.ToolbarBinder
 import app.click.ToolbarData
 import app.currency.CurrencyFormatter
-import app.handlers.IndexedClickListener
+import app.network2.ClickDispatcher as IndexedClickListener
 import app.layout.binding.FormBinding
 import app.listeners.DispatchingClickListener
 import app.ui.click.ActionClickListener2
@@ -152,19 +152,19 @@ class PaymentAmountDialogFragment : BaseFragment() {
         ToolbarBinder.applyToolbarToView(context as Activity, toolbarData, view)
         // The amount is passed as Double.toString text, for example 1234.5 becomes "1234.5", and
         // formatted with 2 as the second argument.
-        binding.tvTotalBalance?.setText(CurrencyFormatter.formatCurrency(totalAmount.toString(), 2))
-        binding.tvPaymentDue?.setText(CurrencyFormatter.formatCurrency(dueAmount.toString(), 2))
+        binding.tvTotalBalance?.setText(CurrencyFormatter.formatAmount(totalAmount.toString(), 2))
+        binding.tvPaymentDue?.setText(CurrencyFormatter.formatAmount(dueAmount.toString(), 2))
         val amount = otherAmount
         // A prefilled other amount appears only when it is positive. For 0.0 the field stays empty
         // and shows its hint. The cursor is then moved to the end of the text.
         if (amount > 0.0) {
-            val formattedAmount = CurrencyFormatter.formatNumber(amount.toString(), 2)
+            val formattedAmount = CurrencyFormatter.formatFixed(amount.toString(), 2)
             binding.tvOtherAmount?.setText("\$" + formattedAmount)
             binding.tvOtherAmount?.let { it.setSelection(it.text.toString().length) }
         }
-        binding.clTotalBalance?.let { it.setBackground(PhoneFormatter.getDefaultBackground(it.context)) }
-        binding.clPaymentDue?.let { it.setBackground(PhoneFormatter.getDefaultBackground(it.context)) }
-        binding.clOtherAmount?.let { it.setBackground(PhoneFormatter.getDefaultBackground(it.context)) }
+        binding.clTotalBalance?.let { it.setBackground(PhoneFormatter.createBackgroundDrawable(it.context)) }
+        binding.clPaymentDue?.let { it.setBackground(PhoneFormatter.createBackgroundDrawable(it.context)) }
+        binding.clOtherAmount?.let { it.setBackground(PhoneFormatter.createBackgroundDrawable(it.context)) }
         // This runs before the edit-payment branch so that the branch's selected background on
         // clOtherAmount and its hidden views are applied last and override the default state.
         updateSelection()
@@ -192,7 +192,7 @@ class PaymentAmountDialogFragment : BaseFragment() {
             hintField.setHintTextColor(if (hintColor.type >= TypedValue.TYPE_FIRST_COLOR_INT && hintColor.type <= TypedValue.TYPE_LAST_COLOR_INT) hintColor.data else -1)
             // In edit mode only the other-amount row remains usable, so it is always drawn with
             // the selected background.
-            binding.clOtherAmount?.let { it.setBackground(PhoneFormatter.getSelectedBackground(it.context)) }
+            binding.clOtherAmount?.let { it.setBackground(PhoneFormatter.createHighlightDrawable(it.context)) }
             binding.rbOtherAmount.setVisibility(View.GONE)
             binding.clPaymentDue?.setVisibility(View.GONE)
         }

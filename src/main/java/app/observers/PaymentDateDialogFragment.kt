@@ -36,7 +36,7 @@ import java.util.Locale
 class PaymentDateDialogFragment : BaseFragment() {
 
     interface PaymentDateListener {
-        fun onDateSelected(date: Date)
+        fun onDateSelected(date: Date?)
     }
 
     var listener: PaymentDateListener? = null
@@ -135,7 +135,7 @@ class PaymentDateDialogFragment : BaseFragment() {
 
         binding.btnDone.setOnClickListener(ClickDispatcher(this, 5))
         binding.rlPaymentDate.apply {
-            background = PhoneFormatter.getBackgroundDrawable(context)
+            background = PhoneFormatter.createBackgroundDrawable(context)
             setOnClickListener(ViewClickListener(this@PaymentDateDialogFragment, 4))
         }
 

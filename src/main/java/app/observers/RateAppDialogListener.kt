@@ -32,21 +32,21 @@ class RateAppDialogListener(val fragment: PayBillFragment) :
         val isAppRated = PreferenceStore.getPreference("IS_APP_RATED", false) as Boolean
         var showRatingDialog = false
         if (!isAppRated) {
-          val today = DateUtils.getCurrentDate("MM-dd-yyyy")
+          val today = DateUtils.formatCurrentDate("MM-dd-yyyy")
           var firstLoginDate = PreferenceStore.getPreference("FIRST_LOGIN_DATE", "") as String?
           if (firstLoginDate.isNullOrBlank()) {
             // A missing first-login date is stored now and read back, so on a fresh install the
             // gap is 0 days and nothing shows.
-            AppRatingDialog.storeFirstLoginDate()
+            AppRatingDialog.recordFirstLogin()
             firstLoginDate = PreferenceStore.getPreference("FIRST_LOGIN_DATE", "") as String?
           }
           // Throws if the day difference cannot be computed.
-          val daysSinceFirstLogin = DateUtils.getDaysBetween(firstLoginDate, today, "MM-dd-yyyy")!!
+          val daysSinceFirstLogin = DateUtils.daysBetweenStrings(firstLoginDate, today, "MM-dd-yyyy")!!
           if (daysSinceFirstLogin.toInt() >= 3) {
             if (AppRatingDialog.getDisplayCount() < 3) {
               val notNowDate = PreferenceStore.getPreference("NOT_NOW_DATE", "") as String?
               if (!notNowDate.isNullOrBlank()) {
-                val daysSinceNotNow = DateUtils.getDaysBetween(notNowDate, today, "MM-dd-yyyy")!!
+                val daysSinceNotNow = DateUtils.daysBetweenStrings(notNowDate, today, "MM-dd-yyyy")!!
                 if (daysSinceNotNow.toInt() >= 1) {
                   // The count is raised before showing, so a dismissed prompt still counts towards
                   // the limit of 3.
@@ -58,13 +58,13 @@ class RateAppDialogListener(val fragment: PayBillFragment) :
                 showRatingDialog = true
               }
             } else {
-              val daysSinceFirst = DateUtils.getDaysBetween(firstLoginDate, today, "MM-dd-yyyy")!!
+              val daysSinceFirst = DateUtils.daysBetweenStrings(firstLoginDate, today, "MM-dd-yyyy")!!
               // After 3 prompts the cycle restarts once more than 365 days have passed since first
               // login: the count returns to 0 and the start date becomes today.
               if (daysSinceFirst.toInt() > 365) {
                 PreferenceStore.setPreference("FIRST_LOGIN_DATE", "")
                 PreferenceStore.setPreference("DISPLAY_COUNT", 0)
-                AppRatingDialog.storeFirstLoginDate()
+                AppRatingDialog.recordFirstLogin()
               }
             }
           }

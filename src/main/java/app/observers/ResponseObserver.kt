@@ -34,7 +34,7 @@ import org.json.JSONObject
  * Single observer shared by many screens; kind picks both the cast of target and the expected type
  * of data, so a mismatched pair fails with a ClassCastException at the first change.
  */
-class ResponseObserver(val target: Any, val kind: Int) : Observer<Any> {
+class ResponseObserver(val target: Any, val kind: Int) : Observer<Any?> {
     @Suppress("UNCHECKED_CAST")
     override fun onChanged(data: Any?) {
         // kind selects the screen that target belongs to
@@ -57,6 +57,7 @@ class ResponseObserver(val target: Any, val kind: Int) : Observer<Any> {
                         // errors are.
                         if (error.tag != "GET_PAYMENT_PROFILES_TAG")
                             self.showMessage(error.message)
+                        else Unit
                     }
                 }
             }
@@ -114,7 +115,7 @@ class ResponseObserver(val target: Any, val kind: Int) : Observer<Any> {
                             "GET_SURVEY_DATA_TAG" -> {
                                 // An empty list is passed so the list still builds when the survey
                                 // data could not be fetched.
-                                self.populateList(self.eligibility, self.categories, ArrayList<String>())
+                                self.populateList(self.eligibility, self.categories, ArrayList<app.billing4.QuestionData>())
                             }
                             "GET_METER_LIST_TAG" -> {
                                 self.loaded = true
@@ -254,7 +255,7 @@ class ResponseObserver(val target: Any, val kind: Int) : Observer<Any> {
                 val self = target as GreenButtonFragment
                 // Shadows the observed value with its BillData cast; the new data is stored before
                 // selectTab redraws the current tab.
-                val data = data as BillData
+                val data = data as app.thirdparty.BillData
                 self.dismissDialog()
                 self.toolsData = data
                 self.selectTab(self.selectedTab)

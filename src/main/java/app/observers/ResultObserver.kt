@@ -161,7 +161,7 @@ class ResultObserver(val target: Any, val kind: Int) : Observer<Any?> {
             if (activity != null) {
                 SnackbarHelper.show(
                     activity, error.errorMessage, -2, SessionUtils.Helpers.getStringRes(R.string.ML_RETRY),
-                    RetryClickListener(fragment, 15)
+                    DispatchingClickListener(fragment, 15)
                 )
             }
         }

@@ -51,6 +51,7 @@ import java.util.concurrent.Executors
 import org.json.JSONArray
 import org.json.JSONObject
 
+import app.notification.preferences.NotificationPreferenceFragment2
 // Shared observer; [kind] selects which screen handles the emitted value held by [target].
 class TaggedObserver(val target: Any, val kind: Int) : Observer<Any> {
     /**
@@ -310,7 +311,7 @@ class TaggedObserver(val target: Any, val kind: Int) : Observer<Any> {
 
                         // Load the logged-in user's accounts once and cache the default one
                         if (app.util2.SharedAccountHolder.cachedAccount == null) {
-                            var task = LoadLoginUsersTask.instance
+                            var task = LoadLoginUsersTask
                             var loadResult :Any
                             loadResult = ArrayList<AccountInfo>()
 

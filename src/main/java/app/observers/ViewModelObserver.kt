@@ -307,7 +307,7 @@ class ViewModelObserver(
                             val it11: Activity = it
                             val message5 = it10.message
                             val retry = SessionUtils.getStringRes(R.string.ML_RETRY)
-                            SnackbarHelper.show(it11, message5, -2, retry, RetryClickListener)
+                            SnackbarHelper.show(it11, message5, -2, retry, app.enrollment.SyncAction)
                         }
                     }
                     else -> {

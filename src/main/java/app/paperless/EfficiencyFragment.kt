@@ -15,10 +15,10 @@ import app.click.BaseFragment2
 import app.click.ToolbarData
 import com.pelnelio.sdgeemr.R
 import view.decoration.DividerDecoration
-import delegate.SectionDelegate
+import efficiency.EfficiencyItemAdapterDelegate as SectionDelegate
 import holders.SectionBinding
 import links.MenuItem
-import model.SectionItem
+import app.model3.ListItem as SectionItem
 import app.util2.ModuleResources
 import app.util2.SessionUtils
 
@@ -96,7 +96,7 @@ class EfficiencyFragment : BaseFragment2() {
         if (itemList.isNotEmpty()) {
             val delegateItem = ArrayList<DelegateItem>()
             for (i in itemList) {
-                delegateItem.add(SectionDelegate.Items.Item(i))
+                delegateItem.add(SectionDelegate.MyAdapterDelegateModule.ModuleData(i))
             }
             binding.recyclerView?.let { recyclerView ->
                 val registry = ViewTypeRegistry<DelegateItem>()

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import app.click.BaseFragment2
 import app.click.ToolbarData
-import bundles.BundleUtils
+import app.misc.HttpUtils as BundleUtils
 import com.pelnelio.scm.application.widget.SCMStepper
 import com.pelnelio.scm.module.browser.view.SCMBrowserActivity
 import com.pelnelio.scm.module.success.view.SuccessActivity
@@ -28,7 +28,7 @@ import app.transactionresult.TransactionResultData
 import review.ReviewDetailsFragment
 import app.review.ReviewItem
 import app.util2.SessionUtils
-import util.StepperUtils
+import app.util2.PhoneFormatter as StepperUtils
 import viewmodel.EnrollViewModel
 
 class EnrollPaperlessFragment : BaseFragment2(), ActionHandler,
@@ -99,7 +99,7 @@ class EnrollPaperlessFragment : BaseFragment2(), ActionHandler,
         }
         // A null or failed load gives a null config, so the link falls back to an empty string.
         val appConfig = loaded as AppConfig?
-        val privacyUrl = appConfig?.getPrivacyPolicy() ?: ""
+        val privacyUrl = appConfig?.privacyPolicy ?: ""
         SCMBrowserActivity.launch(requireContext(), privacyUrl, title, "")
     }
 
@@ -138,7 +138,7 @@ class EnrollPaperlessFragment : BaseFragment2(), ActionHandler,
     /**
      * Saved data is read from the page on screen before going back, so edits survive the pop.
      */
-    override fun onDataChanged() {
+    fun onDataChanged() {
         val currentFragment =
             childFragmentManager.findFragmentById(R.id.fragmentContainer) as? DataProvider
         currentFragment?.let {
@@ -146,6 +146,19 @@ class EnrollPaperlessFragment : BaseFragment2(), ActionHandler,
             enrollmentData = it.data as ContactData?
         }
         goBack()
+    }
+
+    /** Next from the contact step: on to the review. */
+    override fun goNext() = submitEnrollment()
+
+    /** Back keeps the data of the page on screen; see onDataChanged. */
+    override fun onBack() = onDataChanged()
+
+    /** The enrollment steps are never skipped. */
+    override fun onSkip() {
+    }
+
+    override fun onReset() {
     }
 
     override fun onCancel() {
@@ -156,7 +169,7 @@ class EnrollPaperlessFragment : BaseFragment2(), ActionHandler,
      * The review page is built from the contact data captured here, so the capture must run before
      * buildReviewItems.
      */
-    override fun submitEnrollment() {
+    fun submitEnrollment() {
         val currentFragment =
             childFragmentManager.findFragmentById(R.id.fragmentContainer) as? DataProvider
         currentFragment?.let {

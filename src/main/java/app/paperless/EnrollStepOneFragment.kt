@@ -12,8 +12,9 @@ import androidx.viewbinding.ViewBindings
 import app.click.BaseFragment2
 import app.click.ToolbarData
 import app.network2.ClickActionListener
-import clicks.RowClickDispatcher
+import app.network2.ClickDispatcher as RowClickDispatcher
 import com.pelnelio.sdgeemr.R
+import com.pelnelio.scm.application.widget.SCMButton
 import app.layout.binding.ButtonBarBinding
 import app.layout.binding.ScrollPanelBinding
 import app.listeners.DispatchingClickListener
@@ -21,7 +22,7 @@ import model.ContactData
 import app.callback.ActionHandler
 import navigation.DataProvider
 import app.callback.PageTitleProvider
-import observers.ClickDispatcher
+import app.observers.ClickDispatcher
 import contact.ContactLayoutBinding
 import app.util2.SessionUtils
 import app.util2.ViewUtils
@@ -127,9 +128,9 @@ class EnrollStepOneFragment : BaseFragment2(), PageTitleProvider, DataProvider {
         mobileValue?.setText("0123456789")
 
         // Setup Buttons
-        binding.panel.view?.setMLKey(R.string.ML_UserRegistration_Btn_Next)
+        (binding.panel.view as SCMButton?)?.setMLKey(R.string.ML_UserRegistration_Btn_Next)
         // Next and Cancel both dispatch action 3 through different listener classes.
-        binding.panel.view.setOnClickListener(
+        (binding.panel.view as SCMButton).setOnClickListener(
             DispatchingClickListener(
                 this,
                 3

@@ -9,4 +9,7 @@ import java.io.Serializable
 class ExtensionPlanItem : Serializable {
     var dunningLockReason: String = ""
     var maxEndDate: String = ""
+
+    /** The plan's latest end date (yyyyMMdd), under the name the extension date picker reads to cap its range. */
+    fun getDate(): String = maxEndDate
 }

@@ -48,6 +48,13 @@ class InstallmentData : Serializable {
     @JsonField("jsonString")
     var rawJson: String = ""
 
+    /** The plan as JSON for SELECTED_PLAN_KEY: the object it was parsed from (fromJson reads it back). */
+    fun serialize(): String = rawJson
+
+
+    /** Whether the plan is paid in installments (it lists at least one installment). */
+    val isInstallmentPlan: Boolean
+        get() = installments.items.isNotEmpty()
 
     /** Checks if the number of installments is 24 */
     fun hasTwentyFourInstallments(): Boolean {

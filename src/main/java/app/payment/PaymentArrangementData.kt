@@ -8,4 +8,8 @@ import java.io.Serializable
 class PaymentArrangementData : Serializable {
     var deferralResponse: DeferralResponse? = null
     var rawResponse: String = ""
+
+    /** The raw extension response, under the name the payment-plan launchers put in EXTENSION_DATA_KEY. */
+    val extensionData: String
+        get() = rawResponse
 }

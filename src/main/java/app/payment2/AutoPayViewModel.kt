@@ -29,6 +29,80 @@ class AutoPayViewModel : BaseViewModel() {
     val autoPayList = MutableLiveData<ArrayList<PaymentAccount>>() // ArrayList for already AutoPayEnrolled Accounts
     val lastPaymentHistory = MutableLiveData<ArrayList<LastPaymentHistoryData>>() // ArrayList for payment history of accounts
 
+    /** False once any answer (or failure) came back, so a screen can hide its progress. */
+    val loadingState = MutableLiveData<Boolean>()
+
+    /** The enroll answer under the name the enroll screen observes. */
+    val enrollAutoPayResponse: MutableLiveData<AutoPayEnrollUnEnrollData>
+        get() = enrollResult
+
+    /** The error stream under the name the AutoPay screens observe. */
+    val errorData: MutableLiveData<ErrorResponse>
+        get() = messages
+
+    /** The payment-data repository (profiles, balance, last payments), made on first use. */
+    val repository: AddressProfile
+        get() = paymentRepository.value
+
+    /** Requests the AutoPay enrollments of the user's accounts (reply GET_AUTOPAY_ENROLL_TAG, observed as autoPayList). */
+    fun fetchAutoPayAccounts(userId: String, accountNumber: String, bpNumber: String) {
+        val data = HashMap<String, Any>()
+        data["UserId"] = userId
+        data["AccountNumber"] = accountNumber
+        data["BPNumber"] = bpNumber
+        SessionUtils.addDeviceParams(data)
+        autoPayRepository.value.post(
+            "https://backend.example/v1" + "/AutoPayment/GetAutoRecurringPayment",
+            "GET_AUTOPAY_ENROLL_TAG", data)
+    }
+
+    /** Requests the account's balance (reply GET_ACCOUNT_BALANCE_TAG, observed as accountBalance). */
+    fun fetchAccountBalance(userId: String, accountNumber: String, bpNumber: String, utilityAccountNumber: String) =
+        paymentRepository.value.getAccountBalance(
+            "GET_ACCOUNT_BALANCE_TAG", userId, accountNumber, bpNumber, utilityAccountNumber, 0)
+
+    /**
+     * Enrolls, edits or unenrolls AutoPay (by tag) with the bank profile chosen: the payment date
+     * option is sent as AdvDraftDays, the accounts as SelectedCA. Bank payments are not credit.
+     */
+    fun enrollAutoPay(
+        tag: String?,
+        isEnroll: Boolean,
+        userId: String,
+        accountNumber: String,
+        contractAccount: String,
+        bpNumber: String,
+        paymentDate: String,
+        paymentProfileId: String,
+        address: String,
+        bankOrCardId: String,
+        payments: ArrayList<String>,
+        isEbillEnrolled: Boolean
+    ) = submitAutoPay(
+        tag, isCredit = false, userId, accountNumber, contractAccount, bpNumber, paymentDate,
+        paymentProfileId, address, bankOrCardId, payments, isEbillEnrolled
+    )
+
+    /** enrollAutoPay under the name (and parameter names) the AutoPay screen's unenroll calls. */
+    @JvmName("submitAutoPayFor")
+    fun submitAutoPay(
+        tag: String?,
+        isEnroll: Boolean,
+        userId: String,
+        accountNumber: String,
+        contractAccount: String,
+        bpNumber: String,
+        paymentDate: String,
+        paymentProfileId: String,
+        address: String,
+        bankOrCardId: String,
+        payments: ArrayList<String>,
+        isEbillEnrolled: Boolean
+    ) = enrollAutoPay(
+        tag, isEnroll, userId, accountNumber, contractAccount, bpNumber, paymentDate,
+        paymentProfileId, address, bankOrCardId, payments, isEbillEnrolled
+    )
+
 
     override fun onResult(
         tag: String?,
@@ -36,6 +110,7 @@ class AutoPayViewModel : BaseViewModel() {
     ) {
         // Routes each response by its request tag. Failures of any tag go to the shared error
         // callback, and unknown success tags are dropped.
+        loadingState.setValue(false)
         if (result is ApiResult.Success<*>) {
             when (tag) {
                 "GET_PAYMENT_PROFILES_TAG" -> if (result.data is ArrayList<*>) paymentProfiles.setValue(

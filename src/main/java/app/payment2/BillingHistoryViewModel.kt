@@ -51,6 +51,14 @@ class BillingHistoryViewModel : BaseViewModel() {
         ))
     }
 
+    /** The billing repository, under the name the bill detail screen sends its request through. */
+    val repository: ApiRequest
+        get() = getBillingRepository()
+
+    /** The error stream under the name the bill detail screen observes. */
+    val apiError: MutableLiveData<ErrorResponse>
+        get() = messages
+
     fun getBillingRepository(): ApiRequest {
         return billingRepository.value
     }

@@ -29,6 +29,10 @@ class CurrentBillViewModel : BaseViewModel() {
     var billSummary = MutableLiveData<BillingSummary>()
     var billPdf = MutableLiveData<BillPDFData>()
 
+    /** The error stream under the name the bill detail screen observes. */
+    val apiError: MutableLiveData<ErrorResponse>
+        get() = messages
+
 
     override fun onResult(
         tag: String?,

@@ -127,6 +127,10 @@ class PaymentViewModel : BaseViewModel() {
             tag, payData)
     }
 
+    /** The payment-data repository (balance, last payments, profiles), under the name the pay-bill step calls. */
+    val repository: AddressProfile
+        get() = getPaymentRepository()
+
     fun getPaymentRepository(): AddressProfile {
         return paymentRepository.value
     }

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import app.api2.ErrorResponse
 import app.api2.RequestStatusInfo
 import app.api2.SuccessData
-import app.model2.BankDetailByRoutingNumber
+import app.model2.AccountData as BankDetailByRoutingNumber
 import app.model2.PaymentMethod
 import app.viewmodel.BaseViewModel
 import result.ApiResult
@@ -18,6 +18,10 @@ import commonapi.AddressProfile
  */
 class PaymentViewModel : BaseViewModel() {
     val paymentPresenter by lazy { PaymentRequestHandler(this) }
+
+    /** The payment request sender, under the name the remove-payment-method confirmation uses. */
+    val repository: PaymentRequestHandler
+        get() = paymentPresenter
     private val bankPresenter by lazy { AddressProfile(this) }
 
     val paymentProfilesLiveData = MutableLiveData<ArrayList<PaymentMethod>>()

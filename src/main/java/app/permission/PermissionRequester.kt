@@ -3,6 +3,7 @@ package app.permission
 import android.app.Activity
 import android.content.Context
 import android.content.pm.PackageManager
+import androidx.core.app.ActivityCompat
 
 class PermissionRequester private constructor() {
 
@@ -22,7 +23,7 @@ class PermissionRequester private constructor() {
             // Exactly one callback fires per call. A granted permission short-circuits to
             // onGranted without touching the stored first-request flag.
             if (!isPermissionGranted(activity, permission)) {
-                if (c0.a_2.c(activity, permission)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                     callback.onShowRationale()
                 } else if (PermissionStore.isFirstRequest(activity, permission)) {
                     PermissionStore.setFirstRequest(activity, permission, false)

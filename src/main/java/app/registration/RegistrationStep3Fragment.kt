@@ -27,7 +27,7 @@ import com.pelnelio.scm.module.registration.model.SinglePageResponse
 import com.pelnelio.sdgeemr.R
 import org.json.JSONObject
 import textinput.TextFieldBuilder
-import theme.ColorResources
+import androidx.core.content.ContextCompat
 import validation.MaxLengthRule
 import validation.MinLengthRule
 import validation.RequiredFieldRule
@@ -116,9 +116,9 @@ class RegistrationStep3Fragment : BaseFragment2() {
                 b.applyInputType(5)
                 b.setEndIconFonts(
                     SessionUtils.getStringResource(R.string.sdge_icon_visibility_off),
-                    ColorResources.ColorCompat.getColor(GlobalAccess.getAppContext(), R.color.md_grey_500),
+                    ContextCompat.getColor(GlobalAccess.getAppContext(), R.color.md_grey_500),
                     SessionUtils.getStringResource(R.string.sdge_icon_visibility),
-                    ColorResources.ColorCompat.getColor(GlobalAccess.getAppContext(), R.color.md_grey_500),
+                    ContextCompat.getColor(GlobalAccess.getAppContext(), R.color.md_grey_500),
                     CursorCountMapper.getDimensionValue(R.dimen.textSize_22sp).toInt()
                 )
                 // The password allows 100 characters while the confirm field allows 500, so a
@@ -135,9 +135,9 @@ class RegistrationStep3Fragment : BaseFragment2() {
                 b.applyInputType(5)
                 b.setEndIconFonts(
                     SessionUtils.getStringResource(R.string.sdge_icon_visibility_off),
-                    ColorResources.ColorCompat.getColor(GlobalAccess.getAppContext(), R.color.md_grey_500),
+                    ContextCompat.getColor(GlobalAccess.getAppContext(), R.color.md_grey_500),
                     SessionUtils.getStringResource(R.string.sdge_icon_visibility),
-                    ColorResources.ColorCompat.getColor(GlobalAccess.getAppContext(), R.color.md_grey_500),
+                    ContextCompat.getColor(GlobalAccess.getAppContext(), R.color.md_grey_500),
                     CursorCountMapper.getDimensionValue(R.dimen.textSize_22sp).toInt()
                 )
                 b.setMaxLength(500)

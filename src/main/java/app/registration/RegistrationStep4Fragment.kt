@@ -14,7 +14,7 @@ import app.observers.ChangeHandler
 import app.registration2.RegistrationViewModel
 import app.ui.actions.ViewClickListener
 import app.util2.SessionUtils.Helpers as ResourceStrings
-import app.util2.hasText
+import app.util2.ViewUtils.hasText
 import com.pelnelio.scm.module.registration.model.RegistrationData
 import com.pelnelio.scm.module.registration.model.SinglePageResponse
 import com.pelnelio.sdgeemr.R

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBindings
-import app.click.BaseFragment
+import app.click.BaseFragment2
 import app.click.ClickDispatcher
 import app.click.ClickDispatcher2
 import app.click.ToolbarData
@@ -30,7 +30,7 @@ import com.pelnelio.scm.module.registration.model.SinglePageResponse
 import com.pelnelio.sdgeemr.R
 import org.json.JSONObject
 
-class RegistrationStep5Fragment : BaseFragment() {
+class RegistrationStep5Fragment : BaseFragment2() {
 
     companion object {
         const val DEFAULT_CODE = 0
@@ -55,6 +55,9 @@ class RegistrationStep5Fragment : BaseFragment() {
 
         regViewModel.messages.observe(this, ResultObserver(this, 4))
     }
+
+    /** callBasicRegWebService under the name the dispatcher's terms-accepted branch calls. */
+    fun submitRegistration() = callBasicRegWebService()
 
     fun callBasicRegWebService() {
         showProgress()
@@ -121,7 +124,7 @@ class RegistrationStep5Fragment : BaseFragment() {
     }
 
     override fun buildHeader(): ToolbarData {
-        return toolbarInfo(getLocalizedString(R.string.ML_SIGN_UP_FOR_MY_ACCOUNT))
+        return buildCenterToolbar(getLocalizedString(R.string.ML_SIGN_UP_FOR_MY_ACCOUNT))
     }
 
     override fun onCreateView(

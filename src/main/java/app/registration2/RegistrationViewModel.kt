@@ -14,6 +14,7 @@ import com.pelnelio.scm.module.registration.model.RegistrationResult as Validate
 import app.registration.parser.RegistrationRequest
 import app.viewmodel.BaseViewModel
 import app.cache.PreferenceStore
+import app.notification.preferences.ApiResponse
 import result.ApiResult
 
 /**
@@ -26,6 +27,13 @@ class RegistrationViewModel : BaseViewModel() {
     val regUserResult = MutableLiveData<RegUserResponse>()
     val tfaCdcResult = MutableLiveData<TFACDCData>()
     val checkTfaResult = MutableLiveData<ValidateFirstPageData>()
+
+    /**
+     * What the send-code screen does next, as (kind, result) for the code requests: "data" opens
+     * the verify step with result's data, "message" first shows result's message, "error" shows
+     * the failure's message.
+     */
+    val navigationResult = MutableLiveData<Pair<String, ApiResponse<TFACDCData>>>()
 
     override fun onResponse(tag: String?, response: ApiResult<Any>) {
         when (response) {
@@ -44,6 +52,9 @@ class RegistrationViewModel : BaseViewModel() {
                                 tag, successData.message, response.status.toString()
                             )
                         )
+                        navigationResult.setValue(
+                            Pair(if (ViewUtils.hasText(successData.message)) "message" else "data", ApiResponse(true, "", successData.message))
+                        )
                     }
                     "VALIDATE_SINGLE_PAGE_REG_TAG" -> {
                         val data = response.data as ValidateFirstPageData
@@ -52,6 +63,7 @@ class RegistrationViewModel : BaseViewModel() {
                     "PROCESS_CDC_TFA_TAG" -> {
                         val data = response.data as TFACDCData
                         tfaCdcResult.setValue(data)
+                        navigationResult.setValue(Pair("data", ApiResponse(true, "", "", data)))
                     }
                     "CHECK_TFA_VALIDATION_ON_REGISTRATION_TAG" -> {
                         val data = response.data as ValidateFirstPageData
@@ -73,6 +85,9 @@ class RegistrationViewModel : BaseViewModel() {
             }
 
             is ApiResult.Failure -> {
+                if (tag == "PROCESS_TFA_TAG" || tag == "PROCESS_CDC_TFA_TAG") {
+                    navigationResult.setValue(Pair("error", ApiResponse(false, response.statusCode.toString(), response.message)))
+                }
                 // Failures are reported for every tag, including null ones, unlike successes.
                 messages.setValue(
                     ErrorResponse(

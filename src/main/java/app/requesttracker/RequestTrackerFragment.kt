@@ -34,6 +34,7 @@ import app.util2.SessionHolder
 import app.util2.SessionUtils
 import app.util2.ViewUtils
 import service.viewmodel.ServiceRequestViewModel
+import app.flags.ServiceAddress
 
 class RequestTrackerFragment : BaseFragment2() {
 
@@ -46,7 +47,7 @@ class RequestTrackerFragment : BaseFragment2() {
     var isManageRequest = false
     var serviceAccountData: ServiceAccount? = null
 
-    private var contract = ""
+    var contract = ""
     private var contractAccount = ""
     private var BPNumber = ""
     private var UserID = ""
@@ -94,6 +95,11 @@ class RequestTrackerFragment : BaseFragment2() {
             showProgress()
             serviceViewModel.postServicesTracker(contractAccount, AccountNumber, BPNumber, UserID)
         }
+
+    /** Requests the service tracker again (serviceTracker), as the error retry calls it. */
+    fun fetchServiceTracker() {
+        serviceTracker
+    }
 
     @SuppressLint("NotifyDataSetChanged")
     override fun observeViewModel() {

@@ -305,6 +305,9 @@ class ServiceDateFragment : BaseFragment2() {
         }
     }
 
+    /** submitEditRequest under the name the dispatcher's button branch calls. */
+    fun onContinueClicked() = submitEditRequest()
+
     fun submitEditRequest() {
         // Nothing is sent without tracker data, and the progress indicator is then never shown.
         if (null != resultTrackerData) {

@@ -25,6 +25,23 @@ class Message2 {
     var trashed: Boolean = false
     private val details: ArrayList<MessageThreadResponse.MessageThreadItem> = arrayListOf<MessageThreadResponse.MessageThreadItem>()
 
+    /** Whether the row is picked for deletion in the inbox list (screen state, not from the server). */
+    var isSelected: Boolean = false
+    /** Id of the thread this message opens (the first thread item's MessageId). */
+    var threadId: String = ""
+
+    // The message under the names the inbox list and the detail screen read.
+    /** The category (PlaceHolderName), which the inbox filter matches. */
+    val title: String get() = placeholderName
+    val topic: String get() = placeholderName
+    val subTitle: String get() = subject
+    val date: String get() = createdDate
+    val detail: String get() = messageBody
+    val body: String get() = messageBody
+    val referenceNumber: String get() = messageId
+    /** "1" while the message is unread (IsRead not set). */
+    val unreadFlag: String get() = if (read == "1" || read.equals("true", ignoreCase = true)) "0" else "1"
+
     companion object {
         fun fromJsonObject(jobj: JSONObject): Message2 {
             return Message2().apply {

@@ -11,12 +11,14 @@ class MessageThreadResponse {
     var messageDetails: ArrayList<MessageThreadItem>? = null
     class MessageThreadItem {
         var body: String = ""
+        /** The thread's message id (MessageId), kept on the opened message. */
+        var threadId: String = ""
 
         companion object {
             fun fromJson(obj: JSONObject): MessageThreadItem {
                 return MessageThreadItem().apply {
-                    // Only MessageBody is kept; the other opt calls read fields and discard them.
-                    obj.optString("MessageId")
+                    // MessageId and MessageBody are kept; the other opt calls read fields and discard them.
+                    threadId = obj.optString("MessageId")
                     obj.optString("MessageDetailId")
                     obj.optString("Subject")
                     body = obj.optString("MessageBody")

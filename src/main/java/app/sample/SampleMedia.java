@@ -11,4 +11,14 @@ public final class SampleMedia {
     fileName = "Screenshot00985";
     imageUrl = "https://homepages.cae.wisc.edu/~ece533/images/baboon.png";
   }
+
+  /** The attachment's address, as the attachment viewer opens it. */
+  public String getUrl() {
+    return imageUrl;
+  }
+
+  /** The attachment's name, shown as the viewer's title. */
+  public String getTitle() {
+    return fileName;
+  }
 }

@@ -119,7 +119,7 @@ class SecurityQuestionFragment : BaseFragment() {
         binding.btnSubmit.setOnClickListener{
             // Only answerField is validated; the selected question id is sent without being
             // checked.
-            FormValidator(answerField, SecurityQuestionValidationHandler(this)).validate()
+            FormValidator(requireContext()).apply { callback = SecurityQuestionValidationHandler(this@SecurityQuestionFragment) }.validate(answerField!!.listenerHolder)
         }
         activity?.let {
             // The callback dismisses this dialog on every result, success or failure.

@@ -41,10 +41,41 @@ class ItemSelectionDialogFragment private constructor() : BaseFragment(), ItemSe
         const val NO_FLAGS = 0
     }
 
+    /** The constructor the dispatchers call: Kotlin's synthetic one, with its marker passed as null. */
+    constructor(@Suppress("UNUSED_PARAMETER") marker: Any?) : this()
+
+    /** singleChoiceListener under the name the dispatchers set. */
+    var listener: ItemSelectListener?
+        get() = singleChoiceListener
+        set(value) {
+            singleChoiceListener = value
+        }
+
+    /** singleChoiceListener under the name the mailing-address screen sets. */
+    var itemSelectListener: ItemSelectListener?
+        get() = singleChoiceListener
+        set(value) {
+            singleChoiceListener = value
+        }
+
+    /** singleChoiceListener under the name the dispatchers' single-choice branches set. */
+    var selectionListener: ItemSelectListener?
+        get() = singleChoiceListener
+        set(value) {
+            singleChoiceListener = value
+        }
+
+    /** cancelListener under the name two dispatcher branches set. */
+    var itemCallback: CancelListener?
+        get() = cancelListener
+        set(value) {
+            cancelListener = value
+        }
+
     private var pageTitle = ""
     private var buttonTitle = ""
     private var searchHint = ""
-    private var multiChoice: Boolean = false
+    var multiChoice: Boolean = false
     private var searchEnabled: Boolean = false
     private var optionItems = ArrayList<ListItem>()
     var selectedItems = ArrayList<ListItem>()
@@ -57,7 +88,7 @@ class ItemSelectionDialogFragment private constructor() : BaseFragment(), ItemSe
     private var dismissListener: OnItemSelectionDialogDismissListener? = null
     private var optionList: RecyclerView? = null
     private var searchView: SearchView? = null
-    private lateinit var binding: HeaderBinding
+    lateinit var binding: HeaderBinding
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -164,6 +195,11 @@ class ItemSelectionDialogFragment private constructor() : BaseFragment(), ItemSe
         optionList?.adapter = itemAdapter
     }
 
+    /** The done button's confirmation: the choice is kept and the dialog closes (listeners are told by the caller). */
+    fun confirmSelection() {
+        dismiss()
+    }
+
     /**
      * Handle selection of an item in the list. If multiChoice is true, selection and de-selection of
      * any number of items is supported. If false, only one item can be selected at any given time.
@@ -194,6 +230,12 @@ class ItemSelectionDialogFragment private constructor() : BaseFragment(), ItemSe
      */
     class Builder {
         private var pageTitle = ""
+        /** The page title, under the name the technician picker sets. */
+        var title: String
+            get() = pageTitle
+            set(value) {
+                pageTitle = value
+            }
         var buttonTitle = SessionUtils.getStringRes(R.string.ML_DONE)
         private var searchHint = ""
         private var selectedItems = ArrayList<ListItem>()
@@ -213,6 +255,18 @@ class ItemSelectionDialogFragment private constructor() : BaseFragment(), ItemSe
          * @param title title text
          * @return builder instance
          */
+        /** Style of the dialog's navigation button (extra_nav_button_style). */
+        fun setNavigationButtonStyle(style: Int): Builder {
+            this.navStyle = style
+            return this
+        }
+
+        /** Told when the user cancels the dialog. */
+        fun setOnCancelEventListener(listener: CancelListener?): Builder {
+            this.cancelListener = listener
+            return this
+        }
+
         fun setTitle(title: String): Builder {
             this.pageTitle = title
             return this
@@ -266,6 +320,13 @@ class ItemSelectionDialogFragment private constructor() : BaseFragment(), ItemSe
                     cancelListener = this@Builder.cancelListener
                 }.show(manager, "ItemSelectionDialogFragment")
             } ?: throw IllegalArgumentException("Option items list can not be empty.")
+        }
+    }
+
+    /** Runs [listener] when the dialog is dismissed. */
+    fun setOnDismissed(listener: () -> Unit) {
+        dismissListener = object : OnItemSelectionDialogDismissListener {
+            override fun onItemSelectionDismissed(dialog: DialogInterface) = listener()
         }
     }
 

@@ -27,7 +27,25 @@ open class ListItem() : Parcelable {
 
     open fun getTitle(): String = titleText
 
+    /** The title under the property name some screens read. */
+    val title: String
+        @JvmName("titleValue") get() = getTitle()
+
+    /** The label under the property name some screens read. */
+    val label: String
+        @JvmName("labelValue") get() = getLabel()
+
+    /** The text under the property name some screens read. */
+    val text: String
+        @JvmName("textValue") get() = getText()
+
+    /** The option id under the name the text-to-pay reminder branch reads. */
+    open fun getKey(): String = optionId
+
     open fun getIdentifier(): String = optionId
+
+    /** The option id under the name the account picker reads. */
+    fun getItemId(): String = optionId
 
     open fun getValue(): String = optionId
 

@@ -12,6 +12,10 @@ class TextOptionItem(
 
     override fun getTitle() = titleText
 
+    /** The title, under the name the dashboard thermostat tile shows the chosen room by. */
+    val name: String
+        get() = titleText
+
     /**
      * Fields are written in the order optionId, title, subtitle; createFromParcel must read them
      * in that same order.

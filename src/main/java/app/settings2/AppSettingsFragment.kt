@@ -1,6 +1,6 @@
 package app.settings2
 
-import app.click.BaseFragment
+import app.click.BaseFragment2
 import app.click.ToolbarData
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -14,7 +14,12 @@ import app.util2.ModuleResources
 import app.util2.setHighlightForeground
 import app.layout.binding.FragmentAppSettingsBinding
 
-class AppSettingsFragment : BaseFragment() {
+class AppSettingsFragment : BaseFragment2() {
+  companion object {
+    /** The value the dispatcher's biometric branch (app.ui.click.ClickDispatcher 1) reads first. */
+    const val DEFAULT_FLAG = 0
+  }
+
 
   lateinit var binding: FragmentAppSettingsBinding
   var biometricHelper: BiometricHelper? = null
@@ -47,7 +52,7 @@ class AppSettingsFragment : BaseFragment() {
   }
 
   override fun buildHeader(): ToolbarData? {
-    return buildToolbar(ModuleResources.getModuleTitle("APP_SETTING"))
+    return buildCenterToolbar(ModuleResources.getModuleTitle("APP_SETTING"))
   }
 
   /**

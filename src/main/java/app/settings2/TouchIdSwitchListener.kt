@@ -16,12 +16,12 @@ class TouchIdSwitchListener(
         ScmAlertDialog.showDialog(
           message = fragment.getLocalizedString(R.string.ML_ENABLE_TOUCH_ID),
           activity = activity,
-          leftButtonTitle = fragment.getLocalizedString(R.string.ML_CONFIRM_IDENTIFICATION),
-          rightButtonTitle = fragment.getLocalizedString(R.string.ML_YES),
-          doRightButtonAction = { fragment.biometricHelper?.authenticate() },
-          leftButtonAction = fragment.getLocalizedString(R.string.ML_NO),
-          doLeftButtonAction = { fragment.setTouchIdEnabled(false) },
-          dialogListner = { fragment.setTouchIdEnabled(false) }
+          title = fragment.getLocalizedString(R.string.ML_CONFIRM_IDENTIFICATION),
+          positiveText = fragment.getLocalizedString(R.string.ML_YES),
+          positiveListener = { fragment.biometricHelper?.authenticate() },
+          negativeText = fragment.getLocalizedString(R.string.ML_NO),
+          negativeListener = { fragment.setTouchIdEnabled(false) },
+          dismissListener = { fragment.setTouchIdEnabled(false) }
         )
       }
     } else {

@@ -18,7 +18,7 @@ class BillingAddressOptionListener(private val fragment: ServiceQuestionnaireFra
     ) {
         dialogFragment.dismiss()
 
-        fragment.serviceCallbacks?.getData()?.apply {
+        fragment.stopServiceSource?.getData()?.apply {
             // Only the same-as-mailing key sets the flag; every other key clears it.
             isSameAsMailing =
                 optionItem.value.equals("SAME_AS_MAILING_ADDRESS", ignoreCase = true)

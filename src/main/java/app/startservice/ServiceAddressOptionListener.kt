@@ -18,7 +18,7 @@ class ServiceAddressOptionListener(private val fragment: ServiceDateFragment) :
     ) {
         dialogFragment.dismiss()
 
-        fragment.serviceViewModel?.getData()?.apply {
+        fragment.stopDataSource?.getData()?.apply {
             // Any key other than same-as-mailing, including unknown ones, sets the flag to false.
             isSameAsMailing =
                 optionItem.value.equals("SAME_AS_MAILING_ADDRESS", ignoreCase = true)

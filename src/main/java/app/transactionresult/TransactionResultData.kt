@@ -48,7 +48,7 @@ class TransactionResultData {
             obj.put(TransactionResultFragment.KEY_ICON, item.icon)
             obj.put(TransactionResultFragment.KEY_TITLE, item.title)
             obj.put(TransactionResultFragment.KEY_SUB_TITLE, item.subTitle)
-            obj.put(TransactionResultFragment.KEY_IS_SECTION_HEADER, item.sectionHeader)
+            obj.put(TransactionResultFragment.KEY_IS_SECTION_HEADER, item.isSectionHeader)
             ja.put(obj)
         }
         bnd.putString(TransactionResultFragment.KEY_RESULT_DATA, ja.toString());

@@ -114,7 +114,7 @@ class TransactionResultFragment : BaseFragment2() {
                     parsedItems.add(ReviewItem(icon = item.optString(KEY_ICON, ""),
                         title = item.optString(KEY_TITLE, ""),
                         subTitle = item.optString(KEY_SUB_TITLE, ""),
-                        sectionHeader = item.optBoolean(KEY_IS_SECTION_HEADER, false)))
+                        isSectionHeader = item.optBoolean(KEY_IS_SECTION_HEADER, false)))
                 }
             }
             // Clears before adding so a second onViewCreated on the same instance does not
@@ -139,7 +139,7 @@ class TransactionResultFragment : BaseFragment2() {
 
         val delegateItems = ArrayList<DelegateItem>()
         for (item in items) {
-            val data = ReviewItemAdapterDelegate.ReviewDelegateItem.ReviewItemModuleData(item)
+            val data = ReviewItemAdapterDelegate.MyAdapterDelegateModule.ModuleData(item)
             delegateItems.add(data)
         }
         val typeRegistry = ViewTypeRegistry<DelegateItem>()

@@ -16,6 +16,7 @@ import com.pelnelio.sdgeemr.R
 class TutorialDialog() : BaseFragment() {
 
     companion object
+    {}
 
     /**
      * Must be assigned before anything calls it; reading it earlier throws

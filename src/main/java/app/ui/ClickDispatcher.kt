@@ -53,7 +53,7 @@ class ClickDispatcher(private val target: Any?, private val argument: Any?, priv
              * PaymentMethodAdapter click event.
              */
             4 -> {
-                val paymentListener = target as PaymentMethodAdapter.OnPaymentMethodClickListener?
+                val paymentListener = target as PaymentMethodAdapter.PaymentSelectionListener?
                 val paymentMethod = argument as PaymentMethod
                 paymentListener?.onPaymentMethodClick(paymentMethod)
             }

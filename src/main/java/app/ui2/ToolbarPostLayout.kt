@@ -3,7 +3,7 @@ package app.ui2
 import app.click.ToolbarData
 import com.google.android.material.appbar.AppBarLayout
 import java.util.concurrent.Callable
-import views.ViewSupport
+import androidx.core.view.ViewCompat
 
 internal
 class
@@ -31,7 +31,7 @@ ToolbarPostLayout(
             }
             else -> {
                 val v = target as AppBarLayout
-                ViewSupport.Impl.setOffset(v, (data as ToolbarData).margin)
+                ViewCompat.setElevation(v, (data as ToolbarData).margin.toFloat())
             }
         }
     }

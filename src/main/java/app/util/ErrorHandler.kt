@@ -20,6 +20,17 @@ object ErrorHandler {
 
     /** An intent for activityClass with value under key. */
     @JvmStatic
-    fun buildIntent(context: Context, activityClass: Class<*>, key: String, value: String?): Intent =
+    fun buildIntent(context: Context?, activityClass: Class<*>, key: String, value: String?): Intent =
         Intent(context, activityClass).putExtra(key, value)
+
+    /**
+     * The text with suffix appended. The service screens make the appended part a link, so its
+     * span runs from text.length to the end.
+     */
+    @JvmStatic
+    fun replaceTokens(text: String, suffix: String): String = text + suffix
+
+    /** The same as [replaceTokens], under the name the start-service address screen calls. */
+    @JvmStatic
+    fun sanitize(text: String, suffix: String): String = replaceTokens(text, suffix)
 }

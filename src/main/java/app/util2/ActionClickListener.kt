@@ -83,7 +83,7 @@ class ActionClickListener(
                 val fragment = payload as TurnOnServiceFragment
                 // The String comparison is null-safe: a missing or non-String tag does nothing.
                 if (response.tag as? String == "VALIDATE_USER_BY_BP_NUMBER_TAG")
-                    fragment.validateUserByBpNumber()
+                    fragment.validateUser()
             }
         }
     }

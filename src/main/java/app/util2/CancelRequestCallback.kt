@@ -57,7 +57,7 @@ class CancelRequestCallback : View.OnClickListener {
                 }
             }
             3 -> {
-                val listener = data as ContactSupportAdapterDelegate.Listener
+                val listener = data as ContactSupportAdapterDelegate.OnItemClickListener
                 val contactSupportData = target as ContactSupportData
                 listener.onItemClick(contactSupportData)
             }

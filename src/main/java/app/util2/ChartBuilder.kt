@@ -41,7 +41,8 @@ class ChartBuilder(private val chart: CombinedChart) {
     private var animationEasing: Easing.EasingFunction = Easing.EaseOutQuad
 
     private var xAxisLabelCount = 2
-    private var xAxisTextColor = 0xff000000.toInt()
+    var xAxisTextColor = 0xff000000.toInt()
+        @JvmName("assignXAxisTextColor") set
     private var leftAxisTextColor = 0xff000000.toInt()
     private var rightAxisTextColor = 0xff000000.toInt()
     private var axisLabelTextSize = 10f
@@ -54,9 +55,81 @@ class ChartBuilder(private val chart: CombinedChart) {
     private var noDataText = "No chart data available."
     private var noDataTextColor = Color.rgb(247, 189, 51)
 
-    private var xAxisTypeface: Typeface? = null
+    var xAxisTypeface: Typeface? = null
     private var xAxisLabelTypeface: Typeface? = null
     private var leftAxisTypeface: Typeface? = null
+
+    // Settings the usage charts set by name; each is stored here and applied by applyConfig.
+    private var interaction: Triple<Boolean, Boolean, Boolean>? = null
+    var legendTypeface: Typeface? = null
+    var legendTextSize = Float.NaN
+    var xLabelOffset = Float.NaN
+    var yLabelOffset = Float.NaN
+    var maxVisibleCount = 100
+
+    var chartData: CombinedData?
+        get() = data
+        set(value) {
+            data = value
+        }
+
+    /** Formatter of the left axis labels. */
+    var valueFormatter: ValueFormatter?
+        get() = leftAxisValueFormatter
+        set(value) {
+            leftAxisValueFormatter = value
+        }
+
+    var yAxisTextColor: Int
+        get() = leftAxisTextColor
+        set(value) {
+            leftAxisTextColor = value
+        }
+
+    var axisTextSize: Float
+        get() = axisLabelTextSize
+        set(value) {
+            axisLabelTextSize = value
+        }
+
+    var markerView: IMarker?
+        get() = marker
+        set(value) {
+            marker = value
+        }
+
+    var yAxisTypeface: Typeface?
+        get() = leftAxisTypeface
+        set(value) {
+            leftAxisTypeface = value
+        }
+
+    var gridLineColor: Int
+        get() = xAxisGridColor
+        set(value) {
+            xAxisGridColor = value
+        }
+
+    /** Grid line width of the x axis (kept in xAxisLabelSize, which applyConfig uses for it). */
+    var gridLineWidth: Float
+        get() = xAxisLabelSize
+        set(value) {
+            xAxisLabelSize = value
+        }
+
+    /** Touch, drag and scale gestures of the chart. */
+    fun setInteraction(touchEnabled: Boolean, dragEnabled: Boolean, scaleEnabled: Boolean): ChartBuilder {
+        interaction = Triple(touchEnabled, dragEnabled, scaleEnabled)
+        return this
+    }
+
+    fun setXAxisValueFormatter(valueFormatter: ValueFormatter, isGranularityEnabled: Boolean): ChartBuilder =
+        setValueFormatter(valueFormatter, isGranularityEnabled)
+
+    fun build(): ChartBuilder = applyConfig()
+
+    /** Brings the selected bars into view with an animation of the given length. */
+    fun applyHighlight(enabled: Boolean, duration: Long): ChartBuilder = animateBars(enabled, duration)
 
     /**
      * Does nothing to the chart unless setData was called first; NaN bounds fall back to the
@@ -78,6 +151,14 @@ class ChartBuilder(private val chart: CombinedChart) {
                 setScaleYEnabled(false)
                 legend.isEnabled = false
                 setHighlightFullBarEnabled(false)
+                interaction?.let {
+                    setTouchEnabled(it.first)
+                    setDragEnabled(it.second)
+                    setScaleEnabled(it.third)
+                }
+                setMaxVisibleValueCount(maxVisibleCount)
+                legendTypeface?.let { legend.typeface = it }
+                if (!legendTextSize.isNaN()) legend.textSize = legendTextSize
                 // Data must be set before the axes are configured, because the x axis reads
                 // chart.data back below.
                 setData(this@ChartBuilder.data)
@@ -112,6 +193,7 @@ class ChartBuilder(private val chart: CombinedChart) {
                 xAxisTypeface?.run {
                     typeface = this
                 }
+                if (!xLabelOffset.isNaN()) yOffset = xLabelOffset
 
                 isEnabled = xAxisEnabled
                 setLabelCount(xAxisLabelCount)
@@ -167,6 +249,7 @@ class ChartBuilder(private val chart: CombinedChart) {
                 leftAxisTypeface?.run {
                     typeface = this
                 }
+                if (!yLabelOffset.isNaN()) xOffset = yLabelOffset
 
                 val min = if (leftAxisMin.isNaN())
                     Math.min(data!!.yMin, 0f) else leftAxisMin

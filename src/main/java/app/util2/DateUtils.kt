@@ -21,6 +21,10 @@ import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
 object DateUtils {
+    /** reformatDate with toLocalTime: the source is read as UTC, so the result is device-local time. */
+    fun reformatDate(dateStr: String, sourceFormat: String, targetFormat: String, toLocalTime: Boolean): String =
+        reformatDate(dateStr, sourceFormat, targetFormat, utc = toLocalTime, gmt = false)
+
     /**
      * Parse failures are swallowed, so an unparseable dateStr comes back unchanged instead of
      * throwing. Both formats use the device default locale.
@@ -62,6 +66,15 @@ object DateUtils {
         return dateFormat.format(date)
     }
 
+
+    /** showDatePicker with the picked date under the name the payment date dialog passes. */
+    fun showDatePicker(
+        fragmentManager: FragmentManager,
+        dateSelectedListener: MaterialPickerOnPositiveButtonClickListener<*>,
+        minDate: Date?,
+        maxDate: Date?,
+        currentParsedDate: Date?
+    ) = showDatePicker(fragmentManager, dateSelectedListener, "", minDate, maxDate, currentParsedDate)
 
     fun showDatePicker(
 
@@ -133,6 +146,29 @@ object DateUtils {
     }
 
     // Custom minDate, maxDate and ExcludedDates
+    /** Now, the first selectable day of the appointment date picker. */
+    fun getCurrentDate(): Date = Date()
+
+    /** Today in the given pattern (formatCurrentDate, UTC), e.g. "MM-dd-yyyy" for the rating prompt. */
+    fun getCurrentDate(pattern: String): String = formatCurrentDate(pattern)
+
+    /**
+     * The appointment date picker (app.ui.click.ActionClickListener 13): dates between startDate
+     * and endDate, limited to the given slot dates unless isRange.
+     */
+    fun showDatePickerWithDates(
+        fragmentManager: FragmentManager,
+        dateSelectedListener: MaterialPickerOnPositiveButtonClickListener<*>,
+        startDate: Date?,
+        endDate: Date?,
+        selectedDate: Date?,
+        dates: ArrayList<Date?>?,
+        isRange: Boolean
+    ) = showDatePickerWithDates(
+        fragmentManager, dateSelectedListener, "", startDate, endDate, selectedDate,
+        dates?.mapNotNullTo(ArrayList()) { it?.time }, isRange
+    )
+
     fun showDatePickerWithDates(
         fragmentManager: FragmentManager,
         dateSelectedListener: MaterialPickerOnPositiveButtonClickListener<*>,

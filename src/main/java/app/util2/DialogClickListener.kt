@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import app.billing.delegate.BillBreakdownDelegate
+import app.billing.delegate.BillBreakdownAdapterDelegate as BillBreakdownDelegate
 import app.deleteprofile.MyProfileFragment
 import app.installment.ui.InstallmentCallback
 import app.observers.AutoPayUiHelpers
@@ -78,7 +78,7 @@ class DialogClickListener(
                 fragment.finishWithResult(Activity.RESULT_OK, null)
             }
 
-            2 -> (first as BillBreakdownDelegate.BillBreakdownListener).onBillingSummary(second as BillingSummary?)
+            2 -> (first as BillBreakdownDelegate.BillBreakdownListener).onBillClick(second as BillingSummary?)
             3 -> {
                 val billingMessage = first as SavingAlertData
                 AutoPayUiHelpers.handle(second)

@@ -61,4 +61,7 @@ object LoadingDialog {
         loadingDialog?.let { if (it.isShowing) it.dismiss() }
         loadingDialog = null
     }
+
+    /** The same, called with the screen's context; there is one shared dialog. */
+    fun hideLoading(@Suppress("UNUSED_PARAMETER") context: Context) = hideLoading()
 }

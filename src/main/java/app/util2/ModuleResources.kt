@@ -12,6 +12,10 @@ import links.MenuItem
 import app.cache.PreferenceStore
 
 object ModuleResources {
+    /** The object itself, as the preference list reads it (ModuleResources.instance). */
+    val instance: ModuleResources
+        get() = this
+
 
     /**
      * Keys are module IDs shared with getModuleTitle, though the two sets differ: title-only keys

@@ -157,7 +157,7 @@ object ModuleRouter {
             }
             "PAYMENT_METHODS" -> PaymentMethodActivity.createIntent(
                 context,
-                ChoosePaymentMethodFragment.newInstance(viewPaymnetMethod = true)
+                ChoosePaymentMethodFragment.newInstance(null, true)
             )
             // Usage modules have no screen to open here
             "USAGE_OVERVIEW" ->

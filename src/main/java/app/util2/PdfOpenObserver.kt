@@ -32,7 +32,7 @@ class PdfOpenObserver(
             if (remotePDFObj != null) {
                 // Removes this observer before starting the viewer so a later emission cannot open
                 // a second viewer.
-                liveData.pdfData.j(this)
+                liveData.pdfData.removeObserver(this)
                 val mHelper = SessionUtils.Helpers
                 PDFViewerActivity.newBuilder(context).apply {
                     setTitle(title)

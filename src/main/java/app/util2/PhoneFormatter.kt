@@ -15,6 +15,7 @@ import android.view.WindowManager
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import app.cache.PreferenceStore
 import app.click.ToolbarData
 import com.pelnelio.scm.application.GlobalAccess
@@ -313,7 +314,7 @@ object PhoneFormatter {
     /**
      * Sets up SCMStepper with custom styling, label, and listeners
      */
-    fun setupStepper(view: View?, total: SCMStepper.StepState, current: SCMStepper.StepState, listener: Fragment?) {
+    fun setupStepper(view: View?, total: SCMStepper.StepState, current: SCMStepper.StepState, listener: FragmentManager?) {
         // With a null view, or no stepper in it, nothing is styled or listened to.
         val stepper = view?.findViewById<SCMStepper>(R.id.stepper)
         val stepTitleView = view?.findViewById<TextView>(R.id.txt_stepper_title)
@@ -346,6 +347,10 @@ object PhoneFormatter {
         })
     }
 
+
+    /** setupStepper under the name the payment-plan screens call. */
+    fun setUpStepper(view: View?, total: SCMStepper.StepState, current: SCMStepper.StepState, listener: FragmentManager?) =
+        setupStepper(view, total, current, listener)
     /**
      * Checks if the given color matches the theme or button color
      */
@@ -431,6 +436,14 @@ object PhoneFormatter {
         return result
     }
 
+    /** themeColor under the name the stop-service appliance picker reads for its "not sure" icon. */
+    val colorHex: String
+        get() = themeColor
+
+    /** The value without any of the characters in stripChars: "(12) 3" with "() " gives "123". */
+    fun removeCharacters(value: String?, stripChars: String): String =
+        value.orEmpty().filterNot { stripChars.contains(it) }
+
     /**
      * Removes mask characters from the input based on a mask pattern
      */
@@ -460,6 +473,13 @@ object PhoneFormatter {
         }
         return result!!
     }
+
+    /** The password rules, for flags that are true for each rule the password fails. */
+    fun buildRequirementsText(eightCharMinimum: Boolean, oneLowerCase: Boolean, oneUpperCase: Boolean, oneNumber: Boolean, oneSpecialCharacter: Boolean): String =
+        buildPasswordRules(eightCharMinimum, oneLowerCase, oneUpperCase, oneNumber, oneSpecialCharacter, hundredCharMaximum = false)
+
+    /** The same as [setFieldError], under the name the create-online-account check calls. */
+    fun showError(builder: TextFieldBuilder?, errorMessage: String?) = setFieldError(builder, errorMessage)
 
     fun setFieldError(builder: TextFieldBuilder?, errorMessage: String?) {
         // A null builder or layout makes this a no-op.
@@ -528,6 +548,9 @@ object PhoneFormatter {
         return dp.toInt()
     }
 
+    /** Not isDarkColor, under the name the option rows (app.ui.options.OptionViewHolder) call. */
+    fun isLightColor(color: Int): Boolean = !isDarkColor(color)
+
     /**
      * Returns true when the color's perceived luminance is at most 20%
      */
@@ -566,4 +589,20 @@ object PhoneFormatter {
         val color = themeColor
         setTextColors(color, *textViews)
     }
+
+    /** A stored number shown through a mask such as "(###) ###-####" (see applyInputMask). */
+    fun formatPhone(value: String, mask: String): String = applyInputMask(value, mask)
+
+    /** A number shown through a mask turned back into its stored digits (see stripMaskChars). */
+    fun normalizePhone(value: String, mask: String): String = stripMaskChars(value, mask)
+
+    fun formatPhoneForSave(value: String, mask: String): String = stripMaskChars(value, mask)
+
+    // Theme colours under the names the account and inbox rows read.
+    fun getButtonTextColor(): String = buttonColor
+
+    fun getLinkTextColor(): String = ThemeColors.linkColor()
+
+    val colors: ThemeColors
+        get() = ThemeColors
 }

@@ -60,6 +60,13 @@ class ScmAlertDialog private constructor() {
     class Builder(activity: Activity) {
         var controller: AlertController = AlertController(activity)
 
+        /** The controller under the name the NEM terms dialog fills in. */
+        val params: AlertController
+            get() = controller
+
+        /** build under the name the NEM terms dialog calls. */
+        fun create(): ScmAlertDialog = build()
+
         fun setTitle(title: String, boldTitle: Boolean = true): Builder {
             controller.title = title
             controller.boldTitle = boldTitle
@@ -93,6 +100,9 @@ class ScmAlertDialog private constructor() {
             return this
         }
 
+        /** The message is shown as HTML (setHasHTMLContent(true)). */
+        fun setMessageHtml(): Builder = setHasHTMLContent(true)
+
         fun setSpannedMessage(spannedMessage: SpannableString?): Builder {
             controller.spannedMessage = spannedMessage
             return this
@@ -122,6 +132,19 @@ class ScmAlertDialog private constructor() {
             return this
         }
 
+        /** The terms text under the message and the listener its tap runs. */
+        fun setTCMessageText(text: String?, listener: View.OnClickListener?): Builder {
+            controller.tcMessageText = text
+            controller.tcListener = listener
+            return this
+        }
+
+        /** When true, the buttons leave closing the dialog to their listeners. */
+        fun setKeepOpen(keepOpen: Boolean): Builder {
+            controller.keepOpen = keepOpen
+            return this
+        }
+
         fun setBelowMessage(belowMessage: String): Builder {
             controller.belowMessage = belowMessage
             return this
@@ -136,6 +159,13 @@ class ScmAlertDialog private constructor() {
          * Inflates the layout, shows only the parts whose text is set, wires listeners and stores
          * the new dialog in currentDialog.
          */
+        /** Builds the dialog and shows it. */
+        fun show(): ScmAlertDialog {
+            val dialog = build()
+            dialog.show()
+            return dialog
+        }
+
         fun build(): ScmAlertDialog {
             val scmAlertDialog = ScmAlertDialog()
             scmAlertDialog.scmAlertController = controller
@@ -377,6 +407,23 @@ class ScmAlertDialog private constructor() {
         var tcMessageText: String? = ""
         var crossListener: View.OnClickListener? = null
         var dismissListener: View.OnClickListener? = null
+
+        /** spannedMessage, positiveText/Listener and negativeText/Listener under the names the NEM terms dialog sets. */
+        var message: SpannableString?
+            get() = spannedMessage
+            set(value) { spannedMessage = value }
+        var positiveButtonText: CharSequence?
+            get() = positiveText
+            set(value) { positiveText = value }
+        var positiveClickListener: View.OnClickListener?
+            get() = positiveListener
+            set(value) { positiveListener = value }
+        var negativeButtonText: CharSequence?
+            get() = negativeText
+            set(value) { negativeText = value }
+        var negativeClickListener: View.OnClickListener?
+            get() = negativeListener
+            set(value) { negativeListener = value }
         var belowMessageListener: View.OnClickListener? = null
 
         var hasChoices = false
@@ -399,6 +446,18 @@ class ScmAlertDialog private constructor() {
          * Shortcut that builds and shows a dialog at once. Only the positive button has text by
          * default, and the title is never bold here.
          */
+        /** showDialog for the sign-in screen's update alert (alertType UPDATE): message with one positive button. */
+        fun showDialog(
+            message: String?,
+            activity: Activity,
+            positiveText: CharSequence?,
+            positiveListener: View.OnClickListener?,
+            alertType: pinning.AlertType
+        ) = showDialog(message, activity, positiveText = positiveText, positiveListener = positiveListener)
+
+        /** showDialog with the default title and OK button, under the name full-screen dialogs call. */
+        fun show(message: String?, activity: Activity) = showDialog(message, activity)
+
         fun showDialog(
             message: String? = "",
             activity: Activity,

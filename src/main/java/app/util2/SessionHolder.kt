@@ -14,6 +14,9 @@ import java.util.concurrent.Executors
 
 object SessionHolder {
 
+    /** The signed-in account (activeAccount). */
+    fun currentUser(): AccountInfo = activeAccount
+
     /**
      * Reads a stored flag; the login state is set elsewhere.
      */
@@ -103,4 +106,18 @@ object SessionHolder {
             }
             return SharedAccountHolder.cachedAccount!!
         }
+
+    // The current account under the other names the screens read it by.
+    val session: AccountInfo
+        @JvmName("sessionAccount") get() = activeAccount
+
+    fun getSession(): AccountInfo = activeAccount
+
+    fun getSelectedAccount(): AccountInfo = activeAccount
+
+    fun getInstance(): AccountInfo = activeAccount
+
+    fun get(): AccountInfo = activeAccount
+
+    fun getUser(): AccountInfo = activeAccount
 }

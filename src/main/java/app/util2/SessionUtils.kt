@@ -54,6 +54,9 @@ import okio.ByteString.Companion.encode
 class SessionUtils {
 
     companion object Helpers {
+        /** Reset to 0 by the sign-in screen when it opens. */
+        @JvmField
+        var sessionCount = 0
         var loginAttempts = 0
 
         private val serviceCache = HashMap<String, Any>(1000)
@@ -61,6 +64,9 @@ class SessionUtils {
         fun getStringResource(res: Int): String {
             return GlobalAccess.getContext().resources.getString(res)
         }
+
+        /** The same as [getStringResource], under the name the gas appliance success screen calls. */
+        fun getString(res: Int): String = getStringResource(res)
 
         fun getIntegerRes(res: Int): Int {
             return GlobalAccess.getContext().resources.getInteger(res)
@@ -108,6 +114,9 @@ class SessionUtils {
             ensureAccountLoaded()
             return app.util2.SharedAccountHolder.cachedAccount!!.userId
         }
+
+        /** The signed-in user's id ("0" when logged out), under the name the Level Pay screen calls. */
+        fun getSessionValue(): String = getUserId()
 
         /**
          * Fills the static account slot only when it is empty, by running LoadLoginUsersTask and
@@ -242,6 +251,24 @@ class SessionUtils {
             ) transaction.addToBackStack(tag)
             transaction.commit()
         }
+
+        /**
+         * addFragment with the flags two hosts name: the transaction adds no transition animation
+         * and logs no screen view, so [shouldLogActivity] and [showAnimation] leave it as it is.
+         */
+        fun addFragment(
+            fragmentManager: FragmentManager,
+            containerViewId: Int,
+            fragment: Fragment,
+            tag: String,
+            isAdd: Boolean = false,
+            addToBackStack: Boolean = false,
+            shouldLogActivity: Boolean = true,
+            showAnimation: Boolean = true
+        ) = addFragment(fragmentManager, containerViewId, fragment, tag, isAdd, addToBackStack)
+
+        /** The digits of [value] as a number (a house number "123A" gives 123); 0 when it has none. */
+        fun toNumber(value: String): Long = value.filter { it.isDigit() }.toLongOrNull() ?: 0L
 
         fun setClickableLink(
             termsConditionText: TextView,

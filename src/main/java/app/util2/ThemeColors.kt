@@ -11,8 +11,25 @@ object ThemeColors {
     @JvmStatic
     fun primaryColor(): String = PhoneFormatter.themeColor
 
+    /** The primary theme colour under the name the inbox rows call. */
+    fun themeColor(): String = primaryColor()
+
+    fun getThemeColor(): String = primaryColor()
+
+    /** Background of a selected card: the app theme colour. */
+    val selectedBackground: String
+        get() = PhoneFormatter.newAppThemeColor
+
     @JvmStatic
     fun accentColor(): String = PhoneFormatter.buttonColor
+
+    /** Links are drawn in the theme colour. */
+    @JvmStatic
+    fun linkColor(): String = primaryColor()
+
+    /** A link being pressed is drawn in the button colour. */
+    @JvmStatic
+    fun pressedLinkColor(): String = accentColor()
 
     /** The theme colour from resources, the text colour a widget has before the theme is applied. */
     @JvmStatic

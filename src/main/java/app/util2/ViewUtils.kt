@@ -16,7 +16,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import androidx.annotation.ColorInt
-import androidx.appcompat.widget.k_2
+import kotlin.Pair
 import androidx.core.content.ContextCompat
 import com.google.android.material.tabs.TabLayout
 import com.pelnelio.scm.application.GlobalAccess
@@ -109,9 +109,9 @@ fun TextView.setUnderline() {
     this.paintFlags = this.paintFlags or Paint.UNDERLINE_TEXT_FLAG // flag = 8
 }
 
-fun View.setGradientBackground(colors: k_2) {
+fun View.setGradientBackground(colors: Pair<String, String>) {
     val gradientDrawable = GradientDrawable()
-    gradientDrawable.colors = intArrayOf(Color.parseColor(colors.a as String), Color.parseColor(colors.b as String))
+    gradientDrawable.colors = intArrayOf(Color.parseColor(colors.first), Color.parseColor(colors.second))
     gradientDrawable.shape = GradientDrawable.RECTANGLE
     gradientDrawable.gradientType = GradientDrawable.LINEAR_GRADIENT
     gradientDrawable.orientation = GradientDrawable.Orientation.LEFT_RIGHT
@@ -188,6 +188,8 @@ fun TextView.setUrlClickListener(callback: ((String) -> Unit)?) {
  */
 object ViewUtils {
     @JvmStatic fun hide(view: View) = view.hide()
+    /** The app logo's touch highlight (setHighlightForeground), under the name the sign-in screen calls. */
+    @JvmStatic fun setAppLogo(view: View) = view.setHighlightForeground()
     @JvmStatic fun show(view: View) = view.show()
     @JvmStatic fun isBlankText(text: String?) = text.isBlankText()
     @JvmStatic fun hasText(text: String?) = text.hasText()
@@ -196,10 +198,13 @@ object ViewUtils {
     @JvmStatic fun parseDoubleOrDefault(text: String?, defaultValue: Double = 0.0) = text.parseDoubleOrDefault(defaultValue)
     @JvmStatic fun parseDoubleSafe(text: String?, defaultValue: Double = 0.0) = text.parseDoubleSafe(defaultValue)
     @JvmStatic fun formatDecimal(text: String?, decimalPlace: Int) = text.formatDecimal(decimalPlace)
+    /** formatDecimal under the parameter names the usage chart marker passes. */
+    @JvmStatic @JvmName("formatDecimalValue")
+    fun formatDecimal(value: String, decimalPlaces: Int) = formatDecimal(text = value, decimalPlace = decimalPlaces)
     @JvmStatic fun toClickableSpan(text: String, target: String, @ColorInt color: Int = 0, underlined: Boolean = true, bold: Boolean = false, callback: (View) -> Unit) =
         text.toClickableSpan(target, color, underlined, bold, callback)
     @JvmStatic fun setUnderline(textView: TextView) = textView.setUnderline()
-    @JvmStatic fun setGradientBackground(view: View, colors: k_2) = view.setGradientBackground(colors)
+    @JvmStatic fun setGradientBackground(view: View, colors: Pair<String, String>) = view.setGradientBackground(colors)
     @JvmStatic fun setHighlightForeground(view: View) = view.setHighlightForeground()
     @JvmStatic fun setHighlightBackground(view: View) = view.setHighlightBackground()
     @JvmStatic fun styleTabLayout(tabLayout: TabLayout) = tabLayout.styleTabLayout()
@@ -207,4 +212,10 @@ object ViewUtils {
     @JvmStatic fun trimOrEmpty(text: String?) = text.trimOrEmpty()
     @JvmStatic fun dpToPx(dp: Int, context: Context) = dp.dpToPx(context)
     @JvmStatic fun setUrlClickListener(textView: TextView, callback: ((String) -> Unit)?) = textView.setUrlClickListener(callback)
+    /** Link styling of an option label (underline). */
+    @JvmStatic fun applyTextStyle(textView: TextView) = textView.setUnderline()
+    /** Row styling of a tappable item (touch highlight). */
+    @JvmStatic fun applyItemStyle(view: View) = view.setHighlightForeground()
+    /** Colour of in-text action links: the accent (button) colour. */
+    @JvmStatic fun getActionLinkColor(context: Context): Int = Color.parseColor(PhoneFormatter.buttonColor)
 }

@@ -7,7 +7,7 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.MarkerOptions
 import com.pelnelio.scm.module.outage.view.OutageDetailFragment
 import com.pelnelio.sdgeemr.R
-import outagemap.OutageMapUtils
+import com.pelnelio.scm.module.outage.view.MarkerIconProvider
 
 /**
  * Each interface reads presenter and values as different types, so an instance is valid for only
@@ -34,18 +34,18 @@ class MarkerUpdater(private val presenter: Any, private val values: Any?) :
         // The map may be null; the camera move is still attempted, but the marker is only added
         // with a non-null map.
         val map = values as GoogleMap?
-        val location = fragment.outageLocation
+        val location = fragment.iconPosition
         if (location != null) {
-            fragment.moveCameraTo(map, location, 8.2f, true)
+            fragment.moveCamera(map, location, 8.2f, true)
         }
-        val markerLocation = fragment.outageLocation
+        val markerLocation = fragment.iconPosition
         if (markerLocation != null && map != null) {
             val markerOptions = MarkerOptions()
             // The multiple-outage icon is the default; a per-outage icon is used only for a single
             // outage with a selected outage.
             var iconRes = R.drawable.multiple_outage
-            if (!fragment.isMultipleOutage && fragment.getSelectedOutage() != null) {
-                iconRes = OutageMapUtils.getOutageIcon(fragment.getSelectedOutage()!!)
+            if (!fragment.isForClusterDetail && fragment.getSelectedOutage() != null) {
+                iconRes = MarkerIconProvider().getIcon(fragment.getSelectedOutage()!!)
             }
             markerOptions.icon(BitmapDescriptorFactory.fromResource(iconRes))
             markerOptions.position(markerLocation)

@@ -59,6 +59,24 @@ class SelvaNiaViewModel : BaseViewModel() {
     }
 
     /**
+     * Loads the account's Level Pay (budget billing) data; the answer comes back through onComplete
+     * under GET_LEVEL_PAY_DATA_TAG and is published on selvaNiaData.
+     */
+    fun getSelvaNiaData(userId: String, accountNumber: String, bpNumber: String, utilityAccountNumber: String) {
+        val params = HashMap<String, Any>()
+        params["UserID"] = userId
+        params["AccountNumber"] = accountNumber
+        params["BPNumber"] = bpNumber
+        params["ContractAccountId"] = utilityAccountNumber
+        SessionUtils.Helpers.addDeviceParams(params)
+        repository.post(
+            "https://api.example/v1/Billing/GetBudgetBillingDetails",
+            "GET_LEVEL_PAY_DATA_TAG",
+            params
+        )
+    }
+
+    /**
      * The action is sent as given, even when null. The response comes back through onComplete
      * under ENROLLED_UNENROLLED_LEVEL_PAY_TAG.
      */

@@ -11,6 +11,9 @@ class UsageChartItem(var tier: TierUsage? = null, var usage: UsageChartItem2? = 
                           var billInfo: UsageData.BillInfo? = null
 ) : ChartEntry {
 
+    /** true when the bar's day is an event day (RYU/CPP), drawn in the event colour. */
+    var isEvent: Boolean = false
+
     /**
      * Two items that both have usage are ordered by charge type index; when both have a tier, they
      * are ordered by TOU period. Any other pair falls back to comparing values.

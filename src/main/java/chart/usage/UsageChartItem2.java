@@ -22,6 +22,11 @@ public final class UsageChartItem2 {
     public boolean isNEMTrueUp;
     public String label = "";
 
+    /** The bar colour of this charge (getChartColor). */
+    public final int getColor() {
+        return getChartColor();
+    }
+
     /**
      * Resolves the bar colour for this charge type from app resources.
      */

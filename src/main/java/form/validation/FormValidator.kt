@@ -98,4 +98,15 @@ class FormValidator(private val context: Context) {
         fun onSuccess(values: List<String>)
         fun onError(errors: List<String>)
     }
+
+    companion object {
+        /** Validates the given fields (null entries skipped) and reports to callback. */
+        fun validateFields(fields: List<textinput.TextFieldBuilder?>, callback: ValidationCallback) {
+            val builders = fields.filterNotNull()
+            if (builders.isEmpty()) return
+            FormValidator(builders[0].editText.context).apply {
+                this.callback = callback
+            }.validate(*builders.map { it.listenerHolder }.toTypedArray())
+        }
+    }
 }

@@ -18,7 +18,7 @@ import app.click.ToolbarData
 import app.layout.binding.FragmentBankDetailBinding
 import app.model2.AccountData
 import app.model2.PaymentMethod
-import app.observers.BarGrowRunnable
+import app.observers.ChangeObserver2 as BarGrowRunnable
 import app.observers.ChangeObserver
 import app.observers.CheckChangeListener
 import app.observers.LiveDataDispatcher
@@ -39,6 +39,11 @@ import validation.LengthValidator
 import validation.RequiredFieldRule
 
 class BankDetailFragment : BaseFragment2() {
+    companion object {
+        /** Placeholder value the account-lookup observer reads before it updates the screen. */
+        const val placeholder = 0
+    }
+
     var accountNumberField: TextFieldBuilder? = null
     var confirmAccountField: TextFieldBuilder? = null
     var bankNameField: TextFieldBuilder? = null
@@ -160,6 +165,9 @@ class BankDetailFragment : BaseFragment2() {
     }
     (binding.includeLayoutBottomButton.view as SCMButton).isEnabled = false
     }
+
+    /** submitAddBankAccount under the name the dispatcher's button branch calls. */
+    fun onSaveClicked() = submitAddBankAccount()
 
     fun submitAddBankAccount() {
     showProgress()

@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.NumberPicker
 import com.pelnelio.sdgeemr.R
+import textinput.TextFieldBuilder
 import java.text.DateFormatSymbols
 import java.util.Calendar
 import java.util.Locale
@@ -17,7 +18,7 @@ import java.util.Locale
  */
 class CardExpiryDialog(context: Context?,
     /* The callBack listener */
-    val listener: OnDateSetListener?,
+    var listener: OnDateSetListener? = null,
     /* The date used to initialize the content of the dialog */
     private var year: Int = Calendar.getInstance().get(Calendar.YEAR),
     /* The date used to initialize the content of the dialog */
@@ -62,12 +63,12 @@ class CardExpiryDialog(context: Context?,
         /**
          * Temp date used for calculations
          */
-        private var tempDate: Calendar
+        var tempDate: Calendar
 
         /**
          * Current date shown by the picker
          */
-        private var currentDate: Calendar
+        var currentDate: Calendar
 
         /**
          * Min date which picker shows
@@ -92,12 +93,12 @@ class CardExpiryDialog(context: Context?,
         /**
          * Spinner showing month names
          */
-        private var monthSpinner: NumberPicker
+        var monthSpinner: NumberPicker
 
         /**
          * Spinner showing years
          */
-        private var yearSpinner: NumberPicker
+        var yearSpinner: NumberPicker
 
         init {
             val locale = Locale.getDefault()
@@ -223,6 +224,9 @@ class CardExpiryDialog(context: Context?,
          * Year and month are changed in place, with day and time kept. The result is then clamped
          * to [minDate, maxDate].
          */
+        /** setYearMonth under the name the spinner listener calls. */
+        fun setDate(year: Int, monthOfYear: Int) = setYearMonth(year, monthOfYear)
+
         fun setYearMonth(year: Int, monthOfYear: Int): Unit {
             currentDate.set(Calendar.YEAR, year)
             currentDate.set(Calendar.MONTH, monthOfYear)
@@ -292,6 +296,21 @@ class CardExpiryDialog(context: Context?,
         fun onDateSet(year: Int, month: Int)
     }
 
+
+    /** Shows year and month (0-based) as the picked date, kept within the picker's bounds. */
+    fun setExpiryYearMonthData(year: Int, month: Int) {
+        datePickerDelegate.setYearMonth(year, month)
+        datePickerDelegate.updateSpinners()
+    }
+
+    /** On OK the picked date is written into field as MM/yyyy, e.g. "03/2027" for month 2. */
+    fun setDateSavedListener(field: TextFieldBuilder) {
+        listener = object : OnDateSetListener {
+            override fun onDateSet(year: Int, month: Int) {
+                field.setText(String.format(Locale.US, "%02d/%d", month + 1, year))
+            }
+        }
+    }
 
     override fun onClick(view: View?) {
         when (view?.id) {

@@ -1,6 +1,8 @@
 package payment.extension
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
 import result.ApiResult
 import app.api2.ErrorResponse
 import app.payment.PaymentArrangementData
@@ -19,6 +21,15 @@ class PaymentExtensionViewModel(): BaseViewModel() {
     }
     val extensionLiveData = MutableLiveData<PaymentArrangementData>()
     val finalPaymentLiveData = MutableLiveData<PaymentPlanEnrolledData>()
+
+    /** The error stream, under the name the arrangements screen observes (ScreenObserver case 6). */
+    val loadingLiveData: MutableLiveData<ErrorResponse>
+        get() = messages
+
+    /** The error stream as page states, as the installment review observes it. */
+    val stateLiveData: LiveData<PageUiState> by lazy {
+        messages.map { PageUiState(it) }
+    }
 
 
     override fun handleResult(tag: String?, apiResult: ApiResult<out Any?>) {

@@ -57,10 +57,10 @@ class ServiceRequestViewModel : BaseViewModel() {
     val moveInDateSelection = MutableLiveData<DateSchedule>()
     val bpSearchResults = MutableLiveData<ArrayList<CommChannel>>()
     val searchBpResult = MutableLiveData<ContactsResponse>()
-    val serviceAddresses = MutableLiveData<ArrayList<app.account4.AccountInfo>>()
+    val serviceAddresses = MutableLiveData<app.requesttracker.ServicesResponse>()
     val stopServiceResponse = MutableLiveData<ServiceRequestResponse>()
     val startServiceResponses = MutableLiveData<ArrayList<ContractInfo>>()
-    val transferServicResponses = MutableLiveData<ArrayList<app.contract.ContractInfo>>()
+    val transferServicResponses = MutableLiveData<app.transfer.review.TransferServiceResult>()
     val requestTrackerData = MutableLiveData<IxveViaResponse>()
     val responseStatus = MutableLiveData<Boolean>()
     val resultData = MutableLiveData<SuccessData>()
@@ -91,11 +91,12 @@ class ServiceRequestViewModel : BaseViewModel() {
                     "SEARCH_AND_CREATE_BP_TAG" -> bpSearchResults.value = data as ArrayList<CommChannel>
                     "SEARCH_BP_TAG" -> searchBpResult.value = data as ContactsResponse
                     "GET_MOVE_OUT_SERVICE_ADDRESS_BY_BP_TAG" ->
-                        serviceAddresses.value = data as ArrayList<app.account4.AccountInfo>
+                        serviceAddresses.value = app.requesttracker.ServicesResponse(data as ArrayList<app.account4.AccountInfo>)
                     "CREATE_STOP_SERVICE_REQUEST_TAG" -> stopServiceResponse.value = data as ServiceRequestResponse
                     "CREATE_START_SERVICE_REQUEST_TAG" -> startServiceResponses.value = data as ArrayList<ContractInfo>
                     "CREATE_TRANSFER_SERVICE_REQUEST_TAG" ->
-                        transferServicResponses.value = data as ArrayList<app.contract.ContractInfo>
+                        transferServicResponses.value =
+                            app.transfer.review.TransferServiceResult(true, data as ArrayList<app.contract.ContractInfo>, null)
                     "GET_SERVICE_TRACKER_DATA_TAG" -> requestTrackerData.value = data as IxveViaResponse
                     "CANCEL_SERVICE_REQUEST_TAG", "CANCEL_GAS_APPLIANCE_SERVICE_REQUEST_TAG" ->
                         responseStatus.value = true
@@ -114,6 +115,12 @@ class ServiceRequestViewModel : BaseViewModel() {
                 // Transport failures (102 no network, 103 timeout, 106 pinning) carry their code in
                 // code; server failures carry the HTTP status.
                 val statusCode = if (rawBody.code != 0) rawBody.code else rawBody.statusCode
+                // The transfer review reads its outcome, failure included, from its own LiveData.
+                if (purpose == "CREATE_TRANSFER_SERVICE_REQUEST_TAG") {
+                    transferServicResponses.value =
+                        app.transfer.review.TransferServiceResult(false, null, rawBody.message)
+                    return
+                }
                 messages.value = ErrorResponse(purpose, rawBody.message, statusCode, rawBody.status)
             }
         }
@@ -237,6 +244,36 @@ class ServiceRequestViewModel : BaseViewModel() {
         )
     }
 
+    /**
+     * Stop service: whether service at the chosen account's premise may be stopped; the reply
+     * arrives on [moveOutEligibility].
+     */
+    fun checkMoveOutEligibility(businessPartner: String, contractAccount: String, premise: String) {
+        val params = HashMap<String, Any>()
+        params["BusinessPartner"] = businessPartner
+        params["ContractAccount"] = contractAccount
+        params["Premise"] = premise
+        putDeviceParams(params)
+        requestManager.post(
+            "https://api.utility.example/portal-api/v1/RequestService/CheckMoveOutEligibility",
+            "CHECK_MOVE_OUT_ELIGIBILITY_TAG",
+            params
+        )
+    }
+
+    /** The meters at a premise; the reply arrives on [meterDetails]. */
+    fun fetchMeterDetails(premise: String) {
+        val params = HashMap<String, Any>()
+        params["Premise"] = premise
+        putDeviceParams(params)
+        requestManager.post(
+            "https://api.utility.example/portal-api/v1/RequestService/GetMeterDetailsByPremise",
+            "GET_METER_DETAIL_BY_PREMISE_TAG",
+            params,
+            headers = hashMapOf("Premise" to premise)
+        )
+    }
+
     /** The dates service may stop on; the reply arrives on [moveInDateSelection]. */
     fun fetchMoveOutDateSelection(businessPartner: String, contractAccount: String, premise: String) {
         val params = HashMap<String, Any>()
@@ -335,6 +372,22 @@ class ServiceRequestViewModel : BaseViewModel() {
     }
 
     /** The service addresses of the business partner's accounts; the reply arrives on [serviceAddresses]. */
+    /**
+     * Request tracker: pairs the pending request with each of the account's service addresses,
+     * one row per address; null when there is no request.
+     */
+    fun updateRequest(
+        request: app.model.IxveViaRecord?,
+        addresses: List<ServiceAddress>
+    ): ArrayList<app.requesttracker.ServicesResponse.Results>? {
+        if (request == null) return null
+        val rows = ArrayList<app.requesttracker.ServicesResponse.Results>()
+        for (address in addresses) {
+            rows.add(app.requesttracker.ServicesResponse.Results(address, request))
+        }
+        return rows
+    }
+
     fun fetchServiceAddress(userId: String, accountNumber: String) {
         val params = HashMap<String, Any>()
         params["UserID"] = userId

@@ -6,6 +6,9 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import app.api2.ErrorResponse
+import app.util2.ScmAlertDialog
+import app.util2.SessionUtils
 import app.util2.SharedAccountHolder
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -81,6 +84,12 @@ class ServicesFragment : BaseFragment2() {
         return buildCenterToolbar(ModuleResources.getModuleTitle("SERVICES"))
     }
 
+    /** A failed letter or document request: the progress is closed and the message shown. */
+    private fun handleErrorCode(error: ErrorResponse) {
+        dismissDialog()
+        activity?.let { ScmAlertDialog.showDialog(error.errorMessage, it) }
+    }
+
     private fun onSuccessResponse(success: Bundle?) {
         dismissDialog()
     }
@@ -112,11 +121,8 @@ class ServicesFragment : BaseFragment2() {
             if (TextUtils.isEmpty(respData) && documentType == "LOR") {
                 activity?.let { ToastUtils.toastMessage(it, getString(R.string.LOR_NOT_FOUND)) }
             } else {
-                if (SUtility.isValidContext(context)) {
-                    startViaURL = LetterOfCreditAndResidencyActivity.startViaURL(context, respData)
-                    startViaURL.putExtra(Module.PARAM_HAS_TOOLBAR, true)
-                    activity?.startActivityForResult(startViaURL, 101)
-                }
+                // The letter arrives as a Base64 PDF, shown in the app's PDF viewer.
+                activity?.let { SessionUtils.openPdf(it, respData, "", documentType) }
             }
         }
     }

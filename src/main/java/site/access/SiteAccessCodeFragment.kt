@@ -126,7 +126,7 @@ class SiteAccessCodeFragment : BaseFragment2() {
             view?.hideKeyboard()
             listener?.let {
                 // Sends the filtered text of the field, which may differ from the raw text typed.
-                it.navigateToConfirmCustomerFragment(true, (binding.eltAccessCode as ExSCMEditText).getFilteredText())
+                it.navigateToConfirmCustomerFragment(true, searchPopup!!.getFilteredText())
             }
         }
 

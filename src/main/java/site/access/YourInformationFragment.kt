@@ -15,6 +15,8 @@ import com.pelnelio.sdgeemr.R
 class YourInformationFragment : BaseFragment2() {
 
     private var listener: ModuleHost? = null
+    /** The host that opens the next module (listener). */
+    val moduleHost: ModuleHost? get() = listener
     private lateinit var binding: ThreeLayoutBinding
 
 

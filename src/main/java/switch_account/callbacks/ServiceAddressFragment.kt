@@ -102,7 +102,7 @@ class ServiceAddressFragment : BaseFragment2() {
         (binding.rcvServiceAccountList as RecyclerView).layoutManager = LinearLayoutManager(context)
         (binding.rcvServiceAccountList as RecyclerView).itemAnimator = androidx.recyclerview.widget.DefaultItemAnimator()
         (binding.rcvServiceAccountList as RecyclerView).addItemDecoration(SpacingDecoration(
-                ViewHelper.getDimensionValue(R.dimen.horizontal_vertical_cell_spacing).toInt(), 0, 2))
+                ViewHelper.getDimensionValue(R.dimen.horizontal_vertical_cell_spacing).toInt()))
         (binding.btnDone as SCMButton).setOnClickListener(ClickDispatcher3(this, 16))
         // Loads the address list only after the list and the Done button are wired up.
         fetchServiceAddress()

@@ -35,9 +35,9 @@ class MenuItemClickHandler(private val receiver: Any?, private val owner: Any, p
                 if(tag == "GET_BILLING_HISTORY_DETAIL_TAG") {
                     fragment.fetchBillDetail()
                 } else if(tag == "GET_BILL_PDF_DATA_TAG") {
-                    val billData1 = fragment.getBillData()
+                    val billData1 = fragment.billData
                     // Throws if there is no bill data or no PDF url.
-                    fragment.fetchBillPdf(billDetail = billData1?.getBillPdfUrl()!!)
+                    fragment.downloadBill(billData1?.invoiceId!!)
                 }
             }
             2 -> SCMBrowserActivity.Companion.launch((this.receiver as FragmentActivity), 
@@ -58,9 +58,9 @@ class MenuItemClickHandler(private val receiver: Any?, private val owner: Any, p
                 if(tag == "CHECK_USERNAME_TAG") {
                     // Throws if the username field is absent; progress is shown before the check
                     // starts.
-                    val username = fragment.getUsernameField()!!.getFilteredText()
+                    val username = fragment.usernameField!!.getFilteredText()
                     fragment.showProgress()
-                    fragment.getViewModel().checkUsername(username)
+                    fragment.regViewModel.checkUsername(username)
                 }
             }
             6 -> {

@@ -137,7 +137,7 @@ class UsageBarDataSet(private val usageData: BarGroupList,
                 e.printStackTrace()
             }
             return false
-        }else if(entry is UsageOverviewModule.UsageItem)
+        }else if(entry is UsageOverviewModule.ChartEntry)
             return entry.highlighted
         else
             return false

@@ -1,6 +1,6 @@
 package usage.chart2
 
-import android.support.v4.media.BaseMarkerView
+import usage.chart.BaseMarkerView
 import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
@@ -33,6 +33,7 @@ import com.pelnelio.sdgeemr.R
 import chart.rate.RateInfo
 import usage.chart.ChartMarkerView
 import usage.chart.UsageBarDataSet
+import usage.chart.addTo
 import usage.chart.UsageGraphData
 import usage.chart.UsageValueFormatter
 import java.util.Collections
@@ -46,7 +47,8 @@ abstract class BaseUsageChart : BaseFragment2() {
     var periodType = 1
     private var chartDuration = "M"
     var unitType = 1
-    private var selectedDuration = "M"
+    var selectedDuration = "M"
+        @JvmName("updateSelectedDuration") set
     val barComparator: EntryComparator = DefaultBarComparator()
 
     companion object {
@@ -75,7 +77,7 @@ abstract class BaseUsageChart : BaseFragment2() {
     ) {
 
         // Resets the chart before any of the new data is built.
-        binding.chart?.g()
+        binding.chart?.clear()
 
         val barData = BarData()
 
@@ -202,7 +204,7 @@ abstract class BaseUsageChart : BaseFragment2() {
         combinedData.setData(barData)
 
         if (binding.chart != null) {
-            val chartBuilder = ChartBuilder(binding.chart!!, null)
+            val chartBuilder = ChartBuilder(binding.chart!!)
             chartBuilder.setInteraction(false, true, false)
             chartBuilder.xAxisGranularity = xAxisGranularity
             chartBuilder.setAxesEnabled(true, true, false)
@@ -494,7 +496,7 @@ abstract class BaseUsageChart : BaseFragment2() {
             return if (a != null && b != null) a.compareTo(b) else 0
         }
 
-        override fun getColor(entry: ChartEntry?): Int {
+        override fun getPriority(entry: ChartEntry?): Int {
             if (entry is UsageChartItem) {
                 val tier = entry.tier
                 if (tier != null) {
@@ -503,13 +505,13 @@ abstract class BaseUsageChart : BaseFragment2() {
                     if (entry.isEvent && ViewUtils.hasText(tier.touExceptionProgram)) {
                         val eventTier = entry.tier
                         if (eventTier != null) {
-                            return eventTier.getEventColor(entry.highlighted)
+                            return eventTier.getDailyEventColor(entry.unit)
                         }
                         return ContextCompat.getColor(GlobalAccess.getAppContext(), R.color.daily_event_color)
                     }
                     val currentTier = entry.tier
                     if (currentTier != null) {
-                        return currentTier.getColor(entry.highlighted)
+                        return currentTier.getPeriodColor(entry.unit)
                     }
                 } else {
                     val usage = entry.usage
@@ -536,7 +538,7 @@ abstract class BaseUsageChart : BaseFragment2() {
             }
         }
 
-        override fun getValue(entry: ChartEntry): Float {
+        override fun getWeight(entry: ChartEntry): Float {
             return entry.value
         }
     }

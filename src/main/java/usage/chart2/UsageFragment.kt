@@ -111,7 +111,7 @@ class UsageFragment : BaseFragment2(), ModuleHost {
     }
 
     override fun buildHeader(): ToolbarData {
-        return createToolbarData()
+        return createToolbarData(getLocalizedString(R.string.ML_USAGE))
     }
 
     /**

@@ -15,6 +15,9 @@ class DividerDecoration(context: Context,
                         val orientation2:Int = RecyclerView.VERTICAL,
                         val includeLast: Boolean = false) :
         SpacingDecoration(thickness, orientation2) {
+    /** The divider under the parameter name the JalsaFen list passes for includeLast. */
+    constructor(context: Context, enableLastDivider: Boolean) : this(context, includeLast = enableLastDivider)
+
     private var bounds: Rect = Rect()
     private var paint: Paint = Paint()
 

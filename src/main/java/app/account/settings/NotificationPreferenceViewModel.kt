@@ -28,9 +28,41 @@ class NotificationPreferenceViewModel : BaseViewModel() {
 
     val notificationPreferenceData = MutableLiveData<NotificationPreferenceData>()
 
+    /** True while the preferences are being fetched. */
+    val loading = MutableLiveData<Boolean>()
+
+    /** The outcome of a save, as the usage-alert screen reads it. */
+    val responseData = MutableLiveData<app.notification.preferences.ApiResponse<Any>>()
+
+    /** Whether a save is under way, as the usage-alert screen reads it. */
+    val stateData = MutableLiveData<app.notification.preferences.NetworkState>()
+
+    // The base class's results under the names the preference screens observe.
+    val responseLiveData get() = events
+    val preferenceLiveData get() = events
+    val messageLiveData get() = messages
+
+    /**
+     * Fetches the account's notification preferences: the same endpoint as the update, in mode 1
+     * (the update sends mode 2).
+     */
+    fun getNotificationPreference(userId: String, accountNumber: String) {
+        loading.setValue(true)
+        val requestMap = HashMap<String, Any>().apply {
+            put("AccountNumber", accountNumber)
+            put("UserId", userId)
+            put("Mode", 1)
+        }
+        SessionUtils.Helpers.addDeviceParams(requestMap)
+        repository.post(
+            "https://portal-api.example/service-api/v1/Account/GetSetNotificationPreference",
+            "GET_NOTIFICATION_PREFERENCE_TAG", requestMap
+        )
+    }
+
     fun updateNotificationPreference(
-        accountNumber: String,
         userId: String,
+        accountNumber: String,
         budgetWeeklyNotify: Boolean,
         budgetBiWeeklyNotify: Boolean,
         budgetMonthlyNotify: Boolean,
@@ -134,6 +166,7 @@ class NotificationPreferenceViewModel : BaseViewModel() {
         // Added last so the common parameters are put after every field above.
         SessionUtils.Helpers.addDeviceParams(updateMap)
 
+        stateData.setValue(app.notification.preferences.NetworkState.LOADING)
         repository.post(
             "https://portal-api.example/service-api/v1/Account/GetSetNotificationPreference",
             "SET_NOTIFICATION_PREFERENCE_TAG", updateMap
@@ -141,6 +174,19 @@ class NotificationPreferenceViewModel : BaseViewModel() {
     }
 
     override fun onResponse(requestTag: String?, result: ApiResult<Any>) {
+        if (requestTag == "GET_NOTIFICATION_PREFERENCE_TAG") {
+            loading.setValue(false)
+        } else if (requestTag == "SET_NOTIFICATION_PREFERENCE_TAG") {
+            stateData.setValue(app.notification.preferences.NetworkState.LOADED)
+            responseData.setValue(
+                if (result is ApiResult.Success) {
+                    app.notification.preferences.ApiResponse(true, "", (result.data as? SuccessData)?.message ?: "")
+                } else {
+                    val failure = result as ApiResult.Failure
+                    app.notification.preferences.ApiResponse(false, failure.statusCode.toString(), failure.message)
+                }
+            )
+        }
         if (result is ApiResult.Success) {
             if (requestTag == "GET_NOTIFICATION_PREFERENCE_TAG") {
                 notificationPreferenceData.setValue(result.data as NotificationPreferenceData)

@@ -1,7 +1,7 @@
 package app.bill.chart
 
-import androidx.appcompat.widget.d1_2
-import androidx.appcompat.widget.e1
+import app.bill.chart.SplitBarMarkerRunnable as d1_2
+import app.bill.chart.SplitBarMarkerRunnable as e1
 import app.bill.chart.UsageOverviewDelegate.UsageModuleViews
 import app.billing2.BillInfo
 import kotlin.math.abs

@@ -14,7 +14,7 @@ import com.pelnelio.sdgeemr.R
 /**
  * The listener is stored but never read here; binding does not depend on it.
  */
-class BillBreakDownAdapterDelegate constructor(var listener: LoginFragment.BillBreakDownListener?) :
+class BillBreakDownAdapterDelegate constructor(var listener: ConfirmDialog.ConfirmCallback?) :
     AdapterDelegate<List<*>>() {
 
     /**

@@ -88,7 +88,7 @@ class BillBreakdownDelegate(
                     // Sorts in place, so the list inside the dashboard data itself is reordered;
                     // lists of 0 or 1 items are left alone.
                     adapterList.sortWith(
-                        QuietHourDialog(),
+                        compareBy { it.seq },
                     )
                 }
 
@@ -196,10 +196,10 @@ class BillBreakdownDelegate(
                 // The image view has to be attached to a context before loading
                 holder.legendImage?.context!!
                 ImageLoader.instance
-                    .load(
+                    .loadImage(
                         Uri.parse(model.imagePath),
                         holder.legendImage!!,
-                        placeholderType = 3,
+                        defaultImage = 3,
                     )
 
                 // The animated setProgress overload exists from API 24, but this check animates

@@ -9,8 +9,10 @@ import app.installment.ui.PaymentArrangementsFragment
 import app.messages.MessageDetailFragment
 import app.util2.ScmAlertDialog
 import app.util2.SessionUtils
-import com.pelnelio.scm.module.service.startservice.view.ServiceAddressAdapter
+import com.pelnelio.scm.module.service.startservice.view.OptionListAdapter as ServiceAddressAdapter
 import com.pelnelio.scm.module.service.startservice.view.ServiceQuestionAdapterDelegate
+import app.bill.chart.BillBreakdownDelegate.BreakdownModule.LegendAdapter.LegendViewHolder as HighlightViewHolder
+import app.bill.data.BillHighlights.HighlightItem
 import com.pelnelio.sdgeemr.R
 
 /**
@@ -53,7 +55,7 @@ class ClickListener(
             3 -> {
                 val adapter = target as ServiceAddressAdapter
                 val address = argument as ServiceAddress
-                adapter.addressClickListener.onAddressClick(address)
+                adapter.listener?.onOptionSelected(address)
             }
             else -> {
                 // Every clickType outside 0 to 3 lands here and is treated as a HeatingService

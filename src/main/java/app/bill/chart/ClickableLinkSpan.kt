@@ -5,6 +5,8 @@ import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
 import app.util2.PhoneFormatter
+import app.util2.getThemeColor
+import app.bill.chart.UsageOverviewDelegate.UsageClickListener
 
 class ClickableLinkSpan(private val callback: UsageClickListener?) : ClickableSpan() {
     override fun onClick(textView: View) {

@@ -60,7 +60,7 @@ class EducationalTilesAdapterDelegate(
 
             val dashboard = data.data
             // tileImage!! throws if the inflated cell has no view with this id.
-            ImageLoader.load(Uri.parse(dashboard.mobileImage), this.module.tileImage!!, mode = 3)
+            ImageLoader.instance.loadImage(Uri.parse(dashboard.mobileImage), this.module.tileImage!!, defaultImage = 3)
 
             // The legends list is only set up once per item.
             if (!data.isDataLoadedOnUI) {
@@ -132,7 +132,7 @@ class EducationalTilesAdapterDelegate(
                 // Each !! below needs the matching id in educational_tiles_list_cell_item, or the
                 // bind throws.
                 ViewUtils.setUnderline(cell.readMore!!)
-                ImageLoader.load(Uri.parse(educationModule.thumbnail), cell.image!!, mode = 3)
+                ImageLoader.instance.loadImage(Uri.parse(educationModule.thumbnail), cell.image!!, defaultImage = 3)
                 cell.providerName!!.text = educationModule.tileImage
 
                 // Both branches set both views' visibility because recycled rows may still show
@@ -140,7 +140,7 @@ class EducationalTilesAdapterDelegate(
                 if(educationModule.showCcaBadge) {
                     cell.descriptionImage?.let { ViewUtils.show(it) }
                     cell.description?.let { ViewUtils.hide(it) }
-                    ImageLoader.load(Uri.parse(educationModule.logo), cell.descriptionImage!!, mode = 3)
+                    ImageLoader.instance.loadImage(Uri.parse(educationModule.logo), cell.descriptionImage!!, defaultImage = 3)
                 } else {
                     cell.descriptionImage?.let { ViewUtils.hide(it) }
                     cell.description?.let { ViewUtils.show(it) }

@@ -67,7 +67,7 @@ internal class HomeUsageAdapterDelegate(
             nevi.add(NavigationEvent(3, null))
 
             module.viewPager?.adapter = UsageFragmentAdapter(
-                null,
+                (itemView.context as FragmentActivity).supportFragmentManager,
                 nevi,
                 UsagePagerCallback(module)
             )

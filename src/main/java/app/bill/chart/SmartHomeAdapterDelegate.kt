@@ -16,6 +16,7 @@ import app.billing.delegates.DispatchingClickListener
 import app.ui.click.MultiClickListener
 import ui.menu.MenuItemClickHandler
 import app.util2.PhoneFormatter
+import app.util2.getThemeColor
 
 /**
  * Renders the thermostat tile. callback is passed into each bind for the adjust-thermostat
@@ -57,7 +58,14 @@ class SmartHomeAdapterDelegate(
      * One module serves every holder of this delegate, so its view fields belong to the most
      * recently bound row.
      */
-    class SmartHomeModule : app.adapter.ViewModule() {
+    class SmartHomeModule : app.adapter.ViewModule(), DeviceEvents.DeviceViewHolder, DeviceEvents.DeviceListView,
+        DeviceEvents.DeviceHandler {
+
+        override fun refreshDevice(options: ThermostatOptions) = applyStatusColors(options)
+
+        override fun onDeviceToggled(options: ThermostatOptions) = applyStatusColors(options)
+
+        override fun updateDeviceOptions(options: ThermostatOptions) = applyStatusColors(options)
 
         // views
         var temperatureText: TextView? = null

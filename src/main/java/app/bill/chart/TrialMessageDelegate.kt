@@ -81,7 +81,7 @@ class TrialMessageDelegate(
 
         // May be null; then no pages are built, the arrows are disabled and hidden, and the pager
         // gets an empty adapter.
-        val items = moduleData.dashboardData.getTrailMessages()
+        val items = moduleData.dashboardData.trailMessages
         items?.let {
             it.forEach { message ->
                 fragmentsList.add(TrialMessageFragment.newInstance(message.json).also { fragment ->

@@ -105,7 +105,9 @@ class UsageOverviewAdapterDelegate(private val callbacks: UsageCallbacks) : Adap
 
         val comparator: EntryComparator = ChartEntryAccessor()
 
-        class ChartEntry(val order: Int, override val value: Float, val label: String?, val highlighted: Boolean) : chart.ChartEntry {
+        class ChartEntry(val order: Int, @get:JvmName("entryValue") val value: Float, val label: String?, val highlighted: Boolean) : chart.ChartEntry {
+
+            override fun getValue(): Float = value
 
             // Entries are ordered by value alone, so two entries with equal values compare as
             // equal whatever their order or label.

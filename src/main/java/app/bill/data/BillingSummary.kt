@@ -28,6 +28,12 @@ class BillingSummary {
     var contractAccountCheckDigit: String = ""
     var ccaAcronymName: String = ""
     var ccaName: String = ""
+    var billStatus: String = ""
+    var billType: String = ""
+    var isUnmetered: Boolean = false
+    var description: String = ""
+    var url: String = ""
+    var solarFlag: String = ""
 
     companion object {
         /**
@@ -203,6 +209,15 @@ class BillingSummary {
             data.ccaName = details.optString("CCAName").replace("\"", "")
             data.isAcronym = SessionUtils.Helpers.parseBooleanSafe(details.optString("IsAcronym").replace("\"", ""))
             data.ccaAcronymName = details.optString("CCAAcronymName").replace("\"", "")
+            // Bill state for the download row ("02" status or type hides it) and the compare
+            // section (unmetered flag, its description and link).
+            data.billStatus = details.optString("BillStatus").replace("\"", "")
+            data.billType = details.optString("BillType").replace("\"", "")
+            data.isUnmetered = SessionUtils.Helpers.parseBooleanSafe(details.optString("IsUnmetered").replace("\"", ""))
+            data.description = details.optString("Description")
+            data.url = details.optString("URL")
+            // "X" marks a solar bill (download row).
+            data.solarFlag = details.optString("SolarFlag").replace("\"", "")
 
             // DashboardTiles is read even when absent. optString then gives "", and JSONObject("")
             // throws, so parse needs this key.

@@ -13,7 +13,7 @@ import app.adapter.DelegateItem
 import app.bill.data.BillingSummary
 import app.billing.util.BillingHelper
 import app.dialogs2.ConfirmDialogListener
-import app.util3.ColorResources
+import androidx.core.content.ContextCompat
 import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.sdgeemr.R
@@ -71,7 +71,7 @@ BillBreakdownAdapterDelegate(val billBreakDownListener: BillBreakdownListener) :
         list?.addItemDecoration(
             DividerDecoration(
                 list.context,
-                showLastDivider = true
+                includeLast = true
             )
         )
         val bill = moduleData.data
@@ -227,7 +227,7 @@ BillBreakdownAdapterDelegate(val billBreakDownListener: BillBreakdownListener) :
                 if (t == 1) {
                     val h = holder as MainItemViewHolder
                     val list = items[position]
-                    val d = ColorResources.Compat.getColor(
+                    val d = ContextCompat.getColor(
                         GlobalAccess.getContext(),
                         R.color.transparent
                     )

@@ -596,7 +596,7 @@ class CompareChargesAdapterDelegate(
          * id. chargeType is either "prevcharges" or "currentcharges".
          */
         class ChargeEntry(
-            override val value: Float,
+            @get:JvmName("entryValue") val value: Float,
             private val chargeType: String? = "",
             extra1: String?,
             extra2: String?,
@@ -604,6 +604,8 @@ class CompareChargesAdapterDelegate(
             private val fieldValue: String = "",
             val isSpecial: Boolean = false
         ) : ChartEntry {
+
+            override fun getValue(): Float = value
 
             override fun compareTo(other: ChartEntry): Int {
                 if (other is ChargeEntry) {

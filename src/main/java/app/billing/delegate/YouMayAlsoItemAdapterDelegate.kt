@@ -9,6 +9,7 @@ import app.adapter.AdapterDelegate
 import app.adapter.BaseViewHolder
 import app.adapter.DelegateItem
 import app.util2.PhoneFormatter
+import app.util2.getThemeColor
 import app.util2.ViewUtils
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.sdgeemr.R

@@ -98,14 +98,14 @@ class DownloadBillAdapterDelegate(
                     downloadIcon?.let {
                         it.show()
                     }
-                    this.viewPdfButton?.setTextColor(Color.parseColor(PhoneFormatter.ThemeColors.getThemeColor()))
+                    this.viewPdfButton?.setTextColor(Color.parseColor(PhoneFormatter.themeColor))
                     this.viewPdfButton?.text =
                         SessionUtils.Helpers.getStringRes(R.string.ML_DOWNLOAD_YOUR_SOLAR_BILL)
                 } else {
                     downloadIcon?.let {
                         it.hide()
                     }
-                    this.viewPdfButton?.setTextColor(Color.parseColor(PhoneFormatter.ThemeColors.getThemeColor()))
+                    this.viewPdfButton?.setTextColor(Color.parseColor(PhoneFormatter.themeColor))
                     this.viewPdfButton?.text =
                         SessionUtils.Helpers.getStringRes(R.string.ML_VIEW_DETAILED_PDF)
                 }

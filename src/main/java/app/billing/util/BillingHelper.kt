@@ -235,7 +235,7 @@ class BillingHelper() : q2_2, Continuation<Any?, Any?>, a_2.a_3 {
 
         // Case-insensitive exact match; with duplicate names the first occurrence wins, and an
         // empty list returns null.
-        private fun findItem(findStr: String, data: ArrayList<BillHistoryField>): BillHistoryField? {
+        fun findItem(findStr: String, data: ArrayList<BillHistoryField>): BillHistoryField? {
             for (i in data.indices)
                 if (findStr.equals(
                         data[i].name, true
@@ -246,7 +246,7 @@ class BillingHelper() : q2_2, Continuation<Any?, Any?>, a_2.a_3 {
             return null
         }
 
-        private fun filterItems(
+        fun filterItems(
             data: ArrayList<BillHistoryField>,
             namePart: String
         ): ArrayList<BillHistoryField> {

@@ -165,6 +165,22 @@ public final class EnrollmentItem implements Serializable {
         return this.siteId;
     }
 
+    public final String getSiteName() {
+        return this.siteName;
+    }
+
+    public final String getSiteHouseNumber() {
+        return this.siteHouseNumber;
+    }
+
+    public final String getSiteStreet() {
+        return this.siteStreet;
+    }
+
+    public final String getSiteCity() {
+        return this.siteCity;
+    }
+
     public final void setSiteName(String siteName) {
         this.siteName = siteName;
     }

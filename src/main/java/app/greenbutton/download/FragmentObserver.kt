@@ -8,16 +8,17 @@ import app.click.ActionClickListener
 import app.click.BaseFragment2
 import app.flags.CommChannel
 import app.flags.MoveInResponse
+import app.flags.ServiceState
 import app.dialogs.ServiceDialogs
 import app.outage.OutageFragment
-import app.outage.data.OutageData
+import app.model4.OutageData
 import app.registration.RegistrationStep3Fragment
 import app.util2.SessionUtils.Helpers as ResourceStrings
 import app.util2.ScmAlertDialog
 import app.util2.SnackbarHelper
 import app.util2.ViewUtils
 import chart.usage.UsageData
-import com.pelnelio.scm.module.outage.view.OutageFragment.Companion.OutageViewType
+import app.outage.OutageFragment.Companion.OutageViewType
 import com.pelnelio.scm.module.registration.view.TfaVerifyCodeFragment
 import com.pelnelio.scm.module.service.startservice.view.AddAdditionalAccountHolderFragment
 import com.pelnelio.scm.module.service.startservice.view.ServiceYourInformationFragment
@@ -26,7 +27,7 @@ import com.pelnelio.scm.module.splash.view.SplashActivity
 import com.pelnelio.scm.module.switch_account.view.EditMailingAddressFragment
 import com.pelnelio.sdgeemr.R
 import usage.chart2.UsageHistoryFragment
-import usage.chart2.UsageHistoryFragment.ElectricFilter
+import usage.chart2.ElectricFilter
 import java.util.ArrayList
 
 /**
@@ -147,7 +148,7 @@ class FragmentObserver<T>(val target: Any?, val type: Int) : Observer<T> {
                     if (b.openFragmentFor.equals("START_SERVICE", true)) {
                         eligible = ServiceDialogs.handleServiceEligibility(b.activity!!, p1, b.serviceDataSource?.getData())
                     } else if (b.openFragmentFor.equals("TRANSFER_SERVICE", true)) {
-                        eligible = ServiceDialogs.handleServiceEligibility(b.activity!!, p1, b.transferDataSource?.getData()?.recyclerList)
+                        eligible = ServiceDialogs.handleServiceEligibility(b.activity!!, p1, b.transferDataSource?.getData()?.recyclerList as ServiceState?)
                     }
                     if (b.openFragmentFor.equals("START_SERVICE", true) || b.openFragmentFor.equals("TRANSFER_SERVICE", true)) {
                         var ccaData = p1.ccaFields?.find {
@@ -164,7 +165,7 @@ class FragmentObserver<T>(val target: Any?, val type: Int) : Observer<T> {
                             // next module can read it.
                             data?.moveIn = p1
                         } else if (b.openFragmentFor.equals("TRANSFER_SERVICE", true)) {
-                            val data = b.transferDataSource?.getData()?.recyclerList
+                            val data = b.transferDataSource?.getData()?.recyclerList as ServiceState?
                             data?.moveIn = p1
                         }
                         // A deposit requirement sends the flow to the deposit step; otherwise it
@@ -193,7 +194,7 @@ class FragmentObserver<T>(val target: Any?, val type: Int) : Observer<T> {
                     if (b.openFragmentFor.equals("START_SERVICE", true)) {
                         eligible = ServiceDialogs.handleServiceEligibility(b.activity!!, p1, b.startServiceListener?.getData())
                     } else if (b.openFragmentFor.equals("TRANSFER_SERVICE", true)) {
-                        eligible = ServiceDialogs.handleServiceEligibility(b.activity!!, p1, b.transferServiceListener?.getData()?.recyclerList)
+                        eligible = ServiceDialogs.handleServiceEligibility(b.activity!!, p1, b.transferServiceListener?.getData()?.recyclerList as ServiceState?)
                     }
                     if (b.openFragmentFor.equals("START_SERVICE", true) || b.openFragmentFor.equals("TRANSFER_SERVICE", true)) {
                         var ccaData = p1.ccaFields?.find {
@@ -206,7 +207,7 @@ class FragmentObserver<T>(val target: Any?, val type: Int) : Observer<T> {
                             val data = b.startServiceListener?.getData()
                             data?.moveIn = p1
                         } else if (b.openFragmentFor.equals("TRANSFER_SERVICE", true)) {
-                            val data = b.transferServiceListener?.getData()?.recyclerList
+                            val data = b.transferServiceListener?.getData()?.recyclerList as ServiceState?
                             data?.moveIn = p1
                         }
                         if (p1.depositRequired.equals("Y", true)) {

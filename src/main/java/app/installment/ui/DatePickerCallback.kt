@@ -1,14 +1,14 @@
 package app.installment.ui
 
-import com.google.android.material.datepicker.s_2
+import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener
 import java.util.Date
 
 /**
  * Receives the picked date from the picker as a Long and forwards it to the fragment; a null
  * selection throws.
  */
-class DatePickerCallback(val fragment: ExtensionDateFragment) : s_2<Long> {
-    override fun a(selection: Long?) {
+class DatePickerCallback(val fragment: ExtensionDateFragment) : MaterialPickerOnPositiveButtonClickListener<Long> {
+    override fun onPositiveButtonClick(selection: Long?) {
         fragment.displayDate(Date(selection!!))
     }
 }

@@ -6,7 +6,7 @@ import app.adapter.DelegateAdapter
 import app.adapter.DelegateItem
 import app.adapter.ViewTypeRegistry
 import adapterdelegate.InstallmentReviewItemAdapterDelegate
-import adapterdelegate.InstallmentReviewItemAdapterDelegate.Item.ModuleData
+import adapterdelegate.InstallmentReviewItemAdapterDelegate.MyAdapterDelegateModule.ModuleData
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -49,6 +49,8 @@ class DrawerFragment : BaseFragment() {
     }
     private lateinit var binding: CardBinding
     private var builder: DrawerState? = null
+    /** builder under the name the dispatcher's drawer button branch reads. */
+    val callbackHolder: DrawerState? get() = builder
 
     /**
      * The listener is Serializable because it travels inside DrawerState, which is stored in the
@@ -56,6 +58,9 @@ class DrawerFragment : BaseFragment() {
      */
     interface DrawerListener : Serializable {
         fun onResult(buttonPressed: Int, cardFragment: DrawerFragment)
+
+        /** onResult under the name the drawer button branch calls. */
+        fun onItemClicked(buttonPressed: Int, cardFragment: DrawerFragment) = onResult(buttonPressed, cardFragment)
     }
 
 
@@ -136,9 +141,9 @@ class DrawerFragment : BaseFragment() {
             // false through the opt calls.
             val jsonObject: JSONObject = jsonArray.getJSONObject(i)
             val item = ReviewItem(
-                name = jsonObject.optString("icon", ""),
-                nickName = jsonObject.optString("NotificationTitle", ""),
-                number = jsonObject.optString("sub_title", ""),
+                icon = jsonObject.optString("icon", ""),
+                title = jsonObject.optString("NotificationTitle", ""),
+                subTitle = jsonObject.optString("sub_title", ""),
                 isSectionHeader = jsonObject.optBoolean("IS_SECTION_HEADER", false)
             )
             list.add(item)

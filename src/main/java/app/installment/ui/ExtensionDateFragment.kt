@@ -11,7 +11,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.click.BaseFragment2
 import app.click.GuardedClickListener
 import app.click.ToolbarData
-import app.format.DateFormatHelper
+import app.misc.HttpUtils as DateFormatHelper
 import app.layout.binding.DateSelectionBinding
 import app.callback.ActionHandler
 import app.callback.PageTitleProvider
@@ -37,6 +37,8 @@ import org.json.JSONObject
 class ExtensionDateFragment : BaseFragment2(), PageTitleProvider {
 
     var extensionPlans: ArrayList<ExtensionPlanItem>? = null
+    /** extensionPlans under the name the dispatcher's date-picker branch reads. */
+    val extensionOptions: ArrayList<ExtensionPlanItem>? get() = extensionPlans
 
     lateinit var binding: DateSelectionBinding
 

@@ -256,8 +256,8 @@ class ExtensionReviewFragment : BaseFragment2(), PageTitleProvider {
     override fun observeViewModel() {
         // Observers are attached with this fragment as the lifecycle owner, so updates stop when
         // it is destroyed.
-        paymentArrangementViewModel.paymentExtensionResponse.e(this, ScreenObserver(this, 5))
-        paymentArrangementViewModel.errorResponse.e(this, ObserverDispatcher2(this, 4))
+        paymentArrangementViewModel.finalPaymentLiveData.observe(this, ScreenObserver(this, 5))
+        paymentArrangementViewModel.messages.observe(this, ObserverDispatcher2(this, 4))
     }
 
     companion object {

@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.RecyclerViewSetup
 import androidx.viewbinding.ViewBindings
 
 import app.callback.ActionHandler
@@ -82,7 +81,7 @@ class ExtensionSelectionFragment : BaseFragment2(), PageTitleProvider {
         // initialize RecyclerView
         (binding.recyclerList as RecyclerView).setHasFixedSize(true)
         (binding.recyclerList as RecyclerView).layoutManager = LinearLayoutManager(context)
-        RecyclerViewSetup.setUp(binding.recyclerList as RecyclerView)
+        (binding.recyclerList as RecyclerView).overScrollMode = View.OVER_SCROLL_NEVER
 
         (binding.recyclerList as RecyclerView?)?.run {
             val padding = CursorCountMapper.getDimensionValue(R.dimen.margin_16dp).toInt()

@@ -11,6 +11,7 @@ import app.click.BaseFragment
 import app.click.ClickDispatcher3
 import app.layout.binding.ExtensionSuccessDialogBinding
 import app.util2.PhoneFormatter
+import app.util2.getPrimaryColorHex
 import views.ViewFinder
 import com.pelnelio.scm.application.widget.IconTextView
 import com.pelnelio.scm.application.widget.SCMButton

@@ -9,4 +9,9 @@ public interface InstallmentCallback {
     void onItemRemoved(InstallmentData installmentData);
 
     void onItemSelected(InstallmentData installmentData, int i);
+
+    /** onItemSelected under the name the row click listener calls. */
+    default void onInstallmentClicked(InstallmentData installmentData, int i) {
+        onItemSelected(installmentData, i);
+    }
 }

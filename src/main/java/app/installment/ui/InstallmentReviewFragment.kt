@@ -22,6 +22,8 @@ import app.click.ToolbarData
 import app.currency.CurrencyFormatter
 import app.layout.binding.FragmentInstallmentReviewBinding
 import app.payment.InstallmentData
+import app.payment.PaymentPlanEnrolledData
+import app.util2.ScmAlertDialog
 import app.review.ReviewItem
 import app.util2.AppUtils
 import app.util2.SessionUtils
@@ -248,8 +250,8 @@ class InstallmentReviewFragment : BaseFragment2(), PageTitleProvider {
         if (SessionUtils.Helpers.parseFloatSafe(plan!!.downPayAmount) > 0.0) {
             items.add(
                 ReviewItem(
-                    title = getString(R.string.sdge_icon_down_payment),
-                    subtitle = "${CurrencyFormatter.formatAmount(plan!!.downPayAmount, 2)} ${
+                    icon = getString(R.string.sdge_icon_down_payment),
+                    title = "${CurrencyFormatter.formatAmount(plan!!.downPayAmount, 2)} ${
                         SessionUtils.Helpers.getStringRes(
                             R.string.ML_DOWN_PAYMENT_DUE
                         )
@@ -267,8 +269,8 @@ class InstallmentReviewFragment : BaseFragment2(), PageTitleProvider {
                                 }
                             }
                     }",
-                    value = "",
-                    isSelected = false
+                    subTitle = "",
+                    isSectionHeader = false
                 )
             )
         }
@@ -279,10 +281,10 @@ class InstallmentReviewFragment : BaseFragment2(), PageTitleProvider {
 
                 items.add(
                     ReviewItem(
-                        title = "",
-                        subtitle = SessionUtils.Helpers.getStringRes(R.string.ML_PAYMENT) + " ${i + 1}",
-                        value = CurrencyFormatter.formatAmount(plan!!.installments.items[i].amount, 2),
-                        isSelected = false
+                        icon = "",
+                        title = SessionUtils.Helpers.getStringRes(R.string.ML_PAYMENT) + " ${i + 1}",
+                        subTitle = CurrencyFormatter.formatAmount(plan!!.installments.items[i].amount, 2),
+                        isSectionHeader = false
                     )
                 )
 
@@ -316,6 +318,9 @@ class InstallmentReviewFragment : BaseFragment2(), PageTitleProvider {
      * Rebuilds the whole adapter on every expand or collapse instead of diffing, so row animations
      * do not run on toggle.
      */
+    /** populateReviewList under the name the dispatcher's expand branch calls. */
+    fun refreshReviewList() = populateReviewList()
+
     fun populateReviewList() {
         binding.rcvReviewItems.adapter = null
         val items = buildReviewItems(false)
@@ -324,7 +329,7 @@ class InstallmentReviewFragment : BaseFragment2(), PageTitleProvider {
         ReviewItem.parseList(ReviewItem.toJsonString(items)).let {
             val moduleList: ArrayList<DelegateItem> = ArrayList()
             it.forEach { data ->
-                moduleList.add(InstallmentReviewItemAdapterDelegate.InstallmentReviewModule.ModuleData(data))
+                moduleList.add(InstallmentReviewItemAdapterDelegate.MyAdapterDelegateModule.ModuleData(data))
             }
             val registry = ViewTypeRegistry<DelegateItem>().apply {
                 // View type 1 maps every row to InstallmentReviewItemAdapterDelegate.
@@ -339,6 +344,9 @@ class InstallmentReviewFragment : BaseFragment2(), PageTitleProvider {
         }
 
     }
+
+    /** requestPaymentExtension under the name the dispatcher's button branch calls. */
+    fun onSubmitClicked() = requestPaymentExtension()
 
     fun requestPaymentExtension() {
         showProgress()
@@ -382,6 +390,38 @@ class InstallmentReviewFragment : BaseFragment2(), PageTitleProvider {
 
 
 
+
+    /** The screen that shows the result of the enrollment request: this review step. */
+    val mContextInstance: InstallmentReviewFragment
+        get() = this
+
+    /**
+     * Shows the plan's success screen in place of the review: the balance and the plan, with a
+     * Done button that closes the payment arrangement flow.
+     */
+    fun navigateToThanksScreen(result: PaymentPlanEnrolledData, title: String) {
+        val builder = ExtensionSuccessDialog.Builder().apply {
+            this.title = CurrencyFormatter.formatAmount(totalAmount, 2)
+            this.description = binding.tvInstallmentTitle.text.toString()
+            listener = PlanDoneListener()
+        }
+        val successScreen = ExtensionSuccessDialog()
+        successScreen.arguments = Bundle().apply { putSerializable("BUNDLE_DATA_KEY", builder) }
+        SessionUtils.addFragment(parentFragmentManager, id, successScreen, title, isAdd = false)
+    }
+
+    /** Done on the success screen closes the payment arrangement screens. */
+    class PlanDoneListener : ExtensionSuccessDialog.ExtensionSuccessListener {
+        override fun onActionSelected(actionId: Int, dialog: ExtensionSuccessDialog?) {
+            dialog?.activity?.finish()
+        }
+    }
+
+    /** Shows a failed request's message (or the exception's) in an alert. */
+    fun handleError(throwable: Throwable?, user: String?) {
+        val message = user ?: throwable?.message ?: getLocalizedString(R.string.ML_CONNECTION_FAILURE_ERROR)
+        activity?.let { ScmAlertDialog.showDialog(message, it) }
+    }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

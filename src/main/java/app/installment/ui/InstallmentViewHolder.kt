@@ -32,7 +32,7 @@ class InstallmentViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
     var listener: InstallmentCallback? = null
 
-    val phoneFormatter by lazy { PhoneFormatter.resolve(view.context) }
+    val phoneFormatter by lazy { PhoneFormatter.createCardDrawable(view.context) }
 
     fun bindInstallments(data: InstallmentData?, listener: InstallmentCallback?) {
         // A null data clears the list by setting a null adapter, so no stale rows stay from a
@@ -63,9 +63,9 @@ class InstallmentViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             val cbListener: InstallmentCallback? = listener
 
             // Every row takes the selection state of the whole plan, not of its own payment.
-            payVH.itemView.isSelected = installmentData.isSelected()
+            payVH.itemView.isSelected = installmentData.isSelected
             // Rows are numbered from 1, so position 0 shows as "Payment 1".
-            payVH.nameText.text = TextBuilder.start("Payment ").append(position + 1).toString()
+            payVH.nameText.text = StringBuilder("Payment ").append(position + 1).toString()
             // Amounts are shown with two decimal places, e.g. 12.5 as 12.50.
             payVH.amountText.text = CurrencyFormatter.formatAmount(payment.amount, 2)
 

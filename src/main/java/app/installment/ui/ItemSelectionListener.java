@@ -7,4 +7,9 @@ import app.payment.ExtensionOption;
  */
 public interface ItemSelectionListener {
     void onResult(ExtensionOption extensionOption);
+
+    /** onResult under the name the carousel click listener calls. */
+    default void onItemSelected(ExtensionOption extensionOption) {
+        onResult(extensionOption);
+    }
 }

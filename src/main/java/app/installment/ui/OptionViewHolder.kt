@@ -29,7 +29,7 @@ class OptionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     /**
      * Resolved on first access and then reused for the life of this holder.
      */
-    val themeColor by lazy { PhoneFormatter.getThemeColor(view.context) }
+    val themeColor by lazy { PhoneFormatter.createCardDrawable(view.context) }
 
     companion object {
         const val requestCode = 0

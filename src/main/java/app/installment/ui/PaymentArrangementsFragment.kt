@@ -12,7 +12,7 @@ import app.util2.SharedAccountHolder
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import cca.CcaImageUtils
+import app.cca.CcaImageUtils
 import app.bill.chart.ClickListener
 import app.click.BaseFragment2
 import app.click.DispatchClickListener
@@ -30,7 +30,7 @@ import navigation.ModuleHost
 import imageloader.DividerBinding
 import logging.ErrorLogger
 import app.observers.ClickHandler
-import observers.FragmentClickListener
+import app.observers.ClickHandler2 as FragmentClickListener
 import app.observers.ScreenObserver
 import app.payment.ActiveInstallmentHead
 import app.payment.PaymentArrangementData
@@ -50,13 +50,21 @@ import org.json.JSONObject
  * two the latest request asked for.
  */
 class PaymentArrangementsFragment : BaseFragment2() {
+    companion object {
+        /** The value the dispatcher's reload branch (app.ui.click.ClickDispatcher 10) reads first. */
+        const val initialValue = 0
+    }
+
     val paymentArrangementData = PaymentArrangementData()
-    val items = ArrayList<ActiveInstallmentHead>()
+    var items = ArrayList<ActiveInstallmentHead>()
     lateinit var binding: PaymentArrangementsBinding
     lateinit var viewModel: PaymentExtensionViewModel
 
     var listener: ModuleHost? = null
     var isExtensionSelected = false
+
+    /** The last extension response (set by SwitchObserver case 2); the plan and extension screens get its raw JSON. */
+    lateinit var helper: PaymentArrangementData
     var isSaveForInteraction = false
 
     /**
@@ -107,6 +115,9 @@ class PaymentArrangementsFragment : BaseFragment2() {
         // IsSaveInteraction as true. Later reloads send false.
         isSaveForInteraction = false
     }
+
+    /** The final extension request (loadExtensionData), under the name the retry listener calls. */
+    fun loadFinalPaymentExtension() = loadExtensionData()
 
     fun loadExtensionData() {
         // Set before the request so the response handlers can tell an extension reply from a plan

@@ -5,6 +5,7 @@ import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
 import app.util2.PhoneFormatter
+import app.util2.accentColor
 import app.util2.SessionUtils
 
 class PreferenceLinkSpan : ClickableSpan() {

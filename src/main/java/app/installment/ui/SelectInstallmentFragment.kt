@@ -22,11 +22,23 @@ import app.util2.hasText
 import com.pelnelio.sdgeemr.R
 import view.decoration.SpacingDecoration
 import org.json.JSONObject
+import app.account.AccountInfo
+import logging.ErrorLogger
+import java.util.concurrent.Callable
+import java.util.concurrent.ExecutionException
+import java.util.concurrent.Executors
 
 class SelectInstallmentFragment : BaseFragment2(), PageTitleProvider {
 
     var presenter: ActionHandler? = null
     var selectedInstallment: InstallmentData? = null
+    /** selectedInstallment and presenter under the names the dispatcher's proceed branch reads. */
+    val selectedPlan: InstallmentData? get() = selectedInstallment
+    val actionHandler: ActionHandler? get() = presenter
+
+    /** selectedInstallment under the name the plan host reads. */
+    val selectedOption: InstallmentData?
+        get() = selectedInstallment
     /**
      * Filled only while null, so a view rebuilt in the same fragment keeps the existing list and
      * its flags.
@@ -79,13 +91,9 @@ class SelectInstallmentFragment : BaseFragment2(), PageTitleProvider {
             binding.rcvinstallmentList.adapter =  mAdapter
         }
 
-        // selectedInstallment stays null until a row is tapped, and the bundle then carries null.
+        // selectedInstallment stays null until a row is tapped; the host's goNext reads it.
         binding.btnNextInstallment.setOnClickListener {
-            getListener()?.invoke(ActionEntity(ActionType.PAYMENT_SELECT_INSTALLMENT_COLL).apply {
-                data = bundleOf(
-                    SELECTED_INSTALLMENT_KEY to selectedInstallment
-                )
-            }) ?: CrashMonitor.reportError("Action Listener is null!")
+            presenter?.goNext()
         }
 
         // SharedAccountHolder.cachedAccount is loaded once and then reused. The default account is preferred, otherwise the
@@ -109,6 +117,25 @@ class SelectInstallmentFragment : BaseFragment2(), PageTitleProvider {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         presenter = getChangePageCallback()
+    }
+
+    /**
+     * Runs task on a worker thread and waits for it; an interrupted or failed run is logged and
+     * gives an empty list.
+     */
+    private fun executeTaskAndReturnResult(task: Callable<ArrayList<AccountInfo>>): ArrayList<AccountInfo> {
+        val service = Executors.newSingleThreadExecutor()
+        val future = service.submit(task)
+        service.shutdown()
+        return try {
+            future.get()
+        } catch (e: InterruptedException) {
+            ErrorLogger.log(e)
+            ArrayList()
+        } catch (e: ExecutionException) {
+            ErrorLogger.log(e)
+            ArrayList()
+        }
     }
 
 

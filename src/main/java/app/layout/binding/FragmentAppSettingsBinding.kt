@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
-import com.pelnelio.scm.application.widget.SCMButton
+import androidx.appcompat.widget.SwitchCompat
 import com.pelnelio.sdgeemr.R
 
 /**
@@ -19,7 +19,7 @@ class FragmentAppSettingsBinding(val root: View) {
     @Suppress("UNUSED_PARAMETER")
     constructor(root: View, vararg views: Any?) : this(root)
 
-    val btnTouchIdSwitch: SCMButton
+    val btnTouchIdSwitch: SwitchCompat
         get() = root.findViewById(R.id.btnTouchIdSwitch)
 
     val rlLocationSharing: RelativeLayout

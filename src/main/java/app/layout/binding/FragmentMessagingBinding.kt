@@ -34,8 +34,14 @@ class FragmentMessagingBinding(val root: View) {
     val eltLicensePlate: ExSCMEditText
         get() = root.findViewById(R.id.eltLicensePlate)
 
-    val buttonBar: ButtonBarBinding
-        get() = ButtonBarBinding.bindButtons(root.findViewById(R.id.buttonBar))
+    val buttonBar: ButtonBar
+        get() = ButtonBar(ButtonBarBinding.bindButtons(root.findViewById(R.id.buttonBar)))
+
+    /** The bottom button bar with its buttons typed: view is the next button. */
+    class ButtonBar(bar: ButtonBarBinding) {
+        val view: SCMButton = bar.view as SCMButton
+        val cancelButton: SCMButton = bar.cancelButton
+    }
 
     val rcvMessages: RecyclerView
         get() = root.findViewById(R.id.rcvMessages)

@@ -21,6 +21,22 @@ class InnerLayoutBinding(val root: View) {
     @Suppress("UNUSED_PARAMETER")
     constructor(root: View, vararg views: Any?) : this(root)
 
+    /**
+     * For ChangePasswordFragment, which passes the views it looked up by name; root is the layout
+     * root, and the fields are read below it by their ids.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    constructor(
+        layout: View,
+        btnCancel: SCMButton,
+        btnSubmit: SCMButton,
+        root: View,
+        eltConfirmPassword: ExSCMEditText,
+        eltCurrentPassword: ExSCMEditText,
+        eltNewPassword: ExSCMEditText,
+        txtPasswordHint: SCMTextView
+    ) : this(root)
+
     val eltCurrentPassword: ExSCMEditText
         get() = root.findViewById(R.id.eltCurrentPassword)
 

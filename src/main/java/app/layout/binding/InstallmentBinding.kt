@@ -3,6 +3,7 @@ package app.layout.binding
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.pelnelio.scm.application.widget.SCMStepper
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.sdgeemr.R
 
@@ -27,6 +28,9 @@ class InstallmentBinding(val root: View) {
     class StepperIncludeLayoutBinding(val root: View) {
         val txtStepperTitle: SCMTextView
             get() = root.findViewById(R.id.txtStepperTitle)
+
+        val stepper: SCMStepper
+            get() = root.findViewById(R.id.stepper)
 
         companion object {
             @JvmStatic

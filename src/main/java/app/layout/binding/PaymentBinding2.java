@@ -55,4 +55,9 @@ public final class PaymentBinding2 {
         this.secondText = rowThreeSubtitle;
         this.checkBox = checkBox;
     }
+
+    /** The Power Your Drive review's enroll button (enroll_button), kept as secondButton. */
+    public SCMButton getEnrollButton() {
+        return secondButton;
+    }
 }

@@ -3,7 +3,9 @@ package app.layout.binding
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
+import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.sdgeemr.R
 
 /**
@@ -20,6 +22,12 @@ class PowerYourDriveBinding(val root: View) {
 
     val rcvAccessCodeList: RecyclerView
         get() = root.findViewById(R.id.rcvAccessCodeList)
+
+    val siteAccessCodeLayout: RelativeLayout
+        get() = root.findViewById(R.id.site_access_code_layout)
+
+    val closeAccountTv: SCMTextView
+        get() = root.findViewById(R.id.close_account_tv)
 
 
     companion object {

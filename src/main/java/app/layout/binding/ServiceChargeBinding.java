@@ -151,8 +151,8 @@ public final class ServiceChargeBinding {
   /**
    * The additional information panel.
    */
-  public InfoBinding getClAdditionalInformation() {
-    return infoPanel;
+  public InputRowBinding getClAdditionalInformation() {
+    return InputRowBinding.bind((View) infoPanel.root);
   }
 
   /**

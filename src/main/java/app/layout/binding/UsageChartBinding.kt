@@ -4,6 +4,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+import com.github.mikephil.charting.charts.CombinedChart
 import com.pelnelio.sdgeemr.R
 
 /**
@@ -18,12 +21,50 @@ class UsageChartBinding(val root: View) {
     @Suppress("UNUSED_PARAMETER")
     constructor(root: View, vararg views: Any?) : this(root)
 
-    val chart: View
+    val chart: CombinedChart?
         get() = root.findViewById(R.id.chart)
 
     val chartContainer: LinearLayout
         get() = root.findViewById(R.id.chartContainer)
 
+    val chartLayout: LinearLayout?
+        get() = root.findViewById(R.id.chartLayout)
+
+    val legendLayout: LinearLayout?
+        get() = root.findViewById(R.id.legendLayout)
+
+    val noDataLayout: LinearLayout?
+        get() = root.findViewById(R.id.noDataLayout)
+
+    val tvNoData: TextView?
+        get() = root.findViewById(R.id.tvNoData)
+
+    val loadingView: ProgressBar?
+        get() = root.findViewById(R.id.loadingView)
+
+    val tvUnitLabel: TextView?
+        get() = root.findViewById(R.id.tvUnitLabel)
+
+    val tvSelectedMeter: TextView?
+        get() = root.findViewById(R.id.tvSelectedMeter)
+
+    val tvPeriod: TextView?
+        get() = root.findViewById(R.id.tvPeriod)
+
+    val btnPreviousPeriod: View?
+        get() = root.findViewById(R.id.btnPreviousPeriod)
+
+    val btnNextPeriod: View?
+        get() = root.findViewById(R.id.btnNextPeriod)
+
+    val btnFilter: View?
+        get() = root.findViewById(R.id.btnFilter)
+
+    val btnGreenButtonDownload: View?
+        get() = root.findViewById(R.id.btnGreenButtonDownload)
+
+    val filterSheet: View?
+        get() = root.findViewById(R.id.filterSheet)
 
     companion object {
         @JvmStatic

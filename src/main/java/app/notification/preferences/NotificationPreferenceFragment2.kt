@@ -51,6 +51,9 @@ class NotificationPreferenceFragment2 : BaseFragment() {
     var notificationType = ""
     var selectedEmail: ListItem? = null
     var selectedPhone: ListItem? = null
+    /** mobilePhoneList and selectedPhone under the names the dispatcher's text-number picker reads. */
+    val textOptions: ArrayList<ListItem>? get() = mobilePhoneList
+    val selectedTextOption: ListItem? get() = selectedPhone
     var selectedIvrPhone: ListItem? = null
 
     val requestItems = JSONArray()
@@ -435,6 +438,9 @@ class NotificationPreferenceFragment2 : BaseFragment() {
         return if (condition) value else ""
     }
 
+    /** submitChanges under the name the dispatcher's save branch calls. */
+    fun submit() = submitChanges()
+
     fun submitChanges() {
         val emailObj = JSONObject()
         val textObj = JSONObject()
@@ -532,8 +538,8 @@ class NotificationPreferenceFragment2 : BaseFragment() {
         }
 
         notifPreferenceViewModel.updateNotificationPreference(
-            SessionHolder.get().getUserId(),
-            SessionHolder.get().getUserName(),
+            SessionHolder.get().userId,
+            SessionHolder.get().accountNumber,
             preferenceData.accountInfo.isActive,
             preferenceData.accountInfo.isEnabled,
             preferenceData.accountInfo.isEnabled,

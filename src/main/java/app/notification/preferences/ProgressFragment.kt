@@ -44,6 +44,9 @@ class ProgressFragment : BaseFragment() {
     lateinit var notifPreferenceViewModel: NotificationPreferenceViewModel
     var pageSource: String = ""
     val preferenceUpdates = JSONArray()
+
+    /** preferenceUpdates under the name app.ui.click.DispatchingClickListener (11) uses. */
+    val preferenceArray: JSONArray get() = preferenceUpdates
     var listener: DialogCallback? = null
 
     interface DialogCallback {
@@ -60,8 +63,8 @@ class ProgressFragment : BaseFragment() {
         
         // Create the view model and observe its updates
         notifPreferenceViewModel = androidx.lifecycle.ViewModelProvider(this).get(NotificationPreferenceViewModel::class.java)
-        notifPreferenceViewModel.events.e(this, ObserverDispatcher2(this, 3))
-        notifPreferenceViewModel.messages.e(this, ObserverDispatcher(this, 4))
+        notifPreferenceViewModel.events.observe(this, ObserverDispatcher2(this, 3))
+        notifPreferenceViewModel.messages.observe(this, ObserverDispatcher(this, 4))
         
         // Read the preference data and fill the email rows
         if (arguments != null) {
@@ -196,8 +199,8 @@ class ProgressFragment : BaseFragment() {
         // Setup toolbar
         val toolbarData = ToolbarData()
         toolbarData.setLeftIcon(
-            icon = TextBuilder.getString(R.string.sdge_icon_back, "getString(...)"),
-            action = ClickDispatcher(this, 14),
+            TextBuilder.getString(R.string.sdge_icon_back, "getString(...)"),
+            ClickDispatcher(this, 14),
             1,
             ResourceStrings.getStringRes(R.string.ML_GO_BACK)
         )
@@ -220,11 +223,19 @@ class ProgressFragment : BaseFragment() {
     }
 
     // Returns the value only when its checkbox is checked
+    /** valueIfChecked under the name app.ui.click.DispatchingClickListener (11) calls. */
+    fun formatEmailOrPhone(value: String?, isChecked: Boolean): String? = valueIfChecked(value, isChecked)
+
     fun valueIfChecked(value: String?, isChecked: Boolean): String? {
         // Unchecked gives an empty string, never null. A checked box passes the value through
         // unchanged, null included.
         return if (!isChecked) "" else value
     }
+
+    /** The pending preference updates and their save, under the names the dispatcher's save branch uses. */
+    val progress: JSONArray get() = preferenceUpdates
+
+    fun updateProgress(notificationItems: JSONArray?) = savePreferences(notificationItems)
 
     fun savePreferences(notificationItems: JSONArray?) {
         // A blank account number is sent as "0", never as empty or null.
@@ -248,7 +259,7 @@ class ProgressFragment : BaseFragment() {
             pageSource,
             preferenceData.settings.email,
             preferenceData.settings.zip,
-            notificationItems
+            notificationItems ?: JSONArray()
         )
     }
 }

@@ -21,6 +21,8 @@ import app.observers.ResponseObserver
 import app.observers.ViewModelObserver
 import app.selection.TimePickerFragment
 import textinput.TextFieldBuilder
+import textinput.applyEndIcon
+import textinput.text
 import app.ui.click.ClickListener
 import app.ui.click.DispatchingClickListener
 import app.ui.click.EndIconClickListener
@@ -80,7 +82,7 @@ class QuietHourFragment : BaseFragment() {
         notifPreferenceViewModel=ViewModelProvider(this).get(NotificationPreferenceViewModel::class.java)
         notifPreferenceViewModel.preferenceLiveData.observe(this,
             ViewModelObserver(this, 3))
-        notifPreferenceViewModel.responseLiveData.observe(this,
+        notifPreferenceViewModel.messages.observe(this,
             ResponseObserver(this, 3))
 
 

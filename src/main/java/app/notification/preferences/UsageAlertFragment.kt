@@ -23,8 +23,8 @@ import app.util2.PhoneFormatter
 import app.util2.ScmAlertDialog
 import app.util2.SessionHolder
 import app.util2.SessionUtils
-import app.util2.hasText
-import app.util2.setHighlightForeground
+import app.util2.ViewUtils.hasText
+import app.util2.ViewUtils.setHighlightForeground
 import com.pelnelio.sdgeemr.R
 import org.json.JSONArray
 import org.json.JSONObject
@@ -41,6 +41,10 @@ class UsageAlertFragment : BaseFragment() {
     private var emailItems: ArrayList<ListItem>? = null
     var phoneItems: ArrayList<ListItem>? = null
     var selectedEmailItem: ListItem? = null
+    /** emailItems under the name the dispatcher's email picker branch reads. */
+    val emailOptions: ArrayList<ListItem>? get() = emailItems
+    /** selectedEmailItem under the name the dispatcher's email picker branch reads. */
+    val selectedEmailOption: ListItem? get() = selectedEmailItem
     var selectedPhoneItem: ListItem? = null
     private var notificationType = ""
     val notificationsArray = org.json.JSONArray()
@@ -49,6 +53,12 @@ class UsageAlertFragment : BaseFragment() {
      * user switched them on here.
      */
     private val checkedStates = LinkedHashMap<String, Boolean>()
+
+    /** checkedStates under the name app.ui.actions.ClickDispatcher (13) reads. */
+    val checkedState: LinkedHashMap<String, Boolean> get() = checkedStates
+
+    /** showConsentDialog under the name app.ui.actions.ClickDispatcher (13) calls. */
+    fun showSaveConsentDialog(listener: View.OnClickListener) = showConsentDialog(listener)
 
     interface OnFragmentReadyListener {
         fun onFragmentReady(fragment: m_2)

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.model2.PaymentMethod
 import app.ui.ClickDispatcher
-import app.ui.click.IndexedClickListener
+import app.ui.click.ToolbarBinding as IndexedClickListener
 import app.util2.SessionUtils
 import app.util2.hide
 import app.util2.show

@@ -190,13 +190,12 @@ class TopPlanByCostDelegate(private val onItemClick: OnPlanActionListener) : Ada
             builder
                 .setTitle(
                     SessionUtils.getStringRes(R.string.ML_CHANGE_PLAN_TITLE),
-                    hasCloseButton = false
                 )
                 .setMessage(SessionUtils.getStringRes(R.string.ML_CHANGE_PLAN_MESSAGE))
                 .setBelowMessage(SessionUtils.getStringResource(R.string.sdge_icon_monetization))
                 .setBelowMessageColor(Color.parseColor(PhoneFormatter.getThemeColor()))
                 .setCancelable(false)
-                .setPositiveButton(SessionUtils.getStringRes(R.string.ML_ANSWER_QUESTIONS), CancelRequestCallback {
+                .setPositiveButton(SessionUtils.getStringRes(R.string.ML_ANSWER_QUESTIONS), View.OnClickListener {
                     onItemClick.onPlansChanged(surveyDataList)
                 })
                 .setNegativeButton(SessionUtils.getStringRes(R.string.ML_GO_TO_PLAN), null)
@@ -218,6 +217,9 @@ class TopPlanByCostDelegate(private val onItemClick: OnPlanActionListener) : Ada
                                private val checkedItemList: ArrayList<EnrolmentRate>, private val planList: ArrayList<RatePlan>?, private val isTakeSurvey: Boolean, private val onItemClick: OnPlanActionListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             private val inflater = LayoutInflater.from(context)
+
+            /** Hands a chosen rate to the listener together with this adapter's survey flag. */
+            fun selectRate(rate: EnrolmentRate) = onItemClick.onItemSelected(rate, isTakeSurvey)
 
             inner class InnerPlanViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 

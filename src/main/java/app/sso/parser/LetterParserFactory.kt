@@ -12,4 +12,9 @@ class LetterParserFactory(callback: ApiCallback) : BaseApiService(callback) {
     val parser: ApiResponseParser by lazy { SsoResponseParser() }
     override fun createService() : ApiResponseParser = parser
 
+    /** Posts params to url under tag; the reply reaches the callback through the parser. */
+    fun callApi(url: String, tag: String, params: Map<String, Any>) {
+        post(url, tag, params)
+    }
+
 }

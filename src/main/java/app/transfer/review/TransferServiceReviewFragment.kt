@@ -223,6 +223,12 @@ class TransferServiceReviewFragment : BaseFragment2() {
         return buildCenterToolbar(ModuleResources.getModuleTitle("TRANSFER_SERVICE"))
     }
 
+    /** submitTransferService under the name the dispatcher's button branch calls. */
+    fun onSubmitClicked() = submitTransferService()
+
+    /** submitTransferService under the name the dispatcher's review branch calls. */
+    fun submitReview() = submitTransferService()
+
     fun submitTransferService() {
         showProgress()
         val request = serviceViewModel.requestManager
@@ -238,7 +244,7 @@ class TransferServiceReviewFragment : BaseFragment2() {
             SharedAccountHolder.cachedAccount = loadDefaultAccount()
         }
         val account = SharedAccountHolder.cachedAccount!!
-        val paramsMap = hashMapOf<String?, Any?>()
+        val paramsMap = hashMapOf<String, Any>()
 
         paramsMap["BusinessPartner"] = data.title
         paramsMap["PrimaryPhone"] = account.primaryContactNumber ?: ""

@@ -42,7 +42,7 @@ import com.pelnelio.scm.module.registration.view.TfaVerifyCodeFragment
 import com.pelnelio.scm.module.switch_account.view.EditMailingAddressFragment
 import com.pelnelio.sdgeemr.R
 import form.validation.FormValidator
-import imageloader.ImageViewAttrs
+import app.callbacks.FirstNoOpTask as ImageViewAttrs
 import kotlin.jvm.internal.Ref
 import payment.card.BankDetailFragment
 import payment.card.SubmitCallback
@@ -122,7 +122,7 @@ class ClickDispatcher(val target: Any, val actionId: Int) : View.OnClickListener
                 return
             }
             11 -> {
-                ProfileListAdapter.TfaViewHolder.viewType
+                ProfileListAdapter.tfaViewType
                 (target as ProfileListAdapter).notifyDataSetChanged()
                 return
             }

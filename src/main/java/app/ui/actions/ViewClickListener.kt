@@ -31,8 +31,8 @@ import com.pelnelio.scm.module.service.startservice.view.DepositRequiredFragment
 import com.pelnelio.scm.module.service.startservice.view.ServiceYourInformationFragment
 import com.pelnelio.sdgeemr.R
 import form.validation.FormValidator
-import imageloader.ItemSelectionCallback
-import imageloader.ServiceSelectionCallback
+import app.callbacks.FirstNoOpTask as ItemSelectionCallback
+import app.callbacks.FirstNoOpTask as ServiceSelectionCallback
 import kotlin.jvm.internal.Ref
 import payment.card.BankDetailFragment
 import site.access.PowerYourDriveFragment
@@ -233,8 +233,8 @@ internal class ViewClickListener(private val target: Any, private val kind: Int)
             else -> (target as FragmentActivity).let {
                 // The same call runs twice on the activity's fragment manager, so whatever it does
                 // happens two times per click.
-                it.supportFragmentManager.a0()
-                it.supportFragmentManager.a0()
+                it.supportFragmentManager.popBackStack()
+                it.supportFragmentManager.popBackStack()
             }
         }
     }

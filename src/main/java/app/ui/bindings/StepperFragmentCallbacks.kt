@@ -7,7 +7,7 @@ import com.pelnelio.scm.application.widget.SCMStepper
 class StepperFragmentCallbacks(
   private val stepper: SCMStepper
 ) : FragmentManager.FragmentLifecycleCallbacks() {
-  override fun a(fm: FragmentManager, f: Fragment) {
+  override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
     // Records the fragment first so refreshSteps draws against it.
     stepper.setCurrFragment(f)
     stepper.refreshSteps()

@@ -12,10 +12,35 @@ class ThermostatOptions {
     var showRoomOptions = false
     var showBedroomOptions = false
     var showThermostatOptions = false
+    /** showThermostatOptions (the cool card's flag) under the name the dispatcher's cool-card branch toggles. */
+    var showRooms: Boolean
+        get() = showThermostatOptions
+        set(value) { showThermostatOptions = value }
     var allowMultipleSelection = false
     var isEditable = false
 
     var defaultTimeout = 74
+
+    /** The outside temperature shown on the dashboard thermostat tile; empty until known. */
+    var outCurrentTemperature: String = ""
+
+    // What the dashboard thermostat tile shows, under the names it reads: the set temperature (the
+    // dial's value), the device name, the mode flags of the four mode cards (as the add-thermostat
+    // screen maps them: heat, fan, eco, cool) and the chosen room.
+    val inCurrentTemperature: String
+        get() = defaultTimeout.toString()
+    val scheduleName: String
+        get() = selectedThermostat.getTitle()
+    val isHeatSelected: Boolean
+        get() = allowMultipleSelection
+    val isFanSelected: Boolean
+        get() = isEditable
+    val isEcoSelected: Boolean
+        get() = showBedroomOptions
+    val isCoolSelected: Boolean
+        get() = showThermostatOptions
+    val roomType: TextOptionItem?
+        get() = selectedRoom
 
     var selectedRoom: TextOptionItem
     var selectedThermostat: TextOptionItem
@@ -32,6 +57,9 @@ class ThermostatOptions {
     companion object {
         var roomOptions: ArrayList<ListItem>? = null
         var thermostatOptions: ArrayList<ListItem>? = null
+
+        /** The thermostat list, under the name the thermostat chooser (ClickDispatcher2 16) reads. */
+        val items: ArrayList<ListItem>? get() = thermostatOptions
 
         /**
          * The null checks keep a second run from appending duplicate entries to lists that are

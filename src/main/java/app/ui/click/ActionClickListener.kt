@@ -50,7 +50,7 @@ import com.pelnelio.scm.module.service.startservice.view.ServiceDateFragment
 import com.pelnelio.scm.module.smart_home.view.AddThermostatFragment
 import com.pelnelio.scm.module.switch_account.view.EditMailingAddressFragment
 import com.pelnelio.sdgeemr.R
-import imageloader.AddressCancelListener
+import app.callbacks.FirstNoOpTask as AddressCancelListener
 import imageloader.ImageLoader
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -58,8 +58,8 @@ import java.util.Date
 import java.util.Locale
 import java.util.regex.Pattern
 import maintenance.MaintenanceDialogFragment
-import review.ContactInfoFragment
-import review.ContactInfoFragment.ContactType
+import review.SingleTextFieldDialogFragment as ContactInfoFragment
+import review.SingleTextFieldDialogFragment.FieldType as ContactType
 import ui.menu.MenuItem
 import ui.menu.PopupMenu
 
@@ -199,7 +199,7 @@ class ActionClickListener(val target: Any, val type: Int) : View.OnClickListener
             }
             6 -> {
                 val target = target as PeakUsageFragment
-                target.infoIconClick?.onAction()
+                target.infoIconClick.infoIconClick(view)
             }
             1 -> {
                 val target = target as AppSettingsFragment
@@ -309,7 +309,7 @@ class ActionClickListener(val target: Any, val type: Int) : View.OnClickListener
                     startDate = DateUtils.getCurrentDate(),
                     endDate = endDate.time,
                     selectedDate = target.navigator?.getData()?.appointmentDate,
-                    dates =target.selectionViewModel?.appointmentHolder?.slots?.takeIf { it.size > 0 }?.let {
+                    dates =target.appointmentSlots?.takeIf { it.size > 0 }?.let {
                         types = ArrayList()
                         for (slot in it) {
                             types.add(

@@ -4,6 +4,8 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import app.observers.BillHistoryDetailFragment
+import app.bill.data.BillHistoryItem
+import app.billing4.RatePlan
 import app.billing2.BillDashboard
 import chart.usage.UsageTopValueDataItem as UsageTopValueItem
 import com.pelnelio.mediapicker.ui.imagepicker.MediaPickerActivity
@@ -11,7 +13,7 @@ import com.pelnelio.mediapicker.widget.MediaPickerToolbar
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.scm.module.browser.view.SCMBrowserActivity
 import com.pelnelio.sdgeemr.R
-import currency.CurrencyUtils
+import app.currency.CurrencyFormatter as CurrencyUtils
 import document.DocumentInfo
 import app.enrollment.PricingPlanFragment
 import info.InfoFragment
@@ -44,7 +46,7 @@ class ChangeObserver(val target: Any, val type: Int) : Observer<Any?> {
             }
             1 -> {
                 val ac = target as BillHistoryDetailFragment
-                val it = value as java.util.ArrayList<*>?
+                val it = value as ArrayList<BillHistoryItem>?
                 ac.dismissDialog()
                 // The dialog is dismissed before the double-bang, so a null list throws after the
                 // progress dialog is closed.
@@ -58,7 +60,7 @@ class ChangeObserver(val target: Any, val type: Int) : Observer<Any?> {
             }
             3 -> {
                 val ac = target as PricingPlanFragment
-                val it = value as java.util.ArrayList<*>?
+                val it = value as ArrayList<RatePlan>?
                 ac.rateCategories = it
                 ac.started = true
                 ac.refreshContent()

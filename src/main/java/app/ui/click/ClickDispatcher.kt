@@ -116,7 +116,7 @@ class ClickDispatcher(
                 h.dismiss()
             }
             4 -> {
-                val h = host as ElectricVehicleFragment
+                val h = host as com.pelnelio.scm.module.electric_vehicle.view.ChargingStationMapFragment
                 val code = ElectricVehicleFragment.DEFAULT_VALUE
                 h.requestLocationSettings()
             }
@@ -124,7 +124,7 @@ class ClickDispatcher(
             6 -> {
                 val h = host as PromoTilesFragment
                 val defaultVal = PromoTilesFragment.DEFAULT_INDEX
-                h.listener?.onTileClick(0x1, h.messageData)
+                h.listener?.onTileClick(0x1, h.messageData!!)
             }
             7 -> {
                 val defaultVal = LoginActivity.defaultValue

@@ -35,11 +35,12 @@ import app.registration.RegistrationStep3Fragment
 import app.registration.SecurityQuestionSelectListener
 import app.selection.ItemSelectionDialogFragment
 import app.selection.ListItem
+import app.callbacks.FirstNoOpTask
 import result.ApiResult
 import app.datepicker.AddressFormFragment
 import app.ixvevia.AddressData
-import app.service.ServiceRequestData
-import app.optionsheet.OptionBottomSheet
+import app.flags.ServiceState as ServiceRequestData
+import review.AddressPickerDialog as OptionBottomSheet
 import app.startservice.StartServiceFragment
 import app.smarthome.ui.ThermostatFragment
 import app.smarthome.ui.ThermostatListener
@@ -108,7 +109,7 @@ class ClickDispatcher2(private val target: Any?, private val type: Int) : View.O
 
             // The nullable cast makes a null target a no-op instead of a crash.
             5 -> { // ClickListener
-                (target as ConfirmDialog.ConfirmCallback?)?.onConfirm()
+                (target as ConfirmDialog.ConfirmCallback?)?.onPayBillClick()
             }
 
             6 -> { // ClickListener
@@ -170,7 +171,7 @@ class ClickDispatcher2(private val target: Any?, private val type: Int) : View.O
                 val btnTitle = helpers.getStringRes(R.string.ML_SELECT)
                 val options = registrationFragment.items
                 val selectedItem = registrationFragment.selectedItem
-                val cancelListener = ApiResult()
+                val cancelListener = FirstNoOpTask()
                 // The dialog takes a list of selected items: one element when a question is
                 // already chosen, otherwise empty.
                 val selectedValues = if (selectedItem != null) arrayListOf(selectedItem) else emptySelection
@@ -286,7 +287,7 @@ class ClickDispatcher2(private val target: Any?, private val type: Int) : View.O
                     val title = ModuleResources.getModuleTitle("SELECT_THERMOSTAT")
                     val btnTitle = helpers.getStringRes(R.string.ML_UserRegistration_Btn_Next)
                     val options = ThermostatOptions.items!!
-                    val cancelListener = ViewFinder()
+                    val cancelListener = FirstNoOpTask()
                     val fragmentManager = thermostatFragment.requireActivity().supportFragmentManager
 
                     val itemSelectionFragment = ItemSelectionDialogFragment(null)
@@ -326,7 +327,7 @@ class ClickDispatcher2(private val target: Any?, private val type: Int) : View.O
                     // Yesterday is the latest selectable date, so today cannot be picked.
                     today.add(Calendar.DATE, -1)
                     it.calendarView?.maxDate = today.timeInMillis
-                    it.calendarView?.minDate = SessionUtils.Helpers.getStartDateCalendar().timeInMillis
+                    it.calendarView?.minDate = SessionUtils.Helpers.getStartDateCalendar()!!.timeInMillis
 
                     it.calendarView?.firstDayOfWeek = Calendar.SATURDAY
 

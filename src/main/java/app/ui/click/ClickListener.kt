@@ -30,7 +30,8 @@ import java.util.Calendar
 import app.observers.BillHistoryDetailFragment
 import app.observers.PayBillStepOneFragment
 import app.observers.PaymentDateDialogFragment
-import app.permissions.PermissionHelper
+import app.permission.PermissionRequester as PermissionHelper
+import app.ui.click.PermissionRequester as CameraPermissionCallback
 import app.notification.preferences.QuietHourFragment
 import review.ReviewDetailsFragment
 import app.startservice.CreateOnlineAccountFragment
@@ -159,7 +160,7 @@ class ClickListener (val target: Any, val kind: Int) : View.OnClickListener {
                         // force-unwrapped, and nothing runs when the fragment has no context.
                         if (binding.checkBox.isChecked)
                             formValidator.validate(
-                                arrayOf(
+                                *arrayOf(
                                     fullNameField!!.listenerHolder,
                                     phoneField!!.listenerHolder,
                                     technicianField!!.listenerHolder
@@ -167,7 +168,7 @@ class ClickListener (val target: Any, val kind: Int) : View.OnClickListener {
                             )
                         else
                             formValidator.validate(
-                                arrayOf(
+                                *arrayOf(
                                     fullNameField!!.listenerHolder,
                                     phoneField!!.listenerHolder
                                 )
@@ -178,7 +179,7 @@ class ClickListener (val target: Any, val kind: Int) : View.OnClickListener {
             14 -> {
                 (target as AccessCodeAdapter).apply {
                     ScmAlertDialog.showDialog(
-                        description = ResourceStrings.getStringRes(R.string.ML_REMOVE_CHARGING_SITE),
+                        message = ResourceStrings.getStringRes(R.string.ML_REMOVE_CHARGING_SITE),
                         activity = context as Activity,
                         title = ResourceStrings.getStringRes(R.string.ML_REMOVE_CHARGING_STATION),
                         positiveText = ResourceStrings.getStringRes(R.string.ML_UNENROLL),
@@ -190,7 +191,7 @@ class ClickListener (val target: Any, val kind: Int) : View.OnClickListener {
             15 -> {
                 (target as CreateOnlineAccountFragment).apply {
                     ScmAlertDialog.showDialog(
-                        description = "Your mobile number is used to securely identify your Northwind Energy account. It\u2019s how we contact you with important updates like power outages in your area.",
+                        message = "Your mobile number is used to securely identify your Northwind Energy account. It\u2019s how we contact you with important updates like power outages in your area.",
                         activity = requireActivity()
                     )
                 }

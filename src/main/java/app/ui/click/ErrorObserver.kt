@@ -28,7 +28,7 @@ import letters.LetterResult
 import app.click.ClickDispatcher
 import app.click.ClickDispatcher2
 import logging.ErrorLogger
-import loginhelp.LoginHelpResult
+import loginhelp.LoginHelpStatus as LoginHelpResult
 import loginhelpui.LoginHelpClickListener
 import app.media.LoadStatus
 import app.media.MediaFolder
@@ -47,12 +47,15 @@ import app.account4.ServiceRequestStatusInfo
 import servicerequest.ServiceRequestStatusResponse
 import services.ui.ServicesFragment
 import app.cache.tasks.LoadLoginUsersTask
-import tracker.DismissDialogListener
-import app.dialogs.RequestTrackerSpan
+import maintenance.ActionClickListener.Companion.NOOP as DismissDialogListener
+import app.dialogs.ServiceDialogs.DialogHelper.RequestTrackerSpan
 import app.util2.ScmAlertDialog
 import app.util2.SessionUtils
 import app.util2.SnackbarHelper
 import app.util2.ViewUtils
+// The dispatchers of this package that the retry and dismiss buttons below use.
+import app.ui.click.DispatchingClickListener as QuietHourDialog
+import app.ui.click.ClickListener as AlertDialogFragment
 
 /**
  * Observer shared by several fragments; [type] selects which fragment's result handling runs.
@@ -61,6 +64,9 @@ class ErrorObserver(
     fragment: Fragment,
     @JvmField val type: Int
 ) : Observer<Any?> {
+
+    /** The media folder list's observer (type 0). */
+    constructor(fragment: Fragment) : this(fragment, 0)
 
     /**
      * Typed as Any because each branch casts it to a different fragment class; a type that does

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import app.gallery.FolderAdapter
 import app.ui.GridSpacingDecoration
-import analytics.callbacks.OnFolderClickListener
+import analytics.callbacks.EventCallback as OnFolderClickListener
 import databinding.ContactLayoutBinding
 
 class FolderFragment : BaseFragment() {

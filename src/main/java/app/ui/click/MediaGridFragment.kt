@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.gallery.MediaAdapter
 import databinding.ContactLayoutBinding
 import app.ui.GridSpacingDecoration
-import listener.OnImageSelectListener
+import analytics.callbacks.ItemCallback as OnImageSelectListener
 import app.media.MediaItem
 
 /**
@@ -22,7 +22,7 @@ import app.media.MediaItem
 class MediaGridFragment : BaseFragment() {
     lateinit var binding: ContactLayoutBinding
     lateinit var viewModel: MediaPickerViewModel
-    lateinit var mediaAdapter: MediaAdapter
+    internal lateinit var mediaAdapter: MediaAdapter
     lateinit var itemDecoration: GridSpacingDecoration
     lateinit var gridLayoutManager: GridLayoutManager
     var bucketId: Long? = null

@@ -58,7 +58,7 @@ class MultiActionClickListener(val view0: Any?, val view1: Any, val mod: Int) : 
                 }
                 3->{
                     var listener = view0 as UserRoleItemAdapterDelegate.UserRoleListener?
-                    var moduleData = view1 as UserRoleItemAdapterDelegate.Item.ModuleData
+                    var moduleData = view1 as UserRoleItemAdapterDelegate.DelegateModule.ModuleData
                     listener?.onUserRoleSelected(moduleData.userRole)
                 }
 

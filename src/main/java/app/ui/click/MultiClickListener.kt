@@ -7,7 +7,7 @@ import android.text.method.HideReturnsTransformationMethod
 import android.view.View
 import app.api2.ErrorResponse
 import app.billing.ProgramAdapter
-import app.bill.chart.DeviceEvents
+import app.bill.chart.SmartHomeAdapterDelegate
 import app.deleteprofile.MyProfileFragment
 import links.MenuItem
 import app.observers.EnrollAutoPayFragment
@@ -87,14 +87,14 @@ class MultiClickListener(val view0: Any?, val view1: Any, val when0: Int) : View
                 }
                 5->{
                     var listener = view0 as GuestUserItemAdapterDelegate.GuestUserListener?
-                    var moduleData = view1 as GuestUserItemAdapterDelegate.Item.ModuleData
+                    var moduleData = view1 as GuestUserItemAdapterDelegate.DelegateModule.ModuleData
                     // A null listener makes this click a no-op.
                     listener?.onGuestUserSelected(moduleData.guestUser)
                 }
                 6->{
-                    var callback = view0 as DeviceEvents.DeviceCallback
+                    var callback = view0 as SmartHomeAdapterDelegate.SmartHomeCallback
                     var data = view1 as ThermostatOptions
-                    callback.onDeviceSelected(device = data)
+                    callback.onDeviceSelected(data)
 
                 }
                else->{

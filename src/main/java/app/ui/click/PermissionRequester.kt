@@ -3,7 +3,8 @@ package app.ui.click
 import com.pelnelio.mediapicker.ui.imagepicker.MediaPickerActivity
 import com.pelnelio.mediapicker.widget.SnackBarView
 import com.pelnelio.sdgeemr.R
-import app.permissions.PermissionHelper
+import app.permission.PermissionRequester as PermissionHelper
+import app.ui.click.ClickDispatcher2 as ClickHandler
 
 class PermissionRequester(val activity: MediaPickerActivity, val permissions: Array<String>) : PermissionHelper.PermissionCallback {
     override fun onGranted() {

@@ -15,6 +15,7 @@ import app.cache.tasks.LoadLoginUsersTask
 import app.currency.CurrencyFormatter
 import app.datepicker.AppointmentDetailFragment
 import app.enrollment.PricingPlanFragment
+import app.billing4.MeterInfo
 import app.installment.ui.PaymentArrangementsFragment
 import app.observers.BillHistoryDetailFragment
 import app.observers.ResponseDismissListener
@@ -24,7 +25,7 @@ import app.util2.ScmAlertDialog
 import app.util2.SessionUtils
 import app.util2.SnackbarHelper
 import app.util2.ViewUtils
-import bills.PdfResult
+import currentbill.BillPDFData as PdfResult
 import com.pelnelio.scm.module.service.startservice.view.StartServiceActivity
 import com.pelnelio.sdgeemr.R
 import logging.ErrorLogger
@@ -275,7 +276,7 @@ class SwitchObserver(
 
                         for (item in parsedList) {
                             delegateItems.add(
-                                PaymentPlanEnrolledItemAdapterDelegate.PaymentPlanEnrolledModule.ModuleData(item)
+                                PaymentPlanEnrolledItemAdapterDelegate.MyAdapterDelegateModule.ModuleData(item)
                             )
                         }
 
@@ -305,7 +306,7 @@ class SwitchObserver(
             }
             3 -> {
                 val fragment = owner as PricingPlanFragment
-                val list = value as ArrayList<Any?>
+                val list = value as ArrayList<MeterInfo>
                 // Meters are stored and the fragment refreshed before the selected-meter row is
                 // shown or hidden by whether the list is empty.
                 fragment.meters = list

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.provider.Settings
 import android.view.View
-import androidx.biometric.z
+import app.callbacks.FirstNoOpTask as z
 import app.billing3.CountryItem
 import app.bill.chart.BottomSheetActions
 import app.bill.chart.ConfirmDialog
@@ -132,7 +132,7 @@ class ToolbarBinding(val target: Any?, val kind: Int) : View.OnClickListener {
             6 -> { // ConfirmDialog.ConfirmCallback
                 // A nullable cast, so a null target makes the click do nothing.
                 val callback = target as ConfirmDialog.ConfirmCallback?
-                callback?.onConfirm()
+                callback?.onViewBillClick()
             }
             7 -> { // BottomSheetActions.DismissListener
                 val listener = target as BottomSheetActions.DismissListener?

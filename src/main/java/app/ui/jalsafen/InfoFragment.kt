@@ -18,9 +18,12 @@ import sso.SsoViewModel
 
 class InfoFragment : BaseFragment2() {
 
-    private lateinit var ssoViewModel: SsoViewModel
+    lateinit var ssoViewModel: SsoViewModel
     lateinit var binding: WaysToSaveBinding
     private var ssoToken = ""
+
+    /** The key of the program selected on this screen ("" while none is). */
+    var selectedKey = ""
 
     override fun createViewModel() {
         ssoViewModel = ViewModelProvider(this).get(SsoViewModel::class.java)
@@ -66,6 +69,18 @@ class InfoFragment : BaseFragment2() {
         showProgress()
         ssoToken = token
         ssoViewModel.requestSsoLink(token)
+    }
+
+    /** Clears the selection and redraws the rows. */
+    fun resetViews() {
+        selectedKey = ""
+        binding.rcvJalsaFen.adapter?.notifyDataSetChanged()
+    }
+
+    /** Shows a request's message on this screen, once its progress dialog is closed. */
+    fun showScreenMessage(error: app.api2.ErrorResponse) {
+        dismissDialog()
+        showMessage(error.message)
     }
 
     companion object {

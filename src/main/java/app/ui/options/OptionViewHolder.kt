@@ -33,7 +33,7 @@ class OptionViewHolder(itemView: View) : RecyclerView.ViewHolder(
 
         // Color.parseColor throws IllegalArgumentException if the theme colour string is not a
         // recognised colour format.
-        val shadedColor = Color.parseColor(PhoneFormatter.getThemeColor())
+        val shadedColor = Color.parseColor(PhoneFormatter.themeColor)
 
         // Theme border color, or -1 when the attribute is not a color
         val borderValue = TypedValue()
@@ -71,6 +71,9 @@ class OptionViewHolder(itemView: View) : RecyclerView.ViewHolder(
             .overlayColor(shadowColor)
             .build()
     }
+
+    /** The row background, built on first use (OptionItemAdapter sets it as background.value). */
+    val background = lazy { backgroundDrawable }
 
     /**
      * findViewById returns null for absent ids, which is why the click listener checks each view

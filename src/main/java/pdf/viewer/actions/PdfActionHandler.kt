@@ -11,7 +11,7 @@ import androidx.core.content.FileProvider
 import app.util2.FileUtils
 import com.pelnelio.scm.module.pdfviewer.view.PDFViewerActivity
 import java.io.File
-import permission.PermissionHelper
+import app.permissions.PermissionHelper
 import share.ShareIntentHelper
 import ui.menu.MenuItem
 import ui.menu.PopupMenu
@@ -29,7 +29,7 @@ class PdfActionHandler(private val activity: PDFViewerActivity) : PopupMenu.Item
             if (Build.VERSION.SDK_INT >= 33) {
                 activity.downloadPdf()
             } else {
-                PermissionHelper.checkPermissions(activity, PermissionHelper.storagePermissions, DownloadPermissionListener(activity))
+                PermissionHelper.requestPermissions(activity, PermissionHelper.STORAGE_PERMISSIONS, DownloadPermissionListener(activity))
             }
         } else if (itemId == "com.pelnelio.scm.SHARE") {
             // With no PDF path the share item does nothing.

@@ -32,6 +32,9 @@ class EditMailingFragmentBinding(val root: View) {
      * The included block llStandardAddressLayout.
      */
     class LlStandardAddressLayoutBlock(val root: View) {
+        /** The section's root view, under the name the address-type radio listener uses. */
+        val rootView: View get() = root
+        val addressFieldsLayout: View get() = root
         val stdELTAddressLine1: ExSCMEditText
             get() = root.findViewById(R.id.stdELTAddressLine1)
 
@@ -58,6 +61,8 @@ class EditMailingFragmentBinding(val root: View) {
      * The included block llPOBOXAddressLayout.
      */
     class LlPOBOXAddressLayoutBlock(val root: View) {
+        /** The section's root view, under the name the address-type radio listener uses. */
+        val rootView: View get() = root
         val poELTPOBOX: ExSCMEditText
             get() = root.findViewById(R.id.poELTPOBOX)
 
@@ -81,6 +86,8 @@ class EditMailingFragmentBinding(val root: View) {
      * The included block llMilitaryAddressLayout.
      */
     class LlMilitaryAddressLayoutBlock(val root: View) {
+        /** The section's root view, under the name the address-type radio listener uses. */
+        val rootView: View get() = root
         val mlELTAddressLine1: ExSCMEditText
             get() = root.findViewById(R.id.mlELTAddressLine1)
 
@@ -104,6 +111,8 @@ class EditMailingFragmentBinding(val root: View) {
      * The included block llForeignAddressLayout.
      */
     class LlForeignAddressLayoutBlock(val root: View) {
+        /** The section's root view, under the name the address-type radio listener uses. */
+        val rootView: View get() = root
         val frELTAddressLine1: ExSCMEditText
             get() = root.findViewById(R.id.frELTAddressLine1)
 
@@ -128,6 +137,13 @@ class EditMailingFragmentBinding(val root: View) {
 
     val llForeignAddressLayout: LlForeignAddressLayoutBlock
         get() = LlForeignAddressLayoutBlock(root.findViewById(R.id.llForeignAddressLayout))
+
+    // The four address sections under the names the address-type radio listener uses.
+    val standardLayout get() = llStandardAddressLayout
+    val poBoxLayout get() = llPOBOXAddressLayout
+    val militaryLayout get() = llMilitaryAddressLayout
+    val foreignLayout get() = llForeignAddressLayout
+    val foreignSection: View get() = llForeignAddressLayout.root
 
     val segmentGroup: RadioGroup
         get() = root.findViewById(R.id.segmentGroup)

@@ -43,6 +43,9 @@ public class CombinedChart extends View {
     private boolean mScaleXEnabled = true;
     private boolean mScaleYEnabled = true;
     private boolean mHighlightFullBarEnabled = false;
+    private boolean mTouchEnabled = true;
+    private boolean mDragEnabled = true;
+    private int mMaxVisibleCount = 100;
     private int mAnimationDurationX = 0;
     private int mAnimationDurationY = 0;
 
@@ -139,6 +142,21 @@ public class CombinedChart extends View {
     public void setScaleYEnabled(boolean enabled) { mScaleYEnabled = enabled; }
 
     public void setHighlightFullBarEnabled(boolean enabled) { mHighlightFullBarEnabled = enabled; }
+
+    public void setTouchEnabled(boolean enabled) { mTouchEnabled = enabled; }
+
+    public void setDragEnabled(boolean enabled) { mDragEnabled = enabled; }
+
+    /** Scaling on both axes. */
+    public void setScaleEnabled(boolean enabled) {
+        mScaleXEnabled = enabled;
+        mScaleYEnabled = enabled;
+    }
+
+    /** Values are drawn only while fewer than this many entries are visible. */
+    public void setMaxVisibleValueCount(int count) { mMaxVisibleCount = count; }
+
+    public int getMaxVisibleCount() { return mMaxVisibleCount; }
 
     public void animateX(int durationMillis, Easing.EasingFunction easing) {
         mAnimationDurationX = durationMillis;

@@ -31,4 +31,17 @@ public abstract class ComponentBase {
     public int getTextColor() { return mTextColor; }
 
     public void setTextColor(int color) { mTextColor = color; }
+
+    protected float mXOffset = 5f;
+    protected float mYOffset = 5f;
+
+    public float getXOffset() { return mXOffset; }
+
+    /** Offset of the labels on the x-axis, in dp. */
+    public void setXOffset(float xOffset) { mXOffset = Utils.convertDpToPixel(xOffset); }
+
+    public float getYOffset() { return mYOffset; }
+
+    /** Offset of the labels on the y-axis, in dp. */
+    public void setYOffset(float yOffset) { mYOffset = Utils.convertDpToPixel(yOffset); }
 }

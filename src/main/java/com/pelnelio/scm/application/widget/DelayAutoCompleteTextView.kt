@@ -56,4 +56,14 @@ class DelayAutoCompleteTextView : AppCompatAutoCompleteTextView {
     fun setLoadingIndicator(loadingIndicator: ProgressBar) {
         this.loadingIndicator = loadingIndicator
     }
+
+    /** The framework filtering without the delay, for a handler outside this class. */
+    private fun performFilteringNow(text: CharSequence, keyCode: Int) = super.performFiltering(text, keyCode)
+
+    companion object {
+        /** Runs the framework filtering of view; app.ui.bindings.AutoCompleteHandler calls it. */
+        @JvmStatic
+        fun callSuperPerformFiltering(view: DelayAutoCompleteTextView, text: CharSequence, keyCode: Int) =
+            view.performFilteringNow(text, keyCode)
+    }
 }

@@ -67,7 +67,7 @@ class SCMButton : AppCompatButton {
             if (filled) {
                 if (ThemeColors.isDefaultTextColor(currentTextColor)) {
                     val currentTextId=if (currentTextColor==Color.parseColor(ThemeColors.textColor())) ThemeColors.primaryColor() else ThemeColors.accentColor()
-                    ThemeColors.applyColor(currentTextId)
+                    ThemeColors.applyTextColor(currentTextId, this)
                 }
             } else {
                 if (ThemeColors.isDefaultTextColor(currentTextColor)) {

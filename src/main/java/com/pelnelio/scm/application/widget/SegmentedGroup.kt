@@ -33,12 +33,20 @@ class SegmentedGroup(context: Context, attrs: AttributeSet) : RadioGroup(context
     private var selectedTextColor = Color.WHITE
     private var unselectedBackGroundColor = Color.DKGRAY
     private var checkedId: Int = 0
-    private var checkedChangeListener: OnCheckedChangeListener? = null
+    var checkedChangeListener: OnCheckedChangeListener? = null
     // <Button view ids, TransitionDrawable>
     private var transitionDrawables: HashMap<Int, TransitionDrawable>? = null
 
     // Provides corner radii for a given view based on the position of the view in the group
     private lateinit var cornerRadiiProvider: CornerRadiiProvider
+
+    /** The transitions by button id and the last checked id, as SegmentedCheckedListener reads them. */
+    val drawableMap: HashMap<Int, TransitionDrawable>? get() = transitionDrawables
+    var lastCheckedId: Int
+        get() = checkedId
+        set(value) {
+            checkedId = value
+        }
 
     init {
         selectedColor = Color.parseColor(PhoneFormatter.themeColor)

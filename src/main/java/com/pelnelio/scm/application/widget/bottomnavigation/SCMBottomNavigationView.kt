@@ -42,7 +42,7 @@ class SCMBottomNavigationView @JvmOverloads constructor(context: Context, attrs:
 
     var viewsById: ConcurrentHashMap<String, NavItemView> = ConcurrentHashMap()
 
-    private var itemSelectionListener: ItemSelectionListener? = null
+    var itemSelectionListener: ItemSelectionListener? = null
 
     init {
         val inflater = LayoutInflater.from(context)

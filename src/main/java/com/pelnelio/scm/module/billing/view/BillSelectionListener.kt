@@ -3,12 +3,12 @@ package com.pelnelio.scm.module.billing.view
 import android.os.Parcelable
 import androidx.core.os.bundleOf
 import com.pelnelio.sdgeemr.R
-import defaults.SelectionDefaults
+import app.selection.ItemSelectListener
 import app.billing.delegate.CompareChargesAdapterDelegate
 import app.observers.BillItemClickHandler
 import app.observers.BillingItemSelectionListener
-import observers.CancelListener
-import observers.PdfLoadObserver
+import app.callbacks.FirstNoOpTask as CancelListener
+import app.callbacks.SecondNoOpTask as PdfLoadObserver
 import app.selection.ItemSelectionDialogFragment
 import app.util2.SessionUtils.Helpers as ResourceStrings
 
@@ -43,14 +43,14 @@ class BillSelectionListener(private val owner: CurrentBillFragment) : CompareCha
     private fun show(
         selectionList: ArrayList<out Parcelable>,
         selected: Parcelable?,
-        listener: ItemSelectionDialogFragment.OnSingleChoiceListener,
-        cancelListener: ItemSelectionDialogFragment.CancelListener
+        listener: ItemSelectListener,
+        cancelListener: app.selection.CancelListener
     ) {
         val r = ResourceStrings
         // selection used when nothing is preselected
-        val noSelection: ArrayList<Parcelable> = SelectionDefaults.emptySelection(r, R.string.ML_DONE)
+        val noSelection: ArrayList<Parcelable> = ArrayList()
 
-        ItemSelectionDialogFragment().apply {
+        ItemSelectionDialogFragment(null).apply {
             val title = owner.getLocalizedString(R.string.ML_COMPARE)
             val buttonTitle = r.getStringRes(R.string.ML_NEXT)
 

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.api2.ErrorResponse
 import app.click.BaseFragment2
 import app.click.ToolbarData
-import cca.CcaImageUtils
+import app.cca.CcaImageUtils
 import com.pelnelio.sdgeemr.R
 import databinding.FragmentBillingHistoryBinding
 import view.decoration.DividerDecoration
@@ -31,6 +31,7 @@ import java.util.concurrent.ExecutionException
 import java.util.concurrent.Executors
 import app.observers.BillHistoryRadioListener
 import app.observers.BillingClickHandler
+import app.observers.LiveDataObserver
 import logging.ErrorLogger
 import ui.menu.MenuItem
 import app.billing6.BillData
@@ -254,6 +255,11 @@ class BillingHistoryFragment : BaseFragment2() {
         handleVMErrors(it)
     }
 
+    /** A view-model error: dismiss, then a retry snackbar or the message (LiveDataObserver case 1). */
+    fun handleVMErrors(error: ErrorResponse) {
+        LiveDataObserver(this, 1).onChanged(error)
+    }
+
     fun showPaymentActivity(billHistory: ArrayList<BillingContext>) {
         updateDownloadButton(billHistory.size > 0, 3)
         val viewModels = ArrayList<DelegateItem>()
@@ -293,7 +299,7 @@ class BillingHistoryFragment : BaseFragment2() {
                     binding.txtDownloadExcel.text = getLocalizedString(R.string.ML_DOWNLOAD_BILLING_HISTORY_EXCEL)
                 }
             }
-            binding.txtDownloadExcel.setOnClickListener(BillingClickHandler.instance)
+            binding.txtDownloadExcel.setOnClickListener(BillingClickHandler.billingClick)
         }
         // Runs whatever isEnabled is, so the label always ends up hidden.
         binding.txtDownloadExcel.visibility = View.GONE

@@ -21,7 +21,7 @@ import app.click.ToolbarData
 import bindings.ExtensionBinding
 import app.bill.chart.NewBillingAdapterDelegate
 import app.bill.chart.ConfirmDialog
-import cards.PromoListDelegate
+import app.bill.chart.PromoTilesDelegate as PromoListDelegate
 import app.bill.chart.PromoTilesDelegate
 import com.pelnelio.scm.module.browser.view.SCMBrowserActivity
 import com.pelnelio.sdgeemr.R
@@ -33,7 +33,7 @@ import app.billing.delegate.BillBreakdownAdapterDelegate
 import app.billing.delegate.LearnMoreUsageDelegate
 import app.billing.delegate.UsageSummaryDelegate
 import app.billing.delegate.MoreWaysToPayDelegate
-import delegates.InfoCardDelegate
+import app.billing.delegate.BillComparisonDelegate as InfoCardDelegate
 import app.billing.delegate.OptionSelectionListener
 import app.billing.delegate.YouMayAlsoAdapterDelegate
 import app.billing.delegate.SavingAlertAdapterDelegate
@@ -42,14 +42,14 @@ import app.billing.delegate.UnMeteredAdapterDelegate
 import app.billing.delegate.GroupBillDelegate
 import app.billing.delegates.DownloadBillAdapterDelegate
 import app.ui.click.ErrorObserver
-import images.CcaImageUtils
+import app.cca.CcaImageUtils
 import app.util2.DialogClickListener
 import logging.ErrorLogger
 import app.bill.data.BillingSummary
 import app.api2.ErrorResponse
 import app.observers.ChangeHandler
 import app.observers.DispatchObserver
-import observers.EventObserver
+import app.observers.OutageDataObserver as EventObserver
 import observers.FooterClickListener
 import app.observers.ResultObserver
 import app.observers.TaggedObserver
@@ -92,7 +92,7 @@ class CurrentBillFragment : BaseFragment2() {
     lateinit var currentViewModel: CurrentBillViewModel
     lateinit var billingHistoryViewModel: BillingHistoryViewModel
     lateinit var makePaymentViewModel: PaymentViewModel
-    val billObserver: Observer<ErrorResponse> = EventObserver(this, 0)
+    val billObserver: Observer<Any?> = EventObserver(this, 0)
     private val paymentActionCallback = PaymentActionCallback()
     private val optionClickListener = OptionClickListener()
 
@@ -319,7 +319,7 @@ class CurrentBillFragment : BaseFragment2() {
         // Both views are required. If either is missing, onCreateView throws an NPE naming the
         // missing resource instead of returning a partial layout.
         val headerViewId = R.id.includeCCAHeaderImagesLayout
-        val headerView = ViewFinder.findChildViewById(root, headerViewId)
+        val headerView = ViewFinder.findChildViewById<View>(root, headerViewId)
         if (headerView != null) {
             val headerBinding = ImageListBinding.bindImageList(headerView)
             val rcvId = R.id.rcvCurrentBill

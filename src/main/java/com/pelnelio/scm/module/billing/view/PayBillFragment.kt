@@ -22,8 +22,8 @@ import com.pelnelio.scm.module.browser.view.SCMBrowserActivity
 import com.pelnelio.sdgeemr.R
 import links.AppConstants
 import app.currency.CurrencyFormatter
-import helpers.SharedHelpers
-import image.CcaImageUtils
+import app.misc.HttpUtils as SharedHelpers
+import app.cca.CcaImageUtils
 import logging.ErrorLogger
 import app.payment.AccountBalance
 import app.callback.ActionHandler
@@ -40,7 +40,7 @@ import review.ReviewDetailsFragment
 import app.review.ReviewItem
 import app.cache.tasks.LoadLoginUsersTask
 import app.util2.SessionUtils.Helpers as ResourceStrings
-import utils.StepperUtils
+import app.util2.PhoneFormatter as StepperUtils
 import app.util2.hasText
 import views.ViewFinder
 import java.text.SimpleDateFormat
@@ -117,11 +117,11 @@ class PayBillFragment : BaseFragment2(), ActionHandler, ReviewDetailsFragment.Re
         val fragmentContainer = ViewFinder.findChildViewById(view, R.id.fragmentContainer) as FrameLayout?
         if (fragmentContainer != null) {
             missingId = R.id.includeCCAHeaderImagesLayout
-            val headerImagesView = ViewFinder.findChildViewById(view, R.id.includeCCAHeaderImagesLayout)
+            val headerImagesView = ViewFinder.findChildViewById<View>(view, R.id.includeCCAHeaderImagesLayout)
             if (headerImagesView != null) {
                 val headerImages = ImageListBinding.bindImageList(headerImagesView)
                 missingId = R.id.stepperIncludeLayout
-                val stepperView = ViewFinder.findChildViewById(view, R.id.stepperIncludeLayout)
+                val stepperView = ViewFinder.findChildViewById<View>(view, R.id.stepperIncludeLayout)
                 if (stepperView != null) {
                     val stepper = StepperBinding.bind(stepperView)
                     binding = FrameBinding(
@@ -143,10 +143,23 @@ class PayBillFragment : BaseFragment2(), ActionHandler, ReviewDetailsFragment.Re
         goBack()
     }
 
+    /** The Continue of step one: on to the review. */
+    override fun goNext() = navigateToReview()
+
+    /** Back from step one keeps its data; see onStepOneBack. */
+    override fun onBack() = onStepOneBack()
+
+    /** Pay-bill steps are never skipped. */
+    override fun onSkip() {
+    }
+
+    override fun onReset() {
+    }
+
     /**
      * The step-one data is saved before going back, so review and confirm see the latest input.
      */
-    override fun onStepOneBack() {
+    fun onStepOneBack() {
         val fragment = childFragmentManager.findFragmentByTag("PayBillStepOneFragment")
         if (fragment is DataProvider) {
             paymentData = fragment.getData() as AccountBalance
@@ -298,6 +311,9 @@ class PayBillFragment : BaseFragment2(), ActionHandler, ReviewDetailsFragment.Re
 
 
 
+    /** A dialog of step one was closed: the step title is shown again. */
+    fun onStepDialogDismissed() = updateStepper()
+
     private fun updateStepper() {
         binding.stepper.stepper?.setCurrentStateNumber(
             SCMStepper.stateForStep(
@@ -353,7 +369,7 @@ class PayBillFragment : BaseFragment2(), ActionHandler, ReviewDetailsFragment.Re
      * The current step-one data is captured first, so the review reflects what the user just
      * entered.
      */
-    override fun navigateToReview() {
+    fun navigateToReview() {
         val fragment = childFragmentManager.findFragmentByTag("PayBillStepOneFragment")
         if (fragment is DataProvider) {
             paymentData = fragment.getData() as AccountBalance

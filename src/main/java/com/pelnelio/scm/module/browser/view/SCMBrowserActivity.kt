@@ -51,6 +51,9 @@ class SCMBrowserActivity : BaseActivity() {
         const val KEY_TITLE = "com.pelnelio.scm.KEY_TITLE"
         const val KEY_INVALID_PDF_LINK_MESSAGE = "com.pelnelio.scm.INVALID_PDF_LINK_MESSAGE_KEY"
 
+        /** This companion, under the name the billing-programs screen reaches it by. */
+        val browserCompanion get() = this
+
         @JvmStatic
         fun launch(context: Context, url: String, title: String, invalidErrorMessage: String) {
             val intent = Intent(context, SCMBrowserActivity::class.java)
@@ -59,5 +62,15 @@ class SCMBrowserActivity : BaseActivity() {
             intent.putExtra(KEY_INVALID_PDF_LINK_MESSAGE, invalidErrorMessage)
             context.startActivity(intent)
         }
+
+        /** The same as [launch], under the name several screens call. */
+        @JvmStatic
+        fun open(context: Context, url: String, title: String, invalidErrorMessage: String) =
+            launch(context, url, title, invalidErrorMessage)
+
+        /** The same as [launch], under the name the attachment and Level Pay links call. */
+        @JvmStatic
+        fun start(context: Context, url: String, title: String, invalidErrorMessage: String) =
+            launch(context, url, title, invalidErrorMessage)
     }
 }

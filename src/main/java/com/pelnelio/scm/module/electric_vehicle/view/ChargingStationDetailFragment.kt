@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import androidx.fragment.app.h0_2
+import app.layout.binding.ChargingStationDetailBinding
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.electricvehicle.fixOverScrollEffect
@@ -46,7 +46,7 @@ class ChargingStationDetailFragment : BaseMapFragment<ChargingStation>() {
     var stations = ArrayList<ChargingStation>()
     private var location: LatLng? = null
     private var isForCluster = false
-    private lateinit var binding: h0_2
+    private lateinit var binding: ChargingStationDetailBinding
     override fun setupMap() {
         // Position, station list and cluster flag are read in onViewCreated, so this runs after
         // that point, when location is already set.
@@ -82,7 +82,7 @@ class ChargingStationDetailFragment : BaseMapFragment<ChargingStation>() {
             val recyclerView = ViewFinder.findChildViewById<View>(rootView, R.id.rcvCSDetails) as RecyclerView?
             if (recyclerView != null) {
                 val layout = rootView as CoordinatorLayout
-                binding = h0_2(layout, button, recyclerView)
+                binding = ChargingStationDetailBinding(layout, button, recyclerView)
                 return layout
             }
         }
@@ -121,14 +121,14 @@ class ChargingStationDetailFragment : BaseMapFragment<ChargingStation>() {
             }
         }
 
-        binding.b?.setOnClickListener { moveToNavigate() }
-        initializeMap()
-        binding.g?.setHasFixedSize(true)
+        binding.btnNavigateHere?.setOnClickListener { moveToNavigate() }
+        addMapFragment()
+        binding.rcvCSDetails?.setHasFixedSize(true)
 
-        binding.g?.layoutManager = LinearLayoutManager(context)
-        binding.g?.let { it.fixOverScrollEffect() }
-        binding.g?.let {
-            it.g(
+        binding.rcvCSDetails?.layoutManager = LinearLayoutManager(context)
+        binding.rcvCSDetails?.let { it.fixOverScrollEffect() }
+        binding.rcvCSDetails?.let {
+            it.addItemDecoration(
                 DividerDecoration(
                     context = it.context
                 )
@@ -161,13 +161,15 @@ class ChargingStationDetailFragment : BaseMapFragment<ChargingStation>() {
             viewType = 3,
             delegate = ListItemAdapterDelegate()
         )
-        binding.g?.adapter = DelegateAdapter(items, registry)
+        binding.rcvCSDetails?.adapter = DelegateAdapter(items, registry)
     }
+
+    override fun createClusterAlgorithm(): ClusterAlgorithm<ChargingStation> = viewTypeProvider
 
     private fun moveToNavigate() {
     }
 
-    override val viewTypeProvider = object : ClusterAlgorithm<ChargingStation> {
+    val viewTypeProvider = object : ClusterAlgorithm<ChargingStation> {
         override fun getIcon(item: ClusterItem): Int {
             // Types 1 to 4 each get their own icon; any other value shares the icon used for type
             // 1.
@@ -188,7 +190,7 @@ class ChargingStationDetailFragment : BaseMapFragment<ChargingStation>() {
     }
 
     override fun buildHeader(): ToolbarData {
-        return buildToolbarData(
+        return buildCenterToolbar(
             getLocalizedString(R.string.ML_ChargingStations)
         )
     }

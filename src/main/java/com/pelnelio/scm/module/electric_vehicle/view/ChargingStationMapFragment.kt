@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 
 import com.google.android.gms.common.internal.Preconditions
+import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import com.pelnelio.scm.application.widget.IconTextView
@@ -22,9 +23,9 @@ import com.google.maps.android.clustering.ClusterManager
 import markers.ClusterAlgorithm
 import app.electricvehicle.ChargingStation
 import app.layout.binding.IconPairBinding
-import app.maperror.MapsRuntimeException
-import app.mapupdate.CameraUpdateRequest
-import app.stationclick.ChargingStationClicks
+import com.google.android.gms.maps.model.RuntimeRemoteException as MapsRuntimeException
+import com.google.android.gms.maps.CameraUpdate as CameraUpdateRequest
+import app.electricvehicle.ThirdPartyClickListener
 import app.stationlist.StationsCallback
 import app.ui.click.ClickDispatcher
 import result.ApiResult
@@ -61,16 +62,16 @@ class ChargingStationMapFragment :
                     SessionUtils.Helpers.getStringRes(R.string.ML_ChargingStations),
                     "",
                 ) ?: ""
-            return buildToolbarData(title)
+            return buildCenterToolbar(title)
         }
         return null
     }
 
-    override fun onModuleStarted() {
+    fun onModuleStarted() {
         // No-op
     }
 
-    override fun onModuleStopped() {
+    fun onModuleStopped() {
         // No-op
     }
 
@@ -89,9 +90,9 @@ class ChargingStationMapFragment :
             this@ChargingStationMapFragment.getCommCallback()
                 ?.openModule(
                     "EV_CHARGING_STATION_DETAIL",
-                    ChargingStationDetailFragment.ChargingStationArguments.buildArguments(
-                        position = it.position,
-                        clusterItems = clusterItems,
+                    ChargingStationDetailFragment.buildArguments(
+                        lng = it.position,
+                        list = clusterItems,
                     ),
                 )
         }
@@ -159,7 +160,7 @@ class ChargingStationMapFragment :
         }
         addMapFragment()
         initLocationProvider()
-        binding.iconSecond.setOnClickListener(ChargingStationClicks.INSTANCE)
+        binding.iconSecond.setOnClickListener(ThirdPartyClickListener.noOpListener)
         binding.iconFirst.setOnClickListener(
             ClickDispatcher(this@ChargingStationMapFragment, 4),
         )
@@ -197,6 +198,11 @@ class ChargingStationMapFragment :
         zoom += 1f
         moveCamera(map, position, zoom, true)
         return true
+    }
+
+    /** Puts every station on the map as a cluster item. */
+    private fun addClusterItems() {
+        stations.forEach { addClusterItem(it) }
     }
 
     private fun zoomToStations() {
@@ -270,13 +276,13 @@ class ChargingStationMapFragment :
 
             val cameraUpdate =
                 try {
-                    val factory = ApiResult.cameraUpdateDelegate
+                    val factory = CameraUpdateFactory.newLatLngBounds(bounds, 250)
                     Preconditions.checkNotNull(
                         factory,
                         "CameraUpdateFactory is not initialized",
                     )
                     Objects.requireNonNull<CameraUpdateRequest>(
-                        factory.newLatLngBounds(bounds, 250),
+                        factory,
                         "null reference",
                     )
                 } catch (e: RemoteException) {

@@ -31,11 +31,11 @@ class EVActivity : BaseActivity(), ModuleHost {
             // a detail screen.
             defaultModuleId = getString("com.pelnelio.scm.KEY_MODULE_ID", defaultModuleId)
         }
-        showModule(defaultModuleId, intent?.extras)
+        openModule(defaultModuleId, intent?.extras)
     }
 
-    override fun getHeader(): ToolbarData {
-        return createHeader(SessionUtils.getStringResource(R.string.ML_DASHBOARD_Lbl_ElectricVehicle))
+    override fun getToolbarConfig(): ToolbarData {
+        return buildToolbar(SessionUtils.getStringResource(R.string.ML_DASHBOARD_Lbl_ElectricVehicle))
     }
 
     override fun onModuleStarted() {

@@ -11,8 +11,8 @@ import android.widget.RadioGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import app.click.BaseFragment
-import base.HeaderConfig
+import app.click.BaseFragment2
+import app.click.ToolbarData
 import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.application.widget.SCMRadioButton
 import com.pelnelio.scm.application.widget.SCMTextView
@@ -36,7 +36,7 @@ import validation.FilteredLengthValidator
 import validation.RequiredFieldRule
 import views.ViewFinder as ViewLookup
 
-class LoginHelpFragment : BaseFragment() {
+class LoginHelpFragment : BaseFragment2() {
 
     var loginHelpFor = 1
     var selectedOption = ""
@@ -72,8 +72,8 @@ class LoginHelpFragment : BaseFragment() {
      *
      * @return An instance of `HeaderConfig` configured with the appropriate title.
      */
-    override fun buildHeader() = createHeaderConfig(
-        title = when (loginHelpFor) {
+    override fun buildHeader(): ToolbarData = buildCenterToolbar(
+        centerText = when (loginHelpFor) {
             1 -> getLocalizedString(R.string.ML_FORGOT_USERNAME)
             2 -> getLocalizedString(R.string.ML_FORGOT_YOUR_PASSWORD)
             else -> getLocalizedString(R.string.ML_FORGOT_USERNAME)

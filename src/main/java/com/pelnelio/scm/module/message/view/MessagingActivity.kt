@@ -18,6 +18,8 @@ class MessagingActivity : BaseActivity(), ModuleHost {
      */
     private var currentModuleId: String = "INBOX"
 
+    override fun getToolbarConfig(): ToolbarData? = getToolbarData()
+
     override fun getToolbarData(): ToolbarData {
         // The toolbar always shows the inbox title, whatever module is opened.
         return createToolbarData(SessionUtils.Helpers.getStringRes(R.string.ML_Notification_lbl_Inbox))

@@ -59,7 +59,7 @@ class OutageActivity : BaseActivity(), ModuleHost {
                             arguments = bundle
                         }, "ReportOutageFragment",
                     addToBackStack = true,
-                    showAnimation = true
+                    isAdd = true
                 )
             }
             else -> ModuleRouter.launchModule(this, moduleId, bundle)

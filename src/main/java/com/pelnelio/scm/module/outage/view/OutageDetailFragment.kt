@@ -195,7 +195,7 @@ class OutageDetailFragment : BaseFragment2() {
      */
     fun moveCamera(
         map: GoogleMapHandle?,
-        iconPosition: LatLng?,
+        iconPosition: LatLng,
         zoom: Float,
         animate: Boolean
     ) {
@@ -226,7 +226,7 @@ class OutageDetailFragment : BaseFragment2() {
 
     override fun buildHeader(): ToolbarData? {
         // The title falls back to a fixed string when there is no outage.
-        return createHeader(if (getSelectedOutage() != null) OutageUtils.getOutageLabel(getSelectedOutage()!!) else SessionUtils
+        return buildCenterToolbar(if (getSelectedOutage() != null) OutageUtils.getOutageLabel(getSelectedOutage()!!) else SessionUtils
             .getStringRes(
                 R.string.ML_PLANNED_ACTIVE_OUTAGE
             )

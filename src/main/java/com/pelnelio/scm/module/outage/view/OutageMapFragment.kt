@@ -26,7 +26,9 @@ import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.pelnelio.scm.application.widget.IconTextView
 import com.pelnelio.scm.application.widget.SCMButton
-import com.pelnelio.scm.module.outage.view.OutageFragment.Companion.OutageTabs.PLANNED
+import app.outage.OutageFragment.Companion.OutageTabs.PLANNED
+import app.outage.OutageFragment
+import com.google.gson.Gson
 import com.pelnelio.sdgeemr.R
 
 /**
@@ -38,8 +40,8 @@ class OutageMapFragment : BaseMapFragment<Outage>(), com.google.maps.android.clu
     private var legendPresenter: OutageLegendViews? = null
     private lateinit var binding: InputRowBinding
     private var selectedTab: OutageFragment.Companion.OutageTabs = PLANNED
-    private var plannedOutages: ArrayList<Outage>? = null
-    private var currentOutages: ArrayList<Outage>? = null
+    var plannedOutages: ArrayList<Outage>? = null
+    var currentOutages: ArrayList<Outage>? = null
     private val markerIconProvider: ClusterAlgorithm<Outage> = MarkerIconProvider()
 
     override fun onCreateView(
@@ -93,7 +95,7 @@ class OutageMapFragment : BaseMapFragment<Outage>(), com.google.maps.android.clu
             // the fragment starts on PLANNED with both outage lists null.
             if (it.getString("OUTAGE_DATA_KEY_MAP").hasText()) {
                 savedOutageState =
-                    SessionUtils.Helpers.fromJson<SavedOutageState>(it.getString("OUTAGE_DATA_KEY_MAP"))
+                    Gson().fromJson(it.getString("OUTAGE_DATA_KEY_MAP"), SavedOutageState::class.java)
             }
         }
         // A state that parses but carries a null selectedTab also falls back to PLANNED.
@@ -106,7 +108,7 @@ class OutageMapFragment : BaseMapFragment<Outage>(), com.google.maps.android.clu
         activity?.findViewById<View>(R.id.llOutageLegendBottomSheet)?.let { bottomSheet ->
             bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet)
             context?.let { ctx ->
-                legendPresenter = OutageLegendViews(ctx, bottomSheet, bottomSheetBehavior)
+                legendPresenter = OutageLegendViews(ctx, bottomSheet, bottomSheetBehavior!!)
             }
         }
         // The map is added before the location provider starts and before any click listener can
@@ -115,11 +117,16 @@ class OutageMapFragment : BaseMapFragment<Outage>(), com.google.maps.android.clu
         initLocationProvider()
 
         binding.iconQuestionMark.setOnClickListener { openPlanAndPrepare() }
-        binding.iconCurrentLocation.setOnClickListener { viewLastPinPoint() }
+        binding.iconCurrentLocation.setOnClickListener { requestLocationSettings() }
         binding.btnReportOutage.setOnClickListener { openWebView() }
         // Passes the current behavior, which is null when the activity has no legend bottom sheet.
         binding.iconInformation.setOnClickListener { showLegendBottomSheet(bottomSheetBehavior) }
 
+    }
+
+    /** Opens the map legend: the bottom sheet of the host layout, when there is one. */
+    fun showLegendBottomSheet(behavior: BottomSheetBehavior<View>?) {
+        behavior?.state = BottomSheetBehavior.STATE_EXPANDED
     }
 
     private fun openWebView() {
@@ -165,7 +172,7 @@ class OutageMapFragment : BaseMapFragment<Outage>(), com.google.maps.android.clu
     override fun onClustersCleared() {
     }
 
-    override fun onRefresh() {
+    override fun setupMap() {
         showTab(selectedTab)
     }
 
@@ -180,8 +187,7 @@ class OutageMapFragment : BaseMapFragment<Outage>(), com.google.maps.android.clu
                 // call below.
                 for (i in it.indices) {
                     boundsBuilder.include(it[i].latLng)
-                    // Each outage is removed as a cluster item rather than added.
-                    removeClusterItem(it[i])
+                    addClusterItem(it[i])
                 }
                 // The camera always centres on the service area at a fixed zoom.
                 moveCamera(googleMap, LatLng(32.98332409183747, -117.08404541015625), 8.2f, false)
@@ -196,7 +202,7 @@ class OutageMapFragment : BaseMapFragment<Outage>(), com.google.maps.android.clu
     fun showTab(selectedTab: OutageFragment.Companion.OutageTabs) {
         this.selectedTab = selectedTab
         clearClusters()
-        resetMarkers()
+        refreshRenderer()
         // Without a legend presenter the legend is not rebuilt, but the map and the empty-list
         // notice below still update.
         legendPresenter?.let { presenter ->

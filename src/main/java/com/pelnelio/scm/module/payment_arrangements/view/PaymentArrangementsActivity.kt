@@ -21,6 +21,9 @@ class PaymentArrangementsActivity : BaseActivity(), ModuleHost {
 
     }
 
+    /** openModule under the name onCreate calls. */
+    fun showModule(moduleID: String, bundle: Bundle?) = openModule(moduleID, bundle)
+
     override fun openModule(moduleID: String, bundle: Bundle?) {
         val fragment: Fragment
         val tag: String

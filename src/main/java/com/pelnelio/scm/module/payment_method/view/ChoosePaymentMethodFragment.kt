@@ -67,7 +67,7 @@ class ChoosePaymentMethodFragment : BaseFragment2(), PaymentMethodAdapter.Paymen
     private var paymentMethods: ArrayList<PaymentMethod>? = null
     var selectedPaymentMethod: PaymentMethod? = null
     private var adapter: PaymentMethodAdapter? = null
-    private lateinit var paymentMethodViewModel: PaymentViewModel
+    lateinit var paymentMethodViewModel: PaymentViewModel
     var listener: SessionHandler? = null
 
     /**

@@ -8,6 +8,8 @@ import java.io.Serializable
  */
 class RegistrationData : Serializable {
     var customerType: String = ""
+    /** customerType under the name the step-one verify branch compares ("1" is a person). */
+    val registrationType: String get() = customerType
     var firstName: String = ""
     var lastName: String = ""
     var organizationName: String = ""

@@ -29,7 +29,7 @@ import com.pelnelio.sdgeemr.R
 import com.pelnelio.scm.module.registration.model.RegistrationData
 import navigation.ModuleHost
 import service.viewmodel.ServiceRequestViewModel
-import servicerequest.ServiceNavigator
+import navigation.ModuleHost as ServiceNavigator
 import textinput.TextFieldBuilder
 import validation.FilteredLengthValidator
 import validation.LengthValidator
@@ -328,7 +328,7 @@ class RegistrationStep1Fragment : BaseFragment2() {
             showProgress()
             registrationInfo?.let {
                 showProgress()
-                serviceViewModel.searchBp1(it, mid = "")
+                serviceViewModel.searchBp(it, "")
             }
         } else {
             registrationInfo?.let {
@@ -345,7 +345,7 @@ class RegistrationStep1Fragment : BaseFragment2() {
     override fun observeViewModels() {
         regViewModel.validateResult.observe(this, TaggedObserver(this, 4))
         regViewModel.messages.observe(this, DispatchObserver(this, 6))
-        serviceViewModel.searchBpResult2.observe(this, ErrorObserver(this, 5))
+        serviceViewModel.searchBpResult.observe(this, ErrorObserver(this, 5))
         serviceViewModel.messages.observe(this, ResultObserver(this, 3))
     }
 

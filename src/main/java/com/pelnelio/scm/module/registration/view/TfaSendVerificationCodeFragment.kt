@@ -30,7 +30,8 @@ import app.registration2.RegistrationViewModel
 import com.pelnelio.scm.module.registration.model.RegistrationData
 import com.pelnelio.scm.module.registration.model.RegistrationItem
 import com.pelnelio.scm.module.registration.model.RegistrationResult
-import searchbp.SearchBpData
+import app.account4.ContactsResponse as SearchBpData
+import app.util2.SnackbarHelper
 import app.flags.CommChannel
 import app.cache.tasks.LoadLoginUsersTask
 import app.state.ValueHolder
@@ -80,7 +81,7 @@ class TfaSendVerificationCodeFragment : BaseFragment2() {
 
         regViewModel.navigationResult.observe(this) { (type, result) ->
             when (type) {
-                "error" -> ViewUtils.showMessage(view!!, result.getMessage())
+                "error" -> SnackbarHelper.showView(view!!, result.getMessage())
                 "message" -> showMessageDialog(result.getMessage(), result.getData())
                 "data" -> navigateToVerifyCode(result.getData())
             }

@@ -22,7 +22,7 @@ import app.cache.PreferenceStore
 import app.registration2.RegistrationViewModel
 import app.startservice.ServiceRequestHolder
 import app.state.ValueHolder
-import app.stopservice.SearchBpData
+import app.account4.ContactsResponse as SearchBpData
 import stopservice.StopServiceDataProvider
 import app.util2.ScmAlertDialog
 import app.util2.SessionHolder

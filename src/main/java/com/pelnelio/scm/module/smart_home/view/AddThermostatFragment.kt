@@ -39,6 +39,8 @@ class AddThermostatFragment : BaseFragment2() {
     lateinit var binding: AddThermostatBinding
     var selectedThermostat: ListItem? = null
     var deviceDetail: ThermostatOptions? = null
+    /** deviceDetail under the name the dispatcher's cool-card branch reads. */
+    val roomSelection: ThermostatOptions? get() = deviceDetail
 
     companion object {
         const val SELECTED_THERMOSTATE_KEY = "SELECTED_THERMOSTATE_KEY"
@@ -76,7 +78,6 @@ class AddThermostatFragment : BaseFragment2() {
         if (activeBackground == null) {
             val builder1 = DrawableBuilder()
             builder1.properties.solidColor = Color.parseColor(ThemeColors.primaryColor())
-            builder1.prepare()
             activeBackground = builder1.build()
         }
         if (inactiveBackground == null) {
@@ -93,7 +94,6 @@ class AddThermostatFragment : BaseFragment2() {
             // colour int is used as a colour, anything else falls back to white.
             val hasValidColor = typedValue.type in TypedValue.TYPE_FIRST_COLOR_INT..TypedValue.TYPE_LAST_COLOR_INT
             builder1.properties.solidColor = if (hasValidColor) typedValue.data else Color.WHITE
-            builder1.prepare()
             inactiveBackground = builder1.build()
         }
 
@@ -142,9 +142,9 @@ class AddThermostatFragment : BaseFragment2() {
             binding.txtOutsideTempValue.text = temperatureText
         }
         if (deviceDetail != null) {
-            binding.arcView.bottomCenterText = "Inside Humidity: 61%"
+            binding.arcView.setBottomCenterText("Inside Humidity: 61%")
             // With max 100 the progress value reads directly as a percentage of the arc.
-            binding.arcView.max = 100 // Set the maximum value of the ArcView
+            binding.arcView.setMax(100) // Set the maximum value of the ArcView
             // The double-bang is reached only inside the null check above, and that check holds
             // because onViewCreated runs on the main thread alone.
             binding.arcView.setProgressWithAnimation(deviceDetail!!.defaultTimeout)
@@ -160,6 +160,12 @@ class AddThermostatFragment : BaseFragment2() {
      * When showRoomOptions is false the arc is disabled and all four cards are forced inactive,
      * whatever the individual flags say.
      */
+    /** updateCardStates under the name the dispatcher's cool-card branch calls. */
+    fun refreshView() = updateCardStates()
+
+    /** updateCardStates under the name the dispatcher's editable-toggle branch calls. */
+    fun refresh() = updateCardStates()
+
     fun updateCardStates() {
         deviceDetail?.let {
             val isRoomSelected = it.showRoomOptions

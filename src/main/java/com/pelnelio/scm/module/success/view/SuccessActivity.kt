@@ -49,7 +49,7 @@ class SuccessActivity : BaseActivity() {
         super.onResume()
         // Set on every resume rather than once in onCreate, so the status bar colour comes back
         // after returning from another screen.
-        PhoneFormatter.ThemeColors.setStatusBarColor(
+        PhoneFormatter.applyStatusBarStyle(
             this,
             R.color.toolbar_background_color,
             null

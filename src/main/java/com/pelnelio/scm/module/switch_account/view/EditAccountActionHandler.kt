@@ -44,7 +44,7 @@ class EditAccountActionHandler(
                 7 -> {
                     // Does nothing without a host. With a host, it needs both the account and the
                     // address list loaded, or the non-null assertions throw.
-                    host?.let { moduleHost ->
+                    listener?.let { moduleHost ->
                         val serviceAccountId = serviceAccount!!.accountJson
                         val addresses = serviceAddressList!!
 

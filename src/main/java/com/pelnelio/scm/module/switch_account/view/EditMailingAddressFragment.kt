@@ -42,6 +42,12 @@ import app.selection.ListItem
 import app.selection.TextOptionItem
 import app.cache.tasks.LoadLoginUsersTask
 import textinput.TextFieldBuilder
+import textinput.addTextChangeListener
+import textinput.applyEndIcon
+import textinput.filteredText
+import textinput.maxLength
+import textinput.setText
+import textinput.text
 import app.util2.SessionUtils
 import app.util2.ViewUtils
 import validation.LengthValidator
@@ -60,6 +66,7 @@ class EditMailingAddressFragment : BaseInputFragment() {
     var screenTitle = ""
     var selectedAddressItem: TextOptionItem? = null
     var selectedAddressType = "1"
+    @JvmField
     var selectedCountry: CountryItem? = null
     var selectedLine = ""
 
@@ -72,9 +79,13 @@ class EditMailingAddressFragment : BaseInputFragment() {
     var stateList: ArrayList<StateItem>? = null
     var foreignStateList: ArrayList<StateItem>? = null
 
+    @JvmField
     var standardState: StateItem? = null
+    @JvmField
     var poBoxState: StateItem? = null
+    @JvmField
     var militaryState: StateItem? = null
+    @JvmField
     var foreignState: StateItem? = null
 
     var selectAccountsField: TextFieldBuilder? = null
@@ -945,10 +956,13 @@ class EditMailingAddressFragment : BaseInputFragment() {
         }
         fragment.arguments = arguments
         fragment.itemSelectListener = listener
-        fragment.dismissListener = {}
+        fragment.setOnDismissed {}
         fragment.show(fragmentManager, "ItemSelectionDialogFragment")
 
     }
+
+    /** Sends the form again, as the list callbacks' retry does. */
+    fun submitMailingAddress() = submitAccountMailingAddressFields()
 
     fun submitAccountMailingAddressFields() {
 

@@ -48,6 +48,9 @@ class ServiceAccountDetailFragment : BaseFragment2() {
     var host: m_2? = null
     var nickName: String = ""
     var listener: ModuleHost? = null
+
+    /** The nickname dialog while it is open, closed once the rename has been answered. */
+    var activeDialog: androidx.fragment.app.DialogFragment? = null
     lateinit var binding: ButtonListBinding
 
     override fun buildHeader(): ToolbarData {
@@ -75,7 +78,7 @@ class ServiceAccountDetailFragment : BaseFragment2() {
         val button = ViewFinder.findChildViewById(root, R.id.btnSetDefault) as SCMButton?
         if (button != null) {
             missingId = R.id.lineLayout
-            val lineLayout = ViewFinder.findChildViewById(root, R.id.lineLayout)
+            val lineLayout = ViewFinder.findChildViewById<View>(root, R.id.lineLayout)
             if (lineLayout != null) {
                 val lineLayoutBinding = LineLayoutBinding(lineLayout)
                 missingId = R.id.rcvDetailList
@@ -233,6 +236,9 @@ class ServiceAccountDetailFragment : BaseFragment2() {
         return items
     }
 
+    /** Redraws the detail rows, as the meter callback asks once the meters are in. */
+    fun updateView() = populateDetails()
+
     fun populateDetails() {
         // Any failure here, from the color string or the row builder, is only logged, which leaves
         // the list and button in their earlier state.
@@ -272,6 +278,9 @@ class ServiceAccountDetailFragment : BaseFragment2() {
             nickName
         )
     }
+
+    /** updatePaperlessBill under the name the dispatcher's paperless-enroll confirmation calls. */
+    fun handleNotNow(isActivate: Boolean) = updatePaperlessBill(isActivate)
 
     fun updatePaperlessBill(isActivate: Boolean) {
         showProgress()

@@ -21,6 +21,7 @@ import account.AccountItem
 import app.util2.SessionUtils
 import resources.StringUtility
 import textinput.TextFieldBuilder
+import app.util2.ViewUtils
 import validation.RequiredFieldRule
 import viewmodel.ServiceAddressViewModel
 
@@ -31,7 +32,7 @@ import viewmodel.ServiceAddressViewModel
 class TwoStepAddressVerificationDialog : BaseFragment() {
 
     private lateinit var binding: ServiceDateFragmentBinding
-    private lateinit var serviceAddressViewModel: ServiceAddressViewModel
+    lateinit var serviceAddressViewModel: ServiceAddressViewModel
     private var addressList: ArrayList<AccountItem>? = null
     var streetNumberValidator: TextFieldBuilder? = null
     var listener: AddressSelectionListener? = null
@@ -49,12 +50,38 @@ class TwoStepAddressVerificationDialog : BaseFragment() {
 
     class AddressListData {
         var addresses: ArrayList<AccountItem>? = null
+
+        /** The suggestions under the name the edit screen sets (no field of its own). */
+        var addressList: ArrayList<AccountItem>?
+            get() = addresses
+            set(value) {
+                addresses = value
+            }
     }
 
     interface AddressSelectionListener {
         fun onAddressConfirmed(streetNumber: String, selectedAddress: AccountItem?)
         fun onCancel()
+
+        /** A suggestion picked in the list, with no street number to add. */
+        fun onAddressSelected(extraLine: String, address: AccountItem?) = onAddressConfirmed(extraLine, address)
     }
+
+    /** The listener under the name the row click handler reads. */
+    val addressSelectionListener: AddressSelectionListener?
+        get() = listener
+
+    /** The checked suggestion and the street-number field, as the verification retry reads them. */
+    fun selectedAddress(): AccountItem? = getSelectedAddress()
+
+    val lineFilter: TextFieldBuilder?
+        get() = streetNumberValidator
+
+    /** Closes the keyboard that view raised. */
+    fun hideKeyboard(view: View) = ViewUtils.hideKeyboard(view)
+
+    /** Closes the suggestion list once a suggestion has been taken. */
+    fun hideAddressList() = dismissDialog()
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.two_step_address_verification_dialog_fragment, container, false)
         binding = ServiceDateFragmentBinding.bind(view)
@@ -95,6 +122,8 @@ class TwoStepAddressVerificationDialog : BaseFragment() {
             }
         }
 
+        // This layout's views, typed as this layout has them (the shared binding types two of them Object).
+        val binding = VerificationViews(binding)
         binding.txtServiceCharge.setHasFixedSize(true)
         binding.txtServiceCharge.layoutManager = LinearLayoutManager(context)
         (binding.txtServiceCharge as androidx.recyclerview.widget.RecyclerView).itemAnimator = androidx.recyclerview.widget.DefaultItemAnimator()
@@ -134,6 +163,7 @@ class TwoStepAddressVerificationDialog : BaseFragment() {
      * null when no item is selected.
      */
     fun getSelectedAddress(): AccountItem? {
+        val binding = VerificationViews(binding)
         val mAdapter = binding.txtServiceCharge.adapter as AddressListAdapter
         val checkedAddress = mAdapter.getCheckedAddress()
         return checkedAddress
@@ -146,6 +176,14 @@ class TwoStepAddressVerificationDialog : BaseFragment() {
     inner class AddressListAdapter(context: Context, addresses: ArrayList<AccountItem>) : RecyclerView.Adapter<AddressListAdapter.AddressViewHolder>() {
         private val addressItems: ArrayList<AccountItem> = addresses
         private val inflater: LayoutInflater = LayoutInflater.from(context)
+
+        // The rows and their dialog under the names the row click handler reads.
+        val items: ArrayList<AccountItem>
+            get() = addressItems
+        val fragment: TwoStepAddressVerificationDialog
+            get() = this@TwoStepAddressVerificationDialog
+
+        fun selectedItem(): AccountItem? = getCheckedAddress()
 
         override fun onBindViewHolder(holder: AddressViewHolder, position: Int) {
             val item = addressItems[position]
@@ -186,4 +224,13 @@ class TwoStepAddressVerificationDialog : BaseFragment() {
             return null
         }
     }
+}
+
+/** The suggestion layout's views from ServiceDateFragmentBinding, which serves two layouts. */
+private class VerificationViews(binding: ServiceDateFragmentBinding) {
+    val txtServiceCharge = binding.txtServiceCharge as RecyclerView
+    val scrollRoot = binding.scrollRoot as View
+    val btnNext = binding.btnNext
+    val iconView = binding.iconView
+    val txtFirstDate = binding.txtFirstDate
 }

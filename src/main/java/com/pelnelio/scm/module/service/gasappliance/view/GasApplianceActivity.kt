@@ -137,6 +137,11 @@ class GasApplianceActivity : BaseActivity(), ModuleHost, DataHost {
         openModule("SELECT_APPLIANCE", bundle2)
     }
 
+    /** Next on the appliance selection screen: on to choosing the appointment. */
+    fun onApplianceSelectionComplete() {
+        openModule("APPLIANCE_APPOINTMENT", null)
+    }
+
     override fun openModule(moduleId: String, extras: Bundle?) {
         var fragment: Fragment
         val fragmentTag: String

@@ -14,7 +14,7 @@ import app.flags.ServiceState
 import app.greenbutton.download.FragmentObserver
 import app.layout.binding.AddAdditionalAccountHolderBinding
 import app.observers.ChangeObserver
-import app.observers.LiveDataObserver2
+import app.observers.OutageDataObserver as LiveDataObserver2
 import app.selection.ListItem
 import app.selection.TextOptionItem
 import app.startservice.AccountNumberValidator
@@ -60,6 +60,8 @@ class AddAdditionalAccountHolderFragment : BaseFragment2() {
     var workPhoneValidator: TextFieldBuilder? = null
     var relationValidator: TextFieldBuilder? = null
     private var relationOptions: ArrayList<ListItem>? = null
+    /** relationOptions under the name the dispatcher's relation picker branch reads. */
+    val optionItems: ArrayList<ListItem>? get() = relationOptions
     var selectedRelation: ListItem? = null
 
     companion object {
@@ -279,6 +281,9 @@ class AddAdditionalAccountHolderFragment : BaseFragment2() {
             }
         }
     }
+
+    /** submitSearchAndValidate, under the name the retry of a failed search-and-create calls. */
+    fun validateAndSubmit() = submitSearchAndValidate()
 
     fun submitSearchAndValidate() {
         // The check happens before showProgress, so a refused attempt shows only the alert and

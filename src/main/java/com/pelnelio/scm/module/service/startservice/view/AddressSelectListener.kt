@@ -30,7 +30,7 @@ class AddressSelectListener(val fragment: StartServiceFragment2) : OptionListAda
         val premise = fragment.selectedPremise?.premise ?: ""
         val requestObj = HashMap<String, String>()
         requestObj["Premise"] = premise
-        val headers = HashMap<String, String?>()
+        val headers = HashMap<String, String>()
         if (!PreferenceStore.getBooleanPreference("com.pelnelio.scm.is_login")) {
             val json = (PreferenceStore.getEncryptedPreference("com.pelnelio.scm.SEARCH_AND_CREATE_BP_DETAIL_KEY", "") as String)
             // For a logged-out user, the TFASessionKey header comes from the saved BP detail JSON;

@@ -13,7 +13,7 @@ import app.flags.ServiceAddress
  * Renders each ServiceAddress as one row, showing only its full address. A tap hands that address
  * to the listener.
  */
-class OptionListAdapter(context: Context?, private val addressList: ArrayList<ServiceAddress>, private val listener: OnOptionSelectedListener?) :
+class OptionListAdapter(context: Context?, private val addressList: ArrayList<ServiceAddress>, val listener: OnOptionSelectedListener?) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val inflater: LayoutInflater = LayoutInflater.from(context)
 

@@ -39,11 +39,26 @@ class ServiceDateFragment : BaseFragment2() {
     private lateinit var serviceViewModel: ServiceRequestViewModel
     var startServiceSource: ServiceRequestHolder? = null
     private var stopServiceSource: StopServiceDataProvider? = null
+
+    /** The stop-service host's data source, for the mailing-address option listener. */
+    val stopDataSource: StopServiceDataProvider?
+        get() = stopServiceSource
     private var transferServiceSource: ServiceAccountAdapter? = null
 
     var openFragmentFor: String = ""
     private var isStopTransfer: Boolean = false
     private lateinit var binding : ServiceDateFragmentBinding
+
+    // This screen's state under the names app.ui.click.ActionClickListener (16) reads it by.
+    val record: DateSchedule? get() = selectedOption
+    val moduleId: String get() = openFragmentFor
+    val serviceRequestHolder: ServiceRequestHolder? get() = startServiceSource
+    val stopServiceViewModel: StopServiceDataProvider? get() = stopServiceSource
+    val selectedValue: Date? get() = selectedDate
+    val requiresRegistration: Boolean get() = isStopTransfer
+    val accountAdapter: ServiceAccountAdapter? get() = transferServiceSource
+
+    fun proceed() = openQuestionnaire()
     /**
      * The host may implement any of these holder types. Each one it doesn't implement stays null,
      * and its lookups later fall back to empty strings.
@@ -204,6 +219,9 @@ class ServiceDateFragment : BaseFragment2() {
         }
     }
 
+    /** Shows the dates of this schedule (applyOption), as the date observer calls it. */
+    fun applySchedule(option: DateSchedule) = applyOption(option)
+
     private fun applyOption(option: DateSchedule) {
         // Stored so that setupSelection can reuse this option instead of fetching again.
         selectedOption = option
@@ -238,6 +256,9 @@ class ServiceDateFragment : BaseFragment2() {
         }
     }
 
+    /** The date chosen in the date picker. */
+    fun setSelectedDate(date: Date) = showSelectedDate(date)
+
     private fun showSelectedDate(schedule: Date) {
         selectedDate = schedule
         val formatted = try {
@@ -264,7 +285,7 @@ class ServiceDateFragment : BaseFragment2() {
         // The localized text carries a "[charge]" placeholder, filled with the amount formatted to
         // 2 decimals.
         val message = stringResource.replace("[charge]",formatAmount)
-        binding.rlFirstDate.text = message
+        (binding.txtServiceCharge as SCMTextView).text = message
 
         // A "Y" soonerFlag, in any case, picks the turn-on message. Otherwise the first-available
         // message is used.
@@ -311,7 +332,7 @@ class ServiceDateFragment : BaseFragment2() {
         val stringResource = getLocalizedString(R.string.ML_PLS_NOTE_SERVICE_CHARGE)
         val formatAmount = CurrencyFormatter.formatAmount(serviceCharge,2)
         val message = stringResource.replace("[charge]",formatAmount)
-        binding.rlFirstDate.text = message
+        (binding.txtServiceCharge as SCMTextView).text = message
 
         // The same flag and fallback rules as showStartDate apply, with the stop-date text in the
         // default branch.

@@ -15,6 +15,7 @@ import callback.ServiceCallbacks
 import com.pelnelio.sdgeemr.R
 import app.layout.binding.RecyclerPanelBinding
 import common.StopTransferRequest
+import stopservice.StopServiceDataProvider
 import view.decoration.DividerDecoration
 import app.flags.HeatingService
 import app.flags.ServiceState
@@ -33,6 +34,7 @@ class ServiceQuestionnaireFragment : BaseFragment2() {
     var serviceDataProvider: ServiceRequestHolder? = null
     var transferDataProvider: ServiceAccountAdapter? = null
     var serviceCallbacks: ServiceCallbacks? = null
+    var stopServiceSource: StopServiceDataProvider? = null
 
     override fun observeViewModel() {
         // Both results hide the progress shown by validateStartService; only a successful
@@ -128,6 +130,9 @@ class ServiceQuestionnaireFragment : BaseFragment2() {
 
     override fun buildHeader() = buildCenterToolbar(ModuleResources.getModuleTitle(openMode))
 
+    /** validateStartService under the name the error retry calls: validates the user by BP number again. */
+    fun validateUserByBpNumber() = validateStartService()
+
     fun validateStartService() {
         showProgress()
         // The match ignores case here, unlike the exact checks in onViewCreated.
@@ -149,6 +154,9 @@ class ServiceQuestionnaireFragment : BaseFragment2() {
         }
         if (context is ServiceAccountAdapter) {
             transferDataProvider = context
+        }
+        if (context is StopServiceDataProvider) {
+            stopServiceSource = context
         }
     }
 

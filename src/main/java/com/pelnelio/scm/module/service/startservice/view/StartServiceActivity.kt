@@ -53,7 +53,7 @@ class StartServiceActivity : BaseActivity(), ModuleHost,ServiceRequestHolder {
         ) {
             if (PreferenceStore.getBooleanPreference("com.pelnelio.scm.is_login")) {
                 ServiceDialogs.createConfirmWantAdditionalAccountHolderDialog(
-                    activity, fM, listener,ModuleResources.getModuleTitle(openFragmentFor))
+                    activity, fM!!, listener!!,ModuleResources.getModuleTitle(openFragmentFor))
             }else{
                 val bundle = Bundle().apply {
                     putString("OPEN_FRAGMENT_FOR",openFragmentFor)

@@ -23,9 +23,9 @@ import text.StringUtils
 class StartServiceFragment : BaseFragment2() {
     private lateinit var binding: TripleIconBinding
     private lateinit var serviceViewModel: ServiceRequestViewModel
-    private var startServiceListener: ServiceRequestHolder? = null
-    private var transferServiceListener: ServiceAccountAdapter? = null
-    private var openFragmentFor: String = ""
+    var startServiceListener: ServiceRequestHolder? = null
+    var transferServiceListener: ServiceAccountAdapter? = null
+    var openFragmentFor: String = ""
 
     override fun initViewModel() {
         serviceViewModel = ViewModelProvider(this)
@@ -41,7 +41,12 @@ class StartServiceFragment : BaseFragment2() {
         }
     }
 
-    private fun submitService() {
+    /** Leaves this screen: back to the previous one. */
+    private fun closeFragment() {
+        parentFragmentManager.popBackStack()
+    }
+
+    fun submitService() {
         showProgress()
         var notes = ""
         var accountNumber = ""

@@ -78,6 +78,13 @@ class StartServiceFragment2 : BaseFragment2() {
     var addressItems: ArrayList<AddressItem>? = null
     var searchBar: TextFieldBuilder? = null
     var selectedPremise: ServiceAddress? = null
+
+    // This screen's state under the names app.ui.click.ClickDispatcher2 (14) reads it by.
+    val flowType: String get() = flowKey
+    val serviceAddress: ServiceAddress? get() = selectedPremise
+    val selectedServices: ArrayList<AddressItem>? get() = addressItems
+    val startServiceNavigator: ServiceRequestHolder? get() = serviceDataProvider
+    val transferServiceNavigator: ServiceAccountAdapter? get() = transferDataProvider
     var lastSearch = ""
     val handler = Handler()
 

@@ -164,7 +164,7 @@ class StopServiceActivity : BaseActivity(), ModuleHost, StopServiceDataProvider 
             "NEXT_OPEN_MODULE_ID" -> {
                 // Needs a non-null bundle. The parsed address is stored on the shared
                 // ContractRecord before the review screen reads it.
-                getData().address =
+                getData().mailingAccount =
                     EditMailingAddressFragment.parseAddressFromBundle(bundle!!)
                 // The call recurses into this method, which opens the review screen for the
                 // stop-service flow.

@@ -22,7 +22,7 @@ import review.AddressPickerDialog.AddressOption
 import review.AddressPickerDialog.OptionSelectionListener
 import logging.ErrorLogger
 import navigation.ModuleHost
-import app.observers.DispatchingObserver
+import app.observers.DispatchingObserver2 as DispatchingObserver
 import app.observers.DispatchingObserver2
 import app.cache.PreferenceStore
 import app.flags.ServiceState

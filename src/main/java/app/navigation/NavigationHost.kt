@@ -1,0 +1,4 @@
+package app.navigation
+
+/** The screen host that registration steps navigate through: one name for navigation.ModuleHost. */
+typealias NavigationHost = navigation.ModuleHost

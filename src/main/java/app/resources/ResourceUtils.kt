@@ -1,0 +1,4 @@
+package app.resources
+
+/** DimenUtils under the name the CCA header code imports. */
+typealias ResourceUtils = DimenUtils

@@ -1,0 +1,4 @@
+package app.util2
+
+/** ThemeColors under the name the Level Pay screen imports. */
+typealias ThemeUtils = ThemeColors
