@@ -4,9 +4,8 @@
  * the encoded AES / hash / keystore parameters. The stand-in holds no secret: every function
  * throws UnsupportedOperationException, so SecureConstant's callers take their own error paths.
  *
- * Build (host JVM, for Robolectric runs; the JVM finds it through -Djava.library.path):
- *   gcc -shared -fPIC -I"$JAVA_HOME/include" -I"$JAVA_HOME/include/linux" \
- *       -o libnative-lib.so stubs/native/native-lib.c
+ * The Maven build compiles it for the test JVM (pom.xml, execution native-lib) into target/native, which
+ * Surefire puts on -Djava.library.path.
  */
 #include <jni.h>
 

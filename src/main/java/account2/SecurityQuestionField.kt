@@ -17,4 +17,8 @@ class SecurityQuestionField(
 ) {
     /** Hint for the field when the row is edited in a text dialog; empty leaves the title as hint. */
     var hint: String = ""
+
+    /** A plain row given by position, count, title and subtitle, at index 0. */
+    constructor(position: Int, count: Int, title: String?, subTitle: String) :
+        this(position, count, title, subTitle, index = 0)
 }

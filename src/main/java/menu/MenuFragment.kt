@@ -28,6 +28,7 @@ class MenuFragment : BaseFragment2() {
     lateinit var binding: MenuFragmentsBinding
 
     companion object {
+        @JvmField
         val requestCode: Int = 0
     }
 

@@ -9,6 +9,14 @@ import android.os.Bundle
 interface ModuleHost {
     fun openModule(moduleId: String, bundle: Bundle?)
 
+    /** openModule under the names the pricing-plan enrol click and the thermostat picker call. */
+    fun publish(moduleId: String, bundle: Bundle?) = openModule(moduleId, bundle)
+
+    fun onAction(moduleId: String, bundle: Bundle?) = openModule(moduleId, bundle)
+
+    /** openModule under the name the Green Button tool list calls. */
+    fun send(moduleId: String, bundle: Bundle?) = openModule(moduleId, bundle)
+
     /** openModule under the name the e-mail verification branch calls. */
     fun navigate(moduleId: String, bundle: Bundle?) = openModule(moduleId, bundle)
 

@@ -230,6 +230,14 @@ class AddressPickerDialog : BaseFragment() {
         /** setDescription under the name the dispatchers and service dialogs call: the text under the title. */
         fun setMessage(message: String?): AddressPickerBuilder = setDescription(message)
 
+        /** Whether the caller wants a footer row under the options; this picker has none, so it is only recorded. */
+        @JvmField
+        var showFooter = false
+
+        fun setShowFooter(show: Boolean): AddressPickerBuilder = this.apply {
+            this.showFooter = show
+        }
+
         /** setOptions for the service dialogs' option lists. */
         fun setOptions(options: MutableList<AddressOption>?): AddressPickerBuilder = this.apply {
             this.options = options?.let { ArrayList(it) }

@@ -128,6 +128,9 @@ class SelvaNiaFragment : BaseFragment2() {
         }
     }
 
+    /** Confirming the level pay unenroll dialog sends the unenroll request (option "4"). */
+    fun onContinueClicked() = fetchOptionFour()
+
     fun fetchOptionFour() {
         enrollmentData?.let { data ->
             showProgress()

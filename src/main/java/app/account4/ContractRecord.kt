@@ -13,6 +13,11 @@ class ContractRecord {
     var registration: RegistrationData? = null
     var contact: ServiceRequestStatusInfo? = null
     var accountType: String = "3"
+
+    /** Records the answer to the stop-service gas-appliance question ("1" yes, "2" no, "3" not sure). */
+    fun select(option: String) {
+        accountType = option
+    }
     var address: AccountInfo? = null
     var lastBillDate: Date? = null
     var autoPay: Boolean=false

@@ -47,9 +47,9 @@ public final class BiometricAuthCallback implements BiometricListener {
         // Only error codes 1 and 2 show a dialog; any other code still clears the flag and the
         // saved password.
         if(errorCode == 2) {
-            ScmAlertDialog.Companion.show(ScmAlertDialog.companion, activity.getLocalizedString(R.string.ML_TouchIDError_Common), activity, null, false, null, null, null, null, null, null, null, false, null, null, null, null, false, 131068);
+            ScmAlertDialog.Companion.show(activity.getLocalizedString(R.string.ML_TouchIDError_Common), activity);
         } else if (errorCode == 1){
-            ScmAlertDialog.Companion.show(ScmAlertDialog.companion, activity.getLocalizedString(R.string.ML_TouchIDError_NewAdded), activity, null, false, null, null, null, null, null, null, null, false, null, null, null, null, false, 131068);
+            ScmAlertDialog.Companion.show(activity.getLocalizedString(R.string.ML_TouchIDError_NewAdded), activity);
         }
         // The saved password is overwritten with an empty string on every error, after any dialog
         // has been shown.

@@ -243,6 +243,11 @@ class CcaImageUtils {
 
         fun getHeaderLogo(usageType: Int): k_2 = getDetailGradient(usageType)
 
+        /** The header colours for a usage type, as the pricing-plan toolbars take them. */
+        fun getHeaderIcon(usageType: Int): k_2 = getDetailGradient(usageType)
+
+        fun getIcon(usageType: Int): k_2 = getDetailGradient(usageType)
+
         fun getHeaderImage(usageType: Int): k_2 = getDetailGradient(usageType)
 
         fun getMeterTypeImages(skipNewImage: Boolean, isFromClickListener: Boolean): ArrayList<InfoItem> =

@@ -37,10 +37,11 @@ import app.cache.PreferenceStore
 import ui.menu.MenuItem
 import ui.menu.PopupMenu
 import outage.legend.OutageLegendViews
-import site.access.ReviewFragment
+import review.SingleTextFieldDialogFragment as ReviewFragment
 import site.access.SiteAccessCodeFragment
 import site.access.ValidationResultListener
 import ui.stopservice.StopServiceReviewFragment
+import textinput.filteredText
 import usage.chart2.MeterItemSelectionListener as MeterChooserListener
 import usage.chart2.UsageFragment
 import jalsafen.JalsaFenFragment

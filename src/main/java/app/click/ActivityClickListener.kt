@@ -14,7 +14,8 @@ import app.han.HanFragment
 import app.installment.ui.InstallmentReviewFragment
 import selvania.SelvaNiaFragment
 import message.MessageDetailFragment
-import messages.MessageDetailFragment as NeMessageDetailFragment
+import app.messages.MessageDetailFragment as NeMessageDetailFragment
+import app.observers.loadMessages
 import app.draletro.ReportOutageFragment
 import app.paperless.PaperlessBillingFragment
 import app.observers.PayBillStepOneFragment
@@ -28,7 +29,7 @@ import app.selection.ListItem
 import app.requesttracker.ServiceDateFragment
 import app.startservice.TurnOnServiceFragment
 import app.transfer.review.TransferServiceReviewFragment
-import utils.EventLogger
+import app.util2.ModuleRouter
 import app.util2.SessionUtils
 
 /**
@@ -64,7 +65,7 @@ class ActivityClickListener(val target: Any, val kind: Int) : View.OnClickListen
                 // The event is logged only while the fragment is attached, since requireContext
                 // throws otherwise. The view swap below runs either way.
                 if (frag.context != null) {
-                    EventLogger.logEvent(frag.requireContext(), "ENROLL_PAPERLESS_BILLING", null)
+                    ModuleRouter.launchModule(frag.requireContext(), "ENROLL_PAPERLESS_BILLING", null)
                 }
                 frag.binding.enrolledLayout.llEnrolled.visibility = View.VISIBLE
                 frag.binding.enrollLayout.rootView?.visibility = View.GONE
@@ -158,7 +159,7 @@ class ActivityClickListener(val target: Any, val kind: Int) : View.OnClickListen
                 // The meter is checked before the terms. With no meter, the meter prompt is shown
                 // even if the terms box is also unchecked.
                 if (frag.selectedMeter != null) {
-                    if (frag.binding.termsCheckBox.isChecked()) {
+                    if (frag.binding.checkBox.isChecked()) {
                         frag.loadMeterList()
                         frag.hanViewModel.getUserDetailsByMeter(frag.selectedMeter!!.meterNumber)
                         // Returning here skips the message at the end. Every other path shows

@@ -446,6 +446,16 @@ abstract class BaseFragment2 : Fragment(), ToolbarBinding {
 
     open fun onPause2() {}
 
+    /** Hooks a screen may override for becoming visible or hidden in its host (a tab or pager page). */
+    open fun onBecomeVisible() {}
+
+    open fun onBecomeHidden() {}
+
+    /** Hooks a pager page may override for its own resume and pause. */
+    open fun onResume3() {}
+
+    open fun onPause3() {}
+
     /** The screen's toolbar under the name the new-message screen overrides; its buildHeader returns it. */
     open fun toolbarData(): ToolbarData? = null
 

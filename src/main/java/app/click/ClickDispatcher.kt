@@ -48,7 +48,7 @@ import com.pelnelio.scm.module.switch_account.view.ServiceAccountActivity
 import com.pelnelio.scm.module.switch_account.view.ServiceAccountDetailFragment
 import com.pelnelio.sdgeemr.R
 import links.AppConstants
-import app.callbacks.ItemSelectionHandler
+import app.callbacks.FirstNoOpTask as ItemSelectionHandler
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.Executors
 import logging.ErrorLogger
@@ -295,7 +295,7 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
                     selectedItems.addAll(selectedFilters)
                 }
                 val fragmentManager = fragment.requireActivity().supportFragmentManager
-                val dialog = MessageFilterDialogFragment(null)
+                val dialog = MessageFilterDialogFragment()
                 val bundle = Bundle()
                 bundle.putParcelableArrayList("extra_option_items", itemFilter)
                 bundle.putParcelableArrayList("extra_selected_items", selectedItems)
@@ -408,7 +408,7 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
                 dialogData.buttonText = fragment.getLocalizedString(R.string.ML_DONE)
                 dialogData.buttonListener = NavigateHomeDialogListener(fragment)
                 val fragmentManager = fragment.childFragmentManager
-                val dialog = SuccessDialog(null)
+                val dialog = SuccessDialog()
                 val bundle = Bundle()
                 bundle.putSerializable("BUNDLE_DATA_KEY", dialogData)
                 dialog.arguments = bundle

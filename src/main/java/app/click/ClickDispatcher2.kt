@@ -201,13 +201,13 @@ class ClickDispatcher2(val target: Any?, val clickId: Int) : View.OnClickListene
                     if (!f.multiChoice) {
                         f.filterListener?.onItemSelected(f.selectedItems[0])
                     } else {
-                        f.filterCallback?.onItemsSelected(f.selectedItems)
+                        f.selectionListener?.onItemsSelected(f.selectedItems)
                     }
                 } else if (!f.multiChoice) {
                     SnackbarHelper.showView(f.binding!!.container as CoordinatorLayout, SessionUtils.getStringResource(R.string.please_select_atleast_one))
                 } else {
                     f.confirmSelection()
-                    f.filterCallback?.onItemsSelected(f.selectedItems)
+                    f.selectionListener?.onItemsSelected(f.selectedItems)
                 }
             }
             14 -> {

@@ -136,7 +136,7 @@ class ClickDispatcher3(val target: Any, val action: Int) : View.OnClickListener 
                 val fragment = target as ProgressFragment
                 val listener = fragment.listener
                 if (listener != null) {
-                    listener.onAction(fragment)
+                    listener.onDialogReady(fragment)
                 }
             }
             10 -> {
@@ -245,7 +245,7 @@ class ClickDispatcher3(val target: Any, val action: Int) : View.OnClickListener 
                 val buttonTitle = sessionUtils.getStringRes(R.string.ML_SELECT)
                 val optionItems = checkNotNull(fragment.accountItems)
                 val selectedAccountItems = fragment.selectedAccountItems
-                val cancelListener = BillingHistoryViewModel()
+                val cancelListener = app.callbacks.FirstNoOpTask()
                 // Starts with the already chosen accounts so the dialog opens with them checked.
                 if (selectedAccountItems != null && !selectedAccountItems.isEmpty()) {
                     selectedItems.addAll(selectedAccountItems)

@@ -21,6 +21,8 @@ import app.observers.DorriNexFragment
 import app.observers.DorriNexFragment2
 import app.selection.ItemSelectionDialogFragment
 import app.ui.click.ClickDispatcher
+import app.ui.click.getAmount
+import app.ui.click.items
 import usage.chart2.UsageOverviewAdapter
 import app.util2.ScmAlertDialog
 import app.util2.SessionUtils

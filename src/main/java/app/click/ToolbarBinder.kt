@@ -1,5 +1,7 @@
 package app.click
 
+import app.util2.ViewUtils
+
 import android.app.Activity
 import android.view.View
 import android.widget.AutoCompleteTextView
@@ -67,6 +69,7 @@ object ToolbarBinder {
         rlToolbarSearchComponent.visibility = View.GONE
 
         appBarLayout.setBackgroundResource(toolbarData.backgroundRes)
+        toolbarData.headerColors?.let { ViewUtils.setGradientBackground(appBarLayout, it) }
         appBarLayout.importantForAccessibility = toolbarData.toolbarImportance
         appBarLayout.contentDescription = toolbarData.toolbarDescription
 
@@ -224,6 +227,7 @@ object ToolbarBinder {
         rlToolbarSearchComponent.visibility = View.GONE
 
         appBarLayout.setBackgroundResource(toolbarData.backgroundRes)
+        toolbarData.headerColors?.let { ViewUtils.setGradientBackground(appBarLayout, it) }
         appBarLayout.importantForAccessibility = toolbarData.toolbarImportance
         appBarLayout.contentDescription = toolbarData.toolbarDescription
 

@@ -30,6 +30,9 @@ class ToolbarData @JvmOverloads constructor(
     var metricIconColor :Int
     var rightIcons: ArrayList<RightIconItem>? = null
 
+    /** Start and end colours of a gradient drawn behind the toolbar (the CCA sub-header's), or null. */
+    var headerColors: Pair<String, String>? = null
+
 
 
     /**

@@ -39,6 +39,8 @@ class AddressFormFragment : BaseFragment2() {
 	/** The appointment windows offered, the slots the date picker limits the choice to. */
 	val appointmentSlots: ArrayList<app.ixvevia.AddressData>? get() = appointmentData?.appointmentWindows
 	private var appointmentData: AppointmentWindowsData? = null
+	/** The appointment windows data, under the name app.listeners.DispatchingClickListener (13) reads. */
+	val dateList: AppointmentWindowsData? get() = appointmentData
 	override fun onCreateView(
 		inflater: LayoutInflater, container: ViewGroup?,
 		savedInstanceState: Bundle?

@@ -28,6 +28,9 @@ class ApplianceListFragment(
 	RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 	private val inflater: LayoutInflater = LayoutInflater.from(activity)
 
+	/** The host activity, under the name the row click handlers call. */
+	fun requireActivity(): GasApplianceActivity = activity
+
 	/** The toggle listener, for the row click handler (ActionClickListener 2). */
 	val toggleListener: ApplianceToggleListener?
 		get() = listener

@@ -46,5 +46,7 @@ UpdateNameClickListener(val kind: Int) :
         val CONTACT = UpdateNameClickListener(2)
         val BROWSER_OPEN = UpdateNameClickListener(3)
         val DEFAULT_ACTION = UpdateNameClickListener(4)
+        /** The close-account prompt's Close button: like RETRY and CONTACT it only lets the dialog close. */
+        val CLOSE_ACCOUNT = UpdateNameClickListener(5)
     }
 }

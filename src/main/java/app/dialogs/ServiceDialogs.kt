@@ -144,9 +144,9 @@ class ServiceDialogs {
                     val msg = StringBuilder("")
                     errors.indices.forEach { i ->
                         if (i == 0) {
-                            msg.append(errors[i].code)
+                            msg.append(errors[i].message)
                         } else {
-                            msg.append("\n\n").append(errors[i].code)
+                            msg.append("\n\n").append(errors[i].message)
                         }
                     }
                     val errorMessage = msg.toString()

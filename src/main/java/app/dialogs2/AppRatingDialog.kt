@@ -41,6 +41,7 @@ class AppRatingDialog(private val activity: Activity) {
         var showCloseButton = false
 
         // The builder under the names the rating prompt (RateAppDialogListener) sets and reads.
+        @set:JvmName("setIsCancelable")
         var isCancelable: Boolean
             get() = cancelable
             set(value) {

@@ -52,7 +52,7 @@ class ConfirmDialogListener(private val target: Any, private val argument: Any, 
                 // Only the first service order is used. With no orders, an empty order number is
                 // sent.
                 val currentOrder: OrderDetails? = if (resultTrackerData.serviceOrders.orders.size > 0) resultTrackerData.serviceOrders.orders[0] else null
-                val orderNo = currentOrder?.orderNo ?: ""
+                val orderNo = currentOrder?.orderNumber ?: ""
                 fragment.showProgress()
                 // Load and cache the selected account once, preferring the default one
                 if (SharedAccountHolder.cachedAccount == null) {
@@ -84,7 +84,7 @@ class ConfirmDialogListener(private val target: Any, private val argument: Any, 
                 params["ContractAccount"] = account.utilityAccountNumber
                 params["BPNumber"] = account.bpNumber
                 params["UserId"] = account.userId
-                repository.request(
+                repository.post(
                     "https://service-api.example/v1/GasAppliance/CancelOrder",
                     "CANCEL_GAS_APPLIANCE_SERVICE_REQUEST_TAG",
                     params
@@ -102,7 +102,7 @@ class ConfirmDialogListener(private val target: Any, private val argument: Any, 
                     }
                 }
             }
-            else -> (target as YourToolsAdapter).listener.onToolClick(argument as ThirdPartyAuthorizationDetail)
+            else -> (target as YourToolsAdapter).yourToolListener.onEnrollRequested(argument as ThirdPartyAuthorizationDetail)
         }
     }
 }

@@ -13,6 +13,8 @@ class AddressItem : Serializable {
     var currentRate: String = ""
     var contract: String = ""
     var accountNumber: String = ""
+    /** The default rate that the start-service eligibility answer gives for this installation. */
+    var defRate: String = ""
 
     // The meter's fields under the names the service screens read.
     val serviceType: String

@@ -16,6 +16,7 @@ class CommChannel {
 
     // The same values under the names the verification screens, dialogs and observers use.
 
+    @set:JvmName("setIsCoAppBp")
     var isCoAppBp: Boolean
         get() = coAppBp
         set(value) {

@@ -24,4 +24,9 @@ class ApplianceData {
 
     /** Category sent with the order. */
     var mainCategory = ""
+
+    /** The appliance type, options and picked option under the names the selection dialog reads. */
+    val title: String get() = applianceType
+    val options: ArrayList<ApplianceDetail>? get() = applianceOptions
+    val selectedItems: ApplianceDetail? get() = selectedOption
 }

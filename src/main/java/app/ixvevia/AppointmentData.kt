@@ -22,6 +22,9 @@ class AppointmentData {
     var selectedCode = ""
     var submitted = false
     var notes = ""
+    /** Whether the appointment's details block is open; flipped by app.click.ClickDispatcher 22. */
+    @set:JvmName("setIsExpanded")
+    var isExpanded = false
 
     // The chosen time window, the notes and the date under the names the time-of-day and date
     // dispatchers (app.ui.click) use.
@@ -61,6 +64,12 @@ class AppointmentData {
 
     // The chosen window as shown on the review, and the disclaimers the success page shows.
     var timeSlotText = ""
+    /** timeSlotText under the name the time-of-day dispatchers write the chosen window to. */
+    var time: String
+        get() = timeSlotText
+        set(value) {
+            timeSlotText = value
+        }
     var disclaimer2Visible = false
     var disclaimer3Visible = false
 

@@ -293,7 +293,7 @@ class DispatchingClickListener(val target: Any, val kind: Int) : View.OnClickLis
                 val self = target as UsageHistoryFragment
                 // Hourly and minute views move one day, daily views move seven days, and any other
                 // unit gives 0, which reloads the same period.
-                val interval = when (self.unitType) {
+                val interval = when (self.selectedDuration) {
                     "H", "Mi" -> 1
                     "D" -> 7
                     else -> 0

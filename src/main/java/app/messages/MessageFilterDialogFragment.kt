@@ -18,6 +18,7 @@ import com.pelnelio.sdgeemr.R
 import app.layout.binding.ImageListBinding
 import view.decoration.SpacingDecoration
 import app.selection.CancelListener
+import app.selection.FilterListener
 import app.selection.ItemSelectListener
 import app.selection.ListItem
 import ui.getDimensionValue
@@ -29,6 +30,15 @@ class MessageFilterDialogFragment : BaseFragment(), ItemSelectListener {
     var filterCallback: CancelListener? = null
     /** filterCallback under the name the dispatcher's cancel branch calls. */
     val filterAdapterDelegate: CancelListener? get() = filterCallback
+
+    /** Told the chosen filters (multiple choice); set by app.click.ClickDispatcher 12. */
+    var selectionListener: FilterListener? = null
+    /** filterCallback under the name app.click.ClickDispatcher 12 sets. */
+    var selectionHandler: CancelListener?
+        get() = filterCallback
+        set(value) {
+            filterCallback = value
+        }
 
     var binding: ImageListBinding? = null
     private  var recyclerView: RecyclerView? = null

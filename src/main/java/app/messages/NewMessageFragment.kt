@@ -76,6 +76,13 @@ class NewMessageFragment : BaseFragment2() {
     }
 
     private val attachmentActionListener by lazy { AttachmentActionListener(this) }
+
+    /** The attachment rows' listener, as the add-attachment click hands it to the adapter. */
+    val viewModel: attachment.AttachmentListener
+        get() = attachmentActionListener
+
+    /** Redraws the attachment label after a row was added. */
+    fun refreshAttachmentList() = updateAttachmentsLabel()
     val menuItems = ArrayList<ListItem>()
 
     var selectedAddress: FilterItem? = null

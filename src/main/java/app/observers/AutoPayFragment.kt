@@ -376,5 +376,9 @@ class AutoPayFragment : BaseFragment2() {
     }
     companion object {
         const val DEFAULT_INDEX = 0
+
+        /** The unenroll confirmation was accepted: unenrolls the account from AutoPay. */
+        @JvmStatic
+        fun handleClick(fragment: AutoPayFragment, view: View) = fragment.unenrollFromAutoPay(view)
     }
 }

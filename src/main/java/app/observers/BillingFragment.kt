@@ -245,4 +245,9 @@ class BillingFragment : BaseFragment2(), ModuleHost {
     }
 
   }
+
+    // Both BaseFragment2 and ModuleHost have these hooks; this screen keeps the fragment's.
+    override fun onBecomeVisible() = super<BaseFragment2>.onBecomeVisible()
+
+    override fun onBecomeHidden() = super<BaseFragment2>.onBecomeHidden()
 }

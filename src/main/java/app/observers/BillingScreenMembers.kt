@@ -87,3 +87,38 @@ fun app.util2.SessionUtils.Helpers.addDeviceParams(params: HashMap<String, Any?>
 
 /** The field's name (RefFieldName), the key the bill detail screen matches INVOICE_ID against. */
 val app.bill.data.BillHistoryField.key: String get() = name
+
+/** Hides the loading dialog (dismissDialog), under the name the bill detail screen calls. */
+fun app.click.BaseFragment2.hideProgress() = dismissDialog()
+
+/**
+ * Opens the bill PDF of a GET_BILL_PDF_DATA_TAG answer: it needs status 1 and an invoice id, as on
+ * the current bill; otherwise the no-invoice message is shown.
+ */
+fun BillHistoryDetailFragment.openPdf(pdfData: currentbill.BillPDFData) {
+    val activity = activity ?: return
+    if (pdfData.status == 1 && pdfData.invoiceId.isNotEmpty()) {
+        app.util2.SessionUtils.Helpers.downloadPdf(activity, pdfData.invoiceId)
+    } else {
+        showMessage(getLocalizedString(com.pelnelio.sdgeemr.R.string.ML_DOWNLOAD_PDF_NO_INVOICE_ID_ERROR))
+    }
+}
+
+/**
+ * Shows a failed request of the bill detail screen: no network (102) and time-out (103) offer a
+ * retry of that request (MenuItemClickHandler 1); other errors are shown in an alert.
+ */
+fun BillHistoryDetailFragment.showApiError(error: app.api2.ErrorResponse) {
+    val activity = activity ?: return
+    if (error.statusCode == 102 || error.statusCode == 103) {
+        app.util2.SnackbarHelper.show(
+            activity,
+            error.message,
+            com.google.android.material.snackbar.Snackbar.LENGTH_INDEFINITE,
+            app.util2.SessionUtils.getStringRes(com.pelnelio.sdgeemr.R.string.ML_RETRY),
+            ui.menu.MenuItemClickHandler(error, this, 1)
+        )
+    } else {
+        app.util2.ScmAlertDialog.showDialog(error.message, activity)
+    }
+}

@@ -313,11 +313,11 @@ class ChangeObserver2(@JvmField val owner: Any, @JvmField val kind: Int) : Obser
                 args.successMessage = fragment.getLocalizedString(R.string.ML_SUCCESS)
                 args.successVisible = true
                 val moveInInfo = (fragment.taskRecordState?.data?.recyclerList as ServiceState?)?.moveIn
-                val ccaImages = CcaImageUtils.parseTextImages(moveInInfo?.ccaDescription ?: "", fragment.hasYesFlag())
+                val ccaImages = CcaImageUtils.getCcaImages(moveInInfo?.logo ?: "", fragment.hasYesFlag())
                 // The logo type is 1 when hasYesFlag() is true and 3 otherwise, the same flag that
                 // is passed to parseTextImages above.
                 val logoType = if (fragment.hasYesFlag()) 1 else 3
-                args.setOptions(true, textImages = ccaImages, logoImage = CcaImageUtils.getLogoTextImage(logoType, moveInInfo?.ccaName ?: "", moveInInfo?.ccaLogo ?: "", moveInInfo?.ccaTitle ?: ""))
+                args.setOptions(true, items = ccaImages, ccaInfo = CcaImageUtils.getCcaInfo(logoType, moveInInfo?.greenColor ?: "", moveInInfo?.blueColor ?: "", moveInInfo?.orangeColor ?: ""))
                 args.showCcaInfo = BaseFragment2.sEnabled
                 args.setMessage(dialogMessage)
                 args.buttonText = fragment.getLocalizedString(R.string.ML_DONE)

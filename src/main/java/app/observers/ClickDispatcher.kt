@@ -8,11 +8,11 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.account.AccountInfo
 import app.click.ActivityClickListener
-import app.bill.chart.BalanceSummaryAdapter
+import app.bill.chart.NewBillingAdapterDelegate
 import app.cache.tasks.LoadLoginUsersTask
 import app.currency.CurrencyFormatter
 import app.datepicker.SelectApplianceFragment
-import app.enrollment.EnrollmentOptionsFragment
+import app.enrollment.PricingQuestionnaireFragment as EnrollmentOptionsFragment
 import app.greenbutton.download.GreenButtonDownloadFragment
 import app.installment.ui.InstallmentReviewFragment
 import logging.ErrorLogger
@@ -167,8 +167,8 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
                 fragment.showDatePicker(true)
             }
             5 -> {
-                val holder = target as BalanceSummaryAdapter.ViewHolder
-                val activity = holder.balanceInfoView?.context as Activity
+                val holder = target as NewBillingAdapterDelegate.NewModuleViews
+                val activity = holder.infoIcon?.context as Activity
                 val message = SessionUtils.getStringRes(R.string.ML_BALANCE_INFO_MESSAGE)
                 val date = Date()
                 // Locale.US fixes the month names to English, and UTC chooses which calendar day
@@ -237,11 +237,11 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
             }
             14 -> {
                 val fragment = target as EnrollmentOptionsFragment
-                val listener = fragment.selectionListener
+                val listener = fragment.callback
                 if (listener != null) {
                     // The value 1 is passed through as the first argument. selectedItems must be
                     // non-null whenever a listener is set.
-                    listener.onItemsSelected(1, fragment.selectedItems!!, fragment)
+                    listener.onQuestionsDone(1, fragment.questionList!!, fragment)
                 }
             }
             15 -> {

@@ -232,6 +232,10 @@ class DorriNexFragment2 : BaseFragment2() {
 
     companion object {
         const val NONE_STATE = 0
+
+        /** The unenroll confirmation was accepted: unenrolls the account from Text to Pay. */
+        @JvmStatic
+        fun handleClick(fragment: DorriNexFragment2, view: View) = fragment.unenrollFromDorriNex(view)
     }
 
     /**

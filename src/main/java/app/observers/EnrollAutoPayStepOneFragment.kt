@@ -61,6 +61,7 @@ class EnrollAutoPayStepOneFragment : BaseFragment2(), PageTitleProvider, DataPro
     var paymentMethod: PaymentMethod? = null
 
     val dateOptions: ArrayList<ListItem> = ArrayList()
+    @set:JvmName("assignSelectedDate")
     var selectedDate: ListItem? = null
 
 

@@ -28,7 +28,7 @@ import app.util2.SessionHolder
 import app.util2.SessionUtils
 import app.util2.SnackbarHelper
 import app.cca.CcaImageUtils
-import cca.CcaItem
+import app.cca.InfoItem as CcaItem
 import com.pelnelio.scm.module.billing.view.PayBillFragment
 import com.pelnelio.scm.module.registration.view.RegistrationFragment
 import com.pelnelio.scm.module.registration.view.TfaSendVerificationCodeFragment
@@ -283,12 +283,12 @@ class ObserverDispatcher(private val owner: Fragment, private val selector: Int)
                 val args: SuccessFailDialog.Args = SuccessFailDialog.Args()
                 args.successMessage = stopServiceReviewFragment.getLocalizedString(R.string.ML_SUCCESS)
                 args.successVisible = true
-                val ccaItems: ArrayList<CcaItem> = CcaImageUtils.getCcaItems(stopServiceReviewFragment.activityListener?.data?.serviceDetails?.ccaType ?: "", stopServiceReviewFragment.isYesFlagSet())
+                val ccaItems: ArrayList<CcaItem> = CcaImageUtils.getCcaImages(stopServiceReviewFragment.activityListener?.data?.serviceDetails?.mobileLogo ?: "", stopServiceReviewFragment.isYesFlagSet())
                 // The detail-item mode is 1 or 3 depending on the yes flag. Missing contact fields
                 // are passed as empty strings.
-                val ccaDetailItems = CcaImageUtils.getCcaDetailItems(if (stopServiceReviewFragment.isYesFlagSet()) 1 else 3, stopServiceReviewFragment.activityListener?.data?.serviceDetails?.ccaPhone ?: "", stopServiceReviewFragment.activityListener?.data?.serviceDetails?.ccaAddress ?: "", stopServiceReviewFragment.activityListener?.data?.serviceDetails?.ccaEmail ?: "")
+                val ccaDetailItems = CcaImageUtils.getCcaInfo(if (stopServiceReviewFragment.isYesFlagSet()) 1 else 3, stopServiceReviewFragment.activityListener?.data?.serviceDetails?.greenColorCode ?: "", stopServiceReviewFragment.activityListener?.data?.serviceDetails?.blueColorCode ?: "", stopServiceReviewFragment.activityListener?.data?.serviceDetails?.orangeColorCode ?: "")
                 val enabled: Boolean = true
-                args.setOptions(enabled, ccaItems = ccaItems, ccaDetailItems = ccaDetailItems)
+                args.setOptions(enabled, items = ccaItems, ccaInfo = ccaDetailItems)
                 args.setMessage(dialogMessage)
                 args.buttonText = stopServiceReviewFragment.getLocalizedString(R.string.ML_DONE)
                 val reviewItems = ArrayList<ReviewItem>()

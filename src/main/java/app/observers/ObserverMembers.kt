@@ -519,3 +519,23 @@ var app.draletro.ReportOutageFragment.addressItems: ArrayList<serviceaccount.Ser
     set(value) {
         accounts = value
     }
+
+// ---- ObserverDispatcher2 (start-service success dialog) ----
+
+/**
+ * Header images of the start-service success dialog: the CCA's logo (MobileLogo) when the new
+ * service is served by a CCA and a logo was sent, else the default CCA header images.
+ */
+fun app.cca.CcaImageUtils.Companion.getCcaImages(logoUrl: String, isCca: Boolean): ArrayList<app.cca.InfoItem> =
+    if (isCca && logoUrl.isNotBlank()) arrayListOf(app.cca.InfoItem(0, 0, logoUrl)) else getCcaImages()
+
+/** The CCA colour pair for this usage type (getGradientData). */
+fun app.cca.CcaImageUtils.Companion.getCcaInfo(usageType: Int, green: String, blue: String, orange: String) =
+    getGradientData(usageType, green, blue, orange)
+
+/** setOptions with the CCA colour pair given as ccaInfo (the dialog's iconSet). */
+fun SuccessFailDialog.Args.setOptions(
+    isFullWidth: Boolean,
+    items: ArrayList<app.cca.InfoItem>?,
+    ccaInfo: app.cca.k_2?
+): SuccessFailDialog.Args = setOptions(isFullWidth, items = items, iconSet = ccaInfo)

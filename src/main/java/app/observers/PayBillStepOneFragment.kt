@@ -89,6 +89,7 @@ class PayBillStepOneFragment : BaseFragment2(), PageTitleProvider, DataProvider,
     var paymentMethods: ArrayList<PaymentMethod>? = null
     var amountType = 2
     var amountDue: Double? = null
+    @set:JvmName("assignSelectedPaymentMethod")
     var selectedPaymentMethod: PaymentMethod? = null
     var paymentActivityData: BillingContext? = null
     var isPaymentDetail = false
@@ -522,6 +523,23 @@ class PayBillStepOneFragment : BaseFragment2(), PageTitleProvider, DataProvider,
         if (parent != null && parent is PayBillFragment) {
             parent.onStepDialogDismissed()
         }
+    }
+
+    /** Moves the pay-with-digital-wallet confirmation to that step (1 once the Paymentus link is requested). */
+    fun showStep(step: Int) {
+        this.step = step
+    }
+
+    /** Selects the stored bank account at that position of the loaded profiles (none when absent). */
+    fun setSelectedOption(option: Int) = setSelectedPaymentMethod(paymentMethods?.getOrNull(option))
+
+    /** The pay-bill flow host, as the Cancel button closes it; null while no host is attached. */
+    val navigator: StepNavigator?
+        get() = presenter?.let { StepNavigator(it) }
+
+    /** Closes the pay-bill flow through its host's back step. */
+    class StepNavigator(private val host: ActionHandler) {
+        fun close() = host.onBack()
     }
 
     fun setSelectedPaymentMethod(paymentMethod: PaymentMethod?) {

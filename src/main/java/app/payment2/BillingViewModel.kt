@@ -28,6 +28,7 @@ class BillingViewModel : BaseViewModel() {
         AddressProfile(this)
     }
 
+    @get:JvmName("secondaryRepoLazy")
     private val secondaryRepo: DorriNexRequestHandler by lazy {
         DorriNexRequestHandler(this)
     }

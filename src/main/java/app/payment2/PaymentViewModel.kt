@@ -131,6 +131,17 @@ class PaymentViewModel : BaseViewModel() {
     val repository: AddressProfile
         get() = getPaymentRepository()
 
+    /**
+     * Requests the balance the payment is made against (reply GET_ACCOUNT_BALANCE_TAG, observed as
+     * accountBalance) for the signed-in user; customerNumber is the account's BP number.
+     */
+    fun fetchPaymentDetails(accountNumber: String, customerNumber: String, utilityAccountNumber: String) =
+        getPaymentRepository().getAccountBalance(
+            "GET_ACCOUNT_BALANCE_TAG",
+            app.util2.SharedAccountHolder.cachedAccount?.userId ?: "",
+            accountNumber, customerNumber, utilityAccountNumber, 0
+        )
+
     fun getPaymentRepository(): AddressProfile {
         return paymentRepository.value
     }

@@ -36,6 +36,7 @@ import org.json.JSONObject
 class ServiceDateFragment : BaseFragment2() {
     private lateinit var binding: ServiceDateFragmentBinding
     private lateinit var serviceViewModel: ServiceRequestViewModel
+    @set:JvmName("assignSelectedDate")
     var selectedDate: Date? = null
     private var isManageRequest = false
     private var serviceType: String = ""

@@ -6,6 +6,7 @@ import android.content.DialogInterface
 import android.widget.TimePicker
 
 class TimePickerDialogCompat(context: Context?, listener: TimePickerDialog.OnTimeSetListener?, hourOfDay: Int, minute: Int, is24HourView: Boolean) : TimePickerDialog(context, listener, hourOfDay, minute, is24HourView) {
+    @get:JvmName("getTimePickerView")
     var timePicker: TimePicker? = null
     var listener: OnTimeSetListener? = null
 

@@ -83,6 +83,9 @@ class ProjectedUsageFragment : BaseFragment2() {
         (binding.firstView as IconTextView).setOnClickListener { infoIconClick.infoIconClick(binding.firstView as IconTextView) }
     }
 
+    /** The header info icon's click, under the name app.click.ActionClickListener2 (5) calls. */
+    fun BottomSheetActions.InfoIconClick.perform() = infoIconClick(binding.firstView as IconTextView)
+
     override fun onPause3() {
     }
 }

@@ -33,4 +33,8 @@ object ErrorHandler {
     /** The same as [replaceTokens], under the name the start-service address screen calls. */
     @JvmStatic
     fun sanitize(text: String, suffix: String): String = replaceTokens(text, suffix)
+
+    /** The binary's full path, directory then file name, as the root check logs it: the same as [replaceTokens]. */
+    @JvmStatic
+    fun formatBinaryName(path: String, name: String): String = replaceTokens(path, name)
 }

@@ -105,17 +105,17 @@ class CancelRequestCallback : View.OnClickListener {
             9 -> {
                 val resultTrackerData = data as IxveViaRecord
                 val fragment = target as RequestTrackerFragment
-                if (resultTrackerData.pendingOrders.items.size > 0) {
+                if (resultTrackerData.pendingOrders.results.size > 0) {
                     // The last matching item sets contract. If none match, fragment.contract keeps
                     // its previous value for the cancel call.
-                    for (i in 0 until resultTrackerData.pendingOrders.items.size) {
+                    for (i in 0 until resultTrackerData.pendingOrders.results.size) {
                         if (StringUtils.equalsIgnoreCase(
-                                resultTrackerData.pendingOrders.items.get(i).name,
+                                resultTrackerData.pendingOrders.results.get(i).name,
                                 "Contract",
                                 true
                             )
                         )
-                            fragment.contract = resultTrackerData.pendingOrders.items.get(i).value
+                            fragment.contract = resultTrackerData.pendingOrders.results.get(i).value
                     }
                 }
 
@@ -131,7 +131,7 @@ class CancelRequestCallback : View.OnClickListener {
                 val listItem = data as DetailItem
                 val listener = target as ServiceAddressAdapter
                 // Clicks on disabled items are ignored.
-                if (listItem.isEnabled) {
+                if (listItem.clickable) {
                     listener.itemClickListener?.onItemClick(listItem)
                 }
             }

@@ -147,6 +147,7 @@ object DateUtils {
 
     // Custom minDate, maxDate and ExcludedDates
     /** Now, the first selectable day of the appointment date picker. */
+    @JvmName("newCurrentDate")
     fun getCurrentDate(): Date = Date()
 
     /** Today in the given pattern (formatCurrentDate, UTC), e.g. "MM-dd-yyyy" for the rating prompt. */

@@ -81,7 +81,7 @@ class DialogClickListener(
             2 -> (first as BillBreakdownDelegate.BillBreakdownListener).onBillClick(second as BillingSummary?)
             3 -> {
                 val billingMessage = first as SavingAlertData
-                AutoPayUiHelpers.handle(second)
+                AutoPayUiHelpers.assertNull(second)
                 // The owner of this action is never set, so it always fails here
                 throw NullPointerException()
             }
@@ -98,7 +98,7 @@ class DialogClickListener(
                 // installmentData itself must not be null.
                 val listener = first as InstallmentCallback?
                 val installmentData = second as InstallmentData
-                listener?.onInstallmentSelected(installmentData)
+                listener?.onItemSelected(installmentData, 0)
             }
         }
     }

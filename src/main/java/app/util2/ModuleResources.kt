@@ -23,7 +23,7 @@ object ModuleResources {
      * appears twice, and mapOf keeps the last value, so SMART_HOME resolves to scm_services.
      * Several keys share one string resource, so their icons look the same.
      */
-    private val iconResIds: Map<String, Int> = mapOf(
+    @JvmField val iconResIds: Map<String, Int> = mapOf(
         "START_SERVICE" to R.string.sdge_icon_power_setting,
         "STOP_SERVICE" to R.string.sdge_icon_close,
         "REGISTRATION" to R.string.sdge_registration_icon_2,

@@ -29,6 +29,7 @@ object SessionHolder {
      * entry whose trimmed Name equals saveName, ignoring case, wins. saveName itself is not
      * trimmed. A blank store, malformed JSON or a missing key yields defaultURL.
      */
+    @JvmStatic
     fun getUrlForName(saveName: String, defaultURL: String): String {
         try {
             val mSaveAllThreeUrl = PreferenceStore.getPreference("com.pelnelio.scm.SAVE_ALL_URL_JSON_KEY", "") as String

@@ -1,5 +1,6 @@
 package app.util2
 
+import com.google.firebase.FirebaseApp
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
@@ -542,12 +543,10 @@ class SessionUtils {
         }
 
         fun buildEncodedKey(): Array<String> {
-            val firstApp = y6.e_2.b()
-            firstApp.a();
-            val firstPart = StringUtils.orEmpty(firstApp.c.e)
-            val secondApp = y6.e_2.b()
-            secondApp.a();
-            val secondPart = StringUtils.orEmpty(secondApp.c.b)
+            val firstApp = FirebaseApp.getInstance()
+            val firstPart = StringUtils.orEmpty(firstApp.options.gcmSenderId)
+            val secondApp = FirebaseApp.getInstance()
+            val secondPart = StringUtils.orEmpty(secondApp.options.applicationId)
             val ratingConstant = GlobalAccess.application!!.resources.getString(R.string.Android_App_RatingConstant_File)
             val keyText = firstPart + secondPart + ratingConstant
 

@@ -16,6 +16,10 @@ object ThemeColors {
 
     fun getThemeColor(): String = primaryColor()
 
+    /** The highlight background of a selectable card row (selected: theme colour), for the given theme. */
+    fun resolve(context: android.content.Context): android.graphics.drawable.Drawable =
+        PhoneFormatter.createHighlightDrawable(context)
+
     /** Background of a selected card: the app theme colour. */
     val selectedBackground: String
         get() = PhoneFormatter.newAppThemeColor

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  * Constraint helper that stores a progress value and two flags read from XML; both transition
  * callbacks do nothing.
  */
-public class ProgressHelper extends androidx.constraintlayout.widget.a_2 implements TransitionLayout.TransitionListener {
+public class ProgressHelper extends androidx.constraintlayout.widget.ConstraintHelper implements TransitionLayout.TransitionListener {
     public boolean flagOne;
     public boolean flagZero;
     public float progress;
@@ -22,12 +22,12 @@ public class ProgressHelper extends androidx.constraintlayout.widget.a_2 impleme
     }
 
     @Override
-    public void i(AttributeSet attrs) {
-        super.i(attrs);
+    public void init(AttributeSet attrs) {
+        super.init(attrs);
         if (attrs != null) {
             // Only styleable indices 1 and 0 are read, and each keeps its current value as the
             // default; other indices are ignored.
-            TypedArray a = getContext().obtainStyledAttributes(attrs, a2.a_2.P);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, androidx.constraintlayout.widget.R.styleable.MotionHelper);
             final int n = a.getIndexCount();
             for (int i = 0; i < n; i++) {
                 int attr = a.getIndex(i);
@@ -58,6 +58,10 @@ public class ProgressHelper extends androidx.constraintlayout.widget.a_2 impleme
         // k is reallocated only when it is null or its length differs from b. For example, b going
         // from 3 to 2 yields a new two-element array, which is then filled by looking up each id
         // in a.
+        // ConstraintHelper's referenced-id count and ids, and the cached views array.
+        int b = mCount;
+        int[] a = mIds;
+        View[] k = views;
         if (b > 0) {
             // refresh the referenced views from the parent layout
             ConstraintLayout container = (ConstraintLayout) getParent();
@@ -66,7 +70,7 @@ public class ProgressHelper extends androidx.constraintlayout.widget.a_2 impleme
             }
             for (int i = 0; i < b; i++) {
                 int id = a[i];
-                k[i] = container.c(id);
+                k[i] = container.getViewById(id);
             }
             views = k;
 

@@ -27,6 +27,7 @@ import app.util2.SessionUtils
 import app.util2.hide
 import app.util2.show
 import views.ViewFinder as ViewLookup
+import app.click.ExpiryPart
 
 /**
  * Edit and display screen for a single card payment method, used both to add a new card and to
@@ -45,6 +46,13 @@ class CardDetailFragment : BaseFragment2() {
      */
     private var paymentMethodData = PaymentMethod("CARD", "")
     var actionListener: SessionCallback? = null
+
+    /** The card and its fields under the names app.click.ClickDispatcher 17 (save) reads. */
+    val paymentMethod: PaymentMethod get() = paymentMethodData
+    val cardNumberInput: TextFieldBuilder? get() = cardNumberWatcher
+    val expiryMonthInput: ExpiryPart? get() = expiryDateWatcher?.let { ExpiryPart(it, 0) }
+    val expiryYearInput: ExpiryPart? get() = expiryDateWatcher?.let { ExpiryPart(it, 1) }
+    val securityCodeInput: TextFieldBuilder? get() = cvvWatcher
 
     /**
      * Reads the update flag straight from the arguments, since the header can be built before

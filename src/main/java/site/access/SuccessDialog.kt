@@ -19,6 +19,35 @@ class SuccessDialog : BaseFragment() {
     private lateinit var binding: SuccessDialogBinding
     var builder: Builder? = null
 
+    /** The Builder under the field names app.click.ClickDispatcher 23 sets. */
+    class DialogData : Builder() {
+        var title: String
+            get() = titleText
+            set(value) {
+                titleText = value
+            }
+        var message: String
+            get() = messageText
+            set(value) {
+                messageText = value
+            }
+        var showLink: Boolean
+            get() = showOther
+            set(value) {
+                showOther = value
+            }
+        var linkText: SpannableStringBuilder?
+            get() = otherText
+            set(value) {
+                otherText = value
+            }
+        var buttonListener: Callback?
+            get() = callback
+            set(value) {
+                callback = value
+            }
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?

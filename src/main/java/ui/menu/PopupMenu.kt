@@ -10,7 +10,7 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.l_2
+import app.electricvehicle.fixOverScrollEffect
 import app.util2.PhoneFormatter
 import com.pelnelio.sdgeemr.R
 import view.decoration.DividerDecoration
@@ -74,7 +74,7 @@ class PopupMenu(context: Context, anchor: View, defStyleAttr: Int = 0, defStyleR
             val layoutManager = LinearLayoutManager(presenter.context)
             recyclerView?.setLayoutManager(layoutManager)
             if (recyclerView != null) {
-                l_2.g(recyclerView)
+                recyclerView.fixOverScrollEffect()
             }
 
             if (recyclerView != null) {

@@ -65,6 +65,7 @@ class AccountListFragment : BaseFragment2() {
     var addressItems: ArrayList<AddressItem>? = null
 
     /** The accounts of the signed-in user and the selected one (TaggedObserver 8). */
+    @set:JvmName("assignAccounts")
     var accounts: ArrayList<AccountListItem>? = null
     var selectedAccount: AccountListItem? = null
 

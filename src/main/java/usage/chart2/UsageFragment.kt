@@ -166,4 +166,9 @@ class UsageFragment : BaseFragment2(), ModuleHost {
     }
 
 
+
+    // Both BaseFragment2 and ModuleHost have these hooks; this screen keeps the fragment's.
+    override fun onBecomeVisible() = super<BaseFragment2>.onBecomeVisible()
+
+    override fun onBecomeHidden() = super<BaseFragment2>.onBecomeHidden()
 }

@@ -143,6 +143,7 @@ public final class StubServer {
                 envelope = envelope(0, f.getMessage(), f.data);
             }
         }
+        if (Boolean.getBoolean("stubs.log")) System.out.println("stub server: " + key + " -> " + envelope.getAsJsonObject("result").get("Status"));
         byte[] bytes = envelope.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json");
         exchange.sendResponseHeaders(code, bytes.length);
@@ -212,6 +213,46 @@ public final class StubServer {
         routes.put("Account/PreLoginUserDashboard", r -> state.get("banners"));
         routes.put("UserLogin/ConfigurePreloginLinks", r -> state.get("preloginLinks"));
         routes.put("UserLogin/ValidateUserLogin", this::signIn);
+        homeRoutes();
+    }
+
+    // ---- home: the account's dashboard and the user's notifications ----
+
+    private void homeRoutes() {
+        routes.put("Account/UserDashboard", r -> {
+            JsonObject account = findAccount(r.param("CANumber"));
+            if (account == null) throw new Failure("No such account: " + r.param("CANumber"));
+            JsonObject main = account.getAsJsonObject("Bill").deepCopy();
+            main.add("CurrentBalance", main.get("TotalBalance"));
+            JsonObject data = new JsonObject();
+            data.add("mainModel", main);
+            data.add("lstdynamicMessage", new JsonArray());
+            data.add("lstrighTrailMessage", new JsonArray());
+            data.add("lstglobalMessage", new JsonArray());
+            return data;
+        });
+        routes.put("Account/UserNotification", r -> {
+            JsonArray notifications = new JsonArray();
+            for (JsonElement n : state.getAsJsonArray("notifications")) {
+                JsonObject item = n.getAsJsonObject();
+                if (item.get("AccountNumber").getAsString().equals(r.param("CANumber"))) notifications.add(item);
+            }
+            JsonObject data = new JsonObject();
+            data.add("ObjAppNotification", notifications);
+            data.addProperty("TotalNotification", notifications.size());
+            return data;
+        });
+    }
+
+    /** The account with this account number (or utility account number), in any user's accounts. */
+    JsonObject findAccount(String number) {
+        for (JsonElement user : state.getAsJsonArray("users"))
+            for (JsonElement a : user.getAsJsonObject().getAsJsonArray("Accounts")) {
+                JsonObject account = a.getAsJsonObject();
+                if (account.get("AccountNumber").getAsString().equals(number)
+                        || account.get("UtilityAccountNumber").getAsString().equals(number)) return account;
+            }
+        return null;
     }
 
     /** The user's account rows, each with the user's fields and one new session token. */

@@ -56,6 +56,15 @@ class ExtensionReviewFragment : BaseFragment2(), PageTitleProvider {
      * Builds the extension request from the displayed date and the eligibility data, then sends
      * it; the progress indicator is shown first.
      */
+    /** The Submit button's action (submitExtension), as the click dispatcher reads it. */
+    val submitListener: SubmitListener?
+        get() = SubmitListener { submitExtension() }
+
+    /** Runs the screen's submit action. */
+    fun interface SubmitListener {
+        fun onSubmit()
+    }
+
     fun submitExtension() {
         showProgress()
         val txtExtensionDate = binding.extendedDate.text.toString()

@@ -24,6 +24,11 @@ public final class EditFormBinding {
 
   public final RecyclerView recyclerView;
 
+  /** The attachment list, as the add-attachment click names it. */
+  public RecyclerView getAttachmentList() {
+    return recyclerView;
+  }
+
     /**
      * The root.
      */

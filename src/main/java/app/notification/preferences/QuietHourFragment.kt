@@ -161,7 +161,16 @@ class QuietHourFragment : BaseFragment() {
 
     interface Callback {
         fun onManagerReady(manager: m_2?)
+
+        /** The quiet hours were saved or chosen: the host closes this dialog and reloads. */
+        fun onQuietHourChanged(fragment: QuietHourFragment) = onManagerReady(fragment)
+
+        fun onQuietHourSelected(fragment: QuietHourFragment) = onManagerReady(fragment)
     }
+
+    /** The host's callback, under the name the save click reads. */
+    val quietHourListener: Callback?
+        get() = listener
 
 
     fun showTimePicker() {

@@ -388,6 +388,11 @@ class TopPlanByCostDelegate(private val onItemClick: OnPlanActionListener) : Ada
      * onItemSelected fires from a row's enroll button. onPlansChanged fires from the survey
      * dialog's positive button with the list it was opened with, which may be null or empty.
      */
+    /** Told the new list of plans when the shown plans change. */
+    interface PlansChangedListener {
+        fun plansChanged(plans: ArrayList<*>)
+    }
+
     interface OnPlanActionListener {
         fun onItemSelected(rateDataItem: EnrolmentRate, flag: Boolean)
         fun onPlansChanged(surveyDataList: ArrayList<QuestionData>?)

@@ -42,6 +42,7 @@ class SCMBottomNavigationView @JvmOverloads constructor(context: Context, attrs:
 
     var viewsById: ConcurrentHashMap<String, NavItemView> = ConcurrentHashMap()
 
+    @set:JvmName("assignItemSelectionListener")
     var itemSelectionListener: ItemSelectionListener? = null
 
     init {

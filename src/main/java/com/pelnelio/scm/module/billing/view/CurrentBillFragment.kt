@@ -77,6 +77,18 @@ class CurrentBillFragment : BaseFragment2() {
             fragment.makePaymentViewModel.createPaymentusInteraction("Your Bill", "Postlogin", value)
         }
 
+        /**
+         * Opens the pay-bill screen for this bill's amount; the pay flow starts at its first step
+         * (1), the step the bill asks for.
+         */
+        @JvmStatic
+        fun showPaymentStep(fragment: CurrentBillFragment, step: Int) {
+            fragment.getCommCallback()?.openModule(
+                "PAY_BILL",
+                PayBillFragment.createArguments(totalBalance = fragment.currentBill?.dashboard?.title ?: "0.0")
+            )
+        }
+
         @JvmStatic
         fun newInstance(bundle: Bundle?): CurrentBillFragment {
             val currentBillFragment = CurrentBillFragment()

@@ -39,6 +39,7 @@ import views.ViewFinder as ViewLookup
 class LoginHelpFragment : BaseFragment2() {
 
     var loginHelpFor = 1
+    @set:JvmName("assignSelectedOption")
     var selectedOption = ""
     lateinit var loginViewModel: LoginViewModel
     lateinit var loginHelpViewModel: LoginHelpViewModel

@@ -288,6 +288,9 @@ class RegistrationStep1Fragment : BaseFragment2() {
     }
 
 
+    /** The continue button: reads the form and starts the next registration request. */
+    fun proceed() = collectRegistrationInfo()
+
     /**
      * Fills registrationInfo from the form, then starts either the account lookup or the
      * registration check. Throws if the fields were never built or no option is selected.

@@ -59,6 +59,18 @@ class AddAdditionalAccountHolderFragment : BaseFragment2() {
     var homePhoneValidator: TextFieldBuilder? = null
     var workPhoneValidator: TextFieldBuilder? = null
     var relationValidator: TextFieldBuilder? = null
+    // The nine fields under the names app.observers.ClickDispatcher 19 validates them by: the
+    // screen has SSN, retyped SSN and work phone where that branch names ID number, date of birth
+    // and middle name.
+    val firstNameInput: TextFieldBuilder? get() = firstNameValidator
+    val middleNameInput: TextFieldBuilder? get() = workPhoneValidator
+    val lastNameInput: TextFieldBuilder? get() = lastNameValidator
+    val dateOfBirthInput: TextFieldBuilder? get() = retypeSsnValidator
+    val emailInput: TextFieldBuilder? get() = emailValidator
+    val primaryPhoneInput: TextFieldBuilder? get() = mobilePhoneValidator
+    val alternatePhoneInput: TextFieldBuilder? get() = homePhoneValidator
+    val relationshipInput: TextFieldBuilder? get() = relationValidator
+    val idNumberInput: TextFieldBuilder? get() = ssnValidator
     private var relationOptions: ArrayList<ListItem>? = null
     /** relationOptions under the name the dispatcher's relation picker branch reads. */
     val optionItems: ArrayList<ListItem>? get() = relationOptions

@@ -34,9 +34,10 @@ import java.util.Locale
  */
 class ServiceDateFragment : BaseFragment2() {
     var selectedOption: DateSchedule? = null
+    @set:JvmName("assignSelectedDate")
     var selectedDate: Date? = null
 
-    private lateinit var serviceViewModel: ServiceRequestViewModel
+    lateinit var serviceViewModel: ServiceRequestViewModel
     var startServiceSource: ServiceRequestHolder? = null
     private var stopServiceSource: StopServiceDataProvider? = null
 
@@ -184,6 +185,9 @@ class ServiceDateFragment : BaseFragment2() {
             callback.openModule("SEVRICE_QUESTIONARE", navigationBundle)
         }
     }
+
+    /** Retry of a failed move-in date request: sets up the date selection again. */
+    fun showMoveInDates() = setupSelection()
 
     /**
      * A loaded option is reapplied without a new fetch. Otherwise progress is shown and the fetch

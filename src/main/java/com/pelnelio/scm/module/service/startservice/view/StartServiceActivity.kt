@@ -63,6 +63,7 @@ class StartServiceActivity : BaseActivity(), ModuleHost,ServiceRequestHolder {
         }
     }
     lateinit var serviceViewModel: ServiceRequestViewModel
+    @get:JvmName("getDataOrNull")
     var data: ServiceState? = null
 
 

@@ -1,0 +1,16 @@
+package com.pelnelio.scm.module.billing.view
+
+import app.cca.CcaImageUtils
+import app.cca.k_2
+import app.click.BaseFragment2
+import app.click.ToolbarData
+
+// The pay-bill screen's toolbar under the names it calls. The CCA colours of a usage type are the
+// header block's gradient (CcaImageUtils.getDetailGradient); the screen draws that block itself
+// with loadImagePath, so the toolbar carries the title and the back icon.
+
+/** The CCA header colours for the toolbar of a usage type (1 electric). */
+fun CcaImageUtils.Companion.getHeaderIcon(usageType: Int): k_2 = getDetailGradient(usageType)
+
+/** The page toolbar of a screen whose header shows the CCA colours given. */
+fun BaseFragment2.createToolbarData(title: String, image: k_2?): ToolbarData = buildPageToolbar(title)

@@ -1,0 +1,132 @@
+package start
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import stubs.server.StubServer
+import java.io.Closeable
+import java.time.Duration
+
+/**
+ * Runs the app as a user would, under Robolectric: stubs/server on 127.0.0.1 with the app's server setting
+ * pointed at it, the manifest's launcher, and each screen that the app moves on to.
+ */
+class AppRun : Closeable {
+
+    val server: StubServer = StubServer.start(StubServer.defaultSeed(), 0)
+    private val controllers = ArrayList<ActivityController<out Activity>>()
+    lateinit var activity: Activity
+        private set
+
+    init {
+        DeviceKeyStore.install()
+        System.setProperty("scm.server.url", server.baseUrl())
+    }
+
+    /** Opens the activity that the manifest names as the launcher. */
+    fun launch(): Activity {
+        val application = ApplicationProvider.getApplicationContext<Application>()
+        // A phone has an Android ID; Robolectric's emulated one starts without.
+        Settings.Secure.putString(application.contentResolver, Settings.Secure.ANDROID_ID, "5f3a9c2e7b1d4e60")
+        return open(application.packageManager.getLaunchIntentForPackage(application.packageName)!!)
+    }
+
+    fun open(intent: Intent): Activity {
+        val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        val controller = Robolectric.buildActivity(type, intent).setup()
+        controllers += controller
+        activity = controller.get()
+        return activity
+    }
+
+    /** Lets the app run (the main looper, and the server calls on OkHttp's threads) until [done] holds. */
+    fun runUntil(timeoutMillis: Long = 20_000, done: () -> Boolean): Boolean {
+        val deadline = System.currentTimeMillis() + timeoutMillis
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (done()) return true
+            Thread.sleep(20)
+        }
+        return false
+    }
+
+    /** Lets the app run until it starts another screen, and opens that one; null when it stays. */
+    fun follow(timeoutMillis: Long = 20_000): Activity? {
+        var next: Intent? = null
+        runUntil(timeoutMillis) {
+            next = shadowOf(activity).nextStartedActivity
+                ?: shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
+            next != null
+        }
+        return next?.let { open(it) }
+    }
+
+    /** Types [text] into the field with id [idName] (or the first text field inside that view). */
+    fun type(idName: String, text: String) {
+        val field = firstOf(find(idName), EditText::class.java) ?: error("no text field in $idName")
+        field.setText(text)
+    }
+
+    fun click(idName: String) {
+        find(idName).performClick()
+    }
+
+    /** Clicks the view with id [idName] in the dialog that shows over the screen. */
+    fun clickInDialog(idName: String) {
+        val id = activity.resources.getIdentifier(idName, "id", activity.packageName)
+        ShadowDialog.getLatestDialog().findViewById<View>(id).performClick()
+    }
+
+    /** Signs in on the sign-in screen as a seeded user and opens the screen that the app moves on to. */
+    fun signIn(userName: String = "jsmith", password: String = "Winter#2026", timeoutMillis: Long = 20_000): Activity? {
+        type("eltUsername", userName)
+        type("eltPassword", password)
+        click("btnLogin")
+        return follow(timeoutMillis)
+    }
+
+    fun find(idName: String): View {
+        val id = activity.resources.getIdentifier(idName, "id", activity.packageName)
+        return activity.findViewById(id) ?: error("no view $idName on ${activity.javaClass.simpleName}")
+    }
+
+    private fun <T : View> firstOf(view: View, type: Class<T>): T? {
+        if (type.isInstance(view)) return type.cast(view)
+        if (view is ViewGroup) for (i in 0 until view.childCount) firstOf(view.getChildAt(i), type)?.let { return it }
+        return null
+    }
+
+    /** The texts that the screen (and a dialog over it) shows, top to bottom. */
+    fun screenText(): List<String> {
+        val texts = ArrayList<String>()
+        collect(activity.window.decorView, texts)
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { collect(it, texts) }
+        return texts
+    }
+
+    private fun collect(view: View, into: MutableList<String>) {
+        if (view.visibility != View.VISIBLE) return
+        if (view is TextView) {
+            val text = view.text?.toString().orEmpty().ifBlank { view.hint?.toString().orEmpty() }
+            if (text.isNotBlank()) into += text.trim()
+        }
+        if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), into)
+    }
+
+    override fun close() {
+        controllers.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
+        server.stop()
+        System.clearProperty("scm.server.url")
+    }
+}
