@@ -229,6 +229,16 @@ public final class StubServer {
             data.add("lstdynamicMessage", new JsonArray());
             data.add("lstrighTrailMessage", new JsonArray());
             data.add("lstglobalMessage", new JsonArray());
+            JsonObject tile = new JsonObject();
+            tile.add("Amount", main.get("TotalBalance"));
+            boolean pastDue = Double.parseDouble(main.get("PastDue").getAsString()) > 0;
+            tile.addProperty("IsPastDueLogo", pastDue);
+            tile.addProperty("IsAutoPayLogo", main.get("IsAutoPay").getAsString().equals("true"));
+            tile.addProperty("IsScheduledPayLink", false);
+            tile.addProperty("DashboardMessage", pastDue
+                    ? "$" + main.get("PastDue").getAsString() + " is past due."
+                    : "Due by " + main.get("DueDate").getAsString());
+            data.add("dashboardTileDetail", tile);
             return data;
         });
         routes.put("Account/UserNotification", r -> {
