@@ -88,6 +88,22 @@ class AppRun : Closeable {
         ShadowDialog.getLatestDialog().findViewById<View>(id).performClick()
     }
 
+    /** Clicks the shown view (on the screen or in a dialog over it) whose text is [text], or its clickable parent. */
+    fun clickText(text: String) {
+        val roots = listOfNotNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView, activity.window.decorView)
+        val view = roots.firstNotNullOfOrNull { withText(it, text) } ?: error("no \"$text\" on ${activity.javaClass.simpleName}")
+        var target: View = view
+        while (!target.isClickable && target.parent is View) target = target.parent as View
+        target.performClick()
+    }
+
+    private fun withText(view: View, text: String): View? {
+        if (view.visibility != View.VISIBLE) return null
+        if (view is TextView && view.text?.toString()?.trim() == text) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) withText(view.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
     /** Signs in on the sign-in screen as a seeded user and opens the screen that the app moves on to. */
     fun signIn(userName: String = "jsmith", password: String = "Winter#2026", timeoutMillis: Long = 20_000): Activity? {
         type("eltUsername", userName)

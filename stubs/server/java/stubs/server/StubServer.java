@@ -241,6 +241,7 @@ public final class StubServer {
             data.add("dashboardTileDetail", tile);
             return data;
         });
+        routes.put("Account/GetAccountProfile", this::profile);
         routes.put("Account/UserNotification", r -> {
             JsonArray notifications = new JsonArray();
             for (JsonElement n : state.getAsJsonArray("notifications")) {
@@ -252,6 +253,27 @@ public final class StubServer {
             data.addProperty("TotalNotification", notifications.size());
             return data;
         });
+    }
+
+    /** The signed-in user's profile (by user id, or by the session token the app may send instead). */
+    private JsonElement profile(Request r) throws Failure {
+        JsonObject user = null;
+        for (JsonElement u : state.getAsJsonArray("users")) {
+            JsonObject candidate = u.getAsJsonObject();
+            String id = r.param("UserID");
+            if (candidate.get("UserID").getAsString().equals(id)
+                    || (candidate.has("SessionToken") && candidate.get("SessionToken").getAsString().equals(id))) user = candidate;
+        }
+        if (user == null) throw new Failure("No such user.");
+        JsonObject profile = new JsonObject();
+        profile.add("FullName", user.get("Name"));
+        profile.add("UserName", user.get("UserName"));
+        profile.add("MobilePhone", user.get("PrimeryContactNumber"));
+        profile.add("EmailID", user.get("EmailID"));
+        profile.addProperty("TwoStepFlag", user.get("IsTFAEnabled").getAsString());
+        JsonObject data = new JsonObject();
+        data.add("AccountProfile", profile);
+        return data;
     }
 
     /** The account with this account number (or utility account number), in any user's accounts. */
