@@ -76,9 +76,18 @@ public final class StubServer {
         startRoutes();
     }
 
-    /** Starts a server on 127.0.0.1 (port 0: any free port) with the state read from the seed file. */
+    /**
+     * Starts a server on 127.0.0.1 (port 0: any free port) with the state read from the seed file, and the
+     * top-level entries of each area's file in the seed folder beside it (seed/*.json) added to that state.
+     */
     public static StubServer start(Path seed, int port) throws IOException {
         JsonObject state = JsonParser.parseString(Files.readString(seed)).getAsJsonObject();
+        Path areas = seed.resolveSibling("seed");
+        if (Files.isDirectory(areas)) try (java.util.stream.Stream<Path> files = Files.list(areas)) {
+            for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".json")).sorted()::iterator)
+                for (Map.Entry<String, JsonElement> e : JsonParser.parseString(Files.readString(file)).getAsJsonObject().entrySet())
+                    state.add(e.getKey(), e.getValue());
+        }
         StubServer server = new StubServer(state, port);
         server.http.start();
         return server;
@@ -214,6 +223,23 @@ public final class StubServer {
         routes.put("UserLogin/ConfigurePreloginLinks", r -> state.get("preloginLinks"));
         routes.put("UserLogin/ValidateUserLogin", this::signIn);
         homeRoutes();
+        IdentityRoutes.register(this);
+        ProfileRoutes.register(this);
+        BillingRoutes.register(this);
+        PaymentRoutes.register(this);
+        ArrangementRoutes.register(this);
+        UsageRoutes.register(this);
+        PricingRoutes.register(this);
+        OutageRoutes.register(this);
+        ServiceRoutes.register(this);
+        RequestRoutes.register(this);
+        AccountRoutes.register(this);
+        SupportRoutes.register(this);
+    }
+
+    /** Adds an area's route; one key has one route. */
+    void route(String key, Route route) {
+        if (routes.putIfAbsent(key, route) != null) throw new IllegalStateException("Two routes for " + key);
     }
 
     // ---- home: the account's dashboard and the user's notifications ----
