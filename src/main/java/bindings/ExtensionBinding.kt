@@ -16,20 +16,25 @@ class ExtensionBinding(val root: View) {
      * For screens that look the views up themselves and pass them in: the fields are read below
      * root by their ids.
      */
-    @Suppress("UNUSED_PARAMETER")
-    constructor(root: View, vararg views: Any?) : this(root)
+    constructor(root: View, vararg views: Any?) : this(root) {
+        given = views.filterNotNull()
+    }
+
+    /** The views a screen passed in, found by their type before any lookup by id. */
+    private var given: List<Any> = emptyList()
 
     val rcvContactSupportList: RecyclerView
         get() = root.findViewById(R.id.rcvContactSupportList)
 
-    val stepperIncludeLayout: LinearLayout
-        get() = root.findViewById(R.id.stepperIncludeLayout)
+    /** The stepper block (its stepper and title), as the payment extension steps update it. */
+    val stepperIncludeLayout: app.layout.binding.StepperBinding
+        get() = app.layout.binding.StepperBinding.bind(root.findViewById(R.id.stepperIncludeLayout))
 
-    val headerBinding: View
-        get() = root.findViewById(R.id.headerBinding)
+    val headerBinding: Any
+        get() = given.firstOrNull { it is app.layout.binding.ImageListBinding } ?: root.findViewById(R.id.headerBinding)
 
     val listView: View
-        get() = root.findViewById(R.id.listView)
+        get() = given.firstOrNull { it is RecyclerView } as View? ?: root.findViewById(R.id.listView)
 
 
     val recyclerView: View

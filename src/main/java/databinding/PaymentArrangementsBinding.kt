@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import com.pelnelio.sdgeemr.R
 
 /**
- * View binding of layout payment_arrangements: the root and one field per view its screens use.
+ * View binding of layout payment_arrangements_fragments: the root and one field per view its screens use.
  * Each field is looked up below root when read.
  */
 class PaymentArrangementsBinding(val root: View) {
@@ -22,35 +22,35 @@ class PaymentArrangementsBinding(val root: View) {
     constructor(root: View, vararg views: Any?) : this(root)
 
     val paymentExtensionContainer: LinearLayout
-        get() = root.findViewById(R.id.paymentExtensionContainer)
+        get() = root.findViewById(R.id.payment_extension_container)
 
     val paymentPlanContainer: LinearLayout
-        get() = root.findViewById(R.id.paymentPlanContainer)
+        get() = root.findViewById(R.id.payment_plan_container)
 
     /**
      * The included block paymentPlanEnrolled.
      */
     class PaymentPlanEnrolledBlock(val root: View) {
         val creationDate: SCMTextView
-            get() = root.findViewById(R.id.creationDate)
+            get() = root.findViewById(R.id.creation_date)
     }
 
     val paymentPlanEnrolled: PaymentPlanEnrolledBlock
-        get() = PaymentPlanEnrolledBlock(root.findViewById(R.id.paymentPlanEnrolled))
+        get() = PaymentPlanEnrolledBlock(root.findViewById(R.id.payment_plan_enrolled_layout))
 
     /**
      * The included block paymentExtensionEnrolled.
      */
     class PaymentExtensionEnrolledBlock(val root: View) {
         val editBtn: SCMTextView
-            get() = root.findViewById(R.id.editBtn)
+            get() = root.findViewById(R.id.edit_btn)
     }
 
     val paymentExtensionEnrolled: PaymentExtensionEnrolledBlock
-        get() = PaymentExtensionEnrolledBlock(root.findViewById(R.id.paymentExtensionEnrolled))
+        get() = PaymentExtensionEnrolledBlock(root.findViewById(R.id.payment_extension_enrolled_layout))
 
     val includeCcaHeaderImagesLayout: IncludeCcaHeaderImagesLayoutBinding
-        get() = IncludeCcaHeaderImagesLayoutBinding.bind(root.findViewById(R.id.includeCcaHeaderImagesLayout))
+        get() = IncludeCcaHeaderImagesLayoutBinding.bind(root.findViewById(R.id.includeCCAHeaderImagesLayout))
 
     /**
      * The included block includeCcaHeaderImagesLayout.
@@ -72,49 +72,50 @@ class PaymentArrangementsBinding(val root: View) {
      */
     class PaidLayoutBinding(val root: View) {
         val paidDateText: SCMTextView
-            get() = root.findViewById(R.id.paidDateText)
+            get() = root.findViewById(R.id.extended_value)
 
         val paidAmountText: SCMTextView
-            get() = root.findViewById(R.id.paidAmountText)
+            get() = root.findViewById(R.id.amount_value)
 
         val editBtn: SCMTextView
-            get() = root.findViewById(R.id.editBtn)
+            get() = root.findViewById(R.id.edit_btn)
     }
 
     val paidLayout: PaidLayoutBinding
-        get() = PaidLayoutBinding(root.findViewById(R.id.paidLayout))
+        get() = PaidLayoutBinding(root.findViewById(R.id.payment_extension_enrolled_layout))
 
     /**
      * The included block enrolledLayout.
      */
     class EnrolledLayoutBinding(val root: View) {
         val totalAmountText: SCMTextView
-            get() = root.findViewById(R.id.totalAmountText)
+            get() = root.findViewById(R.id.enrolled_amount)
 
         val creationDateText: SCMTextView
-            get() = root.findViewById(R.id.creationDateText)
+            get() = root.findViewById(R.id.creation_date)
 
         val installmentList: RecyclerView
-            get() = root.findViewById(R.id.installmentList)
+            get() = root.findViewById(R.id.rcvInstallmentEnrollItems)
 
+        /** The enrolled plan block itself. */
         val enrolledRoot: View
-            get() = root.findViewById(R.id.enrolledRoot)
+            get() = root
     }
 
     val enrolledLayout: EnrolledLayoutBinding
-        get() = EnrolledLayoutBinding(root.findViewById(R.id.enrolledLayout))
+        get() = EnrolledLayoutBinding(root.findViewById(R.id.payment_plan_enrolled_layout))
 
     val eligibilityView: View
-        get() = root.findViewById(R.id.eligibilityView)
+        get() = root.findViewById(R.id.unenrolled_layout_container)
 
     val downPaymentGroup: View
-        get() = root.findViewById(R.id.downPaymentGroup)
+        get() = root.findViewById(R.id.payment_extension_container)
 
     val downPaymentEmptyView: View
-        get() = root.findViewById(R.id.downPaymentEmptyView)
+        get() = root.findViewById(R.id.tvPaymentExtensionNotEligible)
 
-    val downPaymentButton: SCMButton
-        get() = root.findViewById(R.id.downPaymentButton)
+    val downPaymentButton: View
+        get() = root.findViewById(R.id.icRightArrow)
 
     val downPaymentLayout: View
         get() = root.findViewById(R.id.downPaymentLayout)
@@ -123,13 +124,13 @@ class PaymentArrangementsBinding(val root: View) {
         get() = root.findViewById(R.id.downPaymentAmountText)
 
     val eligibleGroup: View
-        get() = root.findViewById(R.id.eligibleGroup)
+        get() = root.findViewById(R.id.payment_plan_eligible_layout)
 
-    val eligibleButton: SCMButton
-        get() = root.findViewById(R.id.eligibleButton)
+    val eligibleButton: View
+        get() = root.findViewById(R.id.icPlanRightArrow)
 
     val eligibilityText: SCMTextView
-        get() = root.findViewById(R.id.eligibilityText)
+        get() = root.findViewById(R.id.tv_payment_plan_noteligible)
 
     companion object {
         @JvmStatic
@@ -139,7 +140,7 @@ class PaymentArrangementsBinding(val root: View) {
 
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): PaymentArrangementsBinding {
-            val view = inflater.inflate(R.layout.payment_arrangements, parent, false)
+            val view = inflater.inflate(R.layout.payment_arrangements_fragments, parent, false)
             if (attachToParent) {
                 parent?.addView(view)
             }

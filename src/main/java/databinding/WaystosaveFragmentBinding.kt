@@ -22,8 +22,9 @@ class WaystosaveFragmentBinding(val root: View) {
         get() = root.findViewById(R.id.tlJalsaFenList)
 
 
+    /** The one list of the screen: the first result and each chosen tab are shown in it. */
     val recyclerView: RecyclerView
-        get() = root.findViewById(R.id.recyclerView)
+        get() = rcvJalsaFenList
 
     val rcvJalsaFenList: RecyclerView
         get() = root.findViewById(R.id.rcvJalsaFenList)

@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
 import app.click.BaseFragment2 as BaseFragment
 import app.click.ToolbarData
 import app.databinding.PickerBinding
@@ -11,6 +13,7 @@ import app.thirdparty.ThirdPartyAuthorization
 import app.thirdparty.ThirdPartyAuthorizationDetail
 import com.pelnelio.sdgeemr.R
 import org.json.JSONObject
+import viewmodel.GreenButtonViewModel
 
 /**
  * Reads the same argument keys that EnrollGreenButtonStep1Fragment.createArguments writes. Its
@@ -50,6 +53,27 @@ class EnrollGreenButtonStep2Fragment : BaseFragment() {
         } else if (availableTool != null) {
             binding.txtHowOften.text = getLocalizedString(R.string.ML_HOW_OFTEN_TO_SHARE)
                 .replace("[tool]", availableTool!!.thirdPartyName)
+        }
+        // The enrolment is sent from this step; once the server has it, back to the tools list,
+        // which shows the lists the server answered with.
+        val greenButtonViewModel = ViewModelProvider(requireActivity()).get(GreenButtonViewModel::class.java)
+        var sent = false
+        greenButtonViewModel.dataLiveData.observe(viewLifecycleOwner) {
+            if (sent && it == "ENROLL_TOOL_TAG") {
+                dismissDialog()
+                parentFragmentManager.popBackStack("EnrollGreenButtonStep1Fragment", FragmentManager.POP_BACK_STACK_INCLUSIVE)
+            }
+        }
+        greenButtonViewModel.messages.observe(viewLifecycleOwner) {
+            if (sent) {
+                dismissDialog()
+                showMessage(it.message)
+            }
+        }
+        v.findViewById<View>(R.id.btnSubmit).setOnClickListener {
+            sent = true
+            showProgress()
+            greenButtonViewModel.enrollTool(availableTool?.thirdPartyId ?: yourTool!!.thirdPartyId, yourTool?.customerAuthorizationId ?: "")
         }
     }
 

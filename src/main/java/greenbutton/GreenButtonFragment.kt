@@ -74,7 +74,7 @@ class GreenButtonFragment : BaseFragment2(){
                 val noButtonText = getLocalizedString(R.string.ML_CANCEL)
                 ScmAlertDialog.showDialog(
                     msg, it, getLocalizedString(R.string.ML_GREEN_BUTTON_UNENROLL_CONFIRMATION_TITLE),
-                    positiveText = yesButtonText, positiveListener = { _ -> },
+                    positiveText = yesButtonText, positiveListener = { _ -> showProgress(); greenButtonViewModel.unenrollTool(detail.thirdPartyId, detail.customerAuthorizationId) },
                     negativeText = noButtonText
                 )
             }
@@ -109,15 +109,16 @@ class GreenButtonFragment : BaseFragment2(){
     private lateinit var greenButtonViewModel: GreenButtonViewModel
 
     override fun initViewModel() {
-        greenButtonViewModel = ViewModelProvider(this).get(GreenButtonViewModel::class.java)
+        greenButtonViewModel = ViewModelProvider(requireActivity()).get(GreenButtonViewModel::class.java)
 
     }
 
     override fun observeData() {
-        // Only TAG_GET_TOOLS_DATA results are handled: store the data, then rebind whichever tab
+        // Tools lists (loaded, enrolled, unenrolled) are handled: store the data, then rebind whichever tab
         // is current.
         greenButtonViewModel.dataLiveData.observe(this, Observer {
             when (it) {
+                "ENROLL_TOOL_TAG", "UNENROLL_TOOL_TAG",
                 TAG_GET_TOOLS_DATA -> {
                     dismissDialog()
                     toolsData = greenButtonViewModel.getLatestData()

@@ -128,6 +128,11 @@ class MenuFragment : BaseFragment2() {
                 "WAYS_TO_SAVE_LIST",
             )
         )
+        menuItem.add(
+            MenuItem(
+                "ELECTRIC_VEHICLE",
+            )
+        )
 
         menuItem.add(
             MenuItem(

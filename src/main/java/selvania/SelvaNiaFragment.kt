@@ -1,6 +1,8 @@
 package selvania
 
 import account.AccountData
+import account.AccountResponse
+import app.currency.CurrencyFormatter
 import android.graphics.Color
 import android.os.Bundle
 import android.text.Spannable
@@ -140,7 +142,7 @@ class SelvaNiaFragment : BaseFragment2() {
     }
 
     override fun observeViewModel() {
-        selvaNiaViewModel.selvaNiaData.observe(this, DispatchingObserver(this, 4))
+        selvaNiaViewModel.selvaNiaData.observe(this) { showSelvaNiaData(it) }
         selvaNiaViewModel.events.observe(this, DispatchingObserver2(this, 4))
         selvaNiaViewModel.messages.observe(this, LiveDataObserver(this, 5))
     }
@@ -213,6 +215,20 @@ class SelvaNiaFragment : BaseFragment2() {
             true,
             parentFragment == null
         )
+    }
+
+    /**
+     * The account's Level Pay data (GET_LEVEL_PAY_DATA_TAG): kept for the enrol and unenrol
+     * actions, and shown as the enrolled review or the unenrolled step.
+     */
+    fun showSelvaNiaData(response: AccountResponse) {
+        dismissDialog()
+        val data = response.accounts.firstOrNull() ?: return
+        enrollmentData = data
+        tvAccountSubTitle?.text = data.accountName
+        tvBillReviewSubTitle?.text = CurrencyFormatter.formatAmount(data.budgetBillingAmount, 2)
+        tvSettlementSubTitle?.text = CurrencyFormatter.formatAmount(data.settlementBalance, 2)
+        setEnrolledVisibility(isEnrolled(data))
     }
 
     fun setEnrolledVisibility(isEnrolled: Boolean) {

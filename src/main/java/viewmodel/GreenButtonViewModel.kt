@@ -8,9 +8,9 @@ import app.viewmodel.BaseViewModel
 import result.ApiResult
 
 /**
- * Green Button Connect My Data tools: loads the available and enrolled third-party tools. Each
- * successful load stores the data and publishes its request tag on dataLiveData; failures go to
- * messages.
+ * Green Button Connect My Data tools: loads the available and enrolled third-party tools, enrols in
+ * a tool and unenrols from one. Each successful request stores the tools lists it answers with and
+ * publishes its request tag on dataLiveData; failures go to messages.
  */
 class GreenButtonViewModel : BaseViewModel() {
     val repository by lazy { ToolsDataProvider(this) }
@@ -19,18 +19,40 @@ class GreenButtonViewModel : BaseViewModel() {
 
     private var latestData: BillData? = null
 
+    /** The account whose tools were loaded last; enrolment and unenrolment are for it. */
+    private var utilityAccountNumber = ""
+
     fun getLatestData(): BillData? = latestData
 
     fun getTools(utilityAccountNumber: String) {
+        this.utilityAccountNumber = utilityAccountNumber
         val params = HashMap<String, Any>()
         params["UtilityAccountNumber"] = utilityAccountNumber
         repository.post("https://api.example/usage-api/v1/GreenButton/GetThirdPartyTools", "GET_TOOLS_DATA_TAG", params)
     }
 
+    /** Enrols the account in the third-party tool (or saves an enrolled tool again, when managing it). */
+    fun enrollTool(thirdPartyId: String, customerAuthorizationId: String) {
+        val params = HashMap<String, Any>()
+        params["UtilityAccountNumber"] = utilityAccountNumber
+        params["ThirdPartyId"] = thirdPartyId
+        params["CustomerAuthorizationId"] = customerAuthorizationId
+        repository.post("https://api.example/usage-api/v1/GreenButton/EnrollThirdPartyTool", "ENROLL_TOOL_TAG", params)
+    }
+
+    /** Ends the account's authorization of an enrolled tool. */
+    fun unenrollTool(thirdPartyId: String, customerAuthorizationId: String) {
+        val params = HashMap<String, Any>()
+        params["UtilityAccountNumber"] = utilityAccountNumber
+        params["ThirdPartyId"] = thirdPartyId
+        params["CustomerAuthorizationId"] = customerAuthorizationId
+        repository.post("https://api.example/usage-api/v1/GreenButton/UnenrollThirdPartyTool", "UNENROLL_TOOL_TAG", params)
+    }
+
     override fun onComplete(tag: String?, result: ApiResult<*>?) {
         if (result is ApiResult.Success<*>) {
             when (tag) {
-                "GET_TOOLS_DATA_TAG" -> {
+                "GET_TOOLS_DATA_TAG", "ENROLL_TOOL_TAG", "UNENROLL_TOOL_TAG" -> {
                     latestData = result.data as BillData
                     dataLiveData.value = tag
                 }

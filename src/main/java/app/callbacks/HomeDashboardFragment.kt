@@ -606,6 +606,10 @@ class HomeDashboardFragment : BaseFragment2() {
             }
         }
         if (dashboard != null) {
+            // The usage cards (compare, peak, projected) of view type 3.
+            list.add(HomeUsageAdapterDelegate.MyAdapterDelegateModule.ModuleData(dashboard, activity))
+        }
+        if (dashboard != null) {
             val trailMessages = dashboard.trailMessages
             // A null or empty trail message list adds no trial message module.
             if (trailMessages != null && trailMessages.size > 0) {
@@ -714,6 +718,7 @@ class HomeDashboardFragment : BaseFragment2() {
 
     override fun onAccountChanged() {
         super.onAccountChanged()
+        refreshHomeData()
     }
 
     /**

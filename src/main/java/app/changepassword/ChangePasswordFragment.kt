@@ -139,6 +139,7 @@ class ChangePasswordFragment : BaseFragment() {
         myProfileViewModel = ViewModelProvider(this)[ProfileViewModel::class.java]
         // Observe LiveData for password update result and error
         myProfileViewModel.passwordResult.observe(this) {
+            LoadingDialog.hideLoading()
             activity?.let {
                 // The listener gets the password saved by changePassword, and this fragment is
                 // passed as the fragment manager argument.
@@ -146,6 +147,7 @@ class ChangePasswordFragment : BaseFragment() {
             }
         }
         myProfileViewModel.messages.observe(this) { error ->
+            LoadingDialog.hideLoading()
             context?.let {
                 // Null errors are ignored, and nothing is shown once the fragment is detached from
                 // its context.
@@ -252,7 +254,7 @@ class ChangePasswordFragment : BaseFragment() {
 
         binding.btnCancel.setOnClickListener({
             // Handle cancel button click
-            parentFragmentManager.popBackStack();
+            dismiss()
         })
 
 

@@ -18,6 +18,7 @@ import app.cache.tasks.UtilityLoader
 import app.datepicker.AppointmentDetailFragment
 import app.deleteprofile.DeleteProfileFragment
 import app.electricvehicle.ElectricVehicleFragment
+import app.electricvehicle.AddElectricVehicleFragment
 import app.installment.ui.ExtensionReviewFragment
 import app.inviteuser.InviteUserFragment
 import app.messages.FilterCallbacks
@@ -207,7 +208,7 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
                 listener.onProceed()
             }
             7 -> {
-                val fragment = target as ElectricVehicleFragment
+                val fragment = target as AddElectricVehicleFragment
                 fragment.performAction(0, null)
             }
             8 -> {

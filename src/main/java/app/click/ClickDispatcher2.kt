@@ -31,6 +31,7 @@ import app.deleteprofile.DeleteProfileFragment
 import app.deleteprofile.ProfileListAdapter
 import app.dialogs2.ConfirmDialogListener
 import app.electricvehicle.ElectricVehicleFragment
+import app.electricvehicle.AddElectricVehicleFragment
 import app.installment.ui.ExtensionReviewFragment
 import app.inviteuser.GuestUserDateListener
 import app.inviteuser.InviteUserFragment
@@ -153,8 +154,9 @@ class ClickDispatcher2(val target: Any?, val clickId: Int) : View.OnClickListene
                 }
             }
             8 -> {
-                val f = target as ElectricVehicleFragment
+                val f = target as AddElectricVehicleFragment
                 val intent = Intent()
+                intent.putExtra("com.pelnelio.scm.VEHICLE", f.vehicleJson())
                 f.finishWithResult(Activity.RESULT_OK, intent)
             }
             9 -> {

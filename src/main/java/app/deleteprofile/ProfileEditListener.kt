@@ -16,7 +16,7 @@ internal class ProfileEditListener(
         editFragment: DialogFragment,
         action: Int
     ) {
-        if (action == 1) {
+        if (action == 1002) {
             fragment.dialogFragment = editFragment
             val type = item.count
 

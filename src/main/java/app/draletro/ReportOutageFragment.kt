@@ -372,13 +372,8 @@ class ReportOutageFragment : BaseFragment2() {
 
         // Service addresses arriving here feed populateItems, which called for them when the
         // account list was still missing.
-        serviceAddressViewModel.responses.observe(this) {
-            accounts = it
-            populateItems()
-        }
-        outageViewModel.reportOutageLiveData.observe(this) {
-            populateConfirmation(it)
-        }
+        serviceAddressViewModel.responses.observe(this, app.observers.DispatchingObserver2(this, 7))
+        outageViewModel.reportOutageLiveData.observe(this, app.observers.LiveDataObserver(this, 8))
         serviceAddressViewModel.messages
             .observe(this) { handleViewEvent(it) }
         outageViewModel.messages
@@ -444,7 +439,7 @@ class ReportOutageFragment : BaseFragment2() {
                 getLocalizedString(R.string.ML_PLS_SELECT_PROPERTY_ADDRESS)
             )
         )
-        addressField?.setClickListener { populateItems() }
+        addressField?.setClickListener(app.ui.click.ClickDispatcher2(this, 10))
         nameField = TextFieldBuilder(
             requireActivity(), binding.includeHolder as ExSCMEditText
         )
@@ -512,7 +507,7 @@ class ReportOutageFragment : BaseFragment2() {
             activity?.onBackPressed()
         }
         ((binding.tabLayout as ButtonBarBinding).view as SCMButton).setOnClickListener {
-            submitReport()
+            app.observers.ClickDispatcher2(this, 12).onClick(it)
         }
 
         // Focus goes to the address field first so accessibility focus lands on the address

@@ -106,6 +106,19 @@ class AddElectricVehicleFragment : BaseFragment2() {
         /* refresh function*/
     }
 
+    /** Cancel (app/click/ClickDispatcher 7): ends the page with the given result code. */
+    fun performAction(resultCode: Int, data: Intent?) = finishWithResult(resultCode, data)
+
+    /** The entered vehicle, in the com.pelnelio.scm.VEHICLE JSON that the vehicle screens read. */
+    fun vehicleJson(): String {
+        fun field(layout: View) = layout.findViewById<textinput.ScmTextInputLayout>(R.id.scm_til).editText?.text?.toString().orEmpty()
+        return org.json.JSONObject()
+            .put("Manufacturer", field(binding.eltManufacture))
+            .put("Model", field(binding.eltModel))
+            .put("LicensePlateNumber", field(binding.eltLicensePlate))
+            .toString()
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     }
 

@@ -1,5 +1,7 @@
 package app.electricvehicle
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -36,13 +38,32 @@ class ElectricVehicleFragment2 : BaseFragment2(), VehicleAdapter.VehicleClickCal
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val list = view.findViewById<RecyclerView>(R.id.rcvVehicles)
-        list.layoutManager = LinearLayoutManager(context)
-        list.adapter = DelegateAdapter(
+        view.findViewById<RecyclerView>(R.id.rcvVehicles).layoutManager = LinearLayoutManager(context)
+        showVehicles()
+        view.findViewById<View>(R.id.tvChargingStations).setOnClickListener(ChargingStationsLink(this, 5))
+    }
+
+    private fun showVehicles() {
+        view?.findViewById<RecyclerView>(R.id.rcvVehicles)?.adapter = DelegateAdapter(
             vehicles.map { VehicleAdapter.ElectricVehicleModule.VehicleItem(it) as DelegateItem },
             ViewTypeRegistry<List<Any>>().register(1, VehicleAdapter(this))
         )
-        view.findViewById<View>(R.id.tvChargingStations).setOnClickListener(ChargingStationsLink(this, 5))
+    }
+
+    /** The add-vehicle page (request 1003) returns the entered vehicle as com.pelnelio.scm.VEHICLE JSON. */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val json = data?.getStringExtra("com.pelnelio.scm.VEHICLE")
+        if (requestCode == 1003 && resultCode == Activity.RESULT_OK && json != null) {
+            val entered = JSONObject(json)
+            vehicles.add(Vehicle().apply {
+                manufacturer = entered.optString("Manufacturer")
+                model = entered.optString("Model")
+                licensePlate = entered.optString("LicensePlateNumber")
+            })
+            showVehicles()
+        }
     }
 
     /** Opens the vehicle's detail, which reads the vehicle from the com.pelnelio.scm.VEHICLE JSON. */

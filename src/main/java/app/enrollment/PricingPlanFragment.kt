@@ -128,6 +128,12 @@ class PricingPlanFragment : BaseFragment2() {
     }
 
     override fun observeViewModel() {
+        // These set the loaded and started gates that showSurveyData waits on, show errors, and keep the
+        // questions that apply to the meter before showing them.
+        pricingPlanViewModel.meterList.observe(this, app.ui.click.SwitchObserver(this, 3))
+        pricingPlanViewModel.pricingPlanDetails.observe(this, app.ui.click.ChangeObserver(this, 3))
+        pricingPlanViewModel.messages.observe(this, app.observers.ResponseObserver(this, 4))
+        pricingPlanViewModel.questionsData.observe(this, app.observers.ViewModelObserver(this, 4))
         // One observer handles several requests and routes each response by the tag it was
         // requested with; responses with no JSON body are ignored.
         pricingPlanViewModel.resultLiveData.observe(this, Observer { r ->

@@ -35,6 +35,11 @@ object LiveDataRegistry {
         return keyStr
     }
 
+    /** Sends the event to every observer registered for its subject (0: the current account changed). */
+    fun post(event: SCMEvent) {
+        liveDataById[event.subject]?.toList()?.forEach { it.post(event) }
+    }
+
     /**
      * Does nothing when no live data exists for this pair; otherwise drops it from both indexes.
      */

@@ -9,6 +9,10 @@ import androidx.lifecycle.Observer
  */
 class ScopedEventLiveData(val subject: Int): LiveData<SCMEvent>() {
 
+    fun post(event: SCMEvent) {
+        value = event
+    }
+
     override fun removeObserver(observer: Observer<in SCMEvent>) {
         super.removeObserver(observer)
         // Only ValueObserver instances were registered, so other observer types are not looked up.

@@ -70,6 +70,8 @@ class InviteUserFragment : BaseFragment2() {
             emailField?.setText(user.email)
             accessPeriodField?.text = user.accessPeriod
         }
+        // Back from the role screen the view is made anew: show the role picked there.
+        selectedRole?.let { roleField?.text = it.roleLabel }
         roleField?.setOnClickListener(DispatchClickListener(this, 9))
         view.findViewById<View>(R.id.tvGuestAccount).setOnClickListener(ClickHandler2(this, 3))
         accessPeriodField?.setOnClickListener(ClickDispatcher2(this, 9))

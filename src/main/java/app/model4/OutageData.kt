@@ -33,6 +33,8 @@ class OutageData : Serializable {
             if (dataObj != null) {
                 // optBoolean yields false when the key is missing.
                 outageData.dataLatest = dataObj.optBoolean("isDataLatest")
+                // Up-to-date data needs no "may be outdated" notice.
+                outageData.outdatedAlertShown = outageData.dataLatest
                 val outageItems = dataObj.optJSONArray("outageItems")
                 if (outageItems != null) {
                     for (i in 0 until outageItems.length()) {

@@ -73,10 +73,10 @@ class ClickActionListener(val target: Any?, val kind: Int) : View.OnClickListene
             14 -> (target as ChoosePaymentMethodFragment).loadPaymentProfiles()
             15 -> {
                 val fragment = target as PricingQuestionnaireFragment
-                // Done on the last question hands the answers to the callback (flow 1; skipping is
-                // flow 2); Next moves on to the following question.
+                // Done on the last question hands the answers to the callback (flow 3, which the
+                // pricing-plan screen saves; skipping is flow 2); Next moves on to the following question.
                 if (fragment.isLastQuestion) {
-                    fragment.callback?.onQuestionsDone(1, fragment.questionList!!, fragment)
+                    fragment.callback?.onQuestionsDone(3, fragment.questionList!!, fragment)
                 } else {
                     fragment.currentIndex++
                     fragment.showCurrentQuestion()

@@ -105,8 +105,9 @@ class BillHistoryDetailFragment : BaseFragment2() {
         val utilityAccountNumber = account.utilityAccountNumber
         val bpNumber = account.bpNumber
         val billDate = billData?.billDate ?: ""
-        // The bill date is converted but not sent; the request uses a fixed FromDate
+        // The bill date is converted and sent as FromDate; a date that does not parse keeps the fixed one
         var date: Date? = null
+        var fromDate = "2020-12-01T00:00:00"
         // Expects billDate like "2023/04"; anything else leaves date null.
         val format = SimpleDateFormat("yyyy/MM", Locale.getDefault())
         try {
@@ -115,9 +116,8 @@ class BillHistoryDetailFragment : BaseFragment2() {
         }
         val requestFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault())
         try {
-            // The formatted string is discarded, and a null date from a failed parse is swallowed
-            // by the catch.
-            requestFormat.format(date!!)
+            // A null date from a failed parse is swallowed by the catch.
+            fromDate = requestFormat.format(date!!)
         } catch (e: Exception) {
         }
         val params = HashMap<String, Any>()
@@ -127,9 +127,7 @@ class BillHistoryDetailFragment : BaseFragment2() {
         params["AccountNumber"] = accountNumber.toInt()
         params["BPNumber"] = bpNumber
         params["UtilityAccountNumber"] = utilityAccountNumber
-        // FromDate is a fixed value, so the requested detail does not depend on the billDate of
-        // this bill.
-        params["FromDate"] = "2020-12-01T00:00:00"
+        params["FromDate"] = fromDate
         SessionUtils.addDeviceParams(params)
         viewModel.repository.makeRequest(
             "https://api.billing.example/api/v1/Billing/GetBillByContractAccount",
@@ -313,7 +311,7 @@ class BillHistoryDetailFragment : BaseFragment2() {
                     // Takes the first field whose key matches INVOICE_ID, case-insensitive; if
                     // none matches, the View Bill row gets an empty id.
                     while (index < billTypeData.fields!!.size) {
-                        if (billTypeData.fields!!.get(index).key.equals(
+                        if (billTypeData.fields!!.get(index).name.equals(
                                 "INVOICE_ID",
                                 true
                             )

@@ -85,9 +85,6 @@ fun app.util2.SessionUtils.Helpers.addDeviceParams(params: HashMap<String, Any?>
 
 // ---- Bill detail ----
 
-/** The field's name (RefFieldName), the key the bill detail screen matches INVOICE_ID against. */
-val app.bill.data.BillHistoryField.key: String get() = name
-
 /** Hides the loading dialog (dismissDialog), under the name the bill detail screen calls. */
 fun app.click.BaseFragment2.hideProgress() = dismissDialog()
 

@@ -421,7 +421,8 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
                     val bundle = Bundle()
                     // Without a selected meter the module opens with an empty bundle.
                     if (meter != null) {
-                        bundle.putString("METER_DATE_KEY", meter.meterDate)
+                        // The key carries the meter's JSON, which the meter parser keeps in region.
+                        bundle.putString("METER_DATE_KEY", meter.region)
                     }
                     moduleHost.openModule("GREEN_BUTTOON_DOWNLOAD", bundle)
                 }

@@ -103,7 +103,7 @@ class LiveDataDispatcher(val target: Any, val index: Int) : Observer<Any?> {
                 if (StringUtils.equalsIgnoreCase(value.successStatus, "1", true)) {
                     val message = value.message
                     target.activity?.let { activity ->
-                        ScmAlertDialog.showDialog(message, activity, positiveListener = ClickHandler2(target, 10), dismissListener = DispatchClickListener(target, 18))
+                        ScmAlertDialog.showDialog(message, activity, positiveListener = ClickHandler2(target, 10), dismissListener = ClickHandler2(target, 10))
                     }
                 }
             }

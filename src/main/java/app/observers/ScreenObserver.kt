@@ -55,13 +55,13 @@ class ScreenObserver(val target: Any, val kind: Int) : Observer<Any?> {
             }
             4 -> showProfile(target as MyProfileFragment, value as AccountProfile)
             5 -> {
-                // An accepted extension moves the step host on; a refused one leaves the review
+                // An accepted extension shows its success sheet; a refused one leaves the review
                 // open.
                 val fragment = target as ExtensionReviewFragment
                 val data = value as PaymentPlanEnrolledData
                 fragment.dismissDialog()
                 if (data.isEnrolled) {
-                    fragment.viewModelHelper?.goNext()
+                    fragment.showExtensionSuccess()
                 }
             }
             6 -> {
@@ -122,9 +122,20 @@ class ScreenObserver(val target: Any, val kind: Int) : Observer<Any?> {
             Triple(3, R.string.ML_HOME_PHONE, profile.homePhone),
             Triple(10, R.string.ML_WORK_PHONE, profile.workPhone)
         )
+        // The edit dialog of a text row needs its blank and invalid messages.
+        val messages = mapOf(
+            0 to (R.string.ML_ENTER_VALID_USER_NAME to R.string.ML_ENTER_VALID_USER_NAME),
+            5 to (R.string.ML_BLANK_PRIMARY_EMAIL to R.string.ML_ENTER_VALID_PRI_EMAIL),
+            6 to (R.string.ML_INVALID_EMAIL to R.string.ML_INVALID_EMAIL),
+            2 to (R.string.ML_MOBILE_PHONE_EMPTY to R.string.ML_MOBILE_PHONE_INVALID),
+            3 to (R.string.ML_PHONE_EMPTY to R.string.ML_ENTER_PHONE_NUMBER),
+            10 to (R.string.ML_PHONE_EMPTY to R.string.ML_ENTER_PHONE_NUMBER)
+        )
         val items = ArrayList<SecurityQuestionField>()
         rows.forEachIndexed { index, (count, title, value) ->
-            items.add(SecurityQuestionField(rowType, count, fragment.getLocalizedString(title), value, index = index))
+            val (blank, invalid) = messages[count]?.let { (b, i) -> fragment.getLocalizedString(b) to fragment.getLocalizedString(i) } ?: ("" to "")
+            items.add(SecurityQuestionField(rowType, count, fragment.getLocalizedString(title), value,
+                blankErrorMessage = blank, invalidErrorMessage = invalid, index = index))
         }
         items.add(
             SecurityQuestionField(

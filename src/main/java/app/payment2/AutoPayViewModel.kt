@@ -79,7 +79,8 @@ class AutoPayViewModel : BaseViewModel() {
         payments: ArrayList<String>,
         isEbillEnrolled: Boolean
     ) = submitAutoPay(
-        tag, isCredit = false, userId, accountNumber, contractAccount, bpNumber, paymentDate,
+        // An unenrolment sends no draft day: the account keeps no AutoPay date.
+        tag, isCredit = false, userId, accountNumber, contractAccount, bpNumber, if (isEnroll) paymentDate else "",
         paymentProfileId, address, bankOrCardId, payments, isEbillEnrolled
     )
 

@@ -36,7 +36,7 @@ class PaymentViewModel : BaseViewModel() {
             when (tag) {
                 "CANCEL_PAYMENT_TAG", "MAKE_PAYMENT_TAG" -> {
                     val data = apiResult.data as SuccessData
-                    events.setValue(RequestStatusInfo(tag, data.status, data.message))
+                    events.setValue(RequestStatusInfo(tag, data.message, data.status))
                 }
                 "GET_PAYMENT_PROFILES_TAG" -> paymentProfiles.setValue(
                     apiResult.data as ArrayList<PaymentMethod>)

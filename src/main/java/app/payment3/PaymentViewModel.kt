@@ -69,19 +69,19 @@ class PaymentViewModel : BaseViewModel() {
                         // read the tag to tell them apart.
                         data as SuccessData
                         events.value =
-                            RequestStatusInfo(tag, data.status, data.message)
+                            RequestStatusInfo(tag, data.message, data.status)
                     }
 
                     "SET_AS_DEFAULT_PAYMENT_METHOD_TAG" -> {
                         data as SuccessData
                         events.value =
-                            RequestStatusInfo(tag, data.status, data.message)
+                            RequestStatusInfo(tag, data.message, data.status)
                     }
 
                     "DELETE_PAYMENT_METHOD_TAG" -> {
                         data as SuccessData
                         events.value =
-                            RequestStatusInfo(tag, data.status, data.message)
+                            RequestStatusInfo(tag, data.message, data.status)
                     }
 
                     "GET_BANK_DETAIL_BY_ROUTING_NUMBER_TAG" -> {

@@ -69,7 +69,7 @@ class RequestTrackerFragment : BaseFragment2() {
 
         fun findOrderByNumber(number: String?, getServiceOrdersResultsData: ArrayList<OrderDetails>): OrderDetails? {
             for (i in getServiceOrdersResultsData.indices) {
-                if (getServiceOrdersResultsData[i].orderNumber.equals(number, true)) {
+                if (getServiceOrdersResultsData[i].orderTypeCode.equals(number, true)) {
                     return getServiceOrdersResultsData[i]
                 }
             }
@@ -104,6 +104,7 @@ class RequestTrackerFragment : BaseFragment2() {
     @SuppressLint("NotifyDataSetChanged")
     override fun observeViewModel() {
         serviceViewModel.requestTrackerData.observe(this, ::handleServicesTrackerResponse)
+        serviceViewModel.requestTrackerData.observe(this, app.ui.click.ChangeObserver(this, 4))
         serviceViewModel.responseStatus.observe(this, ::onRemoveOrderResponse)
         serviceViewModel.serviceAddresses.observe(this, ::onServicesAddressTrackerResponse)
         serviceViewModel.messages.observe(this, ::onResponseFailed)

@@ -19,6 +19,7 @@ import app.layout.binding.SecurityQuestionBinding
 import app.meters.MeterDataRequest
 import app.cache.PreferenceStore
 import app.selection.ListItem
+import app.ui.actions.ViewClickListener
 import app.util2.SessionUtils.Helpers as LabelUtils
 import app.util2.LoadingDialog
 import com.pelnelio.sdgeemr.R
@@ -68,7 +69,7 @@ class SecurityQuestionFragment : BaseFragment() {
         val toolbar = ToolbarData().apply {
             setLeftIcon(
                 text = getString(R.string.sdge_icon_back),
-                clickListener = { findNavController().popBackStack() },
+                clickListener = { dismiss() },
                 importance = 1,
                 leftIconAccessibilityText = LabelUtils.getStringRes(R.string.ML_GO_BACK)
             )
@@ -91,6 +92,7 @@ class SecurityQuestionFragment : BaseFragment() {
             textFieldBuilder.setEndIcon(
                 iconString,
                 listener = {
+                    ViewClickListener(this@SecurityQuestionFragment, 5).onClick(it)
                 }
             )
             questionField = textFieldBuilder
@@ -114,7 +116,7 @@ class SecurityQuestionFragment : BaseFragment() {
             )
             answerField = answerFieldBuilder
         }
-        val cancelListener = View.OnClickListener { findNavController().popBackStack() }
+        val cancelListener = View.OnClickListener { dismiss() }
         binding.btnCancel.setOnClickListener(cancelListener)
         binding.btnSubmit.setOnClickListener{
             // Only answerField is validated; the selected question id is sent without being

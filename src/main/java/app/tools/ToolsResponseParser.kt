@@ -14,7 +14,7 @@ class ToolsResponseParser : ApiResponseParser() {
         requestTag: String,
         responseCode: Int
     ): ApiResult<Any> {
-        // Only the tools request tag is parsed; any other tag yields a Failure with an empty
+        // Only the tools requests' tags are parsed; any other tag yields a Failure with an empty
         // message.
         return when (requestTag) {
             "GET_TOOLS_DATA_TAG" -> handleResponse(
@@ -22,6 +22,8 @@ class ToolsResponseParser : ApiResponseParser() {
                 responseCode,
                 ::parseToolsData
             )
+            // Enrolment and unenrolment answer with the account's tools lists as they now stand.
+            "ENROLL_TOOL_TAG", "UNENROLL_TOOL_TAG" -> handleResponse(apiResponse, responseCode, ::parseToolsData)
             else -> ApiResult.Failure("")
         }
     }

@@ -121,6 +121,8 @@ object DateUtils {
             // is shifted forward by -8h worth of milliseconds.
             selection = time + TimeZone.getDefault().getOffset(time)
         }
+        // Made without its builder, the picker needs the month it opens at: the selection, else today within the range.
+        constraintsBuilder.setOpenAt(selection ?: MaterialDatePicker.todayInUtcMilliseconds().let { if (end != 0L && it > end) end else maxOf(it, start) })
 
         val constraints = constraintsBuilder.build()
 

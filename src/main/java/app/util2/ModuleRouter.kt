@@ -155,6 +155,9 @@ object ModuleRouter {
                     putExtras(myProfile)
                 }
             }
+            // The mailing address screen, with the account and address list its fragment reads.
+            "EDIT_MAILING_ADDRESS" ->
+                getParseIntentForID(context, bundle, moduleId, com.pelnelio.scm.module.mailingaddress.view.MailingAddressActivity::class.java)
             "PAYMENT_METHODS" -> PaymentMethodActivity.createIntent(
                 context,
                 ChoosePaymentMethodFragment.newInstance(null, true)
@@ -209,6 +212,14 @@ object ModuleRouter {
             }
             "INBOX","MESSAGE_NEW" -> {
                 getParseIntentForID(context, bundle, moduleId, MessagingActivity::class.java)
+            }
+            // The outage web pages (report landing page, plan and prepare) open in the in-app browser,
+            // with the page and title the caller's bundle names.
+            "WEB_VIEW", "OUTAGE_WEB_VIEW" -> {
+                Intent(context, com.pelnelio.scm.module.browser.view.SCMBrowserActivity::class.java).apply {
+                    putExtra(com.pelnelio.scm.module.browser.view.SCMBrowserActivity.KEY_LAUNCH_URL, bundle?.getString("webViewUrl"))
+                    putExtra(com.pelnelio.scm.module.browser.view.SCMBrowserActivity.KEY_TITLE, bundle?.getString("webViewTitle"))
+                }
             }
 
 

@@ -307,7 +307,7 @@ class SessionUtils {
 
         /**
          * Loads the feature names into ServiceCache only the first time, while the set is empty;
-         * later calls skip the blocking load. The result is true for every tag.
+         * later calls skip the blocking load. True when the feature list names the tag.
          */
         fun isPreLoginTag(tag: String): Boolean {
             if (ServiceCache.recentKeys.size <= 0) {
@@ -329,7 +329,7 @@ class SessionUtils {
                     ServiceCache.recentKeys.add((features[i] as Feature).featureName)
                 }
             }
-            return true
+            return ServiceCache.recentKeys.contains(tag)
         }
 
         /**

@@ -35,8 +35,8 @@ class SelvaNiaViewModel : BaseViewModel() {
                         events.setValue(
                             RequestStatusInfo(
                                 requestTag,
-                                result.successStatus,
-                                result.details.toString()
+                                result.statusMessage,
+                                result.successStatus
                             )
                         )
                     }

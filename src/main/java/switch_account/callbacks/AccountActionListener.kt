@@ -1,6 +1,8 @@
 package switch_account.callbacks
 
 import android.os.Bundle
+import app.events.LiveDataRegistry
+import app.events.SCMEvent
 import app.util2.SessionUtils
 import serviceaccount.AddressListResponse
 import serviceaccount.ServiceAccount
@@ -14,6 +16,7 @@ class AccountActionListener(private val fragment: ServiceAddressFragment) : Serv
     override fun onAccountAction(serviceAccount: ServiceAccount, isSelected : Boolean) {
         if (isSelected){
             SessionUtils.updateAccount(serviceAccount, false)
+            LiveDataRegistry.post(SCMEvent(0))
             fragment.activity?.onBackPressed()
 
         } else {

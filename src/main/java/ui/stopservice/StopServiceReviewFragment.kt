@@ -179,7 +179,7 @@ class StopServiceReviewFragment : BaseFragment2() {
 
         @JvmStatic
         fun createArguments(moduleId: String): Bundle {
-            return Bundle()
+            return Bundle().apply { putString("OPEN_FRAGMENT_FOR", moduleId) }
         }
     }
 

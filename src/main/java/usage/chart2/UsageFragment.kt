@@ -11,6 +11,7 @@ import app.layout.binding.DeviceEvents
 import app.util2.SessionUtils.Helpers as FragmentHelper
 import app.util2.ModuleRouter
 import app.util2.hide
+import app.util2.show
 import app.util2.styleTabLayout
 import com.google.android.material.tabs.TabLayout
 import com.pelnelio.scm.application.GlobalAccess
@@ -80,6 +81,7 @@ class UsageFragment : BaseFragment2(), ModuleHost {
         binding.rlSelectedMeter.setOnClickListener(ActionClickListener2(this, 23))
         val mods = ArrayList<MenuItem>()
         mods.add(MenuItem("USAGE_HISTORY"))
+        mods.add(MenuItem("USAGE_OVERVIEW"))
         mods.let {
             it.forEach { tab ->
                 binding.tlUsage?.apply {
@@ -100,6 +102,8 @@ class UsageFragment : BaseFragment2(), ModuleHost {
         }
         // The strip is hidden, yet its tabs still decide which modules open here.
         binding.tlUsage?.hide()
+        // With more than one module the strip is how the user picks one, so it is shown.
+        if (mods.size > 1) binding.tlUsage?.show()
     }
 
     override fun onResumeData() {

@@ -1,11 +1,185 @@
 package stubs.server;
 
-/** The stand-in server's routes for services hub, start, stop and transfer service. */
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+
+/**
+ * The stand-in server's routes for services hub, start, stop and transfer service.
+ * Premises and their meters come from seed/service.json ("servicePremises"). Each request made is
+ * recorded in the state under "serviceRequests", keyed by business partner: a list of
+ * {OrderNumber, Type (START_SERVICE / STOP_SERVICE / TRANSFER_SERVICE), Date (yyyyMMdd), Status,
+ * AccountNumber, ContractAccount, Premise, Address}.
+ */
 final class ServiceRoutes {
+
+    private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyyMMdd");
 
     private ServiceRoutes() {
     }
 
     static void register(StubServer server) {
+        server.route("RequestService/GetMoveOutServiceAddressByBP", r -> moveOutAddresses(server, r));
+        server.route("RequestService/GetMeterDetailsByPremise", r -> meters(server, r.param("Premise")));
+        server.route("RequestService/CheckMoveOutEligibility", r -> moveOutEligibility(server, r));
+        server.route("RequestService/MoveOutDateSelection", r -> dates(firstDay(1), ""));
+        server.route("RequestService/CreateStopService", r -> {
+            JsonObject premise = premise(server, r.param("Premise"));
+            if (premise == null) throw new StubServer.Failure("No such service address.");
+            if (pending(server, r.param("BusinessPartner"), "STOP_SERVICE", r.param("Premise")) != null)
+                throw new StubServer.Failure("A stop request is already pending for this address.");
+            return record(server, r.param("BusinessPartner"), "STOP_SERVICE", firstDay(1), premise);
+        });
+    }
+
+    /** The signed-in user's accounts, each with its service address and premise. */
+    static JsonElement moveOutAddresses(StubServer server, StubServer.Request r) throws StubServer.Failure {
+        JsonObject user = null;
+        for (JsonElement u : server.state().getAsJsonArray("users"))
+            if (text(u.getAsJsonObject(), "UserID").equals(r.param("UserID"))) user = u.getAsJsonObject();
+        if (user == null) throw new StubServer.Failure("No such user: " + r.param("UserID"));
+        JsonArray list = new JsonArray();
+        for (JsonElement a : user.getAsJsonArray("Accounts")) {
+            String number = text(a.getAsJsonObject(), "AccountNumber");
+            for (JsonElement p : server.state().getAsJsonArray("servicePremises"))
+                if (text(p.getAsJsonObject(), "AccountNumber").equals(number)) list.add(address(p.getAsJsonObject()));
+        }
+        return list;
+    }
+
+    static JsonElement meters(StubServer server, String premiseId) throws StubServer.Failure {
+        JsonObject premise = premise(server, premiseId);
+        if (premise == null) throw new StubServer.Failure("No meters found for this address.");
+        JsonArray list = new JsonArray();
+        for (JsonElement m : premise.getAsJsonArray("Meters")) {
+            JsonObject meter = m.getAsJsonObject().deepCopy();
+            meter.add("AccountNumber", premise.get("AccountNumber"));
+            list.add(meter);
+        }
+        return list;
+    }
+
+    /** Service may be stopped unless a stop request for the premise is already pending. */
+    static JsonElement moveOutEligibility(StubServer server, StubServer.Request r) throws StubServer.Failure {
+        if (premise(server, r.param("Premise")) == null) throw new StubServer.Failure("No such service address.");
+        boolean open = pending(server, r.param("BusinessPartner"), "STOP_SERVICE", r.param("Premise")) != null;
+        JsonObject detail = new JsonObject();
+        detail.addProperty("IneligibleCode", open ? "01" : "");
+        detail.addProperty("IneligibilityReason", open ? "A stop request is already pending for this address." : "");
+        JsonObject result = new JsonObject();
+        result.addProperty("MoveOutAllowed", open ? "N" : "Y");
+        result.addProperty("ResultCode", open ? "1" : "0");
+        result.addProperty("HadSecurityDeposit", "N");
+        JsonObject account = new JsonObject();
+        account.add("BuPartnerCADetail", list(detail));
+        result.add("BuPartnerCustomerAccount", list(account));
+        return results(result);
+    }
+
+    /** The dates offered from the first one on (30 days), in the shape DateSchedule.parse2 reads. */
+    static JsonElement dates(LocalDate first, String elecService) {
+        JsonArray days = new JsonArray();
+        for (int i = 0; i < 30; i++) {
+            JsonObject day = new JsonObject();
+            day.addProperty("Dates", first.plusDays(i).format(DAY));
+            days.add(day);
+        }
+        JsonObject schedule = new JsonObject();
+        schedule.addProperty("ElecService", elecService);
+        schedule.addProperty("GasService", "");
+        schedule.addProperty("FirstDate", first.format(DAY));
+        schedule.addProperty("LastDate", first.plusDays(29).format(DAY));
+        schedule.addProperty("BusinessDays", "1");
+        schedule.addProperty("SoonerFlag", "N");
+        JsonObject result = new JsonObject();
+        JsonObject dateList = new JsonObject();
+        dateList.add("results", days);
+        result.add("Date", dateList);
+        result.add("CalendarSelectionDateSchedule", list(schedule));
+        return results(result);
+    }
+
+    /** The first weekday at least [days] days from today. */
+    static LocalDate firstDay(int days) {
+        LocalDate day = LocalDate.now().plusDays(days);
+        while (day.getDayOfWeek() == DayOfWeek.SATURDAY || day.getDayOfWeek() == DayOfWeek.SUNDAY) day = day.plusDays(1);
+        return day;
+    }
+
+    /** Adds a pending request to the business partner's list and answers it as an order list. */
+    static JsonElement record(StubServer server, String businessPartner, String type, LocalDate date, JsonObject premise) {
+        JsonObject all = server.state().getAsJsonObject("serviceRequests");
+        if (!all.has(businessPartner)) all.add(businessPartner, new JsonArray());
+        JsonArray list = all.getAsJsonArray(businessPartner);
+        int count = 0;
+        for (String key : all.keySet()) count += all.getAsJsonArray(key).size();
+        JsonObject request = new JsonObject();
+        request.addProperty("OrderNumber", (type.startsWith("STOP") ? "MO-" : "MI-") + (4001 + count));
+        request.addProperty("Type", type);
+        request.addProperty("Date", date.format(DAY));
+        request.addProperty("Status", "Pending");
+        request.add("AccountNumber", premise.get("AccountNumber"));
+        request.add("ContractAccount", premise.get("ContractAccount"));
+        request.add("Premise", premise.get("Premise"));
+        request.addProperty("Address", display(premise));
+        list.add(request);
+        JsonArray answer = new JsonArray();
+        answer.add(request.deepCopy());
+        return answer;
+    }
+
+    static JsonObject pending(StubServer server, String businessPartner, String type, String premiseId) {
+        JsonObject all = server.state().getAsJsonObject("serviceRequests");
+        if (!all.has(businessPartner)) return null;
+        for (JsonElement e : all.getAsJsonArray(businessPartner)) {
+            JsonObject request = e.getAsJsonObject();
+            if (text(request, "Type").equals(type) && text(request, "Premise").equals(premiseId)
+                    && text(request, "Status").equals("Pending")) return request;
+        }
+        return null;
+    }
+
+    static JsonObject premise(StubServer server, String premiseId) {
+        for (JsonElement p : server.state().getAsJsonArray("servicePremises"))
+            if (text(p.getAsJsonObject(), "Premise").equals(premiseId)) return p.getAsJsonObject();
+        return null;
+    }
+
+    static JsonObject address(JsonObject premise) {
+        JsonObject address = new JsonObject();
+        for (String field : new String[] {"Premise", "AccountNumber", "ContractAccount", "Address1", "Address2", "CityName", "StateCode", "ZipCode", "Country"})
+            address.add(field, premise.get(field));
+        return address;
+    }
+
+    static String display(JsonObject premise) {
+        String second = text(premise, "Address2");
+        return text(premise, "Address1") + (second.isEmpty() ? "" : " " + second) + ", " + text(premise, "CityName") + ", "
+                + text(premise, "StateCode") + " " + text(premise, "ZipCode");
+    }
+
+    /** {"d":{"results":[item]}}, the OData shape the service parsers read. */
+    static JsonObject results(JsonObject item) {
+        JsonObject d = new JsonObject();
+        d.add("d", list(item));
+        return d;
+    }
+
+    /** {"results":[item]}. */
+    static JsonObject list(JsonObject item) {
+        JsonArray array = new JsonArray();
+        array.add(item);
+        JsonObject list = new JsonObject();
+        list.add("results", array);
+        return list;
+    }
+
+    static String text(JsonObject o, String name) {
+        JsonElement e = o.get(name);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 }

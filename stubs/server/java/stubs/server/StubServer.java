@@ -43,6 +43,8 @@ public final class StubServer {
         final Map<String, String> params = new HashMap<>();
         JsonObject body = new JsonObject();
         String remoteAddress;
+        /** result.Message of a successful answer: a route may set it (a confirmation the app shows). */
+        String message = "";
 
         String param(String name) {
             if (params.containsKey(name)) return params.get(name);
@@ -68,6 +70,8 @@ public final class StubServer {
     private final HttpServer http;
     private final JsonObject state;
     private final Map<String, Route> routes = new HashMap<>();
+    /** The routes whose answer is the whole body, not wrapped in the envelope (an API with its own). */
+    private final java.util.Set<String> bare = new java.util.HashSet<>();
 
     private StubServer(JsonObject state, int port) throws IOException {
         this.state = state;
@@ -136,6 +140,11 @@ public final class StubServer {
         }
         String[] segments = exchange.getRequestURI().getPath().split("/");
         String key = segments.length >= 2 ? segments[segments.length - 2] + "/" + segments[segments.length - 1] : "";
+        if (segments.length >= 3 && segments[segments.length - 2].equals("GetId")) {
+            // ".../UserLogin/GetId/<id>": the id is the last segment.
+            request.params.put("Id", segments[segments.length - 1]);
+            key = segments[segments.length - 3] + "/GetId";
+        }
         Route route = routes.get(key);
         int code = 200;
         JsonObject envelope;
@@ -146,13 +155,16 @@ public final class StubServer {
         } else {
             try {
                 synchronized (state) {
-                    envelope = envelope(1, "", route.answer(request));
+                    JsonElement data = route.answer(request);
+                    envelope = bare.contains(key) ? data.getAsJsonObject() : envelope(1, request.message, data);
                 }
             } catch (Failure f) {
                 envelope = envelope(0, f.getMessage(), f.data);
+                if (bare.contains(key)) envelope = envelope.getAsJsonObject("result");
             }
         }
-        if (Boolean.getBoolean("stubs.log")) System.out.println("stub server: " + key + " -> " + envelope.getAsJsonObject("result").get("Status"));
+        JsonObject result = envelope.has("result") ? envelope.getAsJsonObject("result") : envelope;
+        if (Boolean.getBoolean("stubs.log")) System.out.println("stub server: " + key + " -> " + result.get("Status"));
         byte[] bytes = envelope.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json");
         exchange.sendResponseHeaders(code, bytes.length);
@@ -222,6 +234,26 @@ public final class StubServer {
         routes.put("Account/PreLoginUserDashboard", r -> state.get("banners"));
         routes.put("UserLogin/ConfigurePreloginLinks", r -> state.get("preloginLinks"));
         routes.put("UserLogin/ValidateUserLogin", this::signIn);
+        routes.put("UserLogin/GetId", r -> {
+            // The pre-login token for the id that the app sends: one key per id, kept.
+            if (!state.has("preLoginTokens")) state.add("preLoginTokens", new JsonObject());
+            JsonObject tokens = state.getAsJsonObject("preLoginTokens");
+            if (!tokens.has(r.param("Id"))) tokens.addProperty(r.param("Id"), UUID.randomUUID().toString());
+            JsonObject token = new JsonObject();
+            token.addProperty("tokenId", r.param("Id"));
+            token.add("key", tokens.get(r.param("Id")));
+            return token;
+        });
+        routes.put("Payment/CreatePaymentusInteraction", r -> {
+            // Each interaction (pre-login Guest Pay or a signed-in payment screen) is kept, numbered.
+            if (!state.has("paymentusInteractions")) state.add("paymentusInteractions", new JsonArray());
+            JsonArray interactions = state.getAsJsonArray("paymentusInteractions");
+            JsonObject interaction = new JsonObject();
+            interaction.addProperty("InteractionId", interactions.size() + 1);
+            for (String field : new String[] {"ScreenName", "State", "Mode", "UserId", "UAN"}) interaction.addProperty(field, r.param(field));
+            interactions.add(interaction);
+            return interaction;
+        });
         homeRoutes();
         IdentityRoutes.register(this);
         ProfileRoutes.register(this);
@@ -235,6 +267,12 @@ public final class StubServer {
         RequestRoutes.register(this);
         AccountRoutes.register(this);
         SupportRoutes.register(this);
+    }
+
+    /** Adds an area's route whose answer is sent as the whole body. */
+    void bareRoute(String key, Route route) {
+        route(key, route);
+        bare.add(key);
     }
 
     /** Adds an area's route; one key has one route. */
@@ -296,7 +334,9 @@ public final class StubServer {
         profile.add("UserName", user.get("UserName"));
         profile.add("MobilePhone", user.get("PrimeryContactNumber"));
         profile.add("EmailID", user.get("EmailID"));
-        profile.addProperty("TwoStepFlag", user.get("IsTFAEnabled").getAsString());
+        for (String field : new String[] {"HomePhone", "WorkPhone", "AlternateEmailID", "SecurityQuestionId"})
+            if (user.has(field)) profile.add(field, user.get(field));
+        profile.addProperty("TwoStepFlag", user.get("IsTFAEnabled").getAsString().equals("true") ? "1" : "0");
         JsonObject data = new JsonObject();
         data.add("AccountProfile", profile);
         return data;

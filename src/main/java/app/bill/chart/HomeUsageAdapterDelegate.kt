@@ -149,7 +149,10 @@ internal class HomeUsageAdapterDelegate(
         fun onUsageNavigate()
     }
 
-    interface DismissListener {
+    interface DismissListener : BottomSheetActions.DismissListener {
         fun onUsageAction()
+
+        // The "view usage" click reaches the card's listener through the shared dispatcher as a dismiss.
+        override fun onDismiss() = onUsageAction()
     }
 }

@@ -56,11 +56,11 @@ class ExtensionReviewFragment : BaseFragment2(), PageTitleProvider {
      * Builds the extension request from the displayed date and the eligibility data, then sends
      * it; the progress indicator is shown first.
      */
-    /** The Submit button's action (submitExtension), as the click dispatcher reads it. */
+    /** The Cancel button's action, as the click dispatcher (ClickDispatcher 16) reads it: the step host's back step. */
     val submitListener: SubmitListener?
-        get() = SubmitListener { submitExtension() }
+        get() = SubmitListener { viewModelHelper?.onBack() }
 
-    /** Runs the screen's submit action. */
+    /** Runs the screen's button action. */
     fun interface SubmitListener {
         fun onSubmit()
     }
@@ -247,9 +247,9 @@ class ExtensionReviewFragment : BaseFragment2(), PageTitleProvider {
             }
 
         }
-        binding.btnExtendDate.setOnClickListener(ClickDispatcher(this, 18))
+        binding.btnExtendDate.setOnClickListener(ClickDispatcher2(this, 18))
 
-        binding.cancelBtn.setOnClickListener(ClickDispatcher2(this, 16))
+        binding.cancelBtn.setOnClickListener(ClickDispatcher(this, 16))
 
         // Requires the plan argument; without it this line throws.
         binding.amountBalance.text = extensionPlanData!!.amount
@@ -267,6 +267,21 @@ class ExtensionReviewFragment : BaseFragment2(), PageTitleProvider {
         // it is destroyed.
         paymentArrangementViewModel.finalPaymentLiveData.observe(this, ScreenObserver(this, 5))
         paymentArrangementViewModel.messages.observe(this, ObserverDispatcher2(this, 4))
+    }
+
+    /**
+     * The accepted extension's success sheet: the amount and the new date; its Done closes the
+     * payment arrangement screens (DialogStateListener).
+     */
+    fun showExtensionSuccess() {
+        val builder = ExtensionSuccessDialog.Builder().apply {
+            title = binding.amountBalance.text.toString()
+            description = binding.extendedDate.text.toString()
+            listener = DialogStateListener(this@ExtensionReviewFragment)
+        }
+        val dialog = ExtensionSuccessDialog()
+        dialog.arguments = Bundle().apply { putSerializable("BUNDLE_DATA_KEY", builder) }
+        dialog.show(childFragmentManager, "ExtensionSuccessDialog")
     }
 
     companion object {

@@ -396,25 +396,20 @@ class InstallmentReviewFragment : BaseFragment2(), PageTitleProvider {
         get() = this
 
     /**
-     * Shows the plan's success screen in place of the review: the balance and the plan, with a
-     * Done button that closes the payment arrangement flow.
+     * Shows the plan's success sheet (DrawerFragment): the balance, the plan and its payments; its
+     * buttons (DialogActionListener) close the payment arrangement screens.
      */
     fun navigateToThanksScreen(result: PaymentPlanEnrolledData, title: String) {
-        val builder = ExtensionSuccessDialog.Builder().apply {
+        val state = DrawerFragment.DrawerState().apply {
             this.title = CurrencyFormatter.formatAmount(totalAmount, 2)
-            this.description = binding.tvInstallmentTitle.text.toString()
-            listener = PlanDoneListener()
+            subtitle = binding.tvInstallmentTitle.text.toString()
+            jsonString = ReviewItem.toJsonString(buildReviewItems(true))
+            showReviewItems = true
+            listener = DialogActionListener(this@InstallmentReviewFragment)
         }
-        val successScreen = ExtensionSuccessDialog()
-        successScreen.arguments = Bundle().apply { putSerializable("BUNDLE_DATA_KEY", builder) }
-        SessionUtils.addFragment(parentFragmentManager, id, successScreen, title, isAdd = false)
-    }
-
-    /** Done on the success screen closes the payment arrangement screens. */
-    class PlanDoneListener : ExtensionSuccessDialog.ExtensionSuccessListener {
-        override fun onActionSelected(actionId: Int, dialog: ExtensionSuccessDialog?) {
-            dialog?.activity?.finish()
-        }
+        val drawer = DrawerFragment()
+        drawer.arguments = Bundle().apply { putSerializable("BUNDLE_DATA_KEY", state) }
+        drawer.show(childFragmentManager, title)
     }
 
     /** Shows a failed request's message (or the exception's) in an alert. */

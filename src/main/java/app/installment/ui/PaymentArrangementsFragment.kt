@@ -55,7 +55,7 @@ class PaymentArrangementsFragment : BaseFragment2() {
         const val initialValue = 0
     }
 
-    val paymentArrangementData = PaymentArrangementData()
+    var paymentArrangementData = PaymentArrangementData()
     var items = ArrayList<ActiveInstallmentHead>()
     lateinit var binding: PaymentArrangementsBinding
     lateinit var viewModel: PaymentExtensionViewModel
@@ -63,8 +63,15 @@ class PaymentArrangementsFragment : BaseFragment2() {
     var listener: ModuleHost? = null
     var isExtensionSelected = false
 
-    /** The last extension response (set by SwitchObserver case 2); the plan and extension screens get its raw JSON. */
-    lateinit var helper: PaymentArrangementData
+    /**
+     * paymentArrangementData under the name the response observer (SwitchObserver case 2) writes and
+     * the extension and plan launchers read: the last extension response, whose raw JSON those screens get.
+     */
+    var helper: PaymentArrangementData
+        get() = paymentArrangementData
+        set(value) {
+            paymentArrangementData = value
+        }
     var isSaveForInteraction = false
 
     /**

@@ -7,11 +7,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
+import com.pelnelio.scm.application.widget.SCMCheckBox
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.sdgeemr.R
 
 /**
- * View binding of layout account_layout: the root and one field per view its screens use.
+ * View binding of layout enroll_pricing_plan_fragment: the root and one field per view its screens use.
  * Each field is looked up below root when read.
  */
 class AccountLayoutBinding(val root: View) {
@@ -31,7 +32,7 @@ class AccountLayoutBinding(val root: View) {
     val txtMessageDescription: SCMTextView
         get() = root.findViewById(R.id.txtMessageDescription)
 
-    val txtTC: SCMTextView
+    val txtTC: SCMCheckBox
         get() = root.findViewById(R.id.txtTC)
 
     /**
@@ -39,14 +40,14 @@ class AccountLayoutBinding(val root: View) {
      */
     class BottomButtonBarBlock(val root: View) {
         val button: SCMButton
-            get() = root.findViewById(R.id.button)
+            get() = root.findViewById(R.id.btnNext)
 
         val cancelButton: SCMButton
-            get() = root.findViewById(R.id.cancelButton)
+            get() = root.findViewById(R.id.btnCancel)
     }
 
     val bottomButtonBar: BottomButtonBarBlock
-        get() = BottomButtonBarBlock(root.findViewById(R.id.bottomButtonBar))
+        get() = BottomButtonBarBlock(root.findViewById(R.id.includeLayoutBottomButton))
 
     val txtCostPerYearValue: SCMTextView
         get() = root.findViewById(R.id.txtCostPerYearValue)
@@ -95,11 +96,11 @@ class AccountLayoutBinding(val root: View) {
     }
 
     val ccaImageList: CcaImageListBlock
-        get() = CcaImageListBlock(root.findViewById(R.id.ccaImageList))
+        get() = CcaImageListBlock(root.findViewById(R.id.includeCCAHeaderImagesLayout))
 
 
     val termsCheckBox: CheckBox
-        get() = root.findViewById(R.id.termsCheckBox)
+        get() = root.findViewById(R.id.txtTC)
 
     companion object {
         @JvmStatic

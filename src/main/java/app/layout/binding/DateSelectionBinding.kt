@@ -21,7 +21,7 @@ class DateSelectionBinding(val root: View) {
     constructor(root: View, vararg views: Any?) : this(root)
 
     val nextBtn: SCMButton
-        get() = root.findViewById(R.id.nextBtn)
+        get() = root.findViewById(R.id.next_btn)
 
     val rlExtensionDate: RelativeLayout
         get() = root.findViewById(R.id.rlExtensionDate)

@@ -24,13 +24,13 @@ class ExtensionSuccessDialogBinding(val root: View) {
         get() = root.findViewById(R.id.iconText)
 
     val amountBalance: SCMTextView
-        get() = root.findViewById(R.id.amountBalance)
+        get() = root.findViewById(R.id.amount_balance)
 
     val extendedDate: SCMTextView
-        get() = root.findViewById(R.id.extendedDate)
+        get() = root.findViewById(R.id.extended_date)
 
     val doneBtn: SCMButton
-        get() = root.findViewById(R.id.doneBtn)
+        get() = root.findViewById(R.id.done_btn)
 
 
     companion object {

@@ -52,14 +52,16 @@ class FormBinding(val root: View) {
         get() = root.findViewById(R.id.rbPaymentDue)
 
 
+    /** The amount field: the payment amount screen's one field, tvOtherAmount. */
     val etAmount: EditText
-        get() = root.findViewById(R.id.etAmount)
+        get() = tvOtherAmount
 
     val amountInput: EditText
-        get() = root.findViewById(R.id.amountInput)
+        get() = tvOtherAmount
 
+    /** The root, as the snackbar container. */
     val container: View
-        get() = root.findViewById(R.id.container)
+        get() = root
 
     /**
      * The amount field (etAmount), under the name the payment dispatcher uses.

@@ -58,21 +58,23 @@ class FragmentBankDetailBinding(val root: View) {
     }
 
     /**
-     * The included block footer.
+     * The included block footer: the bottom block's submit button, under the names the check box
+     * and the lookup replay use.
      */
     class FooterBinding(val root: View) {
         val continueButton: SCMButton
-            get() = root.findViewById(R.id.continueButton)
+            get() = root.findViewById(R.id.view)
 
         val button: SCMButton
-            get() = root.findViewById(R.id.button)
+            get() = root.findViewById(R.id.view)
     }
 
     val footer: FooterBinding
-        get() = FooterBinding(root.findViewById(R.id.footer))
+        get() = FooterBinding(root.findViewById(R.id.includeLayoutBottomButton))
 
+    /** The store-bank-account check box, under the name the submit check reads. */
     val addBankAccountCheckbox: CheckBox
-        get() = root.findViewById(R.id.addBankAccountCheckbox)
+        get() = root.findViewById(R.id.chkStoreBankAccountInformation)
 
     companion object {
         @JvmStatic

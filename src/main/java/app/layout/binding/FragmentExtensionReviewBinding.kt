@@ -20,7 +20,7 @@ class FragmentExtensionReviewBinding(val root: View) {
     constructor(root: View, vararg views: Any?) : this(root)
 
     val extendedDate: SCMTextView
-        get() = root.findViewById(R.id.extendedDate)
+        get() = root.findViewById(R.id.extended_date)
 
     val btnExtendDate: SCMButton
         get() = root.findViewById(R.id.btnExtendDate)
@@ -29,7 +29,7 @@ class FragmentExtensionReviewBinding(val root: View) {
         get() = root.findViewById(R.id.cancelBtn)
 
     val amountBalance: SCMTextView
-        get() = root.findViewById(R.id.amountBalance)
+        get() = root.findViewById(R.id.amount_balance)
 
 
     companion object {

@@ -22,10 +22,10 @@ class GreenButtonDownloadBinding(val root: View) {
     @Suppress("UNUSED_PARAMETER")
     constructor(root: View, vararg views: Any?) : this(root)
 
-    val edtFromDate: EditText
+    val edtFromDate: com.pelnelio.scm.application.widget.text_input_layout.ExSCMTextView
         get() = root.findViewById(R.id.edtFromDate)
 
-    val edtToDate: EditText
+    val edtToDate: com.pelnelio.scm.application.widget.text_input_layout.ExSCMTextView
         get() = root.findViewById(R.id.edtToDate)
 
     val rbCSV: RadioButton
@@ -47,11 +47,12 @@ class GreenButtonDownloadBinding(val root: View) {
      * The included block includeLayoutBottomButton.
      */
     class IncludeLayoutBottomButtonBinding(val root: View) {
+        // The bar's buttons, as ButtonBarBinding reads them: btnNext and btnCancel.
         val view: View
-            get() = root.findViewById(R.id.view)
+            get() = root.findViewById(R.id.btnNext)
 
         val cancelButton: SCMButton
-            get() = root.findViewById(R.id.cancelButton)
+            get() = root.findViewById(R.id.btnCancel)
 
         companion object {
             @JvmStatic

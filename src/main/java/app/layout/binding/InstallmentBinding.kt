@@ -27,7 +27,7 @@ class InstallmentBinding(val root: View) {
      */
     class StepperIncludeLayoutBinding(val root: View) {
         val txtStepperTitle: SCMTextView
-            get() = root.findViewById(R.id.txtStepperTitle)
+            get() = root.findViewById(R.id.txt_stepper_title)
 
         val stepper: SCMStepper
             get() = root.findViewById(R.id.stepper)

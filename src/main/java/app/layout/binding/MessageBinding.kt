@@ -19,7 +19,8 @@ class MessageBinding(val root: View) {
     @Suppress("UNUSED_PARAMETER")
     constructor(root: View, vararg views: Any?) : this(root)
 
-    val tvHeaderRightIcon: SCMTextView
+    // An SCMTextView in layout message, an IconTextView in the peak usage card.
+    val tvHeaderRightIcon: android.widget.TextView
         get() = root.findViewById(R.id.tvHeaderRightIcon)
 
     val txtMessage: SCMTextView

@@ -7,6 +7,7 @@ import android.widget.CheckBox
 import android.widget.LinearLayout
 import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.application.widget.SCMTextView
+import com.pelnelio.scm.application.widget.passcodeview.PassCodeView
 import com.pelnelio.sdgeemr.R
 
 /**
@@ -21,7 +22,7 @@ class TfaVerifyCodeBinding(val root: View) {
     @Suppress("UNUSED_PARAMETER")
     constructor(root: View, vararg views: Any?) : this(root)
 
-    val passCodeView: SCMTextView
+    val passCodeView: PassCodeView
         get() = root.findViewById(R.id.passCodeView)
 
     val txtResendCode: SCMTextView

@@ -87,8 +87,8 @@ val com.pelnelio.mediapicker.ui.imagepicker.MediaPickerActivity.Companion.reques
 fun app.installment.ui.ExtensionDateFragment.ExtensionDateListener.onDateSelected(selectedDate: java.util.Date?) =
     onDateSelected(selectedDate!!)
 
-/** Closes the page, as its back action does. */
-fun app.callback.ActionHandler.onClose() = onBack()
+/** The extension date page is done (its Next button): the host moves on to the review step. */
+fun app.callback.ActionHandler.onClose() = goNext()
 
 /** The drawer button's press, reported as the drawer's result. */
 fun app.installment.ui.DrawerFragment.DrawerListener.onAction(buttonPressed: Int, cardFragment: app.installment.ui.DrawerFragment) =

@@ -40,7 +40,7 @@ import account2.DeleteProfileResponse
 import app.registration.RegistrationStep5Fragment
 import registration.RegistrationStep5Listener
 import com.pelnelio.scm.module.registration.model.RegistrationItem
-import com.pelnelio.scm.module.registration.model.RegistrationResult
+import com.pelnelio.scm.module.registration.model.RegisterUserResult as RegistrationResult
 import app.account4.ContractRecord
 import app.account4.ServiceRequestDetails
 import app.account4.ServiceRequestStatusInfo

@@ -16,6 +16,7 @@ import com.google.android.gms.maps.model.MarkerOptions
 import views.ViewFinder
 
 import app.click.BaseMapFragment
+import app.ui.click.DispatchingClickListener
 import app.click.ToolbarData
 import app.adapter.DelegateAdapter
 import app.adapter.DelegateItem
@@ -167,6 +168,8 @@ class ChargingStationDetailFragment : BaseMapFragment<ChargingStation>() {
     override fun createClusterAlgorithm(): ClusterAlgorithm<ChargingStation> = viewTypeProvider
 
     private fun moveToNavigate() {
+        // The route goes to a maps app through app/ui/click/DispatchingClickListener 8.
+        binding.btnNavigateHere?.let { DispatchingClickListener(this, 8).onClick(it) }
     }
 
     val viewTypeProvider = object : ClusterAlgorithm<ChargingStation> {

@@ -214,8 +214,8 @@ class LoginActivity : BaseActivity() {
             dismissLoader()
             featureAvailability.clear()
             featureAvailability = map
-            // A feature mapped to true is reported as unavailable
-            val isFeatureDisabled = featureAvailability[selectedFeature] ?: false
+            // A feature mapped to false (IsActive false) is reported as unavailable
+            val isFeatureDisabled = featureAvailability[selectedFeature] == false
 
             if (isFeatureDisabled) {
                 ScmAlertDialog.showDialog(

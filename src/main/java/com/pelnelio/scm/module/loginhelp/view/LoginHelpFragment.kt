@@ -13,6 +13,8 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.click.BaseFragment2
 import app.click.ToolbarData
+import app.click.DispatchClickListener
+import app.ui.click.ErrorObserver
 import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.application.widget.SCMRadioButton
 import com.pelnelio.scm.application.widget.SCMTextView
@@ -233,7 +235,7 @@ class LoginHelpFragment : BaseFragment2() {
         })
         // Every response or error from either view model dismisses the progress, so each request
         // started with showProgress has a matching dismissal path.
-        loginHelpViewModel.statusLiveData.observe(this, Observer { dismissDialog() })
+        loginHelpViewModel.statusLiveData.observe(this, ErrorObserver(this, 3))
         loginHelpViewModel.messages.observe(this,observer)
         loginViewModel.messages.observe(this,observer)
     }
@@ -469,18 +471,7 @@ class LoginHelpFragment : BaseFragment2() {
                 getLocalizedString(R.string.ML_FORGOT_USERNAME).replace("?", "")
         }
 
-        binding.btnSubmit.setOnClickListener  {
-            // Fields are null only if activity was absent in onViewCreated; empty strings are sent
-            // then.
-            val userName = emailField?.getText()?.toString() ?: ""
-            val zipCode = zipField?.getText()?.toString() ?: ""
-            val mobilePhoneNo = phoneField?.getText()?.toString() ?: ""
-            // Any mode other than 1 goes through the password request.
-            if (loginHelpFor == 1)
-                requestUsernameHelp(userName, zipCode, mobilePhoneNo)
-            else
-                requestPasswordHelp(userName)
-        }
+        binding.btnSubmit.setOnClickListener(DispatchClickListener(this, 12))
 
         // The link opens the other login help mode
         binding.txtForgotUsernameLink.setOnClickListener {

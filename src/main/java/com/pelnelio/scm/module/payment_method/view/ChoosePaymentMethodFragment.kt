@@ -22,6 +22,7 @@ import app.click.ToolbarData
 import app.layout.binding.LabelMoveRunnable
 import app.model2.PaymentMethod
 import app.observers.ClickDispatcher2
+import app.observers.DispatchingObserver2
 import app.payment3.PaymentViewModel
 import app.ui.click.ActionClickListener
 import app.util2.ScmAlertDialog
@@ -261,6 +262,9 @@ class ChoosePaymentMethodFragment : BaseFragment2(), PaymentMethodAdapter.Paymen
         paymentMethodViewModel.messages.observe(this) {
             dismissDialog()
         }
+
+        // Set-as-default and remove answers: the server's message, then the list again.
+        paymentMethodViewModel.events.observe(this, DispatchingObserver2(this, 9))
 
         paymentMethodViewModel.loadingLiveData.observe(this) {
             if (it) {

@@ -15,6 +15,9 @@ import app.click.BaseFragment2
 import app.click.ToolbarData
 import app.layout.binding.ContactLayoutBinding
 import app.model2.PaymentMethod
+import app.payment3.PaymentViewModel
+import app.util2.SharedAccountHolder
+import androidx.lifecycle.ViewModelProvider
 import app.util2.SnackbarHelper
 import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.sdgeemr.R
@@ -30,6 +33,7 @@ class ManagePaymentMethodFragment : BaseFragment2(), PaymentMethodAdapter.Paymen
     private lateinit var binding: ContactLayoutBinding
     private var resultUpdated = false
     private var updatedPaymentMethod: PaymentMethod? = null
+    lateinit var paymentMethodViewModel: PaymentViewModel
 
     override fun onPaymentSelected(paymentMethod: PaymentMethod) {
         val context = requireContext()
@@ -92,32 +96,8 @@ class ManagePaymentMethodFragment : BaseFragment2(), PaymentMethodAdapter.Paymen
 
         val context = rcvPaymentMethod?.context ?: requireActivity()
 
-        // The list is built inline here, since no observers or view models are set up in this
-        // fragment.
-        val paymentMethods = arrayListOf(
-            PaymentMethod("BANK", "").apply {
-                paymentProfileId = "1"
-                bankName = "B of A"
-                bankCode = "Iran Man"
-                routingNumber = "123456789"
-                accountNumber = "99999999999999"
-            },
-            PaymentMethod("CARD", "").apply {
-                paymentProfileId = "2"
-                nameOnCard = "Captain America"
-                cvv = "123"
-                expiryDate = "08/25"
-                cardNumber = "4111111111110934"
-                isDefault = true
-            },
-            PaymentMethod("CARD", "").apply {
-                paymentProfileId = "3"
-                nameOnCard = "Thor"
-                cvv = "123"
-                expiryDate = "04/24"
-                cardNumber = "4111111111119845"
-            }
-        )
+        // Empty until the account's payment methods come back (observeViewModel).
+        val paymentMethods = ArrayList<PaymentMethod>()
 
         val adapter = PaymentMethodAdapter(
             context = context,
@@ -129,14 +109,26 @@ class ManagePaymentMethodFragment : BaseFragment2(), PaymentMethodAdapter.Paymen
         )
 
         rcvPaymentMethod?.adapter = adapter
+        // The account's payment methods, as ChoosePaymentMethodFragment (which opens this screen)
+        // loaded them for the cached user.
+        paymentMethodViewModel.fetchPaymentProfiles(SharedAccountHolder.cachedAccount!!.userId)
     }
 
     override fun observeViewModel() {
-
+        paymentMethodViewModel.paymentProfilesLiveData.observe(this) {
+            view?.findViewById<RecyclerView>(R.id.rcvPaymentMethod)?.adapter = PaymentMethodAdapter(
+                context = requireContext(),
+                items = it,
+                selectedMethod = null,
+                selectionListener = this,
+                radioMode = false,
+                addAccountListener = null
+            )
+        }
     }
 
     override fun initViewModel() {
-
+        paymentMethodViewModel = ViewModelProvider(this).get(PaymentViewModel::class.java)
     }
 
     override fun buildHeader(): ToolbarData {

@@ -16,6 +16,9 @@ import app.click.BaseFragment2
 import app.click.ToolbarData
 import app.flags.CommChannel
 import app.layout.binding.TfaVerifyCodeBinding
+import app.observers.DispatchObserver
+import app.observers.TaggedObserver
+import app.ui.click.ErrorObserver
 import logging.ErrorLogger
 import navigation.ModuleHost
 import app.cache.PreferenceStore
@@ -264,7 +267,7 @@ class TfaVerifyCodeFragment : BaseFragment2() {
     fun verifyCode() {
         showProgress()
         // The typed code is sent as entered, with no check for length or emptiness here.
-        val tfaToken = binding.passCodeView.text.toString()
+        val tfaToken = binding.passCodeView.getText().toString()
         // This is set before the request so the checkTfaResult and tfaCdcResult observers move on
         // through handleVerifyClick.
         isSubmitting = true
@@ -413,27 +416,14 @@ class TfaVerifyCodeFragment : BaseFragment2() {
 
 
     override fun observeViewModels() {
-        // The generic data result only clears progress and never advances the flow.
-        regViewModel.events.observe(this, Observer {
-            dismissDialog()
-        })
+        regViewModel.events.observe(this, TaggedObserver(this, 5))
 
         // Both the registration and login results go through the same isSubmitting gate, so a
         // resend response never navigates.
-        regViewModel.checkTfaResult.observe(this, Observer {
-            dismissDialog()
-            if (isSubmitting) {
-                handleVerifyClick()
-            }
-        })
+        regViewModel.checkTfaResult.observe(this, DispatchObserver(this, 7))
 
 
-        regViewModel.tfaCdcResult.observe(this, Observer {
-            dismissDialog()
-            if (isSubmitting) {
-                handleVerifyClick()
-            }
-        })
+        regViewModel.tfaCdcResult.observe(this, ErrorObserver(this, 7))
 
         serviceViewModel.moveInEligibility.observe(this, Observer {
             dismissDialog()

@@ -519,7 +519,8 @@ class EditMailingAddressFragment : BaseInputFragment() {
         binding.segmentGroup.setOnCheckedChangeListener(AddressTypeChangeListener(this))
 
         binding.btnSubmit.setOnClickListener {
-            submitAccountMailingAddressFields()
+            // The form check of the chosen address type, then the address check or the save.
+            app.ui.click.DispatchingClickListener(this, 20).onClick(it)
         }
 
         binding.btnCancel.setOnClickListener {

@@ -171,7 +171,7 @@ class ServiceDateFragment : BaseFragment2() {
             if (serviceViewModel.isPastDueAmountFound(selectedOption)) {
                 return@setOnClickListener
             }
-            openQuestionnaire()
+            app.ui.click.ActionClickListener(this, 16).onClick(it)
         }
 
         setupSelection()
@@ -181,7 +181,7 @@ class ServiceDateFragment : BaseFragment2() {
         val callback = getCommCallback()
 
         if (callback != null) {
-            val navigationBundle: Bundle = TextBuilder.createBundle(openFragmentFor, "moduleId", "OPEN_FRAGMENT_FOR", openFragmentFor, "IS_STOP_TRANSFER_KEY", false)
+            val navigationBundle: Bundle = TextBuilder.createBundle(openFragmentFor, "moduleId", "OPEN_FRAGMENT_FOR", openFragmentFor, "IS_STOP_TRANSFER_KEY", isStopTransfer)
             callback.openModule("SEVRICE_QUESTIONARE", navigationBundle)
         }
     }
@@ -271,7 +271,7 @@ class ServiceDateFragment : BaseFragment2() {
         } catch (e : Exception) {
             HttpUtils.logAndFormatDate(e, schedule)
         }
-        binding.txtFirstDateValue.text = formatted
+        (binding.txtStartDateValue as SCMTextView).text = formatted
     }
 
     private fun showStartDate(schedule: DateSchedule) {

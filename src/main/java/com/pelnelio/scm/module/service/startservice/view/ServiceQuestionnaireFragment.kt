@@ -140,6 +140,11 @@ class ServiceQuestionnaireFragment : BaseFragment2() {
             // validate bp to proceed to summary screen.
             serviceViewModel.validateUserByBp(serviceDataProvider?.getData()?.notes.orEmpty())
         }
+        // Only start service validates the user first; the other flows go straight on to the host.
+        if (!openMode.equals("START_SERVICE", true)) {
+            dismissDialog()
+            serviceCallbacks?.navigateToEnvelopeSign()
+        }
     }
 
     override fun onAttach(context: Context) {

@@ -34,7 +34,15 @@ import review.AddressPickerDialog.OptionSelectionListener
 import service.viewmodel.ServiceRequestViewModel
 import java.util.ArrayList
 
-class StartServiceActivity : BaseActivity(), ModuleHost,ServiceRequestHolder {
+class StartServiceActivity : BaseActivity(), ModuleHost,ServiceRequestHolder, callback.ServiceCallbacks {
+
+    /** The questionnaire is answered (and the user validated): its next step (ClickDispatcher 13) opens. */
+    override fun navigateToEnvelopeSign() {
+        supportFragmentManager.fragments.filterIsInstance<ServiceQuestionnaireFragment>().lastOrNull()
+            ?.let { app.ui.click.ClickDispatcher(it, 13).onClick(it.requireView()) }
+    }
+
+    override fun validateStopTransferUser() = navigateToEnvelopeSign()
 
     companion object{
         const val FIRST_INDEX = 0

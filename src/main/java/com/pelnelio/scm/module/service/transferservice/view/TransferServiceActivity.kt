@@ -43,7 +43,15 @@ import java.util.concurrent.Executors
  * Hosts the transfer-service flow. The shared ListBinding keeps the BP number in title and a
  * ServiceState in recyclerList.
  */
-class TransferServiceActivity() : BaseActivity(), ModuleHost, ServiceAccountAdapter {
+class TransferServiceActivity() : BaseActivity(), ModuleHost, ServiceAccountAdapter, callback.ServiceCallbacks {
+
+    /** The questionnaire is answered (and the user validated): its next step (ClickDispatcher 13) opens. */
+    override fun navigateToEnvelopeSign() {
+        supportFragmentManager.fragments.filterIsInstance<ServiceQuestionnaireFragment>().lastOrNull()
+            ?.let { app.ui.click.ClickDispatcher(it, 13).onClick(it.requireView()) }
+    }
+
+    override fun validateStopTransferUser() = navigateToEnvelopeSign()
     private lateinit var serviceViewModel: ServiceRequestViewModel
     private var listBinding: ListBinding? = null
 

@@ -1,0 +1,30 @@
+package start
+
+import android.os.Bundle
+import app.util2.ModuleRouter
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@Config(qualifiers = "h2400dp")
+@RunWith(RobolectricTestRunner::class)
+class CurrentBillTest {
+
+    @Test
+    fun `the billing module shows the current bill, its charges and the comparison with last month's`() {
+        AppRun().use { run ->
+            run.launch()
+            run.follow()
+            run.signIn()
+            ModuleRouter.launchModule(run.activity, "BILLING", Bundle())
+            assertEquals("BillingActivity", run.follow()?.javaClass?.simpleName)
+            assertTrue(run.screenText().toString(), run.runUntil { run.screenText().contains("\$84.32") })
+            // This bill's charges beside last month's, and the change between the two totals.
+            val screen = run.screenText()
+            assertTrue(screen.toString(), screen.containsAll(listOf("\$61.20", "\$58.10", "\$7.72", "Your Bill Up 6.60%")))
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package start
+
+import android.os.Bundle
+import app.util2.ModuleRouter
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@Config(qualifiers = "h2400dp")
+@RunWith(RobolectricTestRunner::class)
+class PricingPlanEnrolTest {
+
+    @Test
+    fun `the survey answers are saved and a compared plan opens its enrolment`() {
+        AppRun().use { run ->
+            run.launch()
+            run.follow()
+            run.signIn()
+            ModuleRouter.launchModule(run.activity, "BILLING_PRICING_PLAN", Bundle())
+            run.follow()
+            assertTrue(run.runUntil { run.screenText().contains("Answer questions") })
+            run.clickText("Answer questions")
+            assertTrue(run.runUntil { run.screenText().contains("Do you charge an electric vehicle at home?") })
+            run.clickText("Yes")
+            run.clickInDialog("btnSubmit")
+            assertTrue(run.runUntil { run.screenText().contains("Can you move use away from 4-9 p.m.?") })
+            run.clickText("Most of it")
+            run.clickInDialog("btnSubmit")
+            assertTrue(run.runUntil { run.screenText().contains("Edit survey") })
+            assertEquals("[101, 103]", run.server.state().getAsJsonObject("pricingSurveyAnswers").getAsJsonArray("7300100")
+                .map { it.asJsonObject.get("OptionId").asString }.toString())
+            run.clickText("Enroll")
+            assertTrue(run.runUntil { run.screenText().contains("Proceed") })
+            run.clickText("Proceed")
+            assertTrue(run.runUntil { runCatching { run.find("txtTC") }.isSuccess })
+            assertTrue(run.screenText().containsAll(listOf("Time-of-Use Plus", "1100-457-2201")))
+            // Enrolling (txtTC, btnNext) sends ActionType 03, which the stand-in server does not yet answer: see report.
+        }
+    }
+}
