@@ -78,6 +78,13 @@ class AppRun : Closeable {
         field.setText(text)
     }
 
+    /** Types [text] into the field with id [idName] (or the first text field inside it) in the dialog that shows. */
+    fun typeInDialog(idName: String, text: String) {
+        val id = activity.resources.getIdentifier(idName, "id", activity.packageName)
+        val field = firstOf(ShadowDialog.getLatestDialog().findViewById(id), EditText::class.java) ?: error("no text field in $idName")
+        field.setText(text)
+    }
+
     fun click(idName: String) {
         find(idName).performClick()
     }
@@ -117,7 +124,7 @@ class AppRun : Closeable {
         return activity.findViewById(id) ?: error("no view $idName on ${activity.javaClass.simpleName}")
     }
 
-    private fun <T : View> firstOf(view: View, type: Class<T>): T? {
+    fun <T : View> firstOf(view: View, type: Class<T>): T? {
         if (type.isInstance(view)) return type.cast(view)
         if (view is ViewGroup) for (i in 0 until view.childCount) firstOf(view.getChildAt(i), type)?.let { return it }
         return null

@@ -1,8 +1,5 @@
 package start
 
-import android.view.View
-import android.view.ViewGroup
-import android.widget.EditText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -29,9 +26,9 @@ class ChangePasswordTest {
             assertTrue(run.runUntil { run.screenText().contains("Password") })
             run.clickText("Password")
             assertTrue(run.runUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
-            typeInDialog(run, "eltCurrentPassword", "Winter#2026")
-            typeInDialog(run, "eltNewPassword", "Spring#2027")
-            typeInDialog(run, "eltConfirmPassword", "Spring#2027")
+            run.typeInDialog("eltCurrentPassword", "Winter#2026")
+            run.typeInDialog("eltNewPassword", "Spring#2027")
+            run.typeInDialog("eltConfirmPassword", "Spring#2027")
             run.clickInDialog("btnSubmit")
             val user = run.server.state().getAsJsonArray("users")[0].asJsonObject
             assertTrue(run.runUntil { user.get("Password").asString == "Spring#2027" })
@@ -46,16 +43,5 @@ class ChangePasswordTest {
             run.click("btnLogin")
             assertTrue(run.runUntil { shadowOf(run.activity).peekNextStartedActivity()?.component?.className?.endsWith("DashboardActivity") == true })
         }
-    }
-
-    private fun typeInDialog(run: AppRun, idName: String, text: String) {
-        val id = run.activity.resources.getIdentifier(idName, "id", run.activity.packageName)
-        firstEdit(ShadowDialog.getLatestDialog().findViewById(id))!!.setText(text)
-    }
-
-    private fun firstEdit(view: View): EditText? {
-        if (view is EditText) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) firstEdit(view.getChildAt(i))?.let { return it }
-        return null
     }
 }

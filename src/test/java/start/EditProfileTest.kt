@@ -1,6 +1,5 @@
 package start
 
-import android.widget.EditText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -45,25 +44,12 @@ class EditProfileTest {
     private fun edit(run: AppRun, row: String, value: String) {
         run.clickText(row)
         assertTrue(run.runUntil { run.screenText().contains("Save") })
-        typeInDialog(run, "eltTextField", value)
+        run.typeInDialog("eltTextField", value)
         run.clickInDialog("btnSubmit")
         assertTrue(run.runUntil { run.screenText().contains("Update") })
         run.clickText("Update")
         assertTrue(run.runUntil { run.screenText().contains("Ok") })
         run.clickText("Ok")
         assertTrue(run.runUntil { !run.screenText().contains("Save") })
-    }
-
-    private fun typeInDialog(run: AppRun, idName: String, text: String) {
-        val id = run.activity.resources.getIdentifier(idName, "id", run.activity.packageName)
-        val view = ShadowDialog.getLatestDialog().findViewById<android.view.View>(id)
-        val field = if (view is EditText) view else (view as android.view.ViewGroup).let { firstEdit(it) }
-        field!!.setText(text)
-    }
-
-    private fun firstEdit(view: android.view.View): EditText? {
-        if (view is EditText) return view
-        if (view is android.view.ViewGroup) for (i in 0 until view.childCount) firstEdit(view.getChildAt(i))?.let { return it }
-        return null
     }
 }

@@ -1,7 +1,6 @@
 package start
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -46,7 +45,7 @@ class SecurityQuestionTest {
     }
 
     private fun inDialog(run: AppRun, idName: String): EditText {
-        return firstEdit(dialogWith(run, idName).findViewById(id(run, idName)))!!
+        return run.firstOf(dialogWith(run, idName).findViewById(id(run, idName)), EditText::class.java)!!
     }
 
     private fun id(run: AppRun, idName: String) = run.activity.resources.getIdentifier(idName, "id", run.activity.packageName)
@@ -54,10 +53,4 @@ class SecurityQuestionTest {
     /** The showing dialog that holds the view [idName] (the picker may have opened over it since). */
     private fun dialogWith(run: AppRun, idName: String) =
         ShadowDialog.getShownDialogs().last { it.isShowing && it.findViewById<View>(id(run, idName)) != null }
-
-    private fun firstEdit(view: View): EditText? {
-        if (view is EditText) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) firstEdit(view.getChildAt(i))?.let { return it }
-        return null
-    }
 }
