@@ -99,16 +99,38 @@ class AppRun : Closeable {
     fun clickText(text: String) {
         val roots = listOfNotNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView, activity.window.decorView)
         val view = roots.firstNotNullOfOrNull { withText(it, text) } ?: error("no \"$text\" on ${activity.javaClass.simpleName}")
+        clickUp(view)
+    }
+
+    /** Lets the app run until the popup that shows has a view with text [text], and clicks it (or its clickable parent). */
+    fun clickInPopup(text: String) {
+        var view: View? = null
+        runUntil { view = popup()?.let { withText(it, text) }; view != null } || error("no \"$text\" in a popup")
+        clickUp(view!!)
+    }
+
+    /** The content of the popup window that shows last. */
+    fun popup(): View? = shadowOf(ApplicationProvider.getApplicationContext<Application>()).latestPopupWindow?.contentView
+
+    private fun clickUp(view: View) {
         var target: View = view
         while (!target.isClickable && target.parent is View) target = target.parent as View
         target.performClick()
     }
 
-    private fun withText(view: View, text: String): View? {
+    fun withText(view: View, text: String): View? {
         if (view.visibility != View.VISIBLE) return null
         if (view is TextView && view.text?.toString()?.trim() == text) return view
         if (view is ViewGroup) for (i in 0 until view.childCount) withText(view.getChildAt(i), text)?.let { return it }
         return null
+    }
+
+    /** Opens the menu ("More" in the bottom navigation), clicks its row [row] and opens the screen that the row starts. */
+    fun openFromMenu(row: String, timeoutMillis: Long = 20_000): Activity? {
+        clickText("More")
+        runUntil { screenText().contains(row) } || error("no menu row \"$row\"")
+        clickText(row)
+        return follow(timeoutMillis)
     }
 
     /** Signs in on the sign-in screen as a seeded user and opens the screen that the app moves on to. */
@@ -137,6 +159,9 @@ class AppRun : Closeable {
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { collect(it, texts) }
         return texts
     }
+
+    /** The texts that [view] and the views inside it show. */
+    fun texts(view: View): List<String> = ArrayList<String>().also { collect(view, it) }
 
     private fun collect(view: View, into: MutableList<String>) {
         if (view.visibility != View.VISIBLE) return

@@ -38,10 +38,7 @@ class ChargingStationsTest {
             run.launch()
             run.follow()
             assertEquals("DashboardActivity", run.signIn()?.javaClass?.simpleName)
-            run.clickText("More")
-            assertTrue(run.runUntil { run.screenText().contains("Manage Electric Vehicles") })
-            run.clickText("Manage Electric Vehicles")
-            assertEquals("EVActivity", run.follow(5_000)?.javaClass?.simpleName)
+            assertEquals("EVActivity", run.openFromMenu("Manage Electric Vehicles")?.javaClass?.simpleName)
             assertTrue(run.runUntil { run.screenText().contains("Charging stations") })
             run.clickText("Charging stations")
             val fragments = (run.activity as FragmentActivity).supportFragmentManager

@@ -20,10 +20,7 @@ class ContactSupportTest {
             run.launch()
             run.follow()
             assertEquals("DashboardActivity", run.signIn()?.javaClass?.simpleName)
-            run.clickText("More")
-            assertTrue(run.runUntil { run.screenText().contains("Contact and support") })
-            run.clickText("Contact and support")
-            assertEquals("ContactSupportActivity", run.follow()?.javaClass?.simpleName)
+            assertEquals("ContactSupportActivity", run.openFromMenu("Contact and support")?.javaClass?.simpleName)
             assertTrue(run.screenText().toString(), run.runUntil { run.screenText().containsAll(listOf("Frequently Asked Questions", "Contact Us")) })
             run.clickText("Contact Us")
             val started = shadowOf(run.activity).nextStartedActivity

@@ -18,10 +18,7 @@ class EditProfileTest {
             run.launch()
             run.follow()
             run.signIn()
-            run.clickText("More")
-            assertTrue(run.runUntil { run.screenText().contains("My profile") })
-            run.clickText("My profile")
-            run.follow(5_000)
+            run.openFromMenu("My profile")
             assertTrue(run.runUntil { run.screenText().contains("(619) 555-0101") })
 
             val user = run.server.state().getAsJsonArray("users")[0].asJsonObject

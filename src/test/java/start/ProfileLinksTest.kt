@@ -18,10 +18,7 @@ class ProfileLinksTest {
             run.launch()
             run.follow()
             run.signIn()
-            run.clickText("More")
-            assertTrue(run.runUntil { run.screenText().contains("My profile") })
-            run.clickText("My profile")
-            run.follow(5_000)
+            run.openFromMenu("My profile")
             assertTrue(run.runUntil { run.screenText().contains("Mobile phone") })
             for ((link, page) in listOf("tvUpdateYourName" to "name-change-account", "tvAddThirdParty" to "request-change-mailing-address")) {
                 run.click(link)

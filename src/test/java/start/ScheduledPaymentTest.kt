@@ -2,7 +2,6 @@ package start
 
 import android.os.Bundle
 import android.view.View
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.util2.ModuleRouter
 import com.google.gson.JsonObject
@@ -43,7 +42,7 @@ class ScheduledPaymentTest {
             var shown: RecyclerView? = null
             assertTrue(run.runUntil { shown = shadowOf(run.activity.application).latestPopupWindow?.contentView?.findViewById(menuId); (shown?.childCount ?: 0) > 0 })
             val menu = shown!!
-            (0 until menu.childCount).map { menu.getChildAt(it) }.first { row: View -> texts(row).contains("Cancel") }.performClick()
+            (0 until menu.childCount).map { menu.getChildAt(it) }.first { row: View -> run.texts(row).contains("Cancel") }.performClick()
             assertTrue(run.runUntil { run.screenText().contains("Yes") })
             run.clickText("Yes")
             assertTrue(run.runUntil { billing.getAsJsonArray("payments").last().asJsonObject.get("PaymentStatus").asString == "Cancelled" })
@@ -51,7 +50,4 @@ class ScheduledPaymentTest {
             assertTrue(run.screenText().toString(), run.runUntil { !run.screenText().contains("\$20.00") })
         }
     }
-
-    private fun texts(view: View): List<String> =
-        if (view is TextView) listOf(view.text.toString()) else if (view is android.view.ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) } else emptyList()
 }

@@ -1,10 +1,8 @@
 package start
 
-import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import app.util2.ModuleRouter
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -27,8 +25,8 @@ class ServiceAccountsTest {
             run.follow()
             assertTrue(run.screenText().toString(), run.runUntil { run.screenText().any { it.contains("48 Mesa Rd") } })
             // The "switch" link on the second account's card.
-            switchLink(cardOf(run.activity.window.decorView, "48 Mesa Rd")!!)!!.performClick()
-            assertTrue(run.runUntil { texts(home).any { it.contains("41.07") } })
+            switchLink(cardOf(run, run.activity.window.decorView, "48 Mesa Rd")!!)!!.performClick()
+            assertTrue(run.runUntil { run.texts(home.window.decorView).any { it.contains("41.07") } })
         }
     }
 
@@ -38,23 +36,10 @@ class ServiceAccountsTest {
         return if (view.id == id && view.isShown) view else null
     }
 
-    private fun cardOf(view: View, text: String): View? {
+    private fun cardOf(run: AppRun, view: View, text: String): View? {
         if (view is ViewGroup && view.parent is androidx.recyclerview.widget.RecyclerView)
-            return view.takeIf { texts(it).any { t -> t.contains(text) } }
-        if (view is ViewGroup) for (i in 0 until view.childCount) cardOf(view.getChildAt(i), text)?.let { return it }
+            return view.takeIf { run.texts(it).any { t -> t.contains(text) } }
+        if (view is ViewGroup) for (i in 0 until view.childCount) cardOf(run, view.getChildAt(i), text)?.let { return it }
         return null
-    }
-
-    private fun texts(activity: Activity) = texts(activity.window.decorView)
-
-    private fun texts(root: View): List<String> {
-        val into = ArrayList<String>()
-        fun collect(view: View) {
-            if (view.visibility != View.VISIBLE) return
-            if (view is TextView) into += view.text.toString()
-            if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
-        }
-        collect(root)
-        return into
     }
 }

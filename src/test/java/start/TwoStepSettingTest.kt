@@ -16,10 +16,7 @@ class TwoStepSettingTest {
             run.launch()
             run.follow()
             run.signIn()
-            run.clickText("More")
-            assertTrue(run.runUntil { run.screenText().contains("My profile") })
-            run.clickText("My profile")
-            run.follow(5_000)
+            run.openFromMenu("My profile")
             val user = run.server.state().getAsJsonArray("users")[0].asJsonObject
             for ((state, shown) in listOf("true" to "Disable two-step verification", "false" to "Enable two-step verification")) {
                 assertTrue(run.runUntil { run.screenText().contains("Mobile phone") })

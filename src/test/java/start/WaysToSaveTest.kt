@@ -20,10 +20,7 @@ class WaysToSaveTest {
             run.launch()
             run.follow()
             assertEquals("DashboardActivity", run.signIn()?.javaClass?.simpleName)
-            run.clickText("More")
-            assertTrue(run.runUntil { run.screenText().contains("Ways to save") })
-            run.clickText("Ways to save")
-            assertEquals("JalsaFenActivity", run.follow()?.javaClass?.simpleName)
+            assertEquals("JalsaFenActivity", run.openFromMenu("Ways to save")?.javaClass?.simpleName)
             // The landing page's first row (the title above it reads the same).
             assertTrue(run.runUntil { (run.find("rcvJalsaFen") as RecyclerView).childCount == 2 })
             (run.find("rcvJalsaFen") as RecyclerView).getChildAt(0).performClick()
