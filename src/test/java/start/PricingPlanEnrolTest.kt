@@ -1,6 +1,7 @@
 package start
 
 import android.os.Bundle
+import android.widget.CompoundButton
 import app.util2.ModuleRouter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -14,7 +15,7 @@ import org.robolectric.annotation.Config
 class PricingPlanEnrolTest {
 
     @Test
-    fun `the survey answers are saved and a compared plan opens its enrolment`() {
+    fun `the survey answers are saved and the compared plan is enrolled`() {
         AppRun().use { run ->
             run.launch()
             run.follow()
@@ -37,7 +38,11 @@ class PricingPlanEnrolTest {
             run.clickText("Proceed")
             assertTrue(run.runUntil { runCatching { run.find("txtTC") }.isSuccess })
             assertTrue(run.screenText().containsAll(listOf("Time-of-Use Plus", "1100-457-2201")))
-            // Enrolling (txtTC, btnNext) sends ActionType 03, which the stand-in server does not yet answer: see report.
+            (run.find("txtTC") as CompoundButton).isChecked = true
+            run.click("btnNext")
+            assertTrue(run.screenText().toString(), run.runUntil { run.screenText().contains("Success") })
+            assertTrue(run.screenText().contains("Time-of-Use Plus"))
+            assertEquals("TOU-DR2", run.server.state().getAsJsonObject("pricingContracts").getAsJsonObject("7300100").get("RateCategory").asString)
         }
     }
 }

@@ -32,6 +32,8 @@ class MeterInfo : ListItem() {
         return meterNumber
     }
 
+    override fun getTitle(): String = getLabel()
+
     override fun getSecondaryText(): String {
         return ""
     }

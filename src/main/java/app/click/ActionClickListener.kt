@@ -81,6 +81,7 @@ class ActionClickListener(@JvmField val target: Any?, @JvmField val action: Int)
                 val fragment = target as PaperlessBillingFragment
                 (fragment.binding.layoutInner as InnerLayoutBinding).list?.visibility = View.GONE
                 (fragment.binding.layoutEmptyState as EmptyStateBinding).layoutEmptyState?.visibility = View.VISIBLE
+                fragment.unenrollPaperless()
             }
 
             6 -> (target as GreenButtonDownloadFragment).downloadUsageData()

@@ -376,7 +376,7 @@ class ClickDispatcher2(val target: Any?, val clickId: Int) : View.OnClickListene
                             val adapter = f.serviceAccountAdapter
                             // This cast is to a nullable type, so a missing adapter or value
                             // leaves option1 null and skips the selection.
-                            option1 = adapter?.data?.value as ContractRecord?
+                            option1 = adapter?.data?.button as ContractRecord?
                             if (option1 != null) {
                                 option1.select("3")
                             }

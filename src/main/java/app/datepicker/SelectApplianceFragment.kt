@@ -116,6 +116,7 @@ class SelectApplianceFragment : BaseFragment2() {
                 // Lateinit: reading this before the first availability result arrives throws.
                 appointmentAvailibilityData = it
             }
+            viewModel.appointmentAvailability.observe(this, app.observers.DispatchingObserver2(this, 10))
 
             // Observe errors
             viewModel.messages.observe(this) {
@@ -375,9 +376,9 @@ class SelectApplianceFragment : BaseFragment2() {
             object : ApplianceListFragment.ApplianceToggleListener {
                 override fun onCheckedChanged(appliance: ApplianceData, isChecked: Boolean) {
                     if (isChecked) {
-                        dataProvider?.data?.appliances?.add(appliance)
-                    } else {
                         dataProvider?.data?.appliances?.remove(appliance)
+                    } else {
+                        dataProvider?.data?.appliances?.add(appliance)
                     }
                 }
 
@@ -394,9 +395,9 @@ class SelectApplianceFragment : BaseFragment2() {
             object : ApplianceListFragment.ApplianceToggleListener {
                 override fun onCheckedChanged(appliance: ApplianceData, isChecked: Boolean) {
                     if (isChecked) {
-                        dataProvider?.data?.appliances?.add(appliance)
-                    } else {
                         dataProvider?.data?.appliances?.remove(appliance)
+                    } else {
+                        dataProvider?.data?.appliances?.add(appliance)
                     }
                 }
 
@@ -413,9 +414,9 @@ class SelectApplianceFragment : BaseFragment2() {
             object : ApplianceListFragment.ApplianceToggleListener {
                 override fun onCheckedChanged(appliance: ApplianceData, isChecked: Boolean) {
                     if (isChecked) {
-                        dataProvider?.data?.appliances?.add(appliance)
-                    } else {
                         dataProvider?.data?.appliances?.remove(appliance)
+                    } else {
+                        dataProvider?.data?.appliances?.add(appliance)
                     }
                 }
 

@@ -141,7 +141,7 @@ class EnrollPricingPlanFragment : BaseFragment2() {
         SessionUtils.addDeviceParams(params)
         // The tag string goes with the request so its result can be told apart from other requests
         // on the same repository.
-        repository.sendRequest(
+        repository.makeRequest(
             "https://api.service.example/v1/PricingPlan/GetRateComparisonValues",
             "ENROLL_PRICING_PLAN_TAG",
             params,

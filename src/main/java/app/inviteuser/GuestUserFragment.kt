@@ -31,6 +31,8 @@ class GuestUserFragment : BaseFragment2() {
     }
 
     private lateinit var binding: ReloadAction
+    /** Set by a sent invite: the invite screen replaced this one, so its view is made anew on return. */
+    private var guestInvited = false
 
     /**
      * Selections are ignored once the fragment has no activity, since opening the dialog pushes a
@@ -127,6 +129,8 @@ class GuestUserFragment : BaseFragment2() {
                 registry
             )
         }
+        // Back from the invite screen the view is made anew: show the list again.
+        if (guestInvited) onActivityResult(1003, -1, null)
     }
 
     // Sample entries for the guest user list
@@ -149,6 +153,7 @@ class GuestUserFragment : BaseFragment2() {
         // -1 equals Activity.RESULT_OK. On a successful invite, the empty-state view is hidden and
         // the guest list is shown.
         if(resultCode==-1 && requestCode==1003){
+            guestInvited = true
 
             binding.clNoGuestUsers?.let {
                 ViewUtils.hide(it)

@@ -27,6 +27,8 @@ class ApplianceDetail : ListItem() {
     override fun getDescription(): String = ""
     override fun describeContents(): Int = 0
     override fun getText(): String = issue
+    /** The option list's row title (OptionItemAdapter reads title): the issue. */
+    override fun getTitle(): String = issue
     /**
      * Writes eleven values in a fixed order of ints and strings. createFromParcel must read them
      * back in exactly this order, or every later field shifts.

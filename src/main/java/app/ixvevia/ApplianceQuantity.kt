@@ -21,6 +21,8 @@ class ApplianceQuantity : ListItem {
     override fun getDescription() = ""
     override fun describeContents(): Int = 0
     override fun getText() = code
+    /** The option list's row title (OptionItemAdapter reads title): the quantity. */
+    override fun getTitle() = code
 
     /**
      * Keep this order in step with the parcel constructor: code first, then label.

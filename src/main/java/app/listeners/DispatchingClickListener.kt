@@ -1,5 +1,6 @@
 package app.listeners
 
+import android.content.Intent
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -20,6 +21,7 @@ import app.observers.PaymentAmountDialogFragment
 import app.paperless.EnrollStepOneFragment
 import app.registration.RegistrationStep3Fragment
 import app.sample.SampleMedia
+import com.pelnelio.mediapicker.ui.imagepicker.MediaPickerActivity
 import app.ui.actions.ClickDispatcher
 import app.util2.SessionUtils.Helpers as ResourceStrings
 import app.util2.ScmAlertDialog
@@ -163,7 +165,7 @@ class DispatchingClickListener(val target: Any, val kind: Int) : View.OnClickLis
             }
 
             8 -> {
-                // Adds an empty attachment row, creating the list adapter on first use
+                // Opens the media picker, creating the attachment list's adapter on first use
                 val self = target as NewMessageFragment
                 // The layout manager and adapter are created together once; later taps reuse the
                 // same adapter over the same attachments list.
@@ -179,12 +181,8 @@ class DispatchingClickListener(val target: Any, val kind: Int) : View.OnClickLis
                     )
                     self.binding.attachmentList?.adapter = self.attachmentAdapter
                 }
-                // The row is added before notifyItemInserted so that size - 1 is its position;
-                // with one existing row the new row is at index 1.
-                self.attachments.add(SampleMedia())
-                val adapter = self.attachmentAdapter!!
-                adapter.notifyItemInserted(self.attachments.size - 1)
-                self.refreshAttachmentList()
+                // The picked images come back as rows in NewMessageFragment.onActivityResult.
+                self.startActivityForResult(Intent(self.requireContext(), MediaPickerActivity::class.java), NewMessageFragment.REQUEST_MEDIA_PICKER)
             }
 
             9 -> {

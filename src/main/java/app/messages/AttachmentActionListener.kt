@@ -17,7 +17,7 @@ class AttachmentActionListener(private val fragment: NewMessageFragment) : Attac
         val index = fragment.attachments.indexOf(item)
         if (index != -1) {
             fragment.attachments.removeAt(index)
-            fragment.attachmentAdapter.notifyItemRemoved(index)
+            fragment.attachmentAdapter?.notifyItemRemoved(index)
             fragment.updateAttachmentsLabel()
         }
     }

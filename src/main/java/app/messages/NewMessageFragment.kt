@@ -6,6 +6,8 @@ import app.click.TextBuilder
 import app.click.ToolbarData
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
+import com.pelnelio.mediapicker.ui.imagepicker.MediaPickerActivity
 import android.os.Bundle
 import android.util.TypedValue
 import android.view.LayoutInflater
@@ -55,7 +57,7 @@ import java.util.concurrent.Executors
 class NewMessageFragment : BaseFragment2() {
 
 
-    lateinit var attachmentAdapter: AttachmentAdapter
+    var attachmentAdapter: AttachmentAdapter? = null
     lateinit var binding: EditFormBinding
 
     var messageField: TextFieldBuilder? = null
@@ -95,6 +97,9 @@ class NewMessageFragment : BaseFragment2() {
 
     companion object {
         const val DEFAULT_VALUE = 0
+
+        /** The request code under which the attachment row opens the media picker. */
+        const val REQUEST_MEDIA_PICKER = 1003
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -109,6 +114,15 @@ class NewMessageFragment : BaseFragment2() {
                 onAddressSelected(
                     if (data != null) data.getSerializableExtra("SELECTED_ITEM_KEY") as FilterItem else null
                 )
+            }
+            REQUEST_MEDIA_PICKER -> {
+                // Each picked image becomes one attachment row, named after its content URI.
+                val uris = data?.getParcelableArrayListExtra<Uri>(MediaPickerActivity.EXTRA_MEDIA_URIS) ?: return
+                for (uri in uris) {
+                    attachments.add(SampleMedia().apply { imageUrl = uri.toString(); fileName = uri.lastPathSegment ?: "" })
+                    attachmentAdapter?.notifyItemInserted(attachments.size - 1)
+                }
+                refreshAttachmentList()
             }
         }
     }

@@ -147,9 +147,9 @@ class DorriNexFragment2 : BaseFragment2() {
             .replace("[DAYS]", account?.textBeforeDue ?: "", true)
 
         binding.cardGrid.addressText.text = account?.address ?: ""
-        // Shows "pending" only for a known account whose textEnrolled is explicitly false. A null
-        // account or a null flag falls through to the enrolled layout.
-        if (account != null && account?.textEnrolled == false) {
+        // Shows "pending" (with the resend link) for a known account whose phone is not yet
+        // confirmed; a null account falls through to the enrolled layout.
+        if (account != null && account?.isDorriNexVerified == false) {
             binding.cardGrid.resendConfirmation?.let { it.visibility = View.VISIBLE }
             binding.cardGrid.unEnrollSection?.let { it.visibility = View.GONE }
             binding.cardGrid.enrollStatus?.let { it.text = getLocalizedString(R.string.ML_PENDING)  }

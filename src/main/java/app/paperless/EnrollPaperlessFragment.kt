@@ -30,6 +30,9 @@ import app.review.ReviewItem
 import app.util2.SessionUtils
 import app.util2.PhoneFormatter as StepperUtils
 import viewmodel.EnrollViewModel
+import app.api2.RequestStatusInfo
+import app.util2.SessionHolder
+import viewmodel.ServiceAddressViewModel
 
 class EnrollPaperlessFragment : BaseFragment2(), ActionHandler,
     ReviewDetailsFragment.ReviewCallback, NavigationListener {
@@ -72,8 +75,20 @@ class EnrollPaperlessFragment : BaseFragment2(), ActionHandler,
         updateStepper()
     }
 
+    /** Sends the enrolment (Account/UpdatePaperlessBillStatus). */
+    lateinit var serviceAddressViewModel: ServiceAddressViewModel
+
     override fun initViewModel() {
         val viewModel = ViewModelProvider(this)[EnrollViewModel::class.java]
+        serviceAddressViewModel = ViewModelProvider(this)[ServiceAddressViewModel::class.java]
+    }
+
+    override fun observeViewModel() {
+        serviceAddressViewModel.events.observe(this) { showEnrolled(it) }
+        serviceAddressViewModel.messages.observe(this) {
+            dismissDialog()
+            showMessage(it.message)
+        }
     }
 
     override fun onTermsClicked() {
@@ -239,14 +254,21 @@ class EnrollPaperlessFragment : BaseFragment2(), ActionHandler,
     }
 
     override fun onConfirm() {
+        showProgress()
+        serviceAddressViewModel.updatePaperlessBill("UPDATE_PAPER_LESS_BILL_STATUS_TAG",
+            SessionHolder.getInstance().userId, SessionHolder.getInstance().accountNumber, true)
+    }
+
+    /** The server's answer to the enrolment, shown on the success screen. */
+    fun showEnrolled(info: RequestStatusInfo) {
+        dismissDialog()
         // Without a context no success screen can be started, so both branches finish the
         // activity.
         if (context != null) {
             val result = TransactionResultData().apply {
                 items = buildReviewItems()
-                transactionId = "Confirmation#: 0000888"
                 statusLabel = "Success!"
-                message = "Thank you! You have successfully enrolled in Paperless Billing"
+                message = info.message
 
             }
             val intent = SuccessActivity.createIntent(

@@ -21,6 +21,9 @@ import app.layout.binding.InnerLayoutBinding
 import app.layout.binding.ViewHolderBinding
 import contact.ContactLayoutBinding
 import app.paperless.viewmodel.PaperlessViewModel
+import app.util2.SessionHolder
+import serviceaccount.ServiceAccount
+import viewmodel.ServiceAddressViewModel
 import views.ViewFinder
 import app.util2.SessionUtils.Helpers as ResourceStrings
 import app.util2.ViewUtils
@@ -55,8 +58,37 @@ class PaperlessBillingFragment: BaseFragment2() {
     private var paymentTitle: TextView? = null
     private var paymentSubTitle: TextView? = null
 
+    /** The service accounts: the current one's IsPaperless is this screen's status, and its paperless flag is switched here. */
+    lateinit var serviceAddressViewModel: ServiceAddressViewModel
+
     override fun initViewModel() {
         ViewModelProvider(this).get(PaperlessViewModel::class.java)
+        serviceAddressViewModel = ViewModelProvider(this).get(ServiceAddressViewModel::class.java)
+    }
+
+    /** Asks the server for the user's accounts; the answer shows the enrolled or the unenrolled block. */
+    fun fetchPaperlessStatus() {
+        serviceAddressViewModel.repository.fetchAddress("GET_SERVICE_ADDRESS_TAG",
+            SessionHolder.getInstance().userId, SessionHolder.getInstance().accountNumber)
+    }
+
+    /** Sends the unenrolment of the current account; the status is read again when it is answered. */
+    fun unenrollPaperless() {
+        serviceAddressViewModel.updatePaperlessBill("UPDATE_PAPER_LESS_BILL_STATUS_TAG",
+            SessionHolder.getInstance().userId, SessionHolder.getInstance().accountNumber, false)
+    }
+
+    private fun showPaperlessStatus(accounts: ArrayList<ServiceAccount>) {
+        val number = SessionHolder.getInstance().accountNumber
+        val account = accounts.firstOrNull { it.accountNumber == number || it.utilityAccountNumber == number }
+        if (account?.isPaperless == true) {
+            binding.progressBar?.visibility = View.GONE
+            binding.emptyState.root.visibility = View.GONE
+            binding.innerLayout.llEnrolled.visibility = View.VISIBLE
+        } else {
+            binding.innerLayout.llEnrolled.visibility = View.GONE
+            ViewUpdateRunnable(this, DEFAULT_STATE).run()
+        }
     }
 
     override fun onCreateView(
@@ -75,15 +107,15 @@ class PaperlessBillingFragment: BaseFragment2() {
 
         // Each lookup throws with the resource name if the view is absent, so a layout mismatch
         // fails here in onCreateView rather than later as a null dereference.
-        val enrolledView = ViewFinder.findChildViewById(rootView, R.id.includeLayoutPaperLessEnrolled)
+        val enrolledView = ViewFinder.findChildViewById<View>(rootView, R.id.includeLayoutPaperLessEnrolled)
             ?: throw missingView(rootView, R.id.includeLayoutPaperLessEnrolled)
-        val emailView = ViewFinder.findChildViewById(enrolledView, R.id.clEmailDetail)
+        val emailView = ViewFinder.findChildViewById<View>(enrolledView, R.id.clEmailDetail)
             ?: throw missingView(enrolledView, R.id.clEmailDetail)
         val emailContact = ContactLayoutBinding.bind(emailView)
-        val mobileView = ViewFinder.findChildViewById(enrolledView, R.id.clMobileDetail)
+        val mobileView = ViewFinder.findChildViewById<View>(enrolledView, R.id.clMobileDetail)
             ?: throw missingView(enrolledView, R.id.clMobileDetail)
         val mobileContact = ContactLayoutBinding.bind(mobileView)
-        val paymentView = ViewFinder.findChildViewById(enrolledView, R.id.clNextPaymentDetail)
+        val paymentView = ViewFinder.findChildViewById<View>(enrolledView, R.id.clNextPaymentDetail)
             ?: throw missingView(enrolledView, R.id.clNextPaymentDetail)
         val lblTitleView = ViewFinder.findChildViewById(paymentView, R.id.lblTitle) as SCMTextView?
             ?: throw missingView(paymentView, R.id.lblTitle)
@@ -111,7 +143,7 @@ class PaperlessBillingFragment: BaseFragment2() {
             lastPaymentDate,
             unEnroll
         )
-        val unEnrolledView = ViewFinder.findChildViewById(rootView, R.id.includeLayoutPaperlessUnEnrolled)
+        val unEnrolledView = ViewFinder.findChildViewById<View>(rootView, R.id.includeLayoutPaperlessUnEnrolled)
             ?: throw missingView(rootView, R.id.includeLayoutPaperlessUnEnrolled)
         val emptyState = EmptyStateBinding.bind(unEnrolledView)
         val progressBar = ViewFinder.findChildViewById(rootView, R.id.progressBar) as SCMProgressBar?
@@ -168,15 +200,18 @@ class PaperlessBillingFragment: BaseFragment2() {
 
 
         binding.progressBar?.let { ViewUtils.show(it) }
-        // After 2000 ms the runnable applies DEFAULT_STATE. It is posted on the progress bar, so
-        // it only runs while that view is attached, and it holds a reference to this fragment
-        // until then.
-        binding.progressBar?.postDelayed(ViewUpdateRunnable(this, DEFAULT_STATE), 2000)
+        // The server's answer applies the status (see showPaperlessStatus).
+        fetchPaperlessStatus()
 
     }
 
     override fun observeViewModel() {
-
+        serviceAddressViewModel.responses.observe(this) { showPaperlessStatus(it) }
+        serviceAddressViewModel.events.observe(this) { fetchPaperlessStatus() }
+        serviceAddressViewModel.messages.observe(this) {
+            binding.progressBar?.visibility = View.GONE
+            showMessage(it.message)
+        }
     }
 
 

@@ -27,4 +27,7 @@ class ApiViewModel(callback: ApiCallback) : BaseApiService(callback) {
             hashMapOf("AccountNumber" to email)
         )
     }
+
+    /** A POST of params to apiUrl (post), under the name the enrolment screen calls. */
+    fun makeRequest(apiUrl: String, tag: String?, params: Map<String, Any>) = post(apiUrl, tag, params)
 }

@@ -115,6 +115,8 @@ class StartServiceFragment : BaseFragment2() {
         serviceViewModel.startServiceResponses.observe(this) {
             dismissDialog()
         }
+        serviceViewModel.startServiceResponses.observe(this, app.observers.ObserverDispatcher2(this, 10))
+        serviceViewModel.messages.observe(this, app.observers.ObserverDispatcher(this, 9))
         serviceViewModel.messages.observe(this) {
             dismissDialog()
         }

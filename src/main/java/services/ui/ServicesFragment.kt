@@ -20,6 +20,7 @@ import app.click.ToolbarData
 import app.layout.binding.ListPanelBinding
 import app.util2.SessionUtils.Helpers as ApiParamUtils
 import app.util2.ModuleResources
+import app.util2.ModuleRouter
 import com.pelnelio.sdgeemr.R
 import view.decoration.DividerDecoration
 import java.util.concurrent.ExecutionException
@@ -103,7 +104,8 @@ class ServicesFragment : BaseFragment2() {
         if (documentType == "PYD") {
             dismissDialog()
             context?.let {
-                val dialog = BackAlertDialog(it, R.style.DialogTheme, respData) {}
+                // Past the Power Your Drive document, on to its enrolment screens.
+                val dialog = BackAlertDialog(it, R.style.DialogTheme, respData) { ModuleRouter.launchModule(it, "POWER_YOUR_DRIVE_SERVICE", null) }
                 dialog.setCancelable(false)
                 dialog.show()
             }

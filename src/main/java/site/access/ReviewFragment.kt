@@ -53,12 +53,12 @@ class ReviewFragment : BaseFragment2() {
         run {
             // Divider views are wrapped as found, without a type check, so any view type under
             // that id is accepted.
-            val accessCodeDividerView = ViewFinder.findChildViewById(view, R.id.access_code_divider) ?: return@run
+            val accessCodeDividerView = ViewFinder.findChildViewById<View>(view, R.id.access_code_divider) ?: return@run
             val accessCodeDivider = DividerBinding(accessCodeDividerView)
             missingId = R.id.access_code_tv
             val accessCodeTv = ViewFinder.findChildViewById(view, R.id.access_code_tv) as SCMTextView? ?: return@run
             missingId = R.id.address_divider
-            val addressDividerView = ViewFinder.findChildViewById(view, R.id.address_divider) ?: return@run
+            val addressDividerView = ViewFinder.findChildViewById<View>(view, R.id.address_divider) ?: return@run
             val addressDivider = DividerBinding(addressDividerView)
             missingId = R.id.bottom_layout
             val bottomLayout = ViewFinder.findChildViewById(view, R.id.bottom_layout) as LinearLayout? ?: return@run
@@ -95,7 +95,7 @@ class ReviewFragment : BaseFragment2() {
             missingId = R.id.schedule_cb
             val scheduleCb = ViewFinder.findChildViewById(view, R.id.schedule_cb) as SCMCheckBox? ?: return@run
             missingId = R.id.site_id_divider
-            val siteIdDividerView = ViewFinder.findChildViewById(view, R.id.site_id_divider) ?: return@run
+            val siteIdDividerView = ViewFinder.findChildViewById<View>(view, R.id.site_id_divider) ?: return@run
             val siteIdDivider = DividerBinding(siteIdDividerView)
             missingId = R.id.site_id_tv
             val siteIdTv = ViewFinder.findChildViewById(view, R.id.site_id_tv) as SCMTextView? ?: return@run

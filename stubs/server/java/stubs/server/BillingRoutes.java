@@ -123,6 +123,20 @@ final class BillingRoutes {
             data.addProperty("URL", "https://pay.billvendor.example/checkout?account=" + r.param("UtilityAccountNumber"));
             return data;
         });
+        // Paperless billing: flips the account's IsPaperless, which Account/GetServiceAddress hands back as the status.
+        server.route("Account/UpdatePaperlessBillStatus", r -> {
+            JsonObject account = null;
+            for (JsonElement a : PaymentRoutes.user(server, r.param("UserID")).getAsJsonArray("Accounts"))
+                if (a.getAsJsonObject() == server.findAccount(r.param("AccountNumber"))) account = a.getAsJsonObject();
+            if (account == null) throw new StubServer.Failure("No such account: " + r.param("AccountNumber"));
+            boolean on = Boolean.parseBoolean(r.param("IsActivate"));
+            if (account.has("IsPaperless") && account.get("IsPaperless").getAsBoolean() == on)
+                throw new StubServer.Failure(on ? "This account already has Paperless Billing." : "This account is not enrolled in Paperless Billing.");
+            account.addProperty("IsPaperless", on);
+            r.message = (on ? "You are enrolled in Paperless Billing for account " : "You are unenrolled from Paperless Billing for account ")
+                    + account.get("UtilityAccountNumber").getAsString() + ".";
+            return com.google.gson.JsonNull.INSTANCE;
+        });
     }
 
     /** Action 1 makes a payment (or changes the one named by PaymentDocumentID), Action 2 cancels one. */

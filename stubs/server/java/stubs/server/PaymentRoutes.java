@@ -163,7 +163,10 @@ final class PaymentRoutes {
         });
         server.route("DorriNex/SendDorriNexMsg", r -> {
             JsonObject enrolment = textToPay(server, r.param("AccountNumber"));
-            r.message = "A confirmation text was sent again to " + enrolment.get("TextPhone").getAsString() + ".";
+            if (enrolment.get("IsDorriNexVerified").getAsBoolean()) throw new StubServer.Failure("This phone number is already confirmed.");
+            int sent = enrolment.has("ConfirmationsSent") ? enrolment.get("ConfirmationsSent").getAsInt() : 1;
+            enrolment.addProperty("ConfirmationsSent", sent + 1);
+            r.message = "A confirmation text was sent again to " + enrolment.get("TextPhone").getAsString() + " (text " + (sent + 1) + ").";
             return status(r.message);
         });
 

@@ -25,6 +25,89 @@ final class PricingRoutes {
         server.route("PricingPlan/GetSurveyQuestions", r -> server.state().getAsJsonArray("pricingSurveyQuestions").deepCopy());
         server.route("PricingPlan/GetSurveyData", r -> surveyAnswers(server, r.param("Contract")).deepCopy());
         server.route("PricingPlan/SaveSurveyData", r -> saveSurvey(server, r));
+        server.route("Usage/GetUserDetailsByMeter", r -> serviceAccount(server, r.param("MeterNumber")));
+        server.bareRoute("DeviceProvision/Add", r -> provisionHan(server, r));
+    }
+
+    // ---- the home screen's trail-message tiles (seed/han.json: homeTrailMessages, each with the condition that shows it) ----
+
+    /**
+     * The account's trail messages: "PricingPlanEligible" shows while one of its meters may still change plan,
+     * "NoHanDevice" while none of its electric meters has a HAN device.
+     */
+    static JsonArray trailMessages(StubServer server, JsonObject account) throws StubServer.Failure {
+        boolean planOpen = false, noHan = true;
+        for (JsonElement m : UsageRoutes.meters(server, account.get("AccountNumber").getAsString())) {
+            JsonObject meter = m.getAsJsonObject();
+            JsonElement contract = server.state().getAsJsonObject("pricingContracts").get(meter.get("ContractID").getAsString());
+            planOpen |= contract != null && "Y".equals(contract.getAsJsonObject().get("Eligible").getAsString())
+                    && !"Y".equals(contract.getAsJsonObject().get("Enroll").getAsString());
+            noHan &= !server.state().getAsJsonObject("hanDevices").has(meter.get("MeterNumber").getAsString());
+        }
+        JsonArray messages = new JsonArray();
+        for (JsonElement t : server.state().getAsJsonArray("homeTrailMessages")) {
+            String when = t.getAsJsonObject().get("ShowWhen").getAsString();
+            if (when.equals("PricingPlanEligible") ? planOpen : noHan) messages.add(t.deepCopy());
+        }
+        return messages;
+    }
+
+    // ---- home area network devices (seed/han.json: the devices provisioned, by meter serial number) ----
+
+    /** The service account behind a meter (of any user's account), in the snake_case fields of a service account. */
+    static JsonObject serviceAccount(StubServer server, String meterNumber) throws StubServer.Failure {
+        for (JsonElement u : server.state().getAsJsonArray("users"))
+            for (JsonElement a : u.getAsJsonObject().getAsJsonArray("Accounts")) {
+                JsonObject user = u.getAsJsonObject(), account = a.getAsJsonObject();
+                for (JsonElement m : UsageRoutes.meters(server, account.get("AccountNumber").getAsString())) {
+                    JsonObject meter = m.getAsJsonObject();
+                    if (!meter.get("MeterNumber").getAsString().equals(meterNumber)) continue;
+                    String[] address = account.get("Address").getAsString().split(", ");
+                    String[] stateZip = address[address.length - 1].split(" ");
+                    JsonObject row = new JsonObject();
+                    row.addProperty("account_number", account.get("UtilityAccountNumber").getAsString());
+                    row.addProperty("first_name", user.get("FirstName").getAsString());
+                    row.addProperty("last_name", user.get("LastName").getAsString());
+                    row.addProperty("service_address_1", address[0]);
+                    row.addProperty("service_address_2", "");
+                    row.addProperty("service_city", address.length > 2 ? address[1] : "");
+                    row.addProperty("service_state", stateZip[0]);
+                    row.addProperty("service_zip", stateZip.length > 1 ? stateZip[1] : "");
+                    row.addProperty("email_address", user.get("EmailID").getAsString());
+                    row.addProperty("meter_serial_number", meterNumber);
+                    row.addProperty("premise_id", "PR-" + account.get("AccountNumber").getAsString());
+                    row.addProperty("service_point_id", meter.get("MeterId").getAsString());
+                    return row;
+                }
+            }
+        throw new StubServer.Failure("No service account has meter " + meterNumber);
+    }
+
+    /** Provisions a HAN device on the meter of the sent service account: status "1" and the page that adds the device. */
+    static JsonObject provisionHan(StubServer server, StubServer.Request r) throws StubServer.Failure {
+        String meterNumber = String.valueOf(r.param("meter_serial_number"));
+        JsonObject expected = serviceAccount(server, meterNumber);
+        JsonObject reply = new JsonObject();
+        JsonObject devices = server.state().getAsJsonObject("hanDevices");
+        if (!expected.get("account_number").getAsString().equals(r.param("account_number"))
+                || !expected.get("service_point_id").getAsString().equals(r.param("service_point_id"))) {
+            reply.addProperty("status", "0");
+            reply.addProperty("message", "The meter " + meterNumber + " does not belong to this account.");
+        } else if (devices.has(meterNumber)) {
+            reply.addProperty("status", "0");
+            reply.addProperty("message", "A device is already provisioned on meter " + meterNumber + ".");
+        } else {
+            JsonObject device = new JsonObject();
+            device.addProperty("AccountNumber", r.param("account_number"));
+            device.addProperty("ServicePointId", r.param("service_point_id"));
+            device.addProperty("Email", r.param("email_address"));
+            device.addProperty("ProvisionedOn", LocalDate.now().toString());
+            devices.add(meterNumber, device);
+            reply.addProperty("status", "1");
+            reply.addProperty("message", "Meter " + meterNumber + " is ready for your device.");
+            reply.addProperty("url", "https://www.utility.example/han/add-device?meter=" + meterNumber);
+        }
+        return reply;
     }
 
     /** The account's meters (usage's meter list) in the fields of a contract row. */

@@ -3,6 +3,7 @@ package stubs.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -33,6 +34,38 @@ final class ServiceRoutes {
             if (pending(server, r.param("BusinessPartner"), "STOP_SERVICE", r.param("Premise")) != null)
                 throw new StubServer.Failure("A stop request is already pending for this address.");
             return record(server, r.param("BusinessPartner"), "STOP_SERVICE", firstDay(1), premise);
+        });
+        server.route("RequestService/GetSearchServiceAddress", r -> searchAddresses(server, r));
+        server.route("RequestService/CheckMoveInEligibility", r -> moveInEligibility(server, r));
+        server.route("RequestService/MoveInDateSelection", r -> dates(firstDay(2), "Y"));
+        server.route("RequestService/CreateStartService", r -> {
+            JsonObject premise = premise(server, r.param("Premise"));
+            if (premise == null) throw new StubServer.Failure("No such service address.");
+            if (pending(server, r.param("BusinessPartner"), "START_SERVICE", r.param("Premise")) != null)
+                throw new StubServer.Failure("A start request is already pending for this address.");
+            JsonArray answer = record(server, r.param("BusinessPartner"), "START_SERVICE", moveInDay(r.param("MoveInDate")), opened(server, premise)).getAsJsonArray();
+            answer.get(0).getAsJsonObject().add("ContAcct", answer.get(0).getAsJsonObject().get("ContractAccount"));
+            return answer;
+        });
+        server.route("RequestService/TransferService", r -> {
+            JsonObject premise = premise(server, r.param("Premise"));
+            if (premise == null) throw new StubServer.Failure("No such service address.");
+            if (premise(server, r.param("MoveOutPremise")) == null) throw new StubServer.Failure("No such service address to move from.");
+            if (pending(server, r.param("BusinessPartner"), "TRANSFER_SERVICE", r.param("Premise")) != null)
+                throw new StubServer.Failure("A transfer request is already pending for this address.");
+            JsonArray answer = record(server, r.param("BusinessPartner"), "TRANSFER_SERVICE", moveInDay(r.param("MoveInDate")), opened(server, premise)).getAsJsonArray();
+            JsonObject request = answer.get(0).getAsJsonObject();
+            request.add("ContAcct", request.get("ContractAccount"));
+            request.add("StartDate", request.get("Date"));
+            request.addProperty("CreateService", "X");
+            return answer;
+        });
+        server.route("RequestService/ValidateUserByBPNumber", r -> {
+            // result.Data: whether the business partner already has an online account.
+            for (JsonElement u : server.state().getAsJsonArray("users"))
+                for (JsonElement a : u.getAsJsonObject().getAsJsonArray("Accounts"))
+                    if (text(a.getAsJsonObject(), "BPNumber").equals(r.param("BusinessPartner"))) return new JsonPrimitive(true);
+            return new JsonPrimitive(false);
         });
     }
 
@@ -78,6 +111,97 @@ final class ServiceRoutes {
         account.add("BuPartnerCADetail", list(detail));
         result.add("BuPartnerCustomerAccount", list(account));
         return results(result);
+    }
+
+    /** The premises whose address holds the words searched for (the body is the JSON-quoted search text). */
+    static JsonElement searchAddresses(StubServer server, StubServer.Request r) throws StubServer.Failure {
+        String query = "";
+        for (String key : r.params.keySet()) if (key.startsWith("\"")) query = key.replace("\"", "").trim().toLowerCase();
+        if (query.length() < 2) throw new StubServer.Failure("Please enter a street address.");
+        JsonArray list = new JsonArray();
+        for (JsonElement p : server.state().getAsJsonArray("servicePremises")) {
+            JsonObject premise = p.getAsJsonObject();
+            if (!display(premise).toLowerCase().contains(query)) continue;
+            JsonObject address = address(premise);
+            address.addProperty("FullAddress", display(premise));
+            address.add("Address", premise.get("Address1"));
+            list.add(address);
+        }
+        return list;
+    }
+
+    /**
+     * Service may start at a known premise unless the business partner (or, for a transfer, the account)
+     * already has a start request pending there; a premise marked DepositRequired asks for a deposit.
+     */
+    static JsonElement moveInEligibility(StubServer server, StubServer.Request r) throws StubServer.Failure {
+        JsonObject premise = premise(server, r.param("Premise"));
+        if (premise == null) throw new StubServer.Failure("No such service address.");
+        String partner = r.param("BusinessPartner").isEmpty() ? r.param("AccountNumber") : r.param("BusinessPartner");
+        boolean open = pending(server, partner, "START_SERVICE", r.param("Premise")) != null
+                || pending(server, partner, "TRANSFER_SERVICE", r.param("Premise")) != null;
+        boolean deposit = text(premise, "DepositRequired").equals("Y");
+        JsonObject result = new JsonObject();
+        result.addProperty("ResultCode", open ? "1" : "0");
+        result.addProperty("MoveInAllowed", open ? "N" : "Y");
+        result.addProperty("DepositReqd", deposit ? "Y" : "N");
+        result.addProperty("DepositAmount", deposit ? "150.00" : "0.00");
+        JsonArray errors = new JsonArray();
+        if (open) {
+            JsonObject error = new JsonObject();
+            error.addProperty("MsgCode", "01");
+            error.addProperty("MsgText", "A request to start service at this address is already pending.");
+            errors.add(error);
+        }
+        JsonObject errorList = new JsonObject();
+        errorList.add("results", errors);
+        result.add("MoveInErrMsg", errorList);
+        JsonArray rates = new JsonArray();
+        for (JsonElement m : premise.getAsJsonArray("Meters")) {
+            JsonObject rate = new JsonObject();
+            rate.add("Installation", m.getAsJsonObject().get("Installation"));
+            rate.add("DefRate", m.getAsJsonObject().get("CurrentRate"));
+            rate.add("Service", m.getAsJsonObject().get("MeterType"));
+            rate.addProperty("Description", m.getAsJsonObject().get("CurrentRate").getAsString());
+            rates.add(rate);
+        }
+        JsonObject rateList = new JsonObject();
+        rateList.add("results", rates);
+        result.add("DefaultRate", rateList);
+        JsonArray fields = new JsonArray();
+        fields.add(field("Service Charge", text(premise, "ServiceCharge")));
+        fields.add(field("CustVerificationRequired", "N"));
+        JsonObject fieldList = new JsonObject();
+        fieldList.add("results", fields);
+        result.add("MoveInCCA", fieldList);
+        return results(result);
+    }
+
+    static JsonObject field(String name, String value) {
+        JsonObject field = new JsonObject();
+        field.addProperty("FieldName", name);
+        field.addProperty("FieldValue", value);
+        return field;
+    }
+
+    /** The start date asked for (yyyyMMdd): no earlier than the first date offered. */
+    static LocalDate moveInDay(String date) throws StubServer.Failure {
+        if (!date.matches("\\d{8}")) throw new StubServer.Failure("Please choose a start date.");
+        LocalDate day = LocalDate.parse(date, DAY);
+        if (day.isBefore(firstDay(2))) throw new StubServer.Failure("Service can't start before " + firstDay(2).format(DAY) + ".");
+        return day;
+    }
+
+    /** The premise as served after the request: a vacant one gets a new contract account. */
+    static JsonObject opened(StubServer server, JsonObject premise) {
+        JsonObject served = premise.deepCopy();
+        if (text(served, "ContractAccount").isEmpty()) {
+            int count = 0;
+            for (String key : server.state().getAsJsonObject("serviceRequests").keySet())
+                count += server.state().getAsJsonObject("serviceRequests").getAsJsonArray(key).size();
+            served.addProperty("ContractAccount", String.format("%010d", 900100 + count * 100));
+        }
+        return served;
     }
 
     /** The dates offered from the first one on (30 days), in the shape DateSchedule.parse2 reads. */

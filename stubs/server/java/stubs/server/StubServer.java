@@ -266,6 +266,7 @@ public final class StubServer {
         ServiceRoutes.register(this);
         RequestRoutes.register(this);
         AccountRoutes.register(this);
+        PreferenceRoutes.register(this);
         SupportRoutes.register(this);
     }
 
@@ -291,7 +292,7 @@ public final class StubServer {
             JsonObject data = new JsonObject();
             data.add("mainModel", main);
             data.add("lstdynamicMessage", new JsonArray());
-            data.add("lstrighTrailMessage", new JsonArray());
+            data.add("lstrighTrailMessage", PricingRoutes.trailMessages(this, account));
             data.add("lstglobalMessage", new JsonArray());
             JsonObject tile = new JsonObject();
             tile.add("Amount", main.get("TotalBalance"));
@@ -308,9 +309,12 @@ public final class StubServer {
         routes.put("Account/GetAccountProfile", this::profile);
         routes.put("Account/UserNotification", r -> {
             JsonArray notifications = new JsonArray();
+            // The app sends the utility account number as CANumber: match the notifications through its account.
+            JsonObject account = findAccount(r.param("CANumber"));
+            if (account == null) throw new Failure("No such account: " + r.param("CANumber"));
             for (JsonElement n : state.getAsJsonArray("notifications")) {
                 JsonObject item = n.getAsJsonObject();
-                if (item.get("AccountNumber").getAsString().equals(r.param("CANumber"))) notifications.add(item);
+                if (item.get("AccountNumber").getAsString().equals(account.get("AccountNumber").getAsString())) notifications.add(item);
             }
             JsonObject data = new JsonObject();
             data.add("ObjAppNotification", notifications);

@@ -128,16 +128,11 @@ class NotificationPreferenceViewModel : BaseViewModel() {
 
         val notificationJsonArray = JSONArray()
         val notifiLength: Int = notificationData.length()
-        // Only entries whose IsActive is true are sent, and each is set to false in place, so the
-        // caller's notificationData array is changed too. With IsActive missing, optBoolean gives
-        // false and the entry is skipped.
+        // Every entry is sent with its own IsActive, so a channel switched off is saved as off.
         for (i in 0 until notifiLength) {
             // optJSONObject gives null for a non-object element, so this line throws on such an
             // element.
-            if (notificationData.optJSONObject(i).optBoolean("IsActive")) {
-                notificationData.optJSONObject(i).put("IsActive", false)
                 notificationJsonArray.put(notificationData.optJSONObject(i))
-            }
         }
         updateMap["AccountNotifyDetails"] = notificationJsonArray
         updateMap["BPNumber"] = bpNumber

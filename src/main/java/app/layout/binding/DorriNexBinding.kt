@@ -27,7 +27,7 @@ class DorriNexBinding(val root: View) {
     }
 
     val autoPayDate: AutoPayDateBlock
-        get() = AutoPayDateBlock(root.findViewById(R.id.autoPayDate))
+        get() = AutoPayDateBlock(root.findViewById(R.id.clAutoPayDate))
 
     /**
      * The included block contactDetail.
@@ -37,7 +37,7 @@ class DorriNexBinding(val root: View) {
     }
 
     val contactDetail: ContactDetailBlock
-        get() = ContactDetailBlock(root.findViewById(R.id.contactDetail))
+        get() = ContactDetailBlock(root.findViewById(R.id.clContactDetail))
 
     /**
      * The included block paymentMethod.
@@ -47,10 +47,10 @@ class DorriNexBinding(val root: View) {
     }
 
     val paymentMethod: PaymentMethodBlock
-        get() = PaymentMethodBlock(root.findViewById(R.id.paymentMethod))
+        get() = PaymentMethodBlock(root.findViewById(R.id.clPaymentMethod))
 
     val buttonBar: ButtonBarBinding
-        get() = ButtonBarBinding.bindButtons(root.findViewById(R.id.buttonBar))
+        get() = ButtonBarBinding.bindButtons(root.findViewById(R.id.includeBottomButtonLayout))
 
 
     companion object {

@@ -24,6 +24,7 @@ class FragmentBinding3(val root: View) {
     val rlSelectedDate: RelativeLayout
         get() = root.findViewById(R.id.rlSelectedDate)
 
+    /** The four time-of-day rows (evening, morning, noon, all day). */
     val rlEveningTime: RelativeLayout
         get() = root.findViewById(R.id.rlEveningTime)
 
@@ -45,22 +46,24 @@ class FragmentBinding3(val root: View) {
     val txtAppointmentDateValue: SCMTextView
         get() = root.findViewById(R.id.txtAppointmentDateValue)
 
-
+    /** The chosen date's text (txtAppointmentDateValue), as the Next check reads it. */
     val appointmentTimeBox: SCMTextView
-        get() = root.findViewById(R.id.appointmentTimeBox)
+        get() = txtAppointmentDateValue
 
+    /** The time-of-day rows under the names the Next check uses. */
     val emTime: View
-        get() = root.findViewById(R.id.emTime)
+        get() = rlEveningTime
 
     val pmTime: View
-        get() = root.findViewById(R.id.pmTime)
+        get() = rlNoonTime
 
     val amTime: View
-        get() = root.findViewById(R.id.amTime)
+        get() = rlMorningTime
 
     val adTime: View
-        get() = root.findViewById(R.id.adTime)
+        get() = rlAllTime
 
+    /** Each row's time text. */
     val emText: SCMTextView
         get() = root.findViewById(R.id.emText)
 
@@ -73,50 +76,54 @@ class FragmentBinding3(val root: View) {
     val adText: SCMTextView
         get() = root.findViewById(R.id.adText)
 
+    /** The rows under the names the morning row's click uses (the third is the morning row). */
     val optionOne: View
-        get() = root.findViewById(R.id.optionOne)
+        get() = rlEveningTime
 
     val optionTwo: View
-        get() = root.findViewById(R.id.optionTwo)
+        get() = rlNoonTime
 
     val optionThree: View
-        get() = root.findViewById(R.id.optionThree)
+        get() = rlMorningTime
 
     val optionFour: View
-        get() = root.findViewById(R.id.optionFour)
+        get() = rlAllTime
 
-    val amountInput: EditText
-        get() = root.findViewById(R.id.amountInput)
-
+    /** The rows under the names the noon row's click uses. */
     val amOption: View
-        get() = root.findViewById(R.id.amOption)
+        get() = rlMorningTime
 
     val pmOption: View
-        get() = root.findViewById(R.id.pmOption)
+        get() = rlNoonTime
 
     val eveningOption: View
-        get() = root.findViewById(R.id.eveningOption)
+        get() = rlEveningTime
 
     val anytimeOption: View
-        get() = root.findViewById(R.id.anytimeOption)
+        get() = rlAllTime
 
+    /** The rows under the names the all-day row's click uses. */
+    val firstTypeOption: View
+        get() = rlMorningTime
+
+    val secondTypeOption: View
+        get() = rlNoonTime
+
+    val thirdTypeOption: View
+        get() = rlEveningTime
+
+    val adTypeOption: View
+        get() = rlAllTime
+
+    /** The appointment notes field. */
     val notesInput: EditText
         get() = root.findViewById(R.id.notesInput)
 
-    val firstTypeOption: View
-        get() = root.findViewById(R.id.firstTypeOption)
+    val amountInput: EditText
+        get() = notesInput
 
-    val secondTypeOption: View
-        get() = root.findViewById(R.id.secondTypeOption)
-
-    val thirdTypeOption: View
-        get() = root.findViewById(R.id.thirdTypeOption)
-
-    val adTypeOption: View
-        get() = root.findViewById(R.id.adTypeOption)
-
-    val addressText: SCMTextView
-        get() = root.findViewById(R.id.addressText)
+    val addressText: EditText
+        get() = notesInput
 
     companion object {
         @JvmStatic

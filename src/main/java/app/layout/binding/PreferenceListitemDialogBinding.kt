@@ -75,10 +75,10 @@ class PreferenceListitemDialogBinding(val root: View) {
         get() = root.findViewById(R.id.phoneText)
 
     val textCheckBox: CheckBox
-        get() = root.findViewById(R.id.textCheckBox)
+        get() = root.findViewById(R.id.chkTextMessage)
 
     val callCheckBox: CheckBox
-        get() = root.findViewById(R.id.callCheckBox)
+        get() = root.findViewById(R.id.chkPhone)
 
     companion object {
         @JvmStatic

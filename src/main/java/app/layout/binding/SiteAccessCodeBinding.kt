@@ -30,8 +30,9 @@ class SiteAccessCodeBinding(val root: View) {
         get() = root.findViewById(R.id.nextButton)
 
 
+    /** The site card (siteCodeCardview), as the site-details observer shows it. */
     val cardView: View
-        get() = root.findViewById(R.id.cardView)
+        get() = siteCodeCardview
 
     val titleText: SCMTextView
         get() = root.findViewById(R.id.titleText)

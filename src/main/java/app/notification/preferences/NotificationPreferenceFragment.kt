@@ -50,9 +50,9 @@ class NotificationPreferenceFragment : BaseFragment2() {
     }
 
     override fun observeViewModel() {
-        // Replaces the held preference wholesale on each emission; the binding is not refreshed
-        // here.
-        notificationPreferenceViewModel.notificationPreferenceData.observe(this) { preffs -> preference = preffs }
+        // Each emission replaces the held preference and builds the list (DispatchingObserver2 6).
+        notificationPreferenceViewModel.notificationPreferenceData.observe(this, app.observers.DispatchingObserver2(this, 6))
+        notificationPreferenceViewModel.messageLiveData.observe(this, app.observers.LiveDataObserver(this, 7))
         notificationPreferenceViewModel.loading.observe(this) { show -> if (show) showProgress() else dismissProgress() }
     }
 

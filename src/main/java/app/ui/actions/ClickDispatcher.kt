@@ -138,7 +138,7 @@ class ClickDispatcher(val target: Any, val actionId: Int) : View.OnClickListener
                 }
                 // On agreement the dispatcher with id 15 continues the save; disagreeing only
                 // closes the dialog.
-                val agreeListener = ClickDispatcher3(fragment, 15)
+                val agreeListener = app.click.ClickDispatcher(fragment, 15)
                 val dialogHost = fragment.activity
                 // A detached fragment has no activity, so no dialog is shown and nothing is saved.
                 if (dialogHost != null) {

@@ -50,6 +50,7 @@ class MediaGridFragment : BaseFragment() {
         }
 
         viewModel.uiState.observe(viewLifecycleOwner) {
+            SwitchObserver(this, 0).onChanged(it)
         }
         // The observer detaches itself after its first delivery, so the grid is filled once and
         // later selection changes do not reload it.
@@ -90,12 +91,12 @@ class MediaGridFragment : BaseFragment() {
     }
 
     /**
-     * Copies the delivered list into the adapter, then stops observing.
+     * Copies the delivered picks into the adapter's selection, then stops observing.
      */
     inner class MediaListObserver : Observer<ArrayList<MediaItem>> {
         override fun onChanged(safeList: ArrayList<MediaItem>) {
-            mediaAdapter.items.clear()
-            mediaAdapter.items.addAll(safeList)
+            mediaAdapter.selected.clear()
+            mediaAdapter.selected.addAll(safeList)
             mediaAdapter.notifyDataSetChanged()
             // Removing itself inside onChanged makes this a one-shot load.
             viewModel.selectedImages.removeObserver(this)

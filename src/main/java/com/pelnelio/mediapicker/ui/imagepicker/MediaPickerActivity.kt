@@ -136,7 +136,7 @@ class MediaPickerActivity : AppCompatActivity(), EventCallback, ItemCallback {
     override fun onEvent(event: MediaFolder) {
         (binding.toolbar as MediaPickerToolbar).setTitle(event.name)
         supportFragmentManager.beginTransaction()
-            .replace(R.id.fragmentContainer, MediaGridFragment())
+            .replace(R.id.fragmentContainer, MediaGridFragment().apply { arguments = Bundle().apply { putLong("BucketId", event.bucketId) } })
             .addToBackStack(null)
             .commit()
     }

@@ -123,6 +123,9 @@ class SCMBottomNavigationView @JvmOverloads constructor(context: Context, attrs:
 
     private fun setCellWidth(view: View) {
         val params = view.layoutParams
+        // The same width is not set again: new layout params request another layout pass, and this
+        // runs on every layout of the bar (NavigationLayoutChangeListener), so the passes never ended.
+        if (params.width == cellWidth) return
         params.width = cellWidth
         view.layoutParams = params
     }

@@ -10,6 +10,7 @@ import app.listeners.NavItemData
 import app.util2.ModuleResources
 import app.util2.ModuleRouter
 import com.pelnelio.scm.application.widget.bottomnavigation.SCMBottomNavigationView
+import com.pelnelio.scm.module.update.InAppUpdate
 import com.pelnelio.sdgeemr.R
 import menu.MenuFragment
 import navigation.ModuleHost
@@ -33,6 +34,8 @@ class DashboardActivity : BaseActivity(), ModuleHost, SCMBottomNavigationView.It
         }
         bottomNavigation.setMenuItems(items)
         bottomNavigation.setItemSelectionListener(this)
+        // Play is asked once per start of the signed-in host whether a newer version can be offered.
+        InAppUpdate(this).checkForUpdate(this)
 
         // The home screen is always the first page; a module asked for in the intent (for example
         // BILLING from a message) opens on top of it.

@@ -477,9 +477,10 @@ class EditMailingAddressFragment : BaseInputFragment() {
                 applyInputType(1)
                 applyEndIcon(SessionUtils.getStringResource(R.string.sdge_icon_down),
                     {
-                        // The country icon opens no picker. It reuses the cached list or loads the
-                        // countries.
+                        // The country icon reuses the cached list or loads the
+                        // countries, and opens the country picker (ToolbarBinding 16).
                         loadCountries()
+                        app.ui.click.ToolbarBinding(this@EditMailingAddressFragment, 16).onClick(it)
                     })
                 addTextChangeListener(
                     CountryListener(

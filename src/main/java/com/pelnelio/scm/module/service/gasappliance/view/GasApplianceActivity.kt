@@ -137,9 +137,13 @@ class GasApplianceActivity : BaseActivity(), ModuleHost, DataHost {
         openModule("SELECT_APPLIANCE", bundle2)
     }
 
-    /** Next on the appliance selection screen: on to choosing the appointment. */
+    /**
+     * Next on the appliance selection screen: ClickDispatcher 17 checks the choices and asks for the
+     * appointment windows; their answer (DispatchingObserver2 10) opens the appointment screen.
+     */
     fun onApplianceSelectionComplete() {
-        openModule("APPLIANCE_APPOINTMENT", null)
+        val fragment = supportFragmentManager.findFragmentByTag("SelectApplianceFragment") as? SelectApplianceFragment ?: return
+        app.observers.ClickDispatcher(fragment, 17).onClick(null)
     }
 
     override fun openModule(moduleId: String, extras: Bundle?) {
