@@ -1,8 +1,6 @@
 package start
 
-import android.os.Bundle
 import android.widget.CheckBox
-import app.util2.ModuleRouter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,11 +15,7 @@ class AddBankAccountTest {
     @Test
     fun `a bank account is added once its routing number is found and the account numbers match`() {
         AppRun().use { run ->
-            run.launch()
-            run.follow()
-            run.signIn()
-            ModuleRouter.launchModule(run.activity, "PAYMENT_METHODS", Bundle())
-            run.follow()
+            run.openModule("PAYMENT_METHODS")
             assertTrue(run.runUntil { run.screenText().contains("Mesa Savings ****0937") })
             run.clickText("Add Bank Account")
             assertEquals("NewPaymentMethodActivity", run.follow()?.javaClass?.simpleName)

@@ -3,6 +3,7 @@ package start
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
@@ -10,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import app.util2.ModuleRouter
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -128,8 +130,22 @@ class AppRun : Closeable {
     /** Opens the menu ("More" in the bottom navigation), clicks its row [row] and opens the screen that the row starts. */
     fun openFromMenu(row: String, timeoutMillis: Long = 20_000): Activity? {
         clickText("More")
-        runUntil { screenText().contains(row) } || error("no menu row \"$row\"")
-        clickText(row)
+        return openByText(row, timeoutMillis)
+    }
+
+    /** Lets the app run until the screen shows [text], clicks it and opens the screen that it starts. */
+    fun openByText(text: String, timeoutMillis: Long = 20_000): Activity? {
+        runUntil { screenText().contains(text) } || error("no \"$text\" on ${activity.javaClass.simpleName}")
+        clickText(text)
+        return follow(timeoutMillis)
+    }
+
+    /** Starts the app, signs in as jsmith and opens [module] the way the home screen does (ModuleRouter). */
+    fun openModule(module: String, bundle: Bundle = Bundle(), timeoutMillis: Long = 20_000): Activity? {
+        launch()
+        follow()
+        signIn()
+        ModuleRouter.launchModule(activity, module, bundle)
         return follow(timeoutMillis)
     }
 

@@ -17,11 +17,7 @@ class AutoPayTest {
     @Test
     fun `AutoPay enrols with the date and bank chosen on step one, shows it, and unenrols`() {
         AppRun().use { run ->
-            run.launch()
-            run.follow()
-            run.signIn()
-            ModuleRouter.launchModule(run.activity, "BILLING_AUTO_PAY", Bundle())
-            run.follow()
+            run.openModule("BILLING_AUTO_PAY")
             assertTrue(run.runUntil { run.screenText().contains("Autopay description") })
             run.click("btnEnroll")
             assertEquals("BillingActivity", run.follow()?.javaClass?.simpleName)

@@ -1,8 +1,6 @@
 package start
 
-import android.os.Bundle
 import androidx.recyclerview.widget.RecyclerView
-import app.util2.ModuleRouter
 import com.pelnelio.scm.module.pdfviewer.view.PDFViewerActivity
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -19,11 +17,7 @@ class BillHistoryTest {
     @Test
     fun `bill history, payment history and payment activity list the account's bills and payments, and a bill opens with its PDF`() {
         AppRun().use { run ->
-            run.launch()
-            run.follow()
-            run.signIn()
-            ModuleRouter.launchModule(run.activity, "BILLING_HISTORY", Bundle())
-            run.follow()
+            run.openModule("BILLING_HISTORY")
             // The three bills with their statement dates and totals.
             assertTrue(run.screenText().toString(), run.runUntil { run.screenText().containsAll(listOf("2026/12/10", "\$84.32", "2026/11/10", "\$79.10", "2026/10/10", "\$83.40")) })
             run.click("rbPaymentHistory")

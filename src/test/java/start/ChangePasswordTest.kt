@@ -32,9 +32,7 @@ class ChangePasswordTest {
             assertTrue(run.screenText().toString(), run.runUntil { ShadowDialog.getLatestDialog()?.isShowing != true })
 
             run.click("tvSignOut")
-            assertTrue(run.runUntil { run.screenText().contains("Yes") })
-            run.clickText("Yes")
-            assertEquals("LoginActivity", run.follow()?.javaClass?.simpleName)
+            assertEquals("LoginActivity", run.openByText("Yes")?.javaClass?.simpleName)
             assertEquals(null, run.signIn(timeoutMillis = 5_000))
             run.type("eltPassword", "Spring#2027")
             run.click("btnLogin")

@@ -16,9 +16,7 @@ class CheckOutagePreLoginTest {
         AppRun().use { run ->
             run.launch()
             assertEquals("LoginActivity", run.follow()?.javaClass?.simpleName)
-            assertTrue(run.runUntil { run.screenText().contains("Check outage") })
-            run.clickText("Check outage")
-            assertEquals("OutageActivity", run.follow(5_000)?.javaClass?.simpleName)
+            assertEquals("OutageActivity", run.openByText("Check outage")?.javaClass?.simpleName)
             val outages = (run.activity as androidx.fragment.app.FragmentActivity).supportFragmentManager
                 .findFragmentByTag("OutageFragment") as app.outage.OutageFragment
             // The outages come from the server without a sign-in.

@@ -1,7 +1,5 @@
 package start
 
-import android.os.Bundle
-import app.util2.ModuleRouter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,11 +14,7 @@ class CurrentBillTest {
     @Test
     fun `the billing module shows the current bill, its charges and the comparison with last month's`() {
         AppRun().use { run ->
-            run.launch()
-            run.follow()
-            run.signIn()
-            ModuleRouter.launchModule(run.activity, "BILLING", Bundle())
-            assertEquals("BillingActivity", run.follow()?.javaClass?.simpleName)
+            assertEquals("BillingActivity", run.openModule("BILLING")?.javaClass?.simpleName)
             assertTrue(run.screenText().toString(), run.runUntil { run.screenText().contains("\$84.32") })
             // This bill's charges beside last month's, and the change between the two totals.
             val screen = run.screenText()

@@ -26,9 +26,7 @@ class DeleteProfileTest {
             run.click("btnSubmit")
             val users = run.server.state().getAsJsonArray("users")
             assertTrue(run.runUntil { users.none { it.asJsonObject.get("UserName").asString == "jsmith" } })
-            assertTrue(run.runUntil { run.screenText().contains("Done") })
-            run.clickText("Done")
-            assertEquals("LoginActivity", run.follow()?.javaClass?.simpleName)
+            assertEquals("LoginActivity", run.openByText("Done")?.javaClass?.simpleName)
             assertNull(run.signIn(timeoutMillis = 5_000))
             assertTrue(run.screenText().toString(), run.screenText().any { it.contains("incorrect") })
         }

@@ -1,8 +1,6 @@
 package start
 
-import android.os.Bundle
 import app.util2.ModuleResources
-import app.util2.ModuleRouter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,11 +15,7 @@ class EfficiencyHubTest {
     @Test
     fun `the efficiency hub lists its programs and a row opens its program`() {
         AppRun().use { run ->
-            run.launch()
-            run.follow()
-            run.signIn()
-            ModuleRouter.launchModule(run.activity, "EFFICIENCY", Bundle())
-            assertEquals("EfficiencyActivity", run.follow()?.javaClass?.simpleName)
+            assertEquals("EfficiencyActivity", run.openModule("EFFICIENCY")?.javaClass?.simpleName)
             val rows = listOf("BILLING_PAPERLESS", "BILLING_AUTO_PAY", "REBATE_PROGRAMS", "DEMAND_RESPONSE", "SAVING_TIPS", "EDUCATION_TIPS")
                 .map { ModuleResources.getModuleTitle(it) }
             assertTrue(run.screenText().toString(), run.runUntil { run.screenText().containsAll(rows) })

@@ -24,9 +24,7 @@ class GasApplianceTest {
             run.follow()
             assertEquals("DashboardActivity", run.signIn()?.javaClass?.simpleName)
             assertEquals("ServiceActivity", run.openFromMenu("Services")?.javaClass?.simpleName)
-            assertTrue(run.runUntil { run.screenText().contains("Gas appliance check") })
-            run.clickText("Gas appliance check")
-            assertEquals("GasApplianceActivity", run.follow(5_000)?.javaClass?.simpleName)
+            assertEquals("GasApplianceActivity", run.openByText("Gas appliance check")?.javaClass?.simpleName)
             // The appliances of the server's master list; tick the water heater and pick its quantity.
             assertTrue(run.screenText().toString(), run.runUntil { run.screenText().containsAll(listOf("Furnace", "Water heater", "Clothes dryer")) })
             run.clickText("Water heater")

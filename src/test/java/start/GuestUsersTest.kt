@@ -1,12 +1,10 @@
 package start
 
-import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.GridView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.util2.ModuleRouter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,11 +20,7 @@ class GuestUsersTest {
     @Test
     fun `the guest list, and an invite with a role and an access period shown on the success screen`() {
         AppRun().use { run ->
-            run.launch()
-            run.follow()
-            run.signIn()
-            ModuleRouter.launchModule(run.activity, "GUEST_USER", Bundle())
-            val guests = run.follow()!!
+            val guests = run.openModule("GUEST_USER")!!
             // No guest invited yet: the empty state with its invite button.
             assertTrue(run.runUntil { run.find("btnInviteUser").isShown && !run.find("rcvGuestUser").isShown })
             run.click("btnInviteUser")

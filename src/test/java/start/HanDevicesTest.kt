@@ -1,8 +1,6 @@
 package start
 
-import android.os.Bundle
 import android.widget.CompoundButton
-import app.util2.ModuleRouter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,11 +15,7 @@ class HanDevicesTest {
     @Test
     fun `a HAN device is provisioned on the chosen electric meter`() {
         AppRun().use { run ->
-            run.launch()
-            run.follow()
-            run.signIn()
-            ModuleRouter.launchModule(run.activity, "PROVISION_DEPROISION_HAN", Bundle())
-            assertEquals("HANActivity", run.follow()?.javaClass?.simpleName)
+            assertEquals("HANActivity", run.openModule("PROVISION_DEPROISION_HAN")?.javaClass?.simpleName)
             assertTrue(run.screenText().toString(), run.runUntil { run.screenText().any { it.endsWith("1100-457-2201") } })
             run.clickText("Electric 1100-457-2201")
             assertTrue(run.screenText().toString(), run.runUntil { run.screenText().any { it.endsWith("1100-457-2202") } })

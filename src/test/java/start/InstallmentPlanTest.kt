@@ -16,11 +16,7 @@ class InstallmentPlanTest {
     @Test
     fun `a six-payment plan is enrolled, recorded and then shown by the overview`() {
         AppRun().use { run ->
-            run.launch()
-            run.follow()
-            run.signIn()
-            ModuleRouter.launchModule(run.activity, "BILLING_PAYMENT_ARRANGE_MENT", Bundle())
-            run.follow(5_000)
+            run.openModule("BILLING_PAYMENT_ARRANGE_MENT")
             assertTrue(run.runUntil { run.screenText().contains("Eligible payment arrangement") })
             run.click("payment_plan_container")
             assertTrue(run.runUntil { run.screenText().contains("6 Payments") })

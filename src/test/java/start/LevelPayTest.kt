@@ -1,7 +1,5 @@
 package start
 
-import android.os.Bundle
-import app.util2.ModuleRouter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,11 +14,7 @@ class LevelPayTest {
     @Test
     fun `Level Pay enrols the account at its amount and unenrols it`() {
         AppRun().use { run ->
-            run.launch()
-            run.follow()
-            run.signIn()
-            ModuleRouter.launchModule(run.activity, "BILLING_LEVEL_PAY", Bundle())
-            assertEquals("SelvaNiaActivity", run.follow()?.javaClass?.simpleName)
+            assertEquals("SelvaNiaActivity", run.openModule("BILLING_LEVEL_PAY")?.javaClass?.simpleName)
             assertTrue(run.runUntil { run.screenText().any { it.startsWith("Level Pay Unenrolled Description") } })
             run.click("stepLayout")
             run.clickText("Enroll")

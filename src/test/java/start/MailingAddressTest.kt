@@ -1,11 +1,10 @@
 package start
 
 import android.os.Bundle
-import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import app.util2.ModuleRouter
 import com.google.gson.Gson
+import com.google.gson.JsonObject
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,32 +22,18 @@ class MailingAddressTest {
     @Test
     fun `a standard address passes the form and address checks and is saved on the account`() {
         AppRun().use { run ->
-            run.launch()
-            run.follow()
-            run.signIn()
-            // The account and the address list, as the service account detail hands them on.
-            val user = run.server.state().getAsJsonArray("users")[0].asJsonObject
-            val account = user.getAsJsonArray("Accounts")[0].asJsonObject
-            val accountJson = JSONObject(account.toString()).put("UserID", user.get("UserID").asString).toString()
-            val bundle = Bundle().apply {
-                putString("SERVIVE_ACCOUNT_DATA_KEY", accountJson)
-                putString("SERVICE_ADDRESS_LIST_KEY", Gson().toJson(AddressListResponse().apply {
-                    addresses = arrayListOf(ServiceAccount.fromJson(JSONObject(accountJson)))
-                }))
-            }
-            ModuleRouter.launchModule(run.activity, "EDIT_MAILING_ADDRESS", bundle)
-            run.follow()
-            run.runUntil(3_000) { false }
+            val account = openMailingAddress(run)
+            val seeded = account.get("MailingAddress")
             // Save with an empty form: the form check stops it, nothing reaches the server.
             run.click("btnSubmit")
             run.runUntil(2_000) { false }
-            assertTrue(!account.has("MailingAddress"))
+            assertEquals(seeded, account.get("MailingAddress"))
 
             run.type("stdELTAddressLine1", "450")
             run.type("stdELTAddressLine2", "Ocean View Blvd")
             run.type("stdELTCity", "Oceanside")
             run.type("stdELTZipCode", "92054")
-            edit(run.find("stdELTState"))!!.performClick()
+            run.firstOf(run.find("stdELTState"), EditText::class.java)!!.performClick()
             assertTrue(run.runUntil { run.screenText().contains("California") })
             run.clickText("California")
             run.clickInDialog("btnDone")
@@ -57,7 +42,7 @@ class MailingAddressTest {
             // The address check answers with the address as the post office writes it; choosing it saves it.
             assertTrue(run.runUntil { run.screenText().contains("450 OCEAN VIEW BLVD, OCEANSIDE, CA 92054") })
             run.clickText("450 OCEAN VIEW BLVD, OCEANSIDE, CA 92054")
-            assertTrue(run.runUntil { account.has("MailingAddress") })
+            assertTrue(run.runUntil { account.get("MailingAddress") != seeded })
             val saved = account.getAsJsonObject("MailingAddress")
             assertEquals("1", saved.get("Type").asString)
             assertEquals("450", saved.get("HouseNum1").asString)
@@ -67,10 +52,24 @@ class MailingAddressTest {
             assertEquals("92054", saved.get("PostCode1").asString)
         }
     }
+}
 
-    private fun edit(view: View): EditText? {
-        if (view is EditText) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) edit(view.getChildAt(i))?.let { return it }
-        return null
+/** Signs in and opens the mailing address form for jsmith's first account, as the service account detail hands it on. */
+internal fun openMailingAddress(run: AppRun): JsonObject {
+    run.launch()
+    run.follow()
+    run.signIn()
+    val user = run.server.state().getAsJsonArray("users")[0].asJsonObject
+    val account = user.getAsJsonArray("Accounts")[0].asJsonObject
+    val accountJson = JSONObject(account.toString()).put("UserID", user.get("UserID").asString).toString()
+    val bundle = Bundle().apply {
+        putString("SERVIVE_ACCOUNT_DATA_KEY", accountJson)
+        putString("SERVICE_ADDRESS_LIST_KEY", Gson().toJson(AddressListResponse().apply {
+            addresses = arrayListOf(ServiceAccount.fromJson(JSONObject(accountJson)))
+        }))
     }
+    ModuleRouter.launchModule(run.activity, "EDIT_MAILING_ADDRESS", bundle)
+    run.follow()
+    run.runUntil(3_000) { false }
+    return account
 }

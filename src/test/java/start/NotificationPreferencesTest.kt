@@ -1,8 +1,6 @@
 package start
 
-import android.os.Bundle
 import android.widget.CheckBox
-import app.util2.ModuleRouter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,11 +16,7 @@ class NotificationPreferencesTest {
     @Test
     fun `outage text alerts switched on are saved and shown again`() {
         AppRun().use { run ->
-            run.launch()
-            run.follow()
-            run.signIn()
-            ModuleRouter.launchModule(run.activity, "NOTIFICATION_PREFF", Bundle())
-            run.follow()
+            run.openModule("NOTIFICATION_PREFF")
             assertTrue(run.screenText().toString(), run.runUntil { run.screenText().contains("Outage gasleak") })
             run.clickText("Outage gasleak")
             assertTrue(run.runUntil { textBox()?.isShown == true })

@@ -1,7 +1,5 @@
 package start
 
-import android.os.Bundle
-import app.util2.ModuleRouter
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,11 +13,7 @@ class OutageListTest {
     @Test
     fun `the outage list shows each tab's outages and a row opens its detail`() {
         AppRun().use { run ->
-            run.launch()
-            run.follow()
-            run.signIn()
-            ModuleRouter.launchModule(run.activity, "OUTAGE", Bundle())
-            run.follow(5_000)
+            run.openModule("OUTAGE")
             assertTrue(run.runUntil { run.screenText().contains("Icon Bullet List") })
             run.clickText("Icon Bullet List")
             assertTrue(run.runUntil { run.screenText().containsAll(listOf("Planned Active Outage\nDowntown", "Planned Future Outage\nLa Jolla")) })

@@ -1,9 +1,7 @@
 package start
 
-import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import app.outage.OutageFragment
-import app.util2.ModuleRouter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,11 +16,7 @@ class OutageMapTest {
     @Test
     fun `the outage map gets the server's planned and current outages, and a marker opens its detail`() {
         AppRun().use { run ->
-            run.launch()
-            run.follow()
-            run.signIn()
-            ModuleRouter.launchModule(run.activity, "OUTAGE", Bundle())
-            assertEquals("OutageActivity", run.follow(5_000)?.javaClass?.simpleName)
+            assertEquals("OutageActivity", run.openModule("OUTAGE")?.javaClass?.simpleName)
             val outages = (run.activity as FragmentActivity).supportFragmentManager.findFragmentByTag("OutageFragment") as OutageFragment
             // Under Robolectric the map never becomes ready, so the markers are checked in the map screen's own lists.
             assertTrue(run.runUntil { outages.mapFragment?.plannedOutages != null })

@@ -1,8 +1,6 @@
 package start
 
-import android.os.Bundle
 import android.webkit.WebView
-import app.util2.ModuleRouter
 import com.pelnelio.scm.module.browser.view.SCMBrowserActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,11 +15,7 @@ class OutageWebPageTest {
     @Test
     fun `the outage map's report button and plan-and-prepare icon open their pages in the in-app browser`() {
         AppRun().use { run ->
-            run.launch()
-            run.follow()
-            run.signIn()
-            ModuleRouter.launchModule(run.activity, "OUTAGE", Bundle())
-            val outages = run.follow(5_000)!!
+            val outages = run.openModule("OUTAGE")!!
             run.click("btnReportOutage")
             val landing = run.follow(5_000) as SCMBrowserActivity
             assertEquals(

@@ -3,12 +3,10 @@ package start
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
-import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
-import app.util2.ModuleRouter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,11 +23,7 @@ class PayBillTest {
     @Test
     fun `a payment of another amount from the current bill is confirmed, lowers the balance and shows in the history`() {
         AppRun().use { run ->
-            run.launch()
-            run.follow()
-            run.signIn()
-            ModuleRouter.launchModule(run.activity, "BILLING", Bundle())
-            run.follow()
+            run.openModule("BILLING")
             assertTrue(run.runUntil { run.screenText().contains("\$84.32") })
             run.click("btnPayBill")
             assertTrue(run.runUntil { run.screenText().contains("Continue") })

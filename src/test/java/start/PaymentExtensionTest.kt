@@ -19,11 +19,7 @@ class PaymentExtensionTest {
     @Test
     fun `an extension of the total balance is submitted, recorded and then shown by the overview`() {
         AppRun().use { run ->
-            run.launch()
-            run.follow()
-            run.signIn()
-            ModuleRouter.launchModule(run.activity, "BILLING_PAYMENT_ARRANGE_MENT", Bundle())
-            run.follow(5_000)
+            run.openModule("BILLING_PAYMENT_ARRANGE_MENT")
             assertTrue(run.runUntil { run.screenText().contains("Eligible payment arrangement") })
             run.click("payment_extension_container")
             assertTrue(run.runUntil { run.screenText().contains("Extend Total Balance") })

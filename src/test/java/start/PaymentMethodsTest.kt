@@ -1,9 +1,7 @@
 package start
 
-import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.util2.ModuleRouter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,11 +16,7 @@ class PaymentMethodsTest {
     @Test
     fun `the bank accounts list makes one the default and removes another`() {
         AppRun().use { run ->
-            run.launch()
-            run.follow()
-            run.signIn()
-            ModuleRouter.launchModule(run.activity, "PAYMENT_METHODS", Bundle())
-            assertEquals("PaymentMethodActivity", run.follow()?.javaClass?.simpleName)
+            assertEquals("PaymentMethodActivity", run.openModule("PAYMENT_METHODS")?.javaClass?.simpleName)
             assertTrue(run.runUntil { run.screenText().contains("Mesa Savings ****0937") })
 
             menu(run, "Mesa Savings ****0937", "Set As Default")

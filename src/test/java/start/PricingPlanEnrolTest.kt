@@ -1,8 +1,6 @@
 package start
 
-import android.os.Bundle
 import android.widget.CompoundButton
-import app.util2.ModuleRouter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,11 +15,7 @@ class PricingPlanEnrolTest {
     @Test
     fun `the survey answers are saved and the compared plan is enrolled`() {
         AppRun().use { run ->
-            run.launch()
-            run.follow()
-            run.signIn()
-            ModuleRouter.launchModule(run.activity, "BILLING_PRICING_PLAN", Bundle())
-            run.follow()
+            run.openModule("BILLING_PRICING_PLAN")
             assertTrue(run.runUntil { run.screenText().contains("Answer questions") })
             run.clickText("Answer questions")
             assertTrue(run.runUntil { run.screenText().contains("Do you charge an electric vehicle at home?") })

@@ -1,7 +1,5 @@
 package start
 
-import android.os.Bundle
-import app.util2.ModuleRouter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,11 +14,7 @@ class PricingPlanTest {
     @Test
     fun `pricing plans compare the electric meter's plans by its yearly cost`() {
         AppRun().use { run ->
-            run.launch()
-            run.follow()
-            run.signIn()
-            ModuleRouter.launchModule(run.activity, "BILLING_PRICING_PLAN", Bundle())
-            assertEquals("PricingPlanActivity", run.follow()?.javaClass?.simpleName)
+            assertEquals("PricingPlanActivity", run.openModule("BILLING_PRICING_PLAN")?.javaClass?.simpleName)
             assertTrue(run.runUntil { run.screenText().contains("Go to plan") })
             run.clickText("Go to plan")
             val ok = run.runUntil { run.screenText().contains("Time-of-Use Plus") }

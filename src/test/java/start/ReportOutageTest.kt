@@ -1,7 +1,5 @@
 package start
 
-import android.os.Bundle
-import app.util2.ModuleRouter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,11 +14,7 @@ class ReportOutageTest {
     @Test
     fun `the report form checks its fields, then the server confirms the report and lists the outage`() {
         AppRun().use { run ->
-            run.launch()
-            run.follow()
-            run.signIn()
-            ModuleRouter.launchModule(run.activity, "OUTAGE", Bundle())
-            run.follow(5_000)
+            run.openModule("OUTAGE")
             assertTrue(run.runUntil { run.screenText().contains("Icon Bullet List") })
             run.clickText("Icon Bullet List")
             assertTrue(run.runUntil { run.screenText().contains("Planned Active Outage\nDowntown") })

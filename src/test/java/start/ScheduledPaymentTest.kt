@@ -1,9 +1,7 @@
 package start
 
-import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.util2.ModuleRouter
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -30,11 +28,7 @@ class ScheduledPaymentTest {
             val bill = run.server.state().getAsJsonArray("users").flatMap { it.asJsonObject.getAsJsonArray("Accounts") }
                 .first { it.asJsonObject.get("AccountNumber").asString == "3001" }.asJsonObject.getAsJsonObject("Bill")
             bill.addProperty("TotalBalance", "64.32")
-            run.launch()
-            run.follow()
-            run.signIn()
-            ModuleRouter.launchModule(run.activity, "BILLING_HISTORY", Bundle())
-            run.follow()
+            run.openModule("BILLING_HISTORY")
             run.click("rbPaymentActivity")
             assertTrue(run.screenText().toString(), run.runUntil { run.screenText().contains("\$20.00") })
             run.clickText("Sdge Icon More Vert")

@@ -1,9 +1,7 @@
 package start
 
-import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import app.util2.ModuleRouter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,11 +16,7 @@ class ServiceAccountDetailTest {
     @Test
     fun `an account's detail shows its meters and a new nickname is saved`() {
         AppRun().use { run ->
-            run.launch()
-            run.follow()
-            run.signIn()
-            ModuleRouter.launchModule(run.activity, "SERVICE_ACCOUNTS", Bundle())
-            run.follow()
+            run.openModule("SERVICE_ACCOUNTS")
             assertTrue(run.runUntil { run.screenText().any { it.contains("48 Mesa Rd") } })
             cardOf(run, run.activity.window.decorView, "48 Mesa Rd")!!.performClick()
             // Account 3002's gas meter, from Usage/GetAccountMeters.

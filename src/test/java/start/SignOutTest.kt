@@ -21,9 +21,7 @@ class SignOutTest {
             assertEquals("MyProfileActivity", run.openFromMenu("My profile")?.javaClass?.simpleName)
             assertTrue(run.runUntil { run.screenText().contains("jane.smith@mail.example") })
             run.click("tvSignOut")
-            assertTrue(run.runUntil { run.screenText().contains("Yes") })
-            run.clickText("Yes")
-            assertEquals("LoginActivity", run.follow()?.javaClass?.simpleName)
+            assertEquals("LoginActivity", run.openByText("Yes")?.javaClass?.simpleName)
         }
     }
 }

@@ -1,7 +1,5 @@
 package start
 
-import android.os.Bundle
-import app.util2.ModuleRouter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,11 +14,7 @@ class SmartThermostatTest {
     @Test
     fun `a chosen thermostat is added and its room is set`() {
         AppRun().use { run ->
-            run.launch()
-            run.follow()
-            run.signIn()
-            ModuleRouter.launchModule(run.activity, "SMART_HOME", Bundle())
-            assertEquals("SmartHomeActivity", run.follow()?.javaClass?.simpleName)
+            assertEquals("SmartHomeActivity", run.openModule("SMART_HOME")?.javaClass?.simpleName)
             run.runUntil { runCatching { run.find("button") }.isSuccess }
             run.click("button")
             assertTrue(run.screenText().toString(), run.runUntil { run.screenText().contains("Ecobee") })

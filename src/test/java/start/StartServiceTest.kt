@@ -1,7 +1,5 @@
 package start
 
-import android.os.Bundle
-import app.util2.ModuleRouter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,24 +18,10 @@ class StartServiceTest {
     @Test
     fun `starting service at a searched address records a pending start request for the chosen date`() {
         AppRun().use { run ->
-            run.launch()
-            run.follow()
-            assertEquals("DashboardActivity", run.signIn()?.javaClass?.simpleName)
-            ModuleRouter.launchModule(run.activity, "SERVICES", Bundle())
-            run.follow(5_000)
-            assertTrue(run.runUntil { run.screenText().contains("Start service") })
-            run.clickText("Start service")
-            assertEquals("StartServiceActivity", run.follow(5_000)?.javaClass?.simpleName)
+            run.openModule("SERVICES")
+            assertEquals("StartServiceActivity", run.openByText("Start service")?.javaClass?.simpleName)
             run.runUntil(2_000) { false }
-            // The server finds the premise by the words typed; picking it loads its meters.
-            run.type("eltStreetAddress", "palm ave")
-            assertTrue(run.runUntil { run.screenText().any { it.startsWith("905 Palm Ave") } })
-            run.clickText(run.screenText().first { it.startsWith("905 Palm Ave") })
-            assertTrue(run.runUntil { run.screenText().any { it.contains("1 Gas meter") } })
-            run.click("btnNext")
-            answer(run, "Mailing address same")
-            answer(run, "Tenant Renter")
-            answer(run, "No")
+            moveInto905PalmAve(run)
             // Eligible: the date page shows the first start date the server offers (two days on, a weekday).
             var first = LocalDate.now().plusDays(2)
             while (first.dayOfWeek == DayOfWeek.SATURDAY || first.dayOfWeek == DayOfWeek.SUNDAY) first = first.plusDays(1)
@@ -60,10 +44,17 @@ class StartServiceTest {
             assertEquals("Pending", request["Status"].asString)
         }
     }
+}
 
-    /** Lets the dialog with the option [text] show, and picks it. */
-    private fun answer(run: AppRun, text: String) {
-        assertTrue(text, run.runUntil(5_000) { run.screenText().contains(text) })
-        run.clickText(text)
+/** Finds 905 Palm Ave by the words typed (picking it loads its meters), then: same mailing address, a renter, no co-holder. */
+internal fun moveInto905PalmAve(run: AppRun) {
+    run.type("eltStreetAddress", "palm ave")
+    assertTrue(run.runUntil { run.screenText().any { it.startsWith("905 Palm Ave") } })
+    run.clickText(run.screenText().first { it.startsWith("905 Palm Ave") })
+    assertTrue(run.runUntil { run.screenText().any { it.contains("1 Gas meter") } })
+    run.click("btnNext")
+    for (answer in listOf("Mailing address same", "Tenant Renter", "No")) {
+        assertTrue(answer, run.runUntil(5_000) { run.screenText().contains(answer) })
+        run.clickText(answer)
     }
 }

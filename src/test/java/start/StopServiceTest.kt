@@ -1,10 +1,5 @@
 package start
 
-import android.os.Bundle
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import app.util2.ModuleRouter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,16 +18,10 @@ class StopServiceTest {
     @Test
     fun `stopping service at a chosen address records a pending stop request and confirms it`() {
         AppRun().use { run ->
-            run.launch()
-            run.follow()
-            assertEquals("DashboardActivity", run.signIn()?.javaClass?.simpleName)
-            ModuleRouter.launchModule(run.activity, "SERVICES", Bundle())
-            run.follow(5_000)
-            assertTrue(run.runUntil { run.screenText().contains("Stop service") })
-            run.clickText("Stop service")
-            assertEquals("StopServiceActivity", run.follow(5_000)?.javaClass?.simpleName)
-            assertTrue(run.runUntil { startingWith(run.activity.window.decorView, "12 Harbor Dr") != null })
-            startingWith(run.activity.window.decorView, "12 Harbor Dr")!!.performClick()
+            run.openModule("SERVICES")
+            assertEquals("StopServiceActivity", run.openByText("Stop service")?.javaClass?.simpleName)
+            assertTrue(run.runUntil { run.screenText().any { it.startsWith("12 Harbor Dr") } })
+            run.clickText(run.screenText().first { it.startsWith("12 Harbor Dr") })
             run.runUntil(3_000) { false }
             run.clickText("Next")
             // The date page shows the first stop date the server offers (the first weekday after today);
@@ -54,12 +43,5 @@ class StopServiceTest {
             assertEquals("PR-7001", request["Premise"].asString)
             assertEquals("Pending", request["Status"].asString)
         }
-    }
-
-    private fun startingWith(view: View, prefix: String): View? {
-        if (view.visibility != View.VISIBLE) return null
-        if (view is TextView && view.text.toString().startsWith(prefix)) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) startingWith(view.getChildAt(i), prefix)?.let { return it }
-        return null
     }
 }

@@ -19,11 +19,7 @@ class TextToPayEnrolTest {
         AppRun().use { run ->
             // Account 3001 starts without a Text to Pay enrolment.
             run.server.state().getAsJsonObject("textToPay").remove("3001")
-            run.launch()
-            run.follow()
-            run.signIn()
-            ModuleRouter.launchModule(run.activity, "BILLING_TEXT_TO_PAY", Bundle())
-            run.follow()
+            run.openModule("BILLING_TEXT_TO_PAY")
             assertTrue(run.runUntil { run.screenText().contains("Enroll text to pay desc") })
             run.click("btnEnroll")
             assertEquals("BillingActivity", run.follow()?.javaClass?.simpleName)

@@ -1,7 +1,5 @@
 package start
 
-import android.os.Bundle
-import app.util2.ModuleRouter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,11 +14,7 @@ class TextToPayTest {
     @Test
     fun `Text to Pay shows the account's enrolment and unenrols it`() {
         AppRun().use { run ->
-            run.launch()
-            run.follow()
-            run.signIn()
-            ModuleRouter.launchModule(run.activity, "BILLING_TEXT_TO_PAY", Bundle())
-            assertEquals("BillingActivity", run.follow()?.javaClass?.simpleName)
+            assertEquals("BillingActivity", run.openModule("BILLING_TEXT_TO_PAY")?.javaClass?.simpleName)
             assertTrue(run.runUntil { run.screenText().containsAll(listOf("Enrolled", "(619) 555-0142", "Mesa Savings ****0937")) })
             run.click("unEnrollButton")
             assertTrue(run.runUntil { run.server.state().getAsJsonObject("textToPay").get("3001") == null })

@@ -156,9 +156,9 @@ class DispatchingClickListener(val target: Any, val kind: Int) : View.OnClickLis
                         activity,
                         "",
                         positiveText = ResourceStrings.getStringRes(R.string.ML_Confirm),
-                        positiveListener = ActionClickListener(self, 9),
+                        positiveListener = ActivityClickListener(self, 9),
                         negativeText = ResourceStrings.getStringRes(R.string.ML_CANCEL),
-                        negativeListener = ActivityClickListener(self, 9),
+                        negativeListener = ActionClickListener(self, 9),
                         dismissListener = ClickDispatcher(self, 10)
                     )
                 }

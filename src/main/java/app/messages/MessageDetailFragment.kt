@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.webkit.WebChromeClient
 import androidx.lifecycle.ViewModelProvider
 import app.click.DispatchClickListener
+import app.listeners.DispatchingClickListener
 import app.click.BaseFragment2
 import app.click.RightIconItem
 import app.click.ToolbarData
@@ -50,7 +51,7 @@ class MessageDetailFragment : BaseFragment2(), NavigationListener {
             RightIconItem(
                 label=trashLabel,
                 id=1,
-                text=trashIcon, listener=DispatchClickListener(this, 7), size = trashIconSize
+                text=trashIcon, listener=DispatchingClickListener(this, 7), size = trashIconSize
             )
         )
 

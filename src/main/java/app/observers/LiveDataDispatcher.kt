@@ -64,10 +64,9 @@ class LiveDataDispatcher(val target: Any, val index: Int) : Observer<Any?> {
                     val message = value.message
                     // With no attached activity the dialog is skipped, but the loading dialog has
                     // already been dismissed.
+                    // Its dismissal (by the button or by back) handles the reply once.
                     target.activity?.let { activity ->
-                        ScmAlertDialog.showDialog(message, activity, positiveListener = ClickHandler(
-                            target, requestTag, 4
-                        ), dismissListener = ClickListener(
+                        ScmAlertDialog.showDialog(message, activity, dismissListener = ClickListener(
                             target, requestTag, 1
                         ))
                     }

@@ -330,6 +330,12 @@ class ServiceRequestViewModel : BaseViewModel() {
         }
         params["ContractData"] = contracts
         params["heatQuestion"] = requestManager.buildAccountFlagsJson(serviceState)
+        if (!loggedIn) {
+            // Before sign-in the online account made on the create-account screen comes with the request.
+            params["UserName"] = serviceState.pricing?.username ?: ""
+            params["Password"] = serviceState.pricing?.password ?: ""
+            params["MobileNumber"] = serviceState.pricing?.mobile ?: ""
+        }
         putDeviceParams(params)
         requestManager.post(
             "https://api.utility.example/portal-api/v1/RequestService/CreateStartService",

@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.time.DayOfWeek;
+import java.util.Map;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
@@ -43,8 +44,11 @@ final class ServiceRoutes {
             if (premise == null) throw new StubServer.Failure("No such service address.");
             if (pending(server, r.param("BusinessPartner"), "START_SERVICE", r.param("Premise")) != null)
                 throw new StubServer.Failure("A start request is already pending for this address.");
+            if (!r.param("UserName").isEmpty() && server.findUser(r.param("UserName")) != null)
+                throw new StubServer.Failure("The user name " + r.param("UserName") + " is not available. Please choose another.");
             JsonArray answer = record(server, r.param("BusinessPartner"), "START_SERVICE", moveInDay(r.param("MoveInDate")), opened(server, premise)).getAsJsonArray();
             answer.get(0).getAsJsonObject().add("ContAcct", answer.get(0).getAsJsonObject().get("ContractAccount"));
+            if (!r.param("UserName").isEmpty()) onlineAccount(server, r, answer.get(0).getAsJsonObject());
             return answer;
         });
         server.route("RequestService/TransferService", r -> {
@@ -60,6 +64,16 @@ final class ServiceRoutes {
             request.addProperty("CreateService", "X");
             return answer;
         });
+        server.route("RequestService/SearchAndCreateBP", r -> {
+            // The applicant (and a co-applicant) by SSN: a known customer keeps its business partner, a new one gets the next.
+            JsonArray answer = new JsonArray();
+            JsonObject applicant = new JsonObject();
+            for (String field : new String[] {"FirstName", "LastName", "IDNumber", "Email", "MobilePhone"}) applicant.addProperty(field, r.param(field));
+            answer.add(customer(server, applicant, false));
+            if (r.body.has("CoApplicant") && r.body.get("CoApplicant").isJsonObject())
+                answer.add(customer(server, r.body.getAsJsonObject("CoApplicant"), true));
+            return answer;
+        });
         server.route("RequestService/ValidateUserByBPNumber", r -> {
             // result.Data: whether the business partner already has an online account.
             for (JsonElement u : server.state().getAsJsonArray("users"))
@@ -67,6 +81,60 @@ final class ServiceRoutes {
                     if (text(a.getAsJsonObject(), "BPNumber").equals(r.param("BusinessPartner"))) return new JsonPrimitive(true);
             return new JsonPrimitive(false);
         });
+    }
+
+    /** The customer with this SSN (IDNumber), created with the next business partner number when new. */
+    static JsonObject customer(StubServer server, JsonObject person, boolean coApplicant) throws StubServer.Failure {
+        String ssn = text(person, "IDNumber");
+        if (!ssn.matches("\\d{9}")) throw new StubServer.Failure("Please enter a 9-digit SSN.");
+        JsonObject customers = server.state().getAsJsonObject("serviceCustomers");
+        JsonObject found = null;
+        for (Map.Entry<String, JsonElement> c : customers.entrySet())
+            if (text(c.getValue().getAsJsonObject(), "IDNumber").equals(ssn)) found = c.getValue().getAsJsonObject();
+        if (found == null) {
+            found = new JsonObject();
+            found.addProperty("BP", String.valueOf(5101 + customers.size()));
+            for (String field : new String[] {"FirstName", "LastName", "IDNumber", "Email", "MobilePhone"}) found.addProperty(field, text(person, field));
+            customers.add(found.get("BP").getAsString(), found);
+        }
+        JsonObject row = new JsonObject();
+        row.add("BP", found.get("BP"));
+        row.addProperty("ContractAccount", "");
+        row.addProperty("ISCoAppBP", coApplicant);
+        row.add("Email", found.get("Email"));
+        row.add("MobilePhone", found.get("MobilePhone"));
+        row.addProperty("UserID", "");
+        return row;
+    }
+
+    /** The online account asked for with a start request made before sign-in: a user with the new account. */
+    static void onlineAccount(StubServer server, StubServer.Request r, JsonObject request) {
+        JsonObject customer = server.state().getAsJsonObject("serviceCustomers").getAsJsonObject(r.param("BusinessPartner"));
+        JsonObject user = new JsonObject();
+        user.addProperty("UserName", r.param("UserName"));
+        user.addProperty("Password", r.param("Password"));
+        user.addProperty("UserID", String.valueOf(1001 + server.state().getAsJsonArray("users").size()));
+        String first = customer == null ? "" : text(customer, "FirstName"), last = customer == null ? "" : text(customer, "LastName");
+        user.addProperty("FirstName", first);
+        user.addProperty("LastName", last);
+        user.addProperty("Name", (first + " " + last).trim());
+        user.addProperty("EmailID", customer == null ? "" : text(customer, "Email"));
+        user.addProperty("PrimeryContactNumber", r.param("MobileNumber"));
+        user.addProperty("LanguageCode", "EN");
+        user.addProperty("RoleId", "1");
+        user.addProperty("IsTFAEnabled", "false");
+        user.addProperty("FirstTimeLogin", "false");
+        JsonObject account = new JsonObject();
+        account.add("AccountNumber", request.get("ContractAccount"));
+        account.add("UtilityAccountNumber", request.get("ContractAccount"));
+        account.addProperty("BPNumber", r.param("BusinessPartner"));
+        account.add("Address", request.get("Address"));
+        account.addProperty("IsDefaultAccount", true);
+        account.addProperty("STATUS", "Pending");
+        JsonArray accounts = new JsonArray();
+        accounts.add(account);
+        user.add("Accounts", accounts);
+        server.state().getAsJsonArray("users").add(user);
     }
 
     /** The signed-in user's accounts, each with its service address and premise. */

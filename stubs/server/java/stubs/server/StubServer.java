@@ -267,6 +267,7 @@ public final class StubServer {
         RequestRoutes.register(this);
         AccountRoutes.register(this);
         PreferenceRoutes.register(this);
+        MessageRoutes.register(this);
         SupportRoutes.register(this);
     }
 

@@ -50,7 +50,7 @@ class CreateOnlineAccountBinding(val root: View) {
 
 
     val termsCheckBox: CheckBox
-        get() = root.findViewById(R.id.termsCheckBox)
+        get() = root.findViewById(R.id.chkAgreeToTC)
 
     companion object {
         @JvmStatic

@@ -69,6 +69,9 @@ class ServiceYourInformationFragment : BaseFragment2() {
             // after a search result or an error arrives.
             bpSearchResults.observe(this@ServiceYourInformationFragment) {
                 dismissDialog()
+                // The applicant's business partner goes on to the move-in eligibility check (ResultObserver 7).
+                dataProvider?.getData()?.notes = it.firstOrNull { bp -> !bp.coAppBp }?.bp ?: ""
+                (activity as? StartServiceActivity)?.submitService()
             }
 
             // The request is submitted only when eligible. Otherwise only the progress indicator
