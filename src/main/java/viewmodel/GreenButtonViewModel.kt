@@ -33,20 +33,20 @@ class GreenButtonViewModel : BaseViewModel() {
 
     /** Enrols the account in the third-party tool (or saves an enrolled tool again, when managing it). */
     fun enrollTool(thirdPartyId: String, customerAuthorizationId: String) {
-        val params = HashMap<String, Any>()
-        params["UtilityAccountNumber"] = utilityAccountNumber
-        params["ThirdPartyId"] = thirdPartyId
-        params["CustomerAuthorizationId"] = customerAuthorizationId
-        repository.post("https://api.example/usage-api/v1/GreenButton/EnrollThirdPartyTool", "ENROLL_TOOL_TAG", params)
+        postTool("EnrollThirdPartyTool", "ENROLL_TOOL_TAG", thirdPartyId, customerAuthorizationId)
     }
 
     /** Ends the account's authorization of an enrolled tool. */
     fun unenrollTool(thirdPartyId: String, customerAuthorizationId: String) {
+        postTool("UnenrollThirdPartyTool", "UNENROLL_TOOL_TAG", thirdPartyId, customerAuthorizationId)
+    }
+
+    private fun postTool(method: String, tag: String, thirdPartyId: String, customerAuthorizationId: String) {
         val params = HashMap<String, Any>()
         params["UtilityAccountNumber"] = utilityAccountNumber
         params["ThirdPartyId"] = thirdPartyId
         params["CustomerAuthorizationId"] = customerAuthorizationId
-        repository.post("https://api.example/usage-api/v1/GreenButton/UnenrollThirdPartyTool", "UNENROLL_TOOL_TAG", params)
+        repository.post("https://api.example/usage-api/v1/GreenButton/$method", tag, params)
     }
 
     override fun onComplete(tag: String?, result: ApiResult<*>?) {
