@@ -35,7 +35,7 @@ class AddBankAccountTest {
             assertTrue(run.runUntil { run.screenText().contains("Pacific Coast Bank ****5678 was added.") })
             run.clickText("Ok")
             assertEquals("121000358", banks(run).last().get("BankRTE").asString)
-            assertTrue(run.activity.isFinishing)
+            assertTrue(run.runUntil { run.activity.isFinishing })
         }
     }
 

@@ -166,6 +166,9 @@ class DispatchingObserver2(
                             6,
                             getLocalizedString(R.string.ML_MARKETING_PROGRAMS), ""
                         )
+                        // Quiet hours (level 1): its own row layout, and the times while they are on.
+                        , PrefListItem(1, getLocalizedString(R.string.ML_QUITE_HOURS),
+                            if (data.settings.quietHours) data.settings.hoursFrom + " - " + data.settings.hoursTo else "", 1, 0)
                     ),
                     PreferenceEventHandler(this)
                 )

@@ -101,8 +101,9 @@ class LiveDataDispatcher(val target: Any, val index: Int) : Observer<Any?> {
                 // failed status closes the loader and shows nothing.
                 if (StringUtils.equalsIgnoreCase(value.successStatus, "1", true)) {
                     val message = value.message
+                    // Its dismissal (by the button or by back) completes the selection once.
                     target.activity?.let { activity ->
-                        ScmAlertDialog.showDialog(message, activity, positiveListener = ClickHandler2(target, 10), dismissListener = ClickHandler2(target, 10))
+                        ScmAlertDialog.showDialog(message, activity, dismissListener = ClickHandler2(target, 10))
                     }
                 }
             }

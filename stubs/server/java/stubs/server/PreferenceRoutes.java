@@ -11,12 +11,13 @@ final class PreferenceRoutes {
     }
 
     static void register(StubServer server) {
-        // Mode 1 reads the account's preferences; Mode 2 saves the ones the request sends.
+        // Mode 1 reads the account's preferences; Mode 2 saves the ones the request sends (answer: its message, no data).
         server.route("Account/GetSetNotificationPreference", r -> {
             JsonObject prefs = preferences(server, r.param("AccountNumber"));
             if ("2".equals(r.param("Mode"))) {
                 save(prefs, r);
                 r.message = "Your notification preferences have been saved.";
+                return null; // a save answers with its status and message only
             }
             JsonObject data = new JsonObject();
             JsonArray settings = new JsonArray();

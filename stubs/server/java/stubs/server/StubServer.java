@@ -320,6 +320,9 @@ public final class StubServer {
             JsonObject data = new JsonObject();
             data.add("ObjAppNotification", notifications);
             data.addProperty("TotalNotification", notifications.size());
+            // The account's open service request ("notificationServiceRequests", keyed by account number), as the JSON text the app parses.
+            JsonElement request = state.has("notificationServiceRequests") ? state.getAsJsonObject("notificationServiceRequests").get(account.get("AccountNumber").getAsString()) : null;
+            if (request != null) data.addProperty("ObjServiceRequest", request.toString());
             return data;
         });
     }

@@ -54,23 +54,24 @@ class MarketingDialogBinding(val root: View) {
         get() = root.findViewById(R.id.btnSave)
 
 
-    val offerEmail: EditText
-        get() = root.findViewById(R.id.offerEmail)
+    // The save reads the offer (34), products (46) and news (50) rows under these names.
+    val offerEmail: SCMTextView
+        get() = root.findViewById(R.id.eltRebatesEmail)
 
     val offerActive: CheckBox
-        get() = root.findViewById(R.id.offerActive)
+        get() = root.findViewById(R.id.chkRebatesEmail)
 
-    val productsEmail: EditText
-        get() = root.findViewById(R.id.productsEmail)
+    val productsEmail: SCMTextView
+        get() = root.findViewById(R.id.eltProductEmail)
 
     val productsActive: CheckBox
-        get() = root.findViewById(R.id.productsActive)
+        get() = root.findViewById(R.id.chkProductEmail)
 
-    val newsEmail: EditText
-        get() = root.findViewById(R.id.newsEmail)
+    val newsEmail: SCMTextView
+        get() = root.findViewById(R.id.eltNewsEmail)
 
     val newsActive: CheckBox
-        get() = root.findViewById(R.id.newsActive)
+        get() = root.findViewById(R.id.chkNewsEmail)
 
     companion object {
         @JvmStatic

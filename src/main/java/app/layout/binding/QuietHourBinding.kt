@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.application.widget.SCMTextView
+import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText
 import com.pelnelio.sdgeemr.R
 
 /**
@@ -23,10 +24,10 @@ class QuietHourBinding(val root: View) {
     val enableCheckBox: CheckBox
         get() = root.findViewById(R.id.enableCheckBox)
 
-    val fromTimeView: SCMTextView
+    val fromTimeView: ExSCMEditText
         get() = root.findViewById(R.id.fromTimeView)
 
-    val toTimeView: SCMTextView
+    val toTimeView: ExSCMEditText
         get() = root.findViewById(R.id.toTimeView)
 
     val saveButton: SCMButton

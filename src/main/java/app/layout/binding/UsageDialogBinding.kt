@@ -25,7 +25,7 @@ class UsageDialogBinding(val root: View) {
     @Suppress("UNUSED_PARAMETER")
     constructor(root: View, vararg views: Any?) : this(root)
 
-    val txtSpendingAmount: SCMTextView
+    val txtSpendingAmount: EditText
         get() = root.findViewById(R.id.txtSpendingAmount)
 
     val rbWeekly: RadioButton

@@ -322,7 +322,7 @@ class QuietHourFragment : BaseFragment() {
             SessionManager.getInstance().userId,SessionManager.getInstance().accountNumber,
             preferenceData.settings.isPushEnabled,  preferenceData.settings.isSmsEnabled,
          preferenceData.settings.isSmsEnabled,  digit, binding.enableCheckBox.isChecked,
-            startTimePicker!!.text.toString(), endTimePicker!!.text.toString(), "Notification",  preferenceData.settings.emailAddress,  preferenceData.settings.phoneNumber,extras
+            startTimePicker!!.text.toString(), endTimePicker!!.text.toString(), "Notification",  preferenceData.settings.emailAddress,  preferenceData.settings.mobilePhone,extras
         )
     }
 

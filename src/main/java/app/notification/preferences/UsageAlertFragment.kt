@@ -195,7 +195,7 @@ class UsageAlertFragment : BaseFragment() {
         if (this.activity != null) LoadingDialog.hideLoading(this.activity!!)
         response.let {
             if (it.getSuccess()) {
-                parentFragmentManager.popBackStack()
+                listener?.onFragmentReady(this)
             } else {
                 ErrorHelper.displayErrorDialog(activity, SessionUtils.parseIntSafe(it.getErrorCode()), it.getMessage(), null)
             }
