@@ -126,15 +126,8 @@ class NotificationPreferenceViewModel : BaseViewModel() {
             put("ContactNumber", contactNumber)
         }
 
-        val notificationJsonArray = JSONArray()
-        val notifiLength: Int = notificationData.length()
-        // Every entry is sent with its own IsActive, so a channel switched off is saved as off.
-        for (i in 0 until notifiLength) {
-            // optJSONObject gives null for a non-object element, so this line throws on such an
-            // element.
-                notificationJsonArray.put(notificationData.optJSONObject(i))
-        }
-        updateMap["AccountNotifyDetails"] = notificationJsonArray
+        // Every entry is sent as given, with its own IsActive, so a channel switched off is saved as off.
+        updateMap["AccountNotifyDetails"] = notificationData
         updateMap["BPNumber"] = bpNumber
         // Loads the saved accounts once and picks the default one, falling back to the first
         if (SharedAccountHolder.cachedAccount == null) {
