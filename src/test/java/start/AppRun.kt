@@ -1,6 +1,7 @@
 package start
 
 import android.app.Activity
+import android.app.Dialog
 import android.app.Application
 import android.content.Intent
 import android.os.Bundle
@@ -91,10 +92,18 @@ class AppRun : Closeable {
         find(idName).performClick()
     }
 
-    /** Clicks the view with id [idName] in the dialog that shows over the screen. */
-    fun clickInDialog(idName: String) {
+    /** Clicks the view with id [idName] in [dialog] (by default the one that shows over the screen). */
+    fun clickInDialog(idName: String, dialog: Dialog = ShadowDialog.getLatestDialog()) {
         val id = activity.resources.getIdentifier(idName, "id", activity.packageName)
-        ShadowDialog.getLatestDialog().findViewById<View>(id).performClick()
+        dialog.findViewById<View>(id).performClick()
+    }
+
+    /** Opens the option list of the field [field] and picks [option] in it (Done). */
+    fun pick(field: View, option: String) {
+        firstOf(field, EditText::class.java)!!.performClick()
+        runUntil { screenText().contains(option) } || error("no \"$option\" in ${screenText()}")
+        clickText(option)
+        clickInDialog("btnDone")
     }
 
     /** Clicks the shown view (on the screen or in a dialog over it) whose text is [text], or its clickable parent. */
@@ -157,9 +166,10 @@ class AppRun : Closeable {
         return follow(timeoutMillis)
     }
 
-    fun find(idName: String): View {
-        val id = activity.resources.getIdentifier(idName, "id", activity.packageName)
-        return activity.findViewById(id) ?: error("no view $idName on ${activity.javaClass.simpleName}")
+    /** The view with id [idName] on [on] (by default the current screen). */
+    fun find(idName: String, on: Activity = activity): View {
+        val id = on.resources.getIdentifier(idName, "id", on.packageName)
+        return on.findViewById(id) ?: error("no view $idName on ${on.javaClass.simpleName}")
     }
 
     fun <T : View> firstOf(view: View, type: Class<T>): T? {

@@ -1,7 +1,6 @@
 package start
 
 import android.view.View
-import android.widget.EditText
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,10 +30,7 @@ class GasApplianceTest {
             run.runUntil(500) { false }
             var row = run.withText(run.activity.window.decorView, "Water heater")!!
             while (row.findViewById<View>(id(run, "eltApplianceQty")) == null) row = row.parent as View
-            run.firstOf(row.findViewById(id(run, "eltApplianceQty")), EditText::class.java)!!.performClick()
-            assertTrue(run.runUntil { run.screenText().contains("3") })
-            run.clickText("3")
-            run.clickInDialog("btnDone")
+            run.pick(row.findViewById(id(run, "eltApplianceQty")), "3")
             run.runUntil(500) { false }
             run.click("btnNext")
             // The appointment screen opens on the first window the server offers; take its morning slot.

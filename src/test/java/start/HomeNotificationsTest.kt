@@ -32,14 +32,14 @@ class HomeNotificationsTest {
             assertTrue(run.screenText().toString(), run.runUntil { run.screenText().contains("Power outage in your area") })
             run.clickText("View Request")
             assertEquals("RequestTrackerActivity", run.follow()?.javaClass?.simpleName)
-            val message = home.findViewById<TextView>(home.resources.getIdentifier("txtMessage", "id", home.packageName))
+            val message = run.find("txtMessage", home) as TextView
             val link = (message.text as Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java) }.single()
             link.onClick(message)
             assertEquals("OutageActivity", run.follow()?.javaClass?.simpleName)
             assertTrue(run.runUntil { run.screenText().contains("Icon Bullet List") })
             // Back on the home screen, the close icon hides the alert strip.
-            home.findViewById<View>(home.resources.getIdentifier("iconClose", "id", home.packageName)).performClick()
-            assertEquals(View.GONE, home.findViewById<View>(home.resources.getIdentifier("llToolbarDialogForMultipleMessage", "id", home.packageName)).visibility)
+            run.find("iconClose", home).performClick()
+            assertEquals(View.GONE, run.find("llToolbarDialogForMultipleMessage", home).visibility)
         }
     }
 }

@@ -25,17 +25,11 @@ class MailingAddressKindsTest {
             run.type("frELTAddressLine2", "Bay Street")
             run.type("frELTCity", "Toronto")
             run.type("frELTZipCode", "M5J 2J2")
-            run.firstOf(run.find("frELTCountry"), EditText::class.java)!!.performClick()
-            assertTrue(run.runUntil { run.screenText().contains("Canada") })
-            run.clickText("Canada")
-            run.clickInDialog("btnDone")
+            run.pick(run.find("frELTCountry"), "Canada")
             // The provinces of the country picked.
             assertTrue(run.runUntil { run.firstOf(run.find("frELTCountry"), EditText::class.java)!!.text.toString() == "Canada" })
             run.runUntil(2_000) { false }
-            run.firstOf(run.find("frELTState"), EditText::class.java)!!.performClick()
-            assertTrue(run.runUntil { run.screenText().contains("Ontario") })
-            run.clickText("Ontario")
-            run.clickInDialog("btnDone")
+            run.pick(run.find("frELTState"), "Ontario")
             run.runUntil(1_000) { false }
             run.click("btnSubmit")
             assertTrue(run.runUntil { account.get("MailingAddress") != seeded })

@@ -1,7 +1,6 @@
 package start
 
 import android.os.Bundle
-import android.widget.EditText
 import app.util2.ModuleRouter
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -33,10 +32,7 @@ class MailingAddressTest {
             run.type("stdELTAddressLine2", "Ocean View Blvd")
             run.type("stdELTCity", "Oceanside")
             run.type("stdELTZipCode", "92054")
-            run.firstOf(run.find("stdELTState"), EditText::class.java)!!.performClick()
-            assertTrue(run.runUntil { run.screenText().contains("California") })
-            run.clickText("California")
-            run.clickInDialog("btnDone")
+            run.pick(run.find("stdELTState"), "California")
             run.runUntil(1_000) { false }
             run.click("btnSubmit")
             // The address check answers with the address as the post office writes it; choosing it saves it.

@@ -18,10 +18,7 @@ class NewMessageTest {
         AppRun().use { run ->
             val form = run.openModule("MESSAGE_NEW")!!
             assertTrue(run.runUntil { run.screenText().contains("Submit") })
-            run.firstOf(run.find("eltMessageTopic"), EditText::class.java)!!.performClick()
-            run.runUntil { run.screenText().contains("Meter Reading") }
-            run.clickText("Meter Reading")
-            run.clickInDialog("btnDone")
+            run.pick(run.find("eltMessageTopic"), "Meter Reading")
             assertEquals("Meter Reading", run.firstOf(run.find("eltMessageTopic"), EditText::class.java)!!.text.toString())
             run.type("eltPhone", "6195551234")
             run.type("eltSubject", "Meter read")

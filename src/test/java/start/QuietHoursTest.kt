@@ -32,7 +32,7 @@ class QuietHoursTest {
             picker.onClick(picker, DialogInterface.BUTTON_POSITIVE)
             picker.dismiss()
             run.runUntil(1_000) { false }
-            editor.findViewById<android.view.View>(run.activity.resources.getIdentifier("saveButton", "id", run.activity.packageName)).performClick()
+            run.clickInDialog("saveButton", editor)
             val settings = run.server.state().getAsJsonObject("notificationPreferences").getAsJsonObject("3001").getAsJsonObject("Settings")
             assertTrue(settings.toString(), run.runUntil { settings["IsQuietHours"].asBoolean })
             assertEquals("09:30 PM", settings["HoursFrom"].asString)

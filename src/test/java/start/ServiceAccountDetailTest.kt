@@ -1,7 +1,6 @@
 package start
 
 import android.view.View
-import android.view.ViewGroup
 import app.util2.SessionHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -44,12 +43,5 @@ class ServiceAccountDetailTest {
             assertEquals("3002", SessionHolder.activeAccount.accountNumber)
             assertTrue(SessionHolder.activeAccount.isDefaultAccount)
         }
-    }
-
-    private fun cardOf(run: AppRun, view: View, text: String): View? {
-        if (view is ViewGroup && view.parent is androidx.recyclerview.widget.RecyclerView)
-            return view.takeIf { run.texts(it).any { t -> t.contains(text) } }
-        if (view is ViewGroup) for (i in 0 until view.childCount) cardOf(run, view.getChildAt(i), text)?.let { return it }
-        return null
     }
 }

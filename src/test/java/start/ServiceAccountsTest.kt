@@ -35,11 +35,12 @@ class ServiceAccountsTest {
         val id = view.resources.getIdentifier("txtSwitchAccount", "id", view.context.packageName)
         return if (view.id == id && view.isShown) view else null
     }
+}
 
-    private fun cardOf(run: AppRun, view: View, text: String): View? {
-        if (view is ViewGroup && view.parent is androidx.recyclerview.widget.RecyclerView)
-            return view.takeIf { run.texts(it).any { t -> t.contains(text) } }
-        if (view is ViewGroup) for (i in 0 until view.childCount) cardOf(run, view.getChildAt(i), text)?.let { return it }
-        return null
-    }
+/** The card of a list (a RecyclerView's row) under [view] that shows [text]; the account tests open accounts by it. */
+internal fun cardOf(run: AppRun, view: View, text: String): View? {
+    if (view is ViewGroup && view.parent is androidx.recyclerview.widget.RecyclerView)
+        return view.takeIf { run.texts(it).any { t -> t.contains(text) } }
+    if (view is ViewGroup) for (i in 0 until view.childCount) cardOf(run, view.getChildAt(i), text)?.let { return it }
+    return null
 }

@@ -23,12 +23,12 @@ class UsageAlertsTest {
             run.clickText("Midway")
             run.clickText("Email")
             // The e-mail row's picker lists the account's addresses.
-            editor.findViewById<android.view.View>(run.activity.resources.getIdentifier("rlEmail", "id", run.activity.packageName)).performClick()
+            run.clickInDialog("rlEmail", editor)
             assertTrue(run.runUntil { run.screenText().contains("jane.smith@mail.example") })
             run.clickText("jane.smith@mail.example")
             run.clickInDialog("btnDone")
             run.runUntil(1_000) { false }
-            editor.findViewById<android.view.View>(run.activity.resources.getIdentifier("savebtn", "id", run.activity.packageName)).performClick()
+            run.clickInDialog("savebtn", editor)
             val prefs = run.server.state().getAsJsonObject("notificationPreferences").getAsJsonObject("3001")
             assertTrue(prefs.toString(), run.runUntil { prefs.getAsJsonArray("Notifications").any { it.asJsonObject["AccountNotificationTypeID"].asString == "30" } })
             val email = prefs.getAsJsonArray("Notifications").first { it.asJsonObject["AccountNotificationTypeID"].asString == "30" }.asJsonObject
