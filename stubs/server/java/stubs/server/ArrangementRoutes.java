@@ -35,9 +35,7 @@ final class ArrangementRoutes {
             if (number.isEmpty()) number = r.param("AccountId");
             JsonObject account = server.findAccount(number);
             if (account == null) throw new StubServer.Failure("No such account: " + number);
-            JsonObject arrangements = server.state().getAsJsonObject("arrangements");
-            JsonObject arrangement = arrangements == null ? null : arrangements.getAsJsonObject(account.get("AccountNumber").getAsString());
-            if (arrangement == null) throw new StubServer.Failure("No payment arrangement data for account " + number + ".");
+            JsonObject arrangement = server.accountData("arrangements", account, notEligible()).getAsJsonObject();
             switch (r.param("Action")) {
                 case "1":
                     return submit(account, arrangement, r);
@@ -52,6 +50,19 @@ final class ArrangementRoutes {
                     return data;
             }
         });
+    }
+
+    /** The arrangement data of an account that the seed leaves out: not eligible, no plans, none set up. */
+    private static JsonObject notEligible() {
+        JsonObject arrangement = new JsonObject();
+        arrangement.addProperty("Eligible", false);
+        arrangement.addProperty("IneligibleMessage", "This account is not eligible for a payment arrangement.");
+        arrangement.addProperty("ExtensionDays", 0);
+        arrangement.addProperty("DunningLockReason", "");
+        arrangement.add("Plans", new JsonArray());
+        arrangement.add("Extension", JsonNull.INSTANCE);
+        arrangement.add("Plan", JsonNull.INSTANCE);
+        return arrangement;
     }
 
     /** Records the extension or the plan the request names, after the rules the account's data sets. */

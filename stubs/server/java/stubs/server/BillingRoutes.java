@@ -207,7 +207,7 @@ final class BillingRoutes {
             wrapper.add("d", d);
             data.addProperty(keys[i], wrapper.toString());
         }
-        data.addProperty("Invoice", bills.get(0).getAsJsonObject().get("Invoice").getAsString());
+        if (!bills.isEmpty()) data.addProperty("Invoice", bills.get(0).getAsJsonObject().get("Invoice").getAsString());
         data.addProperty("ContractAccountCheckDigit", r.param("UtilityAccountNumber"));
         data.addProperty("BillMessages", "[]");
         JsonObject tiles = new JsonObject();
@@ -293,8 +293,13 @@ final class BillingRoutes {
     }
 
     private static JsonObject billing(StubServer server, StubServer.Request r) throws StubServer.Failure {
-        JsonObject entry = server.state().getAsJsonObject("billing").getAsJsonObject(account(server, r).get("AccountNumber").getAsString());
-        if (entry == null) throw new StubServer.Failure("No bills for this account.");
-        return entry;
+        return billing(server, account(server, r));
+    }
+
+    /** The account's bills, payments and bank accounts (state billing.<account>); none for an account with no entry. */
+    static JsonObject billing(StubServer server, JsonObject account) {
+        JsonObject empty = new JsonObject();
+        for (String list : new String[] {"bills", "payments", "bankAccounts"}) empty.add(list, new JsonArray());
+        return server.accountData("billing", account, empty).getAsJsonObject();
     }
 }

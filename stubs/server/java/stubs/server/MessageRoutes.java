@@ -72,10 +72,8 @@ final class MessageRoutes {
 
     static JsonArray messages(StubServer server, String accountNumber) throws StubServer.Failure {
         JsonObject account = server.findAccount(accountNumber);
-        JsonObject all = server.state().getAsJsonObject("messages");
-        if (account == null || !all.has(account.get("AccountNumber").getAsString()))
-            throw new StubServer.Failure("No such account: " + accountNumber);
-        return all.getAsJsonArray(account.get("AccountNumber").getAsString());
+        if (account == null) throw new StubServer.Failure("No such account: " + accountNumber);
+        return server.accountData("messages", account, new JsonArray()).getAsJsonArray();
     }
 
     static JsonObject message(StubServer server, String accountNumber, String messageId) throws StubServer.Failure {

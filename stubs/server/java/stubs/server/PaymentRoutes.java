@@ -231,10 +231,7 @@ final class PaymentRoutes {
     static JsonArray banks(StubServer server, String number) throws StubServer.Failure {
         JsonObject account = server.findAccount(number);
         if (account == null) throw new StubServer.Failure("No such account: " + number);
-        JsonObject billing = server.state().getAsJsonObject("billing");
-        JsonObject entry = billing == null ? null : billing.getAsJsonObject(account.get("AccountNumber").getAsString());
-        if (entry == null || !entry.has("bankAccounts")) throw new StubServer.Failure("No bank accounts for this account.");
-        return entry.getAsJsonArray("bankAccounts");
+        return BillingRoutes.billing(server, account).getAsJsonArray("bankAccounts");
     }
 
     private static JsonObject bank(JsonArray banks, String profileId) throws StubServer.Failure {

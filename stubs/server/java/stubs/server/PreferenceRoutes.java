@@ -4,6 +4,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import static stubs.server.RequestRoutes.text;
+
 /** The stand-in server's routes for notification preferences (per account: settings, channels, contacts). */
 final class PreferenceRoutes {
 
@@ -33,10 +35,37 @@ final class PreferenceRoutes {
 
     static JsonObject preferences(StubServer server, String accountNumber) throws StubServer.Failure {
         JsonObject account = server.findAccount(accountNumber);
-        JsonObject all = server.state().getAsJsonObject("notificationPreferences");
-        if (account == null || !all.has(account.get("AccountNumber").getAsString()))
-            throw new StubServer.Failure("No such account: " + accountNumber);
-        return all.getAsJsonObject(account.get("AccountNumber").getAsString());
+        if (account == null) throw new StubServer.Failure("No such account: " + accountNumber);
+        return server.accountData("notificationPreferences", account, defaults(RequestRoutes.holder(server, account))).getAsJsonObject();
+    }
+
+    /** The preferences of an account that has set none: its user's e-mail and phones, no channels, no quiet hours. */
+    private static JsonObject defaults(JsonObject user) {
+        JsonObject settings = new JsonObject();
+        settings.addProperty("EmailID", text(user, "EmailID"));
+        settings.addProperty("MobilePhone", text(user, "PrimeryContactNumber"));
+        for (String field : new String[] {"HomePhone", "WorkPhone", "AlternateEmailID"}) settings.addProperty(field, text(user, field));
+        settings.addProperty("BudgetFiftyNotify", false);
+        settings.addProperty("BudgetSeventyFiveNotify", false);
+        settings.addProperty("BudgetOtherNotify", "0");
+        settings.addProperty("IsQuietHours", false);
+        settings.addProperty("HoursFrom", "");
+        settings.addProperty("HoursTo", "");
+        settings.addProperty("TimeZoneId", 1);
+        settings.addProperty("Offset", "-480");
+        JsonObject contacts = new JsonObject();
+        contacts.addProperty("PrimeryEmail", text(user, "EmailID"));
+        contacts.addProperty("SecondryEmail", text(user, "AlternateEmailID"));
+        contacts.addProperty("MobilePhone", text(user, "PrimeryContactNumber"));
+        contacts.addProperty("HomePhone", text(user, "HomePhone"));
+        contacts.addProperty("WorkPhone", text(user, "WorkPhone"));
+        for (String bounce : new String[] {"IsPrimeryEmailBounce", "IsSecondryEmailBounce", "IsMobileBounce", "IsHomeBounce", "IsWorkBounce"})
+            contacts.addProperty(bounce, false);
+        JsonObject prefs = new JsonObject();
+        prefs.add("Settings", settings);
+        prefs.add("Notifications", new JsonArray());
+        prefs.add("Contacts", contacts);
+        return prefs;
     }
 
     /** The request's settings, and each sent channel: its address when active, none when not. */

@@ -361,6 +361,19 @@ public final class StubServer {
         return null;
     }
 
+    /**
+     * The account's entry in one area's part of the state (keyed by account number, as seed/*.json gives it); an
+     * account that the area's seed leaves out gets [empty], the area's answer for an account with no data yet,
+     * kept from then on as the seeded entries are.
+     */
+    JsonElement accountData(String area, JsonObject account, JsonElement empty) {
+        if (!state.has(area)) state.add(area, new JsonObject());
+        JsonObject all = state.getAsJsonObject(area);
+        String number = account.get("AccountNumber").getAsString();
+        if (!all.has(number)) all.add(number, empty);
+        return all.get(number);
+    }
+
     /** The user's account rows, each with the user's fields and one new session token. */
     private JsonElement signIn(Request r) throws Failure {
         JsonObject user = findUser(r.param("UserId"));
