@@ -16,7 +16,7 @@ class LevelPayTest {
         AppRun().use { run ->
             assertEquals("SelvaNiaActivity", run.openModule("BILLING_LEVEL_PAY")?.javaClass?.simpleName)
             assertTrue(run.runUntil { run.screenText().any { it.startsWith("Level Pay Unenrolled Description") } })
-            run.click("stepLayout")
+            run.clickText("Enroll")
             run.clickText("Enroll")
             assertTrue(run.runUntil { plan(run).get("Enrolled").asBoolean })
             run.runUntil { run.screenText().contains("Ok") }

@@ -28,16 +28,7 @@ class MailingAddressTest {
             run.runUntil(2_000) { false }
             assertEquals(seeded, account.get("MailingAddress"))
 
-            run.type("stdELTAddressLine1", "450")
-            run.type("stdELTAddressLine2", "Ocean View Blvd")
-            run.type("stdELTCity", "Oceanside")
-            run.type("stdELTZipCode", "92054")
-            run.pick(run.find("stdELTState"), "California")
-            run.runUntil(1_000) { false }
-            run.click("btnSubmit")
-            // The address check answers with the address as the post office writes it; choosing it saves it.
-            assertTrue(run.runUntil { run.screenText().contains("450 OCEAN VIEW BLVD, OCEANSIDE, CA 92054") })
-            run.clickText("450 OCEAN VIEW BLVD, OCEANSIDE, CA 92054")
+            submit450OceanViewBlvd(run)
             assertTrue(run.runUntil { account.get("MailingAddress") != seeded })
             val saved = account.getAsJsonObject("MailingAddress")
             assertEquals("1", saved.get("Type").asString)
@@ -68,4 +59,20 @@ internal fun openMailingAddress(run: AppRun): JsonObject {
     run.follow()
     run.runUntil(3_000) { false }
     return account
+}
+
+/**
+ * Types 450 Ocean View Blvd, Oceanside, California 92054 into the standard address form and submits it; the address
+ * check answers with the address as the post office writes it, and choosing it saves it.
+ */
+internal fun submit450OceanViewBlvd(run: AppRun) {
+    run.type("stdELTAddressLine1", "450")
+    run.type("stdELTAddressLine2", "Ocean View Blvd")
+    run.type("stdELTCity", "Oceanside")
+    run.type("stdELTZipCode", "92054")
+    run.pick(run.find("stdELTState"), "California")
+    run.runUntil(1_000) { false }
+    run.click("btnSubmit")
+    assertTrue(run.runUntil { run.screenText().contains("450 OCEAN VIEW BLVD, OCEANSIDE, CA 92054") })
+    run.clickText("450 OCEAN VIEW BLVD, OCEANSIDE, CA 92054")
 }

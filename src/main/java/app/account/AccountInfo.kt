@@ -138,6 +138,11 @@ class AccountInfo : Serializable {
         countryCode = value
     }
 
+    /** The mailing address these fields hold, on one line, as the service-request reviews show it. */
+    override fun toString(): String =
+        listOf(listOf(line1, line2, lineOptional).filter { it.isNotBlank() }.joinToString(" "), city, stateCode, zipCode)
+            .filter { it.isNotBlank() }.joinToString(", ")
+
     companion object {
         @JvmStatic
         fun fromJson(json: JSONObject, fallbackSessionToken: String?): AccountInfo {
