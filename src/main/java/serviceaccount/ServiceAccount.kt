@@ -54,13 +54,17 @@ class ServiceAccount {
         var poBox: String = ""
 
         /** The non-blank parts joined on one line, or street and place on two lines. */
-        fun format(multiLine: Boolean): String {
-            val street = listOf(line1, line2, lineOptional).filter { it.isNotBlank() }.joinToString(" ")
-            val place = listOf(city, stateCode, zipCode).filter { it.isNotBlank() }.joinToString(", ")
-            return listOf(street, place).filter { it.isNotBlank() }.joinToString(if (multiLine) "\n" else ", ")
-        }
+        fun format(multiLine: Boolean): String = format(line1, line2, lineOptional, city, stateCode, zipCode, multiLine)
 
         companion object {
+            /** An address's non-blank parts joined on one line, or street and place on two lines. */
+            fun format(line1: String, line2: String, lineOptional: String, city: String, stateCode: String,
+                       zipCode: String, multiLine: Boolean): String {
+                val street = listOf(line1, line2, lineOptional).filter { it.isNotBlank() }.joinToString(" ")
+                val place = listOf(city, stateCode, zipCode).filter { it.isNotBlank() }.joinToString(", ")
+                return listOf(street, place).filter { it.isNotBlank() }.joinToString(if (multiLine) "\n" else ", ")
+            }
+
             fun fromJson(json: JSONObject): MailingAddress = MailingAddress().apply {
                 addressType = json.optString("Type")
                 line1 = json.optString("HouseNum1")

@@ -3,6 +3,7 @@ package app.account
 import app.util2.ViewUtils
 import java.io.Serializable
 import org.json.JSONObject
+import serviceaccount.ServiceAccount
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -140,8 +141,7 @@ class AccountInfo : Serializable {
 
     /** The mailing address these fields hold, on one line, as the service-request reviews show it. */
     override fun toString(): String =
-        listOf(listOf(line1, line2, lineOptional).filter { it.isNotBlank() }.joinToString(" "), city, stateCode, zipCode)
-            .filter { it.isNotBlank() }.joinToString(", ")
+        ServiceAccount.MailingAddress.format(line1, line2, lineOptional, city, stateCode, zipCode, false)
 
     companion object {
         @JvmStatic

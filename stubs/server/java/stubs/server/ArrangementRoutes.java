@@ -35,7 +35,7 @@ final class ArrangementRoutes {
             if (number.isEmpty()) number = r.param("AccountId");
             JsonObject account = server.findAccount(number);
             if (account == null) throw new StubServer.Failure("No such account: " + number);
-            JsonObject arrangement = server.accountData("arrangements", account, notEligible()).getAsJsonObject();
+            JsonObject arrangement = server.accountData("arrangements", account, ArrangementRoutes::notEligible).getAsJsonObject();
             switch (r.param("Action")) {
                 case "1":
                     return submit(account, arrangement, r);

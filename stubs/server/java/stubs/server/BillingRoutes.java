@@ -298,8 +298,10 @@ final class BillingRoutes {
 
     /** The account's bills, payments and bank accounts (state billing.<account>); none for an account with no entry. */
     static JsonObject billing(StubServer server, JsonObject account) {
-        JsonObject empty = new JsonObject();
-        for (String list : new String[] {"bills", "payments", "bankAccounts"}) empty.add(list, new JsonArray());
-        return server.accountData("billing", account, empty).getAsJsonObject();
+        return server.accountData("billing", account, () -> {
+            JsonObject empty = new JsonObject();
+            for (String list : new String[] {"bills", "payments", "bankAccounts"}) empty.add(list, new JsonArray());
+            return empty;
+        }).getAsJsonObject();
     }
 }

@@ -73,7 +73,7 @@ final class MessageRoutes {
     static JsonArray messages(StubServer server, String accountNumber) throws StubServer.Failure {
         JsonObject account = server.findAccount(accountNumber);
         if (account == null) throw new StubServer.Failure("No such account: " + accountNumber);
-        return server.accountData("messages", account, new JsonArray()).getAsJsonArray();
+        return server.accountData("messages", account, JsonArray::new).getAsJsonArray();
     }
 
     static JsonObject message(StubServer server, String accountNumber, String messageId) throws StubServer.Failure {

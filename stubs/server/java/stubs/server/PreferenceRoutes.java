@@ -36,7 +36,7 @@ final class PreferenceRoutes {
     static JsonObject preferences(StubServer server, String accountNumber) throws StubServer.Failure {
         JsonObject account = server.findAccount(accountNumber);
         if (account == null) throw new StubServer.Failure("No such account: " + accountNumber);
-        return server.accountData("notificationPreferences", account, defaults(RequestRoutes.holder(server, account))).getAsJsonObject();
+        return server.accountData("notificationPreferences", account, () -> defaults(RequestRoutes.holder(server, account))).getAsJsonObject();
     }
 
     /** The preferences of an account that has set none: its user's e-mail and phones, no channels, no quiet hours. */

@@ -21,6 +21,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Supplier;
 import java.util.UUID;
 
 /**
@@ -363,14 +364,14 @@ public final class StubServer {
 
     /**
      * The account's entry in one area's part of the state (keyed by account number, as seed/*.json gives it); an
-     * account that the area's seed leaves out gets [empty], the area's answer for an account with no data yet,
-     * kept from then on as the seeded entries are.
+     * account that the area's seed leaves out gets what [empty] builds, the area's answer for an account with no data
+     * yet, kept from then on as the seeded entries are.
      */
-    JsonElement accountData(String area, JsonObject account, JsonElement empty) {
+    JsonElement accountData(String area, JsonObject account, Supplier<JsonElement> empty) {
         if (!state.has(area)) state.add(area, new JsonObject());
         JsonObject all = state.getAsJsonObject(area);
         String number = account.get("AccountNumber").getAsString();
-        if (!all.has(number)) all.add(number, empty);
+        if (!all.has(number)) all.add(number, empty.get());
         return all.get(number);
     }
 
