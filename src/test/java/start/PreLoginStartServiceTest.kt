@@ -30,15 +30,8 @@ class PreLoginStartServiceTest {
             run.follow()
             assertEquals("StartServiceActivity", run.openByText("Start service")?.javaClass?.simpleName)
             run.runUntil(2_000) { false }
-            run.type("eltStreetAddress", "palm ave")
-            assertTrue(run.runUntil { run.screenText().any { it.startsWith("905 Palm Ave") } })
-            run.clickText(run.screenText().first { it.startsWith("905 Palm Ave") })
-            assertTrue(run.runUntil { run.screenText().any { it.contains("1 Gas meter") } })
-            run.click("btnNext")
-            for (answer in listOf("Mailing address same", "Tenant Renter")) {
-                assertTrue(answer, run.runUntil(5_000) { run.screenText().contains(answer) })
-                run.clickText(answer)
-            }
+            find905PalmAve(run)
+            answer(run, "Mailing address same", "Tenant Renter")
             assertTrue(run.runUntil { runCatching { run.find("eltFirstName") }.isSuccess })
             run.type("eltFirstName", "Ana")
             run.type("eltLastName", "Ortiz")

@@ -27,10 +27,7 @@ class StartServiceTest {
             run.clickText("New mailing address")
             assertTrue(run.runUntil { runCatching { run.find("stdELTAddressLine1") }.isSuccess })
             submit450OceanViewBlvd(run)
-            for (answer in listOf("I Am The Owner", "I will live at this address", "No")) {
-                assertTrue(answer, run.runUntil(5_000) { run.screenText().contains(answer) })
-                run.clickText(answer)
-            }
+            answer(run, "I Am The Owner", "I will live at this address", "No")
             // Eligible: the service charge, then the date page with the first start date the server offers (two days on, a weekday).
             assertTrue(run.runUntil { run.screenText().contains("15.00") })
             run.clickText("Next")
@@ -61,7 +58,12 @@ class StartServiceTest {
 /** Finds 905 Palm Ave by the words typed (picking it loads its meters), then: same mailing address, a renter, no co-holder. */
 internal fun moveInto905PalmAve(run: AppRun) {
     find905PalmAve(run)
-    for (answer in listOf("Mailing address same", "Tenant Renter", "No")) {
+    answer(run, "Mailing address same", "Tenant Renter", "No")
+}
+
+/** Presses each answer to the start-service questions in turn, once it shows. */
+internal fun answer(run: AppRun, vararg answers: String) {
+    for (answer in answers) {
         assertTrue(answer, run.runUntil(5_000) { run.screenText().contains(answer) })
         run.clickText(answer)
     }
