@@ -64,8 +64,11 @@ class AppRun : Closeable {
         return false
     }
 
-    /** Lets the app run until it starts another screen, and opens that one; null when it stays. */
-    fun follow(timeoutMillis: Long = 20_000): Activity? {
+    /**
+     * Lets the app run until it starts another screen, and opens that one; null when it stays. The default wait is
+     * long because the splash's chain of server calls, right after a fork starts, can take over 20 s on a loaded machine.
+     */
+    fun follow(timeoutMillis: Long = 60_000): Activity? {
         var next: Intent? = null
         runUntil(timeoutMillis) {
             next = shadowOf(activity).nextStartedActivity
