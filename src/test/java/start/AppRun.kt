@@ -13,6 +13,8 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.util2.ModuleRouter
+import com.google.gson.JsonElement
+import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -62,6 +64,15 @@ class AppRun : Closeable {
             Thread.sleep(20)
         }
         return false
+    }
+
+    /**
+     * Lets the app run until [done] holds of the server's state, read under its lock (the routes change it there, on
+     * the server's thread); fails showing [part] when it never does.
+     */
+    fun awaitServer(part: JsonElement, timeoutMillis: Long = 20_000, done: () -> Boolean) {
+        val state = server.state()
+        if (!runUntil(timeoutMillis) { synchronized(state) { done() } }) fail(synchronized(state) { part.toString() })
     }
 
     /**

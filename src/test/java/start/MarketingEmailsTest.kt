@@ -23,7 +23,7 @@ class MarketingEmailsTest {
             run.clickText("Save")
             val channels = run.server.state().getAsJsonObject("notificationPreferences").getAsJsonObject("3001").getAsJsonArray("Notifications")
             fun sentTo(id: String) = channels.first { it.asJsonObject["AccountNotificationTypeID"].asString == id }.asJsonObject["EmailORPhone"].asString
-            assertTrue(channels.toString(), run.runUntil { sentTo("50") == "jane.smith@mail.example" })
+            run.awaitServer(channels) { sentTo("50") == "jane.smith@mail.example" }
             assertEquals(listOf("", ""), listOf(sentTo("34"), sentTo("46")))
             // The confirmation's button closes the editor and the list is shown again.
             assertTrue(run.runUntil { ShadowDialog.getLatestDialog() is android.app.AlertDialog })

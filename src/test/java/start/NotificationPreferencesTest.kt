@@ -26,7 +26,7 @@ class NotificationPreferencesTest {
             // Text alerts newly on: the consent dialog, then the save.
             run.clickInPopupOrDialog("I agree")
             val outage = run.server.state().getAsJsonObject("notificationPreferences").getAsJsonObject("3001").getAsJsonArray("Notifications")
-            assertTrue(outage.toString(), run.runUntil { outage.any { it.asJsonObject["AccountNotificationTypeID"].asString == "1" && it.asJsonObject["EmailORPhone"].asString == "6195550101" } })
+            run.awaitServer(outage) { outage.any { it.asJsonObject["AccountNotificationTypeID"].asString == "1" && it.asJsonObject["EmailORPhone"].asString == "6195550101" } }
             // The e-mail channel that stayed on is still on.
             assertEquals("jane.smith@mail.example", outage.first { it.asJsonObject["AccountNotificationTypeID"].asString == "2" }.asJsonObject["EmailORPhone"].asString)
             // The save's confirmation; its button closes the editor and reloads the list.

@@ -34,7 +34,7 @@ class QuietHoursTest {
             run.runUntil(1_000) { false }
             run.clickInDialog("saveButton", editor)
             val settings = run.server.state().getAsJsonObject("notificationPreferences").getAsJsonObject("3001").getAsJsonObject("Settings")
-            assertTrue(settings.toString(), run.runUntil { settings["IsQuietHours"].asBoolean })
+            run.awaitServer(settings) { settings["IsQuietHours"].asBoolean }
             assertEquals("09:30 PM", settings["HoursFrom"].asString)
             assertEquals("07:00 AM", settings["HoursTo"].asString)
             // The confirmation's button closes the editor; the reloaded list shows the saved times.

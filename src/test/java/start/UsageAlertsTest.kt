@@ -30,7 +30,7 @@ class UsageAlertsTest {
             run.runUntil(1_000) { false }
             run.clickInDialog("savebtn", editor)
             val prefs = run.server.state().getAsJsonObject("notificationPreferences").getAsJsonObject("3001")
-            assertTrue(prefs.toString(), run.runUntil { prefs.getAsJsonArray("Notifications").any { it.asJsonObject["AccountNotificationTypeID"].asString == "30" } })
+            run.awaitServer(prefs) { prefs.getAsJsonArray("Notifications").any { it.asJsonObject["AccountNotificationTypeID"].asString == "30" } }
             val email = prefs.getAsJsonArray("Notifications").first { it.asJsonObject["AccountNotificationTypeID"].asString == "30" }.asJsonObject
             assertEquals("jane.smith@mail.example", email["EmailORPhone"].asString)
             val settings = prefs.getAsJsonObject("Settings")
