@@ -26,7 +26,8 @@ class MessagesTest {
             // Star: the server's flag flips and the saved folder lists it.
             run.clickText("Scm Unstarred")
             assertTrue(run.runUntil { message(run)["IsSaved"].asString == "1" })
-            assertTrue(run.runUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
+            // The star's confirmation, once the loading dialog has given way to it.
+            assertTrue(run.runUntil { ShadowDialog.getLatestDialog().let { it is android.app.AlertDialog && it.isShowing } })
             run.clickInDialog("btn_positive")
             assertTrue(run.screenText().toString(), run.runUntil { run.screenText().contains("Scm Starred") })
             // Delete, confirmed: the message moves to the trash and the detail closes.
