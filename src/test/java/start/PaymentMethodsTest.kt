@@ -2,7 +2,9 @@ package start
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import app.util2.LoadingDialog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,6 +20,7 @@ class PaymentMethodsTest {
         AppRun().use { run ->
             assertEquals("PaymentMethodActivity", run.openModule("PAYMENT_METHODS")?.javaClass?.simpleName)
             assertTrue(run.runUntil { run.screenText().contains("Mesa Savings ****0937") })
+            assertFalse(LoadingDialog.loadingDialog?.isShowing == true)
 
             menu(run, "Mesa Savings ****0937", "Set As Default")
             assertTrue(run.runUntil { run.screenText().contains("Mesa Savings ****0937 is now your default bank account.") })
@@ -30,6 +33,7 @@ class PaymentMethodsTest {
             assertTrue(run.runUntil { run.screenText().contains("Harbor Credit Union ****4821 was removed.") })
             run.clickText("Ok")
             assertTrue(run.runUntil { !run.screenText().contains("Harbor Credit Union ****4821") })
+            assertFalse(LoadingDialog.loadingDialog?.isShowing == true)
             assertEquals(listOf("PP-12"), banks(run).map { it.get("PaymentProfileId").asString })
         }
     }

@@ -1,6 +1,8 @@
 package start
 
+import app.util2.LoadingDialog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,9 +18,11 @@ class PricingPlanTest {
         AppRun().use { run ->
             assertEquals("PricingPlanActivity", run.openModule("BILLING_PRICING_PLAN")?.javaClass?.simpleName)
             assertTrue(run.runUntil { run.screenText().contains("Go to plan") })
+            assertFalse(LoadingDialog.loadingDialog?.isShowing == true)
             run.clickText("Go to plan")
             val ok = run.runUntil { run.screenText().contains("Time-of-Use Plus") }
             assertTrue(ok)
+            assertFalse(LoadingDialog.loadingDialog?.isShowing == true)
             assertTrue(run.screenText().any { it.endsWith("1100-457-2201") })
             assertTrue(run.screenText().contains("Enrolled in Time-of-Use Plan"))
             // Each plan's yearly cost is the meter's use at the plan's factor (1.0, 0.94, 0.89).

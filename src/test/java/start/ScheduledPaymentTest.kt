@@ -2,8 +2,10 @@ package start
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import app.util2.LoadingDialog
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,6 +33,7 @@ class ScheduledPaymentTest {
             run.openModule("BILLING_HISTORY")
             run.click("rbPaymentActivity")
             assertTrue(run.screenText().toString(), run.runUntil { run.screenText().contains("\$20.00") })
+            assertFalse(LoadingDialog.loadingDialog?.isShowing == true)
             run.clickText("Sdge Icon More Vert")
             val menuId = run.activity.resources.getIdentifier("rcvMenu", "id", run.activity.packageName)
             var shown: RecyclerView? = null
@@ -42,6 +45,7 @@ class ScheduledPaymentTest {
             assertTrue(run.runUntil { billing.getAsJsonArray("payments").last().asJsonObject.get("PaymentStatus").asString == "Cancelled" })
             assertEquals("84.32", bill.get("TotalBalance").asString)
             assertTrue(run.screenText().toString(), run.runUntil { !run.screenText().contains("\$20.00") })
+            assertFalse(LoadingDialog.loadingDialog?.isShowing == true)
         }
     }
 }

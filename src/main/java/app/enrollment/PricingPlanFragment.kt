@@ -153,6 +153,7 @@ class PricingPlanFragment : BaseFragment2() {
                             val detail = getJSONObject("ResponseData")?.getJSONArray("data")?.run {
                                 RateDetail.getRateDetail(this)
                             }
+                            dismissDialog()
                             // Passes the current categories and options so a new eligibility
                             // result does not discard rates or survey answers already loaded.
                             populateList(detail, categories, selectedOptions)
@@ -161,6 +162,7 @@ class PricingPlanFragment : BaseFragment2() {
                     "GET_RATE_COMPARISION_VALUE_TAG" -> {
                         response?.responseData?.jsonObject?.run {
                             categories = EnrolmentRate.getRates(this)
+                            dismissDialog()
                             populateList(eligibility, categories, this@PricingPlanFragment.selectedOptions)
                         }
                     }
@@ -169,6 +171,7 @@ class PricingPlanFragment : BaseFragment2() {
                             // Replaces any earlier selected options with the saved survey answers
                             // from the server.
                             val options = SelectedOption.getSelectedOptions(getJSONArray("data"))
+                            dismissDialog()
                             populateList(eligibility, categories, options)
                         }
                     }

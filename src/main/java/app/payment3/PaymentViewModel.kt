@@ -62,6 +62,7 @@ class PaymentViewModel : BaseViewModel() {
                         // Unchecked cast; a payload of another type fails here on the main-thread
                         // setter path.
                         paymentProfilesLiveData.value = data as ArrayList<PaymentMethod>
+                        loadingLiveData.value = false
                     }
 
                     "ADD_PAYMENT_METHOD_TAG" -> {

@@ -237,6 +237,7 @@ class BillingHistoryFragment : BaseFragment2() {
     }
 
     fun showBillHistory(billHistory: ArrayList<BillData>) {
+        dismissDialog()
         // An empty list keeps the previous label text and listener.
         updateDownloadButton(billHistory.size > 0, 1)
         val viewModels = ArrayList<DelegateItem>()
@@ -261,6 +262,7 @@ class BillingHistoryFragment : BaseFragment2() {
     }
 
     fun showPaymentActivity(billHistory: ArrayList<BillingContext>) {
+        dismissDialog()
         updateDownloadButton(billHistory.size > 0, 3)
         val viewModels = ArrayList<DelegateItem>()
         for (item in billHistory) {
@@ -273,6 +275,7 @@ class BillingHistoryFragment : BaseFragment2() {
     }
 
     fun showPaymentHistory(billHistory: ArrayList<PaymentRecord>) {
+        dismissDialog()
         updateDownloadButton(billHistory.size > 0, 2)
         val viewModels = ArrayList<DelegateItem>()
         for (item in billHistory) {
