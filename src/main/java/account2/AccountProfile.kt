@@ -37,7 +37,7 @@ class AccountProfile {
             // Every field is read with optString, so a missing key yields an empty string instead
             // of throwing.
             return AccountProfile().apply {
-                json.optJSONObject("AccountProfile").let {
+                json.optJSONObject("AccountProfile")?.let {
                     fullName = it.optString("FullName")
                     userName = it.optString("UserName")
                     mobilePhone = it.optString("MobilePhone")
