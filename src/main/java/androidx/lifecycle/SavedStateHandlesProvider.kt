@@ -33,8 +33,12 @@ internal class SavedStateHandlesProvider(
     fun restoreState() {
         if (restoreDone) return
 
-        restoredState = savedStateRegistry
+        val newState = savedStateRegistry
             .consumeRestoredStateForKey("androidx.lifecycle.internal.SavedStateHandlesProvider")
+        restoredState = Bundle().apply {
+            restoredState?.let { putAll(it) }
+            newState?.let { putAll(it) }
+        }
         restoreDone = true
         handles // init SavedStateHandles
     }
