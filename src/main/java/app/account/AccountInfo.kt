@@ -175,6 +175,7 @@ class AccountInfo : Serializable {
             info.lastName = json.optString("LastName")
             info.alternateContactNumber = json.optString("AlternateContactNumber")
             info.alternateEmailId = json.optString("AlternateEmailID")
+            info.dateOfBirth = json.optString("DOB")
             info.bpNumber = json.optString("BPNumber")
             info.workPhone = json.optString("WorkPhone")
             info.nickName = json.optString("NickName")
