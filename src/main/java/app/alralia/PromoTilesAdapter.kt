@@ -9,9 +9,14 @@ class PromoTilesAdapter(
 ) : FragmentStateAdapter(parentFragment) {
 
     override fun createFragment(position: Int): Fragment {
-        // Returns the stored instances as they are; FragmentStateAdapter expects a new fragment
-        // for each call, so state restore depends on these instances.
-        return fragments[position]
+        // Returns a new instance of the stored fragment's class with the same arguments,
+        // as FragmentStateAdapter expects a new fragment for each call; a message tile keeps its
+        // click listener, which lives on the instance and not in the arguments.
+        val source = fragments[position]
+        return source.javaClass.getDeclaredConstructor().newInstance().apply {
+            arguments = source.arguments
+            if (this is TrialMessageFragment) listener = (source as TrialMessageFragment).listener
+        }
     }
 
     override fun getItemCount(): Int = fragments.size
