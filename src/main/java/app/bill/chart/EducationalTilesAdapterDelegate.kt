@@ -62,11 +62,10 @@ class EducationalTilesAdapterDelegate(
             // tileImage!! throws if the inflated cell has no view with this id.
             ImageLoader.instance.loadImage(Uri.parse(dashboard.mobileImage), this.module.tileImage!!, defaultImage = 3)
 
-            // The legends list is only set up once per item.
-            if (!data.isDataLoadedOnUI) {
-                // The flag is set before setup, so if setup throws, the item still counts as
-                // loaded and later binds will not try again.
-                data.isDataLoadedOnUI = true
+            // The legends list view is only configured once per holder; its adapter is set on every bind.
+            // The flag is set before setup, so if setup throws, the item still counts as loaded.
+            data.isDataLoadedOnUI = true
+            if (this.module.legendsList?.layoutManager == null) {
                 this.module.legendsList?.setHasFixedSize(true)
                 this.module.legendsList?.setLayoutManager(
                     LinearLayoutManager(
@@ -77,15 +76,15 @@ class EducationalTilesAdapterDelegate(
                 // pixel.
                 this.module.legendsList?.addItemDecoration(SpacingDecoration(CursorCountMapper
                     .getDimensionValue(R.dimen.horizontal_vertical_cell_spacing).toInt()))
-                // dashboard.tiles may be null. The inner adapter then shows no rows instead of
-                // failing.
-                this.module.legendsList?.setAdapter(
-                    MyAdapterDelegateModule.EducationalTilesAdapter(
-                        this.module.legendsList?.context!!,
-                        dashboard.tiles, onEducationTileClick
-                    )
-                )
             }
+            // dashboard.tiles may be null. The inner adapter then shows no rows instead of
+            // failing.
+            this.module.legendsList?.setAdapter(
+                MyAdapterDelegateModule.EducationalTilesAdapter(
+                    this.module.legendsList?.context!!,
+                    dashboard.tiles, onEducationTileClick
+                )
+            )
         }
     }
 
