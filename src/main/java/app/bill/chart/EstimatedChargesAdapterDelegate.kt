@@ -79,8 +79,7 @@ class EstimatedChargesAdapterDelegate(
             module.projectedChargesValue?.text = charge.projectedValue
             module.infoIcon?.setOnClickListener(DispatchClickListener(charge, module, 0))
             module.infoIcon?.let {
-                ViewUtils.hasText(charge.infoMessage)
-                it.visibility = View.GONE
+                it.visibility = if (ViewUtils.hasText(charge.infoMessage)) View.VISIBLE else View.GONE
             }
 
             try {
@@ -95,7 +94,7 @@ class EstimatedChargesAdapterDelegate(
                         drawableBuilder.oval()
                         legendColor.background = drawableBuilder.build()
                     }
-                    legendColor.visibility = View.GONE
+                    legendColor.visibility = if (colorValue != 0) View.VISIBLE else View.GONE
                 }
             } catch (ex: Exception) {
                 // If building the drawable fails, the legend is hidden and the error is printed.
