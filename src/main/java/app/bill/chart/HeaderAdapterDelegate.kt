@@ -87,7 +87,7 @@ class HeaderAdapterDelegate : AdapterDelegate<Any>() {
                     app.util2.SharedAccountHolder.cachedAccount = defaultAccount ?: userInfoList.firstOrNull()
                 }
 
-                val accountName = app.util2.SharedAccountHolder.cachedAccount!!.name
+                val accountName = app.util2.SharedAccountHolder.cachedAccount?.name
 
                 // Uses the device clock's hour. For example, 13:00 picks the afternoon string and
                 // 02:00 the plain greeting. The else branch never runs, because HOUR_OF_DAY is
@@ -98,7 +98,7 @@ class HeaderAdapterDelegate : AdapterDelegate<Any>() {
                     in 12..16 -> SessionUtils.Helpers.getStringRes(R.string.ML_GOOD_AFTERNOON)
                     in 17..23 -> SessionUtils.Helpers.getStringRes(R.string.ML_GOOD_EVENING)
                     else -> SessionUtils.Helpers.getStringRes(R.string.ML_HI)
-                }.plus(", $accountName")
+                }.plus(accountName?.let { ", $it" } ?: "")
                 it.text = salutationWithName
             }
         }
