@@ -39,7 +39,7 @@ class SmartHomeAdapterDelegate(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
-        val module = moduleLazy.value
+        val module = SmartHomeModule()
         val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.dashboard_smart_home_cell_item, parent, false)
         return SmartHomeViewHolder(view, module)
@@ -55,8 +55,8 @@ class SmartHomeAdapterDelegate(
     ) : BaseViewHolder(view)
 
     /**
-     * One module serves every holder of this delegate, so its view fields belong to the most
-     * recently bound row.
+     * Each holder of this delegate gets its own module, so its view fields belong to that
+     * holder's row.
      */
     class SmartHomeModule : app.adapter.ViewModule(), DeviceEvents.DeviceViewHolder, DeviceEvents.DeviceListView,
         DeviceEvents.DeviceHandler {
