@@ -71,10 +71,16 @@ class UsageOverviewAdapterDelegate(private val callbacks: UsageCallbacks) : Adap
                     chartOfDates
                 ).forEach { it.visibility = View.GONE }
             } else {
-                // This branch does not restore the button or texts hidden above, so a recycled
-                // cell keeps them hidden.
+                // This branch restores the button and texts hidden above, so a recycled
+                // cell shows the charges view fully.
                 rlDontHaveUsageDataYet.visibility = View.GONE
                 rllChargesView.visibility = View.VISIBLE
+                btnViewUsage.visibility = View.GONE
+                setOf(
+                    comparisonMessage,
+                    upcomingBill,
+                    chartOfDates
+                ).forEach { it.visibility = View.VISIBLE }
             }
         }
     }
