@@ -106,7 +106,9 @@ class UsageOverviewDelegate(
                 layoutManager = LinearLayoutManager(context)
                 this.overScrollMode = android.view.View.OVER_SCROLL_NEVER
                 val margin = getDimensionValue(R.dimen.margin_12dp).toInt()
-                addItemDecoration(SpacingDecoration(margin))
+                if (itemDecorationCount == 0) {
+                    addItemDecoration(SpacingDecoration(margin))
+                }
             }
 
             val dashboard = item.data
