@@ -264,7 +264,7 @@ class CompareChargesAdapterDelegate(
                 )
 
                 when {
-                    currAmount > prevAmount -> {
+                    currAmount > prevAmount && prevAmount != 0f -> {
                         upDownIcon?.text = helpers.getStringResource(R.string.sdge_icon_up_trending)
                         val diff = currAmount - prevAmount
                         // Example: prev 100, curr 125 gives diff 25 and 100 * 25 / 100 = 25.0,
