@@ -71,7 +71,9 @@ class LastMonthComparisonDelegate : AdapterDelegate<Any>() {
 
         builder.setDrawable(ColorDrawable(clr))
         dividerItemDecoration.setDrawable(builder.build())
-        module.comparisonRecycler?.addItemDecoration(dividerItemDecoration)
+        if (module.comparisonRecycler?.itemDecorationCount == 0) {
+            module.comparisonRecycler?.addItemDecoration(dividerItemDecoration)
+        }
 
 
         // The title is cleared on every bind, so any text set in the layout is not shown.
