@@ -100,8 +100,10 @@ class PaymentHistoryDelegate(
 
                 sourceView!!.visibility =
                     if (model.bankName.hasText()) View.VISIBLE else View.GONE
-            } else
+            } else {
                 sourceView!!.text = model.paymentSource
+                sourceView!!.visibility = View.VISIBLE
+            }
 
             // Editable rows get the more-vert icon and others the info icon; the same view opens
             // either the action menu or a notice.
