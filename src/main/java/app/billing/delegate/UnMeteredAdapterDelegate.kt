@@ -71,8 +71,12 @@ class UnMeteredAdapterDelegate :
         }
 
         val fields = data.printFields
-        // With no fields, neither the nested list nor the total is updated, so a recycled holder
-        // keeps its previous content.
+        // With no fields, the nested list and the total are cleared so a recycled holder shows
+        // no previous content.
+        if (fields == null) {
+            module.unmeteredRecycler?.adapter = null
+            module.totalChargesView?.text = ""
+        }
         fields?.let {
             module.unmeteredRecycler?.run {
                 // Build the single summary row from the first usage entry and the total fields
