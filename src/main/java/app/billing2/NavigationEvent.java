@@ -12,7 +12,7 @@ public final class NavigationEvent {
 
     public NavigationEvent(int type, Object payload) {
         this.type = type;
-        this.payload = null;
+        this.payload = payload;
     }
 
 }
