@@ -36,7 +36,7 @@ class Question {
             // The key spelling must match the response exactly as written here.
             val array = json.optJSONArray("QuestionOptoins")
             val options = ArrayList<QuestionOption>()
-            val len = array.length()
+            val len = array?.length() ?: 0
             // Options keep the array order. Only the id, text and image link are stored for each
             // option.
             for (i in 0 until len) {
