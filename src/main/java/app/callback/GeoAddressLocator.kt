@@ -114,6 +114,7 @@ class GeoAddressLocator(var context: Context) : AndroidLocationListener {
     }
 
     override fun onLocationChanged(location: Location) {
+        (context.getSystemService(Context.LOCATION_SERVICE) as LocationManager?)?.removeUpdates(this)
     }
 
     override fun onStatusChanged(provider: String?, status: Int, extras: Bundle?) {
