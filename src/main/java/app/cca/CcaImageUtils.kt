@@ -76,7 +76,7 @@ class CcaImageUtils {
                     val accounts = result as ArrayList<AccountInfo>
                     SharedAccountHolder.cachedAccount = if (accounts.isNotEmpty()) accounts.firstOrNull { it.isDefaultAccount } ?: accounts[0] else null
                 }
-                val account = SharedAccountHolder.cachedAccount!!
+                val account = SharedAccountHolder.cachedAccount ?: return null
                 if (contractAccount.equals(account.getUtilityAccountNumber(), ignoreCase = true)) {
                     return entry
                 }
