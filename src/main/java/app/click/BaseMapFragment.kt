@@ -51,17 +51,18 @@ abstract class BaseMapFragment<T : ClusterItem> : BaseFragment2() {
             locationProvider?.checkLocationSettings2(object : GeoAddressLocator.LocationStatusCallback {
               override fun onSettingsResolved(isEnabled: Boolean) {
                 if (isEnabled) {
-                    // activity!! throws if the fragment has already detached when the settings
+                    // Nothing is requested if the fragment has already detached when the settings
                     // check returns.
+                    val hostActivity = activity ?: return
                     PermissionHelper.requestPermissions(
-                        activity!!,
+                        hostActivity,
                         PermissionHelper.LOCATION_PERMISSIONS,
                         object : PermissionListener {
                             override fun onPermissionsGranted() {
                                 locationProvider?.requestLastKnownLocation(object : LocationListener {
                                     override fun onLocationChanged(location: Location?) {
                                         if (location == null) {
-                                            val currentActivity = activity!!
+                                            val currentActivity = activity ?: return
                                             val message = SessionUtils.getStringRes(R.string.error_in_getting_current_location)
                                             val retryLabel = SessionUtils.getStringRes(R.string.ML_RETRY)
                                             SnackbarHelper.show(
