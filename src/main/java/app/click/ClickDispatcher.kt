@@ -127,8 +127,12 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
                     }
                     SharedAccountHolder.cachedAccount = selected
                 }
-                // If the list was empty, SharedAccountHolder.cachedAccount stays null and this throws NullPointerException.
-                val account = SharedAccountHolder.cachedAccount!!
+                // If the list was empty, SharedAccountHolder.cachedAccount stays null and the click
+                // ends here, closing the progress shown above.
+                val account = SharedAccountHolder.cachedAccount ?: run {
+                    fragment.dismissDialog()
+                    return
+                }
                 fragment.makePaymentViewModel.fetchPaymentDetails(
                     account.getAccountNumber(),
                     account.getCustomerNumber(),
