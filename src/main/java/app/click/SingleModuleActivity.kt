@@ -19,7 +19,7 @@ abstract class SingleModuleActivity(private val moduleId: String) : BaseActivity
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_base)
-        openModule(intent.extras?.getString("com.pelnelio.scm.KEY_MODULE_ID", moduleId) ?: moduleId, intent?.extras)
+        if (savedInstanceState == null) openModule(intent.extras?.getString("com.pelnelio.scm.KEY_MODULE_ID", moduleId) ?: moduleId, intent?.extras)
     }
 
     override fun openModule(moduleId: String, bundle: Bundle?) {
