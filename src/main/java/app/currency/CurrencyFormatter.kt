@@ -63,7 +63,7 @@ class CurrencyFormatter {
 
         fun formatAmount(amount: String, precision: Int): String {
             val cleanedString: String = stripNonNumeric(amount)
-            return if (isNegative(cleanedString)) {
+            return if (isNegative(amount)) {
                 "-" + formatFixed(cleanedString.replace("-", ""), precision).prependDollar()
             } else {
                 formatFixed(cleanedString, precision).prependDollar()
@@ -77,7 +77,7 @@ class CurrencyFormatter {
             // string into "0".
             if (ViewUtils.isBlankText(amount)) return "----"
 
-            return if (isNegative(cleanedString)) {
+            return if (isNegative(amount)) {
                 "-" + formatFixed(cleanedString.replace("-", ""), precision).prependDollar()
             } else {
                 formatFixed(cleanedString, precision).prependDollar()
