@@ -168,7 +168,11 @@ class AddressFormFragment : BaseFragment2() {
 						"yyyy-MM-dd'T'HH:mm:ss",
 						Locale.getDefault()
 					)
-					date = format.parse(dateTime) ?: Date()
+					date = try {
+						format.parse(dateTime)
+					} catch(e: ParseException) {
+						null
+					} ?: Date()
 				}
 				data.date = date ?: Calendar.getInstance().time
 			}
