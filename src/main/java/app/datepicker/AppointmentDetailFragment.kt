@@ -134,6 +134,9 @@ class AppointmentDetailFragment : BaseFragment2() {
         }
         binding.chkAdult.setOnClickListener {
             dataHost?.getData()?.hasAdult = binding.chkAdult.isChecked
+            val adultVisibility = if (binding.chkAdult.isChecked) View.VISIBLE else View.GONE
+            binding.llAdult2.visibility = adultVisibility
+            binding.eltEnterProperty.visibility = adultVisibility
         }
         binding.btnNext.setOnClickListener {
             // Every field still on screen is checked; the technician field is hidden when no adult
