@@ -45,6 +45,10 @@ class SuccessDialogFragment() : BaseFragment() {
     ) {
         super.onViewCreated(view, savedInstanceState)
 
+        if (content == null) {
+            content = savedInstanceState?.getSerializable(KEY_CONTENT) as? DialogContent
+        }
+
         // Loads the account only when none is cached, so later openings skip the blocking load
         // below.
         if (SharedAccountHolder.cachedAccount == null) {
@@ -100,6 +104,11 @@ class SuccessDialogFragment() : BaseFragment() {
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        content?.let { outState.putSerializable(KEY_CONTENT, it) }
+    }
+
     fun setViewVisible(
         view: View,
         isVisible: Boolean,
@@ -109,6 +118,7 @@ class SuccessDialogFragment() : BaseFragment() {
 
     companion object {
         const val DEFAULT_VALUE: Int = 0
+        private const val KEY_CONTENT = "content"
     }
 
     /**
