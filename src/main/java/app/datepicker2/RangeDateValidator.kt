@@ -61,10 +61,10 @@ class RangeDateValidator(
         return if (startMillis == 0L && endMillis == 0L) {
             true
         } else if (startMillis == 0L) {
-            // With only one bound set, the comparison is strict, unlike the two-sided case.
+            // With only the end bound set, the comparison is strict, unlike the two-sided case.
             newStartMillis < endMillis
         } else if (endMillis == 0L) {
-            newStartMillis > startMillis
+            newStartMillis >= startMillis
         } else {
             newStartMillis <= endMillis && startMillis <= newStartMillis
         }
