@@ -90,7 +90,7 @@ class SelectedDatesValidator(
             // With only one bound, the dates list and inclusive have no effect.
             return newStartMillis < endMillis
         } else if (endMillis == 0L) {
-            return newStartMillis > startMillis
+            return newStartMillis >= startMillis
         } else if (newStartMillis <= endMillis && startMillis <= newStartMillis) {
             return if (inclusive) {
                 val datesInMap =
