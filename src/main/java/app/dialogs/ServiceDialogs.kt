@@ -244,7 +244,7 @@ class ServiceDialogs {
             txtToReplace: String,
             tagTxtRepltWith: String
         ) {
-            val finalMessage = message.replace(txtToReplace, tagTxtRepltWith)
+            val finalMessage = message.replace(txtToReplace, tagTxtRepltWith, true)
             // The replacement text becomes a link to the request tracker
             val spanny = SpannableString(finalMessage)
             // If the replacement text also occurs earlier in the message, the link lands on that
