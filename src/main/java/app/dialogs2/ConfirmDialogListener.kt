@@ -53,7 +53,6 @@ class ConfirmDialogListener(private val target: Any, private val argument: Any, 
                 // sent.
                 val currentOrder: OrderDetails? = if (resultTrackerData.serviceOrders.orders.size > 0) resultTrackerData.serviceOrders.orders[0] else null
                 val orderNo = currentOrder?.orderNumber ?: ""
-                fragment.showProgress()
                 // Load and cache the selected account once, preferring the default one
                 if (SharedAccountHolder.cachedAccount == null) {
                     var result: Any = ArrayList<AccountInfo>()
@@ -75,7 +74,8 @@ class ConfirmDialogListener(private val target: Any, private val argument: Any, 
                     val accounts = result as ArrayList<AccountInfo>
                     SharedAccountHolder.cachedAccount = if (accounts.isNotEmpty()) accounts.firstOrNull { it.isDefaultAccount } ?: accounts[0] else null
                 }
-                val account = SharedAccountHolder.cachedAccount!!
+                val account = SharedAccountHolder.cachedAccount ?: return
+                fragment.showProgress()
                 val repository = fragment.serviceViewModel.repository
                 val params = HashMap<String, Any>()
                 params["OrderNo"] = orderNo
