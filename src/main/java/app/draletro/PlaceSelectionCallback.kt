@@ -40,7 +40,7 @@ class PlaceSelectionCallback(
                         if (shortNameArr.size > 1) {
                             streetSuffix = shortNameArr.last()
                             addressDetail.streetSuffix = streetSuffix
-                            streetNameArr = shortNameArr.drop(1)
+                            streetNameArr = shortNameArr.dropLast(1)
                         }
                         val streetName = streetNameArr.joinToString(" ")
                         addressDetail.streetName = streetName
