@@ -483,7 +483,7 @@ class ReportOutageFragment : BaseFragment2() {
                 executor.shutdown()
                 try {
                     // On interruption or task failure the list stays empty, SharedAccountHolder.cachedAccount becomes null, and
-                    // the SharedAccountHolder.cachedAccount!! below throws.
+                    // the name and phone fields below are left unfilled.
                     loginUsersList = future.get()
                 } catch (e: InterruptedException) {
                     ErrorLogger.log(e)
@@ -499,9 +499,11 @@ class ReportOutageFragment : BaseFragment2() {
                     null
                 }
             }
-            val account: AccountInfo = SharedAccountHolder.cachedAccount!!
-            nameField?.setText(account.firstName + " " + account.lastName)
-            phoneField?.setText(PhoneFormatter.formatPhone(account.primaryContactNumber, "(###) ###-####"))
+            val account: AccountInfo? = SharedAccountHolder.cachedAccount
+            if (account != null) {
+                nameField?.setText(account.firstName + " " + account.lastName)
+                phoneField?.setText(PhoneFormatter.formatPhone(account.primaryContactNumber, "(###) ###-####"))
+            }
         }
         (binding.tabLayout as ButtonBarBinding).cancelButton.setOnClickListener {
             activity?.onBackPressed()
