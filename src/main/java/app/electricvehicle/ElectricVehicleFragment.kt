@@ -108,6 +108,21 @@ class ElectricVehicleFragment : BaseFragment2(), StationsListener {
         // The contents are replaced in place, so the same list instance is kept.
         stations.clear()
         stations.addAll(chargingStations)
+        if (::binding.isInitialized) {
+            showStations()
+        }
+    }
+
+    private fun showStations() {
+        val dataList: ArrayList<DelegateItem> = ArrayList()
+        for (station in stations) {
+            dataList.add(ChargingStationsModule.ChargingStationModule.ChargingStationModuleData(station))
+        }
+        binding.recyclerView?.run {
+            val registry = ViewTypeRegistry<DelegateItem>()
+            registry.register(2, ChargingStationsModule(ChargingStationClickListener(this@ElectricVehicleFragment)))
+            adapter = DelegateAdapter(dataList, registry)
+        }
     }
 
     companion object {
