@@ -243,12 +243,12 @@ class PricingPlanFragment : BaseFragment2() {
         })
         pricingPlanViewModel.questionsLiveData.observe(this, Observer { r ->
             r.success {
-                // When questions are already cached, they are shown with earlier answers applied;
-                // the new result is used as the question list.
-                questions?.run {
-                    applySelectedOptions(it, selectedOptions)
-                    showSurveyQuestions(it)
-                } ?: dismissDialog()
+                // The new result is kept as the question list and shown with earlier answers
+                // applied.
+                questions = it
+                dismissDialog()
+                applySelectedOptions(it, selectedOptions)
+                showSurveyQuestions(it)
             }
 
             // On error the cached questions, if any, are still shown so the user can answer; only
