@@ -226,10 +226,10 @@ class PricingQuestionnaireFragment : BaseFragment() {
                     // An option counts as chosen when its id equals the question's stored answer,
                     // ignoring case.
                     question.questionAttribute.equals(option.optionId, ignoreCase = true) -> {
-                        lineDividerDrawable
+                        lineDividerDrawable.constantState?.newDrawable() ?: lineDividerDrawable
                     }
                     else -> {
-                        uiBackgroundDrawable
+                        uiBackgroundDrawable.constantState?.newDrawable() ?: uiBackgroundDrawable
                     }
                 }
 
