@@ -16,7 +16,7 @@ class EnrollmentResponse{
 
                 // Reads d.results. When the array is absent or empty, item stays the default
                 // EnrollmentItem.
-                val resultArray = jsonObject.optJSONObject("d").optJSONArray("results")
+                val resultArray = jsonObject.optJSONObject("d")?.optJSONArray("results")
                 if(resultArray != null && resultArray.length()>0){
                     // Only the first result is used; any further entries are ignored.
                     val resultObject = resultArray.optJSONObject(0)
@@ -63,7 +63,7 @@ class EnrollmentResponse{
                         setEnrollmentSourceDescription(
                             resultObject.optString("EnrollmentSourceDescription"))
                         // The metadata is read but not kept on the item
-                        resultObject.optJSONObject("__metadata")!!.run {
+                        resultObject.optJSONObject("__metadata")?.run {
                             Metadata().apply restObj@{
                                 id = optString("id")
                                 uri = optString("uri")
