@@ -135,8 +135,12 @@ class HanFragment : BaseFragment2() {
             // Stored even when null, so a later call tries the load again.
             SharedAccountHolder.cachedAccount = currentAccount
         }
+        val account = currentAccount ?: run {
+            dismissDialog()
+            return
+        }
         (hanViewModel.apiViewModel.value as ApiViewModel)
-            .getContracts("GET_METER_LIST_TAG", SharedAccountHolder.cachedAccount!!.accountNumber)
+            .getContracts("GET_METER_LIST_TAG", account.accountNumber)
     }
 
     fun showSelectedMeter(selected: MeterInfo) {
