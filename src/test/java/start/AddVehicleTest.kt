@@ -2,6 +2,7 @@ package start
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,6 +26,14 @@ class AddVehicleTest {
             addVehicle(run, "Volta", "Spark EV", "2021", "8ABC123")
             assertTrue(run.runUntil { run.screenText().containsAll(listOf("Volta", "Spark EV", "8ABC123", "0%")) })
             assertTrue("Manufacturer" !in run.screenText())
+            // The form again: a make year selected and typed over is the one it keeps.
+            firstClickable(run.find("llRightIcon"))!!.performClick()
+            run.clickInPopup("Add new Vehicle")
+            assertTrue(run.runUntil { run.screenText().contains("Make Year") })
+            val year = run.firstOf(run.find("eltMakeYear"), EditText::class.java)!!
+            year.setText("2020")
+            year.text.replace(0, year.text.length, "2021")
+            assertEquals("2021", year.text.toString())
         }
     }
 }

@@ -14,9 +14,9 @@ class IntRangeFilter(
     override fun filter(source: CharSequence, start: Int, end: Int, dest: Spanned, dstart: Int, dend: Int): CharSequence? {
 
         try {
-            // The checked value is the existing text followed by the new text, e.g. dest "1" and
-            // source "5" give 15. Empty text, "-" or text beyond Int range throws and is rejected.
-            val input = Integer.parseInt(dest.toString() + source.toString())
+            // The checked value is the text that results from the edit, e.g. dest "1" and
+            // source "5" appended give 15. Empty text, "-" or text beyond Int range throws and is rejected.
+            val input = Integer.parseInt(dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length))
 
             // The bounds may be passed in either order, and both are inclusive.
             val isValid = if (maxValue > minValue) {
