@@ -215,7 +215,6 @@ class DrawerFragment : BaseFragment() {
                 16
             )
         )
-        populateReviewItems()
         // Update right trail visibility
         binding.secondHolder.let { second ->
             when {
@@ -225,7 +224,7 @@ class DrawerFragment : BaseFragment() {
             }
         }
 
-        // This branch runs only while SharedAccountHolder.cachedAccount is null. future.get() blocks the calling thread until
+        // This branch runs only while SharedAccountHolder.cachedAccount is null. future.get() blocks a background thread until
         // the task finishes; if it is interrupted or the task throws, the error is logged and the
         // empty list stays in place.
         if ((SharedAccountHolder.cachedAccount == null)) {
@@ -237,36 +236,43 @@ class DrawerFragment : BaseFragment() {
             // shutdown() still lets the already submitted task finish, but the executor takes no
             // further work, so its single thread ends afterwards.
             executor.shutdown()
-            try {
-                accountCollection = future.get()
-            } catch (ex: InterruptedException) {
-                ErrorLogger.log(ex)
-            } catch (ex: ExecutionException) {
-                ErrorLogger.log(ex)
-            }
+            Thread {
+                try {
+                    accountCollection = future.get()
+                } catch (ex: InterruptedException) {
+                    ErrorLogger.log(ex)
+                } catch (ex: ExecutionException) {
+                    ErrorLogger.log(ex)
+                }
 
-            // The cast is unchecked, so element types are only checked when accounts are read in
-            // the loop below.
-            @Suppress("UNCHECKED_CAST")
-            val accountList = accountCollection as ArrayList<AccountInfo>
-            var defaultAccount: AccountInfo? = null
-            // The first account flagged as default wins, or else the first in the list. For [A,
-            // B(default), C] this gives B, and for [A, C] it gives A. An empty list leaves null.
-            if (!accountList.isEmpty()) {
-                for (account in accountList) {
-                    if (account.isDefaultAccount) {
-                        defaultAccount = account
-                        break
+                // The cast is unchecked, so element types are only checked when accounts are read in
+                // the loop below.
+                @Suppress("UNCHECKED_CAST")
+                val accountList = accountCollection as ArrayList<AccountInfo>
+                var defaultAccount: AccountInfo? = null
+                // The first account flagged as default wins, or else the first in the list. For [A,
+                // B(default), C] this gives B, and for [A, C] it gives A. An empty list leaves null.
+                if (!accountList.isEmpty()) {
+                    for (account in accountList) {
+                        if (account.isDefaultAccount) {
+                            defaultAccount = account
+                            break
+                        }
+                    }
+                    if (defaultAccount == null) {
+                        defaultAccount = accountList[0]
                     }
                 }
-                if (defaultAccount == null) {
-                    defaultAccount = accountList[0]
-                }
-            }
-            SharedAccountHolder.cachedAccount = defaultAccount
+                SharedAccountHolder.cachedAccount = defaultAccount
+                view.post { showAccount() }
+            }.start()
         }
 
-        val currentAccount: AccountInfo = SharedAccountHolder.cachedAccount!!
+        showAccount()
+    }
+
+    private fun showAccount() {
+        val currentAccount: AccountInfo = SharedAccountHolder.cachedAccount ?: return
 
         binding.firstText.text = SessionUtils.getNameOrDefault(currentAccount.nickName, false)
 
