@@ -175,9 +175,10 @@ class PaymentArrangementsFragment : BaseFragment2() {
             }
             SharedAccountHolder.cachedAccount = account
         }
-        // Requires a non-null value here. The "Extension" tag marks this as an extension request.
+        // Skipped when no account could be loaded. The "Extension" tag marks this as an extension request.
+        val cachedAccount = SharedAccountHolder.cachedAccount ?: return
         viewModel.requestFinalPaymentExtension(
-            SharedAccountHolder.cachedAccount!!.utilityAccountNumber,
+            cachedAccount.utilityAccountNumber,
             "2",
             "",
             "",
@@ -226,8 +227,9 @@ class PaymentArrangementsFragment : BaseFragment2() {
             SharedAccountHolder.cachedAccount = account
         }
         // Identical to the extension request except for the trailing "Plan" tag.
+        val cachedAccount = SharedAccountHolder.cachedAccount ?: return
         viewModel.requestFinalPaymentExtension(
-            SharedAccountHolder.cachedAccount!!.utilityAccountNumber,
+            cachedAccount.utilityAccountNumber,
             "2",
             "",
             "",
