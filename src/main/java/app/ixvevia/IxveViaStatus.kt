@@ -47,8 +47,8 @@ class IxveViaStatus {
                         //orderStatus
                         val getServiceOrdersStatus = orderObject.optJSONObject("GetServiceOrdersStatus")
                         // optJSONObject returns null when GetServiceOrdersStatus is absent, so
-                        // this dereference throws for orders without it.
-                        val statusArray = getServiceOrdersStatus.optJSONArray("results")
+                        // such orders get no status array.
+                        val statusArray = getServiceOrdersStatus?.optJSONArray("results")
                         if (statusArray != null) {
                             val items = ArrayList<ServiceOrder.OrderStatusItem>()
                             val statusSize = statusArray.length()
@@ -64,9 +64,9 @@ class IxveViaStatus {
 
                         //orderDetail
                         val orderDetail = orderObject.optJSONObject("OrderDetail")
-                        // Same as the status block: an order without OrderDetail throws here
-                        // instead of being skipped.
-                        val orderDetailArray = orderDetail.optJSONArray("results")
+                        // Same as the status block: an order without OrderDetail gets no
+                        // detail array here.
+                        val orderDetailArray = orderDetail?.optJSONArray("results")
                         if (orderDetailArray != null) {
                             val items = ArrayList<ServiceOrder.OrderDetailItem>()
                             val statusSize = orderDetailArray.length()
