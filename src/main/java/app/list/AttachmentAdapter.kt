@@ -56,5 +56,17 @@ class AttachmentAdapter(
         vh.itemView.setOnClickListener(null)
     }
 
+    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
+        super.onViewAttachedToWindow(holder)
+        val vh = holder as AttachmentViewHolder
+        val position = vh.adapterPosition
+        if (position == RecyclerView.NO_POSITION) return
+        val media = attachments[position]
+        if (removable) {
+            vh.actionIcon?.setOnClickListener(ProfileItemClickListener(listener, media, 2))
+        }
+        vh.itemView.setOnClickListener(EditClickListener(listener, media, 4))
+    }
+
     override fun getItemCount() = attachments.size
 }
