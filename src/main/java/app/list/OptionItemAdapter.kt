@@ -81,7 +81,7 @@ class OptionItemAdapter(
         override fun performFiltering(constraint: CharSequence?): FilterResults {
             val query = constraint?.toString()
             // A blank or null query restores the unfiltered items list.
-            filteredItems = if(query.hasText()){
+            val matched = if(query.hasText()){
                 val filtered = arrayListOf<OptionItem>()
                 items.forEach { item ->
                     val found = item.getTitle().lowercase(Locale.getDefault()).contains(query!!.lowercase(Locale.getDefault()))
@@ -94,7 +94,7 @@ class OptionItemAdapter(
                 filtered
             } else items
             val results = FilterResults()
-            results.values = filteredItems
+            results.values = matched
             return results
         }
         override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
