@@ -41,9 +41,9 @@ class ServiceOrderList() : Serializable {
                         if (statusArray != null) {
                             val statuses = ArrayList<OrderDetails.OrderStatus>()
                             for (j in 0 until statusArray.length()) {
-                                // Unlike the outer loop, a non-object status entry is not replaced
-                                // with an empty object; the declared non-null type makes it throw.
-                                val statusJson: JSONObject = statusArray.optJSONObject(j)
+                                // As in the outer loop, a non-object status entry is replaced
+                                // with an empty object, so it yields a status with empty fields.
+                                val statusJson: JSONObject = statusArray.optJSONObject(j) ?: JSONObject()
                                 val status = OrderDetails.OrderStatus().apply {
                                     statusCode = statusJson.optString("StatusCode")
                                     status = statusJson.optString("CurrentstatIndicator")
