@@ -33,7 +33,7 @@ class ReportOutageResponseData {
             responseData.status = json.optString("Status")
             json.optString("Message")
             val addressList = ArrayList<ReportOutageAddressDetails>()
-            if (json.has("Data") && ViewUtils.hasText(json.optString("Data"))) {
+            if (json.has("Data") && !json.isNull("Data") && ViewUtils.hasText(json.optString("Data"))) {
                 val data = json.getJSONObject("Data")
                 responseData.transactionId = data.optString("transactionID")
                 // A missing or JSON-null "multipleAddress" leaves the list empty instead of making
