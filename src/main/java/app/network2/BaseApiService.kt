@@ -318,7 +318,7 @@ abstract class BaseApiService(val callback: ApiCallback) {
                         null
                     }
                 }
-                bpNumber = SharedAccountHolder.cachedAccount!!.bpNumber
+                bpNumber = SharedAccountHolder.cachedAccount?.bpNumber ?: ""
             }
             userBehaviour.put("BPNumber", bpNumber)
             if (tag != null && tag.equals("REPORT_OUTAGE_TAG", ignoreCase = true)) {
