@@ -114,8 +114,8 @@ class NotificationPreferenceFragment2 : BaseFragment() {
         // The observers are registered before the arguments are read, so a response is handled
         // even if one arrives early.
         notifPreferenceViewModel = ViewModelProvider(this)[NotificationPreferenceViewModel::class.java]
-        notifPreferenceViewModel.responseLiveData.observe(this, TaggedObserver(this, 1))
-        notifPreferenceViewModel.messageLiveData.observe(this, DispatchObserver(this, 3))
+        notifPreferenceViewModel.responseLiveData.observe(viewLifecycleOwner, TaggedObserver(this, 1))
+        notifPreferenceViewModel.messageLiveData.observe(viewLifecycleOwner, DispatchObserver(this, 3))
         if (arguments != null) {
             // onViewCreated requires PREFERENCE_DATA_KEY whenever arguments are present. The !!
             // throws if it is absent.
@@ -442,6 +442,9 @@ class NotificationPreferenceFragment2 : BaseFragment() {
     fun submit() = submitChanges()
 
     fun submitChanges() {
+        while (requestItems.length() > 0) {
+            requestItems.remove(0)
+        }
         val emailObj = JSONObject()
         val textObj = JSONObject()
         val ivrObj = JSONObject()
@@ -509,7 +512,7 @@ class NotificationPreferenceFragment2 : BaseFragment() {
             return
         } else {
             // For any itemId other than 2, 3 or 5, no entries are built and requestItems is sent
-            // as it stands.
+            // empty.
             savePreferences(requestItems)
             return
         }
