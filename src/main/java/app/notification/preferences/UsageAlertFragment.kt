@@ -284,8 +284,9 @@ class UsageAlertFragment : BaseFragment() {
             put("IsActive", binding.chkText.isChecked)
         }
 
-        // This array is a field that is never cleared, so each save appends two more records to
-        // the ones from earlier saves in the same fragment.
+        // This array is a field, so it is emptied first and each save sends only its own two
+        // records.
+        while (notificationsArray.length() > 0) notificationsArray.remove(0)
         notificationsArray.put(emailNotification)
         notificationsArray.put(textNotification)
 
