@@ -215,7 +215,7 @@ class DispatchingObserver2(
                     // Exactly the items whose account number matches SharedAccountHolder.cachedAccount's, ignoring case, are
                     // marked selected. All others are cleared.
                     items[i].selected = items[i].utilityAccountNumber.equals(
-                        SharedAccountHolder.cachedAccount!!.utilityAccountNumber, true
+                        SharedAccountHolder.cachedAccount?.utilityAccountNumber, true
                     )
                 }
 
