@@ -245,7 +245,6 @@ class DorriNexEnrollFragment : BaseFragment2(), ActionHandler, ReviewDetailsFrag
      * dorriNexEnrollResult.
      */
     override fun onConfirm() {
-        showProgress()
 
         // Load the saved accounts once, preferring the default one and falling back to the first.
         if (SharedAccountHolder.cachedAccount == null) {
@@ -283,8 +282,9 @@ class DorriNexEnrollFragment : BaseFragment2(), ActionHandler, ReviewDetailsFrag
             SharedAccountHolder.cachedAccount = selected
         }
 
-        // The !! throws if no account could be loaded, because SharedAccountHolder.cachedAccount is then still null.
-        val selectedAccount = SharedAccountHolder.cachedAccount!!
+        // If no account could be loaded, SharedAccountHolder.cachedAccount is still null and confirming stops here.
+        val selectedAccount = SharedAccountHolder.cachedAccount ?: return
+        showProgress()
         val accountId = selectedAccount.userId
         val accountNumber = selectedAccount.accountNumber
         val utilityAccountNumber = selectedAccount.utilityAccountNumber
