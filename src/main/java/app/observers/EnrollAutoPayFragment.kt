@@ -89,7 +89,6 @@ class EnrollAutoPayFragment : BaseFragment2(), ActionHandler, ReviewDetailsFragm
     }
 
     override fun onConfirm() {
-        showProgress()
         // Load the stored login users once and remember the preferred one
         if (app.util2.SharedAccountHolder.cachedAccount == null) {
             var otaUsers: ArrayList<AccountInfo> = ArrayList()
@@ -109,7 +108,8 @@ class EnrollAutoPayFragment : BaseFragment2(), ActionHandler, ReviewDetailsFragm
             // user.
             app.util2.SharedAccountHolder.cachedAccount = otaUsers.firstOrNull { it.isDefaultAccount } ?: otaUsers.getOrNull(0)
         }
-        val otaUser = app.util2.SharedAccountHolder.cachedAccount!!
+        val otaUser = app.util2.SharedAccountHolder.cachedAccount ?: return
+        showProgress()
         viewModel.enrollAutoPay(
             "ENROLL_AUTOPAY_TAG",
             true,
