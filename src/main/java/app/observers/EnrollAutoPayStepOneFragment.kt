@@ -295,13 +295,18 @@ class EnrollAutoPayStepOneFragment : BaseFragment2(), PageTitleProvider, DataPro
             val accounts = result as ArrayList<AccountInfo>
             var account: AccountInfo? = null
             // The default account is preferred; without one the first account is used. With no
-            // accounts SharedAccountHolder.cachedAccount stays null and the !! below throws.
+            // accounts SharedAccountHolder.cachedAccount stays null and no request is made.
             if (accounts.isNotEmpty()) {
                 account = accounts.firstOrNull { it.isDefaultAccount } ?: accounts[0]
             }
             SharedAccountHolder.cachedAccount = account
         }
-        model.repository.getPaymentProfiles("GET_PAYMENT_PROFILES_TAG", SharedAccountHolder.cachedAccount!!.userId)
+        val cachedAccount = SharedAccountHolder.cachedAccount
+        if (cachedAccount == null) {
+            dismissDialog()
+            return
+        }
+        model.repository.getPaymentProfiles("GET_PAYMENT_PROFILES_TAG", cachedAccount.userId)
     }
 
     /**
