@@ -133,9 +133,9 @@ class LiveDataRouter(val target: Any, val index: Int) : Observer<Any?> {
                         }
                         SharedAccountHolder.cachedAccount = selected
                     }
-                    // If no saved users were loaded, SharedAccountHolder.cachedAccount is null and this throws even though users
-                    // was non-empty.
-                    val account = SharedAccountHolder.cachedAccount!!
+                    // If no saved users were loaded, SharedAccountHolder.cachedAccount is null and nothing more happens even
+                    // though users was non-empty.
+                    val account = SharedAccountHolder.cachedAccount ?: return
                     if (SessionUtils.parseBooleanSafe(account.tfaEnabled)) {
                         val bundle = Bundle()
                         bundle.putBoolean("IS_FOR_LOGIN_KEY", true)
