@@ -537,7 +537,7 @@ class ObserverDispatcher2(fragment: Fragment, @JvmField val type: Int) : Observe
                         // A missing notes value becomes an empty bpNumber rather than null.
                         it.bpNumber = fragment.host?.getData()?.notes ?: ""
                         it.utilityAccountNumber =
-                            if (startServiceItems.size > 0) startServiceItems.last().contAcct else ""
+                            if (startServiceItems.size > 0) startServiceItems[0].contAcct else ""
                         fragment.regViewModel.registerUser(it)
                     }
                 }
