@@ -268,7 +268,7 @@ class PayBillStepOneFragment : BaseFragment2(), PageTitleProvider, DataProvider,
             // in all.
             showProgress()
             showProgress()
-            val balanceAccount = defaultAccount()
+            val balanceAccount = try { defaultAccount() } catch (e: Exception) { ErrorLogger.log(e); dismissDialog(); return }
             makePaymentViewModel.repository.getAccountBalance(
                 "GET_ACCOUNT_BALANCE_TAG",
                 balanceAccount.userId,
@@ -324,7 +324,7 @@ class PayBillStepOneFragment : BaseFragment2(), PageTitleProvider, DataProvider,
             SharedAccountHolder.cachedAccount = account
         }
         // When no accounts are stored, SharedAccountHolder.cachedAccount stays null and this throws. onViewCreated wraps its own
-        // call in try/catch, but fetchPaymentData does not.
+        // call in try/catch, and fetchPaymentData catches its first call.
         return SharedAccountHolder.cachedAccount!!
     }
 
