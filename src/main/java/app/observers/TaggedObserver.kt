@@ -348,18 +348,20 @@ class TaggedObserver(val target: Any, val kind: Int) : Observer<Any> {
                             app.util2.SharedAccountHolder.cachedAccount = currentAccount
 
                         }
-                        // This requires a non-null cached account and throws NullPointerException
-                        // otherwise, for example when no users loaded.
-                        var serverAccount = app.util2.SharedAccountHolder.cachedAccount!!
-                        var accountNumber = serverAccount.utilityAccountNumber
+                        // The cached account may be null, for example when no users loaded;
+                        // then the first item stays the selection.
+                        var serverAccount = app.util2.SharedAccountHolder.cachedAccount
+                        if (serverAccount != null) {
+                            var accountNumber = serverAccount.utilityAccountNumber
 
-                        val size: Int = arraylist.size
-                        for(i in 0..<size){
-                            // The selection follows the cached account number, compared
-                            // case-insensitively. If nothing matches, every item ends up
-                            // deselected, yet "selected" still points at the first item.
-                            arraylist[i].isSelected = arraylist[i].utilityAccountNumber.equals(accountNumber,true)
-                            if(arraylist[i].isSelected) selected = arraylist[i]
+                            val size: Int = arraylist.size
+                            for(i in 0..<size){
+                                // The selection follows the cached account number, compared
+                                // case-insensitively. If nothing matches, every item ends up
+                                // deselected, yet "selected" still points at the first item.
+                                arraylist[i].isSelected = arraylist[i].utilityAccountNumber.equals(accountNumber,true)
+                                if(arraylist[i].isSelected) selected = arraylist[i]
+                            }
                         }
                     }
                     var previous: AccountListItem? = accountListFragment.selectedAccount
