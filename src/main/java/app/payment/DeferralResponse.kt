@@ -189,18 +189,18 @@ class DeferralResponse : Serializable {
                     activeInstallPlanHead.totalAmountPaid = objForElementAI.optString("TotalAmountPaid")
 
 
-                    val metaObjAI = objForElementAI.optJSONObject("__metadata")
+                    val metaObjAI = objForElementAI.optJSONObject("__metadata") ?: JSONObject()
                     val activeInstallPlanHeadMetadata = Metadata()
                     activeInstallPlanHeadMetadata.id = metaObjAI.optString("id")
                     activeInstallPlanHeadMetadata.uri = metaObjAI.optString("uri")
                     activeInstallPlanHeadMetadata.type = metaObjAI.optString("type")
 
 
-                    val objForElementInstallPlan = objForElementAI.optJSONObject("ActiveInstallmntPlan")
+                    val objForElementInstallPlan = objForElementAI.optJSONObject("ActiveInstallmntPlan") ?: JSONObject()
 
                     val activeInstallPlanArrayList = InstallmentPlanDetails()
 
-                    val activeInstallPlanArrayData = objForElementInstallPlan.optJSONArray("results")
+                    val activeInstallPlanArrayData = objForElementInstallPlan.optJSONArray("results") ?: JSONArray()
 
 
                     // A new list is built for each head, so rows from one head never end up under
@@ -216,7 +216,7 @@ class DeferralResponse : Serializable {
                             installPlanDetail.paidAmount = objForElementActiveInstall.optString("Paidamount")
                             installPlanDetail.installmentPaidInd = objForElementActiveInstall.optString("InstallmentPaidInd")
 
-                            val metaObjDetail = objForElementActiveInstall.optJSONObject("__metadata")
+                            val metaObjDetail = objForElementActiveInstall.optJSONObject("__metadata") ?: JSONObject()
                             val installPlanDetailMetadata = Metadata()
                             installPlanDetailMetadata.id = metaObjDetail.optString("id")
                             installPlanDetailMetadata.uri = metaObjDetail.optString("uri")
@@ -260,7 +260,7 @@ class DeferralResponse : Serializable {
                     paymentExtension.extensionDate = objForElement.optString("ExtensionDate")
                     paymentExtension.paidAmount = objForElement.optString("PaidAmount")
 
-                    val metaObj = objForElement.optJSONObject("__metadata")
+                    val metaObj = objForElement.optJSONObject("__metadata") ?: JSONObject()
 
                     val paymentExtensionMetadata = Metadata()
 
