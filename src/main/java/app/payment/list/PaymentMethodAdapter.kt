@@ -51,7 +51,7 @@ class PaymentMethodAdapter(
     }
 
     override fun onBindViewHolder(holder: PaymentViewHolder, position: Int) {
-        when (getItemViewType(position)) {
+        when (if (getItemViewType(position) == 2) 2 else 1) {
             1 -> {
                 val holder = holder as CardItemViewHolder
                 val item = items[position]
