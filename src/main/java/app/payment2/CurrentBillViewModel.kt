@@ -84,7 +84,7 @@ class CurrentBillViewModel : BaseViewModel() {
                 ErrorLogger.log(e)
             }
             // If the task failed, result stays the empty list, so no account is selected and SharedAccountHolder.cachedAccount
-            // stays null, making the next line throw.
+            // stays null, so the invoice is treated as non-PYD below.
             val accounts = result as ArrayList<AccountInfo>
             var selected: AccountInfo? = null
             if (accounts.isNotEmpty()) {
@@ -101,10 +101,10 @@ class CurrentBillViewModel : BaseViewModel() {
             }
             SharedAccountHolder.cachedAccount = selected
         }
-        val account = SharedAccountHolder.cachedAccount!!
+        val account = SharedAccountHolder.cachedAccount
         // PYD accounts get a "PYD" prefix and all others "ISU"; the case-insensitive check never
         // adds a second prefix, e.g. "123" becomes "PYD123" but "pyd123" is kept.
-        if (SessionUtils.parseBooleanSafe(account.pydAccount)) {
+        if (account != null && SessionUtils.parseBooleanSafe(account.pydAccount)) {
             if (!invoiceNo.startsWith("PYD", true)) {
                 invoiceNo = "PYD$invoiceNo"
             }
