@@ -79,7 +79,7 @@ class InformationAdapterDelegate : AdapterDelegate<List<DelegateItem>>() {
             }
 
             override fun hashCode(): Int {
-                throw NullPointerException()
+                return 0
             }
 
             override fun toString(): String {
