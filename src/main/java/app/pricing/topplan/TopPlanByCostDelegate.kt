@@ -37,8 +37,8 @@ import view.decoration.SpacingDecoration
 class TopPlanByCostDelegate(private val onItemClick: OnPlanActionListener) : AdapterDelegate<List<Any>>() {
 
     /**
-     * Created on the first createViewHolder call, and every holder from this delegate shares the
-     * one CostModule. Its view fields therefore point at whichever cell was bound last.
+     * Created on the first createViewHolder call. Each holder gets its own CostModule, so its
+     * view fields point at that holder's cell.
      */
     private val moduleLazy = lazy {
         CostModule()
@@ -68,7 +68,7 @@ class TopPlanByCostDelegate(private val onItemClick: OnPlanActionListener) : Ada
             parent,
             false
         )
-        return ModuleViewHolder(inflate, moduleLazy.value)
+        return ModuleViewHolder(inflate, CostModule())
     }
 
     class ModuleViewHolder(itemView: View, val module: CostModule) : BaseViewHolder(itemView)
@@ -109,7 +109,7 @@ class TopPlanByCostDelegate(private val onItemClick: OnPlanActionListener) : Ada
                 setHasFixedSize(true)
                 layoutManager = LinearLayoutManager(context)
                 this.overScrollMode = View.OVER_SCROLL_NEVER
-                addItemDecoration(
+                if (itemDecorationCount == 0) addItemDecoration(
                     SpacingDecoration(
                         getDimensionValue(R.dimen.horizontal_vertical_cell_spacing).toInt()
                     )
