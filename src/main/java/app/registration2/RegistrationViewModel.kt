@@ -1,5 +1,6 @@
 package app.registration2
 
+import android.net.Uri
 import androidx.lifecycle.MutableLiveData
 import app.account.AccountInfo
 import app.api2.ErrorResponse
@@ -100,11 +101,11 @@ class RegistrationViewModel : BaseViewModel() {
 
 
     fun checkUsername(username: String) {
-        // The username is appended unencoded, so characters such as & or spaces reach the query
-        // string as typed.
+        // The username is percent-encoded, so characters such as & or spaces reach the query
+        // string as part of the value.
         service.get(
             "https://api.portal.example/v1/Registration/CheckUserNameAvailabilityinCDC?UserName=".plus(
-                username
+                Uri.encode(username)
             ), "CHECK_USERNAME_TAG"
         )
     }
