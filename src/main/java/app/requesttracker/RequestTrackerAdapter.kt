@@ -258,7 +258,7 @@ class RequestTrackerAdapter(
                 executor.shutdown()
                 try {
                     // If the task is interrupted or fails, the error is logged and result stays an
-                    // empty list, so SharedAccountHolder.cachedAccount is set to null and the !! below throws.
+                    // empty list, so SharedAccountHolder.cachedAccount is set to null and the address is left blank.
                     result = future.get()
                 } catch (e: InterruptedException) {
                     ErrorLogger.log(e)
@@ -283,7 +283,7 @@ class RequestTrackerAdapter(
                 SharedAccountHolder.cachedAccount = defaultAccount
             }
             // Every row shows the same cached account address, not one taken from its record.
-            viewHolder.serviceAddress.text = SharedAccountHolder.cachedAccount!!.address
+            viewHolder.serviceAddress.text = SharedAccountHolder.cachedAccount?.address ?: ""
         }
     }
 
