@@ -138,13 +138,13 @@ class ServiceDateFragment : BaseFragment2() {
                     ErrorLogger.log(e)
                 }
                 // Prefers the account flagged as default and falls back to the first entry. An
-                // empty or missing list leaves the cached value null, which the dereference below
-                // does not guard.
+                // empty or missing list leaves the cached value null, and the business partner
+                // below then becomes an empty string.
                 SharedAccountHolder.cachedAccount = if (null != accounts && accounts.size > 0) accounts
                     .firstOrNull { obj: AccountInfo? -> obj!!.isDefaultAccount }
                     ?: accounts.get(0) else null
             }
-            SharedAccountHolder.cachedAccount!!.bpNumber
+            SharedAccountHolder.cachedAccount?.bpNumber ?: ""
         }
         binding.btnNext.setText(getLocalizedString(R.string.ML_SAVE))
         if (serviceType.equals("STOP_SERVICE", true)) {
