@@ -136,29 +136,39 @@ class SecurityQuestionFragment : BaseFragment() {
                 val task = LoadLoginUsersTask
                 var data: List<AccountInfo> = ArrayList<AccountInfo>()
                 val executor = Executors.newSingleThreadExecutor()
-                // future.get() blocks the calling thread until the task finishes; shutdown() only
+                // future.get() runs on the executor's thread, not the calling one; shutdown() only
                 // stops new submissions and does not cancel this one.
                 val future = executor.submit(task)
-                executor.shutdown()
-                try {
-                    // On interrupt or execution failure, data stays an empty list.
-                    data = future.get()
-                } catch (e: InterruptedException) {
-                    logging.ErrorLogger.log(e)
-                } catch (e: ExecutionException) {
-                    logging.ErrorLogger.log(e)
+                executor.execute {
+                    try {
+                        // On interrupt or execution failure, data stays an empty list.
+                        data = future.get()
+                    } catch (e: InterruptedException) {
+                        logging.ErrorLogger.log(e)
+                    } catch (e: ExecutionException) {
+                        logging.ErrorLogger.log(e)
+                    }
+                    // Prefers the default account and otherwise takes the first one; with an empty
+                    // list this gives null.
+                    val p = data.firstOrNull { it.isDefaultAccount } ?: data.firstOrNull()
+                    val loggedInData = p
+                    SharedAccountHolder.cachedAccount = loggedInData
+                    activity?.runOnUiThread {
+                        requestSecurityQuestions(SharedAccountHolder.cachedAccount?.userId ?: "0")
+                    }
                 }
-                // Prefers the default account and otherwise takes the first one; with an empty
-                // list this gives null.
-                val p = data.firstOrNull { it.isDefaultAccount } ?: data.firstOrNull()
-                val loggedInData = p
-                SharedAccountHolder.cachedAccount = loggedInData
+                executor.shutdown()
+                return
             }
 
-            // Throws if SharedAccountHolder.cachedAccount is still null, for example when the load failed or returned no
+            // Falls back to "0" if SharedAccountHolder.cachedAccount is still null, for example when the load failed or returned no
             // accounts.
-            userId = SharedAccountHolder.cachedAccount!!.userId
+            userId = SharedAccountHolder.cachedAccount?.userId ?: userId
         }
+        requestSecurityQuestions(userId)
+    }
+
+    private fun requestSecurityQuestions(userId: String) {
         val m = HashMap<String, String>()
         m.put("UserID", userId)
         m.put("LanguageCode", (PreferenceStore.getPreference("com.pelnelio.scm.language_code", "EN") as String))
