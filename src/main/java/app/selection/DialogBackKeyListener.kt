@@ -9,7 +9,7 @@ class DialogBackKeyListener(val frag: ItemSelectionDialogFragment) : DialogInter
 	 * dialog's own handling, so it still closes.
 	 */
 	override fun onKey(dialog: DialogInterface?, keyCode: Int, event: KeyEvent?): Boolean {
-    	if(keyCode == KeyEvent.KEYCODE_BACK) {
+    	if(keyCode == KeyEvent.KEYCODE_BACK && event?.action == KeyEvent.ACTION_UP) {
 			frag.cancelListener?.onCancel()
     	}
 		return false
