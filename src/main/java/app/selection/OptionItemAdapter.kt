@@ -97,7 +97,7 @@ class OptionItemAdapter(items: ArrayList<ListItem>, selectedItems: ArrayList<Lis
         // Blank or null text restores the full list; otherwise an item matches when its title or
         // subtitle contains the text, ignoring case in the default locale.
         override fun performFiltering(charSequence: CharSequence?): FilterResults {
-            visibleItems = if (ViewUtils.hasText(charSequence?.toString())) {
+            val resultList = if (ViewUtils.hasText(charSequence?.toString())) {
                 val filteredList = ArrayList<ListItem>()
                 for (item in this@OptionItemAdapter.items) {
                     // The flag stops an item from being added twice when both title and subtitle
@@ -118,9 +118,8 @@ class OptionItemAdapter(items: ArrayList<ListItem>, selectedItems: ArrayList<Lis
                 this@OptionItemAdapter.items
             }
             val filterResults = FilterResults()
-            // visibleItems is also set here on the filter thread, before publishResults sets it
-            // again and notifies.
-            filterResults.values = visibleItems
+            // visibleItems is set only in publishResults, which also notifies.
+            filterResults.values = resultList
             return filterResults
         }
 
