@@ -63,7 +63,9 @@ class StartServiceFragment : BaseFragment2() {
     }
 
     // Loads the logged-in users once and caches the default one (or the first one).
-    private fun loadSharedAccount(): AccountInfo {
+    private fun loadSharedAccount(): AccountInfo = loadSharedAccountOrNull()!!
+
+    private fun loadSharedAccountOrNull(): AccountInfo? {
         // The account is looked up only while SharedAccountHolder.cachedAccount is null; once set, every later call returns the
         // same object without rerunning the task.
         if (SharedAccountHolder.cachedAccount == null) {
@@ -91,17 +93,17 @@ class StartServiceFragment : BaseFragment2() {
             SharedAccountHolder.cachedAccount = if (users.isNotEmpty()) users.find { it.isDefaultAccount } ?: users[0]
             else null
         }
-        // Non-null assertion: if the task fails or returns no users, SharedAccountHolder.cachedAccount stays null and this
-        // throws, so callers must only reach here when logged in with at least one stored user.
-        return SharedAccountHolder.cachedAccount!!
+        // If the task fails or returns no users, SharedAccountHolder.cachedAccount stays null and null is returned,
+        // so callers must handle a missing account.
+        return SharedAccountHolder.cachedAccount
     }
 
     fun submitStartService() {
         showProgress()
         if (PreferenceStore.getBooleanPreference("com.pelnelio.scm.is_login")) {
             // Without host data an empty ServiceState is sent instead of skipping the call; the
-            // logged-in path also needs a cached or loadable account.
-            serviceViewModel.submitMoveInService(host?.data ?: ServiceState(), true, loadSharedAccount())
+            // logged-in path sends the cached or loaded account, which may be null.
+            serviceViewModel.submitMoveInService(host?.data ?: ServiceState(), true, loadSharedAccountOrNull())
         } else {
             serviceViewModel.submitMoveInService(host?.data ?: ServiceState(), false, null)
         }
@@ -239,7 +241,7 @@ class StartServiceFragment : BaseFragment2() {
                         getLocalizedString(R.string.ML_ACCOUNT_HOLDER)
                     root?.findViewById<TextView>(R.id.tvSubTitle)?.let { subTitle ->
                         subTitle.text = if (PreferenceStore.getBooleanPreference("com.pelnelio.scm.is_login")) {
-                            loadSharedAccount().name
+                            loadSharedAccountOrNull()?.name
                         } else
                             "${data.pricing?.firstName} ${data.pricing?.lastName}"
                     }
@@ -251,7 +253,7 @@ class StartServiceFragment : BaseFragment2() {
                         getLocalizedString(R.string.ML_PRIMARY_PHONE)
                     root?.findViewById<TextView>(R.id.tvSubTitle)?.let { subTitle ->
                         val pt = if (PreferenceStore.getBooleanPreference("com.pelnelio.scm.is_login"))
-                            loadSharedAccount().primaryContactNumber else
+                            loadSharedAccountOrNull()?.primaryContactNumber.orEmpty() else
                             data.pricing?.phone.orEmpty()
 
                         subTitle.text = PhoneFormatter.formatPhone(pt, "(###) ###-####")
@@ -272,7 +274,7 @@ class StartServiceFragment : BaseFragment2() {
                         getLocalizedString(R.string.ML_EMAIL_ADDRESS)
                     root?.findViewById<TextView>(R.id.tvSubTitle)?.let { subTitle ->
                         subTitle.text =
-                            if (PreferenceStore.getBooleanPreference("com.pelnelio.scm.is_login")) loadSharedAccount().emailId else data.pricing?.email
+                            if (PreferenceStore.getBooleanPreference("com.pelnelio.scm.is_login")) loadSharedAccountOrNull()?.emailId else data.pricing?.email
                     }
                     root?.findViewById<TextView>(R.id.icon)?.text =
                         SessionUtils.getStringResource(R.string.sdge_icon_email)
