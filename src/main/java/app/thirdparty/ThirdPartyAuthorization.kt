@@ -71,6 +71,7 @@ class ThirdPartyAuthorization {
                     dataScopeItem.optString("ThirdPartyDataScopeId")
                 dataScopeList.add(thirdPartyDataScope)
             }
+            thirdPartyAuth.thirdPartyDataScope = dataScopeList
             // Stores the whole source object as text, including keys that are not mapped to
             // fields.
             thirdPartyAuth.json = jsonObject.toString()
