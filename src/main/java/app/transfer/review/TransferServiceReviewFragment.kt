@@ -195,11 +195,11 @@ class TransferServiceReviewFragment : BaseFragment2() {
                 binding.clAccountHolder.root?.findViewById<TextView>(R.id.tvSubTitle)?.let { tv ->
                     tv.text = if (PreferenceStore.getBooleanPreference("com.pelnelio.scm.is_login")) {
                         // SharedAccountHolder.cachedAccount serves as a shared cache of the logged-in account, filled on first
-                        // use; loadDefaultAccount can return null, and the !! below then throws.
+                        // use; loadDefaultAccount can return null, and the row is then left blank.
                         if (SharedAccountHolder.cachedAccount == null) {
                             SharedAccountHolder.cachedAccount = loadDefaultAccount()
                         }
-                        SharedAccountHolder.cachedAccount!!.name
+                        SharedAccountHolder.cachedAccount?.name
                     } else {
                         "${serviceState.pricing?.firstName} ${serviceState.pricing?.lastName}"
                     }
@@ -243,7 +243,10 @@ class TransferServiceReviewFragment : BaseFragment2() {
         if (SharedAccountHolder.cachedAccount == null) {
             SharedAccountHolder.cachedAccount = loadDefaultAccount()
         }
-        val account = SharedAccountHolder.cachedAccount!!
+        val account = SharedAccountHolder.cachedAccount ?: run {
+            dismissDialog()
+            return
+        }
         val paramsMap = hashMapOf<String, Any>()
 
         paramsMap["BusinessPartner"] = data.title
