@@ -103,7 +103,7 @@ class TutorialDialog() : BaseFragment() {
     }
 
     /**
-     * Hands back the pre-built instances by position; getItemCount follows the list size, so
+     * Builds a fresh copy of the pre-built page for each position; getItemCount follows the list size, so
      * adding a page only needs one more list entry.
      */
     class TutorialPagerAdapter(fragment: Fragment, fragments: ArrayList<Fragment>) :
@@ -116,7 +116,10 @@ class TutorialDialog() : BaseFragment() {
         }
 
         override fun createFragment(position: Int): Fragment {
-            return fragments[position]
+            val page = fragments[position]
+            val fresh = page.javaClass.getDeclaredConstructor().newInstance()
+            fresh.arguments = page.arguments?.let { Bundle(it) }
+            return fresh
         }
     }
 }
