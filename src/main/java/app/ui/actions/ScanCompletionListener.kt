@@ -47,17 +47,17 @@ class ScanCompletionListener(
             }
             // The content URI is always built under images, even for video captures.
             val contentUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, mediaId)
-            // Drops everything up to the first separator, e.g. "a/b/c.jpg" becomes "b/c.jpg", not
-            // just the file name.
+            // Drops everything up to the last separator, e.g. "a/b/c.jpg" becomes "c.jpg", the file
+            // name.
             val displayName = if (it.contains(File.separator)) {
-                it.substring(it.indexOf(File.separator) + 1)
+                it.substring(it.lastIndexOf(File.separator) + 1)
             } else {
                 it
             }
             callback.onSuccess(arrayListOf(MediaItem(mediaId, displayName, contentUri, it)))
         } ?: callback.onError()
-        // Throws if the scanner passes a null URI, since it is forced with !!.
-        context.revokeUriPermission(scannedUri!!, Intent.FLAG_GRANT_WRITE_URI_PERMISSION or Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        // Skipped if the scanner passes a null URI.
+        scannedUri?.let { context.revokeUriPermission(it, Intent.FLAG_GRANT_WRITE_URI_PERMISSION or Intent.FLAG_GRANT_READ_URI_PERMISSION) }
         // Cleared after each scan so a later scan without a new capture reports an error.
         owner.pendingPath = null
         owner.pendingUri = null
