@@ -19,7 +19,7 @@ class PasswordMaskTransformation : PasswordTransformationMethod() {
     override fun get(index: Int): Char = '*'
 
     override fun subSequence(startIndex: Int, endIndex: Int): CharSequence {
-      return source.subSequence(startIndex, endIndex)
+      return MaskedCharSequence(source.subSequence(startIndex, endIndex))
     }
   }
 
