@@ -378,9 +378,9 @@ class ClickDispatcher2(private val target: Any?, private val type: Int) : View.O
                         it.switchButton?.visibility = View.GONE
                     }
                     it.switchButton?.isChecked = showGen
-                    // Both branches hide the currency option, so showCurrency has no effect here.
+                    // showCurrency decides whether the currency option is shown.
                     if (filterData.showCurrency) {
-                        it.unitGroup?.findViewById<View>(R.id.rbCurrency)?.visibility = View.GONE
+                        it.unitGroup?.findViewById<View>(R.id.rbCurrency)?.visibility = View.VISIBLE
                     } else {
                         it.unitGroup?.findViewById<View>(R.id.rbCurrency)?.visibility = View.GONE
                     }
