@@ -351,13 +351,12 @@ class ErrorObserver(
                         shouldProceed = false
                         val message = details.reason?.text
                             ?: SessionUtils.getStringRes(R.string.ML_STOP_REQUEST_CAN_BE_SCHEDULE_FOR_THIS_ADDRESS)
-                        // The fixed English phrase is looked for case-insensitively, but replace
-                        // is case-sensitive, so a phrase in different case is not replaced. In
-                        // that case indexOf returns -1 and setSpan throws.
+                        // The fixed English phrase is looked for and replaced case-insensitively,
+                        // so the replacement text is always found afterwards.
                         if (message.contains("Manage My Requests", ignoreCase = true)) {
                             // Show the message with the requests link made clickable
                             val targetStr = SessionUtils.getStringRes(R.string.ML_MANAGE_MY_SERVICE_REQUESTS)
-                            val modified = message.replace("Manage My Requests", targetStr)
+                            val modified = message.replace("Manage My Requests", targetStr, ignoreCase = true)
                             val spannable = SpannableString(modified)
                             val span = RequestTrackerSpan(activity)
                             val startIndex = modified.indexOf(targetStr)
