@@ -410,9 +410,12 @@ class SwitchObserver(
                     SharedAccountHolder.cachedAccount = account
                 }
 
-                // The non-null assertion throws when no login users were loaded, since SharedAccountHolder.cachedAccount was set
-                // to null above.
-                val account = SharedAccountHolder.cachedAccount!!
+                // When no login users were loaded, SharedAccountHolder.cachedAccount was set to null above
+                // and the dashboard is not loaded.
+                val account = SharedAccountHolder.cachedAccount ?: run {
+                    fragment.dismissDialog()
+                    return
+                }
                 val viewModel = fragment.homeViewModel
 
                 // Get current date in America/Los_Angeles timezone
