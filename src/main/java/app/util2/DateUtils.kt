@@ -327,8 +327,9 @@ object DateUtils {
                 SimpleDateFormat("MM/dd/yyy")
             // Both dates are sent through a day-only format and back to drop the time of day, so
             // only calendar days are compared. The "yyy" pattern still parses a full year.
-            val date1Formatted = sdf.parse(sdf.format(firstDate))
-            val date2Formatted = sdf.parse(sdf.format(secondDate))
+            val utcSdf: DateFormat = SimpleDateFormat("MM/dd/yyy").apply { timeZone = TimeZone.getTimeZone("UTC") }
+            val date1Formatted = utcSdf.parse(sdf.format(firstDate))
+            val date2Formatted = utcSdf.parse(sdf.format(secondDate))
             this.daysBetween(date1Formatted!!, date2Formatted!!)
         } catch (e: Exception) {
             e.printStackTrace()
