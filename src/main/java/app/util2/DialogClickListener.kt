@@ -72,7 +72,6 @@ class DialogClickListener(
                         activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(appLink + packageName)))
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(appLink + packageName)))
                     }
                 }
                 fragment.finishWithResult(Activity.RESULT_OK, null)
