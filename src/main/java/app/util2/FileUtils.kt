@@ -19,12 +19,12 @@ object FileUtils {
         fileExtension: String
     ): String {
         //remove spaces
-        //replace "\/" with underscores
+        //replace "/" and "\/" with underscores
         //replace commas with underscores
         //replace colons with underscores
         val newFileName = fileNameWithoutExtension
             .replace(" ", "")
-            .replace("\\/", "_")
+            .replace(Regex("\\\\?/"), "_")
             .replace(",", "_")
             .replace(":", "_")
 
