@@ -198,7 +198,7 @@ object ModuleResources {
             "GAS_APPLIANCE_CHECK" -> ifHasTextOrDefault( SessionUtils.Helpers.getStringRes(R.string.ML_GAS_APPLIANCE_CHECK), "Gas Appliances Check" )
             "USAGE_OVERVIEW" -> ifHasTextOrDefault( "Usage Overview", "Snapshot" )
             "USAGE_HISTORY" -> ifHasTextOrDefault( SessionUtils.Helpers.getStringRes(R.string.usage_history), "Usage History" )
-            "USAGE_COMPARE" -> ifHasTextOrDefault( SessionUtils.Helpers.getStringRes(R.string.select_thermostat), "Compare" )
+            "USAGE_COMPARE" -> ifHasTextOrDefault( SessionUtils.Helpers.getStringRes(R.string.ML_DASHBOARD_Lbl_CompareSpending), "Compare" )
             "SELECT_THERMOSTAT" -> ifHasTextOrDefault( SessionUtils.Helpers.getStringResource(R.string.select_thermostat), "Select Thermostate" )
             "LOCATION_SHARING" -> ifHasTextOrDefault( SessionUtils.Helpers.getStringRes(R.string.ML_LOCATION_SHARING), "Location Sharing" )
             "REQUEST_TRACKER" -> ifHasTextOrDefault( SessionUtils.Helpers.getStringRes(R.string.ML_SERVICE_TRACKER), "Service Request Tracker" )
