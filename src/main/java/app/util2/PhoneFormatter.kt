@@ -127,7 +127,7 @@ object PhoneFormatter {
     }
 
     /**
-     * Returns the default button color; fetches and caches the configured one when none is stored
+     * Returns the configured button color, fetched and cached when none is stored; the default when none is found
      */
     val buttonColor: String
         get() {
@@ -151,7 +151,7 @@ object PhoneFormatter {
                 buttonColor = buttonConfig?.configValue
                 // Only a non-blank fetched value is cached, so an empty result is fetched again on
                 // the next read.
-                if (ViewUtils.hasText(buttonColor)) {
+                return if (ViewUtils.hasText(buttonColor)) {
                     PreferenceStore.setPreference("com.pelnelio.scm.button_color", buttonColor)
                     buttonColor!!
                 } else
@@ -159,7 +159,7 @@ object PhoneFormatter {
 
             }
 
-            return defaultButtonColor
+            return buttonColor ?: defaultButtonColor
         }
 
     /**
@@ -237,7 +237,7 @@ object PhoneFormatter {
     }
 
     /**
-     * Returns the default theme color; fetches and caches the configured one when none is stored
+     * Returns the configured theme color, fetched and cached when none is stored; the default when none is found
      */
     val themeColor: String
         get() {
@@ -262,7 +262,7 @@ object PhoneFormatter {
                 }
 
                 themeColor = themeConfig?.configValue
-                if (ViewUtils.hasText(themeColor)) {
+                return if (ViewUtils.hasText(themeColor)) {
                     PreferenceStore.setPreference("com.pelnelio.scm.theme_color", themeColor)
                     themeColor!!
                 } else
@@ -270,7 +270,7 @@ object PhoneFormatter {
 
             }
 
-            return defaultThemeColor
+            return themeColor ?: defaultThemeColor
         }
 
     /**
