@@ -630,17 +630,23 @@ class SessionUtils {
             // away on observe(), such as one left from an earlier load, is ignored rather than
             // opened as this document.
             var isResponseHandled = false
-            val observer = Observer<Any?> { result ->
-                if (isResponseHandled) {
-                    viewModel.openPdf(context, result, title, letterPageCode)
+            lateinit var errorObserver: Observer<Any?>
+            val observer = object : Observer<Any?> {
+                override fun onChanged(result: Any?) {
+                    if (isResponseHandled) {
+                        viewModel.pdfData.removeObserver(this)
+                        viewModel.errorData.removeObserver(errorObserver)
+                        viewModel.openPdf(context, result, title, letterPageCode)
+                    }
                 }
             }
 
             // An error removes the data observer and closes the loading dialog opened above;
             // without it the spinner would stay on screen.
-            val errorObserver = Observer<Any?> {
+            errorObserver = Observer<Any?> {
                 if (isResponseHandled) {
                     viewModel.pdfData.removeObserver(observer)
+                    viewModel.errorData.removeObserver(errorObserver)
                     LoadingDialog.hideLoading()
                 }
             }
