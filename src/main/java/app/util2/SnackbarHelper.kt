@@ -42,8 +42,8 @@ class SnackbarHelper private constructor() {
                 duration,
                 positiveText,
                 positiveListener,
-                null,
-                null,
+                negativeText,
+                negativeListener,
                 position
             )
         }
@@ -62,10 +62,10 @@ class SnackbarHelper private constructor() {
                 view,
                 message,
                 duration,
-                null,
-                null,
-                null,
-                null,
+                positiveText,
+                positiveListener,
+                negativeText,
+                negativeListener,
                 position
             )
         }
