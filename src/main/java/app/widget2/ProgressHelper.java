@@ -1,5 +1,6 @@
 package app.widget2;
 
+import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
@@ -19,6 +20,14 @@ public class ProgressHelper extends androidx.constraintlayout.widget.ConstraintH
 
     protected ProgressHelper() {
         super(null);
+    }
+
+    public ProgressHelper(Context context) {
+        super(context);
+    }
+
+    public ProgressHelper(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override
