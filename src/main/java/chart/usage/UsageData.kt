@@ -20,6 +20,15 @@ class UsageData {
     }
 
     companion object {
+        private fun isEmptyUsage(s: String): Boolean {
+            if (StringUtils.isBlank(s)) return true
+            return try {
+                JSONArray(s).length() == 0
+            } catch (e: JSONException) {
+                false
+            }
+        }
+
         @JvmStatic
         @Throws(JSONException::class)
         fun parse(obj: JSONObject): UsageData {
@@ -46,16 +55,16 @@ class UsageData {
 
             // The first non-empty usage list wins
             var usageDetailsStr = obj.optString("usageelectrich")
-            if (StringUtils.isBlank(usageDetailsStr)) {
+            if (isEmptyUsage(usageDetailsStr)) {
                 usageDetailsStr = obj.optString("usageelectric")
             }
-            if (StringUtils.isBlank(usageDetailsStr)) {
+            if (isEmptyUsage(usageDetailsStr)) {
                 usageDetailsStr = obj.optString("usageelectricd")
             }
-            if (StringUtils.isBlank(usageDetailsStr)) {
+            if (isEmptyUsage(usageDetailsStr)) {
                 usageDetailsStr = obj.optString("usagegas")
             }
-            if (StringUtils.isBlank(usageDetailsStr)) {
+            if (isEmptyUsage(usageDetailsStr)) {
                 usageDetailsStr = obj.optString("usageelectricde")
             }
             val consumptions: ArrayList<Double> = ArrayList()
