@@ -37,7 +37,7 @@ class SCMButton : AppCompatButton {
             // otherwise text is white or black for contrast with the tint.
             if (filled) {
                 textColor = Color.parseColor(ThemeColors.primaryColor())
-                backgroundTint = ThemeColors.applyAlpha(Color.TRANSPARENT, 0.1f)
+                backgroundTint = ThemeColors.applyAlpha(tempColor, 0.1f)
                 borderColor = ThemeColors.applyAlpha(textColor, 0.2f)
             } else {
                 if (ThemeColors.isDarkColor(tempColor)) {
