@@ -168,18 +168,18 @@ class SegmentedGroup(context: Context, attrs: AttributeSet) : RadioGroup(context
             transitionDrawables!![button.getId()] = td
             button.setBackground(states)
 
-            // Every check change toggles all stored transitions. It then forwards to the listener
-            // kept by the override below. That override stores the listener instead of registering
-            // it, so this internal listener is never replaced.
+            // Every check change toggles the newly and previously checked transitions. It then
+            // forwards to the listener kept by the override below. That override stores the
+            // listener instead of registering it, so this internal listener is never replaced.
             super.setOnCheckedChangeListener { _, checkedId ->
-                this.checkedId = checkedId
                 for ((key, value) in transitionDrawables!!) {
                     if (checkedId == key) {
                         updateBackground(value, true)
-                    } else {
+                    } else if (key == this.checkedId) {
                         updateBackground(value, false)
                     }
                 }
+                this.checkedId = checkedId
                 if (checkedChangeListener != null) {
                     checkedChangeListener!!.onCheckedChanged(this@SegmentedGroup, checkedId)
                 }
