@@ -74,10 +74,10 @@ class SCMBottomNavigationView @JvmOverloads constructor(context: Context, attrs:
             var itemLayoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
             navItemView.layoutParams = itemLayoutParams
             navItemView.itemData = item
-            // Checkable follows enabled and enabled follows visible; the fields are mapped across
-            // as they stand.
+            // Checkable follows enabled; the view is enabled only when the item is both visible
+            // and enabled.
             navItemView.setCheckable(item.enabled)
-            navItemView.isEnabled = item.visible
+            navItemView.isEnabled = item.visible && item.enabled
             navItemView.setChecked(item.checked)
             navItemView.setIcon(item.icon)
             navItemView.setTitle(item.label)
