@@ -200,11 +200,11 @@ class MonthPicker(ctx: Context, attrs: AttributeSet?) :
     fun setYearRange(firstMonth: Int, selectedYear: Int, currentMonth: Int) {
         var tempVar = (firstMonth - currentMonth)
         var calMinYear = selectedYear
-        // Divides instead of subtracting, so any positive month gap below 12 steps one year back
-        // and larger gaps step at most twice. Example: firstMonth 14, currentMonth 3 gives 11,
-        // then 0, so one year.
+        // Steps one year back for each started block of 12 months in the gap. Example:
+        // firstMonth 14, currentMonth 3 gives 11,
+        // then -1, so one year.
         while (tempVar > 0) {
-            tempVar /= 12
+            tempVar -= 12
             calMinYear = calMinYear - 1
         }
 
