@@ -338,7 +338,7 @@ class PassCodeView(context: Context, attrs: AttributeSet?) : ViewGroup(context, 
      */
     override fun onRestoreInstanceState(state: Parcelable?) {
         val savedState: SavedState? = state as? SavedState
-        super.onRestoreInstanceState(state)
+        super.onRestoreInstanceState(savedState?.superState ?: state)
         editText.setText(if (savedState?.text != null) savedState.text else "")
         editText.setSelection(editText.text.length)
     }
@@ -347,7 +347,7 @@ class PassCodeView(context: Context, attrs: AttributeSet?) : ViewGroup(context, 
         val superState = super.onSaveInstanceState()
         val savedState = SavedState(superState)
         savedState.text = editText.text.toString()
-        return superState
+        return savedState
     }
 
     /**
@@ -411,7 +411,7 @@ class PassCodeView(context: Context, attrs: AttributeSet?) : ViewGroup(context, 
                     } else {
                         ""
                     }
-                tv.gravity = Gravity.NO_GRAVITY
+                tv.gravity = Gravity.CENTER
             }
         }
     }
@@ -427,17 +427,29 @@ class PassCodeView(context: Context, attrs: AttributeSet?) : ViewGroup(context, 
         }
     }
 
-    inner class SavedState : BaseSavedState {
+    class SavedState : BaseSavedState {
         var text: String
 
         constructor(parcelable: Parcelable?) : super(parcelable) {
             text = ""
         }
 
+        private constructor(parcel: Parcel) : super(parcel) {
+            text = parcel.readString() ?: ""
+        }
+
 
         override fun writeToParcel(out: Parcel, flags: Int) {
             super.writeToParcel(out, flags)
             out.writeString(text)
+        }
+
+        companion object {
+            @JvmField
+            val CREATOR = object : Parcelable.Creator<SavedState> {
+                override fun createFromParcel(source: Parcel): SavedState = SavedState(source)
+                override fun newArray(size: Int): Array<SavedState?> = arrayOfNulls(size)
+            }
         }
     }
 }
