@@ -40,7 +40,7 @@ class AppSettingsActivity : BaseActivity(), ModuleHost {
 
         // A module opens only if the intent carries this extra; otherwise the container stays
         // empty. All extras, including the module id, are forwarded as arguments.
-        intent.getStringExtra("com.pelnelio.scm.KEY_MODULE_ID")?.let { moduleId ->
+        if (savedInstanceState == null) intent.getStringExtra("com.pelnelio.scm.KEY_MODULE_ID")?.let { moduleId ->
             openModule(moduleId, intent.extras)
         }
     }
