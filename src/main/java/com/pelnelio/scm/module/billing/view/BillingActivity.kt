@@ -236,7 +236,7 @@ class BillingActivity : BaseActivity(), ModuleHost {
         }
 
         // Open the appropriate module based on moduleId
-        openModule(moduleId, intent?.extras)
+        if (savedInstanceState == null) openModule(moduleId, intent?.extras)
     }
 
     /**
