@@ -97,9 +97,12 @@ class BillingHistoryFragment : BaseFragment2() {
             // loads skip the lookup until SharedAccountHolder.cachedAccount is cleared.
             SharedAccountHolder.cachedAccount = if (accounts.isNotEmpty()) accounts.firstOrNull { it.isDefaultAccount } ?: accounts[0] else null
         }
-        // Throws a NullPointerException when no login account was loaded: an empty result or a
-        // failed task leaves SharedAccountHolder.cachedAccount null.
-        val account = SharedAccountHolder.cachedAccount!!
+        // Stops loading when no login account was loaded: an empty result or a failed task
+        // leaves SharedAccountHolder.cachedAccount null.
+        val account = SharedAccountHolder.cachedAccount ?: run {
+            dismissDialog()
+            return
+        }
         billingHistoryViewModel.getBillHistory(
             account.userId,
             account.accountNumber,
@@ -130,7 +133,10 @@ class BillingHistoryFragment : BaseFragment2() {
             val accounts = result as ArrayList<AccountInfo>
             SharedAccountHolder.cachedAccount = if (accounts.isNotEmpty()) accounts.firstOrNull { it.isDefaultAccount } ?: accounts[0] else null
         }
-        val account = SharedAccountHolder.cachedAccount!!
+        val account = SharedAccountHolder.cachedAccount ?: run {
+            dismissDialog()
+            return
+        }
         billingHistoryViewModel.getPaymentActivity(
             account.userId,
             account.accountNumber,
@@ -160,7 +166,10 @@ class BillingHistoryFragment : BaseFragment2() {
             val accounts = result as ArrayList<AccountInfo>
             SharedAccountHolder.cachedAccount = if (accounts.isNotEmpty()) accounts.firstOrNull { it.isDefaultAccount } ?: accounts[0] else null
         }
-        val account = SharedAccountHolder.cachedAccount!!
+        val account = SharedAccountHolder.cachedAccount ?: run {
+            dismissDialog()
+            return
+        }
         billingHistoryViewModel.getPaymentHistory(
             account.userId,
             account.accountNumber,
