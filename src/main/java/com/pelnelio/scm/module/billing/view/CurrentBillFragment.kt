@@ -159,10 +159,11 @@ class CurrentBillFragment : BaseFragment2() {
     private val pdfCallback: BillPdfCallback = BillPdfCallback()
     internal inner class BillPdfCallback : BillBreakdownAdapterDelegate.BillBreakdownListener {
         override fun onBillClick(summary: BillingSummary?) {
-            if (summary?.invoice.hasText()) {
+            val firstBill = summary?.currentBills?.firstOrNull()
+            if (summary?.invoice.hasText() && firstBill != null) {
                 // invoiceId is known to be non-empty here, so summary is non-null.
-                // currentBills!![0] still throws if currentBills is null or empty.
-                requestBillPdf(summary?.invoice ?: "", summary?.currentBills!![0].date)
+                // The date comes from the first current bill, which is known to exist here.
+                requestBillPdf(summary?.invoice ?: "", firstBill.date)
             } else {
                 showMessage(getLocalizedString(R.string.ML_DOWNLOAD_PDF_NO_INVOICE_ID_ERROR))
             }
@@ -252,9 +253,12 @@ class CurrentBillFragment : BaseFragment2() {
             }
             SharedAccountHolder.cachedAccount = primary
         }
-        // Always reached with SharedAccountHolder.cachedAccount set by this point, but it stays null when no stored account
-        // loads (an empty list, or a load that fails and is logged), and then this !! throws.
-        val account: AccountInfo = SharedAccountHolder.cachedAccount!!
+        // SharedAccountHolder.cachedAccount stays null when no stored account loads (an empty list,
+        // or a load that fails and is logged); then the progress is dismissed and nothing loads.
+        val account: AccountInfo = SharedAccountHolder.cachedAccount ?: run {
+            dismissDialog()
+            return
+        }
         currentViewModel.loadBillSummary(
             accountNumber = account.accountNumber,
             userId = account.userId,
@@ -286,8 +290,11 @@ class CurrentBillFragment : BaseFragment2() {
             }
             SharedAccountHolder.cachedAccount = primary
         }
-        // Like loadBillSummary, this throws when no stored account could be loaded.
-        val cachedAccount: AccountInfo = SharedAccountHolder.cachedAccount!!
+        // Like loadBillSummary, this stops when no stored account could be loaded.
+        val cachedAccount: AccountInfo = SharedAccountHolder.cachedAccount ?: run {
+            dismissDialog()
+            return
+        }
         currentViewModel.downloadBillPdf(
             invoiceId,
             cachedAccount.userId,
