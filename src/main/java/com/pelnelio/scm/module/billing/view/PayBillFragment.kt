@@ -174,69 +174,77 @@ class PayBillFragment : BaseFragment2(), ActionHandler, ReviewDetailsFragment.Re
     override fun onConfirm() {
         paymentData?.let {
             showProgress()
-            var account = SharedAccountHolder.cachedAccount
+            val account = SharedAccountHolder.cachedAccount
             if (account == null) {
 
-                // The load is submitted and then waited on with future.get(), so this call blocks
-                // the calling thread until the task finishes.
+                // The load runs on a worker thread, and the payment request is sent on the UI
+                // thread once it finishes, so the calling thread is not blocked.
                 val executorService = Executors.newSingleThreadExecutor()
-                var accounts = arrayListOf<AccountInfo>()
-                var defaultAccount: AccountInfo? = null
                 val future = executorService.submit(LoadLoginUsersTask)
-                // Calling shutdown after submit still lets the queued task run, and no new work is
-                // accepted.
-                executorService.shutdown()
+                executorService.execute {
+                    var accounts = arrayListOf<AccountInfo>()
+                    var defaultAccount: AccountInfo? = null
 
-                // If the load is interrupted or fails, the error is logged and accounts stays
-                // empty. Account then ends up null and the !! below throws.
-                try {
-                    accounts = future.get()
-                } catch (e: InterruptedException) {
-                    ErrorLogger.log(e)
-                } catch (e: ExecutionException) {
-                    ErrorLogger.log(e)
-                }
+                    // If the load is interrupted or fails, the error is logged and accounts stays
+                    // empty. Account then ends up null and the !! below throws.
+                    try {
+                        accounts = future.get()
+                    } catch (e: InterruptedException) {
+                        ErrorLogger.log(e)
+                    } catch (e: ExecutionException) {
+                        ErrorLogger.log(e)
+                    }
 
-                // The account flagged as default is preferred. If none is flagged, the first one
-                // is used, e.g. [A, B(default)] gives B and [A, B] gives A.
-                if (accounts.isNotEmpty()) {
-                    for (acc in accounts) {
-                        if (acc.isDefaultAccount) {
-                            defaultAccount = acc
-                            break
+                    // The account flagged as default is preferred. If none is flagged, the first one
+                    // is used, e.g. [A, B(default)] gives B and [A, B] gives A.
+                    if (accounts.isNotEmpty()) {
+                        for (acc in accounts) {
+                            if (acc.isDefaultAccount) {
+                                defaultAccount = acc
+                                break
+                            }
+                        }
+                        if (defaultAccount == null) {
+                            defaultAccount = accounts[0]
                         }
                     }
-                    if (defaultAccount == null) {
-                        defaultAccount = accounts[0]
+                    activity?.runOnUiThread {
+                        // load account to shared
+                        SharedAccountHolder.cachedAccount = defaultAccount
+                        sendPayment(defaultAccount, it)
                     }
                 }
-                account = defaultAccount
-                // load account to shared
-                SharedAccountHolder.cachedAccount = account
-            }
-
-            // Each !! here throws if that account or payment field is missing.
-            account!!.run {
-                makePaymentViewModel.createPayment(
-                    "MAKE_PAYMENT_TAG",
-                    "1",
-                    userId,
-                    bpNumber!!,
-                    utilityAccountNumber,
-                    it.amount.toString(),
-                    it.paymentMethod?.bankId!!,
-                    SimpleDateFormat(
-                        "yyyy-MM-dd'T'HH:mm:ss",
-                        Locale.US
-                    ).format(it.paymentDate!!),
-                    firstName!!,
-                    lastName!!,
-                    "1",
-                    paymentDocument?.paymentDocumentId ?: ""
-                )
+                // Calling shutdown after submit still lets the queued tasks run, and no new work is
+                // accepted.
+                executorService.shutdown()
+            } else {
+                sendPayment(account, it)
             }
         }
 
+    }
+
+    private fun sendPayment(account: AccountInfo?, data: AccountBalance) {
+        // Each !! here throws if that account or payment field is missing.
+        account!!.run {
+            makePaymentViewModel.createPayment(
+                "MAKE_PAYMENT_TAG",
+                "1",
+                userId,
+                bpNumber!!,
+                utilityAccountNumber,
+                data.amount.toString(),
+                data.paymentMethod?.bankId!!,
+                SimpleDateFormat(
+                    "yyyy-MM-dd'T'HH:mm:ss",
+                    Locale.US
+                ).format(data.paymentDate!!),
+                firstName!!,
+                lastName!!,
+                "1",
+                paymentDocument?.paymentDocumentId ?: ""
+            )
+        }
     }
 
 
