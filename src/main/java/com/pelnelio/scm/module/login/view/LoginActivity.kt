@@ -352,7 +352,7 @@ class LoginActivity : BaseActivity() {
             SharedAccountHolder.cachedAccount = accounts.firstOrNull { it.isDefaultAccount } ?: accounts.firstOrNull()
         }
 
-        val account = SharedAccountHolder.cachedAccount!!
+        val account = SharedAccountHolder.cachedAccount ?: return
         if (SessionUtils.parseBooleanSafe(account.firstTimeLogin)) {
             val fragmentManager = supportFragmentManager
             val dialog = TutorialDialog()
