@@ -27,7 +27,7 @@ class ModuleAdapter(context: Context?, items: ArrayList<MenuItem>?, totalWidth: 
         var spanCount = spanCount
         // Width is only fixed when a positive total width and at least one item exist; otherwise
         // itemWidth stays 0 and cells keep their inflated size.
-        if (totalWidth > 0 && items!!.isNotEmpty()) {
+        if (totalWidth > 0 && items != null && items.isNotEmpty()) {
             // With fewer items than the span count the row is shared among them: one item at 1080
             // px gets 1080, two or more get 540 each.
             if (items.size < spanCount) {
