@@ -16,7 +16,7 @@ class LoginHelpActivity : BaseActivity() {
          */
         fun createIntent(arguments: Bundle?, activity: Activity?): Intent {
             val intent = Intent(activity, LoginHelpActivity::class.java)
-            intent.putExtras(arguments)
+            arguments?.let { intent.putExtras(it) }
             return intent
         }
     }
@@ -31,17 +31,19 @@ class LoginHelpActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_login_help)
 
-        // The fragment is added on every create, including recreation after a configuration
-        // change.
-        SessionUtils.Helpers.addFragment(
-            supportFragmentManager, R.id.fragmentContainer,
-            LoginHelpFragment().apply {
-                // Inside apply, intent is the activity's own intent; the fragment's arguments are
-                // set only when it carries extras.
-                intent.extras?.let { arguments = it }
-            },
-            "LoginHelpFragment",
-            false, false
-        )
+        // The fragment is added on first create only; after a configuration change the
+        // fragment manager restores it.
+        if (savedInstanceState == null) {
+            SessionUtils.Helpers.addFragment(
+                supportFragmentManager, R.id.fragmentContainer,
+                LoginHelpFragment().apply {
+                    // Inside apply, intent is the activity's own intent; the fragment's arguments are
+                    // set only when it carries extras.
+                    intent.extras?.let { arguments = it }
+                },
+                "LoginHelpFragment",
+                false, false
+            )
+        }
     }
 }
