@@ -106,7 +106,10 @@ class ChoosePaymentMethodFragment : BaseFragment2(), PaymentMethodAdapter.Paymen
             SharedAccountHolder.cachedAccount = defaultUser
         }
         // Whatever was stored above, or set earlier, supplies the user id for the fetch.
-        val mSelUserDetail = SharedAccountHolder.cachedAccount!!
+        val mSelUserDetail = SharedAccountHolder.cachedAccount ?: run {
+            dismissDialog()
+            return
+        }
         paymentMethodViewModel.fetchPaymentProfiles(mSelUserDetail.userId)
     }
 
@@ -191,10 +194,9 @@ class ChoosePaymentMethodFragment : BaseFragment2(), PaymentMethodAdapter.Paymen
                                 if (paymentMethod.isDefault && (this@ChoosePaymentMethodFragment.paymentMethods?.size
                                         ?: 0) > 1
                                 ) {
-                                    // Names the first list entry as the new default. That is
-                                    // position 0 of the list as received, which may be the removed
-                                    // method itself if it comes first.
-                                    val newDefaultAccount = this@ChoosePaymentMethodFragment.paymentMethods!![0]
+                                    // Names the first list entry other than the removed method as
+                                    // the new default.
+                                    val newDefaultAccount = this@ChoosePaymentMethodFragment.paymentMethods!!.first { it !== paymentMethod }
                                     finalMsg =
                                         SessionUtils.getStringRes(R.string.ML_DELETE_DEFAULT_BANK_ACCOUNT)
                                             .replace(
