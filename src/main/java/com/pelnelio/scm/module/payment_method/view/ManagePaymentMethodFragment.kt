@@ -155,6 +155,8 @@ class ManagePaymentMethodFragment : BaseFragment2(), PaymentMethodAdapter.Paymen
                 )
             }
 
+            paymentMethodViewModel.fetchPaymentProfiles(SharedAccountHolder.cachedAccount!!.userId)
+
             // Cleared so that later resumes do not show the message again.
             resultUpdated = false
         }
