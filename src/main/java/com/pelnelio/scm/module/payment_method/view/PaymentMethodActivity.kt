@@ -20,7 +20,7 @@ class PaymentMethodActivity : PaymentMethodActivity2(), SessionHandler {
 
         fun createIntent(context: Context, extras: Bundle?): Intent {
             return Intent(context, PaymentMethodActivity::class.java).apply {
-                putExtras(extras)
+                extras?.let { putExtras(it) }
             }
         }
     }
