@@ -21,7 +21,7 @@ class RegistrationActivity : BaseActivity(), ModuleHost {
             // replaces the moduleId argument.
             return Intent(context, RegistrationActivity::class.java).apply {
                 putExtra(KEY_MODULE_ID, moduleId)
-                putExtras(params)
+                params?.let { putExtras(it) }
             }
         }
     }
@@ -102,6 +102,8 @@ class RegistrationActivity : BaseActivity(), ModuleHost {
         setContentView(R.layout.activity_registration)
         // With no id in the intent the flow starts at step one, and all extras, including the id
         // itself, go to that fragment as arguments.
-        openModule(intent?.getStringExtra(KEY_MODULE_ID) ?: "REG_STEP_ONE", intent?.extras)
+        if (savedInstanceState == null) {
+            openModule(intent?.getStringExtra(KEY_MODULE_ID) ?: "REG_STEP_ONE", intent?.extras)
+        }
     }
 }
