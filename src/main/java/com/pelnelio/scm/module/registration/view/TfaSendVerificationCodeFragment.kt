@@ -264,8 +264,8 @@ class TfaSendVerificationCodeFragment : BaseFragment2() {
 
             // Login mode offers only the masked phone. Passing an empty email hides the email row
             // and forces selectedMethod to "1". If no account could be loaded, SharedAccountHolder.cachedAccount is null here
-            // and this line throws.
-            setContactInfo("", SharedAccountHolder.cachedAccount!!.maskedPhone)
+            // and the mobile row is hidden as well.
+            setContactInfo("", SharedAccountHolder.cachedAccount?.maskedPhone)
         } else {
             setContactInfo(firstPageData?.email, firstPageData?.mobilePhone)
         }
@@ -353,7 +353,7 @@ class TfaSendVerificationCodeFragment : BaseFragment2() {
             val regViewModel = regViewModel
 
             // Same lazy load as in onViewCreated, in case the cached account was cleared in
-            // between. The non-null assertion that follows throws if no account exists.
+            // between. If no account exists, the progress is dismissed and nothing is sent.
             if (SharedAccountHolder.cachedAccount == null) {
                 val executor = Executors.newSingleThreadExecutor()
                 val future = executor.submit(LoadLoginUsersTask)
@@ -387,7 +387,10 @@ class TfaSendVerificationCodeFragment : BaseFragment2() {
                 SharedAccountHolder.cachedAccount = accountInfo
             }
 
-            val accountInfo = SharedAccountHolder.cachedAccount!!
+            val accountInfo = SharedAccountHolder.cachedAccount ?: run {
+                dismissDialog()
+                return
+            }
 
             regViewModel.requestCdcTfa(accountInfo, "2", getAuthenticationCode())
         } else {
