@@ -258,7 +258,12 @@ class TfaVerifyCodeFragment : BaseFragment2() {
                 SharedAccountHolder.cachedAccount = if (users.isEmpty()) null else users.firstOrNull { it.isDefaultAccount } ?: users[0]
             }
             // Resend sends "2" on the login path and "3" on the others. Verify sends "4" on both.
-            regViewModel.requestCdcTfa(SharedAccountHolder.cachedAccount!!, "2", authenticationCode)
+            val account = SharedAccountHolder.cachedAccount
+            if (account == null) {
+                dismissDialog()
+                return
+            }
+            regViewModel.requestCdcTfa(account, "2", authenticationCode)
         } else {
             regViewModel.processTfa(getTfaSessionKey(), "3", authenticationCode, "", buildSessionParams(), if (isForServiceRequest) openFragmentFor else "")
         }
@@ -287,7 +292,12 @@ class TfaVerifyCodeFragment : BaseFragment2() {
                 }
                 SharedAccountHolder.cachedAccount = if (users.isEmpty()) null else users.firstOrNull { it.isDefaultAccount } ?: users[0]
             }
-            regViewModel.requestCdcTfa(SharedAccountHolder.cachedAccount!!, "4", authenticationCode, tfaToken, tfaCdcData, binding.chkRememberDevice.isChecked)
+            val account = SharedAccountHolder.cachedAccount
+            if (account == null) {
+                dismissDialog()
+                return
+            }
+            regViewModel.requestCdcTfa(account, "4", authenticationCode, tfaToken, tfaCdcData, binding.chkRememberDevice.isChecked)
         } else {
             regViewModel.processTfa(getTfaSessionKey(), "4", authenticationCode, tfaToken, buildSessionParams(), if (isForServiceRequest) openFragmentFor else "")
 
