@@ -85,8 +85,10 @@ class GasApplianceActivity : BaseActivity(), ModuleHost, DataHost {
                     null
                 }
             }
-            // Throws when no saved account could be loaded, because SharedAccountHolder.cachedAccount is still null.
-            data.utilityAccountNumber = SharedAccountHolder.cachedAccount!!.utilityAccountNumber
+            // Leaves the account numbers unset when no saved account could be loaded, because SharedAccountHolder.cachedAccount is still null.
+            SharedAccountHolder.cachedAccount?.let { account ->
+                data.utilityAccountNumber = account.utilityAccountNumber
+            }
             applianceData?.let {
                 // SharedAccountHolder.cachedAccount was already set above, so this second load is reached only if it was cleared
                 // in between.
@@ -111,7 +113,9 @@ class GasApplianceActivity : BaseActivity(), ModuleHost, DataHost {
                         null
                     }
                 }
-                it.accountNumber = SharedAccountHolder.cachedAccount!!.accountNumber
+                SharedAccountHolder.cachedAccount?.let { account ->
+                    it.accountNumber = account.accountNumber
+                }
             }
             // Holds the ORDER_NUMBER extra read in onCreate, or an empty string when none was
             // given.
