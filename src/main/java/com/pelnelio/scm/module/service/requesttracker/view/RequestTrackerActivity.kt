@@ -14,7 +14,9 @@ class RequestTrackerActivity : BaseActivity(), ModuleHost{
         setContentView(R.layout.activity_request_tracker)
         // The default "REQUEST_TRACKER" applies when extras lack the module key. "SERVICES"
         // applies only when extras are null, and no branch handles it.
-        openModule(intent?.extras?.getString("com.pelnelio.scm.KEY_MODULE_ID", "REQUEST_TRACKER") ?: "SERVICES", intent?.extras)
+        if (savedInstanceState == null) {
+            openModule(intent?.extras?.getString("com.pelnelio.scm.KEY_MODULE_ID", "REQUEST_TRACKER") ?: "SERVICES", intent?.extras)
+        }
 
     }
     /**
