@@ -254,8 +254,12 @@ class ServiceDateFragment : BaseFragment2() {
         } else {
             val firstDate = option.firstDate
             val dateFormat = SimpleDateFormat("yyyyMMdd", Locale.getDefault())
-            // The current time is used only if parse yields null.
-            val firstDateFormatted = dateFormat.parse(firstDate) ?: Date()
+            // The current time is used if parse fails or yields null.
+            val firstDateFormatted = try {
+                dateFormat.parse(firstDate)
+            } catch (e: ParseException) {
+                null
+            } ?: Date()
             showSelectedDate(firstDateFormatted)
         }
     }
