@@ -162,7 +162,7 @@ class ServiceQuestionAdapterDelegate(private val serviceOptionClick: ServiceOpti
         }
         // Status codes map onto radio positions. The electric codes and Y check the first radio,
         // the gas codes and N check the second, and None checks the third. Any unknown status
-        // clears all three radios and leaves the status text from an earlier bind unchanged.
+        // clears all three radios and the status text.
         when (dataModel.status) {
             "SHE", "WHE" -> {
                 module.statusView?.text =
@@ -200,6 +200,7 @@ class ServiceQuestionAdapterDelegate(private val serviceOptionClick: ServiceOpti
                 module.thirdOptionRadio?.isChecked = true
             }
             else -> {
+                module.statusView?.text = ""
                 module.firstOptionRadio?.isChecked = false
                 module.secondOptionRadio?.isChecked = false
                 module.thirdOptionRadio?.isChecked = false
