@@ -7,6 +7,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
@@ -35,10 +36,16 @@ class PreLoginStartServiceTest {
             assertTrue(run.runUntil { runCatching { run.find("eltFirstName") }.isSuccess })
             run.type("eltFirstName", "Ana")
             run.type("eltLastName", "Ortiz")
-            run.type("eltSSN", "123456789")
-            run.type("eltRetypeSSN", "123456789")
+            run.type("eltSSN", "12345678")
+            run.type("eltRetypeSSN", "12345678")
             run.type("eltPrimaryEmail", "ana@example.com")
             run.type("eltMobilePhone", "6195550142")
+            run.click("btnNext")
+            // The server refuses an SSN one digit short, and the page says why.
+            assertTrue(run.screenText().toString(), run.runUntil { run.screenText().contains("Please enter a 9-digit SSN.") })
+            ShadowDialog.getLatestDialog().dismiss()
+            run.type("eltSSN", "123456789")
+            run.type("eltRetypeSSN", "123456789")
             run.click("btnNext")
             // A new customer: the server makes its business partner; it is eligible, so the date page shows.
             assertTrue(run.screenText().toString(), run.runUntil { run.screenText().contains(firstDay()) })

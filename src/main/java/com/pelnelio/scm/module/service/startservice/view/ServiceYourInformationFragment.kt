@@ -86,6 +86,7 @@ class ServiceYourInformationFragment : BaseFragment2() {
 
             messages.observe(this@ServiceYourInformationFragment) { errorText ->
                 dismissDialog()
+                showMessage(errorText.message)
             }
         }
     }
