@@ -174,7 +174,11 @@ class StartServiceFragment : BaseFragment2() {
                         openFragmentFor,
                         it.data
                     ),
-                    pos = startServiceListener?.data?.step ?: 0
+                    pos = if (StringUtils.equalsIgnoreCase(openFragmentFor, "TRANSFER_SERVICE", true)) {
+                        (transferServiceListener?.data?.recyclerList as ServiceState?)?.step ?: 0
+                    } else {
+                        startServiceListener?.data?.step ?: 0
+                    }
                 )
             )
         }
