@@ -160,8 +160,8 @@ class StartServiceFragment2 : BaseFragment2() {
                 }
             }
 
-            // SharedAccountHolder.cachedAccount!! throws when the load returned no accounts, even though the user is logged in.
-            val resolved = rawTemplate.replace("[username]", SharedAccountHolder.cachedAccount!!.name)
+            // When the load returned no accounts, the username is replaced with an empty string.
+            val resolved = rawTemplate.replace("[username]", SharedAccountHolder.cachedAccount?.name ?: "")
             val spaced = "$resolved "
             val transferServiceLabel = getLocalizedString(R.string.ML_TRANSFER_SERVICE)
             val full = "$spaced$transferServiceLabel"
