@@ -71,9 +71,9 @@ class StopServiceActivity : BaseActivity(), ModuleHost, StopServiceDataProvider 
                     }
                     SharedAccountHolder.cachedAccount = account
                 }
-                // Throws a NullPointerException when login is flagged but no account was loaded,
+                // Leaves the name unset when login is flagged but no account was loaded,
                 // because SharedAccountHolder.cachedAccount is null at that point.
-                record.name = SharedAccountHolder.cachedAccount!!.bpNumber
+                SharedAccountHolder.cachedAccount?.let { record.name = it.bpNumber }
             }
         }
         return contractRecord!!
@@ -228,6 +228,8 @@ class StopServiceActivity : BaseActivity(), ModuleHost, StopServiceDataProvider 
             intent.extras?.getString("com.pelnelio.scm.KEY_MODULE_ID", moduleId) ?: moduleId
         // The whole intent extras bundle, including the module id key, is passed to the first
         // fragment.
-        openModule(moduleId, intent?.extras)
+        if (savedInstanceState == null) {
+            openModule(moduleId, intent?.extras)
+        }
     }
 }
