@@ -115,8 +115,8 @@ class TransferServiceActivity() : BaseActivity(), ModuleHost, ServiceAccountAdap
                     }
                     SharedAccountHolder.cachedAccount = account
                 }
-                // Throws a NullPointerException when login is flagged but no account was loaded.
-                binding.title = SharedAccountHolder.cachedAccount!!.bpNumber
+                // The title stays unset when login is flagged but no account was loaded.
+                SharedAccountHolder.cachedAccount?.let { binding.title = it.bpNumber }
             }
         }
         return listBinding!!
@@ -370,10 +370,12 @@ class TransferServiceActivity() : BaseActivity(), ModuleHost, ServiceAccountAdap
         // sEnabled is static, so setting it to false affects every screen that reads
         // BaseFragment2.sEnabled, not just this activity.
         BaseFragment2.sEnabled = false
-        openModule(
-            "STOP_SERVICE_ADDRESS",
-            AccountListFragment.createArguments("TRANSFER_SERVICE")
-        )
+        if (savedInstanceState == null) {
+            openModule(
+                "STOP_SERVICE_ADDRESS",
+                AccountListFragment.createArguments("TRANSFER_SERVICE")
+            )
+        }
     }
 
     /**
