@@ -758,13 +758,19 @@ class EditMailingAddressFragment : BaseInputFragment() {
     }
 
     fun setCountry(country: CountryItem) {
+        val countryChanged =
+            selectedCountry != null && !selectedCountry!!.countryCode.equals(country.countryCode, ignoreCase = true)
         this.selectedCountry = country
+        if (countryChanged) {
+            foreignState = null
+            foreignStateField!!.setText("")
+        }
         countryField!!.setText(country.countryName)
         // The "-1" placeholder sets the text but loads no states.
         if (!country.countryCode.equals("-1", ignoreCase = true)) {
-            // Foreign states are fetched only once. A later change of country reuses the first
-            // country's states.
-            if (foreignStateList == null) {
+            // Foreign states are fetched on the first country and again whenever the country
+            // changes.
+            if (foreignStateList == null || countryChanged) {
                 loadStates(
                     SessionUtils.parseIntSafe(country.countryCode)
                 )
@@ -1195,9 +1201,9 @@ class EditMailingAddressFragment : BaseInputFragment() {
 
         hashMap["Nick_name"] = ""
         hashMap["AccountNumbers"] = buildAccountNumbersArray()
-        // This is set after the type branch, so every address type, foreign included, is sent with
-        // Country "1|US" and any country chosen in branch "4" is overwritten.
-        hashMap["Country"] = "1|US"
+        // This is set after the type branch for the types that did not set a country, so the
+        // country chosen in branch "4" is kept.
+        if (!hashMap.containsKey("Country")) hashMap["Country"] = "1|US"
         hashMap["OSType"] = "3"
         // Sel_Line is the chosen line alone when no extra account item is given, otherwise
         // "line,item", for example "2,ABC" for line "2" and item "ABC".
@@ -1287,9 +1293,8 @@ class EditMailingAddressFragment : BaseInputFragment() {
             militaryLine2Field?.setText(address.line2)
             militaryApoField?.setText(address.city)
             militaryZipField?.setText(address.zipCode)
-            // Military states are looked up in the domestic list here, not in the military list
-            // used by updateStateField.
-            militaryState = StateItem.findState(stateList!!, address.stateCode)
+            // Military states are looked up in the military list used by updateStateField.
+            militaryState = StateItem.findState(militaryStateList!!, address.stateCode)
         } else if (selectedAddressType == "4") {
             foreignLine1Field?.setText(address.line1)
             foreignLine2Field?.setText(address.line2)
