@@ -219,10 +219,9 @@ class ServiceAccountDetailFragment : BaseFragment2() {
                     )
                 )
             }
-            // mailingAddress is dereferenced with !!, so an account without one makes this builder
-            // throw; populateDetails catches that and shows no rows.
+            // An account without a mailing address still gets this row, with no value.
             val detailItem =
-                DetailItem(7, getLocalizedString(R.string.ML_MAILING_ADDRESS), serviceAccount!!.mailingAddress!!.format(false), true)
+                DetailItem(7, getLocalizedString(R.string.ML_MAILING_ADDRESS), serviceAccount!!.mailingAddress?.format(false) ?: "", true)
             items.add(detailItem)
             items.add(
                 DetailItem(
