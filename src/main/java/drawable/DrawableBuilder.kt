@@ -69,14 +69,14 @@ class DrawableBuilder {
     }
 
     fun build(): Drawable {
-        val base = content ?: GradientDrawable().apply {
+        val base = (content ?: GradientDrawable().apply {
             shape = properties.shape
             setColor(properties.solidColor)
             if (properties.strokeWidth > 0) {
                 setStroke(properties.strokeWidth, properties.strokeColor)
             }
             cornerRadius = properties.cornerRadius.toFloat()
-        }.let { if (properties.strokeInset > 0) InsetDrawable(it, properties.strokeInset) else it }
+        }).let { if (properties.strokeInset > 0) InsetDrawable(it, properties.strokeInset) else it }
             .let {
                 if (properties.spacing > 0) {
                     LayerDrawable(arrayOf(it)).apply {
