@@ -260,7 +260,13 @@ class GreenButtonFragment : BaseFragment2(){
                 SharedAccountHolder.cachedAccount = account
             }
             // The result comes back through dataLiveData, which calls selectTab.
-            greenButtonViewModel.getTools(SharedAccountHolder.cachedAccount!!.utilityAccountNumber)
+            val cachedAccount = SharedAccountHolder.cachedAccount
+            if (cachedAccount == null) {
+                // No account to load for; hide progress so the next loadTools call tries again.
+                dismissDialog()
+                return
+            }
+            greenButtonViewModel.getTools(cachedAccount.utilityAccountNumber)
         } else {
             selectTab(selectedTab)
         }
