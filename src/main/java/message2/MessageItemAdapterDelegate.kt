@@ -26,8 +26,8 @@ class MessageItemAdapterDelegate(
     private var listener: MessageActionListener?
 ): AdapterDelegate<List<Any>>() {
     /**
-     * One MessageViews instance is created lazily and shared by every view holder this delegate
-     * makes.
+     * A MessageViews instance created lazily; each view holder this delegate makes gets its own
+     * module instead.
      */
     private val moduleLazy = lazy { MessageViews() }
 
@@ -38,13 +38,12 @@ class MessageItemAdapterDelegate(
     override fun onBindViewHolder(items: List<Any>, position: Int, holder: RecyclerView.ViewHolder, payloads: List<Any>) {
         holder as MessageViewHolder
         val item = items[position] as MessageViews.ModuleData
-        // bindModule rewrites the shared module's view fields from this holder's itemView, so the
-        // module points at whichever row was bound last.
+        // bindModule rewrites this holder's module view fields from this holder's itemView.
         bindModule(listener, holder.module, item, holder.itemView, holder.adapterPosition)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
-        val module = moduleLazy.value
+        val module = MessageViews()
         return MessageViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.notification_message_item_view, parent, false), module)
     }
 
@@ -61,8 +60,7 @@ class MessageItemAdapterDelegate(
         position: Int
     ) {
         module.run {
-            // The fields are reassigned on every bind because the module is shared and may still
-            // reference another row's views.
+            // The fields are reassigned on every bind from the holder's itemView.
             this?.itemView = view
             this?.titleView = itemView?.findViewById(R.id.tvMessageTitle)
             this?.subTitleView = itemView?.findViewById(R.id.tvMessageSubTitle)
