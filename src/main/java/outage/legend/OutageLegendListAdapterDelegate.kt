@@ -20,7 +20,7 @@ import com.pelnelio.sdgeemr.R
 internal class OutageLegendListAdapterDelegate(private val listener: ToggleListener) :
     AdapterDelegate<Any>() {
     /**
-     * One module is created lazily and shared by every view holder this delegate makes.
+     * A module created lazily; each view holder this delegate makes gets a module of its own.
      */
     private val moduleLazy: Lazy<MyAdapterDelegateModule> = lazy { MyAdapterDelegateModule() }
 
@@ -33,7 +33,7 @@ internal class OutageLegendListAdapterDelegate(private val listener: ToggleListe
     }
 
     /**
-     * The views are looked up again on every bind and stored in the module the holders share.
+     * The views are looked up again on every bind and stored in this holder's own module.
      * Every view used below must exist in the cell layout, or the non-null assertions throw.
      */
     override fun onBindViewHolder(items: Any, position: Int, holder: RecyclerView.ViewHolder, payloads: List<Any>) {
@@ -120,7 +120,7 @@ internal class OutageLegendListAdapterDelegate(private val listener: ToggleListe
         return ViewHolder(
             LayoutInflater.from(parent.context)
                 .inflate(R.layout.outage_legends_list_cell_item, parent, false),
-            moduleLazy.value
+            MyAdapterDelegateModule()
         )
     }
 
