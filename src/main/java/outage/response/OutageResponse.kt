@@ -25,7 +25,7 @@ class OutageResponse {
                 // Data is read only when its string form has text, so an empty or absent Data
                 // skips the block.
                 if (result.optString("Data").hasText()) {
-                    result.optJSONObject("Data").let { data ->
+                    result.optJSONObject("Data")?.let { data ->
                         val mid = data.optString("MID")
                         val mdate = data.optString("MDate")
                         outage.detail = data.optString("MDetail")
