@@ -170,7 +170,6 @@ class BankDetailFragment : BaseFragment2() {
     fun onSaveClicked() = submitAddBankAccount()
 
     fun submitAddBankAccount() {
-    showProgress()
     // Loads the saved accounts once and keeps the default one, or else the first
     if (SharedAccountHolder.cachedAccount == null) {
     val callable = LoadLoginUsersTask
@@ -186,14 +185,15 @@ class BankDetailFragment : BaseFragment2() {
     } catch (e2: ExecutionException) {
     ErrorLogger.log(e2)
     }
-    // Default account first, else the first one; an empty list leaves SharedAccountHolder.cachedAccount null, so the next line
-    // throws.
+    // Default account first, else the first one; an empty list leaves SharedAccountHolder.cachedAccount null, so submit
+    // stops.
     SharedAccountHolder.cachedAccount =
-    users!!.firstOrNull { obj: AccountInfo -> obj.isDefaultAccount }
-    ?: if (!users.isEmpty()) users[0] else null
+    users?.firstOrNull { obj: AccountInfo -> obj.isDefaultAccount }
+    ?: users?.firstOrNull()
     }
     // Needs a cached or just-loaded account.
-    val accountInfo = SharedAccountHolder.cachedAccount!!
+    val accountInfo = SharedAccountHolder.cachedAccount ?: return
+    showProgress()
     val trim = accountNumberField!!.getFilteredText()
     val viewModel = paymentMethodViewModel
     val userId = accountInfo.userId
