@@ -3,6 +3,7 @@ package review
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
+import android.util.Patterns
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -25,10 +26,10 @@ import app.util2.SessionUtils
 import views.ViewFinder
 
 /**
- * The private constructor means instances come only from SingleTextFieldBuilder.show, which always
- * fills every argument key.
+ * Instances are meant to come from SingleTextFieldBuilder.show, which always fills every argument
+ * key.
  */
-class SingleTextFieldDialogFragment private constructor() : BaseFragment() {
+class SingleTextFieldDialogFragment : BaseFragment() {
 
     private lateinit var binding: DialogSingleTextFieldBinding
 
@@ -202,8 +203,15 @@ class SingleTextFieldDialogFragment private constructor() : BaseFragment() {
         if (hasValidation) {
             // Whitespace-only input counts as blank. A non-blank value is still submitted
             // untrimmed.
-            if ((textField?.text?.toString() ?: "").trim().isEmpty()) {
+            val value = textField?.text?.toString().orEmpty()
+            if (value.trim().isEmpty()) {
                 textField?.setError(blankMessage)
+            } else if (invalidMessage.isNotEmpty() &&
+                (fieldType == FieldType.EMAIL || fieldType == FieldType.SECONDARY_EMAIL) &&
+                !Patterns.EMAIL_ADDRESS.matcher(value.trim()).matches()) {
+                textField?.setError(invalidMessage)
+            } else if (isMinMaxFilter && value.length < minCharacter) {
+                textField?.setError(minMessage)
             } else {
                 textField?.setError(null)
                 // 1002 is passed as the dialog code on every submit path.
