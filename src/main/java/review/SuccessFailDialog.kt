@@ -43,7 +43,7 @@ import app.util2.ThemeColors
 import app.util2.SessionUtils
 import app.util2.ViewUtils
 
-class SuccessFailDialog private constructor() : BaseFragment() {
+class SuccessFailDialog : BaseFragment() {
 
     companion object {
         const val DEFAULT_FLAG = 0
