@@ -105,9 +105,12 @@ class SelvaNiaFragment : BaseFragment2() {
             val accountInfo = accountList.firstOrNull { it.isDefaultAccount } ?: accountList.firstOrNull()
             SharedAccountHolder.cachedAccount = accountInfo
         }
-        // If the stored account list is empty or failed to load, SharedAccountHolder.cachedAccount stays null and this throws;
+        // If the stored account list is empty or failed to load, SharedAccountHolder.cachedAccount stays null and the progress is dismissed;
         // the view model is only queried once an account is set.
-        val account = SharedAccountHolder.cachedAccount!!
+        val account = SharedAccountHolder.cachedAccount ?: run {
+            dismissDialog()
+            return
+        }
         selvaNiaViewModel.getSelvaNiaData(
             account.userId,
             account.accountNumber,
