@@ -117,6 +117,7 @@ class ServicesFragment : BaseFragment2() {
                 dialog.show()
             }
         } else {
+            dismissDialog()
             val startViaURL: Intent
             // An empty letter response gives a not-found message only for LOR; an empty LOC
             // response still opens the letter screen.
@@ -159,8 +160,11 @@ class ServicesFragment : BaseFragment2() {
                 null
             }
         }
-        // Throws if no stored account exists, after the progress indicator was already shown.
-        val modelData: AccountInfo = SharedAccountHolder.cachedAccount!!
+        // If no stored account exists, the progress indicator is closed and no request is made.
+        val modelData: AccountInfo = SharedAccountHolder.cachedAccount ?: run {
+            dismissDialog()
+            return
+        }
         val ssoViewModel = viewModel
         val params = HashMap<String, Any>()
         params["UserID"] = modelData.userId
