@@ -116,6 +116,7 @@ class SuccessDialog : BaseFragment() {
         var messageText: String = ""
 
         var showOther = false
+        @Transient
         var otherText: SpannableStringBuilder? = null
 
         var callback: Callback? = null
