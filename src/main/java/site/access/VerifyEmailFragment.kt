@@ -94,7 +94,7 @@ class VerifyEmailFragment : BaseFragment2() {
             // Stores the chosen account so later views reuse it without loading again.
             SharedAccountHolder.cachedAccount = sharedAccount
         }
-        (binding.emailAddress as SCMTextView).text = sharedAccount!!.emailId
+        (binding.emailAddress as SCMTextView).text = sharedAccount?.emailId
 
     }
 }
