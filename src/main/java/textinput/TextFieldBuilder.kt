@@ -233,11 +233,11 @@ class TextFieldBuilder(private val context: Context, view: View) {
             invalidateSelf()
         }
 
-        // Earlier watchers are detached and cleared first, so repeated calls leave exactly one
+        // Earlier FieldWatchers are detached and cleared first, so repeated calls leave exactly one
         // FieldWatcher attached.
         val watcher = FieldWatcher(this, this)
-        watchers.forEach { editText.removeTextChangedListener(it) }
-        watchers.clear()
+        watchers.filterIsInstance<FieldWatcher>().forEach { editText.removeTextChangedListener(it) }
+        watchers.removeAll { it is FieldWatcher }
         addTextWatcher(watcher)
 
         val initialText = editText.text.toString()
