@@ -139,9 +139,11 @@ class UsageFragment : BaseFragment2(), ModuleHost {
             }
         }
         if(tab != null){
-            // Selecting a different tab fires onTabSelected, which calls openModule again; an
-            // already selected tab only fires onTabReselected.
+            // The listener is detached while selecting, so onTabSelected does not call openModule
+            // again; the module is added once below.
+            binding.tlUsage?.removeOnTabSelectedListener(tabSelectionListener)
             tab.select()
+            binding.tlUsage?.addOnTabSelectedListener(tabSelectionListener)
             val fragmentManager = childFragmentManager
             when(moduleId){
                 "USAGE_HISTORY" -> {
