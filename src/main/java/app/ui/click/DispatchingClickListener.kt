@@ -294,8 +294,9 @@ class DispatchingClickListener(
                     )
                 )
                 newsObject.put("IsActive", typedTarget.binding.newsActive.isChecked)
-                // These are appended to the fragment's existing preferenceArray. It is not cleared
-                // here, so repeated clicks add the same three entries again.
+                // The fragment's preferenceArray is emptied first, so each save sends only these
+                // three entries.
+                while (typedTarget.preferenceArray.length() > 0) typedTarget.preferenceArray.remove(0)
                 typedTarget.preferenceArray.put(offerObject)
                 typedTarget.preferenceArray.put(productsObject)
                 typedTarget.preferenceArray.put(newsObject)
