@@ -97,9 +97,9 @@ class BillingFragment : BaseFragment2(), ModuleHost {
           contentDescription = menuItem.title
           tag = menuItem
         }.also {
-          // Only the first tab added is selected on add; this happens before the listener is
-          // attached, so it opens nothing.
-          tabLayout.addTab(it, tabLayout.tabCount == 0)
+          // No tab is selected on add, so the starting tab's later selection reaches
+          // onTabSelected.
+          tabLayout.addTab(it, false)
         }
       }
     }
@@ -117,8 +117,7 @@ class BillingFragment : BaseFragment2(), ModuleHost {
           menuItems.map { it.id }.indexOfFirst { it == initialModuleId }
       // An unknown starting id falls back to the last tab, the history tab with the list above.
       val currentModuleId = if (selIndex == -1) menuItems.last().id else initialModuleId
-      // Selecting an already selected tab goes to onTabReselected, which opens nothing, so the
-      // first tab can stay empty when it is the start module.
+      // No tab is selected yet, so this selection goes to onTabSelected and opens the module.
       openModule(currentModuleId, arguments)
     }
 
