@@ -66,23 +66,8 @@ class ElectricVehicleFragment : BaseFragment2(), StationsListener {
         binding.recyclerView?.layoutManager = LinearLayoutManager(context)
         binding.recyclerView?.let { it.fixOverScrollEffect() }
         binding.recyclerView?.run { addItemDecoration(DividerDecoration(context)) }
-        // stations is never null, so this block always runs. An empty list gives an adapter with
-        // no rows.
-        stations?.run {
-            val dataList: ArrayList<DelegateItem> = ArrayList()
-            for (i in indices) {
-                val data = get(i)
-                dataList.add(ChargingStationsModule.ChargingStationModule.ChargingStationModuleData(data))
-            }
-
-            binding.recyclerView?.run {
-                val registry = ViewTypeRegistry<DelegateItem>()
-                val clickListener = ChargingStationClickListener(this@ElectricVehicleFragment)
-                // Every row goes through the one module registered under view type 2.
-                registry.register(2, ChargingStationsModule(clickListener))
-                adapter = DelegateAdapter(dataList, registry)
-            }
-        }
+        // An empty list gives an adapter with no rows.
+        showStations()
     }
 
     override fun buildHeader(): ToolbarData? {
@@ -120,7 +105,9 @@ class ElectricVehicleFragment : BaseFragment2(), StationsListener {
         }
         binding.recyclerView?.run {
             val registry = ViewTypeRegistry<DelegateItem>()
-            registry.register(2, ChargingStationsModule(ChargingStationClickListener(this@ElectricVehicleFragment)))
+            val clickListener = ChargingStationClickListener(this@ElectricVehicleFragment)
+            // Every row goes through the one module registered under view type 2.
+            registry.register(2, ChargingStationsModule(clickListener))
             adapter = DelegateAdapter(dataList, registry)
         }
     }

@@ -58,14 +58,9 @@ class AttachmentAdapter(
 
     override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
         super.onViewAttachedToWindow(holder)
-        val vh = holder as AttachmentViewHolder
-        val position = vh.adapterPosition
-        if (position == RecyclerView.NO_POSITION) return
-        val media = attachments[position]
-        if (removable) {
-            vh.actionIcon?.setOnClickListener(ProfileItemClickListener(listener, media, 2))
-        }
-        vh.itemView.setOnClickListener(EditClickListener(listener, media, 4))
+        // Binds again to restore the listeners dropped when the view left the window.
+        val position = holder.adapterPosition
+        if (position != RecyclerView.NO_POSITION) onBindViewHolder(holder, position)
     }
 
     override fun getItemCount() = attachments.size
