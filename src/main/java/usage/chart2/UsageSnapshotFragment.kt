@@ -80,39 +80,57 @@ class UsageSnapshotFragment : BaseFragment2() {
         showProgress()
         // Cache the default account, or the first one, when none is cached yet
         if (SharedAccountHolder.cachedAccount == null) {
-            var accountInfos: ArrayList<AccountInfo> = ArrayList()
             val executor = Executors.newSingleThreadExecutor()
             val future = executor.submit(LoadLoginUsersTask)
-            executor.shutdown()
-            try {
-                // future.get() blocks the calling thread. If the task fails, the list stays empty
-                // and SharedAccountHolder.cachedAccount stays null.
-                accountInfos = future.get() as ArrayList<AccountInfo>
-            } catch (e: InterruptedException) {
-                ErrorLogger.log(e)
-            } catch (e: ExecutionException) {
-                ErrorLogger.log(e)
-            }
-            SharedAccountHolder.cachedAccount = if (accountInfos.isEmpty()) {
-                null
-            } else {
-                var defaultAccount: AccountInfo? = null
+            executor.execute {
+                var accountInfos: ArrayList<AccountInfo> = ArrayList()
+                try {
+                    // future.get() blocks the calling thread. If the task fails, the list stays empty
+                    // and SharedAccountHolder.cachedAccount stays null.
+                    accountInfos = future.get() as ArrayList<AccountInfo>
+                } catch (e: InterruptedException) {
+                    ErrorLogger.log(e)
+                } catch (e: ExecutionException) {
+                    ErrorLogger.log(e)
+                }
+                SharedAccountHolder.cachedAccount = if (accountInfos.isEmpty()) {
+                    null
+                } else {
+                    var defaultAccount: AccountInfo? = null
 
-                for (account in accountInfos) {
-                    if (account.isDefaultAccount) {
-                        defaultAccount = account
-                        break
+                    for (account in accountInfos) {
+                        if (account.isDefaultAccount) {
+                            defaultAccount = account
+                            break
+                        }
+                    }
+                    // Falls back to the first account when none is flagged as default.
+                    defaultAccount ?: accountInfos[0]
+                }
+                activity?.runOnUiThread {
+                    if (isAdded) {
+                        if (SharedAccountHolder.cachedAccount != null) {
+                            loadUsageSummary()
+                        } else {
+                            dismissDialog()
+                            ErrorLogger.log(IllegalStateException("No account available"))
+                        }
                     }
                 }
-                // Falls back to the first account when none is flagged as default.
-                defaultAccount ?: accountInfos[0]
             }
+            executor.shutdown()
+            return
         }
 
         val account = SharedAccountHolder.cachedAccount
-        // Throws if no account could be found, for example when the list load failed or came back
+        // Logs and stops if no account could be found, for example when the list load failed or came back
         // empty.
-        val accountNo = account!!.utilityAccountNumber
+        if (account == null) {
+            dismissDialog()
+            ErrorLogger.log(IllegalStateException("No account available"))
+            return
+        }
+        val accountNo = account.utilityAccountNumber
         val bpNo = account.bpNumber
         val premiseNo = account.accountNumber
 
