@@ -99,9 +99,8 @@ class DividerDecoration(context: Context,
                 parent.getDecoratedBoundsWithMargins(child, bounds)
                 val right = bounds.right + Math.rint(child.translationX.toDouble()).toFloat()
                 val left = right - thickness
-                // Uses drawLine with the paint's default stroke, so the line is thin whatever the
-                // thickness.
-                canvas.drawLine(left, top.toFloat(), right, bottom.toFloat(), paint)
+                // Fills a strip of the given thickness ending at the child's right edge.
+                canvas.drawRect(left, top.toFloat(), right, bottom.toFloat(), paint)
             }
             canvas.restore()
         }
