@@ -1,5 +1,6 @@
 package start
 
+import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,11 +23,11 @@ class TransferServiceTest {
             run.clickText("Next")
             // The stop date first, then the address to move to, found by the words typed.
             assertTrue(run.runUntil { run.screenText().contains("Stop Date") })
-            run.click("btnNext")
+            nextOnceDated(run)
             assertTrue(run.runUntil { runCatching { run.find("eltStreetAddress") }.isSuccess })
             moveInto905PalmAve(run)
             assertTrue(run.runUntil { run.screenText().contains("Start Date") })
-            run.click("btnNext")
+            nextOnceDated(run)
             assertTrue(run.runUntil { run.screenText().contains("Space heating") })
             run.click("button")
             assertTrue(run.runUntil { runCatching { run.find("llManually") }.isSuccess })
@@ -43,4 +44,10 @@ class TransferServiceTest {
             assertEquals("Pending", request["Status"].asString)
         }
     }
+}
+
+/** The date page takes Next only once the server's first date has loaded and shows; then it presses Next. */
+private fun nextOnceDated(run: AppRun) {
+    assertTrue(run.runUntil { (run.find("txtStartDateValue") as TextView).text.isNotEmpty() })
+    run.click("btnNext")
 }
