@@ -13,7 +13,6 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.cca.k_2 as k
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.DefaultItemAnimator
@@ -261,7 +260,7 @@ class SuccessFailDialog : BaseFragment() {
         val infoItems: ArrayList<InfoItem> =
             args?.items ?: default.getDefaultItems(args?.showSection == true, args?.showDivider == true)
         // With no icon set supplied, icon set 1 is used.
-        val iconSet: k = args?.iconSet ?: default.getIconSet(1)
+        val iconSet: Pair<String, String> = args?.iconSet ?: default.getIconSet(1)
         val imageUtils = CcaImageUtils.Companion
         val llCcaImages = binding.imageList.root
         llCcaImages as LinearLayout
@@ -290,7 +289,7 @@ class SuccessFailDialog : BaseFragment() {
         var showSection: Boolean = false
         var showDivider: Boolean = false
         var items: ArrayList<InfoItem>? = null
-        var iconSet: k? = null
+        var iconSet: Pair<String, String>? = null
         var successVisible: Boolean = false
         var showCcaInfo: Boolean = false
         var successMessage = ""
@@ -336,7 +335,7 @@ class SuccessFailDialog : BaseFragment() {
             showSection: Boolean = false,
             showDivider: Boolean = false,
             items: ArrayList<InfoItem>? = null,
-            iconSet: k? = null
+            iconSet: Pair<String, String>? = null
         ): Args {
             this.isFullWidth = isFullWidth
             this.showSection = showSection

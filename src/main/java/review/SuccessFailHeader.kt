@@ -4,7 +4,6 @@ import android.view.View
 import android.view.ViewGroup
 import app.cca.CcaImageUtils
 import app.cca.InfoItem
-import app.cca.k_2
 
 // The CCA header helpers under the names the success/failure page calls, forwarding to the
 // CcaImageUtils members that do the work.
@@ -14,11 +13,11 @@ fun CcaImageUtils.Companion.getDefaultItems(showSection: Boolean, showDivider: B
     getCcaImages(showSection, showDivider)
 
 /** The header gradient for a usage type (1 electric, 2 orange, 3 blue). */
-fun CcaImageUtils.Companion.getIconSet(usageType: Int): k_2 = getDetailGradient(usageType)
+fun CcaImageUtils.Companion.getIconSet(usageType: Int): Pair<String, String> = getDetailGradient(usageType)
 
 fun CcaImageUtils.Companion.setupHeaderImages(
     parentLayout: View,
-    gradientData: k_2,
+    gradientData: Pair<String, String>,
     ccaImageList: ArrayList<InfoItem>,
     showDivider: Boolean = false,
     showEntries: Boolean = true

@@ -90,7 +90,7 @@ class CcaImageUtils {
          * comma-separated code is used. For example, "#112233,#445566" gives "#112233". A blank
          * code falls back to defaultPrimaryColor.
          */
-        fun getGradientData(usageType: Int, green: String, blue: String, orange: String): k_2 {
+        fun getGradientData(usageType: Int, green: String, blue: String, orange: String): Pair<String, String> {
             val defaultValue = defaultPrimaryColor
             val defaultBlueValue = defaultSecondaryColor
             var colors: List<String>
@@ -105,14 +105,14 @@ class CcaImageUtils {
             val primary = if (colors.isNotEmpty()) colors.get(0) else defaultValue
             val effectivePrimary: String = if (ViewUtils.hasText(primary)) primary else defaultValue
             val effectiveSecondary: String = if (ViewUtils.hasText(primary)) primary else defaultBlueValue
-            return k_2(effectivePrimary, effectiveSecondary)
+            return Pair(effectivePrimary, effectiveSecondary)
         }
 
         /**
          * Same colour choice as getGradientData, but read from the matched sub-header. With no
          * match, both colours come from the defaults.
          */
-        fun getDetailGradient(usageType: Int): k_2 {
+        fun getDetailGradient(usageType: Int): Pair<String, String> {
             val detail: SubHeaderParser? = getSubHeaderDetail()
             val defaultValue = defaultPrimaryColor
             val defaultBlueValue = defaultSecondaryColor
@@ -128,19 +128,19 @@ class CcaImageUtils {
             val primary = if (!colors.isNullOrEmpty()) colors.get(0) else defaultValue
             val effectivePrimary: String = if (ViewUtils.hasText(primary)) primary else defaultValue
             val effectiveSecondary:String = if (ViewUtils.hasText(primary)) primary else defaultBlueValue
-            return k_2(effectivePrimary, effectiveSecondary)
+            return Pair(effectivePrimary, effectiveSecondary)
 
         }
 
         // The header helpers under the names the Level Pay screen calls: the gradient for a usage
         // type, the CCA images, and the header set up with both.
-        fun getImageResources(usageType: Int): k_2 = getDetailGradient(usageType)
+        fun getImageResources(usageType: Int): Pair<String, String> = getDetailGradient(usageType)
 
         fun getImageOptions(): ArrayList<InfoItem> = getCcaImages()
 
         fun showHeaderImages(
             parentLayout: View,
-            gradientData: k_2,
+            gradientData: Pair<String, String>,
             ccaImageList: ArrayList<InfoItem>,
             showDivider: Boolean = false,
             showEntries: Boolean = true
@@ -149,17 +149,17 @@ class CcaImageUtils {
         // The header helpers under the names the billing, Auto Pay, Text to Pay and payment
         // screens call: the gradient for a usage type (getDetailGradient), the CCA images
         // (getCcaImages), and the header set up with both (setupHeader).
-        fun getImageResource(usageType: Int): k_2 = getDetailGradient(usageType)
+        fun getImageResource(usageType: Int): Pair<String, String> = getDetailGradient(usageType)
 
-        fun imageResource(usageType: Int): k_2 = getDetailGradient(usageType)
+        fun imageResource(usageType: Int): Pair<String, String> = getDetailGradient(usageType)
 
-        fun getHeaderType(usageType: Int): k_2 = getDetailGradient(usageType)
+        fun getHeaderType(usageType: Int): Pair<String, String> = getDetailGradient(usageType)
 
-        fun getHeaderImages(usageType: Int): k_2 = getDetailGradient(usageType)
+        fun getHeaderImages(usageType: Int): Pair<String, String> = getDetailGradient(usageType)
 
-        fun imagesForScreen(usageType: Int): k_2 = getDetailGradient(usageType)
+        fun imagesForScreen(usageType: Int): Pair<String, String> = getDetailGradient(usageType)
 
-        fun getImageIds(usageType: Int): k_2 = getDetailGradient(usageType)
+        fun getImageIds(usageType: Int): Pair<String, String> = getDetailGradient(usageType)
 
         fun defaultImageOptions(): ArrayList<InfoItem> = getCcaImages()
 
@@ -175,7 +175,7 @@ class CcaImageUtils {
 
         fun applyHeaderImage(
             parentLayout: View,
-            gradientData: k_2,
+            gradientData: Pair<String, String>,
             ccaImageList: ArrayList<InfoItem>,
             visible: Boolean = false,
             linearLayoutBg: Boolean = true
@@ -183,7 +183,7 @@ class CcaImageUtils {
 
         fun applyHeader(
             parentLayout: View,
-            gradientData: k_2,
+            gradientData: Pair<String, String>,
             ccaImageList: ArrayList<InfoItem>,
             showDivider: Boolean = false,
             showEntries: Boolean = true
@@ -191,7 +191,7 @@ class CcaImageUtils {
 
         fun loadImages(
             parentLayout: View,
-            gradientData: k_2,
+            gradientData: Pair<String, String>,
             ccaImageList: ArrayList<InfoItem>,
             showDivider: Boolean = false,
             showEntries: Boolean = true
@@ -199,7 +199,7 @@ class CcaImageUtils {
 
         fun showImages(
             parentLayout: View,
-            gradientData: k_2,
+            gradientData: Pair<String, String>,
             ccaImageList: ArrayList<InfoItem>,
             showDivider: Boolean = false,
             showEntries: Boolean = true
@@ -207,7 +207,7 @@ class CcaImageUtils {
 
         fun bindHeaderImages(
             parentLayout: View,
-            gradientData: k_2,
+            gradientData: Pair<String, String>,
             ccaImageList: ArrayList<InfoItem>,
             showDivider: Boolean = false,
             showEntries: Boolean = true
@@ -215,7 +215,7 @@ class CcaImageUtils {
 
         fun loadImagePath(
             parentLayout: View,
-            gradientData: k_2,
+            gradientData: Pair<String, String>,
             ccaImageList: ArrayList<InfoItem>,
             showDivider: Boolean = false,
             showEntries: Boolean = true
@@ -224,7 +224,7 @@ class CcaImageUtils {
         /** showHeaderImages with the divider flag under the name the billing tabs pass (animate). */
         fun showHeaderImages(
             parentLayout: View,
-            gradientData: k_2,
+            gradientData: Pair<String, String>,
             ccaImageList: ArrayList<InfoItem>,
             animate: Boolean
         ) = setupHeader(parentLayout, gradientData, ccaImageList, animate)
@@ -241,14 +241,14 @@ class CcaImageUtils {
         // (getCcaImages with its two flags) and the header set up with both (setupHeader).
         fun setupHeaderImages(view: View, visible: Boolean) = setViewVisible(view, visible)
 
-        fun getHeaderLogo(usageType: Int): k_2 = getDetailGradient(usageType)
+        fun getHeaderLogo(usageType: Int): Pair<String, String> = getDetailGradient(usageType)
 
         /** The header colours for a usage type, as the pricing-plan toolbars take them. */
-        fun getHeaderIcon(usageType: Int): k_2 = getDetailGradient(usageType)
+        fun getHeaderIcon(usageType: Int): Pair<String, String> = getDetailGradient(usageType)
 
-        fun getIcon(usageType: Int): k_2 = getDetailGradient(usageType)
+        fun getIcon(usageType: Int): Pair<String, String> = getDetailGradient(usageType)
 
-        fun getHeaderImage(usageType: Int): k_2 = getDetailGradient(usageType)
+        fun getHeaderImage(usageType: Int): Pair<String, String> = getDetailGradient(usageType)
 
         fun getMeterTypeImages(skipNewImage: Boolean, isFromClickListener: Boolean): ArrayList<InfoItem> =
             getCcaImages(skipNewImage, isFromClickListener)
@@ -258,13 +258,13 @@ class CcaImageUtils {
 
         fun setupHeaderImages(
             parentLayout: View,
-            gradientData: k_2,
+            gradientData: Pair<String, String>,
             ccaImageList: ArrayList<InfoItem>,
             showDivider: Boolean = false,
             showEntries: Boolean = true
         ) = setupHeader(parentLayout, gradientData, ccaImageList, showDivider, showEntries)
 
-        fun getFallbackGradient(usageType: Int): k_2 {
+        fun getFallbackGradient(usageType: Int): Pair<String, String> {
             val parser = getSubHeaderDetail()
             val defaultPrimary = defaultPrimaryColor
             val defaultSecondary = defaultSecondaryColor
@@ -280,7 +280,7 @@ class CcaImageUtils {
             val primary = if (!colors.isNullOrEmpty()) colors.get(0) else defaultPrimary
             val effectivePrimary = if (ViewUtils.hasText(primary)) primary else defaultPrimary
             val effectiveSecondary = if (ViewUtils.hasText(primary)) primary else defaultSecondary
-            return k_2(effectivePrimary, effectiveSecondary)
+            return Pair(effectivePrimary, effectiveSecondary)
         }
 
         /**
@@ -369,7 +369,7 @@ class CcaImageUtils {
          */
         fun setupHeader(
             parentLayout: View,
-            gradientData: k_2,
+            gradientData: Pair<String, String>,
             ccaImageList: ArrayList<InfoItem>,
             showDivider: Boolean = false,
             showEntries: Boolean = true

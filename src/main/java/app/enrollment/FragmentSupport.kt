@@ -1,7 +1,6 @@
 package app.enrollment
 
 import android.view.View
-import app.cca.k_2
 import app.click.BaseFragment2
 import app.click.ToolbarData
 import app.util2.ScmAlertDialog
@@ -30,7 +29,7 @@ internal fun BaseFragment2.showPopup(message: String, isCancelable: Boolean = tr
 /** The page toolbar with the header colours of the CCA sub-header (title given as title or titleText). */
 internal fun BaseFragment2.createToolbarData(
     title: String = "",
-    icon: k_2? = null,
+    icon: Pair<String, String>? = null,
     titleText: String = title,
-    imageRes: k_2? = icon
+    imageRes: Pair<String, String>? = icon
 ): ToolbarData = buildPageToolbar(titleText).also { it.headerColors = imageRes }

@@ -537,5 +537,5 @@ fun app.cca.CcaImageUtils.Companion.getCcaInfo(usageType: Int, green: String, bl
 fun SuccessFailDialog.Args.setOptions(
     isFullWidth: Boolean,
     items: ArrayList<app.cca.InfoItem>?,
-    ccaInfo: app.cca.k_2?
+    ccaInfo: Pair<String, String>?
 ): SuccessFailDialog.Args = setOptions(isFullWidth, items = items, iconSet = ccaInfo)

@@ -1,7 +1,6 @@
 package app.installment.ui
 
 import app.cca.CcaImageUtils
-import app.cca.k_2
 import app.click.BaseFragment2
 import app.click.ToolbarData
 
@@ -10,7 +9,7 @@ import app.click.ToolbarData
 // block itself with showHeaderImages, so the toolbar carries the title and the back icon.
 
 /** The CCA header colours for the toolbar of a usage type (1 electric). */
-fun CcaImageUtils.Companion.getToolbarImages(usageType: Int): k_2 = getDetailGradient(usageType)
+fun CcaImageUtils.Companion.getToolbarImages(usageType: Int): Pair<String, String> = getDetailGradient(usageType)
 
 /** The page toolbar of a screen whose header shows the CCA colours given. */
-fun BaseFragment2.createToolbarData(title: String, images: k_2?): ToolbarData = buildPageToolbar(title)
+fun BaseFragment2.createToolbarData(title: String, images: Pair<String, String>?): ToolbarData = buildPageToolbar(title)
