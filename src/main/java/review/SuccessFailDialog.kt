@@ -30,7 +30,6 @@ import com.pelnelio.scm.application.widget.IconTextView
 import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.sdgeemr.R
-import com.pelnelio.sdgeemr.R.id as ViewId
 import app.observers.ClickHandler2
 import org.json.JSONArray
 import java.io.Serializable
@@ -59,46 +58,46 @@ class SuccessFailDialog : BaseFragment() {
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.common_success_dialog, container, false)
-        val buttonFirst: SCMButton = view.findViewById<SCMButton>(ViewId.btnPricingPlan)
-            ?: throw missingView(view, ViewId.btnPricingPlan)
-        val buttonSecond: SCMButton = view.findViewById<SCMButton>(ViewId.btnSubmit)
-            ?: throw missingView(view, ViewId.btnSubmit)
+        val buttonFirst: SCMButton = view.findViewById<SCMButton>(R.id.btnPricingPlan)
+            ?: throw missingView(view, R.id.btnPricingPlan)
+        val buttonSecond: SCMButton = view.findViewById<SCMButton>(R.id.btnSubmit)
+            ?: throw missingView(view, R.id.btnSubmit)
         val infoBinding: InfoBinding = InfoBinding.bindInformation(
-            view.findViewById<View>(ViewId.clAdditionalInformation)
-                ?: throw missingView(view, ViewId.clAdditionalInformation)
+            view.findViewById<View>(R.id.clAdditionalInformation)
+                ?: throw missingView(view, R.id.clAdditionalInformation)
         )
-        val iconCCA: IconTextView = view.findViewById<IconTextView>(ViewId.iconCCA)
-            ?: throw missingView(view, ViewId.iconCCA)
-        val iconPricingPlan: IconTextView = view.findViewById<IconTextView>(ViewId.iconPricingPlan)
-            ?: throw missingView(view, ViewId.iconPricingPlan)
+        val iconCCA: IconTextView = view.findViewById<IconTextView>(R.id.iconCCA)
+            ?: throw missingView(view, R.id.iconCCA)
+        val iconPricingPlan: IconTextView = view.findViewById<IconTextView>(R.id.iconPricingPlan)
+            ?: throw missingView(view, R.id.iconPricingPlan)
         val ccaImagesHeader: ImageListBinding = ImageListBinding.bindImageList(
-            view.findViewById<View>(ViewId.includeCCAHeaderImagesLayout)
-                ?: throw missingView(view, ViewId.includeCCAHeaderImagesLayout)
+            view.findViewById<View>(R.id.includeCCAHeaderImagesLayout)
+                ?: throw missingView(view, R.id.includeCCAHeaderImagesLayout)
         )
-        val successIcon: IconTextView = view.findViewById<IconTextView>(ViewId.ivSuccessFailedIcon)
-            ?: throw missingView(view, ViewId.ivSuccessFailedIcon)
-        val ccaMessageLayout: RelativeLayout = view.findViewById<RelativeLayout>(ViewId.llCCAMessage)
-            ?: throw missingView(view, ViewId.llCCAMessage)
-        val pricingPlanLayout: LinearLayout = view.findViewById<LinearLayout>(ViewId.llPricingPlan)
-            ?: throw missingView(view, ViewId.llPricingPlan)
-        val reviewItemsView: RecyclerView = view.findViewById<RecyclerView>(ViewId.rcvReviewItems)
-            ?: throw missingView(view, ViewId.rcvReviewItems)
-        val highlightLayout: RelativeLayout = view.findViewById<RelativeLayout>(ViewId.rlHighLightedView)
-            ?: throw missingView(view, ViewId.rlHighLightedView)
-        val additionalLinkText: SCMTextView = view.findViewById<SCMTextView>(ViewId.txtAdditionalLinkText)
-            ?: throw missingView(view, ViewId.txtAdditionalLinkText)
-        val ccaMessageText: SCMTextView = view.findViewById<SCMTextView>(ViewId.txtCCAMessage)
-            ?: throw missingView(view, ViewId.txtCCAMessage)
-        val highlightText: SCMTextView = view.findViewById<SCMTextView>(ViewId.txtHighLightedText)
-            ?: throw missingView(view, ViewId.txtHighLightedText)
-        val manageRequestText: SCMTextView = view.findViewById<SCMTextView>(ViewId.txtManageRequestText)
-            ?: throw missingView(view, ViewId.txtManageRequestText)
-        val messageText: SCMTextView = view.findViewById<SCMTextView>(ViewId.txtMessageDescription)
-            ?: throw missingView(view, ViewId.txtMessageDescription)
-        val otherText: SCMTextView = view.findViewById<SCMTextView>(ViewId.txtOtherDescription)
-            ?: throw missingView(view, ViewId.txtOtherDescription)
-        val successFailedText: SCMTextView = view.findViewById<SCMTextView>(ViewId.txtSuccessFailed)
-            ?: throw missingView(view, ViewId.txtSuccessFailed)
+        val successIcon: IconTextView = view.findViewById<IconTextView>(R.id.ivSuccessFailedIcon)
+            ?: throw missingView(view, R.id.ivSuccessFailedIcon)
+        val ccaMessageLayout: RelativeLayout = view.findViewById<RelativeLayout>(R.id.llCCAMessage)
+            ?: throw missingView(view, R.id.llCCAMessage)
+        val pricingPlanLayout: LinearLayout = view.findViewById<LinearLayout>(R.id.llPricingPlan)
+            ?: throw missingView(view, R.id.llPricingPlan)
+        val reviewItemsView: RecyclerView = view.findViewById<RecyclerView>(R.id.rcvReviewItems)
+            ?: throw missingView(view, R.id.rcvReviewItems)
+        val highlightLayout: RelativeLayout = view.findViewById<RelativeLayout>(R.id.rlHighLightedView)
+            ?: throw missingView(view, R.id.rlHighLightedView)
+        val additionalLinkText: SCMTextView = view.findViewById<SCMTextView>(R.id.txtAdditionalLinkText)
+            ?: throw missingView(view, R.id.txtAdditionalLinkText)
+        val ccaMessageText: SCMTextView = view.findViewById<SCMTextView>(R.id.txtCCAMessage)
+            ?: throw missingView(view, R.id.txtCCAMessage)
+        val highlightText: SCMTextView = view.findViewById<SCMTextView>(R.id.txtHighLightedText)
+            ?: throw missingView(view, R.id.txtHighLightedText)
+        val manageRequestText: SCMTextView = view.findViewById<SCMTextView>(R.id.txtManageRequestText)
+            ?: throw missingView(view, R.id.txtManageRequestText)
+        val messageText: SCMTextView = view.findViewById<SCMTextView>(R.id.txtMessageDescription)
+            ?: throw missingView(view, R.id.txtMessageDescription)
+        val otherText: SCMTextView = view.findViewById<SCMTextView>(R.id.txtOtherDescription)
+            ?: throw missingView(view, R.id.txtOtherDescription)
+        val successFailedText: SCMTextView = view.findViewById<SCMTextView>(R.id.txtSuccessFailed)
+            ?: throw missingView(view, R.id.txtSuccessFailed)
 
         // This cast requires the layout root to be a NestedScrollView.
         binding = AccountDetailBinding(
@@ -173,10 +172,10 @@ class SuccessFailDialog : BaseFragment() {
                 ViewUtils.show(view)
                 // These lookups are null-safe, so an info layout without these IDs leaves its
                 // texts unset without crashing.
-                view.findViewById<TextView>(ViewId.txtInformationTitle)
+                view.findViewById<TextView>(R.id.txtInformationTitle)
                     ?.text = SessionUtils.getStringRes(R.string.ML_ADDITIONAL_INFO_REQUIRED_SUCCESS_TITLE)
 
-                val txtInformationMessage = view.findViewById<TextView>(ViewId.txtInformationMessage)
+                val txtInformationMessage = view.findViewById<TextView>(R.id.txtInformationMessage)
                 txtInformationMessage?.movementMethod = LinkMovementMethod.getInstance()
                 val htmlText =
                     "Don't forget to visit one of our <u><a href=\"https://www.utility.example/customer-service/verifyiD\">authorized payment locations to provide the required documents</a></u> within 7 business days to avoid service interruption."

@@ -24,7 +24,6 @@ import app.ui.bindings.CalendarConfig
 import app.ui.bindings.FontResolver
 import app.util2.PhoneFormatter
 import app.util2.ViewUtils
-import com.pelnelio.sdgeemr.R.styleable as InputLayoutStyleable
 
 /**
  * Material text input layout with a font-icon end icon and colors and fonts taken from the style
@@ -44,7 +43,7 @@ abstract class ScmTextInputLayout(context: Context, attributeSet: AttributeSet?)
             attrs = attributeSet
             defStyle = R.attr.scmInputTextStyle
             val a = this.context.obtainStyledAttributes(attrs,
-                InputLayoutStyleable.SCM_TEXT_INPUT_LAYOUT,
+                R.styleable.SCM_TEXT_INPUT_LAYOUT,
                 defStyle!!,
                 R.style.ScmInputTextStyle
             )

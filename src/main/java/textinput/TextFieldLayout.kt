@@ -6,7 +6,6 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.pelnelio.sdgeemr.R
-import com.pelnelio.sdgeemr.R.styleable as InputLayoutStyleable
 
 /**
  * Container read from XML attributes: key, hint and preset text are kept for the builder to apply,
@@ -23,11 +22,11 @@ open class TextFieldLayout : FrameLayout {
     }
 
     /**
-     * Attribute indexes follow InputLayoutStyleable.TEXT_FIELD_LAYOUT: 4 is the key, 3 the hint
+     * Attribute indexes follow R.styleable.TEXT_FIELD_LAYOUT: 4 is the key, 3 the hint
      * and 1 the text. In edit mode the text is shown in the placeholder's hint view.
      */
     open fun readAttributes(context: Context, attrs: AttributeSet?) {
-        val a = context.obtainStyledAttributes(attrs, InputLayoutStyleable.TEXT_FIELD_LAYOUT)
+        val a = context.obtainStyledAttributes(attrs, R.styleable.TEXT_FIELD_LAYOUT)
         mlKey = a.getString(4)
         hintText = a.getString(3)
         text = a.getString(1)
@@ -48,7 +47,7 @@ open class TextFieldLayout : FrameLayout {
      * so the result is always a usable layout id.
      */
     fun resolveLayoutId(context: Context, attrs: AttributeSet?): Int {
-        val a = context.obtainStyledAttributes(attrs, InputLayoutStyleable.TEXT_FIELD_LAYOUT)
+        val a = context.obtainStyledAttributes(attrs, R.styleable.TEXT_FIELD_LAYOUT)
         var defaultIdResId = -1
         if (a.hasValue(5)) {
             defaultIdResId = a.getResourceId(5, -1)

@@ -5,7 +5,7 @@ import java.io.Serializable
 import org.json.JSONArray
 import org.json.JSONObject
 
-import com.google.gson.annotations.SerializedName as JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds one deferral result as flat strings plus four nested lists. Every field starts as an empty
@@ -13,40 +13,40 @@ import com.google.gson.annotations.SerializedName as JsonField
  */
 class DeferralResponse : Serializable {
 
-    @JsonField("Channel")
+    @SerializedName("Channel")
     var channel: String = ""
 
-    @JsonField("ActivePlanExist")
+    @SerializedName("ActivePlanExist")
     var activePlanExist: String = ""
 
-    @JsonField("TotalAmountDue")
+    @SerializedName("TotalAmountDue")
     var totalAmountDue: String = ""
 
-    @JsonField("ContractAccount")
+    @SerializedName("ContractAccount")
     var contractAccount: String = ""
 
-    @JsonField("EligiblePastDue")
+    @SerializedName("EligiblePastDue")
     var eligiblePastDue: String = ""
 
-    @JsonField("Action")
+    @SerializedName("Action")
     var action: String = ""
 
-    @JsonField("EligibleTotalDue")
+    @SerializedName("EligibleTotalDue")
     var eligibleTotalDue: String = ""
 
-    @JsonField("SelectExtnDate")
+    @SerializedName("SelectExtnDate")
     var selectExtnDate: String = ""
 
-    @JsonField("SelectInstPlanType")
+    @SerializedName("SelectInstPlanType")
     var selectInstPlanType: String = ""
 
-    @JsonField("ResultCode")
+    @SerializedName("ResultCode")
     var resultCode: String = ""
 
-    @JsonField("DeferralDueDate")
+    @SerializedName("DeferralDueDate")
     var deferralDueDate: String = ""
 
-    @JsonField("IneligibleAmount")
+    @SerializedName("IneligibleAmount")
     var ineligibleAmount: String = ""
 
     @JvmField

@@ -5,38 +5,38 @@ import java.io.Serializable
 import kotlin.jvm.Transient
 import org.json.JSONArray
 import org.json.JSONObject
-import com.google.gson.annotations.SerializedName as JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * One installment plan. Amounts, dates and counts are kept as the strings received.
  */
 class InstallmentData : Serializable {
 
-    @JsonField("DownPayPercent")
+    @SerializedName("DownPayPercent")
     var downPayPercent: String = ""
 
-    @JsonField("DownPayDate")
+    @SerializedName("DownPayDate")
     var downPayDate: String = ""
 
-    @JsonField("DownPayAmount")
+    @SerializedName("DownPayAmount")
     var downPayAmount: String = ""
 
     /**
-     * Has no JsonField mapping; fromJson fills it from InstallmentDetail.results.
+     * Has no SerializedName mapping; fromJson fills it from InstallmentDetail.results.
      */
     var installments: InstallmentList = InstallmentList()
 
-    @JsonField("NoOfInstallment")
+    @SerializedName("NoOfInstallment")
     var numberOfInstallments: String = ""
 
-    @JsonField("InstPlanType")
+    @SerializedName("InstPlanType")
     var instPlanType: String = ""
 
 
     /**
      * fromJson never reads this, so a parsed plan starts unselected.
      */
-    @JsonField("isSelected")
+    @SerializedName("isSelected")
     var isSelected: Boolean = false
 
     /**
@@ -45,7 +45,7 @@ class InstallmentData : Serializable {
     @Transient
     var dirty: Boolean = false
 
-    @JsonField("jsonString")
+    @SerializedName("jsonString")
     var rawJson: String = ""
 
     /** The plan as JSON for SELECTED_PLAN_KEY: the object it was parsed from (fromJson reads it back). */

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView
 import chart.usage.EntryComparator
 import com.github.mikephil.charting.charts.CombinedChart
 import com.pelnelio.sdgeemr.R
-import com.pelnelio.sdgeemr.R.id as ViewId
 
 class UsageOverviewAdapterDelegate(private val callbacks: UsageCallbacks) : AdapterDelegate<List<DelegateItem>>() {
 
@@ -39,18 +38,18 @@ class UsageOverviewAdapterDelegate(private val callbacks: UsageCallbacks) : Adap
         val itemView = holder.itemView
         itemView.apply {
 
-            val chartOfDates = findViewById<TextView>(ViewId.txtChargesOfDates)
-            module.iconInfo = findViewById(ViewId.iconInfo)
-            module.overviewChart = findViewById(ViewId.overviewChart)
+            val chartOfDates = findViewById<TextView>(R.id.txtChargesOfDates)
+            module.iconInfo = findViewById(R.id.iconInfo)
+            module.overviewChart = findViewById(R.id.overviewChart)
 
-            val comparisonMessage = findViewById<TextView>(ViewId.txtComparisonMessage)
+            val comparisonMessage = findViewById<TextView>(R.id.txtComparisonMessage)
             val upcomingBill = findViewById<View>(R.id.rlUpcomingBill)
-            val month = findViewById<TextView>(ViewId.txtBillFracastEstimated)
-            val rlDontHaveUsageDataYet = findViewById<RelativeLayout>(ViewId.rlDontHaveUsageDataYet)
-            val rllChargesView = findViewById<RelativeLayout>(ViewId.rlChargesView)
-            module.usageDataHint = findViewById(ViewId.iconInfoUsageDataYet)
+            val month = findViewById<TextView>(R.id.txtBillFracastEstimated)
+            val rlDontHaveUsageDataYet = findViewById<RelativeLayout>(R.id.rlDontHaveUsageDataYet)
+            val rllChargesView = findViewById<RelativeLayout>(R.id.rlChargesView)
+            module.usageDataHint = findViewById(R.id.iconInfoUsageDataYet)
 
-            val btnViewUsage = findViewById<Button>(ViewId.btnViewUsage)
+            val btnViewUsage = findViewById<Button>(R.id.btnViewUsage)
 
 
             // Both info icons are hidden first so a recycled cell never keeps icons from an

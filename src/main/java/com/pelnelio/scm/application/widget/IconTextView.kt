@@ -8,7 +8,6 @@ import androidx.annotation.StringRes
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.res.ResourcesCompat
 import com.pelnelio.sdgeemr.R
-import com.pelnelio.sdgeemr.R.styleable as InputLayoutStyleable
 import app.util2.ThemeColors
 import app.util2.hasText
 
@@ -16,7 +15,7 @@ open class IconTextView : AppCompatTextView {
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         // Theme and font lookups are skipped in the layout editor, where they aren't available.
         if (!isInEditMode) {
-            val attributes = context.obtainStyledAttributes(attrs, InputLayoutStyleable.IconTextView)
+            val attributes = context.obtainStyledAttributes(attrs, R.styleable.IconTextView)
             val shouldTheme =
                 attributes.getBoolean(0, true)
             // Index 1 is read only when set, so a missing attribute leaves any existing content

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.pelnelio.sdgeemr.R.styleable as InputLayoutStyleable
+import com.pelnelio.sdgeemr.R
 
 class MaxHeightRecycleView(context: Context, attrs: AttributeSet) : RecyclerView(context, attrs) {
     var maxHeight = 0
@@ -12,7 +12,7 @@ class MaxHeightRecycleView(context: Context, attrs: AttributeSet) : RecyclerView
      * maxHeight stays 0 when the attribute is absent, which leaves measuring unchanged.
      */
     init {
-        val a = context.obtainStyledAttributes(attrs, InputLayoutStyleable.MaxHeightRecycleView)
+        val a = context.obtainStyledAttributes(attrs, R.styleable.MaxHeightRecycleView)
         @Suppress("DEPRECATION")
         maxHeight = a.getLayoutDimension(0, maxHeight)
         a.recycle()

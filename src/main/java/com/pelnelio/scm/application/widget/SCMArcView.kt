@@ -16,7 +16,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import app.click.TextBuilder
-import com.pelnelio.sdgeemr.R.styleable as InputLayoutStyleable
+import com.pelnelio.sdgeemr.R
 import kotlin.math.abs
 import kotlin.math.roundToInt
 
@@ -145,9 +145,9 @@ class SCMArcView(context: Context, attrs: AttributeSet) : View(context, attrs) {
             isAntiAlias = true
         }
 
-        // Indices below are positions within InputLayoutStyleable.arcViewAttrs, so they must
+        // Indices below are positions within R.styleable.arcViewAttrs, so they must
         // follow that array's order.
-        val attributes: TypedArray = context.obtainStyledAttributes(attrs, InputLayoutStyleable.arcViewAttrs)
+        val attributes: TypedArray = context.obtainStyledAttributes(attrs, R.styleable.arcViewAttrs)
         max = attributes.getInt(16, 100)
         progress = attributes.getInt(17, progress)
         val dimension = attributes.getDimension(19, 10.toFloat())

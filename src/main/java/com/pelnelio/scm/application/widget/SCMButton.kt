@@ -12,7 +12,6 @@ import androidx.appcompat.widget.AppCompatButton
 import com.pelnelio.scm.application.widget.WidgetFonts
 import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.sdgeemr.R
-import com.pelnelio.sdgeemr.R.styleable as InputLayoutStyleable
 import app.util2.SessionUtils
 import app.util2.ThemeColors
 import app.util2.hasText
@@ -20,7 +19,7 @@ import app.util2.hasText
 class SCMButton : AppCompatButton {
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         if (isInEditMode.not()) {
-            val attributes = context.obtainStyledAttributes(attrs, InputLayoutStyleable.SCMButton)
+            val attributes = context.obtainStyledAttributes(attrs, R.styleable.SCMButton)
             val key = attributes.getString(11)
             // Throws if GlobalAccess.instance is null, before any styling is applied.
             GlobalAccess.instance!!.let { setMLKey(key) }

@@ -14,14 +14,13 @@ import androidx.core.content.ContextCompat
 import androidx.core.widget.CompoundButtonCompat
 import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.sdgeemr.R
-import com.pelnelio.sdgeemr.R.styleable as InputLayoutStyleable
 import app.util2.ThemeColors
 import app.util2.hasText
 
 class SCMCheckBox : AppCompatCheckBox {
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         if (!isInEditMode) {
-            val attributes = context.obtainStyledAttributes(attrs, InputLayoutStyleable.SCMCheckBox)
+            val attributes = context.obtainStyledAttributes(attrs, R.styleable.SCMCheckBox)
             val key = attributes.getString(3)
             // Throws if GlobalAccess.instance is null.
             GlobalAccess.instance!!.let { setMLKey(key) }

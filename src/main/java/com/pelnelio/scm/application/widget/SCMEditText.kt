@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import com.pelnelio.scm.application.widget.WidgetFonts
 import androidx.core.view.ViewCompat
 import com.pelnelio.scm.application.GlobalAccess
-import com.pelnelio.sdgeemr.R.styleable as InputLayoutStyleable
+import com.pelnelio.sdgeemr.R
 import app.util2.ThemeColors
 import app.util2.hasText
 
@@ -18,7 +18,7 @@ open class SCMEditText : AppCompatEditText {
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         // Unlike the other widgets this runs in the layout editor too, so GlobalAccess must be
         // available there.
-        val attributes = context.obtainStyledAttributes(attrs, InputLayoutStyleable.SCMEditText)
+        val attributes = context.obtainStyledAttributes(attrs, R.styleable.SCMEditText)
         val key = attributes.getString(4)
         GlobalAccess.instance!!.let { setMLKey(key) }
         WidgetFonts.applyFont(this, attributes)

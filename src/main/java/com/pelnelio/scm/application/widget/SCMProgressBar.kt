@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.graphics.PorterDuff
 import android.util.AttributeSet
 import android.widget.ProgressBar
-import com.pelnelio.sdgeemr.R.styleable as InputLayoutStyleable
+import com.pelnelio.sdgeemr.R
 import app.util2.ThemeColors
 
 class SCMProgressBar : ProgressBar {
@@ -15,7 +15,7 @@ class SCMProgressBar : ProgressBar {
      */
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         val backgroundColor = Color.parseColor(ThemeColors.primaryColor())
-            val a: TypedArray = context.obtainStyledAttributes(attrs, InputLayoutStyleable.SCMProgressBar)
+            val a: TypedArray = context.obtainStyledAttributes(attrs, R.styleable.SCMProgressBar)
         val progressBarToColor = a.getColor(0, Color.parseColor(ThemeColors.primaryColor()))
             a.recycle()
         setProgressColor(progressBarToColor)

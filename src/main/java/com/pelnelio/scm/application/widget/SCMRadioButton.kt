@@ -14,14 +14,13 @@ import androidx.core.content.ContextCompat
 import androidx.core.widget.CompoundButtonCompat
 import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.sdgeemr.R
-import com.pelnelio.sdgeemr.R.styleable as InputLayoutStyleable
 import app.util2.ThemeColors
 import app.util2.hasText
 
 class SCMRadioButton : AppCompatRadioButton {
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         if(!isInEditMode){
-            val attributes = context.obtainStyledAttributes(attrs, InputLayoutStyleable.SCMRadioButton)
+            val attributes = context.obtainStyledAttributes(attrs, R.styleable.SCMRadioButton)
             // Throws if GlobalAccess.instance is null.
             val key = attributes.getString(3)
             GlobalAccess.instance!!.let { setMLKey(key) }

@@ -12,7 +12,6 @@ import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.sdgeemr.R
 import app.util2.PhoneFormatter
 import app.util2.ViewUtils
-import com.pelnelio.sdgeemr.R.styleable as InputLayoutStyleable
 
 class SCMTextView : AppCompatTextView {
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
@@ -21,7 +20,7 @@ class SCMTextView : AppCompatTextView {
             return
         if (!isInEditMode) {
             val typedArray: TypedArray =
-                context.obtainStyledAttributes(attrs, InputLayoutStyleable.SCMTextView)
+                context.obtainStyledAttributes(attrs, R.styleable.SCMTextView)
             // Styleable index 3 is the key and index 2 is the colour flag. When the flag is unset,
             // it is treated as true.
             val ml_key = typedArray.getString(3)

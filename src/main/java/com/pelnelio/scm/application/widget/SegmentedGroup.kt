@@ -18,7 +18,6 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import com.pelnelio.sdgeemr.R
 import app.util2.PhoneFormatter
-import com.pelnelio.sdgeemr.R.styleable as InputLayoutStyleable
 
 class SegmentedGroup(context: Context, attrs: AttributeSet) : RadioGroup(context, attrs) {
 
@@ -74,7 +73,7 @@ class SegmentedGroup(context: Context, attrs: AttributeSet) : RadioGroup(context
         cornerRadiiProvider = CornerRadiiProvider(cornerRadius)
 
         val a = context.theme.obtainStyledAttributes(
-            attrs, InputLayoutStyleable.SegmentedGroup, 0, 0
+            attrs, R.styleable.SegmentedGroup, 0, 0
         )
         // The finally block recycles the typed array even if an attribute read throws.
         try {

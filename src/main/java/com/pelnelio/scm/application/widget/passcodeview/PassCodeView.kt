@@ -22,7 +22,6 @@ import androidx.core.content.ContextCompat
 import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.sdgeemr.R
 import drawable.DrawableBuilder
-import com.pelnelio.sdgeemr.R.styleable as InputLayoutStyleable
 import app.util2.ViewUtils
 import app.widget.AutoSizeTextView
 import app.widget.PassCodeFocusListener
@@ -176,8 +175,8 @@ class PassCodeView(context: Context, attrs: AttributeSet?) : ViewGroup(context, 
 
             // Read attributes
             attrs?.let {
-                val typedArray = context.obtainStyledAttributes(it, InputLayoutStyleable.PassCodeView)
-                // Attributes are read by position in InputLayoutStyleable.PassCodeView, so these
+                val typedArray = context.obtainStyledAttributes(it, R.styleable.PassCodeView)
+                // Attributes are read by position in R.styleable.PassCodeView, so these
                 // indices must follow that array's order.
                 passCodeLength =
                     typedArray.getInt(2, 4)

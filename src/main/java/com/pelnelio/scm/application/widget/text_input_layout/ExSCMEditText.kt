@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import com.pelnelio.scm.application.widget.WidgetFonts
-import com.pelnelio.sdgeemr.R.styleable as InputLayoutStyleable
+import com.pelnelio.sdgeemr.R
 import textinput.TextFieldLayout
 
 class ExSCMEditText(context: Context, attrs: AttributeSet?) :
@@ -26,7 +26,7 @@ class ExSCMEditText(context: Context, attrs: AttributeSet?) :
             val typedArray =
                     context.obtainStyledAttributes(
                             attrs,
-                            InputLayoutStyleable.ExSCMEditText,
+                            R.styleable.ExSCMEditText,
                             0,
                             0
                     )

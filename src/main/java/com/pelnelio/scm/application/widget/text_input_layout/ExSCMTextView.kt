@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import com.pelnelio.scm.application.widget.WidgetFonts
 import com.pelnelio.sdgeemr.R
-import com.pelnelio.sdgeemr.R.styleable as InputLayoutStyleable
 import textinput.TextFieldLayout
 
 class ExSCMTextView(context: Context, attrs: AttributeSet?) : TextFieldLayout(context, attrs) {
@@ -38,7 +37,7 @@ class ExSCMTextView(context: Context, attrs: AttributeSet?) : TextFieldLayout(co
         if (!isInEditMode) {
             val typedArray =
                 context.obtainStyledAttributes(
-                    attrs, InputLayoutStyleable.ExSCMTextView, 0, 0
+                    attrs, R.styleable.ExSCMTextView, 0, 0
                 )
             WidgetFonts.applyFont(this, typedArray)
             typedArray.recycle()

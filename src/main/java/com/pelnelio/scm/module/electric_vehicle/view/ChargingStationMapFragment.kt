@@ -23,8 +23,8 @@ import com.google.maps.android.clustering.ClusterManager
 import markers.ClusterAlgorithm
 import app.electricvehicle.ChargingStation
 import app.layout.binding.IconPairBinding
-import com.google.android.gms.maps.model.RuntimeRemoteException as MapsRuntimeException
-import com.google.android.gms.maps.CameraUpdate as CameraUpdateRequest
+import com.google.android.gms.maps.model.RuntimeRemoteException
+import com.google.android.gms.maps.CameraUpdate
 import app.electricvehicle.ThirdPartyClickListener
 import app.stationlist.StationsCallback
 import app.ui.click.ClickDispatcher
@@ -281,12 +281,12 @@ class ChargingStationMapFragment :
                         factory,
                         "CameraUpdateFactory is not initialized",
                     )
-                    Objects.requireNonNull<CameraUpdateRequest>(
+                    Objects.requireNonNull<CameraUpdate>(
                         factory,
                         "null reference",
                     )
                 } catch (e: RemoteException) {
-                    throw MapsRuntimeException(e)
+                    throw RuntimeRemoteException(e)
                 }
             googleMap?.animateCamera(cameraUpdate)
 

@@ -11,11 +11,11 @@ import androidx.recyclerview.widget.RecyclerView
 import app.electricvehicle.fixOverScrollEffect
 import app.click.BaseFragment2
 import app.click.ToolbarData
-import com.google.android.gms.maps.CameraUpdateFactory as CameraUpdates
+import com.google.android.gms.maps.CameraUpdateFactory
 import detailbinding.OutageDataObserver
 import outage2.OutageUtils
 import app.gms.MapFragmentInitializer
-import com.google.android.gms.maps.GoogleMap as GoogleMapHandle
+import com.google.android.gms.maps.GoogleMap
 import app.outage.OutageMapCallback
 import rows.DetailRowData
 import app.util2.DateUtils
@@ -194,19 +194,19 @@ class OutageDetailFragment : BaseFragment2() {
      * null.
      */
     fun moveCamera(
-        map: GoogleMapHandle?,
+        map: GoogleMap?,
         iconPosition: LatLng,
         zoom: Float,
         animate: Boolean
     ) {
         if (animate) map?.animateCamera(
-            CameraUpdates.newLatLngZoom(
+            CameraUpdateFactory.newLatLngZoom(
                 iconPosition,
                 zoom
             )
         ) else
             map?.moveCamera(
-                CameraUpdates.newLatLngZoom(
+                CameraUpdateFactory.newLatLngZoom(
                     iconPosition,
                     zoom
                 )

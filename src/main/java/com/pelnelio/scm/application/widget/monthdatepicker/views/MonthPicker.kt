@@ -23,7 +23,6 @@ import java.util.Date
 import java.util.HashMap
 import java.util.Locale
 import java.util.TimeZone
-import com.pelnelio.sdgeemr.R.styleable as InputLayoutStyleable
 
 /**
  * @Description: This class is used for show View of Month picker
@@ -72,8 +71,8 @@ class MonthPicker(ctx: Context, attrs: AttributeSet?) :
 
         val monthNameFull = DateFormatSymbols(Locale.getDefault()).shortMonths
         //get xml attribute
-        var ta = _context.obtainStyledAttributes(attrs, InputLayoutStyleable.monthPickerAttrs, 0, 0)
-        // Attribute indexes follow the order of InputLayoutStyleable.monthPickerAttrs; reordering
+        var ta = _context.obtainStyledAttributes(attrs, R.styleable.monthPickerAttrs, 0, 0)
+        // Attribute indexes follow the order of R.styleable.monthPickerAttrs; reordering
         // that array breaks these reads.
         var monthBgColor = ta.getColor(5, 0)
         var monthBgColorSelected = ta.getColor(6, 0)
