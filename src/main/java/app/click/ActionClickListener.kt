@@ -2,11 +2,11 @@ package app.click
 
 import android.content.ActivityNotFoundException
 import android.content.Intent
-import android.app.Activity as AppActivity
+import android.app.Activity
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
-import com.pelnelio.scm.module.switch_account.view.NoOpCallback as a0_2
+import com.pelnelio.scm.module.switch_account.view.NoOpCallback
 import app.bill.chart.NestedFragmentHolder
 import links.AppConstants
 import app.enrollment.EnrollPricingPlanFragment
@@ -37,7 +37,6 @@ import com.pelnelio.scm.module.registration.view.RegistrationStep1Fragment
 import com.pelnelio.scm.module.registration.view.TfaVerifyCodeFragment
 import com.pelnelio.sdgeemr.R
 import form.validation.FormValidator
-import com.pelnelio.scm.module.switch_account.view.NoOpCallback as SingleSelectCallback
 import selvania.SelvaNiaFragment
 
 // Shared click listener: [action] selects which screen action runs on [target].
@@ -48,7 +47,7 @@ class ActionClickListener(@JvmField val target: Any?, @JvmField val action: Int)
         // target and action throws ClassCastException on click.
         when (action) {
             0 -> {
-                with((target as AppActivity)) {
+                with((target as Activity)) {
                     val appPackageName = this.packageName
                     try {
                         // The store app link is tried first; without an app to handle it, the web
@@ -108,7 +107,7 @@ class ActionClickListener(@JvmField val target: Any?, @JvmField val action: Int)
                 // The phone list must be loaded before the click, or the !! throws.
                 val items = fragment.allPhoneList!!
                 val selphone = fragment.selectedIvrPhone
-                val cbListener = a0_2()
+                val cbListener = NoOpCallback()
                 // With no current phone, an empty list is passed so the dialog opens with nothing
                 // selected.
                 val selectedList = if (selphone != null) arrayListOf(selphone) else singleSelected
@@ -144,7 +143,7 @@ class ActionClickListener(@JvmField val target: Any?, @JvmField val action: Int)
                 // The phone items must be set before the click, or the !! throws.
                 val phoneItems = fragment.phoneItems!!
                 val selphone = fragment.selectedPhoneItem
-                val cbListener = SingleSelectCallback()
+                val cbListener = NoOpCallback()
                 val selectedList = if (selphone != null) arrayListOf(selphone) else singleSelected
                 val ft = fragment.requireActivity().supportFragmentManager
                 val dialog = ItemSelectionDialogFragment(null)

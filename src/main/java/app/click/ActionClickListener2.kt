@@ -46,7 +46,7 @@ import usage.chart2.MeterItemSelectionListener as MeterChooserListener
 import usage.chart2.UsageFragment
 import jalsafen.JalsaFenFragment
 import app.smarthome.ui.MenuSelectionListener as ThermostatMenuListener
-import com.pelnelio.scm.module.switch_account.view.NoOpCallback as InputLayoutStyleable
+import com.pelnelio.scm.module.switch_account.view.NoOpCallback
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -255,7 +255,7 @@ class ActionClickListener2(val target: Any, val actionId: Int) : View.OnClickLis
                 selectedMeter?.let {
                     selectedItems = arrayListOf<ListItem>(it)
                 }
-                val cancelListener = InputLayoutStyleable()
+                val cancelListener = NoOpCallback()
                 val fragmentManager = requireActivity().supportFragmentManager
                 val dialog = ItemSelectionDialogFragment(null)
                 val bundle = Bundle()

@@ -3,7 +3,7 @@ package app.click
 import android.app.Activity
 import android.os.Bundle
 import android.view.View
-import com.pelnelio.scm.module.switch_account.view.NoOpCallback as b0
+import com.pelnelio.scm.module.switch_account.view.NoOpCallback
 import app.api2.ErrorResponse
 import payment.card.BankDetailFragment
 import com.pelnelio.scm.module.switch_account.view.NoOpCallback as DefaultItemCallback
@@ -84,7 +84,7 @@ class ActivityClickListener(val target: Any, val kind: Int) : View.OnClickListen
                 // textOptions must be set before this click, or the !! throws.
                 val options = frag.textOptions!!
                 val selected = frag.selectedTextOption
-                val itemCallback = b0()
+                val itemCallback = NoOpCallback()
                 // With no current choice, an empty list is passed, so the dialog always gets a
                 // non-null selected-items list.
                 val selectedItems = if (selected != null) arrayListOf(selected) else noSelection

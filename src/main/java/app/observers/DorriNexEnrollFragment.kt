@@ -37,7 +37,6 @@ import review.ReviewDetailsFragment
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.Executors
 import app.observers.DorriNexFragment as ItemListFragment
-import app.observers.ChangeHandler as CacheManager
 
 class DorriNexEnrollFragment : BaseFragment2(), ActionHandler, ReviewDetailsFragment.ReviewCallback, NavigationListener {
 
@@ -53,7 +52,7 @@ class DorriNexEnrollFragment : BaseFragment2(), ActionHandler, ReviewDetailsFrag
 
     override fun observeViewModel() {
         viewModel.dorriNexEnrollResult.observe(this, OutageDataObserver(this, 1))
-        viewModel.liveData.observe(this, CacheManager(this, 1))
+        viewModel.liveData.observe(this, ChangeHandler(this, 1))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

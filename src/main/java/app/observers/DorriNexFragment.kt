@@ -44,7 +44,6 @@ import java.util.concurrent.ExecutionException
 import java.util.concurrent.Executors
 import java.util.concurrent.Future
 import java.util.concurrent.ExecutorService
-import app.observers.DispatchObserver as ViewModelFactory
 
 class DorriNexFragment : BaseFragment2(), PageTitleProvider, PageDataHolder {
 
@@ -81,7 +80,7 @@ class DorriNexFragment : BaseFragment2(), PageTitleProvider, PageDataHolder {
     }
 
     override fun observeViewModel() {
-        viewModel.paymentProfiles.observe(this, ViewModelFactory(this, 1))
+        viewModel.paymentProfiles.observe(this, DispatchObserver(this, 1))
         viewModel.errorLiveData.observe(this, ErrorObserver(this, 2))
     }
 

@@ -18,7 +18,7 @@ import app.click.ToolbarData
 import app.layout.binding.FragmentBankDetailBinding
 import app.model2.AccountData
 import app.model2.PaymentMethod
-import app.observers.ChangeObserver2 as BarGrowRunnable
+import app.observers.ChangeObserver2
 import app.observers.ChangeObserver
 import app.observers.CheckChangeListener
 import app.observers.LiveDataDispatcher
@@ -62,7 +62,7 @@ class BankDetailFragment : BaseFragment2() {
     }
 
     override fun observeViewModel() {
-        paymentMethodViewModel.bankDetailLiveData.observe(this, BarGrowRunnable(this, 6))
+        paymentMethodViewModel.bankDetailLiveData.observe(this, ChangeObserver2(this, 6))
         paymentMethodViewModel.events.observe(this, LiveDataDispatcher(this, 4))
         paymentMethodViewModel.messages.observe(this, ChangeObserver(this, 4))
     }

@@ -3,7 +3,7 @@ package ui.menu
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.api2.ErrorResponse
-import app.billing.delegate.OptionSelectionListener as QuietHourDialog
+import app.billing.delegate.OptionSelectionListener
 import app.billing.delegate.YouMayAlsoItemAdapterDelegate
 import app.bill.chart.DeviceEvents
 import app.observers.BillHistoryDetailFragment
@@ -42,7 +42,7 @@ class MenuItemClickHandler(private val receiver: Any?, private val owner: Any, p
             }
             2 -> SCMBrowserActivity.Companion.launch((this.receiver as FragmentActivity), 
                 AppConstants.BROWSER_URL, (this.owner as CurrentBillFragment).getLocalizedString(R.string.ML_SDGE), "")
-            3 -> (this.receiver as QuietHourDialog?)?.onOptionSelected((((this.owner as YouMayAlsoItemAdapterDelegate.YouMayAlsoItemModule.YouMayAlsoItemModuleData).data)), 
+            3 -> (this.receiver as OptionSelectionListener?)?.onOptionSelected((((this.owner as YouMayAlsoItemAdapterDelegate.YouMayAlsoItemModule.YouMayAlsoItemModuleData).data)), 
                 ((this.owner as YouMayAlsoItemAdapterDelegate.YouMayAlsoItemModule.YouMayAlsoItemModuleData)).optionId)
             4 -> {
                 val options = (this.receiver as ThermostatOptions)

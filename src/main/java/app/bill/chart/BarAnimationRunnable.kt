@@ -1,7 +1,5 @@
 package app.bill.chart
 
-import app.bill.chart.SplitBarMarkerRunnable as d1_2
-import app.bill.chart.SplitBarMarkerRunnable as e1
 import app.bill.chart.UsageOverviewDelegate.UsageModuleViews
 import app.billing2.BillInfo
 import kotlin.math.abs
@@ -44,12 +42,12 @@ class BarAnimationRunnable(
             // negative projected, and any sign the checks above don't match.
             mainModel.isAsofnowBillNegative() && mainModel.isProjectBillPositive() -> {
 
-                owner.rlMarkerView?.post(d1_2(owner, 1))
+                owner.rlMarkerView?.post(SplitBarMarkerRunnable(owner, 1))
             }
 
             else -> {
 
-                owner.rlMarkerView?.post(e1(owner, 2))
+                owner.rlMarkerView?.post(SplitBarMarkerRunnable(owner, 2))
             }
         }
 

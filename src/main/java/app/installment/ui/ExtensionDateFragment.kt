@@ -11,7 +11,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.click.BaseFragment2
 import app.click.GuardedClickListener
 import app.click.ToolbarData
-import app.misc.HttpUtils as DateFormatHelper
+import app.misc.HttpUtils
 import app.layout.binding.DateSelectionBinding
 import app.callback.ActionHandler
 import app.callback.PageTitleProvider
@@ -127,7 +127,7 @@ class ExtensionDateFragment : BaseFragment2(), PageTitleProvider {
         val dateFormat = try {
             SimpleDateFormat("MMM dd, yyyy", Locale.getDefault()).format(defaultDate)
         } catch (e: Exception) {
-            DateFormatHelper.logAndFormatDate(e, defaultDate)
+            HttpUtils.logAndFormatDate(e, defaultDate)
         }
         binding.txtExtensionDateValue.text = dateFormat
 
@@ -147,7 +147,7 @@ class ExtensionDateFragment : BaseFragment2(), PageTitleProvider {
                 // e.g. "Mar 05, 2024".
                 SimpleDateFormat("MMM dd, yyyy", Locale.getDefault()).format(it)
             } catch (e: Exception) {
-                DateFormatHelper.logAndFormatDate(e, it)
+                HttpUtils.logAndFormatDate(e, it)
             }
             binding.txtExtensionDateValue.text = sdf
         }

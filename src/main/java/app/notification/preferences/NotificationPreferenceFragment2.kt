@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import androidx.fragment.app.DialogFragment as m_2
+import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import app.account.settings.NotificationPreferenceViewModel
 import app.click.ActionClickListener
@@ -63,7 +63,7 @@ class NotificationPreferenceFragment2 : BaseFragment() {
      * The host gets the result through this callback.
      */
     interface ResultListener {
-        fun onResult(fragment: m_2)
+        fun onResult(fragment: DialogFragment)
     }
 
     var listener: ResultListener? = null

@@ -6,7 +6,7 @@ import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.DialogFragment as m_2
+import androidx.fragment.app.DialogFragment
 import app.account.settings.NotificationPreferenceViewModel
 import app.account3.NotificationPreferenceData
 import app.click.BaseFragment
@@ -50,7 +50,7 @@ class ProgressFragment : BaseFragment() {
     var listener: DialogCallback? = null
 
     interface DialogCallback {
-        fun onDialogReady(dialog: m_2)
+        fun onDialogReady(dialog: DialogFragment)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

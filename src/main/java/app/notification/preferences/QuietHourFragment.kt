@@ -6,7 +6,7 @@ import android.text.InputType
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.DialogFragment as m_2
+import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import app.account.settings.NotificationPreferenceViewModel
 import app.click.ActionClickListener2
@@ -160,7 +160,7 @@ class QuietHourFragment : BaseFragment() {
 
 
     interface Callback {
-        fun onManagerReady(manager: m_2?)
+        fun onManagerReady(manager: DialogFragment?)
 
         /** The quiet hours were saved or chosen: the host closes this dialog and reloads. */
         fun onQuietHourChanged(fragment: QuietHourFragment) = onManagerReady(fragment)

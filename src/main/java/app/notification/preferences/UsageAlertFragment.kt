@@ -6,7 +6,7 @@ import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.DialogFragment as m_2
+import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.account.settings.NotificationPreferenceViewModel
@@ -61,7 +61,7 @@ class UsageAlertFragment : BaseFragment() {
     fun showSaveConsentDialog(listener: View.OnClickListener) = showConsentDialog(listener)
 
     interface OnFragmentReadyListener {
-        fun onFragmentReady(fragment: m_2)
+        fun onFragmentReady(fragment: DialogFragment)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -42,7 +42,7 @@ import com.pelnelio.scm.module.registration.view.TfaVerifyCodeFragment
 import com.pelnelio.scm.module.switch_account.view.EditMailingAddressFragment
 import com.pelnelio.sdgeemr.R
 import form.validation.FormValidator
-import app.callbacks.FirstNoOpTask as ImageViewAttrs
+import app.callbacks.FirstNoOpTask
 import kotlin.jvm.internal.Ref
 import payment.card.BankDetailFragment
 import payment.card.SubmitCallback
@@ -277,7 +277,7 @@ class ClickDispatcher(val target: Any, val actionId: Int) : View.OnClickListener
                 // verifyOptions must be loaded before this click, or the !! throws.
                 val verifyOptions = fragment.verifyOptions!!
                 val selectedVerifyOption = fragment.selectedVerifyOption
-                val cancelListener = ImageViewAttrs()
+                val cancelListener = FirstNoOpTask()
                 ItemSelectionDialogFragment.newInstance(
                     titlePersonalisationUtility,
                     doneButtonTitle,

@@ -54,8 +54,6 @@ import app.util2.SessionUtils
 import app.util2.SnackbarHelper
 import app.util2.ViewUtils
 // The dispatchers of this package that the retry and dismiss buttons below use.
-import app.ui.click.DispatchingClickListener as QuietHourDialog
-import app.ui.click.ClickListener as AlertDialogFragment
 
 /**
  * Observer shared by several fragments; [type] selects which fragment's result handling runs.
@@ -143,7 +141,7 @@ class ErrorObserver(
                             message = errorResponse.message,
                             duration = -2,
                             positiveText = SessionUtils.getStringRes(R.string.ML_RETRY),
-                            positiveListener = QuietHourDialog(fragment, 5)
+                            positiveListener = DispatchingClickListener(fragment, 5)
                         )
                     }
                 } else if (errorResponse.tag != "GET_PAYMENT_PROFILES_TAG") {
@@ -504,8 +502,8 @@ class ErrorObserver(
                         ScmAlertDialog.showDialog(
                             activity = fragmentActivity,
                             message = message,
-                            positiveListener = QuietHourDialog(fragment, 21),
-                            negativeListener = AlertDialogFragment(fragment, 19)
+                            positiveListener = DispatchingClickListener(fragment, 21),
+                            negativeListener = ClickListener(fragment, 19)
                         )
                     }
                 }

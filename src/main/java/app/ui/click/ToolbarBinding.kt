@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.provider.Settings
 import android.view.View
-import app.callbacks.FirstNoOpTask as z
+import app.callbacks.FirstNoOpTask
 import app.billing3.CountryItem
 import app.bill.chart.BottomSheetActions
 import app.bill.chart.ConfirmDialog
@@ -207,7 +207,7 @@ class ToolbarBinding(val target: Any?, val kind: Int) : View.OnClickListener {
                 // The country list must be an ArrayList, or this cast throws.
                 val optionItems = fragment.countryList as ArrayList<CountryItem>
                 val selectedCountry = fragment.selectedCountry
-                val cancelListener = z()
+                val cancelListener = FirstNoOpTask()
                 // The current country is preselected when one exists, and otherwise the selection
                 // starts empty.
                 val selectedItems = if (selectedCountry != null) arrayListOf<ListItem>(selectedCountry) else options

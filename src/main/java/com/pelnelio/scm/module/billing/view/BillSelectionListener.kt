@@ -8,7 +8,7 @@ import app.billing.delegate.CompareChargesAdapterDelegate
 import app.observers.BillItemClickHandler
 import app.observers.BillingItemSelectionListener
 import app.callbacks.FirstNoOpTask as CancelListener
-import app.callbacks.SecondNoOpTask as PdfLoadObserver
+import app.callbacks.SecondNoOpTask
 import app.selection.ItemSelectionDialogFragment
 import app.util2.SessionUtils.Helpers as ResourceStrings
 
@@ -32,7 +32,7 @@ class BillSelectionListener(private val owner: CurrentBillFragment) : CompareCha
         // This throws if paymentOptions has not been set before the picker opens.
         val selectionList = owner.paymentOptions!!
         val selected = owner.selectedPaymentOption
-        val cancelListener = PdfLoadObserver()
+        val cancelListener = SecondNoOpTask()
         show(selectionList, if (selected != null) selected else null, listener, cancelListener)
     }
 

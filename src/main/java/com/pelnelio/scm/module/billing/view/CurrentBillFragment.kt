@@ -57,7 +57,7 @@ import app.misc.CursorCountMapper
 import app.selection.ListItem
 import app.selection.TextOptionItem
 import app.cache.tasks.LoadLoginUsersTask
-import app.alralia.PromoTilesFragment as SectionBinding
+import app.alralia.PromoTilesFragment
 import app.util2.ScmAlertDialog
 import app.util2.isBlankText
 import app.util2.hasText
@@ -171,7 +171,7 @@ class CurrentBillFragment : BaseFragment2() {
     }
 
     private val insertClickListener = InsertClickListener()
-    internal inner class InsertClickListener : SectionBinding.OnTileClickListener {
+    internal inner class InsertClickListener : PromoTilesFragment.OnTileClickListener {
         @SuppressLint("DefaultLocale")
         override fun onTileClick(index: Int, item: TopicMessage) {
             // The link type is matched without regard to case. Types other than "external" or

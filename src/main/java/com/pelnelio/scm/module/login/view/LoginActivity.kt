@@ -31,7 +31,7 @@ import validation.RequiredFieldRule
 import view.decoration.GridSpacingDecoration
 import logging.ErrorLogger
 import app.biometric2.BiometricAuthCallback as BiometricCallback
-import app.biometric2.ServiceListSetup as LoginScrollRunnable
+import app.biometric2.ServiceListSetup
 import app.observers.ChangeObserver2 as ErrorMessageObserver
 import app.observers.LiveDataObserver as LoginResultObserver
 import app.observers.ChangeDispatcher as PreLoginTokenObserver
@@ -163,7 +163,7 @@ class LoginActivity : BaseActivity() {
             )
         )
 
-        binding.loginIncludeLayout.rcvBottomList.post(LoginScrollRunnable(this))
+        binding.loginIncludeLayout.rcvBottomList.post(ServiceListSetup(this))
 
         ViewUtils.setUnderline(binding.loginIncludeLayout.tvTC)
         ViewUtils.setUnderline(binding.loginIncludeLayout.tvPrivacyPolicy)

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import androidx.fragment.app.DialogFragment as m_2
+import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -45,7 +45,7 @@ class ServiceAccountDetailFragment : BaseFragment2() {
     var meterDataList: ArrayList<UtilityItem>? = null
 
     lateinit var serviceAddressViewModel: ServiceAddressViewModel
-    var host: m_2? = null
+    var host: DialogFragment? = null
     var nickName: String = ""
     var listener: ModuleHost? = null
 
