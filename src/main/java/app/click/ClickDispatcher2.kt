@@ -168,7 +168,7 @@ class ClickDispatcher2(val target: Any?, val clickId: Int) : View.OnClickListene
                 // The picker needs an attached fragment; once detached, the click does nothing
                 // beyond hiding the keyboard.
                 if (f.context != null) {
-                    // The picker opens at the timestamp from d0_2.f(), and the fragment's current
+                    // The picker opens at today (MaterialDatePicker.todayInUtcMilliseconds()), and the fragment's current
                     // accessDate is passed separately as the preselected day.
                     val timeStamp: Long = MaterialDatePicker.todayInUtcMilliseconds()
                     DateUtils.showDatePicker(f.childFragmentManager, GuestUserDateListener(f), "Choose Access Period", Date(timeStamp), selectedDate = f.accessDate)

@@ -26,8 +26,8 @@ class RecaptchaManager {
         private var scope = MainScope()
 
         /**
-         * Without a stored client, this first obtains one and then runs again. A g2_2 failure
-         * re-runs execute with the same arguments, and any other failure goes to onError.
+         * Without a stored client, this first obtains one and then runs again. A timeout
+         * (TimeoutCancellationException) re-runs execute with the same arguments, and any other failure goes to onError.
          */
         fun execute(actionString: String, onExecuteRecaptcha: RecaptchaCallback) {
             if (skipTags.contains(actionString)) {
