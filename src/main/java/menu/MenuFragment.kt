@@ -77,9 +77,9 @@ class MenuFragment : BaseFragment2() {
         if (arguments != null) {
             mBundle = arguments.getString("LINK_TEXT_KEY", "")
         }
-        (binding.rcvMenuList as RecyclerView).setHasFixedSize(true)
-        (binding.rcvMenuList as RecyclerView).setLayoutManager(LinearLayoutManager(context))
-        (binding.rcvMenuList as RecyclerView).itemAnimator = DefaultItemAnimator()
+        binding.rcvMenuList.setHasFixedSize(true)
+        binding.rcvMenuList.setLayoutManager(LinearLayoutManager(context))
+        binding.rcvMenuList.itemAnimator = DefaultItemAnimator()
         (binding.rcvMenuList as RecyclerView?)?.let { it.addItemDecoration(DividerDecoration(it.context)) }
         val moduleResources: ModuleResources = ModuleResources
         val menuItem: ArrayList<MenuItem> = ArrayList()
@@ -180,7 +180,7 @@ class MenuFragment : BaseFragment2() {
             items.add(LegalItemAdapterDelegate.LegalModule.ModuleData(""))
 
 
-            (binding.rcvMenuList as RecyclerView).setAdapter(
+            binding.rcvMenuList.setAdapter(
                 DelegateAdapter(
                     items,
                     ViewTypeRegistry<DelegateItem>().apply {

@@ -23,7 +23,7 @@ public class DataCollectionConfig {
 
     public DataCollectionConfig(Context context, String persistenceKey, ConfigOptions options) {
         // Preferences live in device-protected storage where the platform supports it
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             context = ContextCompat.createDeviceProtectedStorageContext(context);
         }
         this.context = context;

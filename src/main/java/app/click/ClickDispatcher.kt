@@ -213,7 +213,7 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
             }
             7 -> {
                 val fragment = target as AddElectricVehicleFragment
-                fragment.performAction(0, null)
+                fragment.performAction(Activity.RESULT_CANCELED, null)
             }
             8 -> {
                 val fragment = target as InviteUserFragment

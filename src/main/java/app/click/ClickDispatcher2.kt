@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.util.TypedValue
+import android.view.Gravity
 import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
@@ -241,9 +242,9 @@ class ClickDispatcher2(val target: Any?, val clickId: Int) : View.OnClickListene
                     dialog.setContentView(R.layout.map_type_layout)
                     val wlp = WindowManager.LayoutParams()
                     wlp.copyFrom(dialog.window!!.getAttributes())
-                    // Gravity 80 is Gravity.BOTTOM, which keeps the sheet at the foot of the
+                    // Gravity.BOTTOM keeps the sheet at the foot of the
                     // screen to match the slide animation style.
-                    wlp.gravity = 80
+                    wlp.gravity = Gravity.BOTTOM
                     // The width is 350dp turned into pixels, for example 350 × 2.0 density = 700
                     // px.
                     wlp.width = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 350f, GlobalAccess.context.getResources().getDisplayMetrics()).toInt()

@@ -1,5 +1,6 @@
 package app.click
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -114,10 +115,9 @@ class ClickDispatcher3(val target: Any, val action: Int) : View.OnClickListener 
                 if (fragment.selectedRole != null) {
                     val intent = Intent()
                     intent.putExtra("com.pelnelio.scm.SELECTED_ROLE", fragment.selectedRole)
-                    // -1 is the value of Activity.RESULT_OK.
-                    fragment.finishWithResult(-1, intent)
+                    fragment.finishWithResult(Activity.RESULT_OK, intent)
                 } else {
-                    val container = fragment.binding.coordinatorLayout as CoordinatorLayout
+                    val container = fragment.binding.coordinatorLayout
                     SnackbarHelper.showView(container, "Please select role.")
                 }
             }
@@ -185,7 +185,7 @@ class ClickDispatcher3(val target: Any, val action: Int) : View.OnClickListener 
                 if (validate) {
                     val intent = Intent()
                     intent.putExtra("SELECTED_ITEM_KEY", selectedItem)
-                    dialog.finishWithResult(-1, intent)
+                    dialog.finishWithResult(Activity.RESULT_OK, intent)
                 }
             }
             12 -> {

@@ -38,7 +38,7 @@ import textinput.TextFieldBuilder
  * screen's own member that does that work.
  */
 
-/** Branch 7: ends the screen with the given result code and data (0 is RESULT_CANCELED). */
+/** Branch 7: ends the screen with the given result code and data. */
 fun ElectricVehicleFragment.performAction(resultCode: Int, data: Intent?) = finishWithResult(resultCode, data)
 
 /** Told when the user submits a review screen. */

@@ -351,7 +351,7 @@ class EnrollPricingPlanFragment : BaseFragment2() {
         binding.llSavingPerYear.visibility = VISIBLE
         binding.txtMessageDescription.text = getLocalizedString(R.string.ML_PRICING_PLAN_ENROLL_NOTE)
         SessionUtils.setClickableLink(binding.txtTC, getLocalizedString(R.string.ML_AGREE_TO_TC), ClickDispatcher(this, 18))
-        (binding.bottomButtonBar.button as SCMButton).text = getLocalizedString(R.string.ML_ENROLL)
+        binding.bottomButtonBar.button.text = getLocalizedString(R.string.ML_ENROLL)
 
         if (planData != null) {
             // Both amounts are formatted with 2 decimal places, for example 1234.5 is shown with
@@ -446,7 +446,7 @@ class EnrollPricingPlanFragment : BaseFragment2() {
         // "1234 (10 Oak St)".
         binding.txtAccountValue.text =
             currentAccount.utilityAccountNumber + " (" + currentAccount.address + ")"
-        (binding.bottomButtonBar.button as SCMButton).setOnClickListener(
+        binding.bottomButtonBar.button.setOnClickListener(
             ActivityClickListener(this, 15),
         )
 

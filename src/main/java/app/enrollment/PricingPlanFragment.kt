@@ -91,7 +91,7 @@ class PricingPlanFragment : BaseFragment2() {
         binding.rlSelectedMeter.setHighlightForeground()
 
         CcaImageUtils.setupHeaderImages(
-            binding.includeCCAHeaderImagesLayout.ccaImagesHeaderLayout as LinearLayout,
+            binding.includeCCAHeaderImagesLayout.ccaImagesHeaderLayout,
             false
         )
 
@@ -646,7 +646,7 @@ class PricingPlanFragment : BaseFragment2() {
 
         val headerLogo = CcaImageUtils.getHeaderLogo(1)
         CcaImageUtils.showHeaderImages(
-            binding.includeCCAHeaderImagesLayout.ccaImagesHeaderLayout as LinearLayout,
+            binding.includeCCAHeaderImagesLayout.ccaImagesHeaderLayout,
             headerLogo,
             CcaImageUtils.getMeterTypeImages(
                 selectedMeter?.meterType == "E",

@@ -239,7 +239,7 @@ class ChangeObserver2(@JvmField val owner: Any, @JvmField val kind: Int) : Obser
                 // cleared first so the replayed click cannot queue another replay.
                 if (fragment.pending) {
                     fragment.pending = false
-                    val button: Button? = fragment.binding.footer.continueButton as SCMButton?
+                    val button: Button? = fragment.binding.footer.continueButton
                     button?.performClick()
                 }
                 return

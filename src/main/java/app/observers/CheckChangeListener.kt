@@ -11,7 +11,7 @@ class CheckChangeListener(private val owner: Any, private val kind: Int) : Compo
         when (kind) {
             // For kind 0 the owner must be a `Ref.BooleanRef`, otherwise the cast throws.
             0 -> (owner as Ref.BooleanRef).element = isChecked
-            else -> ((owner as BankDetailFragment).binding.footer.button as SCMButton).isEnabled = isChecked
+            else -> (owner as BankDetailFragment).binding.footer.button.isEnabled = isChecked
         }
     }
 }

@@ -5,7 +5,6 @@ import android.app.Dialog
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import androidx.recyclerview.widget.RecyclerView
 import app.account.AccountInfo
 import app.click.ActivityClickListener
 import app.bill.chart.NewBillingAdapterDelegate
@@ -28,7 +27,6 @@ import app.ui.actions.ViewClickListener
 import app.util2.ScmAlertDialog
 import app.util2.SessionUtils
 import site.access.YourInformationFragment
-import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText
 import com.pelnelio.scm.module.billing.view.BillingHistoryFragment
 import com.pelnelio.scm.module.payment_method.view.ChoosePaymentMethodFragment
 import com.pelnelio.scm.module.service.startservice.view.AddAdditionalAccountHolderFragment
@@ -406,9 +404,9 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
                 // instead.
                 if (--fragment.pageLevel == 1) {
                     fragment.showAccounts(fragment.accounts)
-                    (fragment.binding.recyclerView as RecyclerView).setVisibility(0)
-                    (fragment.binding.searchInput as ExSCMEditText).setVisibility(8)
-                    fragment.binding.headerView.setVisibility(0)
+                    fragment.binding.recyclerView.setVisibility(View.VISIBLE)
+                    fragment.binding.searchInput.setVisibility(View.GONE)
+                    fragment.binding.headerView.setVisibility(View.VISIBLE)
                 } else {
                     fragment.closeSheet()
                 }

@@ -231,7 +231,7 @@ class DispatchObserver(
                 // The binding field is cast to RecyclerView; this throws if that view is of
                 // another type.
                 val rv = listView.d
-                val adapter2 = (rv as RecyclerView).adapter
+                val adapter2 = rv.adapter
                 if (adapter2 != null) {
                     // A full refresh is used because the whole list is replaced, with no per-item
                     // change information.

@@ -107,7 +107,7 @@ class DorriNexFragment2 : BaseFragment2() {
         }
         needsRefresh = false
         CcaImageUtils.applyHeader(
-            binding.includeCCAHeaderImagesLayout.ccaImagesHeaderLayout as LinearLayout,
+            binding.includeCCAHeaderImagesLayout.ccaImagesHeaderLayout,
             CcaImageUtils.getHeaderType(1),
             CcaImageUtils.buildParams(),
             true,

@@ -454,7 +454,7 @@ class PayBillStepOneFragment : BaseFragment2(), PageTitleProvider, DataProvider,
             binding.llPayWithCreditOrDebitCard.visibility = View.GONE
         }
         (binding.includeLayoutBottomButton.btnPrimary as SCMButton).text = SessionUtils.getStringRes(R.string.ML_CONTINUE)
-        (binding.includeMoreWaysToPay.txtPayNow as SCMTextView).text = SessionUtils.getStringRes(R.string.ML_MORE_WAYS_TO_PAY)
+        binding.includeMoreWaysToPay.txtPayNow.text = SessionUtils.getStringRes(R.string.ML_MORE_WAYS_TO_PAY)
         binding.includeMoreWaysToPay.rlLayoutPayNow.setHighlightForeground()
 
         (binding.includeLayoutBottomButton.btnPrimary as SCMButton).setOnClickListener(PrimaryButtonClickListener(this, 3))

@@ -247,7 +247,7 @@ class ResponseObserver(val target: Any, val kind: Int) : Observer<Any?> {
                     i++
                 }
                 self.getActivity()?.let { activity ->
-                    (self.binding.rcvServiceAccountList as RecyclerView).adapter =
+                    self.binding.rcvServiceAccountList.adapter =
                         ServiceAccountAdapter(activity, accounts, AccountActionListener(self))
                 }
             }

@@ -41,7 +41,7 @@ class ActionClickListener(
                 val fragment = payload as BillingHistoryFragment
                 // A tag that is null, not a String, or unlisted does nothing, so only known failed
                 // requests get retried.
-                when (errorResponse.tag as? String) {
+                when (errorResponse.tag) {
                     "GET_BILLING_HISTORY_TAG" -> fragment.loadBillHistory()
                     "GET_PAYMENT_HISTORY_TAG" -> fragment.loadPaymentHistory()
                     "GET_PAYMENT_ACTIVITY_TAG" -> fragment.loadPaymentActivity()
@@ -72,7 +72,7 @@ class ActionClickListener(
             4 -> {
                 val response = host as ErrorResponse
                 val fragment = payload as StartServiceFragment2
-                when (response.tag as? String) {
+                when (response.tag) {
                     "SEARCH_PROPERTY_ADDRESS_TAG" -> fragment.searchAddress()
                     "CHECK_MOVE_IN_ELIGIBILITY_TAG" -> fragment.submitService()
                 }
@@ -82,7 +82,7 @@ class ActionClickListener(
                 val response = host as ErrorResponse
                 val fragment = payload as TurnOnServiceFragment
                 // The String comparison is null-safe: a missing or non-String tag does nothing.
-                if (response.tag as? String == "VALIDATE_USER_BY_BP_NUMBER_TAG")
+                if (response.tag == "VALIDATE_USER_BY_BP_NUMBER_TAG")
                     fragment.validateUser()
             }
         }

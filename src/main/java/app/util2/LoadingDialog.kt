@@ -25,7 +25,7 @@ object LoadingDialog {
 
         // Avoid showing the dialog if the activity is finishing or has been destroyed
         if (context is Activity) {
-            val activity = context as Activity
+            val activity = context
             // Showing a Dialog on a finishing or destroyed Activity can throw a window-token
             // error. A non-Activity Context skips this check.
             if (activity.isFinishing || activity.isDestroyed) {

@@ -678,7 +678,7 @@ class SessionUtils {
 
         fun fromHtmlText(text: String): Spanned {
             // The flag 0 form exists only from API 24; older devices use the one-argument form.
-            return if (Build.VERSION.SDK_INT >= 24) {
+            return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Html.fromHtml(text, 0)
             } else {
                 Html.fromHtml(text)

@@ -77,7 +77,7 @@ class SiteAccessCodeFragment : BaseFragment2() {
                 // and fetchSiteDetails rely on it having been built here first.
                 searchPopup = TextFieldBuilder(
                     it,
-                    binding.eltAccessCode as ExSCMEditText
+                    binding.eltAccessCode
                 )
                     .applyInputType(InputType.TYPE_CLASS_TEXT)
                     .setEndIcon(

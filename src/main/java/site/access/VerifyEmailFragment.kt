@@ -56,7 +56,7 @@ class VerifyEmailFragment : BaseFragment2() {
         super.onViewCreated(view, savedInstanceState)
 
         view.let {
-            (binding.nextBtn as SCMButton).setOnClickListener {
+            binding.nextBtn.setOnClickListener {
                 view?.hideKeyboard()
                 // Uses !!, so tapping Next throws if the host context is not a ModuleHost.
                 listener!!.onAddSiteAccessFragment()

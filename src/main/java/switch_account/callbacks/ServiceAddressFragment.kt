@@ -98,12 +98,12 @@ class ServiceAddressFragment : BaseFragment2() {
         // Throws when no login user could be found, because the account is null.
         accountLabel = SharedAccountHolder.cachedAccount!!.utilityAccountNumber
         arguments
-        (binding.rcvServiceAccountList as RecyclerView).setHasFixedSize(true)
-        (binding.rcvServiceAccountList as RecyclerView).layoutManager = LinearLayoutManager(context)
-        (binding.rcvServiceAccountList as RecyclerView).itemAnimator = androidx.recyclerview.widget.DefaultItemAnimator()
-        (binding.rcvServiceAccountList as RecyclerView).addItemDecoration(SpacingDecoration(
+        binding.rcvServiceAccountList.setHasFixedSize(true)
+        binding.rcvServiceAccountList.layoutManager = LinearLayoutManager(context)
+        binding.rcvServiceAccountList.itemAnimator = androidx.recyclerview.widget.DefaultItemAnimator()
+        binding.rcvServiceAccountList.addItemDecoration(SpacingDecoration(
                 ViewHelper.getDimensionValue(R.dimen.horizontal_vertical_cell_spacing).toInt()))
-        (binding.btnDone as SCMButton).setOnClickListener(ClickDispatcher3(this, 16))
+        binding.btnDone.setOnClickListener(ClickDispatcher3(this, 16))
         // Loads the address list only after the list and the Done button are wired up.
         fetchServiceAddress()
     }

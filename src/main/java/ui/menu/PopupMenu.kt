@@ -5,7 +5,6 @@ import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -56,7 +55,7 @@ class PopupMenu(context: Context, anchor: View, defStyleAttr: Int = 0, defStyleR
         // builds a new one.
         if(presenter.popupWindow == null) {
             val inflater = LayoutInflater.from(presenter.context)
-            val contentView = inflater.inflate(R.layout.popup_menu, null as ViewGroup?)
+            val contentView = inflater.inflate(R.layout.popup_menu, null)
             val minWidth = presenter.minWidthLazy.value
             contentView.minimumWidth = minWidth
 

@@ -1,5 +1,7 @@
 package app.installment.ui;
 
+import android.app.Activity;
+
 public final class DialogStateListener implements ExtensionSuccessDialog.ExtensionSuccessListener {
     public final ExtensionReviewFragment presenter;
 
@@ -10,10 +12,10 @@ public final class DialogStateListener implements ExtensionSuccessDialog.Extensi
     @Override // app.installment.ui.ExtensionSuccessDialog.ExtensionSuccessListener
     public void onActionSelected(int i, ExtensionSuccessDialog extensionSuccessDialog) {
         // The dialog is dismissed for every action. Only action 1 also finishes the screen with
-        // result -1.
+        // RESULT_OK.
         extensionSuccessDialog.dismiss();
         if (i == 1) {
-            this.presenter.finishWithResult(-1, null);
+            this.presenter.finishWithResult(Activity.RESULT_OK, null);
         }
     }
 }

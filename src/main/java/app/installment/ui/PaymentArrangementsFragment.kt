@@ -438,7 +438,7 @@ class PaymentArrangementsFragment : BaseFragment2() {
         loadPaymentExtension()
         // init ui header
         val lineView: LinearLayout =
-            binding.includeCcaHeaderImagesLayout.ccaImagesHeaderLayout as LinearLayout
+            binding.includeCcaHeaderImagesLayout.ccaImagesHeaderLayout
         // The last argument repeats the top-level check used for the toolbar.
         CcaImageUtils.showHeaderImages(
             lineView,

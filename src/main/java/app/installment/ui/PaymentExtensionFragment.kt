@@ -168,7 +168,7 @@ class PaymentExtensionFragment : BaseFragment2(), ActionHandler, NavigationListe
                 val extensionOption = this.selectedExtension!!
                 // The date is taken from the text shown in the date fragment's view, not from a
                 // separate selection value.
-                val date = (dateFragment.binding.selectedDateView as SCMTextView).text.toString()
+                val date = dateFragment.binding.selectedDateView.text.toString()
                 val eligibleExtensionData =
                     extensionData!!.eligiblePaymentExtensions.json
 
@@ -233,10 +233,10 @@ class PaymentExtensionFragment : BaseFragment2(), ActionHandler, NavigationListe
         // The title is only refreshed when the current child provides one. The stepper state is
         // updated either way.
         if (currentFragment is PageTitleProvider) {
-            (binding.stepperIncludeLayout as StepperBinding).txtStepperTitle?.setText("Step $stepNumber: ${(currentFragment as PageTitleProvider).getPageTitle()}")
+            binding.stepperIncludeLayout.txtStepperTitle?.setText("Step $stepNumber: ${(currentFragment as PageTitleProvider).getPageTitle()}")
         }
 
-        (binding.stepperIncludeLayout as StepperBinding).stepper?.setCurrentStateNumber(
+        binding.stepperIncludeLayout.stepper?.setCurrentStateNumber(
             SCMStepper.stateNumberOf(
                 stepNumber
             )

@@ -43,7 +43,7 @@ class SelectInstallmentFragment : BaseFragment2(), PageTitleProvider {
      * Filled only while null, so a view rebuilt in the same fragment keeps the existing list and
      * its flags.
      */
-    var installments = null as ArrayList<InstallmentData>?
+    var installments: ArrayList<InstallmentData>? = null
     lateinit var binding: SelectInstallmentBinding
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedState: Bundle?): View  {

@@ -37,7 +37,7 @@ class CaptureIntentBuilder : CaptureIntentHandler, Serializable {
             var extraOutput: Uri? = null
             // From API 29 the file is created as a MediaStore row under a relative path; older
             // versions write a real file under the public directory through FileProvider.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 val values = ContentValues().apply {
                     put(MediaStore.MediaColumns.RELATIVE_PATH, MapUtils.buildRelativePath(directory, '/', subFolder))
                     put(MediaStore.MediaColumns.DISPLAY_NAME, fileName)
@@ -75,7 +75,7 @@ class CaptureIntentBuilder : CaptureIntentHandler, Serializable {
             val subFolder = config.subFolder
             val fileName = FileNameFactory.buildFileName("VID_", SimpleDateFormat("yyyyMMdd_HHmmss").format(Date()), ".mp4")
             var extraOutput: Uri? = null
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 val values = ContentValues().apply {
                     put(MediaStore.MediaColumns.RELATIVE_PATH, MapUtils.buildRelativePath(directory, '/', subFolder))
                     put(MediaStore.MediaColumns.DISPLAY_NAME, fileName)

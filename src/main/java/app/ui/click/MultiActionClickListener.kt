@@ -31,7 +31,7 @@ class MultiActionClickListener(val view0: Any?, val view1: Any, val mod: Int) : 
                     var dialog = view1 as BottomSheetDialog
                     // The media read permissions are recorded only from API 33 on, where
                     // READ_MEDIA_IMAGES and READ_MEDIA_VIDEO exist.
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         PermissionStore.markRequested(activity, READ_MEDIA_VIDEO, true)
                         PermissionStore.markRequested(activity, READ_MEDIA_IMAGES, true)
                     }

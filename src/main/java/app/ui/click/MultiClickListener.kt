@@ -40,12 +40,12 @@ class MultiClickListener(val view0: Any?, val view1: Any, val when0: Int) : View
                     // this app, not another one.
                     val intent = Intent(
                         ACTION_APPLICATION_DETAILS_SETTINGS,
-                        Uri.fromParts("package", activity.packageName, null as String?)
+                        Uri.fromParts("package", activity.packageName, null)
                     )
                     intent.addCategory("android.intent.category.DEFAULT")
-                    intent.addFlags(268435456);
-                    intent.addFlags(1073741824);
-                    intent.addFlags(8388608);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                     activity.startActivity(intent)
                 }
                 1->{

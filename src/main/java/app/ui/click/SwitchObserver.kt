@@ -74,12 +74,12 @@ class SwitchObserver(
                         fragment.mediaAdapter.items.clear()
                         fragment.mediaAdapter.items.addAll(filteredMedia)
                         fragment.mediaAdapter.notifyDataSetChanged()
-                        fragment.binding.recyclerView.visibility = 0
+                        fragment.binding.recyclerView.visibility = View.VISIBLE
                     } else {
-                        fragment.binding.recyclerView.visibility = 8
+                        fragment.binding.recyclerView.visibility = View.GONE
                     }
                 } else {
-                    fragment.binding.recyclerView.visibility = 8
+                    fragment.binding.recyclerView.visibility = View.GONE
                 }
 
                 // The empty view checks the unfiltered media, so a bucket with no matches shows
@@ -314,9 +314,9 @@ class SwitchObserver(
                 fragment.refreshContent()
 
                 if (list.isEmpty()) {
-                    fragment.binding.rlSelectedMeter.visibility = 8
+                    fragment.binding.rlSelectedMeter.visibility = View.GONE
                 } else {
-                    fragment.binding.rlSelectedMeter.visibility = 0
+                    fragment.binding.rlSelectedMeter.visibility = View.VISIBLE
                 }
             }
             4 -> {

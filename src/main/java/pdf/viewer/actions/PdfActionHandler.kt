@@ -26,7 +26,7 @@ class PdfActionHandler(private val activity: PDFViewerActivity) : PopupMenu.Item
         if (itemId == "com.pelnelio.scm.DOWNLOAD") {
             // From API 33 the download runs without the storage permission check; older versions
             // ask first and the listener continues the download.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 activity.downloadPdf()
             } else {
                 PermissionHelper.requestPermissions(activity, PermissionHelper.STORAGE_PERMISSIONS, DownloadPermissionListener(activity))

@@ -81,7 +81,7 @@ class MediaPickerActivity : AppCompatActivity(), EventCallback, ItemCallback {
 
     /** The read permissions the media store needs on this Android version. */
     private fun mediaPermissions(): Array<String> =
-        if (Build.VERSION.SDK_INT >= 33) arrayOf(READ_MEDIA_IMAGES, READ_MEDIA_VIDEO)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) arrayOf(READ_MEDIA_IMAGES, READ_MEDIA_VIDEO)
         else arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)
 
     fun hasStorageAccess(): Boolean = mediaPermissions().all {

@@ -21,8 +21,8 @@ class BottomNavigationFABBehavior(context: Context?, attrs: AttributeSet?) : Coo
         var result = false
         if (dependency is Snackbar.SnackbarLayout) {
             val oldTranslation = child.translationY
-            val minY = (dependency as Snackbar.SnackbarLayout).height.toFloat()
-            val translationY = (dependency as Snackbar.SnackbarLayout).translationY
+            val minY = dependency.height.toFloat()
+            val translationY = dependency.translationY
             // Puts the view a full Snackbar height above the Snackbar; as the Snackbar slides in,
             // its translation falls to zero and the view ends at minus its height.
             child.translationY = translationY - minY

@@ -400,7 +400,7 @@ class PassCodeView(context: Context, attrs: AttributeSet?) : ViewGroup(context, 
         for (i in 0 until this.passCodeLength) {
             val textView = getChildAt(i)
             if (textView is TextView) {
-                val tv = textView as TextView
+                val tv = textView
                 tv.text = if (i < length) {
                         if (this.masked) {
                             "*"

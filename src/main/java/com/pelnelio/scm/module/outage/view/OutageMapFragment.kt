@@ -153,7 +153,7 @@ class OutageMapFragment : BaseMapFragment<Outage>(), com.google.maps.android.clu
     override fun onClusterItemClick(item: Outage): Boolean {
         // The cast assumes every clustered item is an Outage; any other item type throws
         // ClassCastException.
-        openOutageDetail(item as Outage)
+        openOutageDetail(item)
         return true
     }
 

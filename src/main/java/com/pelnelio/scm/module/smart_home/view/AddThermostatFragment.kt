@@ -281,7 +281,7 @@ class AddThermostatFragment : BaseFragment2() {
             // The item is cast to TextOptionItem, so any other ListItem subtype throws
             // ClassCastException here.
             deviceDetail?.selectedThermostat = (it as TextOptionItem)
-            binding.txtRoomType.text = (it as TextOptionItem).getTitle()
+            binding.txtRoomType.text = it.getTitle()
         }
     }
 

@@ -187,7 +187,7 @@ class SplashActivity : BaseActivity() {
                         }
                         for (path in ViewFinder.nonWritablePaths) {
                             if (mountPoint.equals(path, ignoreCase = true)) {
-                                if (Build.VERSION.SDK_INT > 23) {
+                                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                                     // "(ro,seclabel)" becomes "ro,seclabel" so the options split
                                     // cleanly on commas.
                                     mountOptions = mountOptions.replace("(", "").replace(")", "")

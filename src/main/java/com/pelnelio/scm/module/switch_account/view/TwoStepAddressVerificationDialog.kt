@@ -126,7 +126,7 @@ class TwoStepAddressVerificationDialog : BaseFragment() {
         val binding = VerificationViews(binding)
         binding.txtServiceCharge.setHasFixedSize(true)
         binding.txtServiceCharge.layoutManager = LinearLayoutManager(context)
-        (binding.txtServiceCharge as androidx.recyclerview.widget.RecyclerView).itemAnimator = androidx.recyclerview.widget.DefaultItemAnimator()
+        binding.txtServiceCharge.itemAnimator = androidx.recyclerview.widget.DefaultItemAnimator()
         binding.txtServiceCharge.addItemDecoration(
             DividerDecoration(
                 binding.txtServiceCharge.context
