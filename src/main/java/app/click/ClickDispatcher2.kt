@@ -248,8 +248,8 @@ class ClickDispatcher2(val target: Any?, val clickId: Int) : View.OnClickListene
                     // The width is 350dp turned into pixels, for example 350 × 2.0 density = 700
                     // px.
                     wlp.width = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 350f, GlobalAccess.context.getResources().getDisplayMetrics()).toInt()
-                    // -2 is WRAP_CONTENT, so the height follows the layout's content.
-                    wlp.height = -2
+                    // The height follows the layout's content.
+                    wlp.height = WindowManager.LayoutParams.WRAP_CONTENT
                     dialog.getWindow()!!.setAttributes(wlp)
                     dialog.setCancelable(true)
                     val txtMap = dialog.findViewById(R.id.txtMap) as TextView

@@ -14,6 +14,7 @@ import app.cache.tasks.LoadLoginUsersTask
 import app.click.BaseFragment2
 import app.click.ToolbarData
 import app.layout.binding.DeleteProfileBinding
+import com.google.android.material.snackbar.Snackbar
 import logging.ErrorLogger
 import app.observers.ResultObserver
 import app.cache.PreferenceStore
@@ -94,7 +95,7 @@ class DeleteProfileFragment : BaseFragment2() {
         dismissDialog()
 
         // A null result shows an empty message; pressing OK closes the screen.
-        activity?.let { SnackbarHelper.show(it, result ?: "", -2, (SessionUtils.Helpers).getStringResource(R.string.globally_btn_ok),
+        activity?.let { SnackbarHelper.show(it, result ?: "", Snackbar.LENGTH_INDEFINITE, (SessionUtils.Helpers).getStringResource(R.string.globally_btn_ok),
             ViewClickListener(this, 9)
         ) }
     }

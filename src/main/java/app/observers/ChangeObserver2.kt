@@ -8,6 +8,7 @@ import android.widget.Button
 import app.util2.SharedAccountHolder
 import androidx.lifecycle.Observer
 import app.payment2.AutoPayViewModel
+import com.google.android.material.snackbar.Snackbar
 import payment.card.BankDetailFragment
 import app.bill.data.BillingSummary
 import app.cca.CcaImageUtils
@@ -118,7 +119,7 @@ class ChangeObserver2(@JvmField val owner: Any, @JvmField val kind: Int) : Obser
                 // the per-tag handling; every other code falls through to the tag switch.
                 if (response.statusCode == 102 || response.statusCode == 103) {
                     fragment.dismissDialog()
-                    fragment.activity?.let { SnackbarHelper.show(it, response.message, -2, SessionUtils.getStringRes(R.string.ML_RETRY), ClickDispatcher2(fragment, 1)) }
+                    fragment.activity?.let { SnackbarHelper.show(it, response.message, Snackbar.LENGTH_INDEFINITE, SessionUtils.getStringRes(R.string.ML_RETRY), ClickDispatcher2(fragment, 1)) }
                     return
                 }
                 // Each known tag sets its own ready flag before the details are redrawn, so
@@ -165,7 +166,7 @@ class ChangeObserver2(@JvmField val owner: Any, @JvmField val kind: Int) : Obser
                 LoadingDialog.loadingDialog = null
                 when (response.statusCode) {
                     102, 103 -> {
-                        fragment.activity?.let { SnackbarHelper.show(it, response.message, -2, SessionUtils.getStringRes(R.string.ML_RETRY), ClickDispatcher(fragment, 5)) }
+                        fragment.activity?.let { SnackbarHelper.show(it, response.message, Snackbar.LENGTH_INDEFINITE, SessionUtils.getStringRes(R.string.ML_RETRY), ClickDispatcher(fragment, 5)) }
                         return
                     }
                     else -> {
@@ -194,7 +195,7 @@ class ChangeObserver2(@JvmField val owner: Any, @JvmField val kind: Int) : Obser
                 fragment.dismissLoader()
                 when (response.statusCode) {
                     102, 103 -> {
-                        SnackbarHelper.show(fragment, response.message, -2, SessionUtils.getStringRes(R.string.ML_RETRY), TaggedClickListener(fragment, response, 5))
+                        SnackbarHelper.show(fragment, response.message, Snackbar.LENGTH_INDEFINITE, SessionUtils.getStringRes(R.string.ML_RETRY), TaggedClickListener(fragment, response, 5))
                         return
                     }
                     else -> {
@@ -213,7 +214,7 @@ class ChangeObserver2(@JvmField val owner: Any, @JvmField val kind: Int) : Obser
                 fragment.dismissDialog()
                 when (response.statusCode) {
                     102, 103 -> {
-                        fragment.activity?.let { SnackbarHelper.show(it, response.message, -2, SessionUtils.getStringRes(R.string.ML_RETRY), ActivityClickListener(fragment, 12)) }
+                        fragment.activity?.let { SnackbarHelper.show(it, response.message, Snackbar.LENGTH_INDEFINITE, SessionUtils.getStringRes(R.string.ML_RETRY), ActivityClickListener(fragment, 12)) }
                         return
                     }
                     else -> {

@@ -13,6 +13,7 @@ import app.account4.ContractRecord
 import app.messages.MessageDetailFragment
 import app.network2.ClickActionListener
 import app.draletro.ReportOutageFragment
+import com.google.android.material.snackbar.Snackbar
 import payment.card.BankDetailFragment
 import serviceaccount.ServiceAccount
 import text.StringUtils
@@ -88,9 +89,9 @@ class LiveDataDispatcher(val target: Any, val index: Int) : Observer<Any?> {
                 if (value.statusCode != 102 && value.statusCode != 103) {
                     target.activity?.let { activity -> ScmAlertDialog.showDialog(value.message, activity) }
                 } else {
-                    // Duration -2 is passed through to SnackbarHelper; the snackbar offers retry
+                    // The snackbar stays until acted on or dismissed and offers retry
                     // through ClickActionListener(target, 12).
-                    target.activity?.let { activity -> SnackbarHelper.show(activity, value.message, -2, SessionUtils.getStringRes(R.string.ML_RETRY), ClickActionListener(target, 12)) }
+                    target.activity?.let { activity -> SnackbarHelper.show(activity, value.message, Snackbar.LENGTH_INDEFINITE, SessionUtils.getStringRes(R.string.ML_RETRY), ClickActionListener(target, 12)) }
                 }
             }
             4 -> {
@@ -117,7 +118,7 @@ class LiveDataDispatcher(val target: Any, val index: Int) : Observer<Any?> {
                     if (value.statusCode != 102 && value.statusCode != 103) {
                         target.activity?.let { activity -> ScmAlertDialog.showDialog(value.message, activity) }
                     } else {
-                        target.activity?.let { activity -> SnackbarHelper.show(activity, value.message, -2, SessionUtils.getStringRes(R.string.ML_RETRY), ActionClickListener(value, target, 4)) }
+                        target.activity?.let { activity -> SnackbarHelper.show(activity, value.message, Snackbar.LENGTH_INDEFINITE, SessionUtils.getStringRes(R.string.ML_RETRY), ActionClickListener(value, target, 4)) }
                     }
                 }
             }

@@ -11,6 +11,7 @@ import app.cache.tasks.LoadLoginUsersTask
 import app.datepicker.SelectApplianceFragment
 import app.enrollment.SyncAction
 import app.flags.DateSchedule
+import com.google.android.material.snackbar.Snackbar
 import logging.ErrorLogger
 import app.network2.ClickActionListener
 import app.network2.ClickDispatcher
@@ -183,7 +184,7 @@ class LiveDataRouter(val target: Any, val index: Int) : Observer<Any?> {
                 } else {
                     // Retry here goes through the shared SyncAction.retryAction, not a listener
                     // built for this fragment.
-                    target.activity?.let { SnackbarHelper.show(it, value.message, -2, SessionUtils.getStringRes(R.string.ML_RETRY), SyncAction.retryAction) }
+                    target.activity?.let { SnackbarHelper.show(it, value.message, Snackbar.LENGTH_INDEFINITE, SessionUtils.getStringRes(R.string.ML_RETRY), SyncAction.retryAction) }
                 }
             }
             7 -> {

@@ -29,6 +29,7 @@ import app.util2.SessionUtils
 import app.util2.SnackbarHelper
 import app.cca.CcaImageUtils
 import app.cca.InfoItem as CcaItem
+import com.google.android.material.snackbar.Snackbar
 import com.pelnelio.scm.module.billing.view.PayBillFragment
 import com.pelnelio.scm.module.registration.view.RegistrationFragment
 import com.pelnelio.scm.module.registration.view.TfaSendVerificationCodeFragment
@@ -64,13 +65,13 @@ class ObserverDispatcher(private val owner: Fragment, private val selector: Int)
                 val activity: PayBillFragment = owner as PayBillFragment
                 val action: ErrorResponse = value as ErrorResponse
                 activity.dismissDialog()
-                // Status codes 102 and 103 get a snackbar with a retry action. -2 is
-                // Snackbar.LENGTH_INDEFINITE, so it stays until acted on or dismissed. Every other
+                // Status codes 102 and 103 get a snackbar with a retry action, which
+                // stays until acted on or dismissed. Every other
                 // status gets a plain alert dialog. Selectors 3, 4, 6, 8 and 9 follow the same
                 // split, each with its own retry listener.
                 if (action.statusCode == 102 || action.statusCode == 103) {
                     activity.activity?.let {
-                        SnackbarHelper.show(it, action.message, -2, SessionUtils.getStringRes(R.string.ML_RETRY), ResponseDismissListener(action, 0))
+                        SnackbarHelper.show(it, action.message, Snackbar.LENGTH_INDEFINITE, SessionUtils.getStringRes(R.string.ML_RETRY), ResponseDismissListener(action, 0))
                     }
                 } else {
                     activity.activity?.let { ScmAlertDialog.showDialog(action.message, it) }
@@ -150,7 +151,7 @@ class ObserverDispatcher(private val owner: Fragment, private val selector: Int)
                 fragment.dismissDialog()
                 if (action.statusCode == 102 || action.statusCode == 103) {
                     fragment.activity?.let {
-                        SnackbarHelper.show(it, action.message, -2, SessionUtils.getStringRes(R.string.ML_RETRY), DispatchingClickListener(action, fragment, 3))
+                        SnackbarHelper.show(it, action.message, Snackbar.LENGTH_INDEFINITE, SessionUtils.getStringRes(R.string.ML_RETRY), DispatchingClickListener(action, fragment, 3))
                     }
                 } else {
                     fragment.activity?.let { ScmAlertDialog.showDialog(action.message, it) }
@@ -174,7 +175,7 @@ class ObserverDispatcher(private val owner: Fragment, private val selector: Int)
                 LoadingDialog.loadingDialog = null
                 if (action.statusCode == 102 || action.statusCode == 103) {
                     fragment.activity?.let {
-                        SnackbarHelper.show(it, action.message, -2, SessionUtils.getStringRes(R.string.ML_RETRY), ActionClickListener2(fragment, 7))
+                        SnackbarHelper.show(it, action.message, Snackbar.LENGTH_INDEFINITE, SessionUtils.getStringRes(R.string.ML_RETRY), ActionClickListener2(fragment, 7))
                     }
                 } else {
                     fragment.activity?.let { ScmAlertDialog.showDialog(action.message, it) }
@@ -198,7 +199,7 @@ class ObserverDispatcher(private val owner: Fragment, private val selector: Int)
                 fragment.dismissDialog()
                 if (action.statusCode == 102 || action.statusCode == 103) {
                     fragment.activity?.let {
-                        SnackbarHelper.show(it, action.message, -2, SessionUtils.getStringRes(R.string.ML_RETRY), ActionClickListener2(fragment, 14))
+                        SnackbarHelper.show(it, action.message, Snackbar.LENGTH_INDEFINITE, SessionUtils.getStringRes(R.string.ML_RETRY), ActionClickListener2(fragment, 14))
                     }
                 } else {
                     fragment.activity?.let { ScmAlertDialog.showDialog(action.message, it) }
@@ -232,7 +233,7 @@ class ObserverDispatcher(private val owner: Fragment, private val selector: Int)
                 fragment.dismissDialog()
                 if (action.statusCode == 102 || action.statusCode == 103) {
                     fragment.activity?.let {
-                        SnackbarHelper.show(it, action.message, -2, SessionUtils.getStringRes(R.string.ML_RETRY), DispatchingClickListener(action, fragment, 5))
+                        SnackbarHelper.show(it, action.message, Snackbar.LENGTH_INDEFINITE, SessionUtils.getStringRes(R.string.ML_RETRY), DispatchingClickListener(action, fragment, 5))
                     }
                 } else {
                     fragment.activity?.let { ScmAlertDialog.showDialog(action.message, it) }
@@ -244,7 +245,7 @@ class ObserverDispatcher(private val owner: Fragment, private val selector: Int)
                 fragment.dismissDialog()
                 if (action.statusCode == 102 || action.statusCode == 103) {
                     fragment.activity?.let {
-                        SnackbarHelper.show(it, action.message, -2, SessionUtils.getStringRes(R.string.ML_RETRY), ClickDispatcher2(fragment, 15))
+                        SnackbarHelper.show(it, action.message, Snackbar.LENGTH_INDEFINITE, SessionUtils.getStringRes(R.string.ML_RETRY), ClickDispatcher2(fragment, 15))
                     }
                 } else {
                     fragment.activity?.let { ScmAlertDialog.showDialog(action.message, it) }

@@ -3,6 +3,7 @@ package app.observers
 import android.os.Bundle
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.snackbar.Snackbar
 import serviceaccount.ServiceAccount
 import app.api2.ErrorResponse
 import text.StringUtils
@@ -48,7 +49,7 @@ class ResponseObserver(val target: Any, val kind: Int) : Observer<Any?> {
                     // code gets a plain message.
                     102, 103 -> {
                         self.getActivity()?.let { activity ->
-                            SnackbarHelper.show(activity, error.message, -2, SessionUtils.getStringRes(R.string.ML_RETRY),
+                            SnackbarHelper.show(activity, error.message, Snackbar.LENGTH_INDEFINITE, SessionUtils.getStringRes(R.string.ML_RETRY),
                                 MultiClickListener(error, self, 3))
                         }
                     }
@@ -82,7 +83,7 @@ class ResponseObserver(val target: Any, val kind: Int) : Observer<Any?> {
                 when (error.statusCode) {
                     102, 103 -> {
                         self.getActivity()?.let { activity ->
-                            SnackbarHelper.show(activity, error.message, -2, SessionUtils.getStringRes(R.string.ML_RETRY),
+                            SnackbarHelper.show(activity, error.message, Snackbar.LENGTH_INDEFINITE, SessionUtils.getStringRes(R.string.ML_RETRY),
                                 ActionClickListener2(self, 9))
                         }
                     }
@@ -100,7 +101,7 @@ class ResponseObserver(val target: Any, val kind: Int) : Observer<Any?> {
                 when (error.statusCode) {
                     102, 103 -> {
                         self.getActivity()?.let { activity ->
-                            SnackbarHelper.show(activity, error.message, -2, SessionUtils.getStringRes(R.string.ML_RETRY),
+                            SnackbarHelper.show(activity, error.message, Snackbar.LENGTH_INDEFINITE, SessionUtils.getStringRes(R.string.ML_RETRY),
                                 ActionClickListener2(self, 11))
                         }
                     }
@@ -135,7 +136,7 @@ class ResponseObserver(val target: Any, val kind: Int) : Observer<Any?> {
                 when (error.statusCode) {
                     102, 103 -> {
                         self.getActivity()?.let { activity ->
-                            SnackbarHelper.show(activity, error.message, -2, SessionUtils.getStringRes(R.string.ML_RETRY),
+                            SnackbarHelper.show(activity, error.message, Snackbar.LENGTH_INDEFINITE, SessionUtils.getStringRes(R.string.ML_RETRY),
                                 FragmentRetryListener(self, 14))
                         }
                     }
@@ -153,7 +154,7 @@ class ResponseObserver(val target: Any, val kind: Int) : Observer<Any?> {
                 when (error.statusCode) {
                     102, 103 -> {
                         self.getActivity()?.let { activity ->
-                            SnackbarHelper.show(activity, error.message, -2, SessionUtils.getStringRes(R.string.ML_RETRY),
+                            SnackbarHelper.show(activity, error.message, Snackbar.LENGTH_INDEFINITE, SessionUtils.getStringRes(R.string.ML_RETRY),
                                 CancelRequestCallback(error, self, 8))
                         }
                     }
@@ -217,7 +218,7 @@ class ResponseObserver(val target: Any, val kind: Int) : Observer<Any?> {
                 when (error.statusCode) {
                     102, 103 -> {
                         self.getActivity()?.let { activity ->
-                            SnackbarHelper.show(activity, error.message, -2, SessionUtils.getStringRes(R.string.ML_RETRY),
+                            SnackbarHelper.show(activity, error.message, Snackbar.LENGTH_INDEFINITE, SessionUtils.getStringRes(R.string.ML_RETRY),
                                 RetryActionListener(self, 20))
                         }
                     }
@@ -269,7 +270,7 @@ class ResponseObserver(val target: Any, val kind: Int) : Observer<Any?> {
                 when (error.statusCode) {
                     102, 103 -> {
                         self.getActivity()?.let { activity ->
-                            SnackbarHelper.show(activity, error.message, -2, SessionUtils.getStringRes(R.string.ML_RETRY),
+                            SnackbarHelper.show(activity, error.message, Snackbar.LENGTH_INDEFINITE, SessionUtils.getStringRes(R.string.ML_RETRY),
                                 RetryActionListener(self, 24))
                         }
                     }

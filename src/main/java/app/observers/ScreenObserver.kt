@@ -20,6 +20,7 @@ import app.util2.ScmAlertDialog
 import app.util2.SessionUtils
 import app.util2.SnackbarHelper
 import app.util2.ViewUtils
+import com.google.android.material.snackbar.Snackbar
 import com.pelnelio.sdgeemr.R
 import usage.chart2.UsageSnapshotFragment
 
@@ -75,7 +76,7 @@ class ScreenObserver(val target: Any, val kind: Int) : Observer<Any?> {
                     SnackbarHelper.show(
                         activity,
                         error.message,
-                        -2,
+                        Snackbar.LENGTH_INDEFINITE,
                         SessionUtils.getStringRes(R.string.ML_RETRY),
                         View.OnClickListener { fragment.loadPaymentExtension() }
                     )

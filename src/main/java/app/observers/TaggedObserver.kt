@@ -21,6 +21,7 @@ import app.enrollment.EnrollPricingPlanFragment
 import app.enrollment.EnrollmentCallback
 import app.han.HanFragment
 import app.han.HanState
+import com.google.android.material.snackbar.Snackbar
 import logging.ErrorLogger
 import app.navigation.NavigationHost
 import app.cache.PreferenceStore
@@ -259,7 +260,7 @@ class TaggedObserver(val target: Any, val kind: Int) : Observer<Any> {
                             SnackbarHelper.show(
                                 it,
                                 errorResponse.message,
-                                -2,
+                                Snackbar.LENGTH_INDEFINITE,
                                 SessionUtils.getStringRes(R.string.ML_RETRY),
                                 MultiActionClickListener(errorResponse, applianceReviewFragment, 2)
                             )
@@ -283,7 +284,7 @@ class TaggedObserver(val target: Any, val kind: Int) : Observer<Any> {
                             SnackbarHelper.show(
                                 it,
                                 errorResponse2.message,
-                                -2,
+                                Snackbar.LENGTH_INDEFINITE,
                                 SessionUtils.getStringRes(R.string.ML_RETRY),
                                 DatePickerFragment(errorResponse2, serviceDateFragment, 2)
                             )
@@ -386,7 +387,7 @@ class TaggedObserver(val target: Any, val kind: Int) : Observer<Any> {
                         102, 103 -> SnackbarHelper.show(
                             launcherActivity,
                             errorResponse5.message,
-                            -2,
+                            Snackbar.LENGTH_INDEFINITE,
                             SessionUtils.getStringRes(R.string.ML_RETRY),
                             ClickListener(launcherActivity, errorResponse5, 5)
                         )
@@ -406,7 +407,7 @@ class TaggedObserver(val target: Any, val kind: Int) : Observer<Any> {
                             SnackbarHelper.show(
                                 it,
                                 errorResponse6.message,
-                                -2,
+                                Snackbar.LENGTH_INDEFINITE,
                                 SessionUtils.getStringResource(R.string.retry),
                                 GuardedClickListener(usageHistoryFragment, 16)
                             )

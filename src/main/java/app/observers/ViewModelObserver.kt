@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.google.android.material.snackbar.Snackbar
 import com.pelnelio.scm.module.registration.model.RegistrationResult
 import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.scm.module.registration.view.RegistrationFragment
@@ -283,7 +284,7 @@ class ViewModelObserver(
                             val retry = SessionUtils.getStringRes(R.string.ML_RETRY)
                             // A -2 duration keeps the snackbar shown until the user acts on it or
                             // it is replaced.
-                            SnackbarHelper.show(it9, message3, -2, retry, ActionClickListener2(owner7, 13))
+                            SnackbarHelper.show(it9, message3, Snackbar.LENGTH_INDEFINITE, retry, ActionClickListener2(owner7, 13))
                         }
                     }
                     else -> {
@@ -307,7 +308,7 @@ class ViewModelObserver(
                             val it11: Activity = it
                             val message5 = it10.message
                             val retry = SessionUtils.getStringRes(R.string.ML_RETRY)
-                            SnackbarHelper.show(it11, message5, -2, retry, app.enrollment.SyncAction)
+                            SnackbarHelper.show(it11, message5, Snackbar.LENGTH_INDEFINITE, retry, app.enrollment.SyncAction)
                         }
                     }
                     else -> {

@@ -19,6 +19,7 @@ import app.util2.SnackbarHelper
 import app.util2.ViewUtils
 import chart.usage.UsageData
 import app.outage.OutageFragment.Companion.OutageViewType
+import com.google.android.material.snackbar.Snackbar
 import com.pelnelio.scm.module.registration.view.TfaVerifyCodeFragment
 import com.pelnelio.scm.module.service.startservice.view.AddAdditionalAccountHolderFragment
 import com.pelnelio.scm.module.service.startservice.view.ServiceYourInformationFragment
@@ -48,10 +49,9 @@ class FragmentObserver<T>(val target: Any?, val type: Int) : Observer<T> {
                     // The activity is null once the fragment is detached, so no UI is shown for a
                     // late response.
                     if (b.activity != null) {
-                        // -2: indefinite snackbar duration
                         SnackbarHelper.show(b.activity!!,
                             p1.message,
-                            -2,
+                            Snackbar.LENGTH_INDEFINITE,
                             ResourceStrings.getStringRes(R.string.retry),
                             ActionClickListener(b, 6))
                     }
@@ -111,7 +111,7 @@ class FragmentObserver<T>(val target: Any?, val type: Int) : Observer<T> {
                     if (b.activity != null) {
                         SnackbarHelper.show(b.activity!!,
                             p1.message,
-                            -2,
+                            Snackbar.LENGTH_INDEFINITE,
                             ResourceStrings.getStringRes(R.string.ML_RETRY),
                             app.deleteprofile.ActionClickListener(p1, b, 1))
                     }
@@ -128,7 +128,7 @@ class FragmentObserver<T>(val target: Any?, val type: Int) : Observer<T> {
                     if (b.activity != null) {
                         SnackbarHelper.show(b.activity!!,
                             errorResponse.message,
-                            -2,
+                            Snackbar.LENGTH_INDEFINITE,
                             ResourceStrings.getStringRes(R.string.ML_RETRY),
                             RetryClickListener(errorResponse, b, 2))
                     }
@@ -266,7 +266,7 @@ class FragmentObserver<T>(val target: Any?, val type: Int) : Observer<T> {
                     if (b.activity != null) {
                         SnackbarHelper.show(b.activity!!,
                             p1.message,
-                            -2,
+                            Snackbar.LENGTH_INDEFINITE,
                             ResourceStrings.getStringRes(R.string.ML_RETRY),
                             app.deleteprofile.ActionClickListener(p1, b, 3))
                     }

@@ -25,6 +25,7 @@ import app.util2.ScmAlertDialog
 import app.util2.SessionUtils
 import app.util2.SnackbarHelper
 import app.util2.ViewUtils
+import com.google.android.material.snackbar.Snackbar
 import currentbill.BillPDFData as PdfResult
 import com.pelnelio.scm.module.service.startservice.view.StartServiceActivity
 import com.pelnelio.sdgeemr.R
@@ -337,7 +338,7 @@ class SwitchObserver(
                         SnackbarHelper.Companion.show(
                             activity,
                             errorResponse.message,
-                            -2,
+                            Snackbar.LENGTH_INDEFINITE,
                             SessionUtils.getStringRes(R.string.ML_RETRY),
                             ResponseDismissListener(errorResponse, 1)
                         )
@@ -355,7 +356,7 @@ class SwitchObserver(
                     SnackbarHelper.Companion.show(
                         activity,
                         errorResponse.message,
-                        -2,
+                        Snackbar.LENGTH_INDEFINITE,
                         SessionUtils.getStringRes(R.string.ML_RETRY),
                         ClickHandler(errorResponse, activity, 2)
                     )
