@@ -57,13 +57,13 @@ class ClickDispatcher(val target: Any?, val action: Int) : View.OnClickListener 
             0 -> SessionUtils.openLoginWithPinningExpired(target as Activity)
             1 -> {
                 val autoPayFragment = target as AutoPayFragment
-                val it: FragmentActivity? = autoPayFragment.activity
-                if (it != null) {
+                val activity: FragmentActivity? = autoPayFragment.activity
+                if (activity != null) {
                     // Confirming unenrollment is delegated to DispatchClickListener with action 3;
                     // no dialog is shown if the fragment is already detached from its activity.
                     ScmAlertDialog.showDialog(
                         autoPayFragment.getLocalizedString(R.string.ML_UNENROLL_AUTO_PAY_CONFIRMATION_MESSAGE),
-                        it,
+                        activity,
                         autoPayFragment.getLocalizedString(R.string.ML_UNENROLL_AUTO_PAY_TITLE),
                         positiveText = autoPayFragment.getLocalizedString(R.string.ML_UNENROLL),
                         positiveListener = DispatchClickListener(autoPayFragment, 3),
@@ -168,13 +168,13 @@ class ClickDispatcher(val target: Any?, val action: Int) : View.OnClickListener 
                         2
                     )
                 )
-                val it2: FragmentActivity? = selvaNiaFragment.activity
-                if (it2 != null) {
+                val activity: FragmentActivity? = selvaNiaFragment.activity
+                if (activity != null) {
                     // Confirming the dialog hands off to ActivityClickListener with action 8;
                     // cancelling only closes the dialog.
                     ScmAlertDialog.showDialog(
                         replace,
-                        it2,
+                        activity,
                         selvaNiaFragment.getLocalizedString(R.string.ML_SURE_TO_UNENROLL),
                         positiveText = selvaNiaFragment.getLocalizedString(R.string.ML_UNENROLL),
                         positiveListener = ActivityClickListener(selvaNiaFragment, 8),
@@ -270,10 +270,10 @@ class ClickDispatcher(val target: Any?, val action: Int) : View.OnClickListener 
                 // This click has no action.
             }
             else -> (target as HanFragment).let { hanFragment ->
-                val it4: FragmentActivity? = hanFragment.activity
-                if (it4 != null) {
+                val activity: FragmentActivity? = hanFragment.activity
+                if (activity != null) {
                     SCMBrowserActivity.launch(
-                        it4,
+                        activity,
                         AppConstants.BROWSER_URL,
                         hanFragment.getLocalizedString(R.string.ML_SDGE),
                         ""

@@ -171,40 +171,40 @@ class OutageDataObserver(@JvmField val target: Any, @JvmField val tag: Int) : Ob
             }
             5 -> {
                 val b = target as AddAdditionalAccountHolderFragment
-                val value1 = t as ErrorResponse
+                val errorResponse = t as ErrorResponse
                 b.dismissDialog()
-                when (value1.statusCode) {
+                when (errorResponse.statusCode) {
                     102, 103 -> {
                         b.activity?.let {
                             SnackbarHelper.show(
                                 activity = it,
-                                message = value1.message,
+                                message = errorResponse.message,
                                 duration = Snackbar.LENGTH_INDEFINITE,
                                 positiveText = SessionUtils.getStringRes(R.string.ML_RETRY),
-                                positiveListener = DispatchClickListener(value1, b, 2)
+                                positiveListener = DispatchClickListener(errorResponse, b, 2)
                             )
                         }
                     }
-                    else -> b.activity?.let { ScmAlertDialog.showDialog(value1.message, it) }
+                    else -> b.activity?.let { ScmAlertDialog.showDialog(errorResponse.message, it) }
                 }
             }
             6 -> {
                 val b = target as StartServiceFragment
-                val value1 = t as ErrorResponse
+                val errorResponse = t as ErrorResponse
                 b.dismissDialog()
-                when (value1.statusCode) {
+                when (errorResponse.statusCode) {
                     102, 103 -> {
                         b.activity?.let {
                             SnackbarHelper.show(
                                 activity = it,
-                                message = value1.message,
+                                message = errorResponse.message,
                                 duration = Snackbar.LENGTH_INDEFINITE,
                                 positiveText = SessionUtils.getStringRes(R.string.ML_RETRY),
-                                positiveListener = DispatchClickListener(value1, b, 3)
+                                positiveListener = DispatchClickListener(errorResponse, b, 3)
                             )
                         }
                     }
-                    else -> b.activity?.let { ScmAlertDialog.showDialog(value1.message, it) }
+                    else -> b.activity?.let { ScmAlertDialog.showDialog(errorResponse.message, it) }
                 }
             }
             7 -> {

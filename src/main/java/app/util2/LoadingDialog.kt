@@ -25,10 +25,9 @@ object LoadingDialog {
 
         // Avoid showing the dialog if the activity is finishing or has been destroyed
         if (context is Activity) {
-            val activity = context
             // Showing a Dialog on a finishing or destroyed Activity can throw a window-token
             // error. A non-Activity Context skips this check.
-            if (activity.isFinishing || activity.isDestroyed) {
+            if (context.isFinishing || context.isDestroyed) {
                 return // Don't show the dialog if the activity is finishing or destroyed
             }
         }

@@ -10,21 +10,21 @@ import com.github.mikephil.charting.formatter.ValueFormatter
 open class UsageValueFormatter
 constructor(group: CombinedData? = null) : ValueFormatter() {
 
-    override fun getAxisLabel(p0: Float, p1: AxisBase): String {
-        return if (p1 is XAxis) {
-            val labelCount = p1.axisRange.toInt()
+    override fun getAxisLabel(value: Float, axis: AxisBase): String {
+        return if (axis is XAxis) {
+            val labelCount = axis.axisRange.toInt()
             // The index wraps by the label count, so with 5 labels the value 7 maps to index 2; a
             // label count below 1 makes this modulo throw.
-            showXAxisValue(p0.toInt() % labelCount, p1)
-        }else if (p1 is YAxis) {
+            showXAxisValue(value.toInt() % labelCount, axis)
+        }else if (axis is YAxis) {
             // Axes that are not LEFT, including any future value, fall through to the right-axis
             // format.
-            if(p1.axisDependency == YAxis.AxisDependency.LEFT)
-                showLeftAxisValue(p0, p1)
+            if(axis.axisDependency == YAxis.AxisDependency.LEFT)
+                showLeftAxisValue(value, axis)
             else
-                showRightAxisValue(p0, p1)
+                showRightAxisValue(value, axis)
         }else{
-            showBottomAxisValue(p0, p1)
+            showBottomAxisValue(value, axis)
         }
     }
 
@@ -33,32 +33,32 @@ constructor(group: CombinedData? = null) : ValueFormatter() {
         return index.toFloat().toString()
     }
 
-    private fun showRightAxisValue(p0: Float, axis: AxisBase): String {
-        return "\$${p0.toInt()}"
+    private fun showRightAxisValue(value: Float, axis: AxisBase): String {
+        return "\$${value.toInt()}"
     }
 
-    private fun showLeftAxisValue(p0: Float, axis: AxisBase): String {
-        return formatYAxisLabel(p0, axis)
+    private fun showLeftAxisValue(value: Float, axis: AxisBase): String {
+        return formatYAxisLabel(value, axis)
     }
 
-    private fun showBottomAxisValue(p0: Float, p1: AxisBase): String {
-        return "AL${p0.toInt()}"
+    private fun showBottomAxisValue(value: Float, axis: AxisBase): String {
+        return "AL${value.toInt()}"
     }
 
-    override fun getBarStackedLabel(f: Float, entry: BarEntry): String {
-        return "SV_${f.toInt()}"
+    override fun getBarStackedLabel(value: Float, entry: BarEntry): String {
+        return "SV_${value.toInt()}"
     }
 
-    override fun getFormattedValue(f: Float): String {
-        return "FV_${f.toInt()}"
+    override fun getFormattedValue(value: Float): String {
+        return "FV_${value.toInt()}"
     }
 
     fun e(i: Int, axis: AxisBase?): String {
         return "${getFormattedValue(i.toFloat())}"
     }
 
-    override fun getBarLabel(p0: BarEntry): String {
-        return "BL${p0.y.toInt()}"
+    override fun getBarLabel(entry: BarEntry): String {
+        return "BL${entry.y.toInt()}"
     }
 
     // Open so subclasses can replace the left-axis label while the other axes keep their fixed

@@ -40,35 +40,35 @@ class FragmentObserver<T>(val target: Any?, val type: Int) : Observer<T> {
     override fun onChanged(t: T) {
         when (type) {
             0 -> {
-                val p1 = t as ErrorResponse
+                val errorResponse = t as ErrorResponse
                 val b = target as GreenButtonDownloadFragment
                 b.dismissDialog()
                 // Status codes 102 and 103 get a retry snackbar; every other error becomes a plain
                 // alert dialog.
-                if ((p1.statusCode == 102 || p1.statusCode == 103)) {
+                if ((errorResponse.statusCode == 102 || errorResponse.statusCode == 103)) {
                     // The activity is null once the fragment is detached, so no UI is shown for a
                     // late response.
                     if (b.activity != null) {
                         SnackbarHelper.show(b.activity!!,
-                            p1.message,
+                            errorResponse.message,
                             Snackbar.LENGTH_INDEFINITE,
                             ResourceStrings.getStringRes(R.string.retry),
                             ActionClickListener(b, 6))
                     }
                 } else if (b.activity != null) {
                     ScmAlertDialog.showDialog(
-                        p1.message,
+                        errorResponse.message,
                         b.activity!!
                     )
                 }
             }
             1 -> {
-                val p1 = t as OutageData
+                val outageData = t as OutageData
                 val b = target as OutageFragment
                 b.dismissDialog()
                 // Any status other than "1", compared ignoring case, is treated as an API error.
-                if (p1.status.equals("1", true)) {
-                    b.outageData = p1
+                if (outageData.status.equals("1", true)) {
+                    b.outageData = outageData
                     when (b.viewType) {
                         OutageViewType.MAP_VIEW -> {
                             // Only the child view matching the current view type gets the new
@@ -104,19 +104,19 @@ class FragmentObserver<T>(val target: Any?, val type: Int) : Observer<T> {
                 }
             }
             2 -> {
-                val p1 = t as ErrorResponse
+                val errorResponse = t as ErrorResponse
                 val b = target as RegistrationStep3Fragment
                 b.dismissDialog()
-                if ((p1.statusCode == 102 || p1.statusCode == 103)) {
+                if ((errorResponse.statusCode == 102 || errorResponse.statusCode == 103)) {
                     if (b.activity != null) {
                         SnackbarHelper.show(b.activity!!,
-                            p1.message,
+                            errorResponse.message,
                             Snackbar.LENGTH_INDEFINITE,
                             ResourceStrings.getStringRes(R.string.ML_RETRY),
-                            app.deleteprofile.ActionClickListener(p1, b, 1))
+                            app.deleteprofile.ActionClickListener(errorResponse, b, 1))
                     }
                 } else if (b.activity != null) {
-                    ScmAlertDialog.showDialog(p1.message,
+                    ScmAlertDialog.showDialog(errorResponse.message,
                         b.activity!!)
                 }
             }
@@ -138,7 +138,7 @@ class FragmentObserver<T>(val target: Any?, val type: Int) : Observer<T> {
                 }
             }
             4 -> {
-                val p1 = t as MoveInResponse
+                val moveIn = t as MoveInResponse
                 val b = target as AddAdditionalAccountHolderFragment
                 b.dismissDialog()
                 if (b.activity != null) {
@@ -146,12 +146,12 @@ class FragmentObserver<T>(val target: Any?, val type: Int) : Observer<T> {
                     // so no further module opens.
                     var eligible = false
                     if (b.openFragmentFor.equals("START_SERVICE", true)) {
-                        eligible = ServiceDialogs.handleServiceEligibility(b.activity!!, p1, b.serviceDataSource?.getData())
+                        eligible = ServiceDialogs.handleServiceEligibility(b.activity!!, moveIn, b.serviceDataSource?.getData())
                     } else if (b.openFragmentFor.equals("TRANSFER_SERVICE", true)) {
-                        eligible = ServiceDialogs.handleServiceEligibility(b.activity!!, p1, b.transferDataSource?.getData()?.recyclerList as ServiceState?)
+                        eligible = ServiceDialogs.handleServiceEligibility(b.activity!!, moveIn, b.transferDataSource?.getData()?.recyclerList as ServiceState?)
                     }
                     if (b.openFragmentFor.equals("START_SERVICE", true) || b.openFragmentFor.equals("TRANSFER_SERVICE", true)) {
-                        var ccaData = p1.ccaFields?.find {
+                        var ccaData = moveIn.ccaFields?.find {
                             it.fieldName.equals("CustVerificationRequired", true)
                         }
                         // The flag is true only when a CustVerificationRequired field exists with
@@ -163,14 +163,14 @@ class FragmentObserver<T>(val target: Any?, val type: Int) : Observer<T> {
                             val data = b.serviceDataSource?.getData()
                             // The response is stored on the flow data before navigation, so the
                             // next module can read it.
-                            data?.moveIn = p1
+                            data?.moveIn = moveIn
                         } else if (b.openFragmentFor.equals("TRANSFER_SERVICE", true)) {
                             val data = b.transferDataSource?.getData()?.recyclerList as ServiceState?
-                            data?.moveIn = p1
+                            data?.moveIn = moveIn
                         }
                         // A deposit requirement sends the flow to the deposit step; otherwise it
                         // goes straight to choosing a service date.
-                        if (p1.depositRequired.equals("Y", true)) {
+                        if (moveIn.depositRequired.equals("Y", true)) {
                             b.commCallback?.openModule("DEPOSIT_REQUIRED", Bundle().apply {
                                 putString("OPEN_FRAGMENT_FOR", b.openFragmentFor)
                             })
@@ -186,18 +186,18 @@ class FragmentObserver<T>(val target: Any?, val type: Int) : Observer<T> {
             // Same handling as the previous branch, reading flow data through the start and
             // transfer listeners instead.
             5 -> {
-                val p1 = t as MoveInResponse
+                val moveIn = t as MoveInResponse
                 val b = target as StartServiceFragment
                 b.dismissDialog()
                 if (b.activity != null) {
                     var eligible = false
                     if (b.openFragmentFor.equals("START_SERVICE", true)) {
-                        eligible = ServiceDialogs.handleServiceEligibility(b.activity!!, p1, b.startServiceListener?.getData())
+                        eligible = ServiceDialogs.handleServiceEligibility(b.activity!!, moveIn, b.startServiceListener?.getData())
                     } else if (b.openFragmentFor.equals("TRANSFER_SERVICE", true)) {
-                        eligible = ServiceDialogs.handleServiceEligibility(b.activity!!, p1, b.transferServiceListener?.getData()?.recyclerList as ServiceState?)
+                        eligible = ServiceDialogs.handleServiceEligibility(b.activity!!, moveIn, b.transferServiceListener?.getData()?.recyclerList as ServiceState?)
                     }
                     if (b.openFragmentFor.equals("START_SERVICE", true) || b.openFragmentFor.equals("TRANSFER_SERVICE", true)) {
-                        var ccaData = p1.ccaFields?.find {
+                        var ccaData = moveIn.ccaFields?.find {
                             it.fieldName.equals("CustVerificationRequired", true)
                         }
                         BaseFragment2.sEnabled = (ccaData?.fieldValue?.equals("Y", true) == true)
@@ -205,12 +205,12 @@ class FragmentObserver<T>(val target: Any?, val type: Int) : Observer<T> {
                     if (eligible) {
                         if (b.openFragmentFor.equals("START_SERVICE", true)) {
                             val data = b.startServiceListener?.getData()
-                            data?.moveIn = p1
+                            data?.moveIn = moveIn
                         } else if (b.openFragmentFor.equals("TRANSFER_SERVICE", true)) {
                             val data = b.transferServiceListener?.getData()?.recyclerList as ServiceState?
-                            data?.moveIn = p1
+                            data?.moveIn = moveIn
                         }
-                        if (p1.depositRequired.equals("Y", true)) {
+                        if (moveIn.depositRequired.equals("Y", true)) {
                             b.commCallback?.openModule("DEPOSIT_REQUIRED", Bundle().apply {
                                 putString("OPEN_FRAGMENT_FOR", b.openFragmentFor)
                             })
@@ -224,12 +224,12 @@ class FragmentObserver<T>(val target: Any?, val type: Int) : Observer<T> {
                 }
             }
             6 -> {
-                val p1 = t as ArrayList<CommChannel>
+                val channels = t as ArrayList<CommChannel>
                 val b = target as ServiceYourInformationFragment
                 b.dismissDialog()
                 // Takes the first channel not explicitly disabled; a null disabled value doesn't
                 // count. With none, an empty CommChannel leads to the no-channel alert below.
-                val temp = p1.find { it.disabled == false } ?: CommChannel()
+                val temp = channels.find { it.disabled == false } ?: CommChannel()
                 if (b.openFragment.equals("START_SERVICE", true)) {
                     when {
                         // A verification code needs an email address or a phone number; with
@@ -259,35 +259,35 @@ class FragmentObserver<T>(val target: Any?, val type: Int) : Observer<T> {
                 b.dispatchApiCall("GET_MAINTENANCE_DATA_TAG")
             }
             8 -> {
-                val p1 = t as ErrorResponse
+                val errorResponse = t as ErrorResponse
                 val b = target as EditMailingAddressFragment
                 b.dismissDialog()
-                if ((p1.statusCode == 102 || p1.statusCode == 103)) {
+                if ((errorResponse.statusCode == 102 || errorResponse.statusCode == 103)) {
                     if (b.activity != null) {
                         SnackbarHelper.show(b.activity!!,
-                            p1.message,
+                            errorResponse.message,
                             Snackbar.LENGTH_INDEFINITE,
                             ResourceStrings.getStringRes(R.string.ML_RETRY),
-                            app.deleteprofile.ActionClickListener(p1, b, 3))
+                            app.deleteprofile.ActionClickListener(errorResponse, b, 3))
                     }
                 } else if (b.activity != null) {
-                    ScmAlertDialog.showDialog(p1.message,
+                    ScmAlertDialog.showDialog(errorResponse.message,
                         b.activity!!)
                 }
             }
             else -> {
-                val p1 = t as UsageData
+                val usageData = t as UsageData
                 val b = target as UsageHistoryFragment
                 b.dismissDialog()
                 // For Electric service, unless the tier indicator is "01", the ElectricFilter
                 // entries are removed from the usage details before they are shown. This changes
                 // the received object itself.
                 if (b.serviceTypeName.equals("Electric", true)
-                    && !p1.tierIndicator.equals("01", true)
+                    && !usageData.tierIndicator.equals("01", true)
                 ) {
-                    p1.usageDetails.removeAll(ElectricFilter)
+                    usageData.usageDetails.removeAll(ElectricFilter)
                 }
-                b.showUsageData(p1)
+                b.showUsageData(usageData)
             }
         }
     }

@@ -400,8 +400,7 @@ class PassCodeView(context: Context, attrs: AttributeSet?) : ViewGroup(context, 
         for (i in 0 until this.passCodeLength) {
             val textView = getChildAt(i)
             if (textView is TextView) {
-                val tv = textView
-                tv.text = if (i < length) {
+                textView.text = if (i < length) {
                         if (this.masked) {
                             "*"
                         } else {
@@ -410,7 +409,7 @@ class PassCodeView(context: Context, attrs: AttributeSet?) : ViewGroup(context, 
                     } else {
                         ""
                     }
-                tv.gravity = Gravity.CENTER
+                textView.gravity = Gravity.CENTER
             }
         }
     }
