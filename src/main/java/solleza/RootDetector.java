@@ -9,7 +9,7 @@ import java.io.File;
 import java.util.List;
 
 import rootcheck.ViewFinder;
-import logging.InputLayoutStyleable;
+import logging.RootCheckLogger;
 
 public class RootDetector {
     public final Context context;
@@ -28,7 +28,7 @@ public class RootDetector {
         for (String str2 : searchPaths) {
             String formatBinaryName = ErrorHandler.formatBinaryName(str2, str);
             if (new File(str2, str).exists()) {
-                InputLayoutStyleable.logInfo(formatBinaryName + " binary detected!");
+                RootCheckLogger.logInfo(formatBinaryName + " binary detected!");
                 z = true;
             }
         }
@@ -45,7 +45,7 @@ public class RootDetector {
         for (String str : list) {
             try {
                 packageManager.getPackageInfo(str, 0);
-                InputLayoutStyleable.logWarning(str + " ROOT management app detected!");
+                RootCheckLogger.logWarning(str + " ROOT management app detected!");
                 z = true;
             } catch (PackageManager.NameNotFoundException unused) {
             }

@@ -32,7 +32,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.scottyab.rootbeer.RootBeerNative
 import com.pelnelio.scm.module.login.view.LoginActivity
 import com.pelnelio.sdgeemr.R
-import logging.InputLayoutStyleable
+import logging.RootCheckLogger
 import maintenance.MaintenanceDialogFragment
 import logging.ErrorLogger
 import rootcheck.ViewFinder
@@ -138,7 +138,7 @@ class SplashActivity : BaseActivity() {
                             // matched with its brackets; "[ro.debuggable]: [1]" is flagged.
                             val badValue = "[" + dangerousProps[key] + "]"
                             if (line.contains(badValue)) {
-                                InputLayoutStyleable.info("$key = $badValue detected!")
+                                RootCheckLogger.info("$key = $badValue detected!")
                                 propFound = true
                             }
                         }
@@ -174,7 +174,7 @@ class SplashActivity : BaseActivity() {
                     // /system ext4 ro", giving fields 1 and 3. Shorter lines are logged and
                     // skipped.
                     if (sdkVersion <= 23 && parts.size < 4 || sdkVersion > 23 && parts.size < 6) {
-                        InputLayoutStyleable.error("Error formatting mount line: $line")
+                        RootCheckLogger.error("Error formatting mount line: $line")
                     } else {
                         val mountPoint: String
                         var mountOptions: String
@@ -194,7 +194,7 @@ class SplashActivity : BaseActivity() {
                                 }
                                 for (option in mountOptions.split(",")) {
                                     if (option.equals("rw", ignoreCase = true)) {
-                                        InputLayoutStyleable.info("$path path is mounted with rw permissions! $line")
+                                        RootCheckLogger.info("$path path is mounted with rw permissions! $line")
                                         isRooted = true
                                         // This leaves only the options loop; the remaining paths
                                         // and mount lines are still scanned and logged.
@@ -231,7 +231,7 @@ class SplashActivity : BaseActivity() {
         if (!isRooted) {
             // Without the native library this check is only logged and isRooted stays false.
             if (!RootBeerNative().wasNativeLibraryLoaded()) {
-                InputLayoutStyleable.error("We could not load the native library to test for root")
+                RootCheckLogger.error("We could not load the native library to test for root")
             } else {
                 val searchPaths = ViewFinder.suSearchPaths()
                 // Each search path is joined directly to "su", so every entry must end with a path

@@ -3,7 +3,7 @@ package logging
 import android.util.Log
 
 /** The root check's logger: SplashActivity and solleza/RootDetector report what they find through it. */
-object InputLayoutStyleable {
+object RootCheckLogger {
     private const val TAG = "RootCheck"
 
     @JvmStatic
