@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapter.AdapterDelegate
 import app.adapter.BaseViewHolder
 import app.adapter.DelegateItem
-import app.model.Triplet
 import com.pelnelio.sdgeemr.R
 
 class OutageDetailListAdapterDelegate : AdapterDelegate<Any>() {
@@ -60,6 +59,6 @@ class OutageDetailListAdapterDelegate : AdapterDelegate<Any>() {
         var titleView: TextView? = null
         var subTitleView: TextView? = null
 
-        data class ModuleData(val data : Triplet<String, String, String>) : DelegateItem
+        data class ModuleData(val data : Triple<String, String, String>) : DelegateItem
     }
 }
