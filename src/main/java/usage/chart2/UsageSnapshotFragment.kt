@@ -9,10 +9,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.account.AccountInfo
 import app.billing2.BillDashboard
 import app.rentalix.RentaLix
-import app.cache.tasks.LoadLoginUsersTask
 import app.click.BaseFragment2
 import app.click.ToolbarData
 import app.databinding.UsageSnapshotBinding
@@ -23,6 +21,7 @@ import app.ui.click.ChangeObserver
 import app.ui.click.SwitchObserver
 import app.usage.viewmodel.UsageOverviewViewModel
 import app.util2.SessionUtils
+import app.observers.getDefaultAccount
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.sdgeemr.R
 import chart.usage.UsageTopValueDataItem
@@ -34,7 +33,6 @@ import java.util.Date
 import java.util.HashMap
 import java.util.Locale
 import java.util.TimeZone
-import java.util.concurrent.ExecutionException
 import java.util.concurrent.Executors
 
 class UsageSnapshotFragment : BaseFragment2() {
@@ -81,32 +79,10 @@ class UsageSnapshotFragment : BaseFragment2() {
         // Cache the default account, or the first one, when none is cached yet
         if (SharedAccountHolder.cachedAccount == null) {
             val executor = Executors.newSingleThreadExecutor()
-            val future = executor.submit(LoadLoginUsersTask)
             executor.execute {
-                var accountInfos: ArrayList<AccountInfo> = ArrayList()
-                try {
-                    // future.get() blocks the calling thread. If the task fails, the list stays empty
-                    // and SharedAccountHolder.cachedAccount stays null.
-                    accountInfos = future.get() as ArrayList<AccountInfo>
-                } catch (e: InterruptedException) {
-                    ErrorLogger.log(e)
-                } catch (e: ExecutionException) {
-                    ErrorLogger.log(e)
-                }
-                SharedAccountHolder.cachedAccount = if (accountInfos.isEmpty()) {
-                    null
-                } else {
-                    var defaultAccount: AccountInfo? = null
-
-                    for (account in accountInfos) {
-                        if (account.isDefaultAccount) {
-                            defaultAccount = account
-                            break
-                        }
-                    }
-                    // Falls back to the first account when none is flagged as default.
-                    defaultAccount ?: accountInfos[0]
-                }
+                // Read on this worker thread. If the load fails, the error is logged and
+                // SharedAccountHolder.cachedAccount stays null.
+                SharedAccountHolder.cachedAccount = SessionUtils.getDefaultAccount()
                 activity?.runOnUiThread {
                     if (isAdded) {
                         if (SharedAccountHolder.cachedAccount != null) {

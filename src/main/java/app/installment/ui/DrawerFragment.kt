@@ -21,19 +21,15 @@ import app.click.BaseFragment
 import app.layout.binding.CardBinding
 import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.sdgeemr.R
-import logging.ErrorLogger
 import org.json.JSONArray
 import org.json.JSONObject
 import app.review.ReviewItem
 import java.io.Serializable
-import java.util.concurrent.ExecutionException
-import java.util.concurrent.ExecutorService
-import java.util.concurrent.Executors
 import app.util2.SessionUtils
+import app.observers.getDefaultAccount
 import resources.ThemeUtil
 import resources.gone
 import resources.visible
-import app.cache.tasks.LoadLoginUsersTask
 
 /**
  * A dialog fragment that displays success or information card with dynamic content.
@@ -224,46 +220,12 @@ class DrawerFragment : BaseFragment() {
             }
         }
 
-        // This branch runs only while SharedAccountHolder.cachedAccount is null. future.get() blocks a background thread until
-        // the task finishes; if it is interrupted or the task throws, the error is logged and the
-        // empty list stays in place.
+        // This branch runs only while SharedAccountHolder.cachedAccount is null. The stored accounts
+        // are read on a background thread, and the one flagged as default, or else the first, is
+        // cached and shown; if the load is interrupted or fails, the error is logged and none is.
         if ((SharedAccountHolder.cachedAccount == null)) {
-            val task = LoadLoginUsersTask
-            var accountCollection: Any? =
-                ArrayList<AccountInfo>()
-            val executor: ExecutorService = Executors.newSingleThreadExecutor()
-            val future = executor.submit(task)
-            // shutdown() still lets the already submitted task finish, but the executor takes no
-            // further work, so its single thread ends afterwards.
-            executor.shutdown()
             Thread {
-                try {
-                    accountCollection = future.get()
-                } catch (ex: InterruptedException) {
-                    ErrorLogger.log(ex)
-                } catch (ex: ExecutionException) {
-                    ErrorLogger.log(ex)
-                }
-
-                // The cast is unchecked, so element types are only checked when accounts are read in
-                // the loop below.
-                @Suppress("UNCHECKED_CAST")
-                val accountList = accountCollection as ArrayList<AccountInfo>
-                var defaultAccount: AccountInfo? = null
-                // The first account flagged as default wins, or else the first in the list. For [A,
-                // B(default), C] this gives B, and for [A, C] it gives A. An empty list leaves null.
-                if (!accountList.isEmpty()) {
-                    for (account in accountList) {
-                        if (account.isDefaultAccount) {
-                            defaultAccount = account
-                            break
-                        }
-                    }
-                    if (defaultAccount == null) {
-                        defaultAccount = accountList[0]
-                    }
-                }
-                SharedAccountHolder.cachedAccount = defaultAccount
+                SharedAccountHolder.cachedAccount = SessionUtils.getDefaultAccount()
                 view.post { showAccount() }
             }.start()
         }

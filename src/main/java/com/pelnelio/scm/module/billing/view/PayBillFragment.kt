@@ -24,12 +24,12 @@ import links.AppConstants
 import app.currency.CurrencyFormatter
 import app.misc.HttpUtils as SharedHelpers
 import app.cca.CcaImageUtils
-import logging.ErrorLogger
 import app.payment.AccountBalance
 import app.callback.ActionHandler
 import navigation.DataProvider
 import navigation.NavigationListener
 import app.observers.ObserverDispatcher
+import app.observers.getDefaultAccount
 import app.observers.ObserverDispatcher2
 import app.observers.PayBillStepOneFragment
 import org.json.JSONArray
@@ -38,14 +38,13 @@ import app.payment2.PaymentViewModel
 import app.cache.PreferenceStore
 import review.ReviewDetailsFragment
 import app.review.ReviewItem
-import app.cache.tasks.LoadLoginUsersTask
+import app.util2.SessionUtils
 import app.util2.SessionUtils.Helpers as ResourceStrings
 import app.util2.PhoneFormatter as StepperUtils
 import app.util2.hasText
 import views.ViewFinder
 import java.text.SimpleDateFormat
 import java.util.Locale
-import java.util.concurrent.ExecutionException
 import java.util.concurrent.Executors
 
 class PayBillFragment : BaseFragment2(), ActionHandler, ReviewDetailsFragment.ReviewCallback,
@@ -180,41 +179,18 @@ class PayBillFragment : BaseFragment2(), ActionHandler, ReviewDetailsFragment.Re
                 // The load runs on a worker thread, and the payment request is sent on the UI
                 // thread once it finishes, so the calling thread is not blocked.
                 val executorService = Executors.newSingleThreadExecutor()
-                val future = executorService.submit(LoadLoginUsersTask)
                 executorService.execute {
-                    var accounts = arrayListOf<AccountInfo>()
-                    var defaultAccount: AccountInfo? = null
-
-                    // If the load is interrupted or fails, the error is logged and accounts stays
-                    // empty. Account then ends up null and the !! below throws.
-                    try {
-                        accounts = future.get()
-                    } catch (e: InterruptedException) {
-                        ErrorLogger.log(e)
-                    } catch (e: ExecutionException) {
-                        ErrorLogger.log(e)
-                    }
-
-                    // The account flagged as default is preferred. If none is flagged, the first one
-                    // is used, e.g. [A, B(default)] gives B and [A, B] gives A.
-                    if (accounts.isNotEmpty()) {
-                        for (acc in accounts) {
-                            if (acc.isDefaultAccount) {
-                                defaultAccount = acc
-                                break
-                            }
-                        }
-                        if (defaultAccount == null) {
-                            defaultAccount = accounts[0]
-                        }
-                    }
+                    // The account flagged as default is preferred, otherwise the first one. If the
+                    // load is interrupted or fails, the error is logged, no account is found and
+                    // the !! in sendPayment throws.
+                    val defaultAccount = SessionUtils.getDefaultAccount()
                     activity?.runOnUiThread {
                         // load account to shared
                         SharedAccountHolder.cachedAccount = defaultAccount
                         sendPayment(defaultAccount, it)
                     }
                 }
-                // Calling shutdown after submit still lets the queued tasks run, and no new work is
+                // Calling shutdown after execute still lets the queued task run, and no new work is
                 // accepted.
                 executorService.shutdown()
             } else {
