@@ -91,13 +91,8 @@ class SplashActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_act_splash)
 
-        // The login flag and shared account are reset on every cold start, before the root checks,
-        // so nothing from an earlier session survives even when the app stops on a rooted device.
-        PreferenceStore.setPreference("com.pelnelio.scm.is_login", false)
-        SharedAccountHolder.cachedAccount = null
-
         // A second launcher tap on an already running task would otherwise stack another splash
-        // screen; finishing returns the user to the existing task instead.
+        // screen; finishing returns the user to the existing task, and its session, instead.
         if (!isTaskRoot && intent.hasCategory(Intent.CATEGORY_LAUNCHER) && intent.action != null && intent.action!!.contains(
                 Intent.ACTION_MAIN
             )
@@ -105,6 +100,11 @@ class SplashActivity : BaseActivity() {
             finish()
             return
         }
+
+        // The login flag and shared account are reset on every cold start, before the root checks,
+        // so nothing from an earlier session survives even when the app stops on a rooted device.
+        PreferenceStore.setPreference("com.pelnelio.scm.is_login", false)
+        SharedAccountHolder.cachedAccount = null
         val rootBeer = RootDetector(this)
         var isRooted = rootBeer.hasRootManagementApp(ArrayList(ViewFinder.rootAppPackages.toMutableList())) || rootBeer.hasRootManagementApp(
             ArrayList(
