@@ -82,10 +82,6 @@ object ToolbarBinder {
         // color with the default one.
         tvLeftIcon.setTextColor(toolbarData.textColor)
         applyTextColor(arrayOf(tvLeftIcon), toolbarData)
-        // This runs after the icon text size is set, so the back glyph always ends up 24 even when
-        // leftIconTextSize is different. The check reads the icon text, which was set on the
-        // previous bind and not yet replaced by leftIconText below.
-        applyBackIconSize(tvLeftIcon)
 
         if (toolbarData.headerTypeface != null) {
             tvLeftHeaderText.typeface = toolbarData.headerTypeface
@@ -99,6 +95,9 @@ object ToolbarBinder {
 
         if (toolbarData.leftIconVisible) {
             tvLeftIcon.text = toolbarData.leftIconText
+            // After the text size above and on the new text, so the back glyph ends up 24 even
+            // when leftIconTextSize is different.
+            applyBackIconSize(tvLeftIcon)
             tvLeftIcon.setOnClickListener(toolbarData.leftIconClickListener)
             tvLeftIcon.importantForAccessibility = toolbarData.leftIconImportance
             tvLeftIcon.contentDescription = toolbarData.leftIconDescription
@@ -238,7 +237,6 @@ object ToolbarBinder {
 
         tvLeftIcon.setTextColor(toolbarData.textColor)
         applyTextColor(arrayOf(tvLeftIcon), toolbarData)
-        applyBackIconSize(tvLeftIcon)
 
         if (toolbarData.headerTypeface != null) {
             tvLeftHeaderText.typeface = toolbarData.headerTypeface
@@ -252,6 +250,9 @@ object ToolbarBinder {
 
         if (toolbarData.leftIconVisible) {
             tvLeftIcon.text = toolbarData.leftIconText
+            // After the text size above and on the new text, so the back glyph ends up 24 even
+            // when leftIconTextSize is different.
+            applyBackIconSize(tvLeftIcon)
             tvLeftIcon.setOnClickListener(toolbarData.leftIconClickListener)
             tvLeftIcon.importantForAccessibility = toolbarData.leftIconImportance
             tvLeftIcon.contentDescription = toolbarData.leftIconDescription
