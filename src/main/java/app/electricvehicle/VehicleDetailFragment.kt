@@ -111,7 +111,7 @@ class VehicleDetailFragment : BaseFragment2() {
                 vehicle.lastChargeDate
             )
             // vehicle image drawable
-            binding.ivVehicle?.setImageResource(2131230907)
+            binding.ivVehicle?.setImageResource(R.drawable.electric_vehicle_image)
         }
         binding.includeNextPrevView.tvNextPrevLabel?.text = "2019"
         binding.btnEnergyConsumptionOption.setOnClickListener(

@@ -137,7 +137,7 @@ class VehicleAdapter(
 
 
             // Set vehicle image
-            vehicleImageView?.setImageResource(2131230907)
+            vehicleImageView?.setImageResource(R.drawable.electric_vehicle_image)
             // Only the usage button is clickable, not the whole row. Kind 0 makes
             // ModuleClickListener route the click to VehicleClickCallback.
             usageButton?.setOnClickListener(

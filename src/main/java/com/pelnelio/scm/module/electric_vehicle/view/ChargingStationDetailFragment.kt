@@ -177,11 +177,11 @@ class ChargingStationDetailFragment : BaseMapFragment<ChargingStation>() {
             // Types 1 to 4 each get their own icon; any other value shares the icon used for type
             // 1.
             return when ((item as ChargingStation).stationType) {
-                1 -> 2131230896
-                2 -> 2131230897
-                3 -> 2131230898
-                4 -> 2131230899
-                else -> 2131230896
+                1 -> R.drawable.charging_station_type_1
+                2 -> R.drawable.charging_station_type_2
+                3 -> R.drawable.charging_station_type_3
+                4 -> R.drawable.charging_station_type_4
+                else -> R.drawable.charging_station_type_1
             }
         }
     }

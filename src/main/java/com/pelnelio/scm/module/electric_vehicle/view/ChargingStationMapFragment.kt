@@ -180,10 +180,10 @@ class ChargingStationMapFragment :
          */
         override fun getIcon(item: ClusterItem): Int {
             return when ((item as ChargingStation).stationType) {
-                2 -> 2131230897
-                3 -> 2131230898
-                4 -> 2131230899
-                else -> 2131230896
+                2 -> R.drawable.charging_station_type_2
+                3 -> R.drawable.charging_station_type_3
+                4 -> R.drawable.charging_station_type_4
+                else -> R.drawable.charging_station_type_1
             }
         }
     }
