@@ -55,6 +55,12 @@ class AppRun : Closeable {
         return activity
     }
 
+    /** Recreates the current screen as a rotation does: its fragments are saved and restored by the fragment manager. */
+    fun recreate(): Activity {
+        activity = controllers.last().recreate().get()
+        return activity
+    }
+
     /** Lets the app run (the main looper, and the server calls on OkHttp's threads) until [done] holds. */
     fun runUntil(timeoutMillis: Long = 20_000, done: () -> Boolean): Boolean {
         val deadline = System.currentTimeMillis() + timeoutMillis

@@ -42,6 +42,13 @@ class QuietHoursTest {
             assertTrue(run.screenText().toString(), run.screenText().contains("Your notification preferences have been saved."))
             run.clickInDialog("btn_positive")
             assertTrue(run.screenText().toString(), run.runUntil { run.screenText().contains("09:30 PM - 07:00 AM") })
+            // A rotation while a time picker shows restores the screen.
+            run.clickText("Quiet Hours")
+            assertTrue(run.runUntil { run.screenText().contains("09:30 PM") })
+            run.clickText("09:30 PM")
+            assertTrue(run.runUntil { ShadowDialog.getLatestDialog() is TimePickerDialog })
+            run.recreate()
+            assertTrue(run.screenText().toString(), run.runUntil { run.screenText().contains("Quiet Hours") })
         }
     }
 }

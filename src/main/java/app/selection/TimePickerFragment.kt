@@ -13,11 +13,18 @@ import java.util.Calendar
 import java.util.Locale
 
 class TimePickerFragment(
-    private var positiveButtonText: String,
-    private var negativeButtonText: String,
-    private var timeSetListener: OnTimeChosenListener?
+    private var positiveButtonText: String = "",
+    private var negativeButtonText: String = "",
+    private var timeSetListener: OnTimeChosenListener? = null
 ) : DialogFragment(),
     TimePickerDialog.OnTimeSetListener {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Restored by the fragment manager (after a rotation), the picker has no button texts or
+        // listener, so it closes; the field opens it again.
+        if (timeSetListener == null) dismiss()
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val calendar = Calendar.getInstance()
