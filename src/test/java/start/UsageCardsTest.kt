@@ -19,6 +19,11 @@ class UsageCardsTest {
             run.follow()
             assertEquals("DashboardActivity", run.signIn()?.javaClass?.simpleName)
             assertTrue(run.runUntil { run.screenText().containsAll(listOf("Compare Usage", "Peak Usage", "Projected Usage")) })
+            // After a rotation the restored cards' info icon still opens the info panel.
+            run.recreate()
+            assertTrue(run.runUntil { run.screenText().contains("Compare Usage") })
+            run.click("tvHeaderRightIcon")
+            assertTrue(run.runUntil { run.find("llInfoWindow").visibility == android.view.View.VISIBLE })
             run.click("llViewUsageLayout")
             assertTrue(run.runUntil { run.screenText().contains("Electric - 1100-457-2201") })
         }

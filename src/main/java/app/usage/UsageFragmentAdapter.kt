@@ -1,5 +1,6 @@
 package app.usage
 
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
@@ -40,6 +41,18 @@ class UsageFragmentAdapter(fm: FragmentManager, private  var items: ArrayList<Na
         // Kinds other than 1, 2 or 3 with no stored fragment get an empty placeholder Fragment,
         // which is not cached.
         return  fragment?: Fragment()
+    }
+
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        // A fragment that the fragment manager restored (after a rotation) is reused without
+        // getItem, so infoIconClick is wired here as well.
+        val fragment = super.instantiateItem(container, position)
+        when (fragment) {
+            is CompareUsageFragment -> fragment.infoIconClick = infoIconClick
+            is PeakUsageFragment -> fragment.infoIconClick = infoIconClick
+            is ProjectedUsageFragment -> fragment.infoIconClick = infoIconClick
+        }
+        return fragment
     }
 
     override fun getCount(): Int = items.size
