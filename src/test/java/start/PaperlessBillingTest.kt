@@ -8,6 +8,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @Config(qualifiers = "h1600dp")
@@ -31,6 +32,9 @@ class PaperlessBillingTest {
             run.runUntil { run.screenText().contains("sample.user@mail.example") }
             run.click("btnNext")
             run.runUntil { run.screenText().contains("Enroll") }
+            // The terms link opens the utility's terms and conditions page.
+            run.click("tvTnC")
+            assertEquals("https://www.utility.example/terms", shadowOf(run.activity).nextStartedActivity.getStringExtra("com.pelnelio.scm.KEY_LAUNCH_URL"))
             (run.find("cbTnC") as CheckBox).isChecked = true
             run.clickText("Enroll")
             assertTrue(run.runUntil { paperless(run) == true })

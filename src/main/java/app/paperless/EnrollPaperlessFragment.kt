@@ -114,8 +114,8 @@ class EnrollPaperlessFragment : BaseFragment2(), ActionHandler,
         }
         // A null or failed load gives a null config, so the link falls back to an empty string.
         val appConfig = loaded as AppConfig?
-        val privacyUrl = appConfig?.privacyPolicy ?: ""
-        SCMBrowserActivity.launch(requireContext(), privacyUrl, title, "")
+        val termsUrl = appConfig?.termsAndCondition ?: ""
+        SCMBrowserActivity.launch(requireContext(), termsUrl, title, "")
     }
 
     override fun buildHeader(): ToolbarData? {
