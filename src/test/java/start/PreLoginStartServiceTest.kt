@@ -36,6 +36,7 @@ class PreLoginStartServiceTest {
             assertTrue(run.runUntil { runCatching { run.find("eltFirstName") }.isSuccess })
             run.type("eltFirstName", "Ana")
             run.type("eltLastName", "Ortiz")
+            run.pick(run.find("eltSuffix"), "Jr.")
             run.type("eltSSN", "12345678")
             run.type("eltRetypeSSN", "12345678")
             run.type("eltPrimaryEmail", "ana@example.com")
@@ -50,7 +51,7 @@ class PreLoginStartServiceTest {
             // A new customer: the server makes its business partner; it is eligible, so the date page shows.
             assertTrue(run.screenText().toString(), run.runUntil { run.screenText().contains(firstDay()) })
             val customer = run.server.state().getAsJsonObject("serviceCustomers").getAsJsonObject("5101")
-            assertEquals("Ana Ortiz 123456789", customer["FirstName"].asString + " " + customer["LastName"].asString + " " + customer["IDNumber"].asString)
+            assertEquals("Ana Ortiz Jr. 123456789", listOf("FirstName", "LastName", "Suffix", "IDNumber").joinToString(" ") { customer[it].asString })
             run.click("btnNext")
             assertTrue(run.screenText().toString(), run.runUntil { run.screenText().contains("Space heating") })
             run.click("button")

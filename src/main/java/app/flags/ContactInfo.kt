@@ -8,6 +8,7 @@ class ContactInfo {
     var firstName: String = ""
     var middleName: String = ""
     var lastName: String = ""
+    var suffix: String = ""
     var ssnTin: String = ""
     var alternateEmail: String = ""
     var mobileNumber: String = ""

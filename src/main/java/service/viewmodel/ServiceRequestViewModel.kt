@@ -160,12 +160,12 @@ class ServiceRequestViewModel : BaseViewModel() {
     }
 
     /**
-     * Eligibility for the start half of a transfer, asked for the account being moved; the reply
-     * arrives on [moveInEligibility].
+     * Eligibility for the start half of a transfer, asked for the business partner moving; the
+     * reply arrives on [moveInEligibility].
      */
-    fun checkTransferEligibility(accountNumber: String, premise: String, transfer: Boolean) {
+    fun checkTransferEligibility(businessPartner: String, premise: String, transfer: Boolean) {
         val params = HashMap<String, Any>()
-        params["AccountNumber"] = accountNumber
+        params["BusinessPartner"] = businessPartner
         params["Premise"] = premise
         params["IsTransfer"] = transfer
         putDeviceParams(params)
@@ -173,7 +173,7 @@ class ServiceRequestViewModel : BaseViewModel() {
             "https://api.utility.example/portal-api/v1/RequestService/CheckMoveInEligibility",
             "CHECK_MOVE_IN_ELIGIBILITY_TAG",
             params,
-            headers = moveInHeaders(premise, accountNumber)
+            headers = moveInHeaders(premise, businessPartner)
         )
     }
 
@@ -186,6 +186,7 @@ class ServiceRequestViewModel : BaseViewModel() {
         params["FirstName"] = contactInfo?.firstName ?: ""
         params["MiddleName"] = contactInfo?.middleName ?: ""
         params["LastName"] = contactInfo?.lastName ?: ""
+        params["Suffix"] = contactInfo?.suffix ?: ""
         params["IDNumber"] = contactInfo?.ssnTin ?: ""
         params["Email"] = contactInfo?.alternateEmail ?: ""
         params["MobilePhone"] = contactInfo?.mobileNumber ?: ""

@@ -68,7 +68,7 @@ final class ServiceRoutes {
             // The applicant (and a co-applicant) by SSN: a known customer keeps its business partner, a new one gets the next.
             JsonArray answer = new JsonArray();
             JsonObject applicant = new JsonObject();
-            for (String field : new String[] {"FirstName", "LastName", "IDNumber", "Email", "MobilePhone"}) applicant.addProperty(field, r.param(field));
+            for (String field : new String[] {"FirstName", "LastName", "Suffix", "IDNumber", "Email", "MobilePhone"}) applicant.addProperty(field, r.param(field));
             answer.add(customer(server, applicant, false));
             if (r.body.has("CoApplicant") && r.body.get("CoApplicant").isJsonObject())
                 answer.add(customer(server, r.body.getAsJsonObject("CoApplicant"), true));
@@ -94,7 +94,7 @@ final class ServiceRoutes {
         if (found == null) {
             found = new JsonObject();
             found.addProperty("BP", String.valueOf(5101 + customers.size()));
-            for (String field : new String[] {"FirstName", "LastName", "IDNumber", "Email", "MobilePhone"}) found.addProperty(field, text(person, field));
+            for (String field : new String[] {"FirstName", "LastName", "Suffix", "IDNumber", "Email", "MobilePhone"}) found.addProperty(field, text(person, field));
             customers.add(found.get("BP").getAsString(), found);
         }
         JsonObject row = new JsonObject();
@@ -205,7 +205,7 @@ final class ServiceRoutes {
     static JsonElement moveInEligibility(StubServer server, StubServer.Request r) throws StubServer.Failure {
         JsonObject premise = premise(server, r.param("Premise"));
         if (premise == null) throw new StubServer.Failure("No such service address.");
-        String partner = r.param("BusinessPartner").isEmpty() ? r.param("AccountNumber") : r.param("BusinessPartner");
+        String partner = r.param("BusinessPartner");
         boolean open = pending(server, partner, "START_SERVICE", r.param("Premise")) != null
                 || pending(server, partner, "TRANSFER_SERVICE", r.param("Premise")) != null;
         boolean deposit = text(premise, "DepositRequired").equals("Y");

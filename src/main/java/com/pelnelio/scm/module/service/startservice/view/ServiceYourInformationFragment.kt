@@ -316,7 +316,7 @@ class ServiceYourInformationFragment : BaseFragment2() {
             middleName = this@ServiceYourInformationFragment.middleName?.getFilteredText()
                 ?: ""
             lastName = this@ServiceYourInformationFragment.lastName?.getFilteredText() ?: ""
-            this@ServiceYourInformationFragment.selectedSuffix?.getValue()
+            suffix = this@ServiceYourInformationFragment.selectedSuffix?.getValue() ?: ""
             ssnTin = ssn?.getFilteredText() ?: ""
             // The primary email field is sent as alternateEmail.
             alternateEmail = primaryEmail?.getFilteredText() ?: ""
