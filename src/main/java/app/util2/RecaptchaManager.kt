@@ -26,8 +26,9 @@ class RecaptchaManager {
         private var scope = MainScope()
 
         /**
-         * Without a stored client, this first obtains one and then runs again. A timeout
-         * (TimeoutCancellationException) re-runs execute with the same arguments, and any other failure goes to onError.
+         * Without a stored client, this first obtains one and then runs again; failing to obtain one
+         * goes to onError. A timeout (TimeoutCancellationException) re-runs execute with the same
+         * arguments, and any other failure goes to onError.
          */
         fun execute(actionString: String, onExecuteRecaptcha: RecaptchaCallback) {
             if (skipTags.contains(actionString)) {
@@ -65,9 +66,9 @@ class RecaptchaManager {
             } else {
                 // The client passed to the lambda is unused. Re-entering execute picks up the
                 // stored client instead.
-                withClient {
+                withClient({
                     execute(actionString, onExecuteRecaptcha)
-                }
+                }, onExecuteRecaptcha::onError)
             }
         }
 
@@ -75,7 +76,7 @@ class RecaptchaManager {
          * Reuses the stored client or creates one. Two calls before the first creation completes
          * each launch getClient, and the last success stays stored.
          */
-        private fun withClient(onComplete: (RecaptchaClient) -> Unit) {
+        private fun withClient(onComplete: (RecaptchaClient) -> Unit, onError: (Throwable) -> Unit) {
             if (client == null) {
                     scope.launch {
 
@@ -94,9 +95,9 @@ class RecaptchaManager {
                             Log.d(LOG_TAG, "Client initialisation failed $exception")
                             when {
                                 // Another call may have stored a client while this one failed, so
-                                // that client is used instead of trying again.
+                                // that client is used; otherwise the failure is reported.
                                 client != null -> onComplete(client!!)
-                                else -> withClient(onComplete)
+                                else -> onError(exception)
                             }
                         }
                 }
