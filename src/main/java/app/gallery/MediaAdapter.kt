@@ -81,7 +81,7 @@ internal class MediaAdapter(
             viewHolder.selectedNumber.text = (index + 1).toString()
         }
         // The click passes the position captured at bind time.
-        viewHolder.itemView.setOnClickListener { selectionCallback(mediaItem, i) }
+        viewHolder.itemView.setOnClickListener(SelectionClickListener(this, mediaItem, i, 0))
     }
     /**
      * Formats the time as [h:]mm:ss, and hours are not padded. For example, 3,725,000 ms gives 1

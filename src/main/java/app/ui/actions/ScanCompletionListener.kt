@@ -45,8 +45,9 @@ class ScanCompletionListener(
             } else {
                 0L
             }
-            // The content URI is always built under images, even for video captures.
-            val contentUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, mediaId)
+            // The content URI is built under images for a photo capture (mediaType 1), else under
+            // videos.
+            val contentUri = ContentUris.withAppendedId(if (config.mediaType == 1) MediaStore.Images.Media.EXTERNAL_CONTENT_URI else MediaStore.Video.Media.EXTERNAL_CONTENT_URI, mediaId)
             // Drops everything up to the last separator, e.g. "a/b/c.jpg" becomes "c.jpg", the file
             // name.
             val displayName = if (it.contains(File.separator)) {
