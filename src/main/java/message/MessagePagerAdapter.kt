@@ -26,14 +26,14 @@ class MessagePagerAdapter(
         if (container is WrappingViewPager) {
             val oldFragment = `object` as Fragment?
             val pager: WrappingViewPager = container
-            // A fragment whose view has not been created yet is skipped, and no layout is
-            // requested.
+            // A fragment whose view has not been created yet is skipped, and layout is requested
+            // only when the current page changes.
             if (oldFragment != null && oldFragment.view != null) {
                 if (position != selectedPosition) {
                     selectedPosition = position
+                    pager.currentView = oldFragment.view
+                    pager.requestLayout()
                 }
-                pager.currentView = oldFragment.view
-                pager.requestLayout()
             }
         } else {
             throw UnsupportedOperationException("ViewPager is not a WrappingViewPager")

@@ -137,10 +137,13 @@ class TopPlanByCostDelegate(private val onItemClick: OnPlanActionListener) : Ada
                 val textView = surveyTextView!!
                 takeSurvey(data.surveyDataList, textView.context as Activity?, onItemClick)
             }
-            // Opens the survey dialog by itself whenever the survey applies but has no answers
-            // yet, and does so again on every bind. It only works because the click listener is
-            // set just above.
-            if (data.isTakeSurvey && data.surveyDataList!!.size <= 0) surveyTextView?.performClick()
+            // Opens the survey dialog by itself once when the survey applies but has no answers
+            // yet; the item remembers it, so a rebind does not open it again. It only works
+            // because the click listener is set just above.
+            if (data.isTakeSurvey && data.surveyDataList!!.size <= 0 && !data.isSurveyOffered) {
+                data.isSurveyOffered = true
+                surveyTextView?.performClick()
+            }
             if (data.isViewAllPlan) {
                 setupAdapter(
                     data.comparisonItems,
@@ -380,7 +383,10 @@ class TopPlanByCostDelegate(private val onItemClick: OnPlanActionListener) : Ada
                               val surveyDataList: ArrayList<QuestionData>?,
                               var isViewAllPlan: Boolean = false,
                               val isAnnualMonthAndCostSaving: Boolean,
-                              var pricingPlanEligibilityData: RateDetail?) : DelegateItem
+                              var pricingPlanEligibilityData: RateDetail?) : DelegateItem {
+            /** Set once the survey dialog has opened by itself for this item. */
+            var isSurveyOffered: Boolean = false
+        }
 
     }
 
