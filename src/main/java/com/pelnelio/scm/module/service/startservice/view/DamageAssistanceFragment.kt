@@ -64,6 +64,19 @@ class DamageAssistanceFragment : BaseFragment2() {
 
     override fun buildHeader(): ToolbarData? = buildPageToolbar(ModuleResources.getModuleTitle(openFragmentFor))
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Re-created by the fragment manager (after a rotation or a process restore), the page
+        // takes its flow and the eligibility it shows and follows back from its arguments.
+        val args = arguments ?: return
+        openFragmentFor = args.getString("OPEN_FRAGMENT_FOR", "")
+        if (eligibility == null) eligibility = MoveInResponse().apply {
+            ccaName = args.getString("CCA_NAME", "")
+            serviceCharge = args.getString("SERVICE_CHARGE", "")
+            depositRequired = args.getString("DEPOSIT_REQUIRED", "")
+        }
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = inflater.context
         val padding = (16 * resources.displayMetrics.density).toInt()
@@ -97,6 +110,12 @@ class DamageAssistanceFragment : BaseFragment2() {
             return DamageAssistanceFragment().apply {
                 this.openFragmentFor = openFragmentFor
                 this.eligibility = data
+                arguments = Bundle().apply {
+                    putString("OPEN_FRAGMENT_FOR", openFragmentFor)
+                    putString("CCA_NAME", data?.ccaName)
+                    putString("SERVICE_CHARGE", data?.serviceCharge)
+                    putString("DEPOSIT_REQUIRED", data?.depositRequired)
+                }
             }
         }
     }
