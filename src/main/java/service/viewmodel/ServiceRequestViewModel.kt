@@ -160,22 +160,11 @@ class ServiceRequestViewModel : BaseViewModel() {
     }
 
     /**
-     * Eligibility for the start half of a transfer, asked for the business partner moving; the
-     * reply arrives on [moveInEligibility].
+     * Eligibility for the start half of a transfer, asked for the business partner moving: the
+     * move-in check under the name the transfer's address page calls.
      */
-    fun checkTransferEligibility(businessPartner: String, premise: String, transfer: Boolean) {
-        val params = HashMap<String, Any>()
-        params["BusinessPartner"] = businessPartner
-        params["Premise"] = premise
-        params["IsTransfer"] = transfer
-        putDeviceParams(params)
-        requestManager.post(
-            "https://api.utility.example/portal-api/v1/RequestService/CheckMoveInEligibility",
-            "CHECK_MOVE_IN_ELIGIBILITY_TAG",
-            params,
-            headers = moveInHeaders(premise, businessPartner)
-        )
-    }
+    fun checkTransferEligibility(businessPartner: String, premise: String, transfer: Boolean) =
+        checkMoveInEligibility(businessPartner, premise, transfer)
 
     /**
      * Finds or creates the business partner for the applicant (and the co-applicant when one was

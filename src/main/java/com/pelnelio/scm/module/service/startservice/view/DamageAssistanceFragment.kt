@@ -66,11 +66,12 @@ class DamageAssistanceFragment : BaseFragment2() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Re-created by the fragment manager (after a rotation or a process restore), the page
-        // takes its flow and the eligibility it shows and follows back from its arguments.
+        // The flow and the eligibility the page shows and follows come from its arguments, so a
+        // page the fragment manager re-creates (after a rotation or a process restore) has them
+        // too.
         val args = arguments ?: return
         openFragmentFor = args.getString("OPEN_FRAGMENT_FOR", "")
-        if (eligibility == null) eligibility = MoveInResponse().apply {
+        eligibility = MoveInResponse().apply {
             ccaName = args.getString("CCA_NAME", "")
             serviceCharge = args.getString("SERVICE_CHARGE", "")
             depositRequired = args.getString("DEPOSIT_REQUIRED", "")
@@ -108,8 +109,6 @@ class DamageAssistanceFragment : BaseFragment2() {
     companion object {
         fun newInstance(openFragmentFor: String, data: MoveInResponse?): DamageAssistanceFragment {
             return DamageAssistanceFragment().apply {
-                this.openFragmentFor = openFragmentFor
-                this.eligibility = data
                 arguments = Bundle().apply {
                     putString("OPEN_FRAGMENT_FOR", openFragmentFor)
                     putString("CCA_NAME", data?.ccaName)
